@@ -1,0 +1,107 @@
+package com.aldalor.framework.view;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+
+import unnamed.ListAdapter2;
+
+public class LoadMoreRecyclerView extends RecyclerView {
+
+    private OnLoadMoreListener loadMoreListener;
+    private boolean isLoadingMore;
+    private boolean enableAutoLoadMore;
+
+    protected LoadMoreRecyclerView() {
+        super(null);
+    }
+
+    private int getLastVisiblePosition() {
+        int lastVisiblePosition;
+        if (getLayoutManager() instanceof LinearLayoutManager) {
+            lastVisiblePosition = ((LinearLayoutManager) getLayoutManager()).o();
+        } else if (getLayoutManager() instanceof GridLayoutManager) {
+            lastVisiblePosition = ((GridLayoutManager) getLayoutManager()).o();
+        } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) getLayoutManager();
+            // A staggered grid reports one last position per span, so the largest one is taken.
+            int[] lastPositions = new int[staggeredGridLayoutManager.i()];
+            lastPositions = staggeredGridLayoutManager.b(lastPositions);
+            lastVisiblePosition = findMax(lastPositions);
+        } else {
+            lastVisiblePosition = getLayoutManager().H() - 1;
+        }
+        return lastVisiblePosition;
+    }
+
+    /**
+     * An empty array yields Integer.MIN_VALUE.
+     */
+    private int findMax(int[] lastPositions) {
+        int max = Integer.MIN_VALUE;
+        for (int value : lastPositions) {
+            max = Math.max(max, value);
+        }
+        return max;
+    }
+
+    /**
+     * Only attached children are summed, not every adapter item. For example, a view 800 tall with
+     * three children 300 tall gives 900, so it is filled. With no children this is true only when
+     * the view's own height is 0.
+     */
+    private boolean isContentFillingView() {
+        int contentHeight = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View childAt = getChildAt(i);
+            contentHeight += childAt.getMeasuredHeight();
+        }
+        return getMeasuredHeight() - contentHeight <= 0;
+    }
+
+    private void hideLoadMoreView() {
+        // The adapter must be a ListAdapter2, or this cast throws. INVISIBLE keeps the footer's
+        // space in the layout.
+        View loadMoreView = ((ListAdapter2) getAdapter()).getLoadMoreView();
+        if (loadMoreView != null) {
+            loadMoreView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void showLoadMoreView() {
+        View folder = ((ListAdapter2) getAdapter()).getLoadMoreView();
+        if (folder != null) {
+            folder.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setLoadingMore(boolean isLoadingMore) {
+        this.isLoadingMore = isLoadingMore;
+    }
+
+    public void setAutoLoadMoreEnable(boolean autoLoadMoreEnable) {
+        this.enableAutoLoadMore = autoLoadMoreEnable;
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        // Runs after super so the measured heights are current. The footer shows only once the
+        // content fills the view, which keeps it hidden on short lists.
+        super.onMeasure(widthSpec, heightSpec);
+        if (isContentFillingView()) {
+            showLoadMoreView();
+        } else {
+            hideLoadMoreView();
+        }
+    }
+
+    public interface OnLoadMoreListener {
+
+    }
+}

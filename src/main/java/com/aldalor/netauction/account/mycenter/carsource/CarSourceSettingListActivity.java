@@ -1,0 +1,113 @@
+package com.aldalor.netauction.account.mycenter.carsource;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.baidu.mobstat.StatService;
+import com.rennevel.aldalor.netauction.R;
+import com.aldalor.netauction.core.base.BaseListActivity;
+import com.aldalor.netauction.core.model.RuleBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseListAdapter;
+import unnamed.RuleListCallback;
+import unnamed.RuleListAdapter;
+import unnamed.ApiClient;
+import unnamed.StatConstants;
+
+/**
+ * Lists the user's subscription rules. The whole list arrives in one request, with no paging.
+ */
+public class CarSourceSettingListActivity extends BaseListActivity implements View.OnClickListener {
+    private List<RuleBean> rules = new ArrayList<>();
+
+    // 供外部回调访问的方法
+    public static List getRules(CarSourceSettingListActivity activity) {
+        return activity.rules;
+    }
+
+    public static void dispatchLoadSuccess(CarSourceSettingListActivity activity, boolean showLoadingIndicator) {
+        activity.onLoadSuccess(showLoadingIndicator);
+    }
+
+    public static void dispatchLoadFailure(CarSourceSettingListActivity activity, boolean showLoadingIndicator,
+                                           Throwable error, int code, String message) {
+        activity.onLoadFailure(showLoadingIndicator, error, code, message);
+    }
+
+    public static BaseListAdapter getAdapter(CarSourceSettingListActivity activity) {
+        return activity.adapter;
+    }
+
+    public static void dispatchLoadComplete(CarSourceSettingListActivity activity, boolean showLoadingIndicator) {
+        activity.onLoadComplete(showLoadingIndicator);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.common_fragment_pagerlist_layout);
+        // Automatic loading is off; the first load is started from initData instead.
+        this.autoLoad = false;
+        initActionBar("车源订阅", 0, "添加", 0);
+        setActionBarListeners(null, this, null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        StatService.onPageStart(this, StatConstants.PageNames.CAR_SOURCE_SETTING_LIST);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        StatService.onPageEnd(this, StatConstants.PageNames.CAR_SOURCE_SETTING_LIST);
+    }
+
+    @Override
+    protected void initListView() {
+        super.initListView();
+        // Pull-to-refresh and load-more are off because loadData ignores pageNo and pageSize and
+        // always fetches everything.
+        this.pullRefreshEnabled = false;
+        this.loadMoreEnabled = false;
+    }
+
+    @Override
+    protected void initData() {
+        emptyText = "没有数据";
+        super.initData();
+        // The page arguments are passed only to satisfy the signature.
+        loadData(1, 10, false);
+    }
+
+    @Override
+    protected BaseListAdapter createAdapter() {
+        // An existing adapter is reused. A new one shares the rules list, which the callbacks fill
+        // through getRules.
+        return adapter == null ? new RuleListAdapter(this, rules) : adapter;
+    }
+
+    @Override
+    protected void loadData(int pageNo, int pageSize, boolean showLoadingIndicator) {
+        ApiClient.a().e(this.getClass().getSimpleName(),
+                new RuleListCallback(this, showLoadingIndicator));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // The "添加" action-bar button set up in onCreate arrives here.
+            case R.id.actionbar_btn2:
+                StatService.onEvent(this, "profile_clicked", "添加订阅");
+
+                Intent intent = new Intent(this, CarSourceSettingActivity.class);
+                startActivity(intent);
+                break;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.aldalor.netauction.account.myorder.price;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.rennevel.aldalor.netauction.R;
+
+import unnamed.oy;
+import unnamed.oz;
+
+/**
+ * 申请车款退款
+ *
+ */
+public class ApplyRefundCarFeeActivity_ViewBinding implements Unbinder {
+    private ApplyRefundCarFeeActivity target;
+
+    private View selectAccountView;
+    private View submitView;
+
+    /**
+     * Both clickable views are routed to the one onViewClicked, which branches on the view id.
+     * Each view is also kept in a field of this binding.
+     */
+    @UiThread
+    public ApplyRefundCarFeeActivity_ViewBinding(final ApplyRefundCarFeeActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.tvMoney = oz.a(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+        target.tvSelectAccount = oz.a(source, R.id.tv_select_account, "field 'tvSelectAccount'", TextView.class);
+        // The same view fills the target field and gets the listener, so the field and the click
+        // source are always one object.
+        view = oz.a(source, R.id.ll_select_account, "field 'llSelectAccount' and method 'onViewClicked'");
+        target.llSelectAccount = oz.b(view, R.id.ll_select_account, "field 'llSelectAccount'", LinearLayout.class);
+        selectAccountView = view;
+        view.setOnClickListener(new oy() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = oz.a(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+        target.btnSubmit = oz.b(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+        submitView = view;
+        view.setOnClickListener(new oy() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+    }
+}

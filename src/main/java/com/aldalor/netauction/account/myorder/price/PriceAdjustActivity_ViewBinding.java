@@ -1,0 +1,69 @@
+package com.aldalor.netauction.account.myorder.price;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.rennevel.aldalor.netauction.R;
+
+import unnamed.oy;
+import unnamed.oz;
+
+/**
+ * Binds PriceAdjustActivity's fields. Three views (adjust method, adjust type, submit) share one
+ * onViewClicked, which must tell them apart by id.
+ */
+public class PriceAdjustActivity_ViewBinding implements Unbinder {
+    private PriceAdjustActivity target;
+
+    private View selectAdjustMethodView;
+    private View selectAdjustTypeView;
+    private View submitView;
+
+    @UiThread
+    public PriceAdjustActivity_ViewBinding(final PriceAdjustActivity target, View source) {
+        this.target = target;
+
+        View view;
+        // Each clickable view is stored both in the target field and in this binding before its
+        // listener is set.
+        view = oz.a(source, R.id.ll_select_adjust_method, "field 'llSelectAdjustMethod' and method 'onViewClicked'");
+        target.llSelectAdjustMethod = oz.b(view, R.id.ll_select_adjust_method, "field 'llSelectAdjustMethod'", LinearLayout.class);
+        selectAdjustMethodView = view;
+        view.setOnClickListener(new oy() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = oz.a(source, R.id.ll_select_adjust_type, "field 'llSelectAdjustType' and method 'onViewClicked'");
+        target.llSelectAdjustType = oz.b(view, R.id.ll_select_adjust_type, "field 'llSelectAdjustType'", LinearLayout.class);
+        selectAdjustTypeView = view;
+        view.setOnClickListener(new oy() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        // These four fields are bound without click listeners.
+        target.etAdjustMoney = oz.a(source, R.id.et_adjust_money, "field 'etAdjustMoney'", EditText.class);
+        target.tvFeeAdjustDes = oz.a(source, R.id.tv_fee_adjust_des, "field 'tvFeeAdjustDes'", TextView.class);
+        target.tvSelectAdjustMethod = oz.a(source, R.id.tv_select_adjust_method, "field 'tvSelectAdjustMethod'", TextView.class);
+        target.tvSelectAdjustType = oz.a(source, R.id.tv_select_adjust_type, "field 'tvSelectAdjustType'", TextView.class);
+        view = oz.a(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+        target.btnSubmit = oz.b(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+        submitView = view;
+        view.setOnClickListener(new oy() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.registerLayout = oz.a(source, R.id.register_layout, "field 'registerLayout'", LinearLayout.class);
+    }
+}

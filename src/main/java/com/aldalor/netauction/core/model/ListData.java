@@ -1,0 +1,159 @@
+package com.aldalor.netauction.core.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of results (list, rows, total) together with deposit and refund fields from the same
+ * response. Any field missing from the data stays at 0 or null.
+ */
+public class ListData<T> implements Serializable {
+
+    /**
+     * 保证金
+     */
+    int currentmargin;
+
+    String bak;
+
+    int applyId;
+
+    int refundStatus;
+
+    String refundStatusContent;
+
+    String refundStatusExplain;
+
+    /**
+     * 保证金退款原因
+     */
+    String reason;
+
+    /**
+     * 买方金币
+     */
+    long buyerGold;
+    /**
+     * These flags are ints, not booleans, and are stored exactly as given, so an absent value
+     * reads as 0.
+     */
+    private int isHaveApplyRecord;
+    private int isShowButton;
+
+    /**
+     * rows and total are kept as given; nothing checks that list.size() matches rows or that rows
+     * stays within total.
+     */
+    int rows;
+    int total;
+
+    /**
+     * T is erased at runtime, so whatever fills this list must be given the element type
+     * separately. The list stays null until set.
+     */
+    List<T> list;
+
+    public int getIsHaveApplyRecord() {
+        return isHaveApplyRecord;
+    }
+
+    public void setIsHaveApplyRecord(int isHaveApplyRecord) {
+        this.isHaveApplyRecord = isHaveApplyRecord;
+    }
+
+    public int getApplyId() {
+        return applyId;
+    }
+
+    public void setApplyId(int applyId) {
+        this.applyId = applyId;
+    }
+
+    public int getRefundStatus() {
+        return refundStatus;
+    }
+
+    public void setRefundStatus(int refundStatus) {
+        this.refundStatus = refundStatus;
+    }
+
+    public String getRefundStatusContent() {
+        return refundStatusContent;
+    }
+
+    public void setRefundStatusContent(String refundStatusContent) {
+        this.refundStatusContent = refundStatusContent;
+    }
+
+    public String getRefundStatusExplain() {
+        return refundStatusExplain;
+    }
+
+    public void setRefundStatusExplain(String refundStatusExplain) {
+        this.refundStatusExplain = refundStatusExplain;
+    }
+
+    public int getCurrentmargin() {
+        return currentmargin;
+    }
+
+    public void setCurrentmargin(int currentmargin) {
+        this.currentmargin = currentmargin;
+    }
+
+    public int getRows() {
+        return rows;
+    }
+
+    public void setRows(int rows) {
+        this.rows = rows;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<T> getList() {
+        return list;
+    }
+
+    public void setList(List<T> list) {
+        this.list = list;
+    }
+
+    public String getBak() {
+        return bak;
+    }
+
+    public void setBak(String bak) {
+        this.bak = bak;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public long getBuyerGold() {
+        return buyerGold;
+    }
+
+    public void setBuyerGold(long buyerGold) {
+        this.buyerGold = buyerGold;
+    }
+
+    public int getIsShowButton() {
+        return isShowButton;
+    }
+
+    public void setIsShowButton(int isShowButton) {
+        this.isShowButton = isShowButton;
+    }
+}

@@ -1,0 +1,13 @@
+package com.aldalor.netauction.core.widget.address.model;
+
+/**
+ * 省市地址model
+ */
+public class Street {
+    /**
+     * Plain data holder with public fields and no checks on them.
+     */
+    public int id;
+    public String name;
+    public String code;
+}

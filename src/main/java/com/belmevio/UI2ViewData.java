@@ -1,0 +1,45 @@
+package com.belmevio;
+
+import android.app.Activity;
+
+import com.sensetime.stlivenesslibrary.LivenessDetector;
+
+import unnamed.bbs;
+
+public class UI2ViewData extends DefaultViewData {
+    public UI2ViewData(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return bbs.c.welvarex_activity_liveness_ui2;
+    }
+
+    @Override
+    public int getNoticeAnimationId(int livenessType) {
+        if (livenessType == LivenessDetector.Motion.BLINK.getValue()) {
+            return bbs.a.welvarex_action_ui2_blink;
+        } else if (livenessType == LivenessDetector.Motion.MOUTH.getValue()) {
+            return bbs.a.welvarex_action_ui2_mouth;
+        } else if (livenessType == LivenessDetector.Motion.NOD.getValue()) {
+            return bbs.a.welvarex_action_ui2_nod;
+        } else if (livenessType == LivenessDetector.Motion.YAW.getValue()) {
+            return bbs.a.welvarex_action_ui2_yaw;
+        }
+        return -1;
+    }
+
+    //声音按钮背景图
+    @Override
+    public int getSoundBtnBackground(boolean isPlayVoice) {
+        return isPlayVoice ? bbs.a.welvarex_icon_voice_ui2 : bbs.a.welvarex_icon_novoice_ui2;
+    }
+
+    //图标步骤
+    @Override
+    public boolean isSupportStepIcon() {
+        // Returning false turns every StepIconViewHolder method into a no-op for this layout.
+        return false;
+    }
+}

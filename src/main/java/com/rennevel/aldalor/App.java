@@ -1,0 +1,137 @@
+package com.rennevel.aldalor;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.rennevel.aldalor.core.model.UserBean;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.AuctionLog;
+import unnamed.DeviceUtil;
+import unnamed.UserPrefs;
+
+public class App extends Application {
+    public static String baseUrl = "http://apinew.example";
+    /**
+     * All paths sit under "auction" on external storage. Directories ending in File.separator can
+     * take a file name appended directly; databaseDir, recordDir and downloadDir cannot.
+     */
+    public static final String appRootDir = Environment.getExternalStorageDirectory()
+            + File.separator + "auction" + File.separator;
+    public static final String databaseDir = appRootDir + "database";
+    public static final String recordDir = appRootDir + "record";
+    public static final String imagesDir = appRootDir + "images" + File.separator;
+    public static final String crashDir = appRootDir + "crash" + File.separator;
+    public static final String zipDir = appRootDir + "zip" + File.separator;
+    public static final String jiancedanDir = appRootDir + "jiancedan" + File.separator;
+    /**
+     * Same folder as recordDir, but with a trailing separator; tempDir is built on this one.
+     */
+    public static final String recordPath = appRootDir +  "record" + File.separator;
+    public static final String tempDir = recordPath + "temp" + File.separator;
+    public static final String logDir = appRootDir + "rizhi" + File.separator;
+    public static final String downloadDir = appRootDir + "download";
+    public static String reportFileName = "Report.txt";
+
+    public static final String TAG = App.class.getSimpleName();
+    private static App instance;
+
+    private UserBean user;
+    private String token, deviceId;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AuctionLog.info("App start onCreate");
+        // instance is assigned only here, so getInstance returns null until onCreate has run.
+        instance = this;
+
+        initComponents();
+        AuctionLog.info(">>当前进程" +getProcessName(App.this, android.os.Process.myPid()));
+        // maxMemory is in bytes, e.g. 268435456 / 1024 / 1024 = 256, logged as "256M".
+        AuctionLog.info(">>当前应用分配内存："+(int) (Runtime.getRuntime().maxMemory() /1024 /1024) + "M");
+    }
+
+    private void initComponents() {
+    }
+
+    /**
+     * Returns null when the running-process list is unavailable or no entry has this pid.
+     */
+    public static String getProcessName(Context context, int pid) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
+        if (runningApps == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
+            if (procInfo.pid == pid) {
+                return procInfo.processName;
+            }
+        }
+        return null;
+    }
+
+
+    public String getDeviceId() {
+        // Cached after the first non-empty result; an empty result is looked up again on every
+        // call.
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = DeviceUtil.getDeviceId(this);
+        }
+        return deviceId;
+    }
+
+    public String getToken() {
+        if (TextUtils.isEmpty(token)) {
+            token = UserPrefs.getInstance().getPushToken();
+        }
+        return token;
+    }
+
+    /**
+     * Updates the cache and persists the value, so getToken in a later process reads it back.
+     */
+    protected void setToken(String token) {
+        this.token = token;
+        UserPrefs.getInstance().setPushToken(token);
+    }
+
+
+    /**
+     * Returns "" if the package lookup throws.
+     */
+    public String getVersionName() {
+        String versionName = "";
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+
+        } catch (Exception e) {
+        }
+
+        return versionName;
+
+    }
+
+    public UserBean getUser() {
+        if (user == null) {
+            user = UserPrefs.getInstance().getUser();
+        }
+        return user;
+    }
+
+    protected void setUser(UserBean user) {
+        this.user = user;
+        UserPrefs.getInstance().saveUser(this.user);
+    }
+
+}

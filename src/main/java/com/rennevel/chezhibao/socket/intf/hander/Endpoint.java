@@ -1,0 +1,7 @@
+package com.rennevel.chezhibao.socket.intf.hander;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Endpoint {
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * 卡顿数据实体类
+ */
+public class BlockEvent extends BaseEvent {
+
+    /* 卡顿耗时 */
+    public int blockTime;
+
+    private final String tag = "BlockInfo";
+
+    /* 堆栈信息 */
+    public String stack;
+    /* 进程名 */
+    public String processName;
+
+    public BlockEvent() {
+        // Captured when the event is created, not when it is built.
+        processName = ProcessUtils.getProcessName();
+    }
+
+    @Override
+    public BaseEvent build() {
+        // Only stack is added here; blockTime and processName are not put.
+        put("EvenType", "7");
+        put("stack", stack);
+        return super.build();
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.database.SQLException;
+
+import com.rennevel.aldalor.core.model.DetectOrderBean;
+
+/**
+ * Keeps no state and hands every call to the DbManager singleton, so instances are
+ * interchangeable.
+ */
+public class DetectOrderDaoImpl implements DetectOrderDao {
+    @Override
+    public void save(DetectOrderBean entity) {
+        DbManager.getInstance().insert(entity);
+    }
+
+    @Override
+    public void update(DetectOrderBean entity) {
+        DbManager.getInstance().update(entity);
+    }
+
+    @Override
+    public void delete(DetectOrderBean entity) {
+        DbManager.getInstance().delete(entity);
+    }
+
+    @Override
+    public DataList<DetectOrderBean> queryWhere(Class<DetectOrderBean> classz, String where) {
+        // The where fragment reaches DbManager.query as written, so callers build the full clause.
+        return DbManager.getInstance().query(classz, where);
+    }
+
+    @Override
+    public void deleteByIds(Class<DetectOrderBean> classz, Object... ids) {
+        DbManager.getInstance().insertAll(classz, ids);
+    }
+
+    @Override
+    public void executeSql(Class<DetectOrderBean> classz, String[] columns, Object... values) throws SQLException {
+        DbManager.getInstance().deleteWhere(classz, columns, values);
+    }
+}

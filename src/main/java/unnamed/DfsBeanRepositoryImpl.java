@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.database.SQLException;
+
+import com.rennevel.aldalor.core.model.DFSBean;
+
+/**
+ * Every method hands the call to the DbManager2 instance, and no state is kept here.
+ */
+public class DfsBeanRepositoryImpl implements DfsBeanRepository  {
+    @Override
+    public void insert(DFSBean o) {
+        DbManager2.getInstance().insert(o);
+    }
+
+    @Override
+    public void update(DFSBean o) {
+        DbManager2.getInstance().update(o);
+    }
+
+    @Override
+    public void delete(DFSBean o) {
+        DbManager2.getInstance().delete(o);
+    }
+
+    @Override
+    public DataList<DFSBean> query(Class<DFSBean> clazz, String where) {
+        return DbManager2.getInstance().query(clazz,where);
+    }
+
+    @Override
+    public void deleteWhere(Class<DFSBean> clazz, Object... args) {
+        DbManager2.getInstance().insertAll(clazz,args);
+    }
+
+    @Override
+    public void deleteWhereColumns(Class<DFSBean> clazz, String[] columns, Object... args) throws SQLException {
+        DbManager2.getInstance().deleteWhere(clazz,columns,args);
+    }
+}

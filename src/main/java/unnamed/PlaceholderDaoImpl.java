@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Implements PlaceholderDao without adding any members.
+ */
+public class PlaceholderDaoImpl implements PlaceholderDao {
+}

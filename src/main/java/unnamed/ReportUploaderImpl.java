@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.rennevel.aldalor.core.model.Result;
+import com.rennevel.aldalor.core.model.ResultDetectReportDataBean;
+
+public class ReportUploaderImpl implements ReportUploader {
+    @Override
+    public void uploadReport(String token, String files, final DataCallback callback) {
+        // The upload finishes asynchronously, so results reach the caller only through the
+        // DataCallback.
+        ApiClient.getInstance().changeImgFiles(token, files, new ApiCallback<Result<ResultDetectReportDataBean>>() {
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+
+            @Override
+            public void onFinish() {
+                // The base onFinish runs before the caller's onFinish, so ApiCallback's own finish
+                // handling comes first.
+                super.onFinish();
+                callback.onFinish();
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                callback.onSuccess(data);
+            }
+        });
+    }
+}
