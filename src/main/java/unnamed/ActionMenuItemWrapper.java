@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.RestrictTo;
 import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * Menu item wrapper whose action provider forwards visibility changes of the
@@ -16,7 +17,7 @@ import androidx.appcompat.view.menu.MenuItemWrapperICS;
 @RequiresApi(16)
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 class ActionMenuItemWrapper extends MenuItemWrapperICS {
-    ActionMenuItemWrapper(Context context, MenuItemImpl2 object) {
+    ActionMenuItemWrapper(Context context, SupportMenuItem object) {
         super(context, object);
     }
 

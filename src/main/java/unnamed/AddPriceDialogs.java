@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentManager;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
@@ -104,7 +106,7 @@ public class AddPriceDialogs {
      * 客户议价弹出的对话框
      */
     public static void showAddPriceDialog(Activity activity,
-                                          ih fm, LoadingDialog loadingDialog, Bidden bidden,
+                                          FragmentManager fm, LoadingDialog loadingDialog, Bidden bidden,
                                           LoadingCallback loadingCallback, String source) {
 
         // Missing arguments end the call silently, with no dialog and no request.
@@ -141,7 +143,7 @@ public class AddPriceDialogs {
                 public void onError(Throwable error, int code, String msg) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
-                    ErrorHandler2.showError(error, code, msg);
+                    ErrorHandler.showError(error, code, msg);
                 }
 
                 public void handleResult(Result<PollAddPriceInfo> result) {
@@ -169,7 +171,7 @@ public class AddPriceDialogs {
     /**
      * Fetches reschedule info by transaction id and shows the reschedule dialog on success.
      */
-    public static void fetchRescheduleInfo(Activity activity, ih
+    public static void fetchRescheduleInfo(Activity activity, FragmentManager
             fm, LoadingDialog loadingDialog, Bidden bidden, LoadingCallback
                                                    loadingCallback, String source) {
         if (activity == null || fm == null || bidden == null) return;
@@ -190,7 +192,7 @@ public class AddPriceDialogs {
             public void onError(Throwable error, int code, String msg) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
-                ErrorHandler2.showError(error, code, msg);
+                ErrorHandler.showError(error, code, msg);
             }
 
             public void handleResult(Result<PollAddPriceInfo> result) {
@@ -584,7 +586,7 @@ public class AddPriceDialogs {
             public void onError(Throwable error, int code, String msg) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
-                ErrorHandler2.showError(error, code, msg);
+                ErrorHandler.showError(error, code, msg);
             }
 
             public void handleResult(Result<PollAddPriceInfo> result) {
@@ -679,7 +681,7 @@ public class AddPriceDialogs {
             public void onError(Throwable error, int code, String msg) {
                 super.onError(error, code, msg);
                 if (loadingDialog != null) loadingDialog.dismiss();
-                ErrorHandler2.showError(error, code, msg);
+                ErrorHandler.showError(error, code, msg);
             }
 
             public void handleResult(Result result) {
@@ -726,7 +728,7 @@ public class AddPriceDialogs {
                 super.onError(error, code, msg);
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
-                ErrorHandler2.showError(error, code, msg);
+                ErrorHandler.showError(error, code, msg);
             }
 
             public void handleResult(Result result) {
@@ -777,7 +779,7 @@ public class AddPriceDialogs {
                 public void onError(Throwable error, int code, String msg) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
-                    ErrorHandler2.showError(error, code, msg);
+                    ErrorHandler.showError(error, code, msg);
                 }
 
                 public void handleResult(Result result) {
@@ -816,7 +818,7 @@ public class AddPriceDialogs {
                 public void onError(Throwable error, int code, String msg) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
-                    ErrorHandler2.showError(error, code, msg);
+                    ErrorHandler.showError(error, code, msg);
                 }
 
                 public void handleResult(Result<PollAddPriceInfo> result) {
@@ -910,7 +912,7 @@ public class AddPriceDialogs {
             public void onError(Throwable error, int code, String msg) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
-                ErrorHandler2.showError(error, code, msg);
+                ErrorHandler.showError(error, code, msg);
             }
 
             public void handleResult(Result<PollAddPriceInfo> result) {

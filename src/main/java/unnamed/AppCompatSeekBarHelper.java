@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.widget.TintTypedArray;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
@@ -29,7 +30,7 @@ public class AppCompatSeekBarHelper extends ProgressBarTinter {
     public void applyStyle(AttributeSet attrs, int defStyleAttrs) {
         // Base-class attributes are applied first, then the SeekBar-specific ones.
         super.applyStyle(attrs, defStyleAttrs);
-        TypedArrayWrapper typedArray = TypedArrayWrapper.obtainStyledAttributes(this.seekBar.getContext(), attrs, R.styleable.AppCompatSeekBar, defStyleAttrs, 0);
+        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(this.seekBar.getContext(), attrs, R.styleable.AppCompatSeekBar, defStyleAttrs, 0);
         Drawable drawableThumb = typedArray.getDrawableIfKnown(R.styleable.AppCompatSeekBar_android_thumb);
         if (drawableThumb != null) {
             this.seekBar.setThumb(drawableThumb);

@@ -126,7 +126,7 @@ public class AuctionAdapter extends CarListAdapter<Auction> {
         if (holder.swipeLayout != null) {
             // Swipe is re-enabled on every bind because a recycled holder may come from a timed
             // auction, which disabled it.
-            holder.swipeLayout.b(false, false);
+            holder.swipeLayout.close(false, false);
             holder.swipeLayout.setSwipeEnabled(true);
         }
         long timeOffset = AppContext.getInstance().getTimeOffset();
@@ -272,7 +272,7 @@ public class AuctionAdapter extends CarListAdapter<Auction> {
      * @return
      */
     @Override
-    public RecyclerView.ViewHolder createViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(final ViewGroup parent, final int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_auction, parent, false);
         return new AuctionViewHolder(view);

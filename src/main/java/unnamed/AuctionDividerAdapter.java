@@ -65,7 +65,7 @@ public class AuctionDividerAdapter extends NewAuctionAdapter {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
-                popWindow.show(v, 1, 4, 0, -5, true);
+                popWindow.showOnAnchor(v, 1, 4, 0, -5, true);
             }
         });
     }

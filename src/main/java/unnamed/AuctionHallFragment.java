@@ -46,7 +46,7 @@ public class AuctionHallFragment extends AuctionListFragment4 {
         layoutRes = R.layout.fragment_auction_hall;
         super.onCreate(savedInstanceState);
         screenManager = new ScreenManager(this);
-        fragmentTag = PageLogConsts.PageNames.COLLECT_CAR_PAGE;
+        fragmentTag = TrackingKeys.PageNames.COLLECT_CAR_PAGE;
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
         // fragment.
         registerRefreshReceiver();
@@ -400,7 +400,7 @@ public class AuctionHallFragment extends AuctionListFragment4 {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.onPageStart(PageLogConsts.PageNames.COLLECT_CAR_PAGE);
+        AppUtils.onPageStart(TrackingKeys.PageNames.COLLECT_CAR_PAGE);
 
         loadBidCount();
     }
@@ -451,7 +451,7 @@ public class AuctionHallFragment extends AuctionListFragment4 {
     @Override
     public void onPause() {
         super.onPause();
-        AppUtils.onPageEnd(PageLogConsts.PageNames.COLLECT_CAR_PAGE);
+        AppUtils.onPageEnd(TrackingKeys.PageNames.COLLECT_CAR_PAGE);
     }
 
     @Override

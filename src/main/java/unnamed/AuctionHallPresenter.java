@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import com.aldalor.netauction.core.model.Auction;
 import com.aldalor.netauction.core.model.AuctionCarList;
 import com.aldalor.netauction.core.model.Result;
@@ -214,7 +215,7 @@ public class AuctionHallPresenter extends RequestCallback implements AuctionHall
     }
 
     @Override
-    public PageFragment getState() {
+    public Fragment getState() {
         // Returns null when nothing is selected or no fragment is registered for that ID.
         return itemPresenters.get(selectedScreenId);
     }

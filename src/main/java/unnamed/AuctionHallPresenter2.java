@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.aldalor.netauction.core.model.Auction;
@@ -197,7 +198,7 @@ public class AuctionHallPresenter2 extends RequestCallback implements AuctionHal
     }
 
     @Override
-    public PageFragment getState() {
+    public Fragment getState() {
         // Null when no fragment is stored under the current screen id.
         return tabDataMap.get(screenId);
     }

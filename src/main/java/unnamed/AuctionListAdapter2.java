@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.core.model.Auction;
 import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.Screen;
@@ -133,7 +133,7 @@ public class AuctionListAdapter2 extends CarListAdapter<Auction> {
 
                         @Override
                         public void onError(Throwable throwable, int resultCode, String resultMsg) {
-                            ErrorHandler2.showError(throwable, resultCode, resultMsg);
+                            ErrorHandler.showError(throwable, resultCode, resultMsg);
                         }
 
                         @Override
@@ -150,7 +150,7 @@ public class AuctionListAdapter2 extends CarListAdapter<Auction> {
 
                         @Override
                         public void onError(Throwable throwable, int resultCode, String resultMsg) {
-                            ErrorHandler2.showError(throwable, resultCode, resultMsg);
+                            ErrorHandler.showError(throwable, resultCode, resultMsg);
                         }
 
                         public void handleResult(Result result) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -142,7 +145,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
         screens = screenManager.getScreens();
         onPrepareTabs();
         pagerAdapter = new ScreenTitlePagerAdapter( screenManager.getScreens(), getActivity(), getFilterType());
-        tabLayout.setAdapter(pagerAdapter, true);
+        tabLayout.setTabAdapter(pagerAdapter, true);
         tabLayout.setTabMode(0);
         // Runs after the tabs are built. It replaces the condition's regions with the list cached
         // for this user.
@@ -885,14 +888,14 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
         return (BaseListFragment) screenManager.getCurrentFragment();
     }
 
-    protected void switchFragment(PageFragment curFragment, String oldTabId, String curTabId) {
+    protected void switchFragment(Fragment curFragment, String oldTabId, String curTabId) {
         // No transaction is made once the activity is gone or finishing.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        PageFragmentManager fm = getChildFragmentManager();
-        FragmentTransaction2 ft = fm.beginTransaction();
-        PageFragment oldFragment = fm.findFragmentByTag(oldTabId);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment oldFragment = fm.findFragmentByTag(oldTabId);
         // Views added directly to the container, such as the empty view, are cleared before the
         // fragment is placed.
         contentContainer.removeAllViews();
@@ -911,13 +914,13 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
             return;
         EmptyView emptyView = new EmptyView(getActivity());
         emptyView.setText("当前没有合适的车辆");
-        PageFragmentManager fm = getChildFragmentManager();
-        List<PageFragment> fs = fm.getFragments();
+        FragmentManager fm = getChildFragmentManager();
+        List<Fragment> fs = fm.getFragments();
         // 删除已经创建的
-        FragmentTransaction2 ft = fm.beginTransaction();
+        FragmentTransaction ft = fm.beginTransaction();
         if (fs != null) {
             // Only AuctionListFragment3 pages are removed; other child fragments stay attached.
-            for (PageFragment f : fs) {
+            for (Fragment f : fs) {
                 if (f instanceof AuctionListFragment3)
                     ft.remove(f);
             }

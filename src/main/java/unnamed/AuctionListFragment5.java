@@ -327,7 +327,7 @@ public class AuctionListFragment5 extends BaseListFragment implements FollowView
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                ErrorHandler2.showError(t, errorNo, strMsg);
+                ErrorHandler.showError(t, errorNo, strMsg);
             }
 
             public void handleResult(Result<ZhiFenQi> result) {

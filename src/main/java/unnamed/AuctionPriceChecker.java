@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.account.register.RegisterCompleteActivity;
 import com.aldalor.netauction.core.model.AuctionPriceResult;
 import com.aldalor.netauction.core.model.Brand;
@@ -77,7 +77,7 @@ public class AuctionPriceChecker extends BaseUserContext {
 
                     @Override
                     public void onFailure(Throwable throwable, int code, String msg) {
-                        ErrorHandler2.showError(throwable, code, msg);
+                        ErrorHandler.showError(throwable, code, msg);
                         loadingDialog.dismiss();
                     }
 

@@ -76,13 +76,13 @@ public class AuctionSortAdapter2 extends NewAuctionAdapter {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
-                popWindow.showAt(v, 1, 4, 0, -5, true);
+                popWindow.showOnAnchor(v, 1, 4, 0, -5, true);
             }
         });
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int type) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_auction_sort, parent, false);
         return new AuctionSortViewHolder(itemView);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.widget.TintTypedArray;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -31,7 +32,7 @@ public class BackgroundTintHelper {
     }
 
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArrayWrapper wrapper = TypedArrayWrapper.obtain(view.getContext(), attrs,
+        TintTypedArray wrapper = TintTypedArray.obtainStyledAttributes(view.getContext(), attrs,
                 R.styleable.ViewBackgroundHelper, defStyleAttr, 0);
         try {
             if (wrapper.hasValue(R.styleable.ViewBackgroundHelper_android_background)) {

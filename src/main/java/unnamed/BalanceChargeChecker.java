@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class BalanceChargeChecker extends BaseUserContext {
             @Override
             public void onError(Throwable error, int resultCode, String exceptionMsg) {
                 dialog.dismiss();
-                ErrorHandler2.showError(error, resultCode, exceptionMsg);
+                ErrorHandler.showError(error, resultCode, exceptionMsg);
             }
 
             @Override

@@ -5,8 +5,9 @@ import android.widget.ImageView;
 
 import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.model.BannerInfo;
+import com.youth.banner.loader.ImageLoader;
 
-public class BannerImageLoader extends BaseImageLoader {
+public class BannerImageLoader extends ImageLoader {
     private final AppCacheManager imageLoader;
     public BannerImageLoader(Context context) {
         imageLoader = AppCacheManager.getInstance(context);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,7 +26,7 @@ import java.lang.reflect.Field;
 /**
  * Subclasses supply the view and the three init hooks, which onCreateView calls in a fixed order.
  */
-public abstract class BaseFragment extends PageFragment {
+public abstract class BaseFragment extends Fragment {
 
     protected Activity activity;
     protected View rootView;
@@ -91,7 +92,7 @@ public abstract class BaseFragment extends PageFragment {
     public void onDestroy() {
         super.onDestroy();
         //取消网络请求
-        ApiClient.getInstance().cancel(tag);
+        BuyerApi.getInstance().sendBatch(tag);
     }
 
     @Override

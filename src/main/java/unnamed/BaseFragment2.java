@@ -1,11 +1,12 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class BaseFragment2 extends PageFragment {
+public abstract class BaseFragment2 extends Fragment {
     protected String fragmentTag;
     protected int layoutRes;
     public View rootView;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -279,7 +280,7 @@ public abstract class BaseListFragment extends BaseFragment2 {
     }
 
     public void autoRefresh() {
-        this.refreshLayout.autoRefresh(true, 300L);
+        this.refreshLayout.setRefreshing(true, 300L);
     }
 
     protected void showLoading() {
@@ -314,7 +315,7 @@ public abstract class BaseListFragment extends BaseFragment2 {
             }
         } else {
             setRefreshState(hasMore, true);
-            ErrorHandler2.showError(cause, statusCode, errorMsg);
+            ErrorHandler.showError(cause, statusCode, errorMsg);
         }
     }
 

@@ -165,7 +165,7 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
         swipeLayout = (SwipeFrameLayout) view.findViewById(R.id.swipe_fl);
         refreshSwipeItems();
 
-        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, 1, android.R.color.darker_gray));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1, 1, getResources().getColor(android.R.color.darker_gray)));
 
         // The first page (index 1, 10 items) loads unless onCreate marked the list as preloaded.
         // The flag is reset afterwards, so a recreated view loads page 1 again.
@@ -272,12 +272,12 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
         // 72 dp bottom margin, converted to pixels.
         mLp.bottomMargin = AppUtils.dp2px(getResources(), 72);
 
-        FloatingMenu leftMenu = new FloatingMenu(getContext());
-        leftMenu.addMenuItem(createMenuItem(R.drawable.icon_add_r2r_car, "新增车辆"))
-                .addMenuItem(createMenuItem(R.drawable.icon_not_shelves, "从未上架发布"))
-                .addMenuItem(createMenuItem(R.drawable.icon_add_myorder, "从我的订单发布"));
+        MenuBuilder leftMenu = new MenuBuilder(getContext());
+        leftMenu.addItem(createMenuItem(R.drawable.icon_add_r2r_car, "新增车辆"))
+                .addItem(createMenuItem(R.drawable.icon_not_shelves, "从未上架发布"))
+                .addItem(createMenuItem(R.drawable.icon_add_myorder, "从我的订单发布"));
         leftMenu.attachTo(fab, null);
-        leftMenu.setOnMenuItemClickListener(new FloatingMenu.FloatingMenuItemClickListener() {
+        leftMenu.setOnItemClickListener(new MenuBuilder.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 Intent intent = null;
@@ -300,14 +300,14 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
                 }
             }
         });
-        leftMenu.setMenuListener(new FloatingMenuItem.FloatingMenuListener() {
+        leftMenu.setStateChangeListener(new PathMenu.StateChangeListener() {
             @Override
-            public void onMenuOpened(FloatingMenuItem floatingMenuItem) {
+            public void onMenuOpened(PathMenu floatingMenuItem) {
                 mask.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onMenuClosed(FloatingMenuItem floatingMenuItem) {
+            public void onMenuClosed(PathMenu floatingMenuItem) {
                 mask.setVisibility(View.GONE);
             }
         });

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.app.Activity;
 import android.content.Context;
 

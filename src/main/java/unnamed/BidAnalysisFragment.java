@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.core.model.BidAnalysisModel;
 import com.aldalor.netauction.core.model.PieData;
 import com.aldalor.netauction.core.model.Result;
@@ -123,7 +123,7 @@ public class BidAnalysisFragment extends BaseFragment2 {
 			
 			@Override
 			public void onError(Throwable e, int resultCode, String resultMessage) {
-				ErrorHandler2.showError(e, resultCode, resultMessage);
+				ErrorHandler.showError(e, resultCode, resultMessage);
 				progressLayout.showDefaultError(true);
 			}
 		});

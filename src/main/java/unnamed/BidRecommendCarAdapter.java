@@ -52,7 +52,7 @@ public class BidRecommendCarAdapter extends AuctionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bid_analysis_recommend_car, parent, false);
         // Two cards share the screen width minus 30dp. 1080px at 3x density gives (1080 - 90) / 2
         // = 495px each.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.Spannable;
@@ -167,7 +168,7 @@ public class BidSuccessAnalysisAdapter extends NewAuctionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bid_success_analysis, parent, false);
         return new BidAnalysisViewHolder(view);
     }
@@ -344,7 +345,7 @@ public class BidSuccessAnalysisAdapter extends NewAuctionAdapter {
             public void onError(Throwable cause, int errno, String message) {
                 super.onError(cause, errno, message);
                 progressDialog.dismiss();
-                ErrorHandler2.showError(cause, errno, message);
+                ErrorHandler.showError(cause, errno, message);
             }
 
             public void handleResult(Result<BidRet> result) {

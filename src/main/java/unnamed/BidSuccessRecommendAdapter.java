@@ -62,7 +62,7 @@ public class BidSuccessRecommendAdapter extends NewAuctionAdapter {
      * 创建ViewHolder
      */
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bid_success_remmend_car, parent, false);
         return new BidRecommendViewHolder(view);
     }

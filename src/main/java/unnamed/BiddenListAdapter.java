@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;

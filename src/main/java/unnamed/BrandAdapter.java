@@ -26,14 +26,14 @@ public class BrandAdapter extends BaseRecyclerAdapter<Brand> implements SectionI
 
     private List<Brand> selectedBrands = new ArrayList<Brand>();//汽车品牌选择列表
     private Context context;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
 
     public BrandAdapter(Context context, List<Brand> mBrands) {
         super(context,mBrands);
         this.context = context;
         this.brands = mBrands;
-        imageLoader = ImageLoader3.create(adapterContext);
+        imageLoader = ImageLoader2.create(adapterContext);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class BrandAdapter extends BaseRecyclerAdapter<Brand> implements SectionI
         return sectionMode != 2 && sectionMode != 3 && sectionMode != 4 && sectionMode != 5 && sectionMode != 6;
     }
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         return new BrandViewHolder(LayoutInflater.from(context).inflate(R.layout.item_auction_brand_sort, viewGroup, false));
     }
 
@@ -129,7 +129,7 @@ public class BrandAdapter extends BaseRecyclerAdapter<Brand> implements SectionI
         // Keeps the caller's list rather than a copy, so later changes to that list affect the
         // ticks.
         this.selectedBrands = selectedBrands;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setSectionMode(int sectionMode) {

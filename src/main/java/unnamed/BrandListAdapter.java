@@ -20,14 +20,14 @@ public class BrandListAdapter extends BaseRecyclerAdapter<Brand> implements Sect
     private Context layoutContext;
     private List<Brand> brands;
     private List<Brand> selectedBrands;
-    private final ImageLoader3 imageLoader;
+    private final ImageLoader2 imageLoader;
 
 
     public BrandListAdapter(Context context, List<Brand> brands) {
         super(context, brands);
         this.layoutContext = context;
         this.brands = brands;
-        this.imageLoader = ImageLoader3.create(super.context);
+        this.imageLoader = ImageLoader2.create(super.context);
 
     }
 

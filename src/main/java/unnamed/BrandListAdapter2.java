@@ -17,11 +17,11 @@ import java.util.List;
 
 public class BrandListAdapter2 extends BaseRecyclerAdapter<Brand> {
 
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     public BrandListAdapter2(Context context, List<Brand> items) {
         super(context, items);
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     @Override

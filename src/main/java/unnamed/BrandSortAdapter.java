@@ -22,14 +22,14 @@ import java.util.List;
 public class BrandSortAdapter extends BaseAdapter implements SectionIndexer {
     private Context context;
     private List<Brand> brands = null;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
     private int selectedPosition = -1;
 
     public BrandSortAdapter(Context context, List<Brand> brands , int selectedPosition) {
         this.context = context;
         this.selectedPosition = selectedPosition;
         this.brands = brands;
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     public BrandSortAdapter(Context context, List<Brand> brands) {

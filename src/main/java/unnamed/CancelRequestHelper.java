@@ -88,7 +88,7 @@ public class CancelRequestHelper extends BaseUserContext {
             @Override
             public void onError(Throwable error, int resultCode, String exceptionMsg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(error, resultCode, exceptionMsg);
+                ErrorHandler.showError(error, resultCode, exceptionMsg);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -194,7 +195,7 @@ public class CaptchaDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onFailure(Throwable e, int code, String info) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(e, code, info);
+                ErrorHandler.showError(e, code, info);
             }
 
             @Override
@@ -226,7 +227,7 @@ public class CaptchaDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onFailure(Throwable e, int code, String info) {
-                ErrorHandler2.showError(e, code, info);
+                ErrorHandler.showError(e, code, info);
             }
 
             @Override

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.account.mycenter.managevehicles.activity.AddCarActivity;
 import com.aldalor.netauction.account.mycenter.managevehicles.activity.ImportCarActivity;
 import com.aldalor.netauction.core.common.WebActivity;
@@ -37,6 +37,7 @@ import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.Screen;
 import com.aldalor.netauction.core.model.Transaction;
 import com.aldalor.netauction.core.model.User;
+import com.aldalor.netauction.core.widget.TagFlowLayout.TagAdapter;
 import com.aldalor.netauction.core.widget.TagFlowLayout.TagFlowLayout;
 import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2;
 

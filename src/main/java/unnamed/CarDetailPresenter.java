@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -92,7 +93,7 @@ public class CarDetailPresenter extends BaseUserContext {
                 public void onFailure(Throwable e, int errorNo, String strMsg) {
                     super.onFailure(e, errorNo, strMsg);
                     loadingDialog.dismiss();
-                    ErrorHandler2.showError(e, errorNo, strMsg);
+                    ErrorHandler.showError(e, errorNo, strMsg);
                 }
 
                 // The result data is assigned to Auction, so BidInformation is used here as an
@@ -281,7 +282,7 @@ public class CarDetailPresenter extends BaseUserContext {
                 public void onFailure(Throwable e, int errorNo, String strMsg) {
                     super.onFailure(e, errorNo, strMsg);
                     loadingDialog.dismiss();
-                    ErrorHandler2.showError(e, errorNo, strMsg);
+                    ErrorHandler.showError(e, errorNo, strMsg);
                 }
 
                 public void handleResult(Result<BidInformation> result) {

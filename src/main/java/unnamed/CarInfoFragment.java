@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.DatePickerDialog;
 import android.app.DatePickerDialog.OnDateSetListener;
 import android.content.Context;
@@ -589,7 +590,7 @@ public class CarInfoFragment extends BaseFragment implements OnClickListener {
 	private void setIconVisible(TextView text, boolean visible) {
 		Drawable iconDrawable = null;
 		if (visible) {
-			iconDrawable = DrawableLoader.load(getActivity(), R.drawable.flags_icon);
+			iconDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.flags_icon);
 			// setCompoundDrawables needs explicit bounds, unlike
 			// setCompoundDrawablesWithIntrinsicBounds. Passing null removes the icon.
 			iconDrawable.setBounds(0, 0, iconDrawable.getMinimumWidth(),

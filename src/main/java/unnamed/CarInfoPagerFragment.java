@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -74,7 +75,7 @@ public class CarInfoPagerFragment extends TabPagerFragment {
             // The lookup tag is built from the pager id and the current item, so only the page on
             // screen gets the result.
             String viewPagerAndItemIdentifier = makeSwitcherTag(viewPager.getId(), viewPager.getCurrentItem());
-            PageFragment currentTabFragment = getChildFragmentManager().a(viewPagerAndItemIdentifier);
+            Fragment currentTabFragment = getChildFragmentManager().a(viewPagerAndItemIdentifier);
             if(currentTabFragment != null) {
                 Logger.verbose("接收相机图片保存回调广播>>>>>"+currentTabFragment.getClass().getName());
                 // With resultCode 10, CarInfoFragment's switch falls to its default branch and

@@ -324,9 +324,9 @@ public class CarInsuranceFragment extends BaseFragment implements View.OnClickLi
             if (detectingActivity.hasCheckTab) {
                 setupPictures();
                 detectingActivity.hasCheckTab = false;
-                Logger.a("报告自审 更新保险单");
+                Logger.i("报告自审 更新保险单");
             } else {
-                Logger.a("报告自审 不用更新保险单");
+                Logger.i("报告自审 不用更新保险单");
             }
     }
 

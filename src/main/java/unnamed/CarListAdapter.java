@@ -21,15 +21,15 @@ import java.util.List;
  * Base adapter for car rows. swipeManager tracks every row's SwipeLayout so SwipeMenuHost callers
  * can close menus or find the open one.
  */
-public class CarListAdapter<T extends Car> extends BaseRecyclerAdapter<T> implements SwipeMenuHost {
+public class CarListAdapter<T extends Car> extends BaseRecyclerAdapter<T> implements SwipeItemView {
     protected SwipeLayoutManager swipeManager;
     private List<T> cars;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     public CarListAdapter(Context context, List<T> items) {
         super(context, items);
         cars = items;
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
         swipeManager = new SwipeLayoutManager();
     }
 
@@ -90,7 +90,7 @@ public class CarListAdapter<T extends Car> extends BaseRecyclerAdapter<T> implem
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int type) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_auction_base, parent, false);
         return new CarViewHolder(itemView);
     }

@@ -50,7 +50,7 @@ public class CarModelSortAdapter extends BaseRecyclerAdapter<CarModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new CarModelHolder(LayoutInflater.from(context).inflate(R.layout.item_car_models_sort, parent, false));
     }
 

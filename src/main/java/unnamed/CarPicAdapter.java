@@ -19,11 +19,11 @@ import java.util.List;
  * every other attachment as a local file path taken from remark.
  */
 public class CarPicAdapter extends BaseRecyclerAdapter<Attachment> {
-    private final ImageLoader3 imageLoader;
+    private final ImageLoader2 imageLoader;
 
     public CarPicAdapter(Context context, List<Attachment> data) {
         super(context, data);
-        this.imageLoader = ImageLoader3.create(context);
+        this.imageLoader = ImageLoader2.create(context);
     }
 
     @Override

@@ -154,12 +154,12 @@ public class CheYunbaoFragment extends AuctionListFragment4 {
         floatingButton = new FloatingActionButton.Builder(getContext()).setContentView(icon).setBackgroundDrawable(null).build();
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) floatingButton.getLayoutParams();
         marginLayoutParams.bottomMargin = AppUtils.dpToPx(getResources(), 72);
-        FloatingMenu floatingMenu = new FloatingMenu(getContext());
+        MenuBuilder floatingMenu = new MenuBuilder(getContext());
         floatingMenu.addItem(createMenuItem(R.drawable.icon_add_r2r_car, "新增车辆"))
                 .addItem(createMenuItem(R.drawable.icon_not_shelves, "从未上架发布"))
                 .addItem(createMenuItem(R.drawable.icon_add_myorder, "从我的订单发布"));
-        floatingMenu.attach(floatingButton, null);
-        floatingMenu.setItemClickListener(new FloatingMenu.FloatingMenuItemClickListener() {
+        floatingMenu.attachTo(floatingButton, null);
+        floatingMenu.setOnItemClickListener(new MenuBuilder.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 Intent intent;
@@ -180,14 +180,14 @@ public class CheYunbaoFragment extends AuctionListFragment4 {
                 }
             }
         });
-        floatingMenu.setMenuListener(new FloatingMenuItem.FloatingMenuListener() {
+        floatingMenu.setStateChangeListener(new PathMenu.StateChangeListener() {
             @Override
-            public void onMenuOpened(FloatingMenuItem menu) {
+            public void onMenuOpened(PathMenu menu) {
                 maskButton.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onMenuClosed(FloatingMenuItem menu) {
+            public void onMenuClosed(PathMenu menu) {
                 maskButton.setVisibility(View.GONE);
             }
         });

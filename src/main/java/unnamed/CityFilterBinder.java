@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ public class CityFilterBinder extends BaseManager {
 				} else if (2 == index) {
 					intent = new Intent(activity, ChooseCityListActivityNew.class);
 					intent.putExtra("from", "shouche");
-					PageFragment fragment = mainActivity.findTabFragment(index);
+					Fragment fragment = mainActivity.findTabFragment(index);
 					if (fragment instanceof AuctionListFragment4) {
 						int type = ((AuctionListFragment4) fragment).getSelectedTab();
 						if (1 == type) { //车云宝
@@ -58,7 +59,7 @@ public class CityFilterBinder extends BaseManager {
 	}
 
     private List<com.aldalor.netauction.core.model.Region> getSelectedRegions(final int index) {
-		PageFragment fragment = mainActivity.findTabFragment(index);
+		Fragment fragment = mainActivity.findTabFragment(index);
 		if (fragment != null && fragment instanceof RegionProvider)
 			return ((RegionProvider) fragment).getRegions();
 		return null;
@@ -75,7 +76,7 @@ public class CityFilterBinder extends BaseManager {
 	}
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		PageFragment fragment = mainActivity.findTabFragment(mainActivity.getCurrentTabIndex());
+		Fragment fragment = mainActivity.findTabFragment(mainActivity.getCurrentTabIndex());
 		if (fragment != null) {
 			fragment.onActivityResult(requestCode, resultCode, data);
 		}

@@ -23,14 +23,14 @@ public class CityListAdapter extends BaseRecyclerAdapter<City> {
     private Context context;
     private List<City> cities;
     private String filterKeyword;
-    private final ImageLoader3 imageLoader;
+    private final ImageLoader2 imageLoader;
     private boolean showTopBadge;
 
     public CityListAdapter(Context context, List<City> cities, int selected) {
         super(context, cities);
         this.context = context;
         this.cities = cities;
-        imageLoader = ImageLoader3.create(super.context);
+        imageLoader = ImageLoader2.create(super.context);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ContactListAdapter extends BaseRecyclerAdapter<Contact> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_contact, parent, false);
         return new ContactViewHolder(itemView);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -102,7 +104,7 @@ public class CouponListAdapter extends BaseRecyclerAdapter<CouponsBean> {
 
         //如果是保养包选择保养券
         if (context instanceof BuyMaintenanceQueryTicketsActivity) {
-            holder1.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableLoader.loadDrawable(context, R.drawable.icon_qpos_help), null);
+            holder1.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.icon_qpos_help), null);
             holder1.nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -179,7 +181,7 @@ public class CouponListAdapter extends BaseRecyclerAdapter<CouponsBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (context instanceof BuyMaintenanceQueryTicketsActivity) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_buy_maintenance_query, parent, false);

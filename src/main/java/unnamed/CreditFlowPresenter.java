@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.app.Activity;
 import android.content.Context;
 
@@ -53,7 +54,7 @@ public class CreditFlowPresenter {
                     // The dialog is dismissed before the error is shown, on both the error and the
                     // result paths.
                     loadingDialog.dismiss();
-                    ErrorHandler2.showError(ex, errorCode, errorMsg);
+                    ErrorHandler.showError(ex, errorCode, errorMsg);
                 }
 
                 public void handleResult(Result<ApplyCreditInfo> result) {
@@ -99,7 +100,7 @@ public class CreditFlowPresenter {
                     public void onError(Throwable ex, int errorCode, String errorMsg) {
                         super.onError(ex, errorCode, errorMsg);
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(ex, errorCode, errorMsg);
+                        ErrorHandler.showError(ex, errorCode, errorMsg);
                     }
 
                     @Override
@@ -147,7 +148,7 @@ public class CreditFlowPresenter {
                 @Override
                 public void onError(Throwable ex, int errorCode, String errorMsg) {
                     loadingDialog.dismiss();
-                    ErrorHandler2.showError(ex, errorCode, errorMsg);
+                    ErrorHandler.showError(ex, errorCode, errorMsg);
                 }
 
                 public void handleResult(Result<ApplyCreditInfo> result) {

@@ -473,7 +473,7 @@ public class CreditLoanManager extends BaseUserContext {
 		BuyerApi.getInstance().getCreditBranchStatus(context.getClass().getSimpleName(), new RequestCallback() {
 			@Override
 			public void onFailure(Throwable exception, int errorNo, String strMsg) {
-				ErrorHandler2.showError(exception, errorNo, strMsg);
+				ErrorHandler.showError(exception, errorNo, strMsg);
 			}
 
 			@Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.core.model.User;
 
 /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,13 +25,13 @@ public class DefectListAdapter extends BaseExpandableListAdapter {
     private List<Defects> defects;
     private LayoutInflater inflater;
     private Context context;
-    private final ImageLoader3 imageLoader;
+    private final ImageLoader2 imageLoader;
 
     public DefectListAdapter(List<Defects> defects, Context context) {
         this.defects = defects;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     public int getGroupCount() {
@@ -210,7 +211,7 @@ public class DefectListAdapter extends BaseExpandableListAdapter {
      * icon or the confirm button.
      */
     private void showDefectDialog(Defect defect) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_defect_des, null);
         builder.setView(view);
         final ImageView close = (ImageView) view.findViewById(R.id.iv_close);
@@ -222,7 +223,7 @@ public class DefectListAdapter extends BaseExpandableListAdapter {
         imageLoader.loadImage("", imgDefect, R.drawable.default_item, R.drawable.default_item);
 
 
-        final CustomDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,13 +26,13 @@ public class DefectListAdapter2 extends BaseExpandableListAdapter {
     private List<DetectInfo.AucsDetectResVoBean.AucsDetectItemListBean.AucsDefectListBean> defects;
     private Context context;
     private LayoutInflater inflater;
-    private final ImageLoader3 imageLoader;
+    private final ImageLoader2 imageLoader;
 
     public DefectListAdapter2(List<DetectInfo.AucsDetectResVoBean.AucsDetectItemListBean.AucsDefectListBean> defects, Context context) {
         this.defects = defects;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = ImageLoader3.create(context);
+        this.imageLoader = ImageLoader2.create(context);
     }
 
     /**
@@ -205,7 +206,7 @@ public class DefectListAdapter2 extends BaseExpandableListAdapter {
     private void loadInterpretation(final DetectInfo.AucsDetectResVoBean.AucsDetectItemListBean.AucsDefectListBean.ListBean data) {
         // The request is tagged with the context's class name, and the item id is sent as a
         // string.
-        BuyerApi.getInstance().getPartItemValueById(context.getClass().getName(), data.getId() + "", new BaseResultCallback<Result<PartItemInterpretation>>(context, false, true) {
+        BuyerApi.getInstance().getPartItemValueById(context.getClass().getName(), data.getId() + "", new ProgressResultCallback<Result<PartItemInterpretation>>(context, false, true) {
 
             @Override
             protected void onSuccess(Result<PartItemInterpretation> result) {
@@ -228,7 +229,7 @@ public class DefectListAdapter2 extends BaseExpandableListAdapter {
      * Dialog with the item's description and an optional example image.
      */
     private void showInterpretation(PartItemInterpretation data) {
-        final CustomDialog.Builder builder = new CustomDialog.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_defect_des, null);
 
         builder.setView(view);
@@ -249,7 +250,7 @@ public class DefectListAdapter2 extends BaseExpandableListAdapter {
             defectView.setVisibility(View.GONE);
         }
 
-        final CustomDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
 
         ivclose.setOnClickListener(new View.OnClickListener() {
             @Override

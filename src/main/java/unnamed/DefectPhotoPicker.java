@@ -275,7 +275,7 @@ public class DefectPhotoPicker {
             String path = photoPaths.get(index);
             DetectSessionManager.getInstance().removeImage(path);
             photoPaths.remove(index);
-            FileUtils.deleteImage(detectId, "缺陷", path, false);
+            FileUtils.deleteImageFile(detectId, "缺陷", path, false);
 
             if (photoPaths.size() > 0) {
                 int lenth = photoPaths.size();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +48,7 @@ import java.util.Map;
 public class DetectPartAdapter extends BaseExpandableListAdapter {
 
     private Context context;
-    private PageFragment owner;
+    private Fragment owner;
     private DetectOrderBean order;
     private List<ResultDetectPartBean> parts;
     private ResultImageDao2 imageModelDao;
@@ -127,7 +128,7 @@ public class DetectPartAdapter extends BaseExpandableListAdapter {
      * owner must be a CheckPerformanceFragment, because the selection and remark handlers cast it
      * to call addTempPart.
      */
-    public DetectPartAdapter(Context context, PageFragment frg, DetectOrderBean order, List<ResultDetectPartBean> parts) {
+    public DetectPartAdapter(Context context, Fragment frg, DetectOrderBean order, List<ResultDetectPartBean> parts) {
         this.context = context;
         this.parts = parts;
         this.owner = frg;
@@ -804,7 +805,7 @@ public class DetectPartAdapter extends BaseExpandableListAdapter {
                     did, item.getValue2ArrayIndex(item.getPartItemValueIds(), item.getCd())
             });
 
-            FileUtils.deleteImages(did, "缺陷", item.getImage(), false);
+            FileUtils.deleteImageFile(did, "缺陷", item.getImage(), false);
         }
         item.setImage("");
 

@@ -207,7 +207,7 @@ public class DetectReportSaver {
             if (detectPartBean == null) continue;
 
             partBean.setClassifyId(detectPartBean.getClassifyId());
-            partBean.setPartId(detectPartBean.getId());
+            partBean.setPartId(detectPartBean.getId().intValue());
             partBean.setPartName(detectPartBean.getName());
             partBean.setDid(data.getDid());
             partBean.setPartScore(detectPartBean.getScore());
@@ -242,8 +242,8 @@ public class DetectReportSaver {
                     // rest of the save.
                     itemBean.setPartItemValueId(Integer.parseInt(detectItem.getValueId()));
                     itemBean.setClassifyId(detectPartItem.getClassifyId());
-                    itemBean.setPartId(detectPartItem.getPartId());
-                    itemBean.setPartItemId(detectPartItem.getId());
+                    itemBean.setPartId(detectPartItem.getPartId().intValue());
+                    itemBean.setPartItemId(detectPartItem.getId().intValue());
                     itemBean.setPartItemName(detectPartItem.getName());
                     itemBean.setPartItemCode(detectPartItem.getCode());
                     itemBean.setPartItemScore(detectPartItem.getScore()); // 直接记录整个项的分数
@@ -259,7 +259,7 @@ public class DetectReportSaver {
                     // 是否特殊性
                     StringBuffer pImgs = new StringBuffer(); // 用来保存partItemValues是否需要拍照
                     List<BaseDetectPartItemValueBean> itemvalues = itemValueDao
-                            .findPartItemValuesByItemId(detectPartItem.getId());
+                            .findPartItemValuesByItemId(detectPartItem.getId().intValue());
                     // When the item has no value list, the item is not added.
                     if (itemvalues != null) {
                         for (int valueIndex = 0; valueIndex < itemvalues.size(); valueIndex++) {

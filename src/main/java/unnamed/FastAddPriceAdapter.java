@@ -31,7 +31,7 @@ public class FastAddPriceAdapter extends BaseRecyclerAdapter<FastAddPriceItem> {
 	 */
 	public void setSelectedPosition(int selectedPosition) {
 		this.selectedPosition = selectedPosition;
-		c();// 刷新
+		notifyDataSetChanged();// 刷新
 	}
 
 	public FastAddPriceAdapter(Context context, List<FastAddPriceItem> dataSource) {

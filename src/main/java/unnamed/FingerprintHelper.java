@@ -4,7 +4,10 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.aldalor.netauction.App;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
+
+import com.rennevel.aldalor.App;
 
 import javax.crypto.Cipher;
 
@@ -18,7 +21,7 @@ public class FingerprintHelper {
     /**
      * Static, so cancel() reaches only the latest authenticate call.
      */
-    public static fp cancellationSignal;
+    public static CancellationSignal cancellationSignal;
 
 
     /**
@@ -31,19 +34,19 @@ public class FingerprintHelper {
             return;
         }
 
-        fk fm = fk.a(App.getApp());
+        FingerprintManagerCompat fm = FingerprintManagerCompat.from(App.getApp());
 
         if (callback != null) {
             //指纹认证开始
             callback.onStart();
         }
 
-        cancellationSignal = new fp();
+        cancellationSignal = new CancellationSignal();
 
         // A null cipher is passed as null, not wrapped.
-        fm.a(cipher != null ? new fk.c(cipher) : null, 0, cancellationSignal, new fk.a() {
+        fm.authenticate(cipher != null ? new FingerprintManagerCompat.CryptoObject(cipher) : null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
             @Override
-            public void a(int errorCode, CharSequence errString) {
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
                 if (callback != null) {
                     //指纹验证错误
                     callback.onError(errorCode, errString);
@@ -51,7 +54,7 @@ public class FingerprintHelper {
             }
 
             @Override
-            public void b(int helpCode, CharSequence helpString) {
+            public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
                 if (callback != null) {
                     //指纹识别错误帮助
                     callback.onHelp(helpCode, helpString);
@@ -59,7 +62,7 @@ public class FingerprintHelper {
             }
 
             @Override
-            public void a(fk.b authenticationResult) {
+            public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult authenticationResult) {
                 if (callback != null) {
                     //指纹验证成功
                     callback.onSucceeded(authenticationResult);
@@ -67,7 +70,7 @@ public class FingerprintHelper {
             }
 
             @Override
-            public void a() {
+            public void onAuthenticationFailed() {
                 if (callback != null) {
                     //指纹验证失败
                     callback.onFailed();
@@ -78,8 +81,8 @@ public class FingerprintHelper {
 
 
     /**
-     * The checks run in this order: onUnsupported below M, onNotAvailable when fm.b() is false,
-     * onNoKeyguard without a secure lock screen, and onNoEnrollment when fm.a() is false. Only the
+     * The checks run in this order: onUnsupported below M, onNotAvailable when fm.isHardwareDetected() is false,
+     * onNoKeyguard without a secure lock screen, and onNoEnrollment when fm.hasEnrolledFingerprints() is false. Only the
      * first failure is reported.
      */
     public static boolean checkPreconditions(AuthCallback callback) {
@@ -91,9 +94,9 @@ public class FingerprintHelper {
             return false;
         }
 
-        fk fm = fk.a(App.getApp());
+        FingerprintManagerCompat fm = FingerprintManagerCompat.from(App.getApp());
 
-        if (!fm.b()) {
+        if (!fm.isHardwareDetected()) {
             //不支持指纹识别
             if (callback != null) {
                 callback.onNotAvailable();
@@ -111,7 +114,7 @@ public class FingerprintHelper {
             return false;
         }
 
-        if (!fm.a()) {
+        if (!fm.hasEnrolledFingerprints()) {
             //没有指纹记录
             if (callback != null) {
                 callback.onNoEnrollment();
@@ -129,7 +132,7 @@ public class FingerprintHelper {
         // Does nothing until authenticate has started once. After that it targets the most recent
         // signal.
         if (cancellationSignal != null) {
-            cancellationSignal.a();
+            cancellationSignal.cancel();
         }
     }
 
@@ -152,7 +155,7 @@ public class FingerprintHelper {
         public void onStart() {
         }
 
-        public void onSucceeded(fk.b result) {
+        public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
         }
 
         public void onFailed() {

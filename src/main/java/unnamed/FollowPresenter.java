@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.core.model.Result;
 
 /**
@@ -37,7 +37,7 @@ public class FollowPresenter implements FollowAction {
                     @Override
                     public void onError(Throwable error, int code, String msg) {
                         view.showLoading(false);
-                        ErrorHandler2.showError(error, code, msg);
+                        ErrorHandler.showError(error, code, msg);
                     }
 
                     public void handleResult(Result result) {
@@ -84,7 +84,7 @@ public class FollowPresenter implements FollowAction {
             @Override
             public void onError(Throwable throwable, int i, String s) {
                 view.showLoading(false);
-                ErrorHandler2.showError(throwable, i, s);
+                ErrorHandler.showError(throwable, i, s);
             }
         });
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.view.ViewGroup;
 

@@ -82,10 +82,10 @@ public class GalleryAdapter extends BaseAdapter {
         // An isUpdate of 1 loads through the overload with a leading true and then clears the
         // flag, so only the first bind after an update takes this path.
         if(img.getIsUpdate() == 1){
-            imageLoader.display(true,img.getImgPath(),holder.imageView,null,displayOptions);
+            imageLoader.displayImage(true,img.getImgPath(),holder.imageView,null,displayOptions);
             img.setIsUpdate(0);
         }else {
-            imageLoader.display(img.getImgPath(), holder.imageView, displayOptions);
+            imageLoader.displayImage(img.getImgPath(), holder.imageView, displayOptions);
         }
 
         // selectedPosition starts at 0, so the first item is highlighted until setSelectedPosition

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
@@ -53,15 +54,15 @@ public class GuideHelper extends BaseManager implements AddressSelectListener {
      */
     final static String[] levelCodes = {"6,10", "5,6,10", "4,5,6,10", "3,4,5,6,10", "2,3,4,5,6,10", "1,2,3,4,5,6,10"};
     final static List<String> levelLabels = Arrays.asList("国六", "国五及以上", "国四及以上", "国三及以上", "国二及以上", "国一及以上");
-    private CustomDialog dialog;
+    private AlertDialog dialog;
 
     /**
      * 设置鲜牵
      */
     private void showSettingDialog() {
-        CustomDialog.Builder builder = new CustomDialog.Builder(getActivity(), R.style.custom_dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.custom_dialog);
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_xianqian, null);
-        builder.setContentView(layout);
+        builder.setView(layout);
 
         // 注册城市
         TextView tvRegisterCityName = (TextView) layout.findViewById(R.id.tv_register_city);
@@ -203,9 +204,9 @@ public class GuideHelper extends BaseManager implements AddressSelectListener {
     }
 
     private void showSuccessDialog() {
-        CustomDialog.Builder builder = new CustomDialog.Builder(getActivity(), R.style.custom_dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.custom_dialog);
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_xianqian_setting_sucess, null);
-        builder.setContentView(layout);
+        builder.setView(layout);
 
         TextView tvContent = (TextView) layout.findViewById(R.id.tv_content);
 
@@ -220,7 +221,7 @@ public class GuideHelper extends BaseManager implements AddressSelectListener {
 
         // Local variable that shadows the field. submit never dismisses this dialog; only its
         // confirm view closes it.
-        final CustomDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
@@ -315,7 +316,7 @@ public class GuideHelper extends BaseManager implements AddressSelectListener {
      * message.
      */
     public void loadSettings() {
-        ApiClient.newClient().queryMigrateByBuyerId("", new ResponseCallback<Result<XianQianModel>>() {
+        BuyerApi.getInstance().queryMigrateByBuyerId("", new ResponseCallback<Result<XianQianModel>>() {
             @Override
             public void onResult(Result<XianQianModel> data) {
                 loadingDialog.dismiss();
@@ -381,7 +382,7 @@ public class GuideHelper extends BaseManager implements AddressSelectListener {
      * then shows the summary built from the current labels.
      */
     private void submit() {
-        ApiClient.newClient().addOrReplaceMigrate("", managementCityId, localStandard, outStandard,
+        BuyerApi.getInstance().addOrReplaceMigrate("", managementCityId, localStandard, outStandard,
                 new ResponseCallback<Result<Map>>() {
                     @Override
                     public void onResult(Result<Map> data) {

@@ -20,12 +20,12 @@ import java.util.List;
 
 public class HomeModuleAdapter extends ModuleGridAdapter {
 
-    private final ImageLoader3 imageLoader;
+    private final ImageLoader2 imageLoader;
     private int columnCount;
 
     public HomeModuleAdapter(Context context, List<ModuleEntry> entries) {
         super(context, entries);
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class HomeModuleAdapter extends ModuleGridAdapter {
                     int yOffset = DensityUtils.dpToPx(context, 26.0F);
                     GuidePopWindow guidePopWindow = new GuidePopWindow(context);
                     guidePopWindow.setContent("查询车辆评估和历史中标价");
-                    guidePopWindow.show(finalViewHolder.ivEntryModule, 2, 3, -yOffset, 10, true);
+                    guidePopWindow.showOnAnchor(finalViewHolder.ivEntryModule, 2, 3, -yOffset, 10, true);
                 }
             }, 500);
         }

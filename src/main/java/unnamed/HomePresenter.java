@@ -356,7 +356,7 @@ public class HomePresenter extends BaseUserContext {
 
             @Override
             public void onError(Throwable throwable, int statusCode, String responseString) {
-                ErrorHandler2.showError(throwable, statusCode, responseString);
+                ErrorHandler.showError(throwable, statusCode, responseString);
             }
         });
     }
@@ -428,7 +428,7 @@ public class HomePresenter extends BaseUserContext {
 
             @Override
             public void onError(Throwable throwable, int statusCode, String responseString) {
-                ErrorHandler2.showError(throwable, statusCode, responseString);
+                ErrorHandler.showError(throwable, statusCode, responseString);
             }
         });
     }
@@ -458,7 +458,7 @@ public class HomePresenter extends BaseUserContext {
 
             @Override
             public void onError(Throwable throwable, int statusCode, String responseString) {
-                ErrorHandler2.showError(throwable, statusCode, responseString);
+                ErrorHandler.showError(throwable, statusCode, responseString);
             }
         });
     }

@@ -10,6 +10,13 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,11 +27,11 @@ import java.util.concurrent.TimeUnit;
 
 public class HttpClient {
     private static HttpClient instance = new HttpClient();
-    private final brv httpClient;
+    private final OkHttpClient httpClient;
     private final Handler mainHandler;
 
     private HttpClient() {
-        this.httpClient = new brv.a().a(15L, TimeUnit.SECONDS).c(15L, TimeUnit.SECONDS).b(15L, TimeUnit.SECONDS).a();
+        this.httpClient = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).build();
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -33,18 +40,17 @@ public class HttpClient {
     }
 
     public void download(String tag, String url, final String savePath, Map<String, String> params, final HttpCallback callback) {
-        // the Object overload sets the request tag
-        final bry.a builder = new bry.a().a(url).a((Object) tag);
+        final Request.Builder builder = new Request.Builder().url(url).tag(tag);
         addParams(builder, params);
-        bry request = builder.c();
-        this.httpClient.a(request).a(new brd() {
+        Request request = builder.build();
+        this.httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(brc call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 HttpClient.this.dispatchError(e, -1, (String) null, callback);
             }
 
             @Override
-            public void a(brc call, bsa response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 try {
                     (new HttpClient.FileDownloader(response, savePath, callback)).writeToFile();
                 } catch (HttpException e) {
@@ -57,10 +63,10 @@ public class HttpClient {
         });
     }
 
-    private void addParams(bry.a builder, Map<String, String> params) {
+    private void addParams(Request.Builder builder, Map<String, String> params) {
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> next : params.entrySet()) {
-                builder.a(next.getKey(), next.getValue());
+                builder.addHeader(next.getKey(), next.getValue());
             }
         }
 
@@ -111,26 +117,26 @@ public class HttpClient {
     }
 
     public void post(String tag, String url, Map<String, String> params, Map<String, String> headers, HttpCallback callback) {
-        bry.a builder = new bry.a();
-        bro.a formBodyBuilder = new bro.a();
+        Request.Builder builder = new Request.Builder();
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> next : params.entrySet()) {
             if (next.getKey() != null && next.getValue() != null) {
-                formBodyBuilder.a(next.getKey(), next.getValue().toString());
+                formBodyBuilder.add(next.getKey(), next.getValue().toString());
             }
         }
 
-        bro formBody = formBodyBuilder.a();
-        builder.a(url).a(formBody).a((Object) tag);
+        FormBody formBody = formBodyBuilder.build();
+        builder.url(url).post(formBody).tag(tag);
         addParams(builder, headers);
-        bry request = builder.c();
+        Request request = builder.build();
         this.enqueue(request, callback);
     }
 
-    private void enqueue(bry request, final HttpCallback callback) {
+    private void enqueue(Request request, final HttpCallback callback) {
         this.dispatchStart(callback);
-        this.httpClient.a(request).a(new brd() {
+        this.httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(brc call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (e != null && TextUtils.equals(e.getMessage(), "Canceled")) {
                     Log.d("HttpManager", "onFailure---请求已取消");
                 } else {
@@ -141,13 +147,13 @@ public class HttpClient {
             }
 
             @Override
-            public void a(brc call, bsa response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    String s = response.g().string();
+                    String s = response.body().string();
                     Log.i("HttpManager", "onResponse = " + s);
                     if (callback != null) {
-                        if (!response.c()) {
-                            throw new HttpException("response code [" + response.b() + "] is not right", response.b());
+                        if (!response.isSuccessful()) {
+                            throw new HttpException("response code [" + response.code() + "] is not right", response.code());
                         } else {
                             Object data;
                             if (callback.type == String.class) {
@@ -173,12 +179,12 @@ public class HttpClient {
     }
 
     class FileDownloader {
-        private bsa response;
+        private Response response;
         private String savePath;
         private HttpCallback callback;
         private long lastProgressTime;
 
-        public FileDownloader(bsa response, String savePath, HttpCallback callback) {
+        public FileDownloader(Response response, String savePath, HttpCallback callback) {
             this.savePath = savePath;
             this.callback = callback;
             this.lastProgressTime = SystemClock.uptimeMillis();
@@ -186,16 +192,16 @@ public class HttpClient {
         }
 
         public void writeToFile() throws HttpException, IOException {
-            if (!response.c()) {
-                throw new HttpException("response code [" + response.b() + "] is not right", response.b());
+            if (!response.isSuccessful()) {
+                throw new HttpException("response code [" + response.code() + "] is not right", response.code());
             } else {
                 InputStream inputStream = null;
                 FileOutputStream outputStream = null;
 
                 try {
                     byte[] buffer = new byte[2048];
-                    inputStream = response.g().byteStream();
-                    long contentLength = response.g().contentLength();
+                    inputStream = response.body().byteStream();
+                    long contentLength = response.body().contentLength();
                     File filePath = new File(savePath);
                     File directory = filePath.getParentFile();
                     if (!directory.exists()) {

@@ -79,7 +79,7 @@ public class ImageListAdapter extends BaseAdapter {
         // An update flag of 1 forces a fresh load and is cleared at once, so later binds of this
         // row take the displayImage path.
         if (model.getIsUpdate() == 1) {
-            imageLoader.loadImage(true, model.getImgPath(), viewHolder.ivPicture, null, displayOptions);
+            imageLoader.displayImage(true, model.getImgPath(), viewHolder.ivPicture, null, displayOptions);
             model.setIsUpdate(0);
         } else {
             imageLoader.displayImage(model.getImgPath(), viewHolder.ivPicture, displayOptions);

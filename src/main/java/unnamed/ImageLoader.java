@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 public class ImageLoader {
-    private FooterView loader;
+    private AppCacheManager loader;
 
     /**
      * Every newInstance call builds its own loader.

@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -17,6 +20,39 @@ public class ImageLoader2 {
 
 	private static Map<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
 	private static Map<String, SoftReference<Bitmap>> backupCache = new HashMap<String, SoftReference<Bitmap>>();
+
+	private AppCacheManager loader;
+
+	/**
+	 * Thin facade: every overload forwards its arguments unchanged to an AppCacheManager. Each create
+	 * call builds a new AppCacheManager; nothing is shared between instances.
+	 */
+	private ImageLoader2(Context context) {
+		loader = new AppCacheManager(context);
+	}
+
+	public static ImageLoader2 create(Context context) {
+		return new ImageLoader2(context);
+	}
+
+	public void loadImage(String url, ImageView view,
+						  int dst_left, int dst_top) {
+		loader.loadImage(url, view, dst_left, dst_top);
+	}
+
+	public void loadImage(String url, ImageView view,
+						  int dst_left, int dst_top, int roundPx) {
+		loader.loadImage(url, view, dst_left, dst_top, roundPx);
+	}
+
+	public void loadImage(File url, ImageView view,
+						  int dst_left, int dst_top, int roundPx) {
+		loader.loadImage(url, view, dst_left, dst_top, roundPx);
+	}
+
+	public void loadImage(Context context, String url, int width, int height, AppCacheManager.ImageLoadCallback callback) {
+		loader.loadImage(context, url, width, height, callback);
+	}
 
 	/**
 	 * Returns null when the connection or decoding fails. It does network I/O, so it must not run

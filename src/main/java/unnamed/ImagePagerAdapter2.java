@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewpager.widget.PagerAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,16 +18,16 @@ import java.util.List;
  * Pager with one cropped ImageView per image. Tapping an image opens the full browser at that
  * image.
  */
-public class ImagePagerAdapter2 extends mo {
+public class ImagePagerAdapter2 extends PagerAdapter {
 
     private Context context;
     private List<Image> images;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     public ImagePagerAdapter2(Context context, List<Image> images) {
         this.context = context;
         this.images = images;
-        this.imageLoader = ImageLoader3.create(context);
+        this.imageLoader = ImageLoader2.create(context);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewpager.widget.PagerAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
@@ -25,12 +26,12 @@ public class ImagePagerAdapter4 extends PagerAdapter {
      */
     private Context context;
     private List<ImageInfos.ImageInfo> images;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     public ImagePagerAdapter4(Context context, List<ImageInfos.ImageInfo> images) {
         this.context = context;
         this.images = images;
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.content.Context;
 
 import com.aldalor.netauction.core.model.Result;
@@ -37,7 +38,7 @@ public class InstallmentPresenter {
                     public void onError(Throwable ex, int errorCode, String errorMsg) {
                         super.onError(ex, errorCode, errorMsg);
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(ex, errorCode, errorMsg);
+                        ErrorHandler.showError(ex, errorCode, errorMsg);
                     }
 
                     @Override

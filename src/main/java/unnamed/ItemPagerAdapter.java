@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -10,17 +14,17 @@ public class ItemPagerAdapter extends FragmentPagerAdapter {
     /**
      * getItem hands back these instances rather than building new ones.
      */
-    private List<? extends PageFragment> items;
+    private List<? extends Fragment> items;
     private List<String> keys = new ArrayList<String>();
     private FragmentManager host;
 
-    public ItemPagerAdapter(FragmentManager host, List<? extends PageFragment> items) {
+    public ItemPagerAdapter(FragmentManager host, List<? extends Fragment> items) {
         super(host);
         this.host = host;
         this.items = items;
     }
 
-    public void setItems(List<? extends PageFragment> items) {
+    public void setItems(List<? extends Fragment> items) {
         // drop the fragments created so far so the new items are instantiated afresh
         if (null != keys) {
             // The removal is executed at once so FragmentPagerAdapter cannot find the old
@@ -38,7 +42,7 @@ public class ItemPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public PageFragment getItem(int position) {
+    public Fragment getItem(int position) {
         return items.get(position);
     }
 
@@ -52,7 +56,7 @@ public class ItemPagerAdapter extends FragmentPagerAdapter {
         // Records the tag under which FragmentPagerAdapter keeps this page, so setItems can remove
         // it later.
         keys.add(buildFragmentTag(container.getId(), this.getItemId(position)));
-        return (PageFragment) super.instantiateItem(container, position);
+        return (Fragment) super.instantiateItem(container, position);
     }
 
     private String buildFragmentTag(int viewId, long id) {

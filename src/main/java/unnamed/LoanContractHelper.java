@@ -49,7 +49,7 @@ public class LoanContractHelper extends BaseUserContext{
 			@Override
 			public void onFailure(Throwable error, int errno, String errmsg) {
 				loadingDialog.dismiss();
-				ErrorHandler2.showError(error,errno,errmsg);
+				ErrorHandler.showError(error,errno,errmsg);
 			}
 		});
 	}
@@ -162,7 +162,7 @@ public class LoanContractHelper extends BaseUserContext{
 			@Override
 			public void onFailure(Throwable error, int errno, String errmsg) {
 				loadingDialog.dismiss();
-				ErrorHandler2.showError(error,errno,errmsg);
+				ErrorHandler.showError(error,errno,errmsg);
 			}
 
 			@Override

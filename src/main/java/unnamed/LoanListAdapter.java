@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -61,7 +62,7 @@ public class LoanListAdapter extends BaseRecyclerAdapter<Loan> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.item_listview_myloanlist, parent, false);
         return new LoanViewHolder(itemView);
@@ -316,7 +317,7 @@ public class LoanListAdapter extends BaseRecyclerAdapter<Loan> {
 					@Override
 					public void onError(Throwable error, int errorCode, String message) {
                         DialogUtils.dismissSafely(loadingDialog);
-						ErrorHandler2.showError(error, errorCode, message);
+						ErrorHandler.showError(error, errorCode, message);
 					}
 
 					 public void handleResult(Result result) {

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 
 public class LocationPresenter extends BaseManager {
     private LocationService locationManager;

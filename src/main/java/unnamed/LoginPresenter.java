@@ -39,7 +39,7 @@ public class LoginPresenter extends RequestCallback implements LoginListener {
     @Override
     public void onError(Throwable error, int code, String message) {
         view.showLoading(false);
-        ErrorHandler2.showError(error, code, message);
+        ErrorHandler.showError(error, code, message);
     }
 
     public void handleResult(Result<User> result) {

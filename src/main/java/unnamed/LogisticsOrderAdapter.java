@@ -27,12 +27,12 @@ public class LogisticsOrderAdapter extends BaseRecyclerAdapter<MyLogisticsOrder>
 
     private LogisticsOrderFragment fragment;
 
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     public LogisticsOrderAdapter(Context context, LogisticsOrderFragment fragment, List<MyLogisticsOrder> myOrders) {
         super(context, myOrders);
         this.fragment = fragment;
-        this.imageLoader = ImageLoader3.create(context);
+        this.imageLoader = ImageLoader2.create(context);
     }
 
     @Override

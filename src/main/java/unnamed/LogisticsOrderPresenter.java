@@ -86,7 +86,7 @@ public class LogisticsOrderPresenter {
      * orders.
      */
     public void confirmCancel(final int orderId, final int tabIndex) {
-        DialogHelper.showConfirmDialog((MyLogisticsOrderActivity) context, "温馨提示", confirmMessage, R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg, "确认", "取消", new View.OnClickListener() {
+        AppDialog.showTwoButtonDialog((MyLogisticsOrderActivity) context, "温馨提示", confirmMessage, R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg, "确认", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
@@ -101,7 +101,7 @@ public class LogisticsOrderPresenter {
      */
     private void cancelOrder(final int orderId, final int tabIndex) {
         requester.requestById(getClass().getName(), orderId,
-                new BaseResultCallback<Result<Object>>((MyLogisticsOrderActivity) context, false, true) {
+                new ProgressResultCallback<Result<Object>>((MyLogisticsOrderActivity) context, false, true) {
                     @Override
                     protected void onSuccess(Result<Object> result) {
                         if (!TextUtils.isEmpty(closeNotice)) {
@@ -124,7 +124,7 @@ public class LogisticsOrderPresenter {
             public void onClick(View v) {
                 StatService2.logViewClick(v);
                 requester.requestDetail(getClass().getName(), Integer.toString(orderId),
-                        new BaseResultCallback<Result<String>>(context, false, true) {
+                        new ProgressResultCallback<Result<String>>(context, false, true) {
                             @Override
                             protected void onSuccess(Result<String> result) {
                                 if (!TextUtils.isEmpty(result.getResultData()))
@@ -137,11 +137,11 @@ public class LogisticsOrderPresenter {
 
     /**
      * ConfirmClosedcarActivity opens only after the request succeeds. On failure,
-     * BaseResultCallback handles the outcome.
+     * ProgressResultCallback handles the outcome.
      */
     public void openConfirmClosedCar(final int carSourceOrderId) {
         requester.requestByName(getClass().getName(), Integer.toString(carSourceOrderId),
-                new BaseResultCallback<Result<Object>>((MyLogisticsOrderActivity) context) {
+                new ProgressResultCallback<Result<Object>>((MyLogisticsOrderActivity) context) {
                     @Override
                     protected void onSuccess(Result<Object> result) {
                         ConfirmClosedcarActivity.start((MyLogisticsOrderActivity) context,

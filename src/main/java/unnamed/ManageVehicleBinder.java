@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
@@ -280,12 +281,12 @@ public class ManageVehicleBinder implements View.OnClickListener, VehicleStatus 
                                         }
                                     }
 
-                                    // Errors go to ErrorHandler2 instead of super.onError, and the
+                                    // Errors go to ErrorHandler instead of super.onError, and the
                                     // dialog is dismissed first.
                                     @Override
                                     public void onError(Throwable e, int code, String msg) {
                                         progressDialog.dismiss();
-                                        ErrorHandler2.showError(e, code, msg);
+                                        ErrorHandler.showError(e, code, msg);
                                     }
                                 });
                     }
@@ -338,7 +339,7 @@ public class ManageVehicleBinder implements View.OnClickListener, VehicleStatus 
 
             @Override
             public void onError(Throwable e, int code, String msg) {
-                ErrorHandler2.showError(e, code, msg);
+                ErrorHandler.showError(e, code, msg);
                 progressDialog.dismiss();
             }
 
@@ -468,7 +469,7 @@ public class ManageVehicleBinder implements View.OnClickListener, VehicleStatus 
         int carId = !TextUtils.isEmpty(vehicle.getCarId()) ?
                 Integer.parseInt(vehicle.getCarId()) : -1;
         BuyerApi.getInstance().dropOffVehicle(context.getClass().getSimpleName(), carId,
-                new BaseResultCallback<Result<Object>>(context) {
+                new ProgressResultCallback<Result<Object>>(context) {
 
                     @Override
                     protected void onResult(Result<Object> result) {
@@ -705,7 +706,7 @@ public class ManageVehicleBinder implements View.OnClickListener, VehicleStatus 
                     @Override
                     public void onError(Throwable e, int code, String msg) {
                         progressDialog.dismiss();
-                        ErrorHandler2.showError(e, code, msg);
+                        ErrorHandler.showError(e, code, msg);
                     }
                 });
     }

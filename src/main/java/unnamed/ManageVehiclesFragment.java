@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -44,7 +45,7 @@ public class ManageVehiclesFragment extends BaseFragment2 implements View.OnClic
 
     private BroadcastReceiver receiver;
 
-    public static PageFragment newInstance() {
+    public static Fragment newInstance() {
         ManageVehiclesFragment fragment = new ManageVehiclesFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.IBinder;
 import android.view.KeyEvent;
@@ -8,6 +9,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.R;
+import androidx.appcompat.view.menu.ListMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * Shows a MenuBuilder as a list dialog and keeps the dialog and the menu's close state in step.
@@ -15,7 +20,7 @@ import androidx.appcompat.R;
 class MenuDialogPresenter implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, MenuPresenter.Callback {
     private MenuBuilder menu;
     ListMenuPresenter menuAdapter;
-    private CustomDialog dialog;
+    private AlertDialog dialog;
     private MenuPresenter.Callback callback;
 
     public MenuDialogPresenter(MenuBuilder menu) {
@@ -24,7 +29,7 @@ class MenuDialogPresenter implements DialogInterface.OnKeyListener, DialogInterf
 
     public void show(IBinder windowToken) {
         MenuBuilder menu = this.menu;
-        CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(menu.getContext());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(menu.getContext());
         // The list presenter is registered on the menu before the dialog is built, so the dialog
         // shows an adapter the menu already knows about.
         this.menuAdapter = new ListMenuPresenter(dialogBuilder.getContext(), R.layout.abc_list_menu_item_layout);

@@ -13,6 +13,10 @@ import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * Shared base for popup menus. It provides item-click dispatch, adapter unwrapping, an icon check
@@ -54,12 +58,12 @@ public abstract class MenuPopup implements MenuPresenter, ShowableMenu, AdapterV
     }
 
     @Override
-    public boolean expandItemActionView(MenuBuilder menu, MenuItemEntry item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean collapseItemActionView(MenuBuilder menu, MenuItemEntry item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
@@ -80,14 +84,14 @@ public abstract class MenuPopup implements MenuPresenter, ShowableMenu, AdapterV
     }
 
     /**
-     * Lists with header views wrap the MenuAdapter2 in a HeaderViewListAdapter, and any other
+     * Lists with header views wrap the MenuAdapter in a HeaderViewListAdapter, and any other
      * adapter type throws ClassCastException.
      */
-    protected static MenuAdapter2 unwrapAdapter(ListAdapter adapter) {
+    protected static MenuAdapter unwrapAdapter(ListAdapter adapter) {
         if (adapter instanceof HeaderViewListAdapter) {
-            return (MenuAdapter2) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+            return (MenuAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        return (MenuAdapter2) adapter;
+        return (MenuAdapter) adapter;
     }
 
     protected static boolean hasItemWithIcon(MenuBuilder menu) {

@@ -18,6 +18,8 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.R;
 import androidx.appcompat.view.menu.CascadingMenuPopup;
 import androidx.core.view.ViewCompat;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * Presents a menu as a popup anchored to another view.

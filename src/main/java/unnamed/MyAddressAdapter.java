@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -211,7 +212,7 @@ public class MyAddressAdapter extends BaseRecyclerAdapter<MentionAddress> {
     }
 
     private void deleteAddress(final int storeId, final MyAddressViewHolder holder) {
-        BuyerApi.getInstance().addMentionAddress(TAG, storeId, new BaseResultCallback<Result<Object>>(context) {
+        BuyerApi.getInstance().addMentionAddress(TAG, storeId, new ProgressResultCallback<Result<Object>>(context) {
             @Override
             protected void onSuccess(Result result) {
 
@@ -255,7 +256,7 @@ public class MyAddressAdapter extends BaseRecyclerAdapter<MentionAddress> {
      * 提交默认地址
      */
     private void setDefaultAddress(final int storeId, final MentionAddress address, final MyAddressViewHolder holder) {
-        BuyerApi.getInstance().setDefaultMentionAddress(TAG, storeId, new BaseResultCallback<Result<Object>>(context) {
+        BuyerApi.getInstance().setDefaultMentionAddress(TAG, storeId, new ProgressResultCallback<Result<Object>>(context) {
             @Override
             public void onStart() {
                 loadingDialog.show();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,18 +25,18 @@ public class MyCarListAdapter extends BaseRecyclerAdapter<MyCar> {
     private LoadingDialog loadingDialog;
     private List<MyCar> cars;
     private Context context;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     public MyCarListAdapter(Context context, List<MyCar> itemList, int layoutResId) {
         super(context, itemList);
         this.context = context;
         this.cars = itemList;
         loadingDialog = new LoadingDialog(context, R.style.CustomProgressDialog, null);
-        imageLoader = ImageLoader3.create(adapterContext);
+        imageLoader = ImageLoader2.create(adapterContext);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_listview_mycarlist, parent, false);
         return new CarViewHolder(itemView);

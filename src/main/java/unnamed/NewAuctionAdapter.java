@@ -77,7 +77,7 @@ public class NewAuctionAdapter extends CarListAdapter<Auction> {
         {
             if (holder.swipeLayout != null) {
                 // Swipe is reset on every bind. Timed auctions turn it off again further down.
-                holder.swipeLayout.b(false, false);
+                holder.swipeLayout.close(false, false);
                 holder.swipeLayout.setSwipeEnabled(true);
             }
 
@@ -223,7 +223,7 @@ public class NewAuctionAdapter extends CarListAdapter<Auction> {
      * @return
      */
     @Override
-    public RecyclerView.ViewHolder createViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_auction_new, parent, false);
         return new NewAuctionViewHolder(view);
     }

@@ -61,7 +61,7 @@ public class NewCarSeriesSortAdapter extends BaseRecyclerAdapter<NewCarModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new NewCarSeriesHolder(LayoutInflater.from(context).inflate(R.layout.item_car_serise_sort, parent, false));
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.model.Ids;
 import com.umeng.message.UmengNotificationClickHandler;

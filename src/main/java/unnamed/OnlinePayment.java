@@ -393,11 +393,11 @@ public class OnlinePayment extends BaseUserContext {
         // Only "0000" is tracked as success; processing ("2008") is tracked as a failure.
         if ("0000".equals(retCode)) {
             //支付成功
-            AppUtils.trackEvent(EventConstants.EventParam.PAY_SUCCESS, "连连支付");
+            AppUtils.trackEvent(PreferenceKeys.Event.PAY_SUCCESS, "连连支付");
         } else {
             map.put("失败原因", retMsg);
             //支付失败
-            AppUtils.trackEvent(EventConstants.EventParam.PAY_FAIL, "连连支付");
+            AppUtils.trackEvent(PreferenceKeys.Event.PAY_FAIL, "连连支付");
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.Transaction;
@@ -216,7 +216,7 @@ public class PaymentDialog extends BaseUserContext {
                     public void onFailure(Throwable error, int errorCode,
                                           String msg) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(error, errorCode, msg);
+                        ErrorHandler.showError(error, errorCode, msg);
                     }
 
                     public void handleResult(Result<String> result) {

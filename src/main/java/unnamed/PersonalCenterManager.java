@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,13 +32,13 @@ public class PersonalCenterManager extends BaseUserContext {
     //for message center new message
     private long newMaxMsgId = 0;
     private SharedPreferences settingPrefs;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     private PersonalCenterManager(Context context, Activity activity) {
         super(context, activity);
         // getStoredMaxPubTime reads from this "setting" file.
         settingPrefs = activity.getSharedPreferences("setting", Context.MODE_PRIVATE);
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     /**
@@ -235,7 +236,7 @@ public class PersonalCenterManager extends BaseUserContext {
 
         // Requires the activity to be a MainActivity, otherwise ClassCastException. Nothing
         // changes unless PersonalFragment2 is the current page.
-        PageFragment pageFragment = ((MainActivity) activity).getCurrentFragment();
+        Fragment pageFragment = ((MainActivity) activity).getCurrentFragment();
         if (pageFragment instanceof PersonalFragment2) {
             PersonalFragment2 personalFragment = (PersonalFragment2) pageFragment;
             // Only a memberSwitch of exactly "1" shows the entry. INVISIBLE hides it but keeps its

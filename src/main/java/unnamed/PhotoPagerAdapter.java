@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewpager.widget.PagerAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,8 @@ import com.rennevel.aldalor.netauction.R;
 /**
  * 加载大图
  */
-public abstract class PhotoPagerAdapter extends mo {
-    private ImageLoader3 imageLoader;
+public abstract class PhotoPagerAdapter extends PagerAdapter {
+    private ImageLoader2 imageLoader;
     private Context context;
 
     public interface PhotoClickListener {
@@ -22,7 +23,7 @@ public abstract class PhotoPagerAdapter extends mo {
 
     public PhotoPagerAdapter(Context context) {
         this.context = context;
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class PictureListAdapter extends BaseAdapter {
             viewHolder.tvName.setVisibility(View.GONE);
         }
         // This runs for every row, including the null add slot.
-        imageLoader.loadImage(false, url, viewHolder.ivPicture, null, displayOptions);
+        imageLoader.displayImage(false, url, viewHolder.ivPicture, null, displayOptions);
         // Listeners are set again on every bind so the captured position matches the row now shown
         // in this recycled view.
         viewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {

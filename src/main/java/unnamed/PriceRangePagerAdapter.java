@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewpager.widget.PagerAdapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,13 +20,13 @@ public class PriceRangePagerAdapter extends PagerAdapter {
     private Context context;
     private List<String> priceRanges;
     private List<String> titles;
-    private ImageLoader3 formatter;
+    private ImageLoader2 formatter;
     private String label;
 
     public PriceRangePagerAdapter(Context context, List<String> priceRanges, List<String> titles) {
         this.context = context;
         this.priceRanges = priceRanges;
-        this.formatter = ImageLoader3.create(context);
+        this.formatter = ImageLoader2.create(context);
         this.titles = titles;
     }
 

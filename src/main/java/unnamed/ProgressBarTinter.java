@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.widget.TintTypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Shader;
@@ -14,6 +15,7 @@ import android.graphics.drawable.shapes.Shape;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ProgressBar;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
 import java.util.Arrays;
 
@@ -38,8 +40,8 @@ public class ProgressBarTinter {
   public void applyStyle(AttributeSet attrs, int defStyle) {
     // Index 0 of the result is the indeterminate drawable and index 1 the progress drawable,
     // following STYLE_ATTRS order.
-    TypedArrayWrapper a =
-        TypedArrayWrapper.obtain(
+    TintTypedArray a =
+        TintTypedArray.obtainStyledAttributes(
             progressBar.getContext(),
             attrs,
             STYLE_ATTRS,

@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.core.model.Result;
 
 /**
@@ -22,10 +23,10 @@ public abstract class ProgressResultCallback<T extends Result> extends ResponseC
     }
 
     private boolean showLoading;
-    private final LoadingDialog2 loadingDialog;
+    private final LoadingDialog loadingDialog;
 
     public ProgressResultCallback(Context context, boolean showToast, boolean showLoading) {
-        this.loadingDialog = LoadingDialog2.create(context);
+        this.loadingDialog = LoadingDialog.create(context);
         this.showToast = showToast;
         this.showLoading = showLoading;
     }
@@ -34,7 +35,7 @@ public abstract class ProgressResultCallback<T extends Result> extends ResponseC
      * Both the toast and the loading dialog are on by default.
      */
     public ProgressResultCallback(Context context) {
-        this.loadingDialog = LoadingDialog2.create(context);
+        this.loadingDialog = LoadingDialog.create(context);
         this.showToast = true;
         this.showLoading = true;
     }

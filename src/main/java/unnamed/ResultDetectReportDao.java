@@ -47,9 +47,9 @@ public class ResultDetectReportDao {
 	 * 根据条件查询数据
 	 */
 	public List<ResultDetectReportDataBean> queryWhere(String where) {
-		WhereBuilder builder = dao.queryWhere(ResultDetectReportDataBean.class,
+		DataList<ResultDetectReportDataBean> builder = dao.queryWhere(ResultDetectReportDataBean.class,
 				where);
-		return builder.list();
+		return builder.toList();
 	}
 
 	/**

@@ -45,8 +45,8 @@ public class ResultImageDao2{
 	 * 根据条件查询数据
 	 */
 	public List<ResultImageModel> queryWhere(String where) {
-		WhereBuilder builder = dao.queryWhere(ResultImageModel.class,where);
-		return builder.list();
+		DataList<ResultImageModel> builder = dao.queryWhere(ResultImageModel.class,where);
+		return builder.toList();
 	}
 	
 

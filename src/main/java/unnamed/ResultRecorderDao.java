@@ -38,8 +38,8 @@ public class ResultRecorderDao {
 	 * 根据条件查询数据
 	 */
 	public List<ResultRecorderModel> queryWhere(String where) {
-		WhereBuilder builder = dao.queryWhere(ResultRecorderModel.class, where);
-		return builder.list();
+		DataList<ResultRecorderModel> builder = dao.queryWhere(ResultRecorderModel.class, where);
+		return builder.toList();
 	}
 
 	public void queryWithArgs(String[] sqlArray, Object... obj)

@@ -78,9 +78,9 @@ public class ReviewPictureAdapter extends BaseExpandableListAdapter {
     private void initDisplayOptions() {
         imageLoader = DetectSessionManager.getInstance();
         displayOptions = new DisplayOptions.Builder()
-                .height(itemHeight)
-                .width(itemWidth)
-                .cache(false)
+                .setHeight(itemHeight)
+                .setWidth(itemWidth)
+                .setCacheOnDisk(false)
                 .build();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -24,7 +26,7 @@ import java.util.Map;
 public class SalesInfoAdapter extends BaseRecyclerAdapter<ManageVehicles> {
 
     public static final String TAG = "ayo";
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
     private ListProvider listener;
     private ManageVehiclesListFragment fragment;
     private final LoadingDialog loadingDialog;
@@ -37,8 +39,8 @@ public class SalesInfoAdapter extends BaseRecyclerAdapter<ManageVehicles> {
     public SalesInfoAdapter(Context context, ManageVehiclesListFragment fragment, List<ManageVehicles> list) {
         super(context, list);
         this.fragment = fragment;
-        imageLoader = ImageLoader3.create(context);
-        PageFragment p = this.fragment.getParentFragment();
+        imageLoader = ImageLoader2.create(context);
+        Fragment p = this.fragment.getParentFragment();
         if (p instanceof ListProvider) {
             listener = (ListProvider) p;
         }
@@ -149,7 +151,7 @@ public class SalesInfoAdapter extends BaseRecyclerAdapter<ManageVehicles> {
                     @Override
                     public void onError(Throwable e, int errorCode, String msg) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(e, errorCode, msg);
+                        ErrorHandler.showError(e, errorCode, msg);
                     }
                 });
     }

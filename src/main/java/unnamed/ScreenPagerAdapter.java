@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -12,10 +14,10 @@ import java.util.List;
  */
 public class ScreenPagerAdapter<T> extends ItemPagerAdapter {
     private List<T> items;
-    private PageFragment currentFragment;
+    private Fragment currentFragment;
     private Context context;
 
-    public ScreenPagerAdapter(ih fm, List<? extends PageFragment> fragments, List<T> items, Context context) {
+    public ScreenPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<T> items, Context context) {
         super(fm, fragments);
         this.items = items;
         this.context = context;
@@ -24,7 +26,7 @@ public class ScreenPagerAdapter<T> extends ItemPagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Remembers the fragment last made primary.
-        currentFragment = (PageFragment) object;
+        currentFragment = (Fragment) object;
         super.setPrimaryItem(container, position, object);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import com.aldalor.netauction.core.model.Screen;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public interface ScreenTabs extends FilterView {
 
     int getCount();
 
-    PageFragment getState();
+    Fragment getState();
 
     List<Screen> getScreens();
 

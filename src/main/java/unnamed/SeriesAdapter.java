@@ -95,7 +95,7 @@ public class SeriesAdapter extends BaseRecyclerAdapter<NewCarModel> implements S
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         return new SeriesViewHolder(LayoutInflater.from(context).inflate(R.layout.item_auction_serise_sort, viewGroup, false));
     }
 
@@ -167,7 +167,7 @@ public class SeriesAdapter extends BaseRecyclerAdapter<NewCarModel> implements S
     public void setSelectedModels(List<NewCarModel> selectedModels) {
         // Keeps the caller's list rather than a copy.
         this.selectedModels = selectedModels;
-        c();
+        notifyDataSetChanged();
     }
 
     private int displayMode;

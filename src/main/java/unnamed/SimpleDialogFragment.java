@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -83,7 +85,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
 
         // The dialog is built from the Activity passed to newInstance, not from the attached
         // context.
-        CustomDialog customDialog = new CustomDialog.Builder(activity, themeRes)
+        AlertDialog customDialog = new AlertDialog.Builder(activity, themeRes)
                 .setView(contentFactory.createContentView(activity))
                 .create();
 
@@ -161,7 +163,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
         // Nothing is added unless the activity is an AppCompatActivity; this is returned either
         // way.
         if (activity != null && activity instanceof AppCompatActivity) {
-            FragmentTransaction2 fTransaction2 = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fTransaction2 = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
             fTransaction2.add(this, tag);
             fTransaction2.commit();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -192,7 +193,7 @@ public class StatService2 {
             if (activity != null) {
                 activityName = activity.getClass().getSimpleName();
 
-                PageFragment ff = ViewUtils.getFragment(activity);
+                Fragment ff = ViewUtils.getFragment(activity);
                 // When a fragment is found, its name is appended, e.g.
                 // "MainActivity(HomeFragment)". A context not tied to an activity falls back to
                 // its own class name.

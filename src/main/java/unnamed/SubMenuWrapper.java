@@ -7,23 +7,24 @@ import android.view.SubMenu;
 import android.view.View;
 
 import androidx.annotation.RestrictTo;
+import androidx.core.internal.view.SupportSubMenu;
 
 /**
- * Exposes a MenuModel through the SubMenu interface. Each setter forwards to the delegate and
+ * Exposes a SupportSubMenu through the SubMenu interface. Each setter forwards to the delegate and
  * returns this, so calls can be chained.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 class SubMenuWrapper extends MenuItemWrapper implements SubMenu {
 
-    SubMenuWrapper(Context context, MenuModel subMenu) {
+    SubMenuWrapper(Context context, SupportSubMenu subMenu) {
         super(context, subMenu);
     }
 
     /**
-     * Casts delegate to MenuModel, and throws ClassCastException if it is anything else.
+     * Casts delegate to SupportSubMenu, and throws ClassCastException if it is anything else.
      */
-    public MenuModel getSubMenuDelegate() {
-        return (MenuModel) delegate;
+    public SupportSubMenu getSubMenuDelegate() {
+        return (SupportSubMenu) delegate;
     }
 
     @Override

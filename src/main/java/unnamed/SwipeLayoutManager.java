@@ -17,40 +17,40 @@ import java.util.Iterator;
 public class SwipeLayoutManager {
 
     /**
-     * Holds layouts reported through b(...) until d(...) removes them. A set, so a repeated report
+     * Holds layouts reported through onOpen until onClose removes them. A set, so a repeated report
      * counts once.
      */
     private HashSet<SwipeLayout> openLayouts = new HashSet<>();
 
 
     public void addSwipeListener(SwipeLayout swipeLayout) {
-        swipeLayout.a(new SwipeLayout.i() {
+        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
-            public void a(SwipeLayout layout) {
-                // Runs closeOthers with the layout that fired a(layout), so every other tracked
-                // layout gets i() called.
+            public void onStartOpen(SwipeLayout layout) {
+                // Runs closeOthers with the layout that starts to open, so every other tracked
+                // layout gets close() called.
                 closeOthers(layout);
             }
 
             @Override
-            public void a(SwipeLayout layout, int leftEdge, int topEdge) {
+            public void onUpdate(SwipeLayout layout, int leftEdge, int topEdge) {
             }
 
             @Override
-            public void b(SwipeLayout layout) {
+            public void onOpen(SwipeLayout layout) {
                 openLayouts.add(layout);
             }
 
             @Override
-            public void a(SwipeLayout layout, float xvel, float yvel) {
+            public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
             }
 
             @Override
-            public void c(SwipeLayout layout) {
+            public void onStartClose(SwipeLayout layout) {
             }
 
             @Override
-            public void d(SwipeLayout layout) {
+            public void onClose(SwipeLayout layout) {
                 openLayouts.remove(layout);
             }
         });
@@ -61,7 +61,7 @@ public class SwipeLayoutManager {
      * Listeners go only on child 1 of the swipe layout. With fewer than two children, none are
      * attached.
      */
-    public void bindClickListeners(SwipeLayout swipeLayout, final int position, final Object dataItem, RecyclerView.v viewHolder, final BaseRecyclerAdapter.OnItemClickListener listener) {
+    public void bindClickListeners(SwipeLayout swipeLayout, final int position, final Object dataItem, RecyclerView.ViewHolder viewHolder, final BaseRecyclerAdapter.OnItemClickListener listener) {
 
         /*
         避免点击事件出现重复情况,先清空滑动嵌套的点击事件
@@ -111,7 +111,7 @@ public class SwipeLayoutManager {
 
 
     /**
-     * Calls i() on every tracked layout except slMe, or on all of them when slMe is null. It then
+     * Calls close() on every tracked layout except slMe, or on all of them when slMe is null. It then
      * empties the set, so slMe is no longer tracked either.
      */
     public void closeOthers(SwipeLayout slMe) {
@@ -120,7 +120,7 @@ public class SwipeLayoutManager {
         while (iter.hasNext()) {
             SwipeLayout item = iter.next();
             if (slMe != item) {
-                item.i();
+                item.close();
             }
         }
 

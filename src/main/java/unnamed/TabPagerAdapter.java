@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,19 +20,19 @@ import com.rennevel.aldalor.widget.PagerSlidingTabStrip;
 import java.util.ArrayList;
 
 @SuppressLint("Recycle")
-public class TabPagerAdapter extends PageFragmentAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	private final ArrayList<TabInfo> pages = new ArrayList<TabInfo>();
 	private final Context context;
 	private final ViewPager viewPager;
 	protected PagerSlidingTabStrip tabStrip;
-	private PageFragment currentFragment;
+	private Fragment currentFragment;
 
 	/**
 	 * Binds itself to the pager before handing the pager to the tab strip, so the strip sees this
 	 * adapter.
 	 */
-	public TabPagerAdapter(PageFragmentManager fm, PagerSlidingTabStrip tabStrip,
+	public TabPagerAdapter(FragmentManager fm, PagerSlidingTabStrip tabStrip,
 			ViewPager viewPager) {
 		super(fm);
 		context = viewPager.getContext();
@@ -103,10 +106,10 @@ public class TabPagerAdapter extends PageFragmentAdapter {
 	}
 
 	@Override
-	public PageFragment getItem(int position) {
+	public Fragment getItem(int position) {
 		// Builds a new fragment from the stored class and arguments on each call.
 		TabInfo page = pages.get(position);
-		return PageFragment.instantiate(context, page.fragmentClass.getName(),
+		return Fragment.instantiate(context, page.fragmentClass.getName(),
 				page.arguments);
 	}
 
@@ -118,11 +121,11 @@ public class TabPagerAdapter extends PageFragmentAdapter {
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		// Remembers the fragment currently shown, for getCurrentFragment.
-		currentFragment = (PageFragment) object;
+		currentFragment = (Fragment) object;
 		super.setPrimaryItem(container, position, object);
 	}
 
-	public PageFragment getCurrentFragment() {
+	public Fragment getCurrentFragment() {
 		return currentFragment;
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.widget.TintTypedArray;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -56,7 +57,7 @@ public class TextStyleHelper {
         final Context context = textView.getContext();
         final DrawableManager drawableManager = DrawableManager.get();
 
-        final TypedArrayWrapper typedArray = TypedArrayWrapper.obtainStyledAttributes(context, attrs,
+        final TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, attrs,
                 R.styleable.AppCompatTextHelper, defStyleAttr, 0);
 
         // -1 means no android:textAppearance was given.
@@ -104,7 +105,7 @@ public class TextStyleHelper {
         // The referenced appearance is read first and the view's own attributes after it, so
         // attributes on the view override the appearance.
         if (ap != -1) {
-            final TypedArrayWrapper appearance = TypedArrayWrapper.obtainStyledAttributes(
+            final TintTypedArray appearance = TintTypedArray.obtainStyledAttributes(
                     context, ap, R.styleable.TextAppearance);
             if (!hasPwdTm && appearance.hasValue(R.styleable.TextAppearance_textAllCaps)) {
                 allCapsSet = true;
@@ -129,7 +130,7 @@ public class TextStyleHelper {
             appearance.recycle();
         }
 
-        final TypedArrayWrapper textAppearance = TypedArrayWrapper.obtainStyledAttributes(context, attrs,
+        final TintTypedArray textAppearance = TintTypedArray.obtainStyledAttributes(context, attrs,
                 R.styleable.TextAppearance, defStyleAttr, 0);
         if (!hasPwdTm && textAppearance.hasValue(R.styleable.TextAppearance_textAllCaps)) {
             // A textAllCaps set on the view overrides the one from the text appearance, even if false
@@ -199,7 +200,7 @@ public class TextStyleHelper {
         }
 
         // Each value uses -1 for absent and is applied only when present.
-        final TypedArrayWrapper tv = TypedArrayWrapper.obtainStyledAttributes(context, attrs, R.styleable.AppCompatTextView);
+        final TintTypedArray tv = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.AppCompatTextView);
         final int firstBaselineToTopHeight =
                 tv.getDimensionPixelSize(R.styleable.AppCompatTextView_firstBaselineToTopHeight, -1);
         final int lastBaselineToBottomHeight =
@@ -223,7 +224,7 @@ public class TextStyleHelper {
      * Updates textStyle and fontTypeface from one source. It is called for the appearance and then
      * for the view's attributes.
      */
-    private void readTextAppearance(Context context, TypedArrayWrapper appearance) {
+    private void readTextAppearance(Context context, TintTypedArray appearance) {
         textStyle = appearance.getInt(R.styleable.TextAppearance_android_textStyle, textStyle);
         if (appearance.hasValue(R.styleable.TextAppearance_android_fontFamily)
                 || appearance.hasValue(R.styleable.TextAppearance_fontFamily)) {
@@ -309,7 +310,7 @@ public class TextStyleHelper {
      * level.
      */
     public void applyTextAppearance(Context context, int resId) {
-        final TypedArrayWrapper typedArray = TypedArrayWrapper.obtainStyledAttributes(context, resId, R.styleable.TextAppearance);
+        final TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context, resId, R.styleable.TextAppearance);
 
         if (typedArray.hasValue(R.styleable.TextAppearance_textAllCaps)) {
             setAllCaps(typedArray.getBoolean(R.styleable.TextAppearance_textAllCaps, false));

@@ -7,12 +7,12 @@ import java.util.Map;
 public class TimingInterceptor implements Interceptor {
 
     @Override
-    public Response intercept(Interceptor.Chain chain) throws IOException {
+    public Response2 intercept(Interceptor.Chain chain) throws IOException {
 
         long time = System.currentTimeMillis();
-        Request request = chain.request();
+        Request2 request = chain.request();
         String urlString = request.url().toString();
-        Response response = null;
+        Response2 response = null;
         try {
             response = chain.proceed(request);
             reportSuccess(time, request, urlString, response);
@@ -34,7 +34,7 @@ public class TimingInterceptor implements Interceptor {
         }
     }
 
-    private void reportSuccess(long time, Request request, String urlString, Response response) {
+    private void reportSuccess(long time, Request2 request, String urlString, Response2 response) {
         long time2 = System.currentTimeMillis();
         int start = urlString.indexOf("xhttp");
         if (start != -1) {

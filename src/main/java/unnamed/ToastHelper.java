@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hjq.toast.ToastUtils;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 
 public class ToastHelper {
 

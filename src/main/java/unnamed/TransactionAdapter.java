@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class TransactionAdapter extends BaseRecyclerAdapter<Transaction> {
 
-    private final ImageLoader3 imageLoader;
+    private final ImageLoader2 imageLoader;
     private TransactionListFragment listener;
     private DecimalFormat priceFormat;
     private LoadingDialog progressDialog;
@@ -43,7 +44,7 @@ public class TransactionAdapter extends BaseRecyclerAdapter<Transaction> {
         progressDialog = new LoadingDialog(context, R.style.CustomProgressDialog, null);
         progressDialog.setMessage("正在确认...");
 
-        imageLoader = ImageLoader3.create(mContext);
+        imageLoader = ImageLoader2.create(mContext);
     }
 
     @Override

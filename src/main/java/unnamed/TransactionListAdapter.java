@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class TransactionListAdapter extends BaseRecyclerAdapter<Transaction> {
 
-    private final ImageLoader3 imageLoader;
+    private final ImageLoader2 imageLoader;
     private DecimalFormat priceFormat;
     private TransactionListFragment host;
     private LoadingDialog confirmDialog;
@@ -36,11 +37,11 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<Transaction> {
         confirmDialog = new LoadingDialog(context, R.style.CustomProgressDialog, null);
         confirmDialog.setMessage("正在确认...");
 
-        imageLoader = ImageLoader3.create(this.context);
+        imageLoader = ImageLoader2.create(this.context);
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car_transaction, parent, false);
         return new TransactionViewHolder(view, false);
     }
@@ -124,7 +125,7 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<Transaction> {
             });
             resultViewHolder.recommendRecyclerView.setAdapter(adapter);
             resultViewHolder.recommendRecyclerView.setFocusable(false);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } else {
             resultViewHolder.bidTipText.setVisibility(View.GONE);
             resultViewHolder.recommendRecyclerView.setVisibility(View.GONE);

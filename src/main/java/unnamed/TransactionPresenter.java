@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.account.login.ContractChangeActivity;
 import com.aldalor.netauction.account.mycenter.ApplyReceiveFundsActivity;
 import com.aldalor.netauction.account.mycenter.managevehicles.activity.ImportCarDetailActivity;
@@ -707,7 +707,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
         String carId = transaction.getCarId();
 
         BuyerApi.getInstance().cancelTransBondMoney(getClassName(), carId,
-                new BaseResultCallback<Result<BuyerBreach>>(getActivity(), false, true) {
+                new ProgressResultCallback<Result<BuyerBreach>>(getActivity(), false, true) {
                     @Override
                     protected void onSuccess(Result<BuyerBreach> result) {
                         if (result.getResultCode() == 0) {
@@ -792,7 +792,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                 @Override
                 public void onError(Throwable ex, int errorFlag, String errorPrompt) {
                     loadingDialog.dismiss();
-                    ErrorHandler2.showError(ex, errorFlag, errorPrompt);
+                    ErrorHandler.showError(ex, errorFlag, errorPrompt);
                 }
             });
         } else {//协商取消交易
@@ -829,7 +829,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                 @Override
                 public void onError(Throwable ex, int errorFlag, String errorPrompt) {
                     loadingDialog.dismiss();
-                    ErrorHandler2.showError(ex, errorFlag, errorPrompt);
+                    ErrorHandler.showError(ex, errorFlag, errorPrompt);
                 }
             });
         }
@@ -914,7 +914,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                     @Override
                     public void onError(Throwable ex, int errorFlag, String errorPrompt) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(ex, errorFlag, errorPrompt);
+                        ErrorHandler.showError(ex, errorFlag, errorPrompt);
                     }
                 });
     }
@@ -948,7 +948,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
     private void doAddToStock() {
 
         BuyerApi.getInstance().insertWarehouseCars(getClassName(), transaction,
-                new BaseResultCallback<Result<Object>>(context) {
+                new ProgressResultCallback<Result<Object>>(context) {
                     @Override
                     protected void onSuccess(Result<Object> result) {
                         // A PublishActivity launch follows only when the hosting activity was
@@ -993,7 +993,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
     }
 
     private void rejectRefund() {
-        BuyerApi.getInstance().refuseRefund(getClassName(), transaction.getCarId(), new BaseResultCallback<Result<Object>>(context) {
+        BuyerApi.getInstance().refuseRefund(getClassName(), transaction.getCarId(), new ProgressResultCallback<Result<Object>>(context) {
             @Override
             protected void onSuccess(Result<Object> result) {
                 refreshData();
@@ -1002,7 +1002,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
     }
 
     private void agreeRefund() {
-        BuyerApi.getInstance().agreeRefund(getClassName(), transaction.getCarId(), new BaseResultCallback<Result<Object>>(context) {
+        BuyerApi.getInstance().agreeRefund(getClassName(), transaction.getCarId(), new ProgressResultCallback<Result<Object>>(context) {
             @Override
             protected void onSuccess(Result<Object> result) {
                 refreshData();
@@ -1080,7 +1080,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
 
     private void submitAcceptQuote() {
         BuyerApi.getInstance().acceptOffer(getClassName(), transaction.getAuctionCarId(),
-                transaction.getBidBuyerId(), new BaseResultCallback<Result<Object>>(context) {
+                transaction.getBidBuyerId(), new ProgressResultCallback<Result<Object>>(context) {
                     @Override
                     protected void onSuccess(Result<Object> result) {
                         refreshData();
@@ -1090,7 +1090,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
 
     private void rejectQuote() {
         BuyerApi.getInstance().onShelves(getClassName(), transaction.getAuctionCarId(),
-                transaction.getBidBuyerId(), new BaseResultCallback<Result<Object>>(context) {
+                transaction.getBidBuyerId(), new ProgressResultCallback<Result<Object>>(context) {
                     @Override
                     protected void onSuccess(Result<Object> result) {
                         refreshData();
@@ -1118,7 +1118,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
 
     private void submitCarComplete() {
         BuyerApi.getInstance().buyerPickComplete(getClassName(), transaction.getCarId(),
-                new BaseResultCallback<Result<Object>>(context) {
+                new ProgressResultCallback<Result<Object>>(context) {
                     @Override
                     protected void onSuccess(Result<Object> result) {
                         refreshData();
@@ -1146,7 +1146,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
 
     private void submitTransferComplete() {
         BuyerApi.getInstance().completeTransfer(getClassName(), transaction.getCarId(),
-                new BaseResultCallback<Result<Object>>(context) {
+                new ProgressResultCallback<Result<Object>>(context) {
                     @Override
                     protected void onSuccess(Result<Object> result) {
                         refreshData();
@@ -1224,7 +1224,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                     @Override
                     public void onError(final Throwable ex, final int errorFlag, final String errorPrompt) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(ex, errorFlag, errorPrompt);
+                        ErrorHandler.showError(ex, errorFlag, errorPrompt);
                     }
 
                     public void handleResult(final Result result) {
@@ -1414,7 +1414,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                     @Override
                     public void onError(Throwable ex, int errorFlag, String errorPrompt) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(ex, errorFlag, errorPrompt);
+                        ErrorHandler.showError(ex, errorFlag, errorPrompt);
 
                     }
 
@@ -1448,7 +1448,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
             public void onError(Throwable ex, int errorFlag, String errorPrompt) {
                 super.onError(ex, errorFlag, errorPrompt);
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(ex, errorFlag, errorPrompt);
+                ErrorHandler.showError(ex, errorFlag, errorPrompt);
             }
 
             @Override
@@ -1580,7 +1580,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                     @Override
                     public void onClick(View v) {
                         StatService2.logViewClick(v);
-                        BuyerApi.getInstance().confirmOrder(getClassName(), carId, new BaseResultCallback<Result<Object>>(getContext(), false, false) {
+                        BuyerApi.getInstance().confirmOrder(getClassName(), carId, new ProgressResultCallback<Result<Object>>(getContext(), false, false) {
 
                             @Override
                             public void onStart() {
@@ -1990,7 +1990,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                     }, null, null);
 
         } else {
-            BuyerApi.getInstance().queryHasCredit(getClassName(), new BaseResultCallback<Result<QueryResultData>>(context22, false, true) {
+            BuyerApi.getInstance().queryHasCredit(getClassName(), new ProgressResultCallback<Result<QueryResultData>>(context22, false, true) {
                 @Override
                 protected void onSuccess(Result<QueryResultData> result) {
                     // When isMainSwitch is false, the success code is ignored and the flow goes
@@ -2061,7 +2061,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
 
             @Override
             public void onError(Throwable ex, int errorFlag, String errorPrompt) {
-                ErrorHandler2.showError(ex, errorFlag, errorPrompt);
+                ErrorHandler.showError(ex, errorFlag, errorPrompt);
             }
 
             @Override
@@ -2088,7 +2088,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
 
             @Override
             public void onError(Throwable ex, int errorFlag, String errorPrompt) {
-                ErrorHandler2.showError(ex, errorFlag, errorPrompt);
+                ErrorHandler.showError(ex, errorFlag, errorPrompt);
             }
 
             @Override

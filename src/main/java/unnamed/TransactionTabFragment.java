@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -96,7 +98,7 @@ public class TransactionTabFragment extends BaseFragment2 implements CityFilterB
         viewPager.setAdapter(pagerAdapter);
         tabLayout = container.findViewById(R.id.transTab);
         tabLayout.setCustomView(true);
-        tabLayout.setTabItemAdapter(tabItemAdapter,true);
+        tabLayout.setTabAdapter(tabItemAdapter,true);
         tabItemAdapter.notifyDataSetChanged();
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -117,7 +119,7 @@ public class TransactionTabFragment extends BaseFragment2 implements CityFilterB
             }
         });
 
-        viewPager.addOnPageChangeListener(new TabLayout.TabPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Applies the tab index from arguments or saved state. An index outside the tabs is
         // ignored.

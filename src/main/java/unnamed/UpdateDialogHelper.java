@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,7 +21,7 @@ public class UpdateDialogHelper {
         public abstract void onUpgradeEvent(UpgradeEvent event, UpdateInfo updateInfo);
     }
 
-    public static void checkUpdate(final Context context, final LoadingDialog2 loadingDialog2, final UpgradeListener upgradeListener) {
+    public static void checkUpdate(final Context context, final LoadingDialog loadingDialog2, final UpgradeListener upgradeListener) {
         BuyerApi.getInstance().checkVersion(context.getClass().getName(), new ResponseCallback<Result<UpdateInfo>>() {
             @Override
             public void onSuccess(Result<UpdateInfo> result) {
@@ -98,7 +100,7 @@ public class UpdateDialogHelper {
     }
 
     private static void showUpgradeDialog(final Context context, String title, String message, UpdateInfo info, final boolean forceUpgrade, final UpdateDialogHelper.UpgradeListener listener) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(context,R.style.custom_dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context,R.style.custom_dialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_update_app, null);
         builder.setView(contentView);
 
@@ -111,7 +113,7 @@ public class UpdateDialogHelper {
         tvTitle.setText(TextUtils.isEmpty(updateInfo.des) ? title : (title + "\nV" + updateInfo.version));
         tvContent.setText(TextUtils.isEmpty(updateInfo.des) ? message : updateInfo.des);
 
-        final CustomDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(null);
 

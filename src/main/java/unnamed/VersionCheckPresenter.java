@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.UpdateInfo;
 
@@ -85,7 +85,7 @@ public class VersionCheckPresenter extends RequestCallback {
 
         lastUpgradeType = -1;//重新重置
         view.showLoading(false);
-        ErrorHandler2.showError(e, responseCode, errorMsg);
+        ErrorHandler.showError(e, responseCode, errorMsg);
 
         // Request errors also end in the forced dialog.
         view.showForceUpdateDialog();

@@ -23,7 +23,7 @@ public class VideoThumbAdapter extends BaseRecyclerAdapter<DetectionVideos.DectV
     private Context context;
     private int thumbWidth;
     private int thumbHeight;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
     private String source;
 
     public VideoThumbAdapter(Context context, List<DetectionVideos.DectVideoItem> data, String source) {
@@ -39,7 +39,7 @@ public class VideoThumbAdapter extends BaseRecyclerAdapter<DetectionVideos.DectV
         thumbWidth = (dm.widthPixels - padding * 4) / 3;
         thumbHeight = thumbWidth * 9 / 16;
 
-        imageLoader = ImageLoader3.create(this.context);
+        imageLoader = ImageLoader2.create(this.context);
         this.source = source;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewpager.widget.PagerAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * 适用于ViewPager 放View的Adapter
  */
-public class ViewListPagerAdapter extends mo {
+public class ViewListPagerAdapter extends PagerAdapter {
 	private Context context;
 
 	/**

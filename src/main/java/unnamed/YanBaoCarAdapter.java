@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public class YanBaoCarAdapter extends BaseRecyclerAdapter<YanBaoCarData> {
     private List<YanBaoCarData> items;
     private Context context;
     private LoadingDialog loadingDialog;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     public YanBaoCarAdapter(Context context, List<YanBaoCarData> data,
                             int columnCount) {
@@ -34,7 +35,7 @@ public class YanBaoCarAdapter extends BaseRecyclerAdapter<YanBaoCarData> {
         this.items = data;
         loadingDialog = new LoadingDialog(context, R.style.CustomProgressDialog, null);
         // mContext comes from the base class, which the super call sets up.
-        imageLoader = ImageLoader3.create(mContext);
+        imageLoader = ImageLoader2.create(mContext);
     }
 
     @Override

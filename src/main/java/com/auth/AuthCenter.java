@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.belmevio.FaceCheckConfigActivity;
-import com.volley.RequestQueue;
-import com.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import unnamed.ConfigSerializer;
 import unnamed.StringUtil;

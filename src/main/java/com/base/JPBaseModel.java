@@ -1,7 +1,7 @@
 package com.base;
 
 import com.auth.AuthCenter;
-import com.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 public class JPBaseModel {
 

@@ -1,7 +1,7 @@
 package com.base;
 
-import com.volley.AuthFailureError;
-import com.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.sensetime.stlivenesslibrary.LivenessDetector;
 
-import unnamed.bbs;
+import com.rennevel.aldalor.netauction.R;
 
 /**
  * 默认使用的ViewData，主要负责处理UI展示和资源文件的加载
@@ -20,7 +20,7 @@ public class DefaultViewData implements IViewData {
     /** 返回界面布局文件的资源ID */
     @Override
     public int getLayoutId() {
-        return bbs.c.welvarex_activity_liveness;
+        return R.layout.welvarex_activity_liveness;
     }
 
     /** 根据动作类型获取动作的提示动画图片 */
@@ -29,13 +29,13 @@ public class DefaultViewData implements IViewData {
         // Types are compared with the detector's Motion values. Any other type returns -1, which
         // is not a usable resource ID, so callers must check for it.
         if (type == LivenessDetector.Motion.BLINK.getValue()) {
-            return bbs.a.welvarex_action_blink;
+            return R.drawable.welvarex_action_blink;
         } else if (type == LivenessDetector.Motion.MOUTH.getValue()) {
-            return bbs.a.welvarex_action_mouth;
+            return R.drawable.welvarex_action_mouth;
         } else if (type == LivenessDetector.Motion.NOD.getValue()) {
-            return bbs.a.welvarex_action_nod;
+            return R.drawable.welvarex_action_nod;
         } else if (type == LivenessDetector.Motion.YAW.getValue()) {
-            return bbs.a.welvarex_action_yaw;
+            return R.drawable.welvarex_action_yaw;
         }
         return -1;
     }
@@ -44,13 +44,13 @@ public class DefaultViewData implements IViewData {
     @Override
     public int getNoticeStringId(int type) {
         if (type == LivenessDetector.Motion.BLINK.getValue()) {
-            return bbs.d.note_blink;
+            return R.string.note_blink;
         } else if (type == LivenessDetector.Motion.MOUTH.getValue()) {
-            return bbs.d.note_mouth;
+            return R.string.note_mouth;
         } else if (type == LivenessDetector.Motion.NOD.getValue()) {
-            return bbs.d.note_nod;
+            return R.string.note_nod;
         } else if (type == LivenessDetector.Motion.YAW.getValue()) {
-            return bbs.d.note_yaw;
+            return R.string.note_yaw;
         }
         return -1;
     }
@@ -61,13 +61,13 @@ public class DefaultViewData implements IViewData {
         String file = "";
         // Compares the action name case-insensitively with the text of string resources. No match
         // returns "" rather than null.
-        if (getString(bbs.d.blink).equalsIgnoreCase(detectAction)) {
+        if (getString(R.string.blink).equalsIgnoreCase(detectAction)) {
             file = "welvarex_notice_blink.mp3";
-        } else if (getString(bbs.d.nod).equalsIgnoreCase(detectAction)) {
+        } else if (getString(R.string.nod).equalsIgnoreCase(detectAction)) {
             file = "welvarex_notice_nod.mp3";
-        } else if (getString(bbs.d.mouth).equalsIgnoreCase(detectAction)) {
+        } else if (getString(R.string.mouth).equalsIgnoreCase(detectAction)) {
             file = "welvarex_notice_mouth.mp3";
-        } else if (getString(bbs.d.yaw).equalsIgnoreCase(detectAction)) {
+        } else if (getString(R.string.yaw).equalsIgnoreCase(detectAction)) {
             file = "welvarex_notice_yaw.mp3";
         }
         return file;
@@ -76,7 +76,7 @@ public class DefaultViewData implements IViewData {
     /** 获取声音按钮的背景 */
     @Override
     public int getSoundBtnBackground(boolean soundOn) {
-        return soundOn ? bbs.a.welvarex_icon_voice : bbs.a.welvarex_icon_novoice;
+        return soundOn ? R.drawable.welvarex_icon_voice : R.drawable.welvarex_icon_novoice;
     }
 
     /** 返回是否显示步骤提示图标 */

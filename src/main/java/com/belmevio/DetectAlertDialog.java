@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import unnamed.bbs;
+import com.rennevel.aldalor.netauction.R;
 import unnamed.bbx;
 import unnamed.bce;
 import unnamed.bcj;
@@ -56,20 +56,20 @@ public class DetectAlertDialog {
      */
     public DetectAlertDialog builder() {
         // 获取Dialog布局
-        View view = LayoutInflater.from(mActivity).inflate(bbs.c.welvarex_activity_liveness_dialog, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.welvarex_activity_liveness_dialog, null);
 
         // 获取自定义Dialog布局中的控件
-        lLayout_bg = (LinearLayout) view.findViewById(bbs.b.lLayout_bg);
-        tvTitle = (TextView) view.findViewById(bbs.b.dialog_title);
+        lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+        tvTitle = (TextView) view.findViewById(R.id.dialog_title);
         tvTitle.setVisibility(View.GONE);
-        btnCancel = (Button) view.findViewById(bbs.b.dialog_cancel);
+        btnCancel = (Button) view.findViewById(R.id.dialog_cancel);
         btnCancel.setVisibility(View.GONE);
-        btnOk = (Button) view.findViewById(bbs.b.dialog_ok);
+        btnOk = (Button) view.findViewById(R.id.dialog_ok);
         btnOk.setVisibility(View.GONE);
 
 
         // 定义Dialog布局和参数
-        mDialog = new Dialog(mActivity, bbs.e.AlertDialogStyle);
+        mDialog = new Dialog(mActivity, R.style.AlertDialogStyle);
         // The panel below is then fixed to 85% of the display width, for example 1080 px gives 918
         // px, with a wrap-content height.
         mDialog.setContentView(view);
@@ -179,7 +179,7 @@ public class DetectAlertDialog {
         // listener leaves mDialog set, unlike the listeners installed by the setters.
         if (!mShowOkBtn && !mShowCancelBtn) {
             btnOk.setVisibility(View.VISIBLE);
-            btnOk.setBackgroundResource(bbs.a.welvarex_alertdialog_single_selector);
+            btnOk.setBackgroundResource(R.drawable.welvarex_alertdialog_single_selector);
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -196,19 +196,19 @@ public class DetectAlertDialog {
         // gets the single background.
         if (mShowOkBtn && mShowCancelBtn) {
             btnOk.setVisibility(View.VISIBLE);
-            btnOk.setBackgroundResource(bbs.a.welvarex_alertdialog_right_selector);
+            btnOk.setBackgroundResource(R.drawable.welvarex_alertdialog_right_selector);
             btnCancel.setVisibility(View.VISIBLE);
-            btnCancel.setBackgroundResource(bbs.a.welvarex_alertdialog_left_selector);
+            btnCancel.setBackgroundResource(R.drawable.welvarex_alertdialog_left_selector);
         }
 
         if (mShowOkBtn && !mShowCancelBtn) {
             btnOk.setVisibility(View.VISIBLE);
-            btnOk.setBackgroundResource(bbs.a.welvarex_alertdialog_single_selector);
+            btnOk.setBackgroundResource(R.drawable.welvarex_alertdialog_single_selector);
         }
 
         if (!mShowOkBtn && mShowCancelBtn) {
             btnCancel.setVisibility(View.VISIBLE);
-            btnCancel.setBackgroundResource(bbs.a.welvarex_alertdialog_single_selector);
+            btnCancel.setBackgroundResource(R.drawable.welvarex_alertdialog_single_selector);
         }
     }
 

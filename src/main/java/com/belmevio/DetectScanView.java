@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import unnamed.bbs;
+import com.rennevel.aldalor.netauction.R;
 import unnamed.bbu;
 
 /**
@@ -134,14 +134,14 @@ public class DetectScanView extends SurfaceView implements SurfaceHolder.Callbac
      * 读取配置属性
      */
     private void readAttributeSet(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, bbs.f.DetectScanView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DetectScanView);
         if (a != null) {
-            mScanImg = a.getDrawable(bbs.f.DetectScanView_scanAnimationImg);
-            mScanMaskImg = a.getDrawable(bbs.f.DetectScanView_scanAnimationMaskImg);
-            mFaceFrameImg = a.getDrawable(bbs.f.DetectScanView_faceFrameImg);
-            mBgImg = a.getDrawable(bbs.f.DetectScanView_outsideFaceFrameBgImg);
-            mBgColor = a.getColor(bbs.f.DetectScanView_outsideFaceFrameBgColor, 0xFF444444);
-            mFrameMargin = a.getDimensionPixelSize(bbs.f.DetectScanView_faceFrameMargin, DEFAULT_SCAN_FRAME_MARGIN);
+            mScanImg = a.getDrawable(R.styleable.DetectScanView_scanAnimationImg);
+            mScanMaskImg = a.getDrawable(R.styleable.DetectScanView_scanAnimationMaskImg);
+            mFaceFrameImg = a.getDrawable(R.styleable.DetectScanView_faceFrameImg);
+            mBgImg = a.getDrawable(R.styleable.DetectScanView_outsideFaceFrameBgImg);
+            mBgColor = a.getColor(R.styleable.DetectScanView_outsideFaceFrameBgColor, 0xFF444444);
+            mFrameMargin = a.getDimensionPixelSize(R.styleable.DetectScanView_faceFrameMargin, DEFAULT_SCAN_FRAME_MARGIN);
             a.recycle();
         }
     }

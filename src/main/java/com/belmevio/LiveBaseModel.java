@@ -13,8 +13,8 @@ import com.zallario.IUploadTaskInterface;
 import com.zallario.MessageSequenceId;
 import com.zallario.UploadTask;
 import com.zallario.UploadTaskManager;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import unnamed.StringUtil;
 

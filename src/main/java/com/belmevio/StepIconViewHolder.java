@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import unnamed.bbs;
+import com.rennevel.aldalor.netauction.R;
 
 /**
  * icon界面
@@ -18,18 +18,18 @@ public class StepIconViewHolder {
      * Outline icons, one per step and at most five. Entries are overwritten with solid icons as
      * steps finish, so this array holds the current state of the row.
      */
-    int[] arrImgRes = {bbs.a.welvarex_pic_one, bbs.a.welvarex_pic_two, bbs.a.welvarex_pic_three,
-            bbs.a.welvarex_pic_four, bbs.a.welvarex_pic_five};
+    int[] arrImgRes = {R.drawable.welvarex_pic_one, R.drawable.welvarex_pic_two, R.drawable.welvarex_pic_three,
+            R.drawable.welvarex_pic_four, R.drawable.welvarex_pic_five};
     /**
      * Solid counterparts, matched to arrImgRes by index.
      */
-    int[] arrImgResSolid = {bbs.a.welvarex_pic_onesolid, bbs.a.welvarex_pic_twosolid, bbs.a.welvarex_pic_threesolid,
-            bbs.a.welvarex_pic_foursolid, bbs.a.welvarex_pic_fivesolid};
+    int[] arrImgResSolid = {R.drawable.welvarex_pic_onesolid, R.drawable.welvarex_pic_twosolid, R.drawable.welvarex_pic_threesolid,
+            R.drawable.welvarex_pic_foursolid, R.drawable.welvarex_pic_fivesolid};
     /**
      * Never written, so it always gives the untouched outline set for rebuilding the row.
      */
-    int[] arrDefaultImgRes = {bbs.a.welvarex_pic_one, bbs.a.welvarex_pic_two, bbs.a.welvarex_pic_three,
-            bbs.a.welvarex_pic_four, bbs.a.welvarex_pic_five};
+    int[] arrDefaultImgRes = {R.drawable.welvarex_pic_one, R.drawable.welvarex_pic_two, R.drawable.welvarex_pic_three,
+            R.drawable.welvarex_pic_four, R.drawable.welvarex_pic_five};
 
     public StepIconViewHolder(Activity activity, IViewData iViewData) {
         mActivity = activity;
@@ -42,7 +42,7 @@ public class StepIconViewHolder {
      */
     public void init(String[] livenessConfig) {
         if (mIViewData.isSupportStepIcon()) {
-            rootView = mActivity.findViewById(bbs.b.viewGroup);
+            rootView = mActivity.findViewById(R.id.viewGroup);
             if (livenessConfig.length >= 1 && livenessConfig.length <= arrImgRes.length) {
                 for (int i = 0; i < livenessConfig.length; i++) {
                     ImageView imageView = createImageView(arrImgRes[i]);
@@ -64,8 +64,8 @@ public class StepIconViewHolder {
             }
             // Restores the outline icons, since earlier updates may have replaced entries with
             // solid ones.
-            arrImgRes = new int[]{bbs.a.welvarex_pic_one, bbs.a.welvarex_pic_two, bbs.a.welvarex_pic_three,
-                    bbs.a.welvarex_pic_four, bbs.a.welvarex_pic_five};
+            arrImgRes = new int[]{R.drawable.welvarex_pic_one, R.drawable.welvarex_pic_two, R.drawable.welvarex_pic_three,
+                    R.drawable.welvarex_pic_four, R.drawable.welvarex_pic_five};
             if (livenessConfig.length >= 1 && livenessConfig.length <= arrImgRes.length) {
                 for (int i = 0; i < livenessConfig.length; i++) {
                     ImageView imageView = createImageView(arrImgRes[i]);

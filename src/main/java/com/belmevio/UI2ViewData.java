@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.sensetime.stlivenesslibrary.LivenessDetector;
 
-import unnamed.bbs;
+import com.rennevel.aldalor.netauction.R;
 
 public class UI2ViewData extends DefaultViewData {
     public UI2ViewData(Activity activity) {
@@ -13,19 +13,19 @@ public class UI2ViewData extends DefaultViewData {
 
     @Override
     public int getLayoutId() {
-        return bbs.c.welvarex_activity_liveness_ui2;
+        return R.layout.welvarex_activity_liveness_ui2;
     }
 
     @Override
     public int getNoticeAnimationId(int livenessType) {
         if (livenessType == LivenessDetector.Motion.BLINK.getValue()) {
-            return bbs.a.welvarex_action_ui2_blink;
+            return R.drawable.welvarex_action_ui2_blink;
         } else if (livenessType == LivenessDetector.Motion.MOUTH.getValue()) {
-            return bbs.a.welvarex_action_ui2_mouth;
+            return R.drawable.welvarex_action_ui2_mouth;
         } else if (livenessType == LivenessDetector.Motion.NOD.getValue()) {
-            return bbs.a.welvarex_action_ui2_nod;
+            return R.drawable.welvarex_action_ui2_nod;
         } else if (livenessType == LivenessDetector.Motion.YAW.getValue()) {
-            return bbs.a.welvarex_action_ui2_yaw;
+            return R.drawable.welvarex_action_ui2_yaw;
         }
         return -1;
     }
@@ -33,7 +33,7 @@ public class UI2ViewData extends DefaultViewData {
     //声音按钮背景图
     @Override
     public int getSoundBtnBackground(boolean isPlayVoice) {
-        return isPlayVoice ? bbs.a.welvarex_icon_voice_ui2 : bbs.a.welvarex_icon_novoice_ui2;
+        return isPlayVoice ? R.drawable.welvarex_icon_voice_ui2 : R.drawable.welvarex_icon_novoice_ui2;
     }
 
     //图标步骤

@@ -8,8 +8,8 @@ import com.base.JPBaseModel;
 import com.base.JPResponse;
 import com.base.MultipartRequest;
 import com.base.UrlConst;
-import com.volley.Response;
-import com.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,5 +1,6 @@
 package com.rennevel.aldalor;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -7,12 +8,18 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.rennevel.aldalor.core.model.UserBean;
+import com.rennevel.aldalor.netauction.framework.FinalDb;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.AuctionLog;
-import unnamed.DeviceUtil;
+import unnamed.AppUtils;
 import unnamed.UserPrefs;
 
 public class App extends Application {
@@ -43,8 +50,15 @@ public class App extends Application {
 
     private UserBean user;
     private String token, deviceId;
+    /** Open screens by name, so that exit() can close them all. */
+    private final Map<String, Activity> activities = new LinkedHashMap<>();
+    private FinalDb finalDb;
 
     public static App getInstance() {
+        return instance;
+    }
+
+    public static App getApp() {
         return instance;
     }
 
@@ -62,6 +76,62 @@ public class App extends Application {
     }
 
     private void initComponents() {
+    }
+
+    public void addActivity(String name, Activity activity) {
+        activities.put(name, activity);
+    }
+
+    public void removeActivity(String name) {
+        activities.remove(name);
+    }
+
+    /**
+     * Closes every screen that registered itself.
+     */
+    public void exit() {
+        for (Activity activity : new ArrayList<>(activities.values())) {
+            activity.finish();
+        }
+        activities.clear();
+    }
+
+    public boolean isServiceRunning(Context context, String className) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public FinalDb getFinalDb() {
+        if (finalDb == null) {
+            finalDb = FinalDb.create(this);
+        }
+        return finalDb;
+    }
+
+    public FinalDb getDatabase() {
+        return getFinalDb();
+    }
+
+    /**
+     * Server time minus device time, in ms, from a server time "yyyy-MM-dd HH:mm:ss"; 0 when it
+     * can't be read.
+     */
+    public long getTimeOffset(String serverTime) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(serverTime).getTime() - System.currentTimeMillis();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    public void clearLoginState() {
+        user = null;
+        UserPrefs.getInstance().saveUser(null);
     }
 
     /**
@@ -86,7 +156,7 @@ public class App extends Application {
         // Cached after the first non-empty result; an empty result is looked up again on every
         // call.
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceUtil.getDeviceId(this);
+            deviceId = AppUtils.getDeviceId(this);
         }
         return deviceId;
     }

@@ -1,12 +1,12 @@
 package com.aldalor.framework.view;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 
 public class LoadMoreRecyclerView extends RecyclerView {
 
@@ -62,16 +62,16 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     private void hideLoadMoreView() {
-        // The adapter must be a ListAdapter2, or this cast throws. INVISIBLE keeps the footer's
+        // The adapter must be a BaseRecyclerAdapter, or this cast throws. INVISIBLE keeps the footer's
         // space in the layout.
-        View loadMoreView = ((ListAdapter2) getAdapter()).getLoadMoreView();
+        View loadMoreView = ((BaseRecyclerAdapter) getAdapter()).getLoadMoreView();
         if (loadMoreView != null) {
             loadMoreView.setVisibility(View.INVISIBLE);
         }
     }
 
     private void showLoadMoreView() {
-        View folder = ((ListAdapter2) getAdapter()).getLoadMoreView();
+        View folder = ((BaseRecyclerAdapter) getAdapter()).getLoadMoreView();
         if (folder != null) {
             folder.setVisibility(View.VISIBLE);
         }

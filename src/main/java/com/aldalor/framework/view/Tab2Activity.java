@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.StatService2;
-import unnamed.PageFragment;
-import unnamed.FragmentTransaction2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * 底部菜单
@@ -37,7 +37,7 @@ public abstract class Tab2Activity extends AppCompatActivity {
     protected FrameLayout container;
     protected LinearLayout bottomMenu;
     protected int currentTab;
-    private Map<Integer, PageFragment> fragments = new HashMap<>();
+    private Map<Integer, Fragment> fragments = new HashMap<>();
     private Map<Integer, View> tabViews = new HashMap<>();
 
     @Override
@@ -85,8 +85,8 @@ public abstract class Tab2Activity extends AppCompatActivity {
         initContent();
     }
 
-    public void replaceFragment(PageFragment fragment, String tag) {
-        FragmentTransaction2 transaction = getSupportFragmentManager().beginTransaction();
+    public void replaceFragment(Fragment fragment, String tag) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(container.getId(), fragment, tag);
         transaction.commit();
     }
@@ -128,15 +128,15 @@ public abstract class Tab2Activity extends AppCompatActivity {
      * @param bundle
      */
     public void switchFragment(int turnTo, int switchFrom, Bundle bundle) {
-        PageFragment targetFragment = findTabFragment(turnTo);
-        PageFragment currentFragment = findTabFragment(switchFrom);
-        FragmentTransaction2 transaction = getSupportFragmentManager().beginTransaction();
+        Fragment targetFragment = findTabFragment(turnTo);
+        Fragment currentFragment = findTabFragment(switchFrom);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (null != currentFragment) {
             transaction.hide(currentFragment);
             if (null != targetFragment) {
                 transaction.show(targetFragment);
             } else {
-                PageFragment fragment = fragments.get(turnTo);
+                Fragment fragment = fragments.get(turnTo);
                 transaction.add(R.id.container, fragment, getFragmentTag(turnTo));
             }
             // Allows the switch to happen even after state has been saved.
@@ -156,8 +156,8 @@ public abstract class Tab2Activity extends AppCompatActivity {
 
     }
 
-    public PageFragment findTabFragment(int position) {
-        PageFragment fragment = getSupportFragmentManager().findFragmentByTag(getFragmentTag(position));
+    public Fragment findTabFragment(int position) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(getFragmentTag(position));
         return fragment;
     }
 
@@ -165,7 +165,7 @@ public abstract class Tab2Activity extends AppCompatActivity {
      * tabId keys both maps; a repeated id replaces the map entries but adds another view to the
      * menu.
      */
-    public void addTab(TabItem2 item2, int appearance, int textColor, PageFragment fragment) {
+    public void addTab(TabItem2 item2, int appearance, int textColor, Fragment fragment) {
         createTabView(item2, appearance, textColor);
         fragments.put(item2.tabId, fragment);
     }
@@ -266,7 +266,7 @@ public abstract class Tab2Activity extends AppCompatActivity {
     }
 
     //获取当前显示的Fragment
-    public PageFragment getCurrentFragment() {
+    public Fragment getCurrentFragment() {
         return getSupportFragmentManager().findFragmentByTag(getFragmentTag(currentTab));
     }
 

@@ -25,12 +25,12 @@ import unnamed.AuctionFilter;
 import unnamed.FilterManager;
 import unnamed.GuideHelper;
 import unnamed.SearchTag;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.PageNames;
 import unnamed.AuctionNavigator;
 import unnamed.DensityUtils;
 import unnamed.ClickTracker;
-import unnamed.ej;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Auction hall screen. A filter fragment that shows AuctionListFragment pages per screen or tab,
@@ -41,7 +41,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
     private int lastSortValue;
     private String sessionId;
     private BroadcastReceiver refreshReceiver;
-    private ej broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
     private View fabButton;
     private View bidAnalysisButton;
@@ -79,7 +79,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
     }
 
     private void registerReceivers() {
-        broadcastManager = ej.a(getActivity());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 
         refreshReceiver = new BroadcastReceiver() {
             @Override
@@ -111,7 +111,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.aldalor.netauction.auction_list_refresh");
         intentFilter.addAction("auction_cheyunbao_update_list_after_set_current_cities");
-        broadcastManager.a(refreshReceiver, intentFilter);
+        broadcastManager.registerReceiver(refreshReceiver, intentFilter);
     }
 
     public void setFabVisible(boolean visible) {
@@ -443,7 +443,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
         if(HomeFragment.bidInfoEnabled) {
             AuctionFilter filter = new AuctionFilter();
             filter.setFrom("1");
-            ApiClient.getInstance().getHomeData(getActivity().getClass().getName(), new ApiCallback() {
+            BuyerApi.getInstance().getHomeData(getActivity().getClass().getName(), new ApiCallback() {
                 @Override
                 public void onStart() {
 
@@ -491,7 +491,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
             tabLayout.release();
         }
         if (refreshReceiver != null) {
-            broadcastManager.a(refreshReceiver);
+            broadcastManager.unregisterReceiver(refreshReceiver);
         }
         super.onDestroy();
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AccountManager;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ApiCallback;
 import unnamed.AuctionBidHelper;
 import unnamed.AuctionCarAdapter;
@@ -50,8 +50,8 @@ import unnamed.ClickTracker;
 import unnamed.DensityUtils;
 import unnamed.ErrorHandler;
 import unnamed.HeaderRecyclerAdapter;
-import unnamed.LocalBroadcastManager;
-import unnamed.SwipeDismissListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.SwipeItemView;
 import unnamed.ToastUtils;
 
 public class AuctionListFragment extends BaseListFragment implements AuctionListView, AuctionFilterListener {
@@ -159,7 +159,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
                         if (!TextUtils.isEmpty(endtime) && (screen.getName() != null) && screen.getName().contains("\u6025\u5356")) {
                             auctions.get(position).setEndTime(endtime);
                         }
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else if ("e_delbid_success".equals(action)) {
                         AuctionBidHelper.updateBid(auctions.get(position), true, bidPrice, endtime, overdueTime, bidInfo);
                         auctions.get(position).setChanceCancelNum(remainCancelBidNum);
@@ -172,22 +172,22 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
                                 auctions.get(position).setBuyoutPriceJM(buyoutJM);
                             }
                         }
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else if ("e_bid_success_delete_item".equals(action)) {
                         if (position < auctions.size()) {
                             auctions.remove(position);
                         }
-                        adapter.d(position);
+                        adapter.notifyItemRemoved(position);
                     } else if ("e_prebid_success".equals(action) && (screen.getStatus() == 501)) {
                         auctions.get(position).setMyPrice(bidPrice);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else if ("e_delprebid_success".equals(action) && (screen.getStatus() == 501)) {
                         auctions.get(position).setMyPrice(bidPrice);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else if ("e_auction_list_follow".equals(action)) {
                         int hasFollow = data.getIntExtra("has_follow_key", 0);
                         auctions.get(position).setHasFollow(hasFollow);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
                 return false;
             }
         });
-        swipeLayout.setSwipeMenuDismiss((SwipeDismissListener) adapter);
+        swipeLayout.setSwipeMenuDismiss((SwipeItemView) adapter);
         // Sends an event for tracking
         recyclerView.a(new RecyclerView.OnScrollListener() {
             private int lastPage;
@@ -383,7 +383,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
     }
 
     private void openInstallmentPage() {
-        ApiClient.getInstance().getZhiFenQi("AuctionList", AccountManager.getInstance().getToken(), new ApiCallback() {
+        BuyerApi.getInstance().getZhiFenQi("AuctionList", AccountManager.getInstance().getToken(), new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((Result) response);
@@ -527,7 +527,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
                 ((AuctionCarAdapter) adapter).setDefaultStatus(false);
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
         AuctionHallFragment parentFragment = ((AuctionHallFragment) getParentFragment());
         // hasChange is only taken from unfiltered loads. It is static, so the last such load is
         // seen by every instance.
@@ -604,7 +604,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
         // With one header, item 3 is adapter row 4.
         int translation = adapter.getHeaderCount();
         int adapterPosition = position + translation;
-        adapter.c(adapterPosition);
+        adapter.notifyItemChanged(adapterPosition);
     }
 
     public void scrollToTop() {

@@ -36,7 +36,7 @@ import unnamed.CityFilterBinder;
 import unnamed.HomePresenter;
 import unnamed.InputMethodUtils;
 import unnamed.ManageVehiclesFragment;
-import unnamed.PageFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.PushRouteHandler;
 import unnamed.TimingTracker;
 
@@ -140,8 +140,8 @@ public class MainActivity extends Tab2Activity implements IIgnoreAutoTrace {
      * Looks up an existing fragment by tag first, so a fragment the FragmentManager restored is
      * reused rather than duplicated. A position outside 0 to 3 returns null.
      */
-    public PageFragment getTabView(int pos) {
-        PageFragment pf = getSupportFragmentManager().findFragmentByTag(getFragmentTag(pos));
+    public Fragment getTabView(int pos) {
+        Fragment pf = getSupportFragmentManager().findFragmentByTag(getFragmentTag(pos));
         if (pf != null) {
             return pf;
         }
@@ -180,7 +180,7 @@ public class MainActivity extends Tab2Activity implements IIgnoreAutoTrace {
                 // same as Color.TRANSPARENT.
                 window.setStatusBarColor(1 == position ? 0xFF00A7EA : 0);
             }
-            PageFragment fragment = findTabFragment(position);
+            Fragment fragment = findTabFragment(position);
             // handlePendingTab runs only when the tab's fragment is an AuctionListFragment4; other
             // types are skipped.
             if (fragment != null && fragment instanceof AuctionListFragment4) {
@@ -204,7 +204,7 @@ public class MainActivity extends Tab2Activity implements IIgnoreAutoTrace {
      */
     @Override
     public void onTabReselected(int position, Bundle data) {
-        PageFragment cur = findTabFragment(position);
+        Fragment cur = findTabFragment(position);
         if (cur instanceof BaseFragment2) {
             if (data != null) {
                 cur.setArguments(data);
@@ -292,7 +292,7 @@ public class MainActivity extends Tab2Activity implements IIgnoreAutoTrace {
                 break;
             case 55:
                 // Result 55 goes to the tab 1 fragment only if it is an AuctionHallFragment.
-                PageFragment fragment = findTabFragment(1);
+                Fragment fragment = findTabFragment(1);
                 if (fragment instanceof AuctionHallFragment) {
                     ((AuctionHallFragment) fragment).onActivityResult(requestCode, resultCode, data);
                 }

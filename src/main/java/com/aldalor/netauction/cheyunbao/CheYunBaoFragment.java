@@ -30,7 +30,7 @@ import unnamed.AuctionNavigator;
 import unnamed.PathMenu;
 import unnamed.MenuBuilder;
 import unnamed.ClickTracker;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Host page for the 车云宝 list. It reports filter type 2 and list type "cheyunbao", and it reloads

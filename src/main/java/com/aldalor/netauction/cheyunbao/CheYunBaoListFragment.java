@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,7 +30,7 @@ import com.aldalor.netauction.core.widget.pathmenu.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.BrowsePresenter;
 import unnamed.BrowsePresenterImpl;
 import unnamed.AuctionListView;
@@ -40,13 +40,13 @@ import unnamed.AuctionListPresenter;
 import unnamed.AuctionFilterListener;
 import unnamed.DividerDecoration;
 import unnamed.AuctionListAdapter;
-import unnamed.SwipeDismissListener;
+import unnamed.SwipeItemView;
 import unnamed.AuctionNavigator;
 import unnamed.ToastUtils;
 import unnamed.PathMenu;
 import unnamed.MenuBuilder;
 import unnamed.ClickTracker;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * One tab page of the list. Its parent fragment must be a BaseFilterFragment, because the current
@@ -169,7 +169,7 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
     swipeLayout = (SwipeFrameLayout) view.findViewById(R.id.swipe_fl);
     notifyLoadingState();
     recyclerView.addItemDecoration(new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL, 1,
-        android.R.color.darker_gray));
+        getResources().getColor(android.R.color.darker_gray)));
     // Loads only on the first bind. needsLoad is then reset to true so that a recreated view loads
     // again.
     if (needsLoad) {
@@ -183,7 +183,7 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
     // Set before super.initListeners so the value is already in place during the base setup.
     useLastSecondListener = true;
     super.initListeners();
-    adapter.setItemClickListener(new ListAdapter2.ItemClickListener<Auction>() {
+    adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Auction>() {
       @Override
       public void onItemClick(View view, int position, Auction auction) {
         AuctionNavigator.trackEvent("car_detail_entrance","车云宝页面点击");
@@ -197,8 +197,8 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
       }
     });
     // The adapter comes from createAdapter, i.e. an AuctionListAdapter, which must implement
-    // SwipeDismissListener or this cast fails.
-    swipeLayout.setSwipeMenuDismiss((SwipeDismissListener) adapter);
+    // SwipeItemView or this cast fails.
+    swipeLayout.setSwipeMenuDismiss((SwipeItemView) adapter);
   }
 
   @Override
@@ -219,7 +219,7 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
   }
 
   @Override
-  protected ListAdapter2 createAdapter() {
+  protected BaseRecyclerAdapter createAdapter() {
     // An existing adapter is reused, so its list and listeners survive a recreated view.
     return adapter == null ? new AuctionListAdapter(getActivity(),
         auctions, followPresenter, screen, findPagerIndicator()) : adapter;

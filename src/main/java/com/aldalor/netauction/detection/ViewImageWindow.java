@@ -24,7 +24,8 @@ import unnamed.AppUtils;
 import unnamed.BackClickListener;
 import unnamed.CloseClickListener2;
 import unnamed.DismissListener;
-import unnamed.DisplayUtils;
+import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.LeftClickListener;
 import unnamed.PageChangeListener;
 import unnamed.RightClickListener;
@@ -93,14 +94,14 @@ public class ViewImageWindow extends PopupWindow{
         rightButton = (ImageButton)contentView.findViewById(R.id.right_btn);
         // The context must be an Activity. This cast, and the ones in setWindowAlpha, fail
         // otherwise.
-        screenMetrics = DisplayUtils.a((Activity) context);
+        screenMetrics = ScreenUtil.getDisplayMetrics((Activity) context);
 
 
         // The pager's parent in the layout must be a FrameLayout for this cast to hold.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)viewPager.getLayoutParams();
-        // The pager spans the screen width minus DisplayUtils.a(resources, 30). Its height follows
+        // The pager spans the screen width minus 30dp. Its height follows
         // at 16:9 with integer division, for example 990 wide gives 556.
-        params.width = screenMetrics.widthPixels - DisplayUtils.a(context.getResources(),30);
+        params.width = screenMetrics.widthPixels - ScreenUtils.dip2px(context, 30);
         params.height = params.width*9/16;
         viewPager.setLayoutParams(params);
 
@@ -219,7 +220,7 @@ public class ViewImageWindow extends PopupWindow{
             contentView.setLayoutParams(contentlayoutParams);
 
             FrameLayout.LayoutParams vplayoutParams = (FrameLayout.LayoutParams)viewPager.getLayoutParams();
-            vplayoutParams.width = screenMetrics.widthPixels - DisplayUtils.a(context.getResources(),30);
+            vplayoutParams.width = screenMetrics.widthPixels - ScreenUtils.dip2px(context, 30);
             // This uses the same 16:9 sizing as the constructor; keep the two in step.
             vplayoutParams.height = vplayoutParams.width*9/16;
             viewPager.setLayoutParams(vplayoutParams);

@@ -92,7 +92,7 @@ import unnamed.AuctionListFragment2;
 import unnamed.BannerImageLoader;
 import unnamed.BaseFragment2;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.BaseResultCallback;
+import unnamed.ProgressResultCallback;
 import unnamed.BrandListAdapter2;
 import unnamed.BuyerApi;
 import unnamed.CarAuctionHelper;
@@ -104,9 +104,9 @@ import unnamed.FilterOption;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.InstallmentPresenter;
 import unnamed.LocalBroadcastHelper;
-import unnamed.OnBannerClickListener;
+import com.youth.banner.listener.OnBannerListener;
 import unnamed.PageEventConfig;
-import unnamed.PageFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.PreferenceStore;
 import unnamed.RedPacketBiddingAdapter;
 import unnamed.RequestCallback;
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
     @BindView(R.id.tv_more)
     TextView tvMore;
 
-    private List<PageFragment> fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
 
     @BindView(R.id.progressLayout)
     ProgressLayout progressLayout;
@@ -783,7 +783,7 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
     private void initBanner() {
         banner.setImages(bannerInfos).
                 setImageLoader(new BannerImageLoader(getActivity())).
-                setOnBannerListener(new OnBannerClickListener() {
+                setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int position) {
                         // Click priority: a non-empty url goes through the router. Otherwise the
@@ -976,7 +976,7 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
     }
 
     private void loadHomePageHint() {
-        BuyerApi.getInstance().pageHomeHint(TAG, new BaseResultCallback<Result<HomePageHint>>(getContext(), false, false) {
+        BuyerApi.getInstance().pageHomeHint(TAG, new ProgressResultCallback<Result<HomePageHint>>(getContext(), false, false) {
             @Override
             public void onSuccess(Result<HomePageHint> result) {
                 HomePageHint homePageHint = result.getResultData();
@@ -1727,7 +1727,7 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
      * throw. After refreshing, the pager returns to the first page.
      */
     private void refreshChildFragments() {
-        List<PageFragment> fragments = getChildFragmentManager().getFragments();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         for (int i = 0; i < fragments.size(); i++) {
             BaseFragment2 fm = (BaseFragment2) fragments.get(i);
             fm.refreshData();

@@ -1,7 +1,7 @@
 package com.aldalor.netauction.manager;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.rennevel.aldalor.netauction.R;
@@ -13,9 +13,9 @@ import com.aldalor.netauction.core.model.Result;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiManager;
+import unnamed.BuyerApi;
 import unnamed.BaseListAdapter;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.Logger;
 import unnamed.ManageVehiclesAdapter;
 import unnamed.RequestCallback;
@@ -91,7 +91,7 @@ public class ManageVehiclesFragment extends BaseListFragment {
             currentPage = action;
             Logger.log(TAG, "load mIndex --> " + index);
             // index is zero-based here but one-based on the server: tab 0 requests 1.
-            ApiManager.getInstance().getManageVehicles(TAG, currentPage, pageSize, index + 1, new RequestCallback() {
+            BuyerApi.getInstance().getManageVehicles(TAG, currentPage, pageSize, index + 1, new RequestCallback() {
 
                 @Override
                 public void onSuccess(Object object) {
@@ -111,7 +111,7 @@ public class ManageVehiclesFragment extends BaseListFragment {
                 public void handleResult(Result<ListData<ManageVehicles>> result) {
                     onLoadFinish();
                     if (result.getResultCode() != 0) {
-                        DeviceUtils.showResultError(result, getActivity());
+                        AppUtils.showResultError(result, getActivity());
                     } else {
                         updateListState(result);
                         // Page 1 replaces the list and later pages append. currentPage moves one
@@ -144,7 +144,7 @@ public class ManageVehiclesFragment extends BaseListFragment {
     public void onDestroy() {
         // Cancels pending requests by TAG before teardown, so no callback touches a destroyed
         // view.
-        ApiManager.getInstance().cancelRequest(TAG);
+        BuyerApi.getInstance().sendBatch(TAG);
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.ClickTracker;
-import unnamed.DiskCacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.GlideApp;
 
 public class CarInfoAdapter extends RecyclerView.Adapter<CarInfoAdapter.ViewHolder> {
@@ -55,26 +55,26 @@ public class CarInfoAdapter extends RecyclerView.Adapter<CarInfoAdapter.ViewHold
         GlideApp.with(holder.itemView.getContext())
             .load(bean.getDefaultImgUrl())
             .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheMode.NONE)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(holder.itemImage);
       } else if (bean.getDefaultImg().startsWith("http://")) {
         GlideApp.with(holder.itemView.getContext())
             .load(bean.getDefaultImg())
             .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheMode.NONE)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(holder.itemImage);
       } else {
         GlideApp.with(holder.itemView.getContext())
             .load(new File(bean.getDefaultImg()))
             .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheMode.NONE)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(holder.itemImage);
       }
     } else {
       GlideApp.with(holder.itemView.getContext())
           .load(new File(bean.getDefaultImg()))
           .skipMemoryCache(true)
-          .diskCacheStrategy(DiskCacheMode.NONE)
+          .diskCacheStrategy(DiskCacheStrategy.NONE)
           .into(holder.itemImage);
     }
 

@@ -64,14 +64,14 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AccountManager;
 import unnamed.AddressSelectDialog;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ClickTracker;
 import unnamed.DialogUtils;
 import unnamed.DimenUtils;
 import unnamed.ErrorHandler;
 import unnamed.ImageUtils;
 import unnamed.ListItemAnimator;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PrefsStore;
 import unnamed.ResourceUtils;
 import unnamed.ResponseCallback;
@@ -204,7 +204,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
     private ArrayList<CarInfoBean> cars;
     private CarInfoAdapter carAdapter;
     private AddressSelectDialog sourceCitySelector, destCitySelector;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     /**
      * Fee per car for the selected pick-up option; 0 while "no pick-up" is checked. It is
      * multiplied by cars.size() wherever it is charged.
@@ -249,7 +249,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                 carSourceId = getIntent().getStringExtra("CarSourceId");
             }
         }
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.create(this);
         setTitleBar("确认物流订单", 0, null, 0);
         ButterKnife.bind(this);
         orderCache = new PrefsStore(this, "LogisticsInfo");
@@ -510,7 +510,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
             // Repeat orders need carSourceId. Without it the screen opens with only the account
             // defaults.
             if (!TextUtils.isEmpty(carSourceId)) {
-                ApiClient.getInstance().replaceBase("", carSourceId, new ResponseCallback<Result<CarOrderInfo>>() {
+                BuyerApi.getInstance().replaceBase("", carSourceId, new ResponseCallback<Result<CarOrderInfo>>() {
                     @Override
                     public void onSuccess(Result<CarOrderInfo> responseData1) {
                         loadingDialog.dismiss();
@@ -702,7 +702,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
     private void loadExtraServiceFees(final String startCity, final String endCity) {
         //  获取增值服务的提车价格和送车价格
 
-        ApiClient.getInstance().enquiryService(getClass().getName(), startCity, endCity, new ResponseCallback<Result<LogisticOrderRequset.ExtraService>>() {
+        BuyerApi.getInstance().enquiryService(getClass().getName(), startCity, endCity, new ResponseCallback<Result<LogisticOrderRequset.ExtraService>>() {
             @Override
             public void onSuccess(Result<LogisticOrderRequset.ExtraService> responseData) {
                 loadingDialog.dismiss();
@@ -784,7 +784,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
             logisticCar.setState(cars.get(i).getState());
             logisticsCars.add(logisticCar);
         }
-        ApiClient.getInstance().enquiryPrice(getClass().getName(), sourceCityId, sourceCityName,
+        BuyerApi.getInstance().enquiryPrice(getClass().getName(), sourceCityId, sourceCityName,
                 destCityId, destCityName, 0, logisticsCars, etDrivecarDetailAddress.getText().toString(), etAddressDetail.getText().toString(),
                 transportationMode,
                 new ResponseCallback<Result<List<LogisticCar>>>() {
@@ -1104,7 +1104,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
     }
 
     private void showRunningFeeNotice() {
-        ApiClient.getInstance().getInsuranceNotice(getClass().getName(), new ResponseCallback<Result<Map>>() {
+        BuyerApi.getInstance().getInsuranceNotice(getClass().getName(), new ResponseCallback<Result<Map>>() {
             @Override
             public void onSuccess(Result<Map> responseData) {
                 loadingDialog.dismiss();
@@ -1189,7 +1189,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                                     String fileName = System.currentTimeMillis() + ".jpg";
                                     String filePath = saveBytesToFile(data, fileName);
 
-                                    String response = ApiClient.getInstance().uploadFile(getClass().getName(), filePath).b();
+                                    String response = BuyerApi.getInstance().uploadFile(getClass().getName(), filePath).getBodyString();
                                     // Renames the upload reply's keys so Gson can fill Result's
                                     // resultCode, resultMessage and resultData. On a non-zero code
                                     // the car keeps its previous image id.
@@ -1209,7 +1209,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                                     byte[] data = ImageUtils.compressBitmapToBytes(bitmap, 200);
                                     String fileName = System.currentTimeMillis() + ".jpg";
                                     String filePath = saveBytesToFile(data, fileName);
-                                    String response = ApiClient.getInstance().uploadFile(getClass().getName(), filePath).b();
+                                    String response = BuyerApi.getInstance().uploadFile(getClass().getName(), filePath).getBodyString();
                                     Result<String> result = gson.fromJson(response.replace("retCode", "resultCode")
                                             .replace("retMsg", "resultMessage").replace("apiResult", "resultData"), Result.class);
                                     if (result.getResultCode() == 0) {
@@ -1560,7 +1560,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
         }
 
         logisticOrderRequset.setCarArray(carList);
-        ApiClient.getInstance().placeLogisticsOrder(this.getClass().getName(), logisticOrderRequset, new ResponseCallback<Result<LogisticsOrderResult>>() {
+        BuyerApi.getInstance().placeLogisticsOrder(this.getClass().getName(), logisticOrderRequset, new ResponseCallback<Result<LogisticsOrderResult>>() {
             @Override
             public void onSuccess(Result<LogisticsOrderResult> carInfoBean) {
 

@@ -41,7 +41,7 @@ import unnamed.DensityUtils;
 import unnamed.ToastHelper;
 import unnamed.StatService2;
 import unnamed.PermissionChecker2;
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Full-screen camera screen for reading a VIN. A photo is uploaded, and the recognized value is
@@ -149,7 +149,7 @@ public class RecognitionActivity extends AppCompatActivity {
         // 0 means granted. Without the camera permission cameraPreview stays null, and the
         // shutter, onResume and onPause all check for that. Request code 100 must match the check
         // in onRequestPermissionsResult.
-        if (DrawableLoader.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
             PermissionChecker2.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 100);
         } else {
             initCamera();

@@ -29,7 +29,7 @@ import unnamed.ClickTracker;
 import unnamed.DensityUtils;
 import unnamed.DialogUtils;
 import unnamed.FilterManager;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PageNames;
 import unnamed.PrefsHelper;
 import unnamed.SearchTag;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.BrowsePresenter;
 import unnamed.BrowsePresenterImpl;
 import unnamed.AuctionListView;
@@ -40,16 +40,16 @@ import unnamed.AuctionFilter;
 import unnamed.AuctionListPresenter;
 import unnamed.AuctionFilterListener;
 import unnamed.AccountManager;
-import unnamed.SwipeDismissListener;
+import unnamed.SwipeItemView;
 import unnamed.ErrorHandler;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionBidHelper;
 import unnamed.AuctionNavigator;
 import unnamed.DensityUtils;
 import unnamed.ToastUtils;
 import unnamed.CarListPresenterImpl;
 import unnamed.ClickTracker;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 收车列表
@@ -239,7 +239,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
     protected void initListeners() {
         useLastSecondListener = true;
         super.initListeners();
-        adapter.setItemClickListener(new ListAdapter2.ItemClickListener<Auction>() {
+        adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Auction>() {
             @Override
             public void onItemClick(View v, int adapterPosition, final Auction model) {
                 model.setTabName("寄卖");
@@ -253,7 +253,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
                 return false;
             }
         });
-        swipeLayout.setSwipeMenuDismiss((SwipeDismissListener) adapter);
+        swipeLayout.setSwipeMenuDismiss((SwipeItemView) adapter);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
     }
 
     @Override
-    protected ListAdapter2 createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         if (adapter == null) {
             // Built once and given the same auctions list instance, so every later clear or addAll
             // on auctions is what the adapter shows.
@@ -338,8 +338,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
     }
 
     private void openInstallmentPage() {
-        ApiClient
-                .getInstance()
+        BuyerApi.getInstance()
                 .requestInstallment("AuctionList",
                         AccountManager.getInstance().getUserId(),
                         new ApiCallback() {
@@ -357,7 +356,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
                             @Override
                             public void onFailure(Throwable error, int statusCode, String strContent) {
                                 super.onFailure(error, statusCode, strContent);
-                                ErrorHandler.handle(error, statusCode, strContent);
+                                ErrorHandler.handleError(error, statusCode, strContent);
                             }
 
                             public void onInstallmentResult(Result<ZhiFenQi> result) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.account.login.LoginActivity;
 import com.aldalor.netauction.auctionhall.filter.NewSwitchCityActivity;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
@@ -35,7 +35,7 @@ import unnamed.RequestCallback;
 import unnamed.TaskExecutor;
 import unnamed.AppContext;
 import unnamed.XianQianPresenter;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.UpdateDialogHelper;
 import unnamed.AppUtils;
@@ -44,10 +44,10 @@ import unnamed.PreferenceStore;
 import unnamed.ToastHelper;
 import unnamed.KeyStoreCipher;
 import unnamed.FingerprintHelper;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.StatService2;
-import unnamed.FingerprintCompat;
-import unnamed.CustomDialog;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LocalBroadcastHelper;
 
 /**
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
             @Override
             public void onError(Throwable throwable, int errorcode, String errormessage) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(throwable, errorcode, errormessage);
+                ErrorHandler.showError(throwable, errorcode, errormessage);
             }
         });
     }
@@ -324,7 +324,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
             @Override
             public void onError(Throwable throwable, int errorcode, String errormessage) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(throwable, errorcode, errormessage);
+                ErrorHandler.showError(throwable, errorcode, errormessage);
             }
         });
     }
@@ -354,7 +354,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
             @Override
             public void onError(Throwable throwable, int errorcode, String errormessage) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(throwable, errorcode, errormessage);
+                ErrorHandler.showError(throwable, errorcode, errormessage);
             }
         });
     }
@@ -385,7 +385,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
             @Override
             public void onError(Throwable throwable, int errorcode, String errormessage) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(throwable, errorcode, errormessage);
+                ErrorHandler.showError(throwable, errorcode, errormessage);
             }
         });
     }
@@ -404,7 +404,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
         FingerprintHelper.authenticate(cipher, new FingerprintHelper.AuthCallback() {
             // Set in onStart. The null checks in onError and onSucceeded cover callbacks that
             // arrive before the dialog exists.
-            private CustomDialog dialog;
+            private AlertDialog dialog;
 
             @Override
             public void onUnsupported() {
@@ -432,7 +432,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
 
             @Override
             public void onStart() {
-                CustomDialog.Builder customBuilder = new CustomDialog.Builder(
+                AlertDialog.Builder customBuilder = new AlertDialog.Builder(
                         SettingActivity.this);
                 View layout = LayoutInflater.from(App.getApp()).inflate(
                         R.layout.layout_fingerprint, null);
@@ -476,7 +476,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
             }
 
             @Override
-            public void onSucceeded(FingerprintCompat.AuthResult result) {
+            public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 try {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -646,7 +646,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
             @Override
             public void onError(Throwable throwable, int errorcode, String errormessage) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(throwable, errorcode, errormessage);
+                ErrorHandler.showError(throwable, errorcode, errormessage);
             }
         });
     }

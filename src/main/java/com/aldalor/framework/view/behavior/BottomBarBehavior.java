@@ -17,7 +17,7 @@ import unnamed.ScrollInterpolator;
  * Slides a bottom bar off screen while content scrolls up (dy > 0) and back while it scrolls down
  * (dy < 0), animating translationY over 300 ms.
  */
-public class BottomBarBehavior extends CoordinatorLayout.b<View> {
+public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
 
     private final Interpolator interpolator = new ScrollInterpolator();
     /**
@@ -44,17 +44,17 @@ public class BottomBarBehavior extends CoordinatorLayout.b<View> {
     }
 
     @Override
-    public void d(CoordinatorLayout coordinatorLayout, View child, View target) {
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
 
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, View child, View dependency) {
         return false;
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int axes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int axes) {
         // Vertical nested scrolls are accepted only when the coordinator contains a tab_layout
         // view; otherwise this behavior declines the scroll.
         if(coordinatorLayout.findViewById(R.id.tab_layout) != null){
@@ -66,12 +66,12 @@ public class BottomBarBehavior extends CoordinatorLayout.b<View> {
     }
 
     @Override
-    public boolean b(CoordinatorLayout coordinatorLayout, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout, View child, View dependency) {
         return true;
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
         float newTranslation = Math.min(child.getHeight(), child.getTranslationY() + dy);
         float realNew = Math.max(newTranslation, 0f);
         // Only the sign of dy matters here, not its size; a change of state happens only when the
@@ -86,7 +86,7 @@ public class BottomBarBehavior extends CoordinatorLayout.b<View> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
         return false;
     }
 

@@ -19,7 +19,7 @@ import unnamed.ScrollInterpolator;
  * Moves a floating view down with translationY as content scrolls or flings, kept between 0 and
  * maxTranslation.
  */
-public class FabBehavior extends CoordinatorLayout.b<View> {
+public class FabBehavior extends CoordinatorLayout.Behavior<View> {
 
     private final Interpolator interpolator = new ScrollInterpolator();
     private OverScroller scroller;
@@ -45,7 +45,7 @@ public class FabBehavior extends CoordinatorLayout.b<View> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int axes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int axes) {
         if(maxTranslation == 0){
             // Leaves offset pixels between the view's bottom and the coordinator's bottom.
             // Example: 1920 - 1700 (y) - 60 - 150 (height) = 10.
@@ -61,7 +61,7 @@ public class FabBehavior extends CoordinatorLayout.b<View> {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
         // dy adds directly, so content scrolling up pushes the view down. consumed is left
         // untouched, so the scrolling view still gets the whole delta.
         float newTranslation = child.getTranslationY() + dy;
@@ -70,7 +70,7 @@ public class FabBehavior extends CoordinatorLayout.b<View> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
         fling(coordinatorLayout, child, 0, (int)maxTranslation , velocityY);
         // Returning false lets the scrolling view run its own fling as well.
         return false;
@@ -93,7 +93,7 @@ public class FabBehavior extends CoordinatorLayout.b<View> {
         this.scroller.fling(0, (int)layout.getTranslationY(), 0, Math.round(velocityY), 0, 0, minOffset, maxOffset);
         if(this.scroller.computeScrollOffset()) {
             this.flingRunnable = new FabFlingRunnable(parent, layout, minOffset, maxOffset);
-            ViewCompat.a(layout, this.flingRunnable);
+            ViewCompat.postOnAnimation(layout, this.flingRunnable);
             return true;
         } else {
             this.onFlingFinished(parent, layout);
@@ -119,11 +119,11 @@ public class FabBehavior extends CoordinatorLayout.b<View> {
 
         public void run() {
             // Each run copies the scroller's current y into translationY and passes itself back to
-            // ViewCompat.a until the scroller is done.
+            // ViewCompat.postOnAnimation until the scroller is done.
             if(this.target != null && FabBehavior.this.scroller != null) {
                 if(FabBehavior.this.scroller.computeScrollOffset()) {
                     this.target.setTranslationY(FabBehavior.this.scroller.getCurrY());
-                    ViewCompat.a(this.target, this);
+                    ViewCompat.postOnAnimation(this.target, this);
                 } else {
                     FabBehavior.this.onFlingFinished(this.parent, this.target);
                 }

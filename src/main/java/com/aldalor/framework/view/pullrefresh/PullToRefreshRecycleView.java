@@ -49,19 +49,19 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
         }
 
         @Override
-        public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
-                super.c(recycler, state);
+                super.onLayoutChildren(recycler, state);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public int a(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
             int scrollRange = 0;
             try {
-                scrollRange = super.a(dy, recycler, state);
+                scrollRange = super.scrollVerticallyBy(dy, recycler, state);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
@@ -69,9 +69,9 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
         }
 
         @Override
-        public int b(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        public int scrollHorizontallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
             try {
-                return super.b(dy, recycler, state);
+                return super.scrollHorizontallyBy(dy, recycler, state);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
@@ -146,7 +146,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 		this.adapter = adapter;
 		((RecyclerView) refreshableView).setAdapter(adapter);
 		if (adapter != null)
-			adapter.a(dataObserver);
+			adapter.registerAdapterDataObserver(dataObserver);
 		dataObserver.onChanged();
 	}
 
@@ -162,12 +162,12 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 		// Inflated against the list for its layout params but not attached. It only enters the
 		// list through the adapter while a load is running.
 		footerView = LayoutInflater.from(context).inflate(R.layout.footer_layout, recyclerView, false);
-		recyclerView.getRecycledViewPool().a();
+		recyclerView.getRecycledViewPool().clear();
 		footerView.setTag("footerLoadingView");
 
 		// Loading more is only considered when scrolling comes to rest, the last step went
 		// downward, auto load is on, and no load is running.
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			private int scrollDy;
 
 			@Override
@@ -185,12 +185,12 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 								setLoadingMore(true);
 								getAdapter().showFooterView(footerView);
 								PullToRefreshRecycleView.this.lastVisiblePosition = lastVisiblePosition;
-								layoutManager.b(adapter.getItemCount() - 1, 0);
+								layoutManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
 								loadMoreListener.onLoadMore();
 							} else if (lastSecondItemVisibleListener != null && lastVisiblePosition >= getAdapter().getItemCount() - 3) {
 								setLoadingMore(true);
 								getAdapter().showFooterView(footerView);
-								layoutManager.b(adapter.getItemCount() - 1, 0);
+								layoutManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
 								lastSecondItemVisibleListener.onLastSecondItemVisible();
 							}
 						}
@@ -285,7 +285,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 	public void finishLoadMore(boolean autoLoadMoreEnable, boolean noMoreData) {
 		setAutoLoadMoreEnable(autoLoadMoreEnable);
 		if (!autoLoadMoreEnable || noMoreData) {
-			((RecyclerView)refreshableView).getLayoutManager().f(footerView);
+			((RecyclerView)refreshableView).getLayoutManager().removeView(footerView);
 			getAdapter().removeFooterView(footerView);
 		}
 		loadingMore = false;
@@ -316,7 +316,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 				return false;
 			} else {
 				// 判断第一个item的top来决定是否拉刷新
-				 if (((LinearLayoutManager) refreshableView.getLayoutManager()).m() == 0) {
+				 if (((LinearLayoutManager) refreshableView.getLayoutManager()).findFirstVisibleItemPosition() == 0) {
 				 // With no children the top is taken as 0, which passes.
 				 return (refreshableView.getChildCount() > 0 ?
 						 refreshableView.getChildAt(0).getTop() : 0) >= 0;
@@ -378,7 +378,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 	}
 
 	private boolean isAdapterLastPositionVisible(View lastChild) {
-		return this.refreshableView.f(lastChild) >= this.refreshableView.getAdapter().getItemCount() - 1;
+		return this.refreshableView.getChildAdapterPosition(lastChild) >= this.refreshableView.getAdapter().getItemCount() - 1;
 	}
 	// 通过反射读取RecyclerView内部记录的嵌套滚动消耗值
 	private int[] getNestedScrollConsumed() {
@@ -436,16 +436,16 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
         int position;
         RecyclerView.LayoutManager lm = refreshableView.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
-            position = ((LinearLayoutManager) refreshableView.getLayoutManager()).o();
+            position = ((LinearLayoutManager) refreshableView.getLayoutManager()).findLastVisibleItemPosition();
         } else if (lm instanceof GridLayoutManager) {
-            position = ((GridLayoutManager) refreshableView.getLayoutManager()).o();
+            position = ((GridLayoutManager) refreshableView.getLayoutManager()).findLastVisibleItemPosition();
         } else if (lm instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) lm;
             // Staggered grids report one last position per span, and the largest is used.
-            int[] lastPositions = new int[manager.i()];
-            position = findMax(manager.a(lastPositions));
+            int[] lastPositions = new int[manager.getSpanCount()];
+            position = findMax(manager.findLastVisibleItemPositions(lastPositions));
         } else {
-            position = lm.H() - 1;
+            position = lm.getItemCount() - 1;
         }
         return position;
     }

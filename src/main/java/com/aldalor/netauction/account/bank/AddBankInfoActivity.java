@@ -33,13 +33,13 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.ActivityTracer;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AppUtils;
 import unnamed.BankCardRecognizer;
 import unnamed.ClickTracker;
-import unnamed.DialogHelper;
+import unnamed.AppDialog;
 import unnamed.ErrorHandler;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PermissionUtils;
 import unnamed.ResponseCallback;
 import unnamed.StringHelper;
@@ -147,7 +147,7 @@ public class AddBankInfoActivity extends BaseActionBarActivity {
                 // number issues up to five requests. Whichever response arrives last sets the bank
                 // name.
                 if (s != null && s.length() >= 15) {
-                    ApiClient.getInstance().getOpenBankByCardNumber(AddBankInfoActivity.class.getSimpleName(), s.toString(), new ResponseCallback<Result<AccountListModel>>() {
+                    BuyerApi.getInstance().getOpenBankByCardNumber(AddBankInfoActivity.class.getSimpleName(), s.toString(), new ResponseCallback<Result<AccountListModel>>() {
                         @Override
                         public void onResult(Result<AccountListModel> result) {
                             if (null != result && 0 == result.getResultCode()) {
@@ -231,7 +231,7 @@ public class AddBankInfoActivity extends BaseActionBarActivity {
      * Only a success toast is shown here. A non-zero result code shows nothing.
      */
     private void sendCheckCode(String num) {
-        ApiClient.getInstance().sendBankBindingMsg(AddBankInfoActivity.class.getSimpleName(), num, new ResponseCallback<Result>() {
+        BuyerApi.getInstance().sendBankBindingMsg(AddBankInfoActivity.class.getSimpleName(), num, new ResponseCallback<Result>() {
             @Override
             public void onResult(Result result) {
                 if (null != result && 0 == result.getResultCode()) {
@@ -280,7 +280,7 @@ public class AddBankInfoActivity extends BaseActionBarActivity {
         }
 
         View confirmView = View.inflate(this, R.layout.dialog_sure_add, null);
-        confirmDialog = DialogHelper.showCenterDialog(this, confirmView);
+        confirmDialog = AppDialog.showCenterDialog(this, confirmView);
         TextView cancel = (TextView) confirmView.findViewById(R.id.cancel);
         TextView sure = (TextView) confirmView.findViewById(com.rennevel.aldalor.R.id.sure);
         TextView nameTV = (TextView) confirmView.findViewById(com.rennevel.aldalor.R.id.name);
@@ -311,7 +311,7 @@ public class AddBankInfoActivity extends BaseActionBarActivity {
 
     private void submitBankCard(String bankCardNum, String checkCode, String num, String bankName) {
         // The loading dialog shown in onStart is dismissed on both the result and the error path.
-        ApiClient.getInstance().addRefundAccountWithCode(AddBankInfoActivity.class.getSimpleName(), bankCardNum, checkCode, num, bankName, new ResponseCallback<Result<RefundList>>() {
+        BuyerApi.getInstance().addRefundAccountWithCode(AddBankInfoActivity.class.getSimpleName(), bankCardNum, checkCode, num, bankName, new ResponseCallback<Result<RefundList>>() {
             @Override
             public void onError(Throwable e, int errorType, String msg) {
                 loadingDialog.dismiss();

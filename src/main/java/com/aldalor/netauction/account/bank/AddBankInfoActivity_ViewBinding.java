@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.rennevel.aldalor.netauction.R;
 
 import unnamed.BindingClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds AddBankInfoActivity's views and routes all five clickable views to onViewClicked.
@@ -33,11 +33,11 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.bankcardNumTv = ViewFinder.findRequiredView(source, R.id.bankcard_num, "field 'bankcardNumTv'", EditText.class);
+        target.bankcardNumTv = Utils.findRequiredView(source, R.id.bankcard_num, "field 'bankcardNumTv'", EditText.class);
         // register_bank is both a bound field and a click source, so it is looked up once and then
         // cast to TextView.
-        view = ViewFinder.findRequiredView(source, R.id.register_bank, "field 'registerBankInfo' and method 'onViewClicked'");
-        target.registerBankInfo = ViewFinder.findRequiredViewAsType(view, R.id.register_bank, "field 'registerBankInfo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.register_bank, "field 'registerBankInfo' and method 'onViewClicked'");
+        target.registerBankInfo = Utils.findRequiredViewAsType(view, R.id.register_bank, "field 'registerBankInfo'", TextView.class);
         viewRegisterBank = view;
         view.setOnClickListener(new BindingClickListener() {
             @Override
@@ -47,8 +47,8 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
         });
         // send_check_num is handled the same way: one lookup serves both the sendCheckNumTv field
         // and its click listener.
-        view = ViewFinder.findRequiredView(source, R.id.send_check_num, "field 'sendCheckNumTv' and method 'onViewClicked'");
-        target.sendCheckNumTv = ViewFinder.findRequiredViewAsType(view, R.id.send_check_num, "field 'sendCheckNumTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.send_check_num, "field 'sendCheckNumTv' and method 'onViewClicked'");
+        target.sendCheckNumTv = Utils.findRequiredViewAsType(view, R.id.send_check_num, "field 'sendCheckNumTv'", TextView.class);
         viewSendCheckNum = view;
         view.setOnClickListener(new BindingClickListener() {
             @Override
@@ -56,13 +56,13 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.ownerName = ViewFinder.findRequiredView(source, R.id.card_owner_name_info, "field 'ownerName'", TextView.class);
-        target.phoneNumET = ViewFinder.findRequiredView(source, R.id.phone_num, "field 'phoneNumET'", EditText.class);
-        target.checkNum = ViewFinder.findRequiredView(source, R.id.check_num, "field 'checkNum'", EditText.class);
-        target.indentyNum = ViewFinder.findRequiredView(source, R.id.indenty_card_num, "field 'indentyNum'", TextView.class);
+        target.ownerName = Utils.findRequiredView(source, R.id.card_owner_name_info, "field 'ownerName'", TextView.class);
+        target.phoneNumET = Utils.findRequiredView(source, R.id.phone_num, "field 'phoneNumET'", EditText.class);
+        target.checkNum = Utils.findRequiredView(source, R.id.check_num, "field 'checkNum'", EditText.class);
+        target.indentyNum = Utils.findRequiredView(source, R.id.indenty_card_num, "field 'indentyNum'", TextView.class);
         // scan_image, btn_to_upload and more_bank are click sources only and have no matching
         // field in the activity.
-        view = ViewFinder.findRequiredView(source, R.id.scan_image, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.scan_image, "method 'onViewClicked'");
         viewScanImage = view;
         view.setOnClickListener(new BindingClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_to_upload, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_to_upload, "method 'onViewClicked'");
         viewUploadButton = view;
         view.setOnClickListener(new BindingClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.more_bank, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.more_bank, "method 'onViewClicked'");
         viewMoreBank = view;
         view.setOnClickListener(new BindingClickListener() {
             @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.rennevel.aldalor.netauction.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns all nine ViewHolder fields by id. This holder has no click bindings.
@@ -23,14 +23,14 @@ public class AddBankListAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup is typed to the field's class, and every id is looked up as required.
-        target.imageView = ViewFinder.findRequiredView(source, R.id.bank_icon, "field 'imageView'", ImageView.class);
-        target.title = ViewFinder.findRequiredView(source, R.id.bank_title, "field 'title'", TextView.class);
-        target.bankType = ViewFinder.findRequiredView(source, R.id.bank_param, "field 'bankType'", TextView.class);
-        target.numPart1 = ViewFinder.findRequiredView(source, R.id.card_num_part_1, "field 'numPart1'", TextView.class);
-        target.numPart2 = ViewFinder.findRequiredView(source, R.id.card_num_part_2, "field 'numPart2'", TextView.class);
-        target.numPart3 = ViewFinder.findRequiredView(source, R.id.card_num_part_3, "field 'numPart3'", TextView.class);
-        target.numPart4 = ViewFinder.findRequiredView(source, R.id.card_num_part_4, "field 'numPart4'", TextView.class);
-        target.numPart5 = ViewFinder.findRequiredView(source, R.id.card_num_part_5, "field 'numPart5'", TextView.class);
-        target.defaultIcon = ViewFinder.findRequiredView(source, R.id.default_icon, "field 'defaultIcon'", TextView.class);
+        target.imageView = Utils.findRequiredView(source, R.id.bank_icon, "field 'imageView'", ImageView.class);
+        target.title = Utils.findRequiredView(source, R.id.bank_title, "field 'title'", TextView.class);
+        target.bankType = Utils.findRequiredView(source, R.id.bank_param, "field 'bankType'", TextView.class);
+        target.numPart1 = Utils.findRequiredView(source, R.id.card_num_part_1, "field 'numPart1'", TextView.class);
+        target.numPart2 = Utils.findRequiredView(source, R.id.card_num_part_2, "field 'numPart2'", TextView.class);
+        target.numPart3 = Utils.findRequiredView(source, R.id.card_num_part_3, "field 'numPart3'", TextView.class);
+        target.numPart4 = Utils.findRequiredView(source, R.id.card_num_part_4, "field 'numPart4'", TextView.class);
+        target.numPart5 = Utils.findRequiredView(source, R.id.card_num_part_5, "field 'numPart5'", TextView.class);
+        target.defaultIcon = Utils.findRequiredView(source, R.id.default_icon, "field 'defaultIcon'", TextView.class);
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.DensityUtils;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 
 /**
  * Adapter for selectable bank cards. Each card shows the first four digits and the tail of the
@@ -29,11 +29,11 @@ import unnamed.ImageLoader3;
  */
 public class SelectBankListAdapter extends BaseRecyclerAdapter<BankInfo> {
 
-    private final ImageLoader3 imageLoader;
+    private final ImageLoader2 imageLoader;
 
     public SelectBankListAdapter(Context context, List<BankInfo> data) {
         super(context, data);
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     @Override

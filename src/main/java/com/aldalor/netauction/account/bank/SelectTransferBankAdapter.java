@@ -19,7 +19,7 @@ import com.aldalor.netauction.core.model.BankInfo;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 
 /**
  * Adapter that groups banks by their letter and shows a letter header on the first row of each
@@ -27,11 +27,11 @@ import unnamed.ImageLoader3;
  */
 public class SelectTransferBankAdapter extends BaseRecyclerAdapter<BankInfo> {
 
-  private final ImageLoader3 imageLoader;
+  private final ImageLoader2 imageLoader;
 
   public SelectTransferBankAdapter(Context context, List<BankInfo> data) {
     super(context, data);
-    imageLoader = ImageLoader3.create(context);
+    imageLoader = ImageLoader2.create(context);
   }
 
   @Override

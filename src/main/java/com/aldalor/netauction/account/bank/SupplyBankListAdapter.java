@@ -18,7 +18,7 @@ import com.aldalor.netauction.zhichedai.data.BankData;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 
 /**
  * Adapter that shows each bank's Chinese name and logo.
@@ -35,7 +35,7 @@ public class SupplyBankListAdapter extends BaseRecyclerAdapter<BankData> {
         holder.textView.setText(bank.getBankChName());
         // A loader is created on every bind, and 0 is passed for both fallback images instead of
         // the default bank icon.
-        ImageLoader3.create(context).loadImage(bank.getBankLogoUrl(), holder.imageView, 0, 0);
+        ImageLoader2.create(context).loadImage(bank.getBankLogoUrl(), holder.imageView, 0, 0);
     }
 
     @Override

@@ -19,18 +19,18 @@ import com.aldalor.netauction.core.model.BankInfo;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 
 /**
  * @Description 普通的显示下载的银行列表 Adapter
  */
 public class TransferBankListAdapter extends BaseRecyclerAdapter<BankInfo> {
 
-    private final ImageLoader3 imageLoader;
+    private final ImageLoader2 imageLoader;
 
     public TransferBankListAdapter(Context context, List<BankInfo> items) {
         super(context, items);
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     @Override

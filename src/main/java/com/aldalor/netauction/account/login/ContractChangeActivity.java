@@ -22,7 +22,7 @@ import java.io.Serializable;
 
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
-import unnamed.PageFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
 
@@ -56,7 +56,7 @@ public class ContractChangeActivity extends AppCompatActivity implements View.On
      * Both overloads put the same three extras. The outcome returns to the caller under
      * requestCode.
      */
-    public static void start(PageFragment page, int requestCode, String webUrl, String agreementType, Serializable extras) {
+    public static void start(Fragment page, int requestCode, String webUrl, String agreementType, Serializable extras) {
         Intent intent = new Intent(page.getActivity(), ContractChangeActivity.class);
         intent.putExtra("webUrl", webUrl);
         intent.putExtra("agreementType", agreementType);

@@ -24,8 +24,8 @@ import java.util.regex.Pattern;
 
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.ToastHelper;
@@ -68,7 +68,7 @@ public class ResetPwdActivity extends BaseActionBarActivity implements View.OnCl
         // On entry the code is treated as already sent. The hint and phone are shown and the
         // countdown starts, but no send request is made here.
         showSmsSentState(true);
-        validateButton.start();
+        validateButton.startCountdown();
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
@@ -133,7 +133,7 @@ public class ResetPwdActivity extends BaseActionBarActivity implements View.OnCl
 
             case R.id.validateBtn:
                 // The countdown starts right away, before the server answers.
-                validateButton.start();
+                validateButton.startCountdown();
                 requestSmsCode(user.getBuyerId());
                 break;
 
@@ -158,7 +158,7 @@ public class ResetPwdActivity extends BaseActionBarActivity implements View.OnCl
                 // On failure the sent hint and phone number are cleared. The countdown keeps
                 // running.
                 showSmsSentState(false);
-                ErrorHandler2.showError(error, statusCode, content);
+                ErrorHandler.showError(error, statusCode, content);
             }
 
             public void handleResult(Result<Object> result) {
@@ -231,7 +231,7 @@ public class ResetPwdActivity extends BaseActionBarActivity implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         // Stops the countdown when the screen is destroyed.
-        validateButton.stop();
+        validateButton.stopCountdown();
     }
 
     private void showSmsSentState(boolean sent) {
@@ -257,7 +257,7 @@ public class ResetPwdActivity extends BaseActionBarActivity implements View.OnCl
             @Override
             public void onFailure(Throwable error, int statusCode, String content) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(error, statusCode, content);
+                ErrorHandler.showError(error, statusCode, content);
             }
 
             public void handleResult(Result<Object> result) {

@@ -16,8 +16,8 @@ import com.aldalor.netauction.core.widget.ClearEditText;
 
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.ToastHelper;
@@ -135,7 +135,7 @@ public class ResetPwsFirstActivity extends BaseActionBarActivity implements View
             @Override
             public void onFailure(Throwable error, int statusCode, String content) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(error, statusCode, content);
+                ErrorHandler.showError(error, statusCode, content);
             }
 
             public void handleResult(Result<User> result) {

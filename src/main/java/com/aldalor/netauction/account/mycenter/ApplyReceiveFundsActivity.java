@@ -34,12 +34,12 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BaseBottomDialog;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.BaseResultCallback;
+import unnamed.ProgressResultCallback;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
-import unnamed.PageFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.ToastHelper;
@@ -106,7 +106,7 @@ public class ApplyReceiveFundsActivity extends BaseActionBarActivity {
      * @param carId 车辆ID
      * @param from 申请类型，1：费用调整，2：申请退款
      */
-    public static void start(PageFragment fragment, int requestCode, List<AccountListModel> accountList, String incomeAmount, String carId, int from) {
+    public static void start(Fragment fragment, int requestCode, List<AccountListModel> accountList, String incomeAmount, String carId, int from) {
         Intent intent = new Intent(fragment.getActivity(), ApplyReceiveFundsActivity.class);
         intent.putExtra("accountList", (Serializable) accountList);
         intent.putExtra("incomeAmount", incomeAmount);
@@ -274,7 +274,7 @@ public class ApplyReceiveFundsActivity extends BaseActionBarActivity {
 
         public void setSelectedPosition(int position) {
             selectedPosition = position;
-            c();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -303,7 +303,7 @@ public class ApplyReceiveFundsActivity extends BaseActionBarActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder c(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
             return new BankAccountViewHolder(LayoutInflater.from(context).inflate(R.layout.item_bottom_dialog, viewGroup, false));
         }
 
@@ -349,7 +349,7 @@ public class ApplyReceiveFundsActivity extends BaseActionBarActivity {
         // Sends the amount from the intent and the chosen card number. On success it broadcasts an
         // order-list refresh and closes without calling setResult.
         BuyerApi.getInstance().saveRefundRecord(getClass().getSimpleName(),
-                carId, incomeAmount, selectedAccount.getBankCardNumber(), new BaseResultCallback<Result<Object>>(this) {
+                carId, incomeAmount, selectedAccount.getBankCardNumber(), new ProgressResultCallback<Result<Object>>(this) {
                     @Override
                     public void onSuccess(Result<Object> result) {
                         LocalBroadcastHelper.getInstance(ApplyReceiveFundsActivity.this).
@@ -380,7 +380,7 @@ public class ApplyReceiveFundsActivity extends BaseActionBarActivity {
             @Override
             public void onFailure(Throwable error, int statusCode, String content) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(error, statusCode, content);
+                ErrorHandler.showError(error, statusCode, content);
             }
 
             public void handleResult(Result<AccountListModel> result) {
@@ -405,7 +405,7 @@ public class ApplyReceiveFundsActivity extends BaseActionBarActivity {
             // Clearing and refilling in place keeps the adapter bound to the same list object.
             accountList.clear();
             accountList.addAll(list);
-            accountAdapter.c();
+            accountAdapter.notifyDataSetChanged();
         }
     }
 

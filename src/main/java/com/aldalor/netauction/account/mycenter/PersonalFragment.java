@@ -72,8 +72,8 @@ import unnamed.CarAuctionHelper;
 import unnamed.ChatRowTypeHelper;
 import unnamed.CreditLoanManager;
 import unnamed.EasemobAutoLogin;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.PersonalCenterManager;
 import unnamed.RequestCallback;
@@ -216,7 +216,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
 
             @Override
             public void onFailure(Throwable e, int errorNo, String strMsg) {
-                ErrorHandler2.handleError(e, errorNo, strMsg);
+                ErrorHandler.handleError(e, errorNo, strMsg);
             }
         });
     }
@@ -381,7 +381,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
                         @Override
                         public void onFailure(Throwable e, int errorNo, String strMsg) {
                             progressDialog.dismiss();
-                            ErrorHandler2.handleError(e, errorNo, strMsg);
+                            ErrorHandler.handleError(e, errorNo, strMsg);
                         }
                     });
         } else {
@@ -729,7 +729,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
 
             @Override
             public void onFailure(Throwable e, int errorNo, String strMsg) {
-                ErrorHandler2.handleError(e, errorNo, strMsg);
+                ErrorHandler.handleError(e, errorNo, strMsg);
             }
         });
     }
@@ -974,7 +974,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
             public void onFailure(Throwable e, int errorNo, String strMsg) {
                 super.onFailure(e, errorNo, strMsg);
                 progressDialog.dismiss();
-                ErrorHandler2.handleError(e, errorNo, strMsg);
+                ErrorHandler.handleError(e, errorNo, strMsg);
             }
         });
     }
@@ -993,7 +993,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
             public void onFailure(Throwable e, int errorNo, String strMsg) {
                 super.onFailure(e, errorNo, strMsg);
                 progressDialog.dismiss();
-                ErrorHandler2.handleError(e, errorNo, strMsg);
+                ErrorHandler.handleError(e, errorNo, strMsg);
             }
 
             @Override

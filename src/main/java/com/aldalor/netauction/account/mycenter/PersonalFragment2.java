@@ -68,8 +68,8 @@ import unnamed.BuyerApi;
 import unnamed.CarAuctionHelper;
 import unnamed.CreditLoanManager;
 import unnamed.DensityUtils;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.PageEventConfig;
 import unnamed.PersonalCenterManager;
@@ -272,7 +272,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
 
             @Override
             public void onFailure(@NonNull Throwable error, int code, @NonNull String message) {
-                ErrorHandler2.showError(error, code, message);
+                ErrorHandler.showError(error, code, message);
             }
         });
     }
@@ -399,7 +399,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
                     @Override
                     public void onFailure(@NonNull Throwable error, int code, @NonNull String message) {
                         progressDialog.dismiss();
-                        ErrorHandler2.showError(error, code, message);
+                        ErrorHandler.showError(error, code, message);
                     }
                 });
         } else {
@@ -750,7 +750,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
 
                 @Override
                 public void onFailure(@NonNull Throwable error, int code, @NonNull String message) {
-                    ErrorHandler2.showError(error, code, message);
+                    ErrorHandler.showError(error, code, message);
                 }
 
                 @Override
@@ -886,7 +886,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
             public void onFailure(@NonNull Throwable error, int code, @NonNull String message) {
                 super.onFailure(error, code, message);
                 progressDialog.dismiss();
-                ErrorHandler2.showError(error, code, message);
+                ErrorHandler.showError(error, code, message);
             }
 
             @Override
@@ -961,7 +961,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
                 public void onFailure(@NonNull Throwable error, int code, @NonNull String message) {
                     super.onFailure(error, code, message);
                     progressDialog.dismiss();
-                    ErrorHandler2.showError(error, code, message);
+                    ErrorHandler.showError(error, code, message);
                 }
             });
     }

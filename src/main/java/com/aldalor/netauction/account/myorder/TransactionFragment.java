@@ -3,9 +3,9 @@ package com.aldalor.netauction.account.myorder;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.rennevel.aldalor.netauction.R;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CitySelector;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.StatKeys;
 
 public class TransactionFragment extends BaseFragment implements CitySelector.CitiesProvider {
@@ -82,13 +82,13 @@ public class TransactionFragment extends BaseFragment implements CitySelector.Ci
     public void onResume() {
         super.onResume();
         // The page statistic starts in onResume and ends in onStop.
-        DeviceUtils.onPageStart(StatKeys.Page.TRANSACTION_LIST);
+        AppUtils.onPageStart(StatKeys.Page.TRANSACTION_LIST);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        DeviceUtils.onPageEnd(StatKeys.Page.TRANSACTION_LIST);
+        AppUtils.onPageEnd(StatKeys.Page.TRANSACTION_LIST);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class TransactionFragment extends BaseFragment implements CitySelector.Ci
             fragments.add(ItemTransactionFragment.newInstance(0, from).setParentFragment(this));
             fragments.add(ItemTransactionFragment.newInstance(2, from).setParentFragment(this));
         } else {
-            if (DeviceUtils.isSeller()) {
+            if (AppUtils.isSeller()) {
                 fragments.add(ItemTransactionFragment.newInstance(0).setParentFragment(this));
                 fragments.add(ItemTransactionFragment.newInstance(2).setParentFragment(this));
                 fragments.add(ItemTransactionFragment.newInstance(1).setParentFragment(this));
@@ -121,7 +121,7 @@ public class TransactionFragment extends BaseFragment implements CitySelector.Ci
                 } else {
                     // isSeller() is checked again on every title call and must agree with the
                     // branch taken in initView, or the position overruns the array.
-                    if (DeviceUtils.isSeller())
+                    if (AppUtils.isSeller())
                         return sellerTabTitles[position];
                     else
                         return incompleteTabTitles[position];

@@ -1,5 +1,7 @@
 package com.aldalor.netauction.account.register;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,17 +32,15 @@ import java.io.File;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.FileOpener;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.ImageUtils;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PicSourcePopup;
 import unnamed.PreferenceStore;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
 import unnamed.ToastHelper;
-import unnamed.wr;
-import unnamed.xw;
 
 /**
  * 上传营业执照
@@ -59,7 +59,7 @@ public class MemberRegisterCompleteActivity extends BaseActionBarActivity {
 
     private LoadingDialog progressDialog;
     private PicSourcePopup photoPopup;
-    private ImageLoader3 manager;
+    private ImageLoader2 manager;
     private PreferenceStore registerCache;
     private String cacheKey;
 
@@ -81,7 +81,7 @@ public class MemberRegisterCompleteActivity extends BaseActionBarActivity {
     }
 
     private void initViews() {
-        manager = ImageLoader3.create(getContext());
+        manager = ImageLoader2.create(getContext());
         progressDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
 
         // The key is fixed, so every visit reads the same cached entry.
@@ -310,11 +310,11 @@ public class MemberRegisterCompleteActivity extends BaseActionBarActivity {
     }
 
     private void showImage(String imagePath, int requestCode) {
-        wr.a(this)
-                .a(new File(imagePath))
-                .a(true)
-                .a(xw.NONE)
-                .a(imagebtnDoorPhoto2);
+        Glide.with(this)
+                .load(new File(imagePath))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imagebtnDoorPhoto2);
         // Showing an image also reveals the clear button.
         doorPhotoClear2.setVisibility(View.VISIBLE);
     }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.account.login.ContractChangeActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.filter.ChooseCityListActivity;
@@ -44,8 +44,8 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.ClickableTextSpan;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LoginListener;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
@@ -244,7 +244,7 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
     public void onDestroy() {
         super.onDestroy();
         // Stops the registration countdown so it does not keep ticking after the screen is gone.
-        validateBtn.clearTimer();
+        validateBtn.stopCountdown();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
                     @Override
                     public void onError(Throwable e, int errorCode, String msg) {
                         progressDialog.dismiss();
-                        ErrorHandler2.showError(e, errorCode, msg);
+                        ErrorHandler.showError(e, errorCode, msg);
                     }
 
                     @Override
@@ -385,7 +385,7 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
                         // the server returns a non-zero result code.
                         loadImageCode();
                         progressDialog.dismiss();
-                        ErrorHandler2.showError(e, errorCode, msg);
+                        ErrorHandler.showError(e, errorCode, msg);
                     }
 
                     @Override
@@ -489,7 +489,7 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
             @Override
             public void onError(Throwable e, int errorCode, String msg) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(e, errorCode, msg);
+                ErrorHandler.showError(e, errorCode, msg);
             }
 
             @Override

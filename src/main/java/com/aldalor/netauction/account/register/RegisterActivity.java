@@ -65,12 +65,12 @@ import unnamed.OperateTypePickListener;
 import unnamed.ChannelPickListener;
 import unnamed.IccardPicker;
 import unnamed.CityPopup;
-import unnamed.OptionPopup;
-import unnamed.ApiClient;
+import unnamed.SingleWheelPopup;
+import unnamed.BuyerApi;
 import unnamed.StatConstants;
 import unnamed.AppUtils;
 import unnamed.ImageUtils;
-import unnamed.OptionAdapter;
+import unnamed.PairWheelAdapter;
 
 public class RegisterActivity extends BaseActionBarActivity implements
 		View.OnClickListener, View.OnFocusChangeListener {
@@ -87,10 +87,10 @@ public class RegisterActivity extends BaseActionBarActivity implements
 
 	/* popups */
 	private CityPopup cityPopup;
-	private OptionPopup marketPopup;
-	private OptionPopup scalePopup;
-	private OptionPopup operateTypePopup;
-	private OptionPopup channelSourcePopup;
+	private SingleWheelPopup marketPopup;
+	private SingleWheelPopup scalePopup;
+	private SingleWheelPopup operateTypePopup;
+	private SingleWheelPopup channelSourcePopup;
 
 	public String regionName;
 	public String scaleName;
@@ -270,20 +270,20 @@ public class RegisterActivity extends BaseActionBarActivity implements
 		String[] allScales = new String[] { "特大型（60以上）", "大型一档（40-60）",
 				"大型二档（20-40）", "中一型（10-20）", "中二型（5-10）", "小型（0-5）", "其他" };
 		List<String> scales = Arrays.asList(allScales);
-		scalePopup = new OptionPopup(this, new OptionAdapter(scales,
+		scalePopup = new SingleWheelPopup(this, new PairWheelAdapter(scales,
 				8), new ScalePickListener(this));
 
 		String[] allOperateTypes = new String[] { "交易市场零售", "交易市场批发",
 				"其他渠道零售", "其他渠道批发", "网络销售", "其他" };
 		List<String> operateTypes = Arrays.asList(allOperateTypes);
-		operateTypePopup = new OptionPopup(this, new OptionAdapter(
+		operateTypePopup = new SingleWheelPopup(this, new PairWheelAdapter(
 				operateTypes, 0),
 				new OperateTypePickListener(this));
 
 		String[] allChannels = new String[] { "工作人员拜访", "朋友介绍", "广告或单页宣传",
 				"电话推广", "网络搜索" };
 		List<String> channelSources = Arrays.asList(allChannels);
-		channelSourcePopup = new OptionPopup(this, new OptionAdapter(
+		channelSourcePopup = new SingleWheelPopup(this, new PairWheelAdapter(
 				channelSources, 0),
 				new ChannelPickListener(this));
 
@@ -320,7 +320,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 		if (!TextUtils.isEmpty(managerName)
 				    && AppUtils.isIdCardNumber(card)) {
 
-			ApiClient.getInstance().checkIdentity(
+			BuyerApi.getInstance().checkIdentity(
 					RegisterActivity.class.getName(), managerName,
 					card, new ManagerVerifyCallback(this, showLoading));
 		} else {
@@ -443,7 +443,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	}
 
 	private void submitRegister() {
-		ApiClient.getInstance().register(getClass().getName(),
+		BuyerApi.getInstance().register(getClass().getName(),
 				registerParam, new SubmitCallback(this));
 	}
 
@@ -536,7 +536,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	}
 
 	private void loadMarkets(String cityId) {
-		ApiClient.getInstance().getMarketList(getClass().getName(), cityId,
+		BuyerApi.getInstance().getMarketList(getClass().getName(), cityId,
 				new MarketsCallback(this));
 	}
 
@@ -548,7 +548,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 			}
 		}
 		marketNames.add("其他");
-		marketPopup = new OptionPopup(this, new OptionAdapter(marketNames,
+		marketPopup = new SingleWheelPopup(this, new PairWheelAdapter(marketNames,
 				8), new MarketSelectListener(this));
 		marketPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM,
 				0, 0);
@@ -666,7 +666,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		loadingDialog.hide();
-		validateButton.clearTimer();
+		validateButton.stopCountdown();
 		handler.removeCallbacksAndMessages(null);
 	}
 
@@ -891,7 +891,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	}
 
 	private void requestValidateCode(String phone) {
-		ApiClient.getInstance().sendValidateCode(getClass().getName(), phone,
+		BuyerApi.getInstance().sendValidateCode(getClass().getName(), phone,
 				new ValidateCodeCallback(this));
 
 	}

@@ -64,8 +64,8 @@ import java.util.regex.Pattern;
 import unnamed.BaseBottomDialog;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.AppContext;
-import unnamed.DiskCacheStrategy;
-import unnamed.ErrorHandler2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
 import unnamed.DensityUtils;
@@ -73,14 +73,14 @@ import unnamed.ImageUtils;
 import unnamed.Md5Utils;
 import unnamed.PreferenceStore;
 import unnamed.ToastHelper;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.CardRecognitionMapper;
 import unnamed.ScanSettings;
 import unnamed.StatService2;
 import unnamed.LocalBroadcastHelper;
 import unnamed.GlideRequests;
 import unnamed.FileOpener;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.PicSourcePopup;
 import unnamed.RequestCallback;
 import unnamed.TimingTracker;
@@ -118,7 +118,7 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
     private OptionDialog operateTypeDialog;
     private OptionDialog channelSourceDialog;
     private List<Market> markets;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
     private User user;
     private boolean saved;
     private boolean frozenType;
@@ -356,7 +356,7 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
     }
 
     private void initDependencies() {
-        imageLoader = ImageLoader3.create(getContext());
+        imageLoader = ImageLoader2.create(getContext());
         loadingDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
 
         cacheKey = "register_complete_info_";
@@ -1213,7 +1213,7 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
                     @Override
                     public void onFailure(Throwable error, int code, String msg) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(error, code, msg);
+                        ErrorHandler.showError(error, code, msg);
                     }
                 });
     }
@@ -1267,7 +1267,7 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
                     @Override
                     public void onFailure(Throwable error, int code, String msg) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(error, code, msg);
+                        ErrorHandler.showError(error, code, msg);
                     }
                 });
     }
@@ -1300,7 +1300,7 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
                     @Override
                     public void onFailure(Throwable error, int code, String msg) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(error, code, msg);
+                        ErrorHandler.showError(error, code, msg);
                         // 异常则手动输入，市场ID置空，这里注意需要置null，否则提交过程中registerParam.getBuyerMarket不为空会进
                         registerParam.setBuyerMarket(null);
                         registerParam.setBuyerMarketBak(null);

@@ -17,7 +17,7 @@ import com.aldalor.netauction.core.widget.ClearEditText;
 import java.util.regex.Pattern;
 
 import unnamed.AppUtils;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
 import unnamed.ToastHelper;

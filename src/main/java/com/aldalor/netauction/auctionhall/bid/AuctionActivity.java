@@ -52,17 +52,17 @@ import unnamed.FastAddPriceAdapter;
 import unnamed.LogisticsAdapter;
 import unnamed.AppContext;
 import unnamed.ApiUrls;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.CarAuctionHelper;
 import unnamed.TrackingKeys;
 import unnamed.AppUtils;
 import unnamed.Constants;
-import unnamed.EventBuilder;
+import unnamed.EventParams;
 import unnamed.ToastHelper;
 import unnamed.BottomDialog;
 import unnamed.AppDialog;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.CreditLoanManager;
 import unnamed.SpaceItemDecoration;
 import unnamed.StatService2;
@@ -606,7 +606,7 @@ public class AuctionActivity extends BaseActionBarActivity {
             public void onError(Throwable arg0, int requestErrorType, String errMsg) {
                 super.onError(arg0, requestErrorType, errMsg);
                 progressDialog.dismiss();
-                ErrorHandler2.showError(arg0, requestErrorType, errMsg);
+                ErrorHandler.showError(arg0, requestErrorType, errMsg);
                 AppUtils.trackEventResult(Constants.Events.CANCEL_BID_RESULT, "失败");
             }
 
@@ -968,7 +968,7 @@ public class AuctionActivity extends BaseActionBarActivity {
     }
 
     private void trackBidClick() {
-        EventBuilder eventBuilder = new EventBuilder()
+        EventParams eventBuilder = new EventParams()
                 .put("EvenType", "5")
                 .put("Action", "出价")
                 .put("Scope", "出价页面")
@@ -1003,7 +1003,7 @@ public class AuctionActivity extends BaseActionBarActivity {
             public void onError(Throwable arg0, int requestErrorType, String errMsg) {
                 super.onError(arg0, requestErrorType, errMsg);
                 progressDialog.dismiss();
-                ErrorHandler2.showError(arg0, requestErrorType, errMsg);
+                ErrorHandler.showError(arg0, requestErrorType, errMsg);
             }
 
             @Override
@@ -1255,7 +1255,7 @@ public class AuctionActivity extends BaseActionBarActivity {
             public void onError(Throwable arg0, int requestErrorType, String errMsg) {
                 super.onError(arg0, requestErrorType, errMsg);
                 proxyProgressDialog.dismiss();
-                ErrorHandler2.showError(arg0, requestErrorType, errMsg);
+                ErrorHandler.showError(arg0, requestErrorType, errMsg);
             }
         });
     }

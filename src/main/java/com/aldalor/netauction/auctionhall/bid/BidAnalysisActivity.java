@@ -14,14 +14,14 @@ import java.util.List;
 import unnamed.BaseFragmentAdapter;
 import unnamed.BidAnalysisFragment;
 import unnamed.FragmentListPagerAdapter;
-import unnamed.PageFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.TimingTracker;
 
 /**
  * 竞拍分析
  **/
 public class BidAnalysisActivity extends BaseActionBarActivity {
-    protected List<PageFragment> fragments = new ArrayList<>();
+    protected List<Fragment> fragments = new ArrayList<>();
     private ViewPager viewPager;
     private BaseFragmentAdapter pagerAdapter;
     private TabLayout tabLayout;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.core.base.BaseFragment;
 import com.aldalor.netauction.core.model.BidAnalysisModel;
 import com.aldalor.netauction.core.model.PieData;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import unnamed.ApiCallback;
 import unnamed.ErrorHandler;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.ClickTracker;
 
@@ -139,7 +139,7 @@ public class BidAnalysisFragment extends BaseFragment {
         };
         // The class name is the request tag. onDestroy cancels with the same tag, so both calls
         // must use the same string.
-        ApiClient.getInstance().getBidAnalysis(this.getClass().getName(), dayRanges[selectedIndex], callback);
+        BuyerApi.getInstance().getBidAnalysis(this.getClass().getName(), dayRanges[selectedIndex], callback);
     }
 
     private void showAnalysis(BidAnalysisModel model) {
@@ -202,7 +202,7 @@ public class BidAnalysisFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        ApiClient.getInstance().cancelRequest(this.getClass().getName());
+        BuyerApi.getInstance().sendBatch(this.getClass().getName());
         super.onDestroy();
     }
 }

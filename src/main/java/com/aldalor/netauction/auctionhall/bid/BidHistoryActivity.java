@@ -22,7 +22,7 @@ import unnamed.AddPriceDialogs;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.ClickTracker;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.RequestCallback;
 import unnamed.TimingTracker;
 import unnamed.ToastHelper;
@@ -139,7 +139,7 @@ public class BidHistoryActivity extends BaseActionBarActivity {
 
             @Override
             public void onError(Throwable error, int code, String info) {
-                ErrorHandler2.showError(error, code, info);
+                ErrorHandler.showError(error, code, info);
 
                 progressLayout.showDefaultError(true);
             }

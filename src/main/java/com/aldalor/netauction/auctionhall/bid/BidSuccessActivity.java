@@ -39,8 +39,8 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.BidSuccessRecommendAdapter;
 import unnamed.BuyerApi;
 import unnamed.CarAuctionHelper;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.MyFollowFragment;
 import unnamed.PageEventConfig;
 import unnamed.PageStatConfig;
@@ -364,7 +364,7 @@ public class BidSuccessActivity extends BaseActionBarActivity {
             public void onError(final Throwable ex, final int errCode, final String errMsg) {
                 super.onError(ex, errCode, errMsg);
                 progressDialog.dismiss();
-                ErrorHandler2.showError(ex, errCode, errMsg);
+                ErrorHandler.showError(ex, errCode, errMsg);
             }
         });
     }

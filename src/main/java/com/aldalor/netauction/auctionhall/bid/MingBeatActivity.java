@@ -69,9 +69,9 @@ import unnamed.BottomDialog;
 import unnamed.BuyerApi;
 import unnamed.CarAuctionHelper;
 import unnamed.ClickTracker;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.FastAddPriceAdapter;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.RequestCallback;
 import unnamed.SpaceItemDecoration;
@@ -700,7 +700,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
             @Override
             public void onError(Throwable e, int code, String resultMessage) {
                 loadingDialog.dismiss();
-                ErrorHandler2.handleError(e, code, resultMessage);
+                ErrorHandler.handleError(e, code, resultMessage);
             }
         });
     }
@@ -950,7 +950,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
             public void onError(Throwable e, int code, String resultMessage) {
                 super.onError(e, code, resultMessage);
                 loadingDialog.dismiss();
-                ErrorHandler2.handleError(e, code, resultMessage);
+                ErrorHandler.handleError(e, code, resultMessage);
             }
 
             public void handleResult(Result<BidRet> result) {

@@ -46,11 +46,11 @@ import unnamed.BrandRepository;
 import unnamed.CarSearchFilter;
 import unnamed.DensityUtils;
 import unnamed.ElasticInterpolator;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.FilterOption;
-import unnamed.ImageLoader3;
-import unnamed.LoadingDialog;
+import unnamed.ImageLoader2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PageEventConfig;
 import unnamed.PreferenceStore;
 import unnamed.RequestCallback;
@@ -152,7 +152,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
     private boolean onlySeeExistCars = true;
 
     private LoadingDialog loadingDialog;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -190,7 +190,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
             }
         }
 
-        imageLoader = ImageLoader3.create(this);
+        imageLoader = ImageLoader2.create(this);
 
         if (isSpecialMode()){
             bottomBar.setVisibility(View.GONE);
@@ -830,7 +830,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
             @Override
             public void onFailure(Throwable error, int errorCode, String errorMsg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(error, errorCode, errorMsg);
+                ErrorHandler.showError(error, errorCode, errorMsg);
             }
         });
     }

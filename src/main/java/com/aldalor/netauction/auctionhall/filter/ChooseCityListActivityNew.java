@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.core.base.BaseWhiteThemeActivity;
 import com.aldalor.netauction.core.model.CityRefactory;
 import com.aldalor.netauction.core.model.Region;
@@ -47,7 +47,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.BezierEvaluator;
 import unnamed.BuyerApi;
 import unnamed.DensityUtils;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.LocationPresenter;
 import unnamed.PageEventConfig;
 import unnamed.PermissionRequester;
@@ -758,7 +758,7 @@ public class ChooseCityListActivityNew extends BaseWhiteThemeActivity {
 
             @Override
             public void onFailure(Throwable e, int code, String msg) {
-                ErrorHandler2.showError(e, code, msg);
+                ErrorHandler.showError(e, code, msg);
             }
         });
     }

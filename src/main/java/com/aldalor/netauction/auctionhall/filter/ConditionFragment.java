@@ -453,12 +453,12 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
             FilterOption option = yearOptions.get(0);
             if (option.mode == 0)
             {
-                ageRangeBar.setPinIndices(0, 12);
+                ageRangeBar.setRangePinsByIndices(0, 12);
                 ageRangeText.setText(FilterUtils.formatRangeText(0, 12, 12, "年"));
             }
             else
             {
-                ageRangeBar.setPinIndices(filter.getMileageMin(), filter.getYearMax());
+                ageRangeBar.setRangePinsByIndices(filter.getMileageMin(), filter.getYearMax());
                 ageRangeText.setText(FilterUtils.formatRangeText(filter.getMileageMin(), filter.getYearMax(), 12, "年"));
             }
         }
@@ -592,12 +592,12 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
             FilterOption option = priceOptions.get(0);
             if (option.mode == 0)
             {
-                priceRangeBar.setPinIndices(0, 50);
+                priceRangeBar.setRangePinsByIndices(0, 50);
                 priceRangeText.setText(FilterUtils.formatRangeText(0, 50, 50, "万元"));
             }
             else
             {
-                priceRangeBar.setPinIndices(filter.getYearMin(), filter.getPriceMax());
+                priceRangeBar.setRangePinsByIndices(filter.getYearMin(), filter.getPriceMax());
                 priceRangeText.setText(FilterUtils.formatRangeText(filter.getYearMin(), filter.getPriceMax(), 50, "万元"));
             }
         }

@@ -30,7 +30,7 @@ import unnamed.TimingTracker;
  * three range bars. Tapping the car count button hands it back to the caller under the
  * CarSearchFilter simple class name key.
  */
-public class FilterActivity extends BaseActionBarActivity implements View.OnClickListener,RangeBar.a {
+public class FilterActivity extends BaseActionBarActivity implements View.OnClickListener,RangeBar.OnRangeBarChangeListener {
     private static final String TAG = "FilterActivity";
     /**
      * 标签+选中了的、品牌、环保、等级、座位、变速箱、属性、车辆
@@ -183,9 +183,9 @@ public class FilterActivity extends BaseActionBarActivity implements View.OnClic
         tvCarType.setText(FilterUtils.getCarTypeText(filter));
         // These upper bounds (11, 11, 51) must match the clamp limits in a, which writes thumb
         // indices back into the same filter fields.
-        rangeMileage.a(filter.getMinMileage(), filter.getMaxMileage());
-        rangeAge.a(filter.getMinAge(), filter.getMaxAge());
-        rangePrice.a(filter.getMinPrice(), filter.getMaxPrice());
+        rangeMileage.setRangePinsByIndices(filter.getMinMileage(), filter.getMaxMileage());
+        rangeAge.setRangePinsByIndices(filter.getMinAge(), filter.getMaxAge());
+        rangePrice.setRangePinsByIndices(filter.getMinPrice(), filter.getMaxPrice());
         tvMileageRange.setText(FilterUtils.formatRange(filter.getMinMileage(), filter.getMaxMileage(), 11,"万公里"));
         tvAgeRange.setText(FilterUtils.formatRange(filter.getMinAge(), filter.getMaxAge(), 11,"年"));
         tvPriceRange.setText(FilterUtils.formatRange(filter.getMinPrice(), filter.getMaxPrice(), 51,"万元"));
@@ -281,7 +281,7 @@ public class FilterActivity extends BaseActionBarActivity implements View.OnClic
      * request per step.
      */
     @Override
-    public void a(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex, boolean isFinished) {
+    public void onRangeChanged(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex, boolean isFinished) {
         int min,max;
         switch (rangeBar.getId()) {
             case R.id.rb_mileage:

@@ -40,7 +40,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.AuctionFilter;
 import unnamed.CityHelper;
 import unnamed.SearchBrand;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AppConfig2;
 import unnamed.TextFormatter;
 import unnamed.Constants;
@@ -110,7 +110,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
 
     private String pageTag;
 
-    private ApiClient requestManager;
+    private BuyerApi requestManager;
 
     private Screen screen;
 
@@ -165,7 +165,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         if (currentCitys == null) {
             currentCitys = new ArrayList<>();
         }
-        requestManager = ApiClient.getInstance();
+        requestManager = BuyerApi.getInstance();
         // initViews uses filterParams at once, so callers must pass an AuctionFilter under its
         // simple class name.
         filterParams = (AuctionFilter) getIntent().getSerializableExtra(AuctionFilter.class.getSimpleName());
@@ -260,17 +260,17 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         //里程非默认区间时控制UI回显
         if (!((filterParams.getMileageMin() == 0) && (filterParams.getMileageMax() == 25)) && (rangeMileageTouched)) {
             //里程UI回显
-            mileageBar.setRange(filterParams.getMileageMin(), filterParams.getMileageMax());
+            mileageBar.setRangePinsByIndices(filterParams.getMileageMin(), filterParams.getMileageMax());
         }
         //车龄非默认区间时控制UI回显
         if (!((filterParams.getYearMin() == 0) && (filterParams.getYearMax() == 12)) && (rangeAgeTouched)) {
             //车龄UI回显
-            carAgeBar.setRange(filterParams.getYearMin(), filterParams.getYearMax());
+            carAgeBar.setRangePinsByIndices(filterParams.getYearMin(), filterParams.getYearMax());
         }
         //价格非默认区间时控制UI回显
         if (!((filterParams.getPriceMin() == 0) && (filterParams.getPriceMax() == 50)) && (rangePriceTouched)) {
             //价格UI回显
-            priceBar.setRange(filterParams.getPriceMin(), filterParams.getPriceMax());
+            priceBar.setRangePinsByIndices(filterParams.getPriceMin(), filterParams.getPriceMax());
         }
         //里程UI回显
         mileageRangeText.setText(CityHelper.formatRange(filterParams.getMileageMin(), filterParams.getMileageMax(), 25, "万公里"));
@@ -778,21 +778,21 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         if (filterType == 1) {
             //item点击时重置里程滑动条
             mileageBar.setIsCallBack(false);
-            mileageBar.setRange(0, 25);
+            mileageBar.setRangePinsByIndices(0, 25);
             rangeMileageTouched = false;
             mileageBar.setIsCallBack(true);
             mileageRangeText.setText(CityHelper.formatRange(0, 25, 25, "万公里"));
         } else if (filterType == 10) {
             //item点击时重置车龄滑动条
             carAgeBar.setIsCallBack(false);
-            carAgeBar.setRange(0, 12);
+            carAgeBar.setRangePinsByIndices(0, 12);
             rangeAgeTouched = false;
             carAgeBar.setIsCallBack(true);
             carAgeRangeText.setText(CityHelper.formatRange(0, 12, 12, "年"));
         } else if (filterType == 9) {
             //item点击时重置价格滑动条
             priceBar.setIsCallBack(false);
-            priceBar.setRange(0, 50);
+            priceBar.setRangePinsByIndices(0, 50);
             rangePriceTouched = false;
             priceBar.setIsCallBack(true);
             priceRangeText.setText(CityHelper.formatRange(0, 50, 50, "万"));
@@ -873,9 +873,9 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
     }
 
     private void resetRangeBars() {
-        mileageBar.setRange(0, 25);
-        carAgeBar.setRange(0, 12);
-        priceBar.setRange(0, 50);
+        mileageBar.setRangePinsByIndices(0, 25);
+        carAgeBar.setRangePinsByIndices(0, 12);
+        priceBar.setRangePinsByIndices(0, 50);
 
         //UI更正
         mileageRangeText.setText(CityHelper.formatRange(0, 25, 25, "万公里"));
@@ -1068,7 +1068,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         // The request is picked by pageTag first, then by hallType. With no match nothing is sent
         // and the count text stays as it is. Only the total of the answer is used.
         if (TextUtils.equals(pageTag, getString(com.rennevel.aldalor.R.string.AuctionHistory))) {
-            ApiClient.getInstance()
+            BuyerApi.getInstance()
                     .bidlog(getClass().getName(), 1, 1,
                             1,
                             filterParams,
@@ -1256,7 +1256,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 type = 2;
             }
             final int labelType = type;
-            ApiClient.getInstance().getFilterLabel("", "" + type, new ResponseCallback<Result<FilterLabel>>() {
+            BuyerApi.getInstance().getFilterLabel("", "" + type, new ResponseCallback<Result<FilterLabel>>() {
                 @Override
                 public void onSuccess(Result<FilterLabel> result) {
                     if (result.getResultCode() != 0) {

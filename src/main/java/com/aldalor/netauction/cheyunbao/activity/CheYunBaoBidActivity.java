@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.aldalor.netauction.core.model.Auction;
 import com.aldalor.netauction.core.model.Car;
@@ -24,12 +24,12 @@ import com.aldalor.netauction.detection.update.activity.ReportActivity2;
 
 import unnamed.TimingTracker;
 import unnamed.RequestCallback;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
 import unnamed.ToastHelper;
 import unnamed.AppDialog;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.StatService2;
 import unnamed.LocalBroadcastHelper;
 
@@ -203,7 +203,7 @@ public class CheYunBaoBidActivity extends BaseActionBarActivity {
             public void onFailure(Throwable e, int errorCode, String message) {
                 super.onFailure(e, errorCode, message);
                 progressDialog.dismiss();
-                ErrorHandler2.showError(e, errorCode, message);
+                ErrorHandler.showError(e, errorCode, message);
             }
 
             public void handleResult(Result<Auction> result) {

@@ -25,7 +25,7 @@ import com.aldalor.netauction.core.widget.TimeCount2;
 import com.umeng.message.PushAgent;
 
 import unnamed.AccountManager;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ApplicationSetup;
 import unnamed.AuctionBinder;
 import unnamed.ClickTracker;
@@ -68,7 +68,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 
     @SuppressLint("InflateParams")
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
         inflater = LayoutInflater.from(this);
@@ -143,7 +143,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
         toolbarLayout = findViewById(R.id.ll_toolbar);
     }
 
-    private void applyRedTheme() {
+    protected void applyRedTheme() {
         toolbarLayout.setBackgroundResource(R.drawable.bg_nav_red);
         shadowView.setVisibility(View.GONE);
     }
@@ -188,7 +188,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         AccountManager.getInstance().removeActivity(getPageKey());
     }
@@ -198,7 +198,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         // Page tracking is on only if setTitleBar was called with trackPage true. The page name is
         // the title plus "页面", and an empty title skips tracking.
@@ -215,7 +215,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (trackPage) {
             String title = getTitleText();
@@ -232,8 +232,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     /**
      * 当前activity被关闭
      */
-    private void notifyActivityFinished() {
-        ApiClient.getInstance().sendBatch(new String[]{getClass().getName(), getClass().getSimpleName()});
+    protected void notifyActivityFinished() {
+        BuyerApi.getInstance().sendBatch(new String[]{getClass().getName(), getClass().getSimpleName()});
     }
 
     public void setTitleBar(String title, int drawableId1, String actionTextStr, int drawableId2) {

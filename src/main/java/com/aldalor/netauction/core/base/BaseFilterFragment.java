@@ -3,10 +3,10 @@ package com.aldalor.netauction.core.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ import java.util.Map;
 import unnamed.AuctionItemHelper;
 import unnamed.AuctionUtils;
 import unnamed.CacheStore;
-import unnamed.CarHallState;
+import unnamed.AuctionFilter;
 import unnamed.CityFormatter;
 import unnamed.ClickTracker;
 import unnamed.DimenUtils;
@@ -83,7 +83,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
     protected FrameLayout contentContainer;
     protected FrameLayout listContainer;
 
-    protected abstract void onFilterUpdated(CarHallState carState);
+    protected abstract void onFilterUpdated(AuctionFilter carState);
 
     protected abstract void initViews2(View view);
 
@@ -158,7 +158,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         screens = filterManager.getScreens();
         initFilterData();
         tabAdapter = new TabAdapter(filterManager.getScreens(), getActivity(), getFilterType());
-        tabLayout.a(tabAdapter, true);
+        tabLayout.setTabAdapter(tabAdapter, true);
         tabLayout.setTabMode(0);
 
         loadCachedCities();
@@ -207,7 +207,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
 
         conditionFragment.setOnFilterChangedListener(new ConditionFragment.OnFilterChangedListener() {
             @Override
-            public void onFilterChanged(CarHallState filter, FilterItem selectedFilter) {
+            public void onFilterChanged(AuctionFilter filter, FilterItem selectedFilter) {
                 Screen currentScreen = filterManager.getCurrentScreen();
                 boolean isPropertyChanged = isScreenChanged(currentScreen);
 
@@ -266,16 +266,16 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
             @Override
             public void onClick(View v) {
                 ClickTracker.track(v);
-                CarHallState filter = conditionFragment.getFilter();
+                AuctionFilter filter = conditionFragment.getFilter();
                 applyFilter(filter);
             }
         });
 
         conditionFragment.setOnFilterEditListener(new ConditionFragment.OnFilterEditListener() {
             @Override
-            public void onFilterEdit(CarHallState filter) {
+            public void onFilterEdit(AuctionFilter filter) {
                 Intent intent = new Intent(getActivity(), NewFilterActivity.class);
-                intent.putExtra(CarHallState.class.getSimpleName(), filter);
+                intent.putExtra(AuctionFilter.class.getSimpleName(), filter);
                 intent.putExtra("isAuctionHall", getListType());
                 intent.putExtra("screen", filterManager.getCurrentScreen());
                 conditionFragment.startActivityForResult(intent, 1);
@@ -303,7 +303,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
      * A null filter does nothing. A local filter is handled in place through onFilterUpdated. Any
      * other filter triggers a network load.
      */
-    public void applyFilter(CarHallState filter) {
+    public void applyFilter(AuctionFilter filter) {
         if (null != filter) {
             if (filter.isLocalFilter()) {
                 onFilterUpdated(filter);
@@ -313,7 +313,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         }
     }
 
-    public CarHallState getCurrentFilter() {
+    public AuctionFilter getCurrentFilter() {
         return conditionFragment != null ? conditionFragment.getFilter() : null;
     }
 
@@ -321,7 +321,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
      * filter must be non-null. This always requests page 1 with 10 items and drops every pending
      * per-screen reload flag.
      */
-    public void requestAuctionList(CarHallState filter) {
+    public void requestAuctionList(AuctionFilter filter) {
         // Marker read back in onLoadSuccess. It tells the response apart from other loads, and it
         // is cleared there so each marker counts for one response only.
         filter.setTabName("getStandardTab");
@@ -336,7 +336,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
     }
 
     protected void loadCachedCities() {
-        CarHallState carState = conditionFragment.getFilter();
+        AuctionFilter carState = conditionFragment.getFilter();
         CacheStore cacheStore = new CacheStore(getActivity(), "currentCitys");
         // With no user, the cached cities are not read and the title is left unchanged. The cache
         // key combines "currentCitys" with the user id.
@@ -351,7 +351,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         // tab is handled normally.
         if (tabSelectionSuppressed) {
             // Don't respond to the programmatic tab selection.
-            tabLayout.c();
+            tabLayout.resetIndicator();
             tabSelectionSuppressed = false;
             return;
         }
@@ -406,17 +406,17 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         return false;
     }
 
-    protected void loadFilteredList(CarHallState filter, String selectedTag, boolean reuse) {
+    protected void loadFilteredList(AuctionFilter filter, String selectedTag, boolean reuse) {
     }
 
-    protected boolean hasSelectedFilter(CarHallState filter) {
+    protected boolean hasSelectedFilter(AuctionFilter filter) {
         return filter == null ? false : filter.isSelected();
     }
 
     /**
      * Remove all filters and then reset.
      */
-    protected void clearFilter(CarHallState filter) {
+    protected void clearFilter(AuctionFilter filter) {
         filter.tagMap.clear();
         filter.clearSelections();
         flowLayout.removeAllViews();
@@ -449,7 +449,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         }
     }
 
-    protected void showFilterTags(CarHallState filter, FilterItem selectedFilter) {
+    protected void showFilterTags(AuctionFilter filter, FilterItem selectedFilter) {
         flowLayout.removeAllViews();
         Map<Integer, List<FilterItem>> tempStrList = filter.tagMap;
         if (tempStrList != null) {
@@ -485,13 +485,13 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         flowLayoutBg.setVisibility(View.GONE);
     }
 
-    protected void applyTagFilter(CarHallState filter, FilterItem selectedFilter) {
+    protected void applyTagFilter(AuctionFilter filter, FilterItem selectedFilter) {
         showFlowLayout();
         setDefaultRegion(filter);
         showFilterTags(filter, selectedFilter);
     }
 
-    protected void setDefaultRegion(CarHallState filter) {
+    protected void setDefaultRegion(AuctionFilter filter) {
         if (filter != null
                 && ("1".equals(filter.getProvinceFlag()) || "1".equals(filter.getCityFlag()) || hasSelectedFilter(filter))) {
             setCityText("全国");
@@ -516,7 +516,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         }
     }
 
-    protected View createTagView(final CarHallState filter, final FilterItem tempfilter) {
+    protected View createTagView(final AuctionFilter filter, final FilterItem tempfilter) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_filter_tag_item, flowLayout, false);
         TextView textView = (TextView) view.findViewById(R.id.tv_tab);
         textView.setText(tempfilter.getName());
@@ -630,7 +630,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
                 if (type == 12) {
                     List<FilterItem> item = filter.tagMap.get(type);
                     if (item != null && item.size() > 0) {
-                        String value = CarHallState.joinNames(item);
+                        String value = AuctionFilter.joinNames(item);
                         if (TextUtils.isEmpty(value)) {
                             filter.setModelText("");
                         } else {
@@ -872,7 +872,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        android.support.v4.app.FragmentManager fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Fragment preFragment = fragmentManager.findFragmentByTag(preTag);
@@ -975,7 +975,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         List<Region> selectedCitys = (List<Region>) data.getSerializableExtra("currentCitys");
         leftButton.setText(CityFormatter.format(selectedCitys));
 
-        CarHallState filter = (CarHallState) data.getSerializableExtra(CarHallState.class.getSimpleName());
+        AuctionFilter filter = (AuctionFilter) data.getSerializableExtra(AuctionFilter.class.getSimpleName());
         if (filter == null) {
             filter = getCurrentFilter();
         }
@@ -998,7 +998,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         ArrayList<FilterItem> list = new ArrayList<>();
         list.add(item);
         showFlowLayout();
-        CarHallState carState = getCurrentFilter();
+        AuctionFilter carState = getCurrentFilter();
         // A search replaces every existing tag and selection with this single item.
         carState.tagMap.clear();
         carState.clearSelections();

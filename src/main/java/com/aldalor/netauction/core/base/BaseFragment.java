@@ -1,12 +1,12 @@
 package com.aldalor.netauction.core.base;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 
 /**
  * 基类Fragment
@@ -70,6 +70,6 @@ public abstract class BaseFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Cancels pending requests tagged with either this class's full name or its simple name.
-		ApiClient.getInstance().cancelRequests(new String[]{getClass().getName(), getClass().getSimpleName()});
+		BuyerApi.getInstance().sendBatch(new String[]{getClass().getName(), getClass().getSimpleName()});
 	}
 }

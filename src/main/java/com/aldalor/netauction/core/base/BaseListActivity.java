@@ -22,14 +22,14 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.ClickTracker;
 import unnamed.ErrorHandler;
 import unnamed.FooterView;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.TextFormatter;
 import unnamed.TimingTracker;
 
 public abstract class BaseListActivity extends BaseActionBarActivity {
 
     public RecyclerView recyclerView;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public BaseRecyclerAdapter adapter;
     public int currentPage = 1;
     protected PullToRefreshRecycleView refreshView;
@@ -78,7 +78,7 @@ public abstract class BaseListActivity extends BaseActionBarActivity {
         }
 
         adapter = createListAdapter();
-        loadingDialog = new LoadingDialog2(this, R.style.CustomProgressDialog,  null);
+        loadingDialog = new LoadingDialog(this, R.style.CustomProgressDialog,  null);
         // The indicator is looked up only when enabled. Otherwise pageIndicator stays null and the
         // scroll listener is not added.
         if (showPageIndicator) {

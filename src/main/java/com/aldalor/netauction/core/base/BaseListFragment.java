@@ -1,7 +1,7 @@
 package com.aldalor.netauction.core.base;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +23,9 @@ import unnamed.AuctionNavigator;
 import unnamed.ClickTracker;
 import unnamed.ErrorHandler;
 import unnamed.ExceptionLogger;
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.LoadStateAdapter;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ScrollCallback;
 
 public abstract class BaseListFragment extends BaseFragment {
@@ -34,7 +34,7 @@ public abstract class BaseListFragment extends BaseFragment {
 	protected RecyclerView recyclerView;
 	protected View emptyView;
 	protected TextView pageIndicator;
-	protected ListAdapter2 adapter;
+	protected BaseRecyclerAdapter adapter;
     protected LoadingDialog progressDialog;
     protected ProgressLayout progressLayout;
     
@@ -412,14 +412,14 @@ public abstract class BaseListFragment extends BaseFragment {
 			computePageCount(total);
 		}
 		if (autoLoadMore) {
-			refreshView.setHasMore(page <= pageCount);
+			refreshView.resetLoadingMore(page <= pageCount);
 		}
 	}
 
 	public <T> void finishPageLoad(List<T> data) {
 		int size = data != null ? data.size() : 0;
 		if (autoLoadMore) {
-			refreshView.setHasMore(size == 10);
+			refreshView.resetLoadingMore(size == 10);
 		}
 	}
 
@@ -433,7 +433,7 @@ public abstract class BaseListFragment extends BaseFragment {
 		// A pull refresh starts over at page 1, so load-more is re-enabled even if an earlier page
 		// ended it.
 		if (isRefresh && page == 1 && autoLoadMore) {
-			refreshView.setHasMore(true);
+			refreshView.resetLoadingMore(true);
 		}
 	}
 
@@ -441,14 +441,14 @@ public abstract class BaseListFragment extends BaseFragment {
 		return null;
 	}
 
-	public abstract ListAdapter2 createAdapter();
+	public abstract BaseRecyclerAdapter createAdapter();
 
 	/**
 	 * Does nothing when autoLoadMore is off.
 	 */
 	public void startRefresh(boolean hasMore, boolean checkVisibility) {
 		if (autoLoadMore) {
-			refreshView.setLoadMoreState(hasMore, checkVisibility);
+			refreshView.finishLoadMore(hasMore, checkVisibility);
 		}
 	}
 

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 
 public abstract class BaseListMoreFragment extends BaseListFragment {
 	
 	protected List<Auction> auctions = new ArrayList<>();
 	
 	@Override
-	public abstract ListAdapter2 createAdapter();
+	public abstract BaseRecyclerAdapter createAdapter();
 	
 	/**
 	 * Handles paged Auction requests. page advances only when a page returned items.

@@ -21,7 +21,7 @@ import com.aldalor.netauction.core.widget.webview.SystemWebView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.JsCallHandler;
 import unnamed.Logger;
 import unnamed.ToastUtils;
@@ -79,7 +79,7 @@ public abstract class BaseWebviewActivity extends BaseActionBarActivity {
     // A full-width strip 5 dp high. It is added after the web view, so it draws on top of the
     // page.
     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-        DeviceUtils.dpToPx(getResources(), 5));
+        AppUtils.dpToPx(getResources(), 5));
     progressBar.setLayoutParams(lp);
     Drawable drawable = getResources().getDrawable(com.rennevel.aldalor.R.drawable.web_progress_bar);
     progressBar.setProgressDrawable(drawable);
@@ -167,7 +167,7 @@ public abstract class BaseWebviewActivity extends BaseActionBarActivity {
         if (url.indexOf("tel:") == 0) {
           String[] strs = url.split(":");
           String telPhone = strs[1];
-          DeviceUtils.callPhone(BaseWebviewActivity.this, telPhone);
+          AppUtils.callPhone(BaseWebviewActivity.this, telPhone);
           return true;
         }
         return false;

@@ -1,15 +1,15 @@
 package com.aldalor.netauction.core.common;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.aldalor.netauction.core.model.Screen;
 
 import java.util.List;
 
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * T is the title source: a Screen gives its name, a String is used as is, and any other type gives

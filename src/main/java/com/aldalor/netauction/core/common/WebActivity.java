@@ -62,12 +62,12 @@ import unnamed.RequestCallback;
 import unnamed.Logger;
 import unnamed.AppConfig;
 import unnamed.AppContext;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
 import unnamed.ApplicationSetup;
 import unnamed.ToastHelper;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.JsBridge;
 import unnamed.CreditLoanManager;
 import unnamed.CarDetailPresenter;
@@ -453,7 +453,7 @@ public class WebActivity extends BaseActionBarActivity implements View.OnClickLi
             @Override
             public void onError(Throwable e, int code, String msg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(e, code, msg);
+                ErrorHandler.showError(e, code, msg);
             }
         });
     }
@@ -488,7 +488,7 @@ public class WebActivity extends BaseActionBarActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, int i, String s) {
-                ErrorHandler2.showError(throwable, i, s);
+                ErrorHandler.showError(throwable, i, s);
             }
 
             @Override

@@ -73,12 +73,12 @@ public class WheelBottomDialog extends BaseBottomDialog {
         // dialogView only has a parent after setContentView in the constructor.
         // BottomSheetBehavior.from throws unless that parent uses CoordinatorLayout layout params.
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) dialogView.getParent());
-        behavior.b(false);
+        behavior.setHideable(false);
 
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                behavior.b(4);
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.rennevel.aldalor.core.model.Result;
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.account.mycenter.activity.VipWebActivity;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.trans.MyTransOrderActivity;
 import com.aldalor.netauction.auctionhall.filter.AuctionBrandListActivity;
@@ -52,7 +52,7 @@ import unnamed.BuyerApi;
 import unnamed.CreditFlowPresenter;
 import unnamed.CreditLoanManager;
 import unnamed.DialogUtils;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.JsCallback;
 import unnamed.LocalBroadcastHelper;
 import unnamed.PreferenceStore;
@@ -320,7 +320,7 @@ public class BridgeImpl {
 
             @Override
             public void onError(Throwable throwable, int i, String s) {
-                ErrorHandler2.showError(throwable, i, s);
+                ErrorHandler.showError(throwable, i, s);
                 try {
                     result.put("validationStatus", "3");
                     result.put("resultMessage", s);

@@ -13,7 +13,7 @@ import android.view.View;
 import com.rennevel.aldalor.netauction.R;
 
 import unnamed.DensityUtils;
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Ring progress view. It draws a full circle in insideColor, then an arc in outsideColor covering
@@ -53,10 +53,10 @@ public class CustomCircleProgressBar extends View {
         // R.styleable.CustomCircleProgressBar. Defaults are radius 60dp, stroke 10dp, text 14dp,
         // progress 50 of 100, and direction 3 (bottom).
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomCircleProgressBar, defStyleAttr, 0);
-        outsideColor = typedArray.getColor(4, DrawableLoader.getColor(getContext(), com.easemob.easeui.R.color.colorPrimary));
+        outsideColor = typedArray.getColor(4, ContextCompat.getColor(getContext(), com.easemob.easeui.R.color.colorPrimary));
         outsideRadius = typedArray.getDimension(5, DensityUtils.dpToPx(getContext(), 60.0F));
-        insideColor = typedArray.getColor(2, DrawableLoader.getColor(getContext(), com.easemob.easeui.R.color.colorPrimary));
-        progressTextColor = typedArray.getColor(6, DrawableLoader.getColor(getContext(), com.easemob.easeui.R.color.colorPrimary));
+        insideColor = typedArray.getColor(2, ContextCompat.getColor(getContext(), com.easemob.easeui.R.color.colorPrimary));
+        progressTextColor = typedArray.getColor(6, ContextCompat.getColor(getContext(), com.easemob.easeui.R.color.colorPrimary));
         progressTextSize = typedArray.getDimension(7, DensityUtils.dpToPx(getContext(), 14.0F));
         progressWidth = typedArray.getDimension(8, DensityUtils.dpToPx(getContext(), 10.0F));
         progress = typedArray.getFloat(0, 50f);

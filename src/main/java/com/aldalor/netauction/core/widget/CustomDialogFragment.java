@@ -9,10 +9,10 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import com.rennevel.aldalor.netauction.R;
 
-import unnamed.CustomDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DensityUtils;
 import unnamed.Logger;
 
@@ -84,7 +84,7 @@ public class CustomDialogFragment extends DialogFragment {
             super.onCreate(savedInstanceState);
         }
         // viewProvider must be set, and createView receives the stored activity as its context.
-        CustomDialog dialog = new CustomDialog.Builder(activity, themeResId).setView(viewProvider.createView(activity)).create();
+        AlertDialog dialog = new AlertDialog.Builder(activity, themeResId).setView(viewProvider.createView(activity)).create();
         // Gravity and animations are read here, so setGravity and setWindowAnimations2 only take
         // effect if called before the dialog is created.
         applyGravity(dialog);

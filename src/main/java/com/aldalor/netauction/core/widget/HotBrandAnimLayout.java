@@ -18,7 +18,7 @@ import com.aldalor.netauction.core.model.Brand;
 import java.util.List;
 
 import unnamed.ExpandInterpolator;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.StatService2;
 
 /**
@@ -30,7 +30,7 @@ public class HotBrandAnimLayout extends FrameLayout {
 
     private Context context;
 
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     private List<Brand> brands;
 
@@ -45,7 +45,7 @@ public class HotBrandAnimLayout extends FrameLayout {
     public HotBrandAnimLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     @Override

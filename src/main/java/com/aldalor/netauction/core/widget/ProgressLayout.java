@@ -353,6 +353,28 @@ public class ProgressLayout extends RelativeLayout {
         errorContainer.setOnClickListener(listener);
     }
 
+    /** Runs the refresh listener as if the error view had been tapped. */
+    public void refresh() {
+        errorContainer.performClick();
+    }
+
+    /** A refresh listener that shows the progress view and then calls refresh(). */
+    public abstract static class SimpleOnRefreshListener implements OnClickListener {
+        private final ProgressLayout progressLayout;
+
+        public SimpleOnRefreshListener(ProgressLayout progressLayout) {
+            this.progressLayout = progressLayout;
+        }
+
+        @Override
+        public void onClick(View v) {
+            progressLayout.showProgress();
+            refresh();
+        }
+
+        public abstract void refresh();
+    }
+
     /**
      * 设置进度视图和错误文字的底部margin
      */

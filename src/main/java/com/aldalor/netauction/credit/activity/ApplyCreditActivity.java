@@ -63,9 +63,9 @@ import unnamed.CaptchaInputDialog;
 import unnamed.ClickableTextSpan;
 import unnamed.CreditLoanManager;
 import unnamed.DialogUtils;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.Logger;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PairWheelAdapter;
 import unnamed.PermissionChecker2;
 import unnamed.RegionPickerPopup;
@@ -473,7 +473,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         validateBtn.setOnClickListener(this);
         validateBtn.setEnabled(true);
         // 设置文本
-        validateBtn.setCountdownSuffix("秒后重新发").setNormalText("发送验证码").setCountdownMillis(60000);
+        validateBtn.setTextAfter("秒后重新发").setTextBefore("发送验证码").setLength(60000);
         nextBtn = (Button) findViewById(R.id.nextBtn);
         nextBtn.setOnClickListener(this);
 
@@ -618,8 +618,8 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         getCaptchaBtn.setEnabled(true);
         getCaptchaBtn.setOnClickListener(this);
         // 设置文本
-        getCaptchaBtn.setCountdownSuffix("s后重发").setNormalText(getString(R.string.get_captcha))
-                .setRestartText(getString(R.string.get_captcha)).setCountdownMillis(60000);
+        getCaptchaBtn.setTextAfter("s后重发").setTextBefore(getString(R.string.get_captcha))
+                .setTextRetry(getString(R.string.get_captcha)).setLength(60000);
 
 
         // Apply mode shows either the "opening" page or the form. Supplement mode shows only the
@@ -1436,7 +1436,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     @Override
                     public void onError(Throwable exception, int code, String msg) {
                         dismissDialog(loadingDialog);
-                        ErrorHandler2.showError(exception, code, msg);
+                        ErrorHandler.showError(exception, code, msg);
                     }
 
                     @Override
@@ -1470,7 +1470,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     @Override
                     public void onError(Throwable exception, int code, String msg) {
                         dismissDialog(loadingDialog);
-                        ErrorHandler2.showError(exception, code, msg);
+                        ErrorHandler.showError(exception, code, msg);
                     }
 
                     @Override
@@ -1506,7 +1506,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
 
                     @Override
                     public void onError(Throwable exception, int code, String msg) {
-                        ErrorHandler2.showError(exception, code, msg);
+                        ErrorHandler.showError(exception, code, msg);
                     }
 
                     @Override
@@ -1545,7 +1545,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                 @Override
                 public void onError(Throwable exception, int code, String msg) {
                     dismissDialog(loadingDialog);
-                    ErrorHandler2.showError(exception, code, msg);
+                    ErrorHandler.showError(exception, code, msg);
                 }
 
                 @Override
@@ -1575,7 +1575,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
 
                 @Override
                 public void onError(final Throwable exception, final int code, final String msg) {
-                    ErrorHandler2.showError(exception, code, msg);
+                    ErrorHandler.showError(exception, code, msg);
                 }
 
                 public void handleResult(Result result) {
@@ -2141,7 +2141,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                         @Override
                         public void onError(Throwable exception, int code, String msg) {
                             dismissDialog(loadingDialog);
-                            ErrorHandler2.showError(exception, code, msg);
+                            ErrorHandler.showError(exception, code, msg);
                         }
 
                         @Override
@@ -2203,7 +2203,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
 
             @Override
             public void onError(Throwable exception, int code, String msg) {
-                ErrorHandler2.showError(exception, code, msg);
+                ErrorHandler.showError(exception, code, msg);
             }
 
             @Override
@@ -2272,7 +2272,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     @Override
                     public void onError(Throwable exception, int code, String msg) {
                         dismissDialog(loadingDialog);
-                        ErrorHandler2.showError(exception, code, msg);
+                        ErrorHandler.showError(exception, code, msg);
                     }
                     @Override
                     public void onSuccess(Object response) {
@@ -2322,7 +2322,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     @Override
                     public void onError(Throwable exception, int code, String msg) {
                         dismissDialog(loadingDialog);
-                        ErrorHandler2.showError(exception, code, msg);
+                        ErrorHandler.showError(exception, code, msg);
                     }
 
                     @Override
@@ -2372,7 +2372,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     @Override
                     public void onError(Throwable exception, int code, String msg) {
                         dismissDialog(loadingDialog);
-                        ErrorHandler2.showError(exception, code, msg);
+                        ErrorHandler.showError(exception, code, msg);
                     }
 
                     @Override
@@ -2407,7 +2407,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     @Override
                     public void onError(Throwable exception, int code, String msg) {
                         dismissDialog(loadingDialog);
-                        ErrorHandler2.showError(exception, code, msg);
+                        ErrorHandler.showError(exception, code, msg);
                     }
 
                     @Override
@@ -2480,7 +2480,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         }
         if (getCaptchaBtn != null) {
             // Stops the resend countdown once the user submits the code.
-            getCaptchaBtn.cancelCountdown();
+            getCaptchaBtn.stopCountdown();
         }
         if (!TextUtils.isEmpty(token)) {
             timedOut = false;
@@ -2499,7 +2499,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                         @Override
                         public void onError(Throwable exception, int code, String msg) {
                             dismissDialog(loadingDialog);
-                            ErrorHandler2.showError(exception, code, msg);
+                            ErrorHandler.showError(exception, code, msg);
                         }
 
                         @Override
@@ -2546,7 +2546,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     public void onError(Throwable exception, int code, String msg) {
                         //隐藏加载框并提示错误
                         dismissDialog(loadingDialog);
-                        ErrorHandler2.showError(exception, code, msg);
+                        ErrorHandler.showError(exception, code, msg);
                     }
 
                     // Process code 0 keeps polling with the loading dialog still up. Any other

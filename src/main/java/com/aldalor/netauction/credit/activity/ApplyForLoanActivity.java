@@ -61,21 +61,21 @@ import unnamed.ActionCallback;
 import unnamed.AgencyContractLoader;
 import unnamed.AppAlertDialog;
 import unnamed.AppContext;
-import unnamed.BaseResultCallback;
+import unnamed.ProgressResultCallback;
 import unnamed.BuyerApi;
 import unnamed.ClickTracker;
 import unnamed.CommonUtils;
 import unnamed.CreditLoanManager;
 import unnamed.CustomToast;
-import unnamed.DialogHelper;
+import unnamed.AppDialog;
 import unnamed.DialogUtils;
 import unnamed.HostFragment;
 import unnamed.ImageLoadHelper;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.Logger;
 import unnamed.RequestCallback;
-import unnamed.RequestErrorHandler;
+import unnamed.ErrorHandler;
 import unnamed.SingleWheelPopup;
 import unnamed.StringWheelAdapter;
 import unnamed.TimingTracker;
@@ -632,7 +632,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             @Override
             public void onError(Throwable error, int code, String message) {
                 ApplyForLoanActivity.this.loadingDialog.dismiss();
-                RequestErrorHandler.handle(error, code, message);
+                ErrorHandler.handleError(error, code, message);
             }
 
             public void handleResult(Result<String> result) {
@@ -701,7 +701,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
 
     private void loadSignContract() {
         BuyerApi.getInstance().getContractUrl(getClass().getSimpleName(), "tuniuContract", transaction.getOrderId(),
-                new BaseResultCallback<Result<String>>(this, false, true) {
+                new ProgressResultCallback<Result<String>>(this, false, true) {
             @Override
             public void onSuccess(Result<String> result) {
                 // The signing layout is shown only after the URL arrives. Back then hides it again
@@ -756,7 +756,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             @Override
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
-                ApplyForLoanActivity.this.countDownButton.cancelCountDown();
+                ApplyForLoanActivity.this.countDownButton.stopCountdown();
                 ApplyForLoanActivity.this.verifyDialog.dismiss();
             }
         });
@@ -764,7 +764,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             @Override
             public void onClick(View clicked) {
                 ClickTracker.trackClick(clicked);
-                ApplyForLoanActivity.this.countDownButton.cancelCountDown();
+                ApplyForLoanActivity.this.countDownButton.stopCountdown();
                 ApplyForLoanActivity.this.sendSmsCode(phone);
             }
         });
@@ -899,7 +899,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             @Override
             public void onError(Throwable error, int code, String message) {
                 ApplyForLoanActivity.this.loadingDialog.dismiss();
-                RequestErrorHandler.handle(error, code, message);
+                ErrorHandler.handleError(error, code, message);
             }
 
             public void handleResult(Result<String> result) {
@@ -909,7 +909,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                         ApplyForLoanActivity.this.phoneNumView.setText(result.getResultData());
                     }
                     if (ApplyForLoanActivity.this.countDownButton != null) {
-                        ApplyForLoanActivity.this.countDownButton.startCountDown();
+                        ApplyForLoanActivity.this.countDownButton.startCountdown();
                         ApplyForLoanActivity.this.countDownButton.setEnabled(false);
                     }
                 } else if (result.getResultCode() != 50255) {
@@ -934,7 +934,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             @Override
             public void onError(Throwable error, int errorCode, String message) {
                 ApplyForLoanActivity.this.loadingDialog.dismiss();
-                RequestErrorHandler.handle(error, errorCode, message);
+                ErrorHandler.handleError(error, errorCode, message);
             }
 
             public void handleResult(Result result) {
@@ -943,7 +943,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                 // application is submitted.
                 if (result.getResultCode() == 0) {
                     if (ApplyForLoanActivity.this.countDownButton != null) {
-                        ApplyForLoanActivity.this.countDownButton.cancelCountDown();
+                        ApplyForLoanActivity.this.countDownButton.stopCountdown();
                         ApplyForLoanActivity.this.verifyDialog.dismiss();
                     }
                     ApplyForLoanActivity.this.submitLoanApply();
@@ -969,14 +969,14 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             @Override
             public void onError(Throwable error, int code, String message) {
                 ApplyForLoanActivity.this.loadingDialog.dismiss();
-                RequestErrorHandler.handle(error, code, message);
+                ErrorHandler.handleError(error, code, message);
             }
 
             public void handleResult(Result result) {
                 ApplyForLoanActivity.this.loadingDialog.dismiss();
                 if (result.getResultCode() == 0) {
                     if (ApplyForLoanActivity.this.countDownButton != null) {
-                        ApplyForLoanActivity.this.countDownButton.cancelCountDown();
+                        ApplyForLoanActivity.this.countDownButton.stopCountdown();
                         ApplyForLoanActivity.this.verifyDialog.dismiss();
                     }
                     ApplyForLoanActivity.this.submitLoanApply();
@@ -1041,7 +1041,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             public void onError(Throwable error, int code, String message) {
                 ApplyForLoanActivity.this.loadingDialog.dismiss();
                 ApplyForLoanActivity.this.signingToast.cancel();
-                RequestErrorHandler.handle(error, code, message);
+                ErrorHandler.handleError(error, code, message);
             }
 
             public void handleResult(Result<LoanRet> result) {
@@ -1209,7 +1209,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                             && Double.parseDouble(productItem.getMaxCreditAmount()) < 100000.0
                             ? "\u8be5\u8f66\u8f86\u652f\u6301\u96f6\u9996\u4ed8\u63d0\u8f66"
                             : "\u4e0d\u8d85\u8fc7\u7ed3\u7b97\u4ef7\u768480%\uff0c\u6700\u9ad830\u4e07\u3002";
-                    DialogHelper.showMessage(context, "", message, null);
+                    AppDialog.showTextDialog(context, false, "", message, "知道了", null);
                     break;
                 }
             case com.rennevel.aldalor.netauction.R.id.loan_time_layout:
@@ -1243,15 +1243,15 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
 
             @Override
             public void onError(Throwable error, int code, String message) {
-                DialogHelper.dismissSafely(ApplyForLoanActivity.this.loadingDialog);
-                RequestErrorHandler.handle(error, code, message);
+                DialogUtils.dismissSafely(ApplyForLoanActivity.this.loadingDialog);
+                ErrorHandler.handleError(error, code, message);
             }
 
             // The title defaults to the first agreement name and changes only for the two
             // "newland" types.
             public void handleResult(Result result) {
                 if (result.getResultCode() == 0) {
-                    DialogHelper.dismissSafely(ApplyForLoanActivity.this.loadingDialog);
+                    DialogUtils.dismissSafely(ApplyForLoanActivity.this.loadingDialog);
                     String title = "\u70b9\u878d\u534f\u8bae";
                     if (agreementType.equals("newlandLoanApply")) {
                         title = "\u7ecf\u8425\u6027\u501f\u6b3e\u989d\u5ea6\u5408\u540c";

@@ -53,19 +53,19 @@ import unnamed.RequestCallback;
 import unnamed.Logger;
 import unnamed.TransactionPresenter;
 import unnamed.AppContext;
-import unnamed.ImageLoader3;
-import unnamed.BaseResultCallback;
-import unnamed.ErrorHandler2;
+import unnamed.ImageLoader2;
+import unnamed.ProgressResultCallback;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
 import unnamed.ToastHelper;
 import unnamed.AppDialog;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.CustomToast;
 import unnamed.ActionCallback;
 import unnamed.CreditLoanManager;
 import unnamed.StatService2;
-import unnamed.CustomDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LocalBroadcastHelper;
 
 public class ApplyIouActivity extends BaseActionBarActivity implements View.OnClickListener, ActionCallback {
@@ -101,7 +101,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
     private ToggleImageButton tuniuContractToggle;
     private TextView tuniuContractText;
     private Button confirmSignButton;
-    private CustomDialog smsDialog;
+    private AlertDialog smsDialog;
     private LinearLayout smsLoginLayout;
     private LinearLayout passwordLoginLayout;
     private TextView phoneNumView;
@@ -445,7 +445,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             @Override
             public void onFailure(Throwable cause, int errorCode, String errorInfo) {
                 ApplyIouActivity.this.progressDialog.dismiss();
-                ErrorHandler2.showError(cause, errorCode, errorInfo);
+                ErrorHandler.showError(cause, errorCode, errorInfo);
             }
 
             @Override
@@ -471,7 +471,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
         this.itemRating.setText(this.transaction.getCarRating());
         this.itemEnv.setText(this.transaction.getCarEnv());
         this.itemFollow.setVisibility(8);
-        ImageLoader3.create(this).loadImage(AppUtils.getImageUrl(this.transaction.getDefaultImg()), this.itemImage, R.drawable.default_item, R.drawable.default_item);
+        ImageLoader2.create(this).loadImage(AppUtils.getImageUrl(this.transaction.getDefaultImg()), this.itemImage, R.drawable.default_item, R.drawable.default_item);
     }
 
     /**
@@ -481,7 +481,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
      * gives "0.0012".
      */
     private void loadTuniuContract() {
-        BuyerApi.getInstance().getWebUrl(getClass().getSimpleName(), "tuniuContract", this.transaction.getOrderId(), new BaseResultCallback<Result<String>>(this, false, true) {
+        BuyerApi.getInstance().getWebUrl(getClass().getSimpleName(), "tuniuContract", this.transaction.getOrderId(), new ProgressResultCallback<Result<String>>(this, false, true) {
             @Override
             public void onSuccess(Result<String> result) {
                 ApplyIouActivity.this.tuniuContactLayout.setVisibility(0);
@@ -525,7 +525,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             @Override
             public void onFailure(Throwable cause, int errorCode, String errorInfo) {
                 ApplyIouActivity.this.progressDialog.dismiss();
-                ErrorHandler2.showError(cause, errorCode, errorInfo);
+                ErrorHandler.showError(cause, errorCode, errorInfo);
             }
 
             @Override
@@ -569,7 +569,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             public void onFailure(Throwable cause, int errorCode, String errorInfo) {
                 ApplyIouActivity.this.progressDialog.dismiss();
                 ApplyIouActivity.this.loadingDialog.cancel();
-                ErrorHandler2.showError(cause, errorCode, errorInfo);
+                ErrorHandler.showError(cause, errorCode, errorInfo);
             }
 
             @Override
@@ -738,7 +738,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
      * successful password check are the only ways out.
      */
     private void showSmsDialog(final String phone) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_apply, null);
         builder.setView(view);
         this.closeImage = (ImageView) view.findViewById(com.easemob.easeui.R.id.close);
@@ -765,12 +765,12 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
         sendSmsCode(phone);
         // Configured after sendSmsCode is called. This works because the countdown only starts in
         // that request's asynchronous success callback. The resend wait is 60000 ms.
-        this.countDownButton.setSuffixText("s后重发").setInitialText("获取验证码").setRetryText("重新获取").setDuration(60000L);
+        this.countDownButton.setTextAfter("s后重发").setTextBefore("获取验证码").setTextRetry("重新获取").setLength(60000L);
         this.closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
-                ApplyIouActivity.this.countDownButton.stopCountDown();
+                ApplyIouActivity.this.countDownButton.stopCountdown();
                 ApplyIouActivity.this.smsDialog.dismiss();
             }
         });
@@ -778,7 +778,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
-                ApplyIouActivity.this.countDownButton.stopCountDown();
+                ApplyIouActivity.this.countDownButton.stopCountdown();
                 ApplyIouActivity.this.sendSmsCode(phone);
             }
         });
@@ -906,7 +906,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             @Override
             public void onFailure(Throwable cause, int errorCode, String errorInfo) {
                 ApplyIouActivity.this.progressDialog.dismiss();
-                ErrorHandler2.showError(cause, errorCode, errorInfo);
+                ErrorHandler.showError(cause, errorCode, errorInfo);
             }
 
             @Override
@@ -923,7 +923,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
                         ApplyIouActivity.this.phoneNumView.setText(result.getResultData());
                     }
                     if (ApplyIouActivity.this.countDownButton != null) {
-                        ApplyIouActivity.this.countDownButton.startCountDown();
+                        ApplyIouActivity.this.countDownButton.startCountdown();
                         ApplyIouActivity.this.countDownButton.setEnabled(false);
                     }
                 } else if (result.getResultCode() != 50255) {
@@ -943,7 +943,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             @Override
             public void onFailure(Throwable cause, int errorCode, String errorInfo) {
                 ApplyIouActivity.this.progressDialog.dismiss();
-                ErrorHandler2.showError(cause, errorCode, errorInfo);
+                ErrorHandler.showError(cause, errorCode, errorInfo);
             }
 
             @Override
@@ -956,7 +956,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
                 ApplyIouActivity.this.progressDialog.dismiss();
                 if (result.getResultCode() == 0) {
                     if (ApplyIouActivity.this.countDownButton != null) {
-                        ApplyIouActivity.this.countDownButton.stopCountDown();
+                        ApplyIouActivity.this.countDownButton.stopCountdown();
                         ApplyIouActivity.this.smsDialog.dismiss();
                     }
                     ApplyIouActivity.this.requestLoan();
@@ -977,7 +977,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             @Override
             public void onFailure(Throwable cause, int errorCode, String errorInfo) {
                 ApplyIouActivity.this.progressDialog.dismiss();
-                ErrorHandler2.showError(cause, errorCode, errorInfo);
+                ErrorHandler.showError(cause, errorCode, errorInfo);
             }
 
             @Override
@@ -989,7 +989,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
                 ApplyIouActivity.this.progressDialog.dismiss();
                 if (result.getResultCode() == 0) {
                     if (ApplyIouActivity.this.countDownButton != null) {
-                        ApplyIouActivity.this.countDownButton.stopCountDown();
+                        ApplyIouActivity.this.countDownButton.stopCountdown();
                         ApplyIouActivity.this.smsDialog.dismiss();
                     }
                     ApplyIouActivity.this.requestLoan();

@@ -34,8 +34,8 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.DialogUtils;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -223,7 +223,7 @@ public class MyLoanActivity extends BaseActionBarActivity implements View.OnClic
 
             @Override
             public void onFailure(Throwable e, int code, String msg) {
-                ErrorHandler2.showError(e, code, msg);
+                ErrorHandler.showError(e, code, msg);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class MyLoanActivity extends BaseActionBarActivity implements View.OnClic
             @Override
             public void onFailure(Throwable e, int code, String msg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(e, code, msg);
+                ErrorHandler.showError(e, code, msg);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class MyLoanActivity extends BaseActionBarActivity implements View.OnClic
                 } else {
                     progressLayout.showDefaultError(true);
                 }
-                ErrorHandler2.showError(e, code, msg);
+                ErrorHandler.showError(e, code, msg);
             }
 
             @Override

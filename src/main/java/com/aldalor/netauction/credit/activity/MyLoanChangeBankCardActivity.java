@@ -21,8 +21,8 @@ import com.aldalor.netauction.pay.utils.BankTextWatcher;
 import unnamed.AppDialog;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -163,7 +163,7 @@ public class MyLoanChangeBankCardActivity extends BaseActionBarActivity implemen
             @Override
             public void onFailure(Throwable e, int code, String msg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(e, code, msg);
+                ErrorHandler.showError(e, code, msg);
             }
 
             @Override

@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
 
 import unnamed.AppContext;
 import unnamed.AppUtils;
-import unnamed.BaseResultCallback;
+import unnamed.ProgressResultCallback;
 import unnamed.BuyerApi;
 import unnamed.LoanContractHelper;
 import unnamed.StatService2;
@@ -207,7 +207,7 @@ public class MyLoanDetailActivity extends BaseActionBarActivity implements View.
     private void openContractUrl() {
         String phone = AppContext.getInstance().getUser().getPhone();
 
-        BuyerApi.getInstance().downContract(getClass().getSimpleName(), loan.getCarid() + "", phone, new BaseResultCallback<Result<String>>(this,false,true){
+        BuyerApi.getInstance().downContract(getClass().getSimpleName(), loan.getCarid() + "", phone, new ProgressResultCallback<Result<String>>(this,false,true){
             @Override
             public void onSuccess(Result<String> result) {
                 // An empty URL in the result is ignored and shows nothing.

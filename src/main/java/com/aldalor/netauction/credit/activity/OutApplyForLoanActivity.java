@@ -55,15 +55,15 @@ import unnamed.ActionCallback;
 import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BaseFragment2;
-import unnamed.BaseResultCallback;
+import unnamed.ProgressResultCallback;
 import unnamed.BuyerApi;
 import unnamed.CreditLoanManager;
-import unnamed.CustomDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.CustomToast;
 import unnamed.DialogUtils;
-import unnamed.ErrorHandler2;
-import unnamed.ImageLoader3;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import unnamed.ImageLoader2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.RequestCallback;
 import unnamed.SingleWheelPopup;
@@ -98,7 +98,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
     TextView feeText;
     TextView feeInfoText;
 
-    private CustomDialog dialog;
+    private AlertDialog dialog;
     private LinearLayout smsLoginLayout;
     private LinearLayout passwordLoginLayout;
     private TextView phoneNumText;
@@ -266,7 +266,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
         carNameText = (TextView) findViewById(R.id.car_name);
         dayRateText.setText(AppUtils.formatRate(productItem.getInterestRate()));
         // car must be non-null here, since onCreate only checks productItem.
-        ImageLoader3.create(this).loadImage(car.getCarFrontImg(), carImage, R.drawable.default_item, R.drawable.default_item);
+        ImageLoader2.create(this).loadImage(car.getCarFrontImg(), carImage, R.drawable.default_item, R.drawable.default_item);
         carNameText.setText(car.getBrand() + car.getCarModel());
         minLoanDurationText = (TextView) findViewById(R.id.min_loan_duration);
         // When the product gives no minimum duration, "15" days is shown.
@@ -455,7 +455,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
     private void signTuniuContract() {
         BuyerApi.getInstance().requestContractUrl(
                 getClass().getSimpleName(), "tuniuContract", transaction.getOrderId(),
-                new BaseResultCallback<Result<String>>(this, false, true) {
+                new ProgressResultCallback<Result<String>>(this, false, true) {
                     @Override
                     public void onSuccess(Result<String> t) {
                         tuniuContactLayout.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
      * 显示短信验证码/密码登录对话框
      */
     private void showSmsDialog(final String phoneNum) {
-        final CustomDialog.Builder customBuilder = new CustomDialog.Builder(OutApplyForLoanActivity.this);
+        final AlertDialog.Builder customBuilder = new AlertDialog.Builder(OutApplyForLoanActivity.this);
         View layout = LayoutInflater.from(OutApplyForLoanActivity.this).inflate(R.layout.dialog_apply, null);
         customBuilder.setView(layout);
         closeImage = (ImageView) layout.findViewById(com.easemob.easeui.R.id.close);
@@ -506,12 +506,12 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
         passwordSureButton = (TextView) layout.findViewById(R.id.tv_password_sure);
         passwordSureButton.setEnabled(false);
         // The resend countdown lasts 60000 ms, that is 60 seconds.
-        countdownButton.setRunningText("s后重发").setIdleText("获取验证码").setFinishedText("重新获取").setDuration(60000L);
+        countdownButton.setTextAfter("s后重发").setTextBefore("获取验证码").setTextRetry("重新获取").setLength(60000L);
         closeImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatService2.logViewClick(view);
-                countdownButton.reset();
+                countdownButton.stopCountdown();
                 dialog.dismiss();
             }
         });
@@ -521,7 +521,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
                 StatService2.logViewClick(view);
                 // The countdown is reset before the request, and sendSmsCode restarts it only when
                 // the server returns code 0.
-                countdownButton.reset();
+                countdownButton.stopCountdown();
                 sendSmsCode(phoneNum);
             }
         });
@@ -661,7 +661,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(t, errorNo, strMsg);
+                        ErrorHandler.showError(t, errorNo, strMsg);
                     }
 
                     @SuppressWarnings("unchecked")
@@ -678,7 +678,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
                                 phoneNumText.setText(phone);
                             }
                             if (countdownButton != null) {
-                                countdownButton.startCountDown();
+                                countdownButton.startCountdown();
                                 countdownButton.setEnabled(false);
                             }
                         } else if (result.getResultCode() == 50255) {
@@ -701,7 +701,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(t, errorNo, strMsg);
+                        ErrorHandler.showError(t, errorNo, strMsg);
                     }
 
                     @Override
@@ -715,7 +715,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
                             // The dialog is dismissed only when countdownButton exists.
                             // showSmsDialog assigns both, so they are set together.
                             if (countdownButton != null) {
-                                countdownButton.reset();
+                                countdownButton.stopCountdown();
                                 dialog.dismiss();
                             }
                             // The loan is submitted only after the SMS code is accepted.
@@ -737,7 +737,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(t, errorNo, strMsg);
+                ErrorHandler.showError(t, errorNo, strMsg);
             }
 
             @Override
@@ -749,7 +749,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
                 loadingDialog.dismiss();
                 if (result.getResultCode() == 0) {
                     if (countdownButton != null) {
-                        countdownButton.reset();
+                        countdownButton.stopCountdown();
                         dialog.dismiss();
                     }
                     // The password path ends the same way as SMS verification: dismiss the dialog,
@@ -859,7 +859,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(t, errorNo, strMsg);
+                        ErrorHandler.showError(t, errorNo, strMsg);
                     }
 
                     @SuppressWarnings("unchecked")
@@ -1028,7 +1028,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                ErrorHandler2.showError(t, errorNo, strMsg);
+                ErrorHandler.showError(t, errorNo, strMsg);
             }
 
             public void handleResult(Result<InterestData> result) {
@@ -1068,7 +1068,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         DialogUtils.dismissSafely(loadingDialog);
-                        ErrorHandler2.showError(t, errorNo, strMsg);
+                        ErrorHandler.showError(t, errorNo, strMsg);
                     }
 
                     @Override

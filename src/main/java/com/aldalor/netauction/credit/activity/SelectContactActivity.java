@@ -36,7 +36,7 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.DialogUtils;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PairWheelAdapter;
 import unnamed.RequestCallback;
 import unnamed.SingleWheelPopup;

@@ -40,9 +40,9 @@ import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.AuctionConstants;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.ImagePagerAdapter2;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.PushRouteHandler;
 import unnamed.RequestCallback;
@@ -171,7 +171,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
                     @Override
                     public void onFailure(Throwable t, int s, String errorMsg) {
 						progressDialog.dismiss();
-                        ErrorHandler2.showError(t, s, errorMsg);
+                        ErrorHandler.showError(t, s, errorMsg);
                     }
 
                     public void handleResult(Result result) {
@@ -299,7 +299,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
                     @Override
                     public void onFailure(Throwable t, int s, String errorMsg) {
                         super.onFailure(t, s, errorMsg);
-                        ErrorHandler2.showError(t, s, errorMsg);
+                        ErrorHandler.showError(t, s, errorMsg);
                     }
 
                     public void handleResult(Result<BidInformation> result) {
@@ -505,7 +505,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
                     @Override
                     public void onFailure(Throwable t, int s, String errorMsg) {
 						progressDialog.dismiss();
-                        ErrorHandler2.showError(t, s, errorMsg);
+                        ErrorHandler.showError(t, s, errorMsg);
                     }
 
                     public void handleResult(Result<PayMaintenance> result) {

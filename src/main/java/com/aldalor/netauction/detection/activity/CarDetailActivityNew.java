@@ -63,10 +63,10 @@ import unnamed.BalanceChargeChecker;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
 import unnamed.CarDetailPresenter;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.ImagePagerAdapter2;
 import unnamed.ItemSpacingDecoration;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.PushRouteHandler;
 import unnamed.RequestCallback;
@@ -380,7 +380,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 						@Override
 						public void onFailure(Throwable e, int httpCode, String content) {
 						    progressDialog.dismiss();
-							ErrorHandler2.showError(e, httpCode, content);
+							ErrorHandler.showError(e, httpCode, content);
 						}
 						public void handleResult(Result result) {
 							progressDialog.dismiss();
@@ -737,7 +737,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onFailure(Throwable e, int httpCode, String content) {
 				super.onFailure(e, httpCode, content);
-				ErrorHandler2.showError(e, httpCode, content);
+				ErrorHandler.showError(e, httpCode, content);
 			}
 			
 	    	public void handleResult(Result<BidInformation> result) {
@@ -1508,7 +1508,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 	        public void onFailure(Throwable e, int httpCode, String content) {
 	            progressDialog.dismiss();
-	            ErrorHandler2.showError(e, httpCode, content);
+	            ErrorHandler.showError(e, httpCode, content);
 	        }
 
 			@Override
@@ -1581,7 +1581,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 
 			@Override
 			public void onFailure(Throwable e, int httpCode, String content) {
-                ErrorHandler2.showError(e, httpCode, content);
+                ErrorHandler.showError(e, httpCode, content);
 			}
 
             public void handleResult(Result<Object> result) {

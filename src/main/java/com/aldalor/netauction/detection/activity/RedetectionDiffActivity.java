@@ -24,11 +24,11 @@ import com.aldalor.netauction.core.widget.ProgressLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ClickTracker;
 import unnamed.DialogUtils;
 import unnamed.ErrorHandler;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ReDetectionSummaryAdapter;
 import unnamed.ResponseCallback;
 import unnamed.TextFormatter;
@@ -53,7 +53,7 @@ public class RedetectionDiffActivity extends BaseActionBarActivity {
     private TextView tvBak;
     private Transaction transaction;
     private String detectPhone;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     /**
      * The extra key must match the one read in onCreate, since every request takes its ids from
@@ -112,7 +112,7 @@ public class RedetectionDiffActivity extends BaseActionBarActivity {
         adapter = new ReDetectionSummaryAdapter(this, diffList);
         lvExpand.setAdapter(adapter);
 
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.create(this);
 
         getPageKey();
     }
@@ -139,7 +139,7 @@ public class RedetectionDiffActivity extends BaseActionBarActivity {
         }
     }
     private void notifyActivityFinished() {
-        ApiClient.getInstance().getReCheckDiffDetail(getClass().getSimpleName(), transaction.getDetectionId(), new ResponseCallback<RedetectionModel>() {
+        BuyerApi.getInstance().getReCheckDiffDetail(getClass().getSimpleName(), transaction.getDetectionId(), new ResponseCallback<RedetectionModel>() {
             @Override
             public void onStart() {
                 progressLayout.showProgress();
@@ -263,7 +263,7 @@ public class RedetectionDiffActivity extends BaseActionBarActivity {
 
     private void submitConfirm() {
         // Confirmation is keyed by transaction id, whereas the detail load uses the detection id.
-        ApiClient.getInstance().agreeReCheckDiff(getClass().getSimpleName(), transaction.getTransactionId(), new ResponseCallback<RedetectionModel>() {
+        BuyerApi.getInstance().agreeReCheckDiff(getClass().getSimpleName(), transaction.getTransactionId(), new ResponseCallback<RedetectionModel>() {
             @Override
             public void onStart() {
                 loadingDialog.show();

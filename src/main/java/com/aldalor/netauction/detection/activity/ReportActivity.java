@@ -35,7 +35,7 @@ import unnamed.CheckDetailFragment;
 import unnamed.ClickTracker;
 import unnamed.DimenUtils;
 import unnamed.FragmentListPagerAdapter;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.TextFormatter;
 import unnamed.TimingTracker;
 

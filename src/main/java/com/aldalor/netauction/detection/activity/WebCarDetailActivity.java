@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.core.base.BaseWebViewActivity;
+import com.aldalor.netauction.core.base.BaseWebviewActivity;
 import com.aldalor.netauction.core.common.BigImageActivity;
 import com.aldalor.netauction.core.model.Auction;
 import com.aldalor.netauction.core.model.BidInformation;
@@ -41,19 +41,19 @@ import unnamed.ScreenUtil;
 import unnamed.BalanceChargeChecker;
 import unnamed.PushRouteHandler;
 import unnamed.AppContext;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
 import unnamed.ApplicationSetup;
 import unnamed.ToastHelper;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.CarDetailPresenter;
 import unnamed.SharePopupWindow;
 import unnamed.StatService2;
 import unnamed.LocalBroadcastHelper;
 
 @SuppressLint("JavascriptInterface")
-public class WebCarDetailActivity extends BaseWebViewActivity implements View.OnClickListener {
+public class WebCarDetailActivity extends BaseWebviewActivity implements View.OnClickListener {
 
     private InputLayout inputLayout;
 
@@ -135,8 +135,8 @@ public class WebCarDetailActivity extends BaseWebViewActivity implements View.On
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initRefreshListener() {
+        super.initRefreshListener();
 
         inputLayout.setBidOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class WebCarDetailActivity extends BaseWebViewActivity implements View.On
                     @Override
                     public void onError(Throwable err, int errCode, String errMsg) {
                         super.onError(err, errCode, errMsg);
-                        ErrorHandler2.showError(err, errCode, errMsg);
+                        ErrorHandler.showError(err, errCode, errMsg);
                         progressLayout.showError(true);
                     }
 
@@ -289,9 +289,9 @@ public class WebCarDetailActivity extends BaseWebViewActivity implements View.On
     }
 
     @Override
-    public String onJsCall(String action, String args) {
+    public String onJsAction(String action, String args) {
         StatService2.dispatch(this, action, args);
-        super.onJsCall(action, args);
+        super.onJsAction(action, args);
 
         switch (action) {
             case "init":
@@ -428,7 +428,7 @@ public class WebCarDetailActivity extends BaseWebViewActivity implements View.On
             @Override
             public void onError(Throwable err, int errCode, String errMsg) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(err, errCode, errMsg);
+                ErrorHandler.showError(err, errCode, errMsg);
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.aldalor.netauction.detection.frament;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -29,7 +29,7 @@ import com.qozix.tileview.markers.MarkerEventListener;
 import java.util.List;
 
 import unnamed.ScreenUtils;
-import unnamed.DetectionArgs;
+import unnamed.AuctionConstants;
 import unnamed.DefectGroupAdapter;
 
 /**
@@ -249,7 +249,7 @@ public class DefectFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // getArguments must not be null. category may be null, and bindViews handles that.
-        tileId = getArguments().getString(DetectionArgs.ReportArg.class.getSimpleName());
+        tileId = getArguments().getString(AuctionConstants.CarPart.class.getSimpleName());
         reportDescFlag = getArguments().getInt("iReportDescFlag");
         category = (Category) getArguments().getSerializable(Defects.class.getSimpleName());
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.easemob.easeui.controller.EaseUI;
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.account.login.LoginActivity;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.account.login.LoginActivity;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.aldalor.netauction.core.common.WebActivity;
@@ -23,7 +23,7 @@ import java.io.File;
 
 import unnamed.ApplicationSetup;
 import unnamed.AppCachePrefs;
-import unnamed.AssetReader;
+import unnamed.CommonUtils;
 import unnamed.ClickTracker;
 import unnamed.DimenUtils;
 import unnamed.ImageLoader2;
@@ -121,7 +121,6 @@ public class AdPageActivity extends BaseActionBarActivity {
         }
     }
 
-    @Override
     protected void initViews() {
         ivAd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,10 +148,9 @@ public class AdPageActivity extends BaseActionBarActivity {
         });
     }
 
-    @Override
     protected void applyRedTheme() {
-        adFile = AssetReader.getAdFile(this);
-        adImageFile = AssetReader.getAdBgFile(this);
+        adFile = CommonUtils.getAdFile(this);
+        adImageFile = CommonUtils.getAdBgFile(this);
         appConfig = AppCachePrefs.getInstance(App.getApp());
         skipTimer = new SkipCountDownTimer(adDurationMillis, 1000);
     }

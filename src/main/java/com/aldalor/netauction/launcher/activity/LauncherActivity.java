@@ -31,7 +31,7 @@ import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rennevel.aldalor.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.account.login.LoginActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.model.Ids;

@@ -15,7 +15,7 @@ import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.aldalor.netauction.core.model.Result;
 
-import unnamed.BaseResultCallback;
+import unnamed.ProgressResultCallback;
 import unnamed.BuyerApi;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -115,7 +115,7 @@ public class ConfirmClosedcarActivity extends BaseActionBarActivity {
     }
 
     private void notifyActivityFinished() {
-        BuyerApi.getInstance().evaluateLogistics(getClass().getName(), carSourceId, selectedLevel, evaluation, new BaseResultCallback<Result<Object>>(this) {
+        BuyerApi.getInstance().evaluateLogistics(getClass().getName(), carSourceId, selectedLevel, evaluation, new ProgressResultCallback<Result<Object>>(this) {
             @Override
             public void onSuccess(Result<Object> result) {
                 // Only success finishes the activity; otherwise the screen stays open with the

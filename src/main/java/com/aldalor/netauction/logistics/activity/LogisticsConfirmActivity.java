@@ -57,10 +57,10 @@ import unnamed.BaseBottomDialog;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
 import unnamed.DensityUtils;
-import unnamed.DrawableLoader;
-import unnamed.ErrorHandler2;
-import unnamed.ImageLoader3;
-import unnamed.LoadingDialog;
+import androidx.core.content.ContextCompat;
+import unnamed.ErrorHandler;
+import unnamed.ImageLoader2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -157,7 +157,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
     TextView tvSubmit;
 
     private LoadingDialog loadingDialog;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
     private String transactionId;
 
     //0：送车服务 2：提车服务
@@ -345,11 +345,11 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
                 if (llBottomSelect.getVisibility() == View.GONE) {
                     llBottomSelect.setVisibility(View.VISIBLE);
                     llTopSelect.setVisibility(View.VISIBLE);
-                    ivArrow.setImageDrawable(DrawableLoader.getDrawable(LogisticsConfirmActivity.this, R.drawable.auction_header_arrow_up));
+                    ivArrow.setImageDrawable(ContextCompat.getDrawable(LogisticsConfirmActivity.this, R.drawable.auction_header_arrow_up));
                 } else {
                     llBottomSelect.setVisibility(View.GONE);
                     llTopSelect.setVisibility(View.GONE);
-                    ivArrow.setImageDrawable(DrawableLoader.getDrawable(LogisticsConfirmActivity.this, R.drawable.auction_header_arrow_down));
+                    ivArrow.setImageDrawable(ContextCompat.getDrawable(LogisticsConfirmActivity.this, R.drawable.auction_header_arrow_down));
                 }
             }
         });
@@ -497,7 +497,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
         selectedCars = new ArrayList<>();
         carId = getIntent().getStringExtra("carId");
         transactionId = getIntent().getStringExtra("transactionId");
-        imageLoader = ImageLoader3.create(this);
+        imageLoader = ImageLoader2.create(this);
 
         feeType = getIntent().getIntExtra("TYPE", 0);
 
@@ -550,7 +550,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
             @Override
             public void onError(Throwable t, int code, String msg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(t, code, msg);
+                ErrorHandler.showError(t, code, msg);
             }
         });
     }
@@ -920,7 +920,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
             @Override
             public void onError(Throwable t, int code, String msg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(t, code, msg);
+                ErrorHandler.showError(t, code, msg);
             }
         });
     }
@@ -1165,7 +1165,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
             @Override
             public void onError(Throwable t, int code, String msg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(t, code, msg);
+                ErrorHandler.showError(t, code, msg);
             }
         });
     }
@@ -1358,7 +1358,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
                     @Override
                     public void onError(Throwable t, int code, String msg) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(t, code, msg);
+                        ErrorHandler.showError(t, code, msg);
                     }
                 });
     }
@@ -1536,7 +1536,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
             public void onError(Throwable t, int code, String msg) {
                 super.onError(t, code, msg);
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(t, code, msg);
+                ErrorHandler.showError(t, code, msg);
             }
         });
 
@@ -1594,7 +1594,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
             @Override
             public void onError(Throwable t, int code, String msg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(t, code, msg);
+                ErrorHandler.showError(t, code, msg);
             }
         });
 

@@ -45,10 +45,10 @@ import unnamed.AppContext;
 import unnamed.AppDialog;
 import unnamed.AppUtils;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.BaseResultCallback;
+import unnamed.ProgressResultCallback;
 import unnamed.BuyerApi;
 import unnamed.DateUtils3;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.LocalBroadcastHelper;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -111,7 +111,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
     TextView tvDiscount;
 
     private Context activityContext;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     private boolean isInsideOrder = false;
 
@@ -224,7 +224,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
      * or receipt confirmation pass false and run silently.
      */
     private void loadOrder(boolean isFirstComeIn) {
-        BaseResultCallback<Result<LogisticsOrderInfo>> callBack = new BaseResultCallback<Result<LogisticsOrderInfo>>(this, false, true) {
+        ProgressResultCallback<Result<LogisticsOrderInfo>> callBack = new ProgressResultCallback<Result<LogisticsOrderInfo>>(this, false, true) {
             @Override
             public void onSuccess(Result<LogisticsOrderInfo> response) {
                 // carSourceId and isInsideOrder are set only here. Receipt confirmation and the
@@ -414,7 +414,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
     }
 
     private void initRecyclerView() {
-        imageLoader = ImageLoader3.create(this);
+        imageLoader = ImageLoader2.create(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyleview.setLayoutManager(layoutManager);
     }
@@ -442,7 +442,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
     private void requestPickupCode() {
         BuyerApi.getInstance().auctionCustomerService(this.getClass().getName(),
                 carSourceId,
-                new BaseResultCallback<Result<String>>(this, false, true) {
+                new ProgressResultCallback<Result<String>>(this, false, true) {
                     @Override
                     public void onSuccess(Result<String> response) {
                         if (!TextUtils.isEmpty(response.getResultData())) {
@@ -498,7 +498,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
     private void confirmCarReceipt() {
         BuyerApi.getInstance().receiveCar(this.getClass().getName(),
                 carSourceId,
-                new BaseResultCallback<Result<Object>>(this) {
+                new ProgressResultCallback<Result<Object>>(this) {
                     @Override
                     public void onSuccess(Result<Object> response) {
                         // Opens the confirmation screen, then refreshes this one quietly behind
@@ -571,7 +571,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
     }
 
     private void cancelOrder() {
-        BuyerApi.getInstance().cancelLogisticsOrder(this.getClass().getName(), orderInfo.getCarSourceId(), new BaseResultCallback<Result<Object>>(this, false, true) {
+        BuyerApi.getInstance().cancelLogisticsOrder(this.getClass().getName(), orderInfo.getCarSourceId(), new ProgressResultCallback<Result<Object>>(this, false, true) {
             @Override
             public void onSuccess(Result<Object> response) {
                 // The toast text comes from the status case that last rendered: 1 or 2 are the

@@ -38,8 +38,8 @@ import unnamed.AddressSelectDialog;
 import unnamed.AppUtils;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -289,7 +289,7 @@ public class MentionCarLocActivity extends BaseActionBarActivity {
             @Override
             public void onFailure(Throwable err, int code, String msg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(err, code, msg);
+                ErrorHandler.showError(err, code, msg);
             }
         });
     }

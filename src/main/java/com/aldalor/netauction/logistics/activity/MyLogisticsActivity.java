@@ -32,7 +32,7 @@ import unnamed.TimingTracker;
 import unnamed.RequestCallback;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.LogisticsOrderViewHolder;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
 import unnamed.ToastHelper;
@@ -51,7 +51,7 @@ public class MyLogisticsActivity extends BaseListActivity {
     private ArrayList<LogisticesTrack.OrderArrayBean> orderList;
     private LogisticsOrderViewHolder headerHolder;
     private View headerView;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
     private TextView companyText, destinationText;
 
 
@@ -84,7 +84,7 @@ public class MyLogisticsActivity extends BaseListActivity {
 
     @Override
     public void initViews() {
-        imageLoader = ImageLoader3.create(this);
+        imageLoader = ImageLoader2.create(this);
         // If the extra is absent, carSourceId defaults to 0, and that 0 is sent as the query id.
         carSourceId = getIntent().getIntExtra("carSourceId", 0);
         // This replaces the empty order created at field declaration with the one passed to

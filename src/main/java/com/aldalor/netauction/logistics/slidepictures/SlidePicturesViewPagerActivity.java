@@ -15,8 +15,8 @@ import com.rennevel.aldalor.netauction.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader3;
-import unnamed.PagerAdapter;
+import unnamed.ImageLoader2;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.TimingTracker;
 
 /**
@@ -26,7 +26,7 @@ import unnamed.TimingTracker;
 public class SlidePicturesViewPagerActivity extends AppCompatActivity {
 
     private ArrayList<String> urlList = new ArrayList<>();
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
     private ViewPager viewPager;
     private List<ImageView> imageViews = new ArrayList<>();
     /**
@@ -62,7 +62,7 @@ public class SlidePicturesViewPagerActivity extends AppCompatActivity {
         // Called after setAdapter so the pager already has pages to move to.
         viewPager.setCurrentItem(clickedPosition);//每次进来从点击的那张图片开始
 
-        imageLoader = ImageLoader3.create(this);
+        imageLoader = ImageLoader2.create(this);
 
 
     }

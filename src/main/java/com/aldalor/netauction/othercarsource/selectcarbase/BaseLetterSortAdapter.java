@@ -19,18 +19,18 @@ import com.rennevel.aldalor.netauction.R;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 
 /**
  * @ClassName: BaseLetterSortAdapter
  * @Description: 首字母排序适配器基类
  */
 public abstract class BaseLetterSortAdapter<T> extends BaseRecyclerAdapter<T> {
-    private final ImageLoader3 imageLoader;
+    private final ImageLoader2 imageLoader;
 
     public BaseLetterSortAdapter(Context context, List<T> items) {
         super(context, items);
-        imageLoader = ImageLoader3.create(this.context);
+        imageLoader = ImageLoader2.create(this.context);
     }
 
     @Override

@@ -18,18 +18,18 @@ import com.aldalor.netauction.othercarsource.model.CarBrand;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 
 /**
  * Shows brand entries with a local drawable icon and a name.
  */
 public class HotCarAdapter extends BaseRecyclerAdapter<CarBrand> {
 
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     public HotCarAdapter(Context context, List<CarBrand> items) {
         super(context, items);
-        imageLoader = ImageLoader3.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     @Override

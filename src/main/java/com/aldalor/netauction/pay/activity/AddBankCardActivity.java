@@ -23,8 +23,8 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BankCardPayment;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.Logger;
 import unnamed.OnlinePayment;
 import unnamed.RequestCallback;
@@ -164,7 +164,7 @@ public class AddBankCardActivity extends BaseActionBarActivity implements View.O
             public void onError(Throwable t, int errorCode, String msg) {
                 super.onError(t, errorCode, msg);
                 progressDialog.dismiss();
-                ErrorHandler2.showError(t, errorCode, msg);
+                ErrorHandler.showError(t, errorCode, msg);
             }
 
             @Override
@@ -275,7 +275,7 @@ public class AddBankCardActivity extends BaseActionBarActivity implements View.O
             @Override
             public void onError(Throwable t, int errorCode, String msg) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(t, errorCode, msg);
+                ErrorHandler.showError(t, errorCode, msg);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class AddBankCardActivity extends BaseActionBarActivity implements View.O
             @Override
             public void onError(Throwable t, int errorCode, String msg) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(t, errorCode, msg);
+                ErrorHandler.showError(t, errorCode, msg);
             }
 
             @Override
@@ -412,7 +412,7 @@ public class AddBankCardActivity extends BaseActionBarActivity implements View.O
             @Override
             public void onError(Throwable t, int errorCode, String msg) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(t, errorCode, msg);
+                ErrorHandler.showError(t, errorCode, msg);
             }
 
             @Override

@@ -31,9 +31,9 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.ImageLoader3;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import unnamed.ImageLoader2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.TimingTracker;
 
@@ -121,11 +121,11 @@ public class BankActivity extends BaseListActivity {
     }
 
     class BankAdapter extends BaseRecyclerAdapter<Bank> {
-        private ImageLoader3 imageLoader;
+        private ImageLoader2 imageLoader;
 
         public BankAdapter(Context context, List<Bank> objects) {
             super(context, objects);
-            imageLoader = ImageLoader3.create(context);
+            imageLoader = ImageLoader2.create(context);
         }
 
         @Override
@@ -300,7 +300,7 @@ public class BankActivity extends BaseListActivity {
                 public void onError(Throwable t, int errorCode, String msg) {
                     super.onError(t, errorCode, msg);
                     progressDialog.dismiss();
-                    ErrorHandler2.showError(t, errorCode, msg);
+                    ErrorHandler.showError(t, errorCode, msg);
                 }
 
                 @Override

@@ -34,8 +34,8 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BankCardPayment;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.Logger;
 import unnamed.PaymentHelper;
 import unnamed.RequestCallback;
@@ -212,7 +212,7 @@ public class BindBankCardActivity extends BaseActionBarActivity implements
 		validateButton.setOnClickListener(this);
 		validateButton.setEnabled(true);
 		// The countdown lasts 60000 ms, i.e. 60 s, before "重新获取" can be tapped again.
-		validateButton.setUnitText("s").setIdleText("获取").setRetryText("重新获取").setDuration(60000L);
+		validateButton.setTextAfter("s").setTextBefore("获取").setTextRetry("重新获取").setLength(60000L);
 
 		nextButton = (Button) findViewById(R.id.next_button);
 		// Next starts disabled until the agreement is ticked and a code is entered.
@@ -313,7 +313,7 @@ public class BindBankCardActivity extends BaseActionBarActivity implements
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						loadingDialog.dismiss();
-						ErrorHandler2.showError(t, errorNo, strMsg);
+						ErrorHandler.showError(t, errorNo, strMsg);
 
 					}
 
@@ -410,7 +410,7 @@ public class BindBankCardActivity extends BaseActionBarActivity implements
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						loadingDialog.dismiss();
-						ErrorHandler2.showError(t, errorNo, strMsg);
+						ErrorHandler.showError(t, errorNo, strMsg);
 
 					}
 
@@ -499,7 +499,7 @@ public class BindBankCardActivity extends BaseActionBarActivity implements
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						loadingDialog.dismiss();
-						ErrorHandler2.showError(t, errorNo, strMsg);
+						ErrorHandler.showError(t, errorNo, strMsg);
 
 					}
 
@@ -523,7 +523,7 @@ public class BindBankCardActivity extends BaseActionBarActivity implements
 		super.onDestroy();
 		// Stops the countdown timer so it does not keep updating the button after the screen is
 		// gone.
-		validateButton.cancelCountdown();
+		validateButton.stopCountdown();
 	}
 
 	@Override

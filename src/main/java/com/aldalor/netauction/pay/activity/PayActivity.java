@@ -30,8 +30,8 @@ import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BankCardPayment;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.Logger;
 import unnamed.OnlinePayment;
 import unnamed.PaymentHelper;
@@ -386,7 +386,7 @@ public class PayActivity extends BaseActionBarActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				progressDialog.dismiss();
-				ErrorHandler2.showError(t, errorNo, strMsg);
+				ErrorHandler.showError(t, errorNo, strMsg);
 
 			}
 

@@ -33,8 +33,8 @@ import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.BankCardPayment;
 import unnamed.DialogUtils;
-import unnamed.ErrorHandler2;
-import unnamed.EventKeys;
+import unnamed.ErrorHandler;
+import unnamed.PreferenceKeys;
 import unnamed.OnlinePayment;
 import unnamed.PayPasswordDialog;
 import unnamed.PaymentDialog;
@@ -43,11 +43,11 @@ import unnamed.ResponseCallback;
 import unnamed.TimingTracker;
 import unnamed.ToastHelper;
 import unnamed.WxPayController;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ClickTracker;
 import unnamed.TextFormatter;
 import unnamed.Md5Util;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 
 public class PayMethodActivity extends BaseActionBarActivity implements View.OnClickListener {
 	private TextView orderMoneyText;
@@ -378,7 +378,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 
 	private void loadPayMethods() {
 		String userId = TextFormatter.getUserInfo(this).getUserId();
-		ApiClient.getInstance().getPayFlag(getClass().getName(), userId, payKind, new ResponseCallback() {
+		BuyerApi.getInstance().getPayFlag(getClass().getName(), userId, payKind, new ResponseCallback() {
 			@Override
 			public void onSuccess(Object response) {
 				onResult((Result<PayMethodInfo>) response);
@@ -403,7 +403,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 			public void onFailure(Throwable error, int statusCode, String errorResponse) {
 				progressLayout.showDefaultError(true);
 
-				ErrorHandler2.showError(error, statusCode, errorResponse);
+				ErrorHandler.showError(error, statusCode, errorResponse);
 			}
 		});
 	}
@@ -707,7 +707,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 		if (!TextUtils.isEmpty(payName)) {
 			Map<String, String> map = new HashMap<>();
 			map.put("支付业务", payMethodTitle);
-			TextFormatter.recordEvent(EventKeys.Events.PAY_METHOD, payName);
+			TextFormatter.recordEvent(PreferenceKeys.Event.PAY_METHOD, payName);
 		}
 	}
 
@@ -725,7 +725,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 	private void submitWithdraw(final String type, final String id, final String password) {
 		String md5Password = !TextUtils.isEmpty(password) ? Md5Util.md5(password).toUpperCase() : password;
 
-		ApiClient.getInstance().submitWithdraw(getClass().getSimpleName(), (payment + ""),
+		BuyerApi.getInstance().submitWithdraw(getClass().getSimpleName(), (payment + ""),
 				transaction.getTransactionId(), md5Password, type, useBalance, useBuyerGold, new ResponseCallback() {
 					@Override
 					public void onSuccess(Object response) {
@@ -744,7 +744,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 					@Override
 					public void onFailure(Throwable error, int statusCode, String errorResponse) {
 						loadingDialog.dismiss();
-						ErrorHandler2.showError(error, statusCode, errorResponse);
+						ErrorHandler.showError(error, statusCode, errorResponse);
 					}
 
 					@Override
@@ -779,7 +779,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 			@Override
 			public void onFailure(Throwable error, int statusCode, String errorResponse) {
 				loadingDialog.dismiss();
-				ErrorHandler2.showError(error, statusCode, errorResponse);
+				ErrorHandler.showError(error, statusCode, errorResponse);
 			}
 
 			public void onResult(Result result) {
@@ -803,7 +803,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 			@Override
 			public void onFailure(Throwable error, int statusCode, String errorResponse) {
 				loadingDialog.dismiss();
-				ErrorHandler2.showError(error, statusCode, errorResponse);
+				ErrorHandler.showError(error, statusCode, errorResponse);
 			}
 
 			public void onResult(Result result) {
@@ -848,7 +848,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 			@Override
 			public void onFailure(Throwable error, int statusCode, String errorResponse) {
 				loadingDialog.dismiss();
-				ErrorHandler2.showError(error, statusCode, errorResponse);
+				ErrorHandler.showError(error, statusCode, errorResponse);
 			}
 
 			public void onResult(Result result) {
@@ -880,7 +880,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 			@Override
 			public void onFailure(Throwable error, int statusCode, String errorResponse) {
 				loadingDialog.dismiss();
-				ErrorHandler2.showError(error, statusCode, errorResponse);
+				ErrorHandler.showError(error, statusCode, errorResponse);
 			}
 
 			public void onResult(Result result) {
@@ -911,7 +911,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 			@Override
 			public void onFailure(Throwable error, int statusCode, String errorResponse) {
 				loadingDialog.dismiss();
-				ErrorHandler2.showError(error, statusCode, errorResponse);
+				ErrorHandler.showError(error, statusCode, errorResponse);
 			}
 
 			public void onResult(Result<Agreement> result) {

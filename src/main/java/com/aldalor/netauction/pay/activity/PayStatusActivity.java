@@ -23,8 +23,8 @@ import unnamed.AnimatedGifDrawable;
 import unnamed.AppUtils;
 import unnamed.BankCardPayment;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -248,7 +248,7 @@ public class PayStatusActivity extends BaseActionBarActivity {
             public void onError(Throwable cause, int statusCode, String errorMsg) {
                 super.onError(cause, statusCode, errorMsg);
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(cause, statusCode, errorMsg);
+                ErrorHandler.showError(cause, statusCode, errorMsg);
             }
 
             @Override

@@ -32,9 +32,9 @@ import unnamed.AppUtils;
 import unnamed.BankCardPayment;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
-import unnamed.CustomDialog;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import androidx.appcompat.app.AlertDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.OnlinePayment;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
@@ -154,7 +154,7 @@ public class SelectBankActivity extends BaseActionBarActivity {
                 if (position != selectedPosition) {
                     selectedPosition = position;
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 if (payType == 1) {
                     PayActivity.startWithLlPresenter(SelectBankActivity.this, llPayPresenter, selectedPosition);
                 } else {
@@ -191,7 +191,7 @@ public class SelectBankActivity extends BaseActionBarActivity {
                     public void onError(Throwable cause, int statusCode, String errorMsg) {
                         super.onError(cause, statusCode, errorMsg);
                         loadingDialog.dismiss();
-                        ErrorHandler2.showError(cause, statusCode, errorMsg);
+                        ErrorHandler.showError(cause, statusCode, errorMsg);
                     }
 
                     @Override
@@ -199,7 +199,7 @@ public class SelectBankActivity extends BaseActionBarActivity {
                         loadingDialog.dismiss();
                         if (result.getResultCode() == 0) {
                             bankCards.remove(card);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                             // Once the last card is gone, the notice text changes to prompt
                             // binding a card and the divider is hidden.
                             if (bankCards.size() == 0) {
@@ -265,7 +265,7 @@ public class SelectBankActivity extends BaseActionBarActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder c(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bank_select_item, viewGroup, false);
             RecyclerView.ViewHolder holder = new BankCardViewHolder(v);
             return holder;
@@ -322,12 +322,12 @@ public class SelectBankActivity extends BaseActionBarActivity {
                     if (payType == 1) {
                         removeCard(card);
                     } else {
-                        CustomDialog.Builder builder = new CustomDialog.Builder(SelectBankActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(SelectBankActivity.this);
                         View view = LayoutInflater.from(SelectBankActivity.this).inflate(R.layout.unbind_card_dialog, null);
                         builder.setView(view);
                         TextView cancel = (TextView) view.findViewById(R.id.cancel_unbind);
                         TextView ok = (TextView) view.findViewById(R.id.sure_unbind);
-                        final CustomDialog customDialog =
+                        final AlertDialog customDialog =
                                 builder.create();
 
                         cancel.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +371,7 @@ public class SelectBankActivity extends BaseActionBarActivity {
                         public void onSuccess(Result<BindCard> result) {
                             if (result.getResultCode() == 0) {
                                 bankCards.remove(bankCard);
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                                 if (bankCards.size() == 0) {
                                     ((TextView) findViewById(R.id.tv_swipe_notice)).setText("您暂未绑定银行卡,可点击右上方按钮进行绑定！");
                                     findViewById(R.id.divider).setVisibility(View.GONE);

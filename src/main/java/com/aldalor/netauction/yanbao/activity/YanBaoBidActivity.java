@@ -34,13 +34,13 @@ import com.aldalor.netauction.yanbao.data.YanBaoProductData;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ClickTracker;
 import unnamed.ClickableSpanColor;
 import unnamed.DialogUtils;
 import unnamed.ErrorHandler;
-import unnamed.LoadingDialog2;
-import unnamed.LocalBroadcastManager;
+import com.aldalor.netauction.core.widget.LoadingDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ResponseCallback;
 import unnamed.ScreenUtils;
 import unnamed.TextFormatter;
@@ -65,7 +65,7 @@ public class YanBaoBidActivity extends BaseActionBarActivity implements View.OnC
     private View successLayout; // 购买成功
     private Button buyButton; // 跳转购买
     private Button backButton; // 取消购买
-    private LoadingDialog2 progressDialog; // 加载框
+    private LoadingDialog progressDialog; // 加载框
     private YanBaoCarData carData; // 选车信息
     private YanBaoBuyListBean buyListBean; // 车辆信息
     /**
@@ -193,7 +193,7 @@ public class YanBaoBidActivity extends BaseActionBarActivity implements View.OnC
                         @Override
                         public void onClick(View v) {
                             ClickTracker.logViewClick(v);
-                            ApiClient.getInstance().getServiceDescriptionUrl(getClass().getName(), new ResponseCallback<Result<String>>() {
+                            BuyerApi.getInstance().getServiceDescriptionUrl(getClass().getName(), new ResponseCallback<Result<String>>() {
 
                                 @Override
                                 public void onSuccess(Result<String> result) {
@@ -222,7 +222,7 @@ public class YanBaoBidActivity extends BaseActionBarActivity implements View.OnC
     }
 
     private void getPageKey() {
-        progressDialog = new LoadingDialog2(this, R.style.CustomProgressDialog, null);
+        progressDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
 
         Intent intent = getIntent();
         if (null != intent) {
@@ -249,7 +249,7 @@ public class YanBaoBidActivity extends BaseActionBarActivity implements View.OnC
         registerDateView.setText(carData.getCarRegist());
         driverMileageView.setText(carData.getCarMileage());
 
-        ApiClient.getInstance().getBuyList(getClass().getName(), carData,new ResponseCallback<Result<YanBaoBuyListBean>>() {
+        BuyerApi.getInstance().getBuyList(getClass().getName(), carData,new ResponseCallback<Result<YanBaoBuyListBean>>() {
 
             @Override
             public void onStart() {
@@ -441,7 +441,7 @@ public class YanBaoBidActivity extends BaseActionBarActivity implements View.OnC
                 if(!TextUtils.isEmpty(orderId)){
                     carData.setEwOrderNo(orderId);
                 }
-                ApiClient.getInstance().createOrder(getClass().getName(), carData, new ResponseCallback<Result<YanBaoBuyListBean>>() {
+                BuyerApi.getInstance().createOrder(getClass().getName(), carData, new ResponseCallback<Result<YanBaoBuyListBean>>() {
 
                     @Override
                     public void onStart() {

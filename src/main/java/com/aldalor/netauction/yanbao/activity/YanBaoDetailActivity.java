@@ -19,8 +19,8 @@ import com.aldalor.netauction.yanbao.data.YanBaoOrderDetailData;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.DialogUtils;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -130,7 +130,7 @@ public class YanBaoDetailActivity extends BaseActionBarActivity implements View.
                     @Override
                     public void onError(Throwable e, int errorCode, String errorMsg) {
                         DialogUtils.dismissSafely(progressDialog);
-                        ErrorHandler2.showError(e, errorCode, errorMsg);
+                        ErrorHandler.showError(e, errorCode, errorMsg);
                     }
 
                     public void handleResult(Result<YanBaoOrderDetailData> data) {

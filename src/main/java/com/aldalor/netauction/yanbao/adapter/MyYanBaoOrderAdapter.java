@@ -23,7 +23,7 @@ import com.aldalor.netauction.yanbao.data.YanBaoCarData;
 
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionBinder;
 import unnamed.ClickTracker;
 import unnamed.DialogUtils;
@@ -86,7 +86,7 @@ public class MyYanBaoOrderAdapter extends NewAuctionAdapter {
                                         // The cancel request is sent only from the dialog's
                                         // confirm button. The caller's class name is passed as the
                                         // request tag.
-                                        ApiClient.getInstance().cancelEwOrder(
+                                        BuyerApi.getInstance().cancelEwOrder(
                                                 context.getClass().getSimpleName(),
                                                 order.getOrderNo(), new ProgressResultCallback<Result<Object>>(context) {
                                                     @Override
@@ -219,7 +219,7 @@ public class MyYanBaoOrderAdapter extends NewAuctionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_my_yan_bao_order, parent, false);
         return new MyYanBaoOrderViewHolder(itemView);

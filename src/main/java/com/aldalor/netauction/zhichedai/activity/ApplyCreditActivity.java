@@ -20,18 +20,18 @@ import com.aldalor.netauction.zhichedai.data.CreditStatusDO;
 import com.aldalor.netauction.zhichedai.data.CreditStatusData;
 
 import unnamed.AccountManager;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ClickTracker;
 import unnamed.DialogUtils;
 import unnamed.ErrorHandler;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ResponseCallback;
 import unnamed.TextFormatter;
 import unnamed.TimingTracker;
 import unnamed.ToastUtils2;
 
 public class ApplyCreditActivity extends BaseActionBarActivity {
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private TextView personalInfoTv;
     private TextView operateInfoEntry;
     private TextView contactInfoTv;
@@ -188,7 +188,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity {
                 applyButton.setBackground(getResources().getDrawable(R.drawable.button_gray_background));
             }
         }
-        loadingDialog = new LoadingDialog2(this, R.style.CustomProgressDialog, null);
+        loadingDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
     }
 
     /**
@@ -398,7 +398,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity {
     }
 
     private void getPageKey() {
-        ApiClient.getInstance().getCreditBranchStatus(getClass().getName(), new ResponseCallback<Result<Result<CreditStatusDO>>>() {
+        BuyerApi.getInstance().getCreditBranchStatus(getClass().getName(), new ResponseCallback<Result<Result<CreditStatusDO>>>() {
             @Override
             public void onStart() {
                 loadingDialog.show();
@@ -571,7 +571,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity {
      * code, and both result statuses.
      */
     private void notifyActivityFinished() {
-        ApiClient.getInstance().submitCreditApply(getClass().getName(), new ResponseCallback<Result<AccreditInfo>>() {
+        BuyerApi.getInstance().submitCreditApply(getClass().getName(), new ResponseCallback<Result<AccreditInfo>>() {
             @Override
             public void onStart() {
                 loadingDialog.show();

@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AccountManager;
 import unnamed.AppConfig;
 import unnamed.BitmapDownloader;
@@ -54,7 +54,7 @@ import unnamed.ErrorHandler;
 import unnamed.FileOpener;
 import unnamed.ImagePreviewDialog;
 import unnamed.ImageLoader2;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.Logger;
 import unnamed.PrefsStore;
 import unnamed.ResponseCallback;
@@ -62,8 +62,8 @@ import unnamed.TaskExecutor;
 import unnamed.TextFormatter;
 import unnamed.TimingTracker;
 import unnamed.ToastUtils2;
-import unnamed.ee;
-import unnamed.mo;
+import androidx.core.app.ActivityCompat;
+import androidx.viewpager.widget.PagerAdapter;
 
 public class AptitudeInfoActivity extends BaseActionBarActivity {
     private Context context;
@@ -73,7 +73,7 @@ public class AptitudeInfoActivity extends BaseActionBarActivity {
     private ImagePreviewDialog previewDialog;
     private List<View> dotViews;
     private List<PicSlot> picSlots;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private List<ImageView> pageImages;
     private ViewPager viewPager;
     private RadioGroup dotGroup;
@@ -645,7 +645,7 @@ public class AptitudeInfoActivity extends BaseActionBarActivity {
         createDots(carStoreDrawables.length);
         dotViews = new ArrayList<>();
         picSlots = new ArrayList<>();
-        loadingDialog = new LoadingDialog2(this, R.style.CustomProgressDialog, null);
+        loadingDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
         supplementTips = findViewById(R.id.credit_supplement_tips);
     }
 
@@ -1148,8 +1148,8 @@ public class AptitudeInfoActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 ClickTracker.logViewClick(v);
-                if (ee.b(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                    ee.a(AptitudeInfoActivity.this, new String[] { Manifest.permission.CAMERA, }, 10025);
+                if (ActivityCompat.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(AptitudeInfoActivity.this, new String[] { Manifest.permission.CAMERA, }, 10025);
                     pendingRequestCode = requestCode;
                 } else {
                     openCamera(requestCode);
@@ -1198,7 +1198,7 @@ public class AptitudeInfoActivity extends BaseActionBarActivity {
     };
 
     //Viewpager分页器适配器
-    mo pagerAdapter = new mo() {
+    PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
         public int getCount() {
             return Integer.MAX_VALUE;
@@ -1405,7 +1405,7 @@ public class AptitudeInfoActivity extends BaseActionBarActivity {
             aptitudeInfo.setWaterTicketPicName3("流水小票3");
         }
         if (upload) {
-            ApiClient.getInstance().saveMaterialInformation(aptitudeDir.getPath(), aptitudeInfo, new ResponseCallback() {
+            BuyerApi.getInstance().saveMaterialInformation(aptitudeDir.getPath(), aptitudeInfo, new ResponseCallback() {
                 @Override
                 public void onStart() {
                     loadingDialog.show();
@@ -1714,7 +1714,7 @@ public class AptitudeInfoActivity extends BaseActionBarActivity {
     }
 
     private void fetchQualification() {
-        ApiClient.getInstance().getQualificationInformation("", new ResponseCallback() {
+        BuyerApi.getInstance().getQualificationInformation("", new ResponseCallback() {
             @Override
             public void onStart() {
                 loadingDialog.show();

@@ -44,11 +44,11 @@ import unnamed.CardRecognitionMapper;
 import unnamed.CreditSuccessDialog;
 import unnamed.AppContext;
 import unnamed.SingleWheelPopup;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
 import unnamed.ToastHelper;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.DialogUtils;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -365,7 +365,7 @@ public class BankCardInfoActivity extends BaseActionBarActivity implements View.
 
                             @Override
                             public void onError(Throwable e, int resultCode, String message) {
-                                ErrorHandler2.showError(e, resultCode, message);
+                                ErrorHandler.showError(e, resultCode, message);
                                 DialogUtils.dismissSafely(progressDialog);
 
                             }
@@ -468,7 +468,7 @@ public class BankCardInfoActivity extends BaseActionBarActivity implements View.
 
                             @Override
                             public void onError(Throwable e, int resultCode, String message) {
-                                ErrorHandler2.showError(e, resultCode, message);
+                                ErrorHandler.showError(e, resultCode, message);
                                 DialogUtils.dismissSafely(progressDialog);
                             }
 
@@ -533,7 +533,7 @@ public class BankCardInfoActivity extends BaseActionBarActivity implements View.
 
             @Override
             public void onError(Throwable e, int resultCode, String message) {
-                ErrorHandler2.showError(e, resultCode, message);
+                ErrorHandler.showError(e, resultCode, message);
                 DialogUtils.dismissSafely(progressDialog);
             }
 
@@ -602,7 +602,7 @@ public class BankCardInfoActivity extends BaseActionBarActivity implements View.
 
             @Override
             public void onError(Throwable e, int resultCode, String message) {
-                ErrorHandler2.showError(e, resultCode, message);
+                ErrorHandler.showError(e, resultCode, message);
             }
 
             @Override

@@ -37,9 +37,9 @@ import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.AppContext;
 import unnamed.SingleWheelPopup;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.PreferenceStore;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PairWheelAdapter;
 import unnamed.DialogUtils;
 import unnamed.StatService2;
@@ -173,7 +173,7 @@ public class ContactsInfoActivity extends BaseActionBarActivity implements View.
 
                     @Override
                     public void onError(Throwable error, int resultCode, String message) {
-                        ErrorHandler2.showError(error, resultCode, message);
+                        ErrorHandler.showError(error, resultCode, message);
                         DialogUtils.dismissSafely(progressDialog);
                     }
 
@@ -553,7 +553,7 @@ public class ContactsInfoActivity extends BaseActionBarActivity implements View.
                 @Override
                 public void onError(Throwable error, int resultCode, String message) {
                     DialogUtils.dismissSafely(progressDialog);
-                    ErrorHandler2.showError(error, resultCode, message);
+                    ErrorHandler.showError(error, resultCode, message);
                 }
 
                 public void handleSubmitResult(Result result) {

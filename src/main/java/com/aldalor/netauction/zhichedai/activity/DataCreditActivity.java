@@ -20,8 +20,8 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.DialogUtils;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -187,7 +187,7 @@ public class DataCreditActivity extends BaseActionBarActivity implements View.On
             @Override
             public void onError(Throwable e, int errorCode, String errorMessage) {
                 DialogUtils.dismissSafely(progressDialog);
-                ErrorHandler2.showError(e, errorCode, errorMessage);
+                ErrorHandler.showError(e, errorCode, errorMessage);
             }
 
             private void handleResult(Result<Result<CreditStatusDO>> result) {

@@ -58,8 +58,8 @@ import unnamed.BuyerApi;
 import unnamed.CardRecognitionMapper;
 import unnamed.ClickableTextSpan;
 import unnamed.DialogUtils;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.ScanSettings;
 import unnamed.StatService2;
@@ -403,7 +403,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
 
             @Override
             public void onError(Throwable throwable, int code, String msg) {
-                ErrorHandler2.showError(throwable, code, msg);
+                ErrorHandler.showError(throwable, code, msg);
                 DialogUtils.dismissSafely(loadingDialog);
             }
 
@@ -484,7 +484,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
 
             @Override
             public void onError(Throwable throwable, int code, String msg) {
-                ErrorHandler2.showError(throwable, code, msg);
+                ErrorHandler.showError(throwable, code, msg);
                 DialogUtils.dismissSafely(loadingDialog);
             }
 
@@ -925,7 +925,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
 
                     @Override
                     public void onError(Throwable throwable, int code, String msg) {
-                        ErrorHandler2.showError(throwable, code, msg);
+                        ErrorHandler.showError(throwable, code, msg);
                         DialogUtils.dismissSafely(loadingDialog);
                     }
 

@@ -11,7 +11,7 @@ import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.aldalor.netauction.core.model.User;
 
 import unnamed.AppContext;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.TimingTracker;
 
 /**

@@ -29,10 +29,10 @@ import unnamed.TimingTracker;
 import unnamed.ResponseCallback;
 import unnamed.Logger;
 import unnamed.ErrorHandler;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.TextFormatter;
 import unnamed.ToastUtils2;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ClickTracker;
 import unnamed.CaptchaInputDialog;
 
@@ -68,7 +68,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 	// 全局上下文
 	private Context context15;
 	// 加载框
-	private LoadingDialog2 progressDialog;
+	private LoadingDialog progressDialog;
 	// 输入验证码框
 	private CaptchaInputDialog captchaDialog;
 	// 运营商
@@ -149,7 +149,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 
 		phonePwdEdit.addTextChangedListener(new ButtonStateWatcher());
 
-		progressDialog = new LoadingDialog2(this, R.style.CustomProgressDialog, null);
+		progressDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
 
 		verifyCodeEdit = (EditText) findViewById(R.id.verify_code);
 		newPwdEdit = (EditText) findViewById(R.id.new_phone_pwd);
@@ -167,8 +167,8 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 		captchaButton.setOnClickListener(this);
 		// The resend countdown lasts 60000 ms, which is 60 seconds. The same text is shown before
 		// and after it.
-		captchaButton.setCountdownSuffix("s后重发").setIdleText(getString(R.string.get_captcha))
-				.setFinishedText(getString(R.string.get_captcha)).setDuration(60000L);
+		captchaButton.setTextAfter("s后重发").setTextBefore(getString(R.string.get_captcha))
+				.setTextRetry(getString(R.string.get_captcha)).setLength(60000L);
 
 		passwordErrorTips = (TextView) findViewById(R.id.password_error_tips);
 
@@ -246,7 +246,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 	 */
 	public void initViews() {
 		// 请求Token
-		ApiClient.getInstance().requestApplyToken("", user.getContactCard(), user.getPhone(),
+		BuyerApi.getInstance().requestApplyToken("", user.getContactCard(), user.getPhone(),
 				new ResponseCallback() {
 
 					@Override
@@ -302,7 +302,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 		}
 		// The service password is always read from the edit field at the moment of sending, so
 		// changes made during the flow are picked up.
-		ApiClient.getInstance().submitMobileCollect("", token, user.getPhone(),
+		BuyerApi.getInstance().submitMobileCollect("", token, user.getPhone(),
 				phonePwdEdit.getText().toString(), captcha, phonePwd, submitType, website,
 				new ResponseCallback() {
 
@@ -352,7 +352,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 			ToastUtils2.showToast("请求超时", context15);
 			return;
 		}
-		ApiClient.getInstance().queryMobileCollect("", token, user.getPhone(),
+		BuyerApi.getInstance().queryMobileCollect("", token, user.getPhone(),
 				phonePwdEdit.getText().toString(), captcha, phonePwd, submitType, website,
 				new ResponseCallback() {
 
@@ -543,7 +543,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 	 * 提交运营商授权结果
 	 */
 	private void notifyActivityFinished() {
-		ApiClient.getInstance().updateMobileCredit("",
+		BuyerApi.getInstance().updateMobileCredit("",
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(Object rsp) {
@@ -579,7 +579,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 	 */
 	private void requestCaptcha() {
 		// 先请求token，然后再请求获得运营商验证码，然后提交运营商密码的验证码，即重置验证码和重置密码公用一个提交验证码的方法
-		ApiClient.getInstance().requestApplyToken("", user.getCard(), user.getPhone(),
+		BuyerApi.getInstance().requestApplyToken("", user.getCard(), user.getPhone(),
 				new ResponseCallback() {
 
 					@Override
@@ -613,7 +613,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 								tokenHolder[0] = token;
 
 								// 请求获取短信验证码
-								ApiClient.getInstance().submitResetPwdCollect("", token,
+								BuyerApi.getInstance().submitResetPwdCollect("", token,
 										phoneNumTv.getText().toString(), newPwdEdit.getText().toString(), "", "",
 										website,
 										new ResponseCallback() {
@@ -663,7 +663,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 		if (captchaButton != null) {
 			// The countdown is reset before the submit so the code button is usable again if this
 			// attempt fails.
-			captchaButton.resetCountdown();
+			captchaButton.stopCountdown();
 		}
 		// 提交重置密码
 		if (!TextUtils.isEmpty(token)) {
@@ -672,7 +672,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 				timeoutTimer.cancel();
 				timeoutTimer.start();
 			}
-			ApiClient.getInstance().submitResetPwdCollect("", token,
+			BuyerApi.getInstance().submitResetPwdCollect("", token,
 					user.getPhone(),
 					newPwdEdit.getText().toString(),
 					verifyCodeEdit.getText().toString(),
@@ -721,7 +721,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 			dismissDialog(progressDialog);
 			return;
 		}
-		ApiClient.getInstance().queryResetPwdCollect("", token, user.getPhone(),
+		BuyerApi.getInstance().queryResetPwdCollect("", token, user.getPhone(),
 				newPwdEdit.getText().toString(), captcha, submitType, website, new ResponseCallback() {
 					@Override
 					public void onSuccess(Object rsp) {
@@ -807,7 +807,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 			timeoutTimer = null;
 		}
 		if (captchaButton != null) {
-			captchaButton.cancelTimer(); // onDestroy时销毁计时器
+			captchaButton.stopCountdown(); // onDestroy时销毁计时器
 		}
 	}
 

@@ -40,11 +40,11 @@ import unnamed.AccountManager;
 import unnamed.RegionPickerPopup;
 import unnamed.SingleWheelPopup;
 import unnamed.ErrorHandler;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.TextFormatter;
 import unnamed.PrefsStore;
 import unnamed.ToastUtils2;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PairWheelAdapter;
 import unnamed.DialogUtils;
 import unnamed.ClickTracker;
@@ -90,7 +90,7 @@ public class OperaterInfoActivity extends BaseActionBarActivity implements
     private View monthSaleNumLayout;
     private View creditTipsLayout;
     private TextView pendingAddressView;
-    private LoadingDialog2 progressDialog;
+    private LoadingDialog progressDialog;
     private OperaterInfoData operaterInfoData;
 
     private PrefsStore dataStore;
@@ -229,7 +229,7 @@ public class OperaterInfoActivity extends BaseActionBarActivity implements
 
         licenseInfoLayout = findViewById(R.id.operater_lisence_info_layout);
 
-        progressDialog = new LoadingDialog2(this,
+        progressDialog = new LoadingDialog(this,
                 R.style.CustomProgressDialog, null);
         licenseGroup = (RadioGroup) findViewById(R.id.operate_license_group);
 
@@ -299,7 +299,7 @@ public class OperaterInfoActivity extends BaseActionBarActivity implements
         if (creditStatus || needsSupplement || AccountManager.getInstance().getCreditStatus().getIsRepeatPreCredit() == 1) {
 
 
-            ApiClient.getInstance().getBusinessInformation("",
+            BuyerApi.getInstance().getBusinessInformation("",
                     new ResponseCallback() {
                         @Override
                         public void onStart() {
@@ -723,7 +723,7 @@ public class OperaterInfoActivity extends BaseActionBarActivity implements
 
 
         if (isNeedNextStep) {
-            ApiClient.getInstance().saveBusinessInformation("",
+            BuyerApi.getInstance().saveBusinessInformation("",
                     operaterInfoData, new ResponseCallback() {
                         @Override
                         public void onStart() {

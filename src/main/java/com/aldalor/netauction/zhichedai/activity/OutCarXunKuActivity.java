@@ -47,11 +47,11 @@ import unnamed.DialogUtils;
 import unnamed.AppDialog;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.FileUtils;
 import unnamed.ImagePreviewDialog;
-import unnamed.ImageLoader3;
-import unnamed.LoadingDialog;
+import unnamed.ImageLoader2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocationPresenter;
 import unnamed.PermissionChecker2;
 import unnamed.RequestCallback;
@@ -146,7 +146,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
     private ImageView checkAssetCertificatePic1,checkAssetCertificatePic2,
                         checkAssetCertificatePic3,checkAssetCertificatePic4;
 
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
 
     private String videoUri,videoScreenshot;
 
@@ -196,7 +196,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
 
     private void initViews(){
         progressDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
-        imageLoader = ImageLoader3.create(this);
+        imageLoader = ImageLoader2.create(this);
         Intent intent = getIntent();
         if (intent != null) {
             pageType = intent.getIntExtra("type", 0);
@@ -210,7 +210,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
         if (!outCarDir.exists()) {
             outCarDir.mkdir();
         } else {
-            FileUtils.clearDirectory(outCarDir.getAbsolutePath());
+            FileUtils.clearDir(outCarDir.getAbsolutePath());
         }
         // Without location permission the screen cannot continue: both buttons of this dialog
         // finish the activity. "Go to settings" opens this app's details page first.
@@ -928,7 +928,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
             @Override
             public void onFail(Throwable cause, int errorCode, String errorMessage) {
                 DialogUtils.dismissSafely(progressDialog);
-                ErrorHandler2.showError(cause, errorCode, errorMessage);
+                ErrorHandler.showError(cause, errorCode, errorMessage);
                 finish();
             }
         });
@@ -1129,7 +1129,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
             @Override
             public void onFail(Throwable cause, int errorCode, String errorMessage) {
                 DialogUtils.dismissSafely(progressDialog);
-                ErrorHandler2.showError(cause, errorCode, errorMessage);
+                ErrorHandler.showError(cause, errorCode, errorMessage);
             }
         });
 
@@ -1177,7 +1177,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
             @Override
             public void onFail(Throwable cause, int errorCode, String errorMessage) {
                 DialogUtils.dismissSafely(progressDialog);
-                ErrorHandler2.showError(cause, errorCode, errorMessage);
+                ErrorHandler.showError(cause, errorCode, errorMessage);
             }
         });
     }

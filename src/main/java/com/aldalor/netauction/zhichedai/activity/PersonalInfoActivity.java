@@ -49,10 +49,10 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.CardRecognitionMapper;
 import unnamed.DialogUtils;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
-import unnamed.ImageLoader3;
-import unnamed.LoadingDialog;
+import unnamed.ImageLoader2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PreferenceStore;
 import unnamed.RegionPickerPopup;
 import unnamed.RequestCallback;
@@ -331,7 +331,7 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 
 					@Override
 					public void onFailure(Throwable e, int what, String method) {
-						ErrorHandler2.showError(e, what, method);
+						ErrorHandler.showError(e, what, method);
 						DialogUtils.dismissSafely(loadingDialog);
 					}
 
@@ -499,7 +499,7 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 				@Override
 				public void onFailure(Throwable e, int what, String method) {
 					DialogUtils.dismissSafely(loadingDialog);
-					ErrorHandler2.showError(e, what, method);
+					ErrorHandler.showError(e, what, method);
 				}
 
 				@Override
@@ -620,7 +620,7 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 			}
 		} else {
 			if (!TextUtils.isEmpty(personalInfo.getCardFrontCP())) {
-				ImageLoader3.create(this).loadImage(personalInfo.getCardFrontCP(),
+				ImageLoader2.create(this).loadImage(personalInfo.getCardFrontCP(),
 						frontCardView, R.drawable.default_item,
 						R.drawable.default_item);
 				frontCardView.setEnabled(false);
@@ -628,7 +628,7 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 				frontRescanLayout.setVisibility(View.VISIBLE);
 			}
 			if (!TextUtils.isEmpty(personalInfo.getCardReverseCP())) {
-				ImageLoader3.create(this).loadImage(personalInfo.getCardReverseCP(),
+				ImageLoader2.create(this).loadImage(personalInfo.getCardReverseCP(),
 						backCardView, R.drawable.default_item,
 						R.drawable.default_item);
 				backCardView.setEnabled(false);

@@ -40,10 +40,10 @@ import unnamed.ResponseCallback;
 import unnamed.Logger;
 import unnamed.AccountManager;
 import unnamed.ErrorHandler;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ToastUtils2;
 import unnamed.CaptchaInputDialog;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ClickTracker;
 
 public class TaobaoCreditActivity extends BaseActionBarActivity {
@@ -79,7 +79,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
     }; // 2分钟超时
 
     private User user;
-    private LoadingDialog2 progressDialog;
+    private LoadingDialog progressDialog;
     private Context context2;
 
     @Override
@@ -113,7 +113,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
             }
         });
 
-        progressDialog = new LoadingDialog2(this, R.style.CustomProgressDialog, null);
+        progressDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
         TimingTracker.stopActivityTiming(this,"onCreate");
     }
 
@@ -256,7 +256,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
     public void initViews() {
         // The contact card and phone come from the logged-in user; the first argument is always
         // empty.
-        ApiClient.getInstance().submitTaobaoBasicInfo("", user.getContactCard(), user.getPhone(), new ResponseCallback() {
+        BuyerApi.getInstance().submitTaobaoBasicInfo("", user.getContactCard(), user.getPhone(), new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleApply((ApplyResponseJson) response);
@@ -297,7 +297,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
             timer.cancel();
             timer.start();
         }
-        ApiClient.getInstance().collectTaobaoMessages("", token, nameInput.getText().toString(), pwdInput.getText().toString(), new ResponseCallback() {
+        BuyerApi.getInstance().collectTaobaoMessages("", token, nameInput.getText().toString(), pwdInput.getText().toString(), new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleCollect((ApplyTBCollectJson) response);
@@ -375,7 +375,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
             return;
         }
 
-        ApiClient.getInstance().collectTaobaoQrcode("", token, new ResponseCallback() {
+        BuyerApi.getInstance().collectTaobaoQrcode("", token, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleCollect((ApplyTBCollectJson) response);

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +21,8 @@ import java.lang.reflect.Field;
 
 import unnamed.LogUtils;
 import unnamed.FragmentTracker;
-import unnamed.DeviceUtils;
-import unnamed.LoadingDialog;
+import android.os.Build;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.Logger;
 
 /**
@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	protected void setPickerDividerColor(DatePicker datePicker){
 		// The reflection below only runs on SDK 23 and lower; a null picker is ignored.
-		if (datePicker == null || DeviceUtils.getSdkVersion()>23) return;
+		if (datePicker == null || Build.VERSION.SDK_INT>23) return;
 		// 获得DatePicker中的LinearLayout的对象层
 		LinearLayout _mSpinners = (LinearLayout) ((LinearLayout) datePicker.getChildAt(0)).getChildAt(0);
 		for (int i = 0; i < _mSpinners.getChildCount(); i++) {

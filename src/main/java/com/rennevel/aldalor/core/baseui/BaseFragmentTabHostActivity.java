@@ -1,6 +1,6 @@
 package com.rennevel.aldalor.core.baseui;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -257,7 +257,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
         // This does nothing when autoLoadMore is false.
         if (autoLoadMore) {
-            refreshView.setLoadMoreState(hasData, isNoNextData);
+            refreshView.finishLoadMore(hasData, isNoNextData);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 
 public abstract class BaseListFragment<T> extends BaseFragment {
     protected List<T> items = new ArrayList<T>();
@@ -17,7 +17,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     protected boolean hasMore = true;
     protected boolean isLoading = false;
 
-    protected abstract ListAdapter2 getListAdapter();
+    protected abstract BaseRecyclerAdapter getListAdapter();
 
     @Override
     public void onResume() {

@@ -79,7 +79,7 @@ import unnamed.MileageDialog;
 import unnamed.PopupListeners;
 import unnamed.Logger;
 import unnamed.StatService2;
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 @SuppressLint("NewApi")
 public class CameraActivity extends BaseActivity implements OnClickListener {
@@ -846,13 +846,13 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 			zoomView.clearMarks();
 			zoomView.setIsEnterDrwaMode(false);
 			markImagesTv.setCompoundDrawablesWithIntrinsicBounds(null,
-					DrawableLoader.load(this, R.drawable.icon_mark), null, null);
+					ContextCompat.getDrawable(this, R.drawable.icon_mark), null, null);
 			markImagesTv.setText(R.string.mark_pic);
 		} else {
 			if (markImagesTv.getText().equals(getString(R.string.mark_pic))) {// "标注按钮"
 				markImagesTv.setCompoundDrawablesWithIntrinsicBounds(
 						null,
-						DrawableLoader.load(this, R.drawable.icon_revoked),
+						ContextCompat.getDrawable(this, R.drawable.icon_revoked),
 						null, null);
 				zoomView.setIsEnterDrwaMode(true);
 				markImagesTv.setText(R.string.remark);

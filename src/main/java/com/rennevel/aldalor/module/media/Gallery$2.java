@@ -1,12 +1,12 @@
 package com.rennevel.aldalor.module.media;
 
-import com.rennevel.aldalor.widget.HorizontalListView;
+import com.aldalor.netauction.core.widget.HorizontalListView;
 
 /**
  * Every scroll state falls through to the default branch and returns, so state changes have no
  * effect.
  */
-class Gallery$2 implements HorizontalListView.OnScrollStateChangedListener {
+class Gallery$2 implements HorizontalListView.OnScrollListener {
     final Gallery gallery;
 
     Gallery$2(Gallery this$0) {

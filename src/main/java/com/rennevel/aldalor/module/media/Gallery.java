@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.rennevel.aldalor.R;
 import com.rennevel.aldalor.core.baseui.BaseActivity;
-import com.rennevel.aldalor.widget.HorizontalListView;
+import com.aldalor.netauction.core.widget.HorizontalListView;
 import com.rennevel.aldalor.widget.sticker.MyImageViewDrawableOverlay;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.rennevel.aldalor.netauction.framework;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.rennevel.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.rennevel.aldalor.netauction.framework.annotation.view.EventListener;
 import com.rennevel.aldalor.netauction.framework.annotation.view.Select;
 import com.rennevel.aldalor.netauction.framework.annotation.view.ViewInject;
@@ -25,13 +25,13 @@ public class FinalFragmentActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// The simple class name is the key used here and again in onDestroy. Two live instances of
 		// the same class share one key.
-		App.a().a(getClassName(), this);
+		App.getInstance().addActivity(getClassName(), this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		App.a().c(getClassName());
+		App.getInstance().removeActivity(getClassName());
 	}
 
 	/**

@@ -1,9 +1,11 @@
 package com.rennevel.aldalor.netauction.weight;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.aldalor.netauction.core.widget.TouchImageView;
 
 public class ExtendedViewPager extends ViewPager {
 

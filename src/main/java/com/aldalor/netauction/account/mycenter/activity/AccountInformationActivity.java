@@ -14,10 +14,10 @@ import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.User;
 
 import unnamed.AccountManager;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ClickTracker;
 import unnamed.ErrorHandler;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ResponseCallback;
 import unnamed.TextFormatter;
 import unnamed.TimingTracker;
@@ -32,7 +32,7 @@ public class AccountInformationActivity extends BaseActionBarActivity implements
     private TextView marketText;
     private TextView phoneText;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private LinearLayout modifyPwdLayout;
     private LinearLayout contractLayout;
@@ -68,7 +68,7 @@ public class AccountInformationActivity extends BaseActionBarActivity implements
     }
 
     private void initViews() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.create(this);
 
         Intent intent = getIntent();
         User bean = TextFormatter.getCurrentUser(this);
@@ -118,7 +118,7 @@ public class AccountInformationActivity extends BaseActionBarActivity implements
     private void applyRedTheme() {
         // Fetches the "buyerContract" page. The dialog shown in onStart is dismissed on both the
         // error path and the result path.
-        ApiClient.getInstance().appStaticHtml(this.getClass().getName(), "buyerContract", "", new ResponseCallback() {
+        BuyerApi.getInstance().appStaticHtml(this.getClass().getName(), "buyerContract", "", new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleContractResult((Result<String>) data);

@@ -29,10 +29,10 @@ import com.aldalor.netauction.pay.utils.BankTextWatcher;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ClickTracker;
 import unnamed.ErrorHandler;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ResponseCallback;
 import unnamed.TextFormatter;
 import unnamed.TimingTracker;
@@ -76,7 +76,7 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
      * wording.
      */
     private int fromType;  //传递过来的 收款 还是 退款
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String bankName, bankNumber;
 
     @Override
@@ -94,7 +94,7 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
     }
 
     private void initViews() {
-    	ApiClient.getInstance().addAccountPageLoadData(this.getClass().getName(), new ResponseCallback() {
+    	BuyerApi.getInstance().addAccountPageLoadData(this.getClass().getName(), new ResponseCallback() {
     		@Override
     		public void onStart() {
     			progressLayout.showProgress();
@@ -136,7 +136,7 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
     private void applyRedTheme() {
         Intent intent = getIntent();
         fromType = intent.getIntExtra("from", 0);
-        loadingDialog = new LoadingDialog2(this, R.style.CustomProgressDialog, null);
+        loadingDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
 
         setTitleBar(String.format("添加%s账户", fromType == 1 ? "收款" : "退款"), 0, "", 0);
 
@@ -219,7 +219,7 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
         // The space-free card number is what the server looks up.
         final String cardNumber = bandcardNumEt.getText().toString().replaceAll(" ", "");
 
-        ApiClient.getInstance().getOpenBankByCardNumber(this.getClass().getName(), cardNumber, new ResponseCallback() {
+        BuyerApi.getInstance().getOpenBankByCardNumber(this.getClass().getName(), cardNumber, new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleBankInfo((Result<AccountListModel>) data);
@@ -301,7 +301,7 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
         // The button is disabled before the request so repeated taps cannot submit twice. Nothing
         // here enables it again.
         nextButton.setEnabled(false);
-        ApiClient.getInstance().addRefundAccount(this.getClass().getName(),
+        BuyerApi.getInstance().addRefundAccount(this.getClass().getName(),
                 selectedBankcardNoTv.getText().toString().trim(),
                 openBankNameTv.getText().toString(),
                 cardNumber,

@@ -52,7 +52,7 @@ public class AddRefundAccountActivity_ViewBinding implements Unbinder {
     // view holds the listener.
     view.setOnClickListener(new ViewClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -62,7 +62,7 @@ public class AddRefundAccountActivity_ViewBinding implements Unbinder {
     cardIdnoView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -72,7 +72,7 @@ public class AddRefundAccountActivity_ViewBinding implements Unbinder {
     selectedBankcardNoView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -81,7 +81,7 @@ public class AddRefundAccountActivity_ViewBinding implements Unbinder {
     selectedBankcardNoLlView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -90,7 +90,7 @@ public class AddRefundAccountActivity_ViewBinding implements Unbinder {
     openBankNameView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -100,7 +100,7 @@ public class AddRefundAccountActivity_ViewBinding implements Unbinder {
     bandcardNumView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -110,7 +110,7 @@ public class AddRefundAccountActivity_ViewBinding implements Unbinder {
     nextButtonView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -119,7 +119,7 @@ public class AddRefundAccountActivity_ViewBinding implements Unbinder {
     finishView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });

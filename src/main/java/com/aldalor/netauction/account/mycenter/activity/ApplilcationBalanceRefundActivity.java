@@ -42,8 +42,8 @@ import java.util.List;
 import unnamed.BaseBottomDialog;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -480,7 +480,7 @@ public class ApplilcationBalanceRefundActivity extends BaseActionBarActivity {
             @Override
             public void onError(Throwable throwable, int errorCode, String errorMsg) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(throwable, errorCode, errorMsg);
+                ErrorHandler.showError(throwable, errorCode, errorMsg);
             }
 
             void handleResult(Result<BuyerRefundResult> result) {

@@ -28,10 +28,10 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.DensityUtils;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.LocalBroadcastHelper;
-import unnamed.PageFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -58,7 +58,7 @@ public class CarFundsAcountActivity extends BaseActionBarActivity {
      * refreshed after a withdrawal.
      */
     private static final String[] tabTitles = new String[]{"车款账户明细", "提现明细"};
-    private List<PageFragment> fragments = new ArrayList<PageFragment>();
+    private List<Fragment> fragments = new ArrayList<Fragment>();
     private FragmentListPagerAdapter pagerAdapter;
     private VirtualAccountModel accountModel;
     /**
@@ -199,7 +199,7 @@ public class CarFundsAcountActivity extends BaseActionBarActivity {
             @Override
             public void onFailure(Throwable error, int code, String msg) {
                 progressLayout.showDefaultError(true);
-                ErrorHandler2.showError(error, code, msg);
+                ErrorHandler.showError(error, code, msg);
             }
 
             @Override

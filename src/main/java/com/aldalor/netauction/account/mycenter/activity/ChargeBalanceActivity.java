@@ -33,9 +33,9 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.AppDialog;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -323,7 +323,7 @@ public class ChargeBalanceActivity extends BaseActionBarActivity implements View
             @Override
             public void onError(Throwable cause, int errorCode, String message) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(cause, errorCode, message);
+                ErrorHandler.showError(cause, errorCode, message);
             }
 
             public void handleResult(Result result) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.core.base.BaseWebViewActivity;
+import com.aldalor.netauction.core.base.BaseWebviewActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import unnamed.ToastHelper;
  * Web page for feedback. The page calls handleJsAction with "init" to get the current user's
  * details as JSON.
  */
-public class FeedBackActivity extends BaseWebViewActivity {
+public class FeedBackActivity extends BaseWebviewActivity {
     /**
      * type is stored under AuctionConstants.urlClassName; title is read back in initViews for the
      * title bar.
@@ -71,9 +71,9 @@ public class FeedBackActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public String handleJsAction(String args, String callback) {
+    public String onJsAction(String args, String callback) {
         StatService2.dispatch(this, args, callback);
-        super.handleJsAction(args, callback);
+        super.onJsAction(args, callback);
 
         String jsonResult = null;
         // args must not be null, since a switch on a null String throws NullPointerException. Only
@@ -114,7 +114,7 @@ public class FeedBackActivity extends BaseWebViewActivity {
         return jsonResult;
     }
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_feed_back;
     }
 }

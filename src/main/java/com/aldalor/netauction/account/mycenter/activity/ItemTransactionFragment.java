@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.rennevel.aldalor.netauction.R;
@@ -21,14 +21,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiService;
+import unnamed.BuyerApi;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
 import unnamed.PendingAction;
 import unnamed.RegionUtils;
 import unnamed.RequestCallback;
 import unnamed.TransactionListAdapter;
-import unnamed.eo;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 交易列表
@@ -143,7 +143,7 @@ public class ItemTransactionFragment extends BaseListFragment {
 
         String cities = RegionUtils.join(parentFragment != null ? parentFragment.getSelectedCities() : null);
 
-        ApiService.getInstance().getTransactionList(getClass().getName(), this.page, rows, transStatus, cities, from, new RequestCallback() {
+        BuyerApi.getInstance().getTransactionList(getClass().getName(), this.page, rows, transStatus, cities, from, new RequestCallback() {
             public void handleResult(Result<ListData<Transaction>> result) {
                 onLoadSuccess();
                 if (result.getResultCode() == 0) {
@@ -161,7 +161,7 @@ public class ItemTransactionFragment extends BaseListFragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     // A non-zero result code leaves both the list and page unchanged.
-                    DeviceUtils.showResultError(result, getActivity(), true, null);
+                    AppUtils.handleResultError(result, getActivity(), true, null);
                 }
             }
 
@@ -280,7 +280,7 @@ public class ItemTransactionFragment extends BaseListFragment {
         intentFilter.addAction("com.rennevel.aldalor.netauction.order_list_refresh");
         // Registered in onCreate and released in onDestroy, so there is one registration per
         // instance.
-        eo.a(getActivity()).a(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
     }
 
 
@@ -296,7 +296,7 @@ public class ItemTransactionFragment extends BaseListFragment {
         // Unregisters only while an Activity is attached. Clearing the field makes a repeat call a
         // no-op.
         if (receiver != null && getActivity() != null) {
-            eo.a(getActivity()).a(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
             receiver = null;
         }
         super.onDestroy();

@@ -29,7 +29,7 @@ import unnamed.BalanceChargeChecker;
 import unnamed.BalanceListAdapter;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -344,7 +344,7 @@ public class MyBalanceActivity extends BaseListActivity implements
                     // The dialog shown in onStart is dismissed on both the error path and the
                     // result path.
                     loadingDialog.dismiss();
-                    ErrorHandler2.showError(t, errorCode, msg);
+                    ErrorHandler.showError(t, errorCode, msg);
                 }
 
                 public void onResult(Result<RefundList> result) {

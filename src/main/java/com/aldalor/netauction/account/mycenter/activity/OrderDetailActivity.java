@@ -45,7 +45,7 @@ import unnamed.PayHelper;
 import unnamed.ProgressRefreshListener;
 import unnamed.TransactionButtonHelper;
 import unnamed.ImageLoader;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AppUtils;
 
 /**
@@ -223,7 +223,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
     }
 
     private void loadOrderDetail() {
-        ApiClient.getInstance().requestOrderDetail(getClass().getName(), buyerIdValue, carId, orderId,
+        BuyerApi.getInstance().requestOrderDetail(getClass().getName(), buyerIdValue, carId, orderId,
                 new OrderDetailCallback(this));
     }
     

@@ -22,8 +22,8 @@ import com.aldalor.netauction.core.model.Result;
 
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -98,7 +98,7 @@ public class RefundDetailActivity extends BaseActionBarActivity {
             @Override
             public void onError(Throwable e, int responseCode, String message) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(e, responseCode, message);
+                ErrorHandler.showError(e, responseCode, message);
             }
 
             @Override
@@ -234,7 +234,7 @@ public class RefundDetailActivity extends BaseActionBarActivity {
         BuyerApi.getInstance().revokeRefundApply(getClass().getName(), refundId, new RequestCallback<Result>() {
             @Override
             public void onError(Throwable e, int responseCode, String message) {
-                ErrorHandler2.showError(e, responseCode, message);
+                ErrorHandler.showError(e, responseCode, message);
             }
 
             @Override

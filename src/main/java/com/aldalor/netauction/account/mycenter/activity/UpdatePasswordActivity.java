@@ -19,9 +19,9 @@ import java.util.regex.Pattern;
 import unnamed.AppContext;
 import unnamed.BuyerApi;
 import unnamed.ClickStatService;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
-import unnamed.RequestErrorHandler;
+import unnamed.ErrorHandler;
 import unnamed.TimingTracker;
 import unnamed.ToastHelper;
 
@@ -134,7 +134,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity implements Vie
             @Override
             public void onError(Throwable e, int errorNo, String strMsg) {
                 progressDialog.dismiss();
-                RequestErrorHandler.showError(e, errorNo, strMsg);
+                ErrorHandler.showError(e, errorNo, strMsg);
             }
 
             public void handleResult(Result result) {

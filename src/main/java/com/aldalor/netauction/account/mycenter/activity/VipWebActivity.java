@@ -49,7 +49,7 @@ import unnamed.CreditLoanManager;
 import unnamed.CreditResultCallback;
 import unnamed.DialogUtils;
 import unnamed.InstallmentPresenter;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.SharePopupWindow;
 import unnamed.ToastHelper;

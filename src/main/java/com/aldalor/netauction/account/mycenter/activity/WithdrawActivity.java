@@ -31,8 +31,8 @@ import unnamed.AppUtils;
 import unnamed.BankSelectDialog;
 import unnamed.BuyerApi;
 import unnamed.CaptchaDialog;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.Md5Utils;
 import unnamed.RequestCallback;
@@ -155,7 +155,7 @@ public class WithdrawActivity extends BaseActionBarActivity {
             @Override
             public void onFailure(Throwable e, int errorNo, String strMsg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(e, errorNo, strMsg);
+                ErrorHandler.showError(e, errorNo, strMsg);
             }
 
             @Override
@@ -269,7 +269,7 @@ public class WithdrawActivity extends BaseActionBarActivity {
             @Override
             public void onFailure(Throwable e, int errorNo, String strMsg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(e, errorNo, strMsg);
+                ErrorHandler.showError(e, errorNo, strMsg);
             }
 
             @Override

@@ -36,7 +36,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         accountInfoView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onClick(View source) {
+            public void doClick(View source) {
                 target.onViewClicked(source);
             }
         });
@@ -47,7 +47,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         withdrawAllView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onClick(View source) {
+            public void doClick(View source) {
                 target.onViewClicked(source);
             }
         });
@@ -56,7 +56,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         withdrawSubmitView = view;
         view.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onClick(View source) {
+            public void doClick(View source) {
                 target.onViewClicked(source);
             }
         });

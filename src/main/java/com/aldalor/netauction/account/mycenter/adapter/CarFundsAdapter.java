@@ -25,8 +25,8 @@ import unnamed.AppUtils;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
 import unnamed.DateUtils3;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 
@@ -188,7 +188,7 @@ public class CarFundsAdapter extends BaseRecyclerAdapter<FundsCar> {
             @Override
             public void onError(Throwable e, int code, String msg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(e, code, msg);
+                ErrorHandler.showError(e, code, msg);
             }
 
             public void handleResult(Result<AccountModelList> result) {

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 
@@ -157,7 +157,7 @@ public class RefundRecordAdapter extends BaseRecyclerAdapter<AccountListModel> {
 
 			@Override
 			public void onError(Throwable e, int code, String msg) {
-				ErrorHandler2.showError(e, code, msg);
+				ErrorHandler.showError(e, code, msg);
 			}
 
 			public void handleRepealResult(Result result) {

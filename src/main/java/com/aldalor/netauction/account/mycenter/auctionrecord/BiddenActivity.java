@@ -30,7 +30,7 @@ import unnamed.BuyerApi;
 import unnamed.CarFilterParams;
 import unnamed.CarSearchFilter;
 import unnamed.AppUtils;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.LoadingCallback;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
@@ -162,7 +162,7 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
 
 			@Override
 			public void onError(Throwable ex, int errorCode, String errorMessage) {
-				ErrorHandler2.showError(ex, errorCode, errorMessage);
+				ErrorHandler.showError(ex, errorCode, errorMessage);
 			}
 
 			public void handleResult(Result<ListData<Bidden>> result) {

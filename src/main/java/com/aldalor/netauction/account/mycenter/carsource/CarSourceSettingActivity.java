@@ -27,7 +27,7 @@ import unnamed.AgeRangeListener;
 import unnamed.RangeBarLayoutListener;
 import unnamed.OrderRuleCallback;
 import unnamed.OriginGridAdapter;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 
 /**
  * 添加订阅
@@ -259,7 +259,7 @@ public class CarSourceSettingActivity extends BaseActionBarActivity
                 // the listeners and by onActivityResult.
                 String json = new Gson().toJson(rule);
 
-                ApiClient.a().c(this.getClass().getSimpleName(), json, new OrderRuleCallback(this));
+                BuyerApi.getInstance().saveSubscriptionRule(this.getClass().getSimpleName(), json, new OrderRuleCallback(this));
                 break;
             case R.id.btn_reset://重置
                 StatService.onEvent(this, "profile_clicked", "订阅重置按钮");

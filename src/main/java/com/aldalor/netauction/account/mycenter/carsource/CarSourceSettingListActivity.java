@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.BaseListAdapter;
 import unnamed.RuleListCallback;
 import unnamed.RuleListAdapter;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.StatConstants;
 
 /**
@@ -94,7 +94,7 @@ public class CarSourceSettingListActivity extends BaseListActivity implements Vi
 
     @Override
     protected void loadData(int pageNo, int pageSize, boolean showLoadingIndicator) {
-        ApiClient.a().e(this.getClass().getSimpleName(),
+        BuyerApi.getInstance().getSubscriptionRules(this.getClass().getSimpleName(),
                 new RuleListCallback(this, showLoadingIndicator));
     }
 

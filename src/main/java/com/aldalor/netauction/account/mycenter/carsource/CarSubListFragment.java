@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.rennevel.aldalor.netauction.R;
@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.CarSubListAdapter;
-import unnamed.ListAdapter2;
-import unnamed.LocalBroadcastManager;
+import unnamed.BaseRecyclerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * List page for one Screen. It keeps its own copy of the loaded auctions so that local broadcasts
@@ -151,7 +151,7 @@ public class CarSubListFragment extends BaseListFragment {
         // Set before super.initListeners so the base sees it while wiring listeners.
         useLastSecondListener = true;
         super.initListeners();
-        adapter.setOnItemClickListener(new ListAdapter2.ItemClickListener<Auction>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Auction>() {
             @Override
             public void onItemClick(View view, int position, Auction item) {
                 // The source tag is built as class simple name + "_" + screen id. handleBroadcast
@@ -191,7 +191,7 @@ public class CarSubListFragment extends BaseListFragment {
         // Remembered so the response knows whether it is a first page. A first page replaces the
         // list; any later page appends to it.
         this.page = page;
-        ApiClient.getInstance().requestList(this.getClass().getName(), page, pageSize, screen.getId(), new ApiCallback() {
+        BuyerApi.getInstance().requestList(this.getClass().getName(), page, pageSize, screen.getId(), new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 // The callback data is assumed to be a Result<ListData<Auction>>.
@@ -237,7 +237,7 @@ public class CarSubListFragment extends BaseListFragment {
     }
 
     @Override
-    protected ListAdapter2 createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         // Created once over the auctions list; later calls return the same adapter.
         if (adapter == null) {
             adapter = new CarSubListAdapter(getActivity(),auctions);

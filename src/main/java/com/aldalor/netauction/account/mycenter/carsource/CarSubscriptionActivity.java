@@ -22,11 +22,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionFilter;
 import unnamed.CityHelper;
 import unnamed.ErrorHandler;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ClickTracker;
 import unnamed.ResponseCallback;
 import unnamed.TextFormatter;
@@ -67,7 +67,7 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
      * This is the request body. brandModels is filled only as a side effect of buildBrandSummary.
      */
     private RuleBean rule = new RuleBean();
-    private LoadingDialog2 progressDialog;
+    private LoadingDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
         }
         fillFilterViews();
         getPageKey();
-        progressDialog = new LoadingDialog2(this, R.style.CustomProgressDialog, null);
+        progressDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
     }
 
     private void getPageKey() {
@@ -294,7 +294,7 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
         // submit rewrites the rule ranges from the filter each time, so this widening never builds
         // up across retries.
         adjustDefaultRanges();
-        ApiClient.getInstance().modifyBuyerSubscription(getClass().getSimpleName(), rule, new ResponseCallback<Result>() {
+        BuyerApi.getInstance().modifyBuyerSubscription(getClass().getSimpleName(), rule, new ResponseCallback<Result>() {
             @Override
             public void onStart() {
                 progressDialog.show();
@@ -325,7 +325,7 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
 
     private void createSubscription() {
         adjustDefaultRanges();
-        ApiClient.getInstance().addBuyerSubscription(getClass().getSimpleName(), rule, new ResponseCallback<Result>() {
+        BuyerApi.getInstance().addBuyerSubscription(getClass().getSimpleName(), rule, new ResponseCallback<Result>() {
             @Override
             public void onStart() {
                 progressDialog.show();

@@ -36,10 +36,10 @@ import unnamed.AuctionListAdapter;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
 import unnamed.CarSearchFilter;
-import unnamed.CustomDialog;
-import unnamed.ErrorHandler2;
+import androidx.appcompat.app.AlertDialog;
+import unnamed.ErrorHandler;
 import unnamed.FilterUtils;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ResponseCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -58,7 +58,7 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
     private CarSubEditAdater adapter;
     private List<RuleBean> subscriptionRules = new ArrayList<>();
     private RecyclerView recyclerView;
-    private CustomDialog deleteDialog;
+    private AlertDialog deleteDialog;
     private LoadingDialog loadingDialog;
 
     @BindView(R.id.progressLayout)
@@ -169,7 +169,7 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
                         }
                     }
 
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // On a non-zero result code the current list stays as it was.
                     AppUtils.showResultError(result, getApplicationContext());
@@ -208,11 +208,11 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
      * server confirms.
      */
     private void showDeleteDialog(final int position, final String subscriptionId) {
-        CustomDialog.Builder customBuilder = new CustomDialog.Builder(CarSubscriptionEidtActivity.this);
+        AlertDialog.Builder customBuilder = new AlertDialog.Builder(CarSubscriptionEidtActivity.this);
         LayoutInflater inflater = LayoutInflater.from(CarSubscriptionEidtActivity.this);
         View layout = inflater.inflate(R.layout.dialog_close_btn,
                 null);
-        customBuilder.setContentView(layout);
+        customBuilder.setView(layout);
         TextView tv_cancel = (TextView) layout.findViewById(R.id.tv_cancel);
         TextView tv_title = (TextView) layout.findViewById(R.id.tv_title);
         TextView tv_content = (TextView) layout.findViewById(R.id.tv_content);
@@ -281,7 +281,7 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
             @Override
             public void onFailure(Throwable throwable, int responseCode, String errMesg) {
                 loadingDialog.dismiss();
-                ErrorHandler2.showError(throwable, responseCode, errMesg);
+                ErrorHandler.showError(throwable, responseCode, errMesg);
             }
 
             public void handleResult(Result result) {
@@ -294,7 +294,7 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
                     // not have been reloaded between opening the dialog and this response, or a
                     // different rule is removed.
                     subscriptionRules.remove(position);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
 
                     if (subscriptionRules.size() == 0) {
                         recommendFragment.selectTab(0);

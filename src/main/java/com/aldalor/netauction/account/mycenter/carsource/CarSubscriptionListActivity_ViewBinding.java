@@ -12,7 +12,7 @@ import com.rennevel.aldalor.netauction.R;
 import com.aldalor.framework.view.tablayout.TabLayout;
 import com.aldalor.netauction.core.widget.ProgressLayout;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 import unnamed.ViewClickListener;
 
 /**
@@ -35,11 +35,11 @@ public class CarSubscriptionListActivity_ViewBinding implements Unbinder {
                                                  View source) {
     this.target = target;
 
-    target.tab = ViewBindingUtils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", TabLayout.class);
-    target.viewPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
 
-    View viewAddSub = ViewBindingUtils.findRequiredView(source, R.id.fl_add_sub, "field 'flAddSub' and method 'onViewClicked'");
-    target.flAddSub = ViewBindingUtils.castView(viewAddSub, R.id.fl_add_sub, "field 'flAddSub'", FrameLayout.class);
+    View viewAddSub = Utils.findRequiredView(source, R.id.fl_add_sub, "field 'flAddSub' and method 'onViewClicked'");
+    target.flAddSub = Utils.castView(viewAddSub, R.id.fl_add_sub, "field 'flAddSub'", FrameLayout.class);
     flAddSubView = viewAddSub;
     // All three click listeners share one handler, so onViewClicked must tell them apart by the
     // view it receives.
@@ -50,11 +50,11 @@ public class CarSubscriptionListActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.progressLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressLayout, "field 'progressLayout'", ProgressLayout.class);
-    target.llCarSubEmpty = ViewBindingUtils.findRequiredView(source, R.id.ll_car_sub_empty, "field 'llCarSubEmpty'");
-    target.llContent = ViewBindingUtils.findRequiredView(source, R.id.ll_content, "field 'llContent'");
+    target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progressLayout, "field 'progressLayout'", ProgressLayout.class);
+    target.llCarSubEmpty = Utils.findRequiredView(source, R.id.ll_car_sub_empty, "field 'llCarSubEmpty'");
+    target.llContent = Utils.findRequiredView(source, R.id.ll_content, "field 'llContent'");
 
-    View viewAddSubEmpty = ViewBindingUtils.findRequiredView(source, R.id.fl_add_sub_empty, "field 'flAddSubEmpty' and method 'onViewClicked'");
+    View viewAddSubEmpty = Utils.findRequiredView(source, R.id.fl_add_sub_empty, "field 'flAddSubEmpty' and method 'onViewClicked'");
     target.flAddSubEmpty = viewAddSubEmpty;
     flAddSubEmptyView = viewAddSubEmpty;
     flAddSubEmptyView.setOnClickListener(new ViewClickListener() {
@@ -64,7 +64,7 @@ public class CarSubscriptionListActivity_ViewBinding implements Unbinder {
       }
     });
 
-    View viewEdit = ViewBindingUtils.findRequiredView(source, R.id.tv_edit, "field 'tvEdit' and method 'onViewClicked'");
+    View viewEdit = Utils.findRequiredView(source, R.id.tv_edit, "field 'tvEdit' and method 'onViewClicked'");
     target.tvEdit = viewEdit;
     tvEditView = viewEdit;
     tvEditView.setOnClickListener(new ViewClickListener() {

@@ -26,7 +26,7 @@ import unnamed.CarModelAdapter;
 import unnamed.MethodTrace;
 import unnamed.ResponseCallback;
 import unnamed.ImageLoadHelper;
-import unnamed.ApiService;
+import unnamed.BuyerApi;
 import unnamed.AppHelper;
 import unnamed.ToastUtil;
 import unnamed.ClickTracker;
@@ -135,14 +135,14 @@ public class ModelSelectActivity extends BaseActionBarActivity implements View.O
 
         // Only the first callback reloads. It passes isRefresh true, so onStart skips the
         // full-screen progress and the pull indicator stands in for it.
-        listView.setOnRefreshListener(new PullToRefreshBase.f() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 loadModels(brandId, true);
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
             }
         });
@@ -173,7 +173,7 @@ public class ModelSelectActivity extends BaseActionBarActivity implements View.O
     }
 
     private void loadModels(String id, final boolean isRefresh) {
-        ApiService.getInstance().getCarModels(getClass().getName(), id, new ResponseCallback() {
+        BuyerApi.getInstance().getCarModels(getClass().getName(), id, new ResponseCallback() {
             @Override
             public void onResponse(Object responseData) {
                 onResult((Result<List<CarModel>>) responseData);
@@ -181,7 +181,7 @@ public class ModelSelectActivity extends BaseActionBarActivity implements View.O
 
             public void onResult(Result<List<CarModel>> response) {
                 progressLayout.showContent();
-                listView.j();
+                listView.onRefreshComplete();
                 if (response.getResultCode() == 0) {
                     // On success the list is rebuilt from scratch. Index 0 is always the
                     // placeholder with id 0 and brand id "0", and the server entries follow it.
@@ -219,7 +219,7 @@ public class ModelSelectActivity extends BaseActionBarActivity implements View.O
 
             @Override
             public void onFailure(Throwable error, int statusCode, String text) {
-                listView.j();
+                listView.onRefreshComplete();
                 progressLayout.showDefaultError(true);
             }
 

@@ -15,18 +15,18 @@ import com.aldalor.netauction.core.base.BaseListMoreFragment;
 import com.aldalor.netauction.core.model.Auction;
 import com.aldalor.netauction.core.widget.SwipeFrameLayout;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.BrowsePresenter;
 import unnamed.BrowsePresenterImpl;
 import unnamed.BrowseRecordAdapter;
 import unnamed.BrowseView;
 import unnamed.ClickTracker;
-import unnamed.ListAdapter2;
-import unnamed.LocalBroadcastManager;
-import unnamed.Router;
+import unnamed.BaseRecyclerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import unnamed.UrlRouter;
 import unnamed.StatConstants;
-import unnamed.SwipeDismissListener;
+import unnamed.SwipeItemView;
 
 public class BrowseRecordFragment extends BaseListMoreFragment implements BrowseView {
 
@@ -162,7 +162,7 @@ public class BrowseRecordFragment extends BaseListMoreFragment implements Browse
         super.bindViews(view);
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.footer_loadmore_finish, recyclerView, false);
         // The "no more" footer goes on the adapter that createAdapter returns.
-        ListAdapter2 adapter = createAdapter();
+        BaseRecyclerAdapter adapter = createAdapter();
         adapter.addFooterView(footerView);
 
         swipeLayout = (SwipeFrameLayout) view.findViewById(R.id.swipe_fl);
@@ -174,7 +174,7 @@ public class BrowseRecordFragment extends BaseListMoreFragment implements Browse
     protected void initListeners() {
         super.initListeners();
 
-        adapter.setOnItemClickListener(new ListAdapter2.ItemClickListener<Auction>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Auction>() {
             @Override
             public void onItemClick(View view, int position, Auction item) {
                 // Only rows with status 502 open a detail page; clicks on any other row do
@@ -191,13 +191,13 @@ public class BrowseRecordFragment extends BaseListMoreFragment implements Browse
                 return false;
             }
         });
-        // The adapter has to implement SwipeDismissListener, otherwise this cast throws.
-        swipeLayout.setSwipeMenuDismiss((SwipeDismissListener) adapter);
+        // The adapter has to implement SwipeItemView, otherwise this cast throws.
+        swipeLayout.setSwipeMenuDismiss((SwipeItemView) adapter);
         addRecommendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.track(v);
-                Router.getInstance().open(getActivity(), "aldalor://native?aPage=com.aldalor.netauction.auctionhall.MainActivity&page=1");
+                UrlRouter.getInstance().navigate(getActivity(), "aldalor://native?aPage=com.aldalor.netauction.auctionhall.MainActivity&page=1");
 
             }
         });
@@ -221,7 +221,7 @@ public class BrowseRecordFragment extends BaseListMoreFragment implements Browse
         if (loading) {
             return;
         }
-        ApiClient.getInstance().requestAuctions("", page, pageSize, new AuctionCallback());
+        BuyerApi.getInstance().requestAuctions("", page, pageSize, new AuctionCallback());
     }
 
     @Override
@@ -230,7 +230,7 @@ public class BrowseRecordFragment extends BaseListMoreFragment implements Browse
     }
 
     @Override
-    protected ListAdapter2 createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         return adapter == null ? new BrowseRecordAdapter(getActivity(), auctions, browsePresenter) : adapter;
     }
 }

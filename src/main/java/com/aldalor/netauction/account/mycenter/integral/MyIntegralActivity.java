@@ -22,7 +22,7 @@ import unnamed.MethodTrace;
 import unnamed.ResponseCallback;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.IntegralAdapter;
-import unnamed.ApiService;
+import unnamed.BuyerApi;
 import unnamed.AppHelper;
 import unnamed.ClickTracker;
 
@@ -77,7 +77,7 @@ public class MyIntegralActivity extends BaseListActivity implements View.OnClick
         // listed, so it names the next page to fetch. For example, loading page 1 with 10 records
         // leaves it at 2.
         currentPage = page;
-        ApiService.getInstance().getIntegralList(this.getClass().getName(), page, pageSize, new ResponseCallback() {
+        BuyerApi.getInstance().getIntegralList(this.getClass().getName(), page, pageSize, new ResponseCallback() {
             @Override
             public void onResponse(Object responseData) {
                 onResult((Result<ListData<Integral>>) responseData);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import com.aldalor.netauction.core.base.BaseListMoreFragment;
 import com.aldalor.netauction.core.model.Auction;
 import com.aldalor.netauction.core.widget.SwipeFrameLayout;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.BrowsePresenter;
 import unnamed.BrowsePresenterImpl;
@@ -28,9 +28,9 @@ import unnamed.BrowseView;
 import unnamed.ClickTracker;
 import unnamed.DialogUtils;
 import unnamed.FollowAdapter;
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.PageNames;
-import unnamed.SwipeDismissListener;
+import unnamed.SwipeItemView;
 
 /**
  * 我的关注
@@ -156,7 +156,7 @@ public class MyFollowsFragment extends BaseListMoreFragment implements BrowseVie
     @Override
     protected void initListeners() {
         super.initListeners();
-        adapter.setOnItemClickListener(new ListAdapter2.ItemClickListener<Auction>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Auction>() {
             @Override
             public void onItemClick(View itemView, int position, Auction item) {
                 // Marks the item followed. The class name and position passed on here come back as
@@ -188,8 +188,8 @@ public class MyFollowsFragment extends BaseListMoreFragment implements BrowseVie
             }
         });
 
-        // The adapter must implement SwipeDismissListener, or this cast throws.
-        swipeLayout.setSwipeMenuDismiss((SwipeDismissListener) adapter);
+        // The adapter must implement SwipeItemView, or this cast throws.
+        swipeLayout.setSwipeMenuDismiss((SwipeItemView) adapter);
 
         findMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,12 +225,12 @@ public class MyFollowsFragment extends BaseListMoreFragment implements BrowseVie
         // has left it false.
         if (!loading) {
 
-            ApiClient.getInstance().loadFollows("", pageNo, pageSize, new AuctionCallback());
+            BuyerApi.getInstance().loadFollows("", pageNo, pageSize, new AuctionCallback());
         }
     }
 
     @Override
-    protected ListAdapter2 createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         if (adapter == null) {
             return new FollowAdapter(getActivity(), auctions, presenter);
         }

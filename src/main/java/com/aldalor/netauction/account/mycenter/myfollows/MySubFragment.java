@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.baidu.mobstat.StatService;
@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.MySubAdapter;
 import unnamed.ErrorHandler;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.ClickTracker;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * List fragment for the subscription tab. MySubAdapter is built on this instance's auctions list,
@@ -65,7 +65,7 @@ public class MySubFragment extends BaseListFragment {
         adapter.showEmptyView(emptyView3);
 
         // onDestroy cancels by this same tag, so the two strings must stay equal.
-        ApiClient.getInstance().loadSubscriptions("MySubFragment", page, pageSize, new ApiCallback() {
+        BuyerApi.getInstance().loadSubscriptions("MySubFragment", page, pageSize, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleResult((Result<ListData<Auction>>) result);
@@ -183,7 +183,7 @@ public class MySubFragment extends BaseListFragment {
     }
 
     @Override
-    protected ListAdapter2 createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         if (adapter == null) {
             return new MySubAdapter(getActivity(), auctions);
         }
@@ -193,7 +193,7 @@ public class MySubFragment extends BaseListFragment {
     @Override
     protected void initListeners() {
         super.initListeners();
-        adapter.setItemClickListener(new ListAdapter2.ItemClickListener<Auction>() {
+        adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Auction>() {
             @Override
             public void onItemClick(View view, int position, Auction data) {
                 // 统计车辆详情入口数量
@@ -227,7 +227,7 @@ public class MySubFragment extends BaseListFragment {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(bidReceiver);
         }
         // Cancels requests tagged "MySubFragment", the tag loadPage uses.
-        ApiClient.getInstance().cancel("MySubFragment");
+        BuyerApi.getInstance().sendBatch("MySubFragment");
         super.onDestroy();
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -23,12 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.RecommendAdapter;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.ClickTracker;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Recommendation tab. It follows the same per-instance auctions list pattern as MySubFragment and
@@ -73,7 +73,7 @@ public class RecommendFragment extends BaseListFragment {
 
 
     @Override
-    protected ListAdapter2 createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         if (adapter == null) {
             return new RecommendAdapter(getActivity(), auctions);
         }
@@ -83,7 +83,7 @@ public class RecommendFragment extends BaseListFragment {
     @Override
     protected void initListeners() {
         super.initListeners();
-        adapter.setItemClickListener(new ListAdapter2.ItemClickListener<Auction>() {
+        adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Auction>() {
             @Override
             public void onItemClick(View view, int position, Auction data) {
                 AuctionNavigator.trackAuctionClick(getActivity(), position, data, 0);
@@ -153,7 +153,7 @@ public class RecommendFragment extends BaseListFragment {
         }
         this.page = page;
         // The request tag is the full class name, not the simple name used in broadcasts.
-        ApiClient.getInstance().loadRecommendations(this.getClass().getName(), page, pageSize, new ApiCallback() {
+        BuyerApi.getInstance().loadRecommendations(this.getClass().getName(), page, pageSize, new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleResult((Result<ListData<Auction>>) result);

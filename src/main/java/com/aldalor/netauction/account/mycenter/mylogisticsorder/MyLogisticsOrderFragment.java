@@ -1,7 +1,7 @@
 package com.aldalor.netauction.account.mycenter.mylogisticsorder;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.rennevel.aldalor.netauction.R;
@@ -12,10 +12,10 @@ import com.aldalor.netauction.core.model.Result;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.DialogUtils;
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.LogUtils;
 import unnamed.LogisticsAdapter;
 import unnamed.LogisticsListAdapter;
@@ -72,7 +72,7 @@ public class MyLogisticsOrderFragment extends BaseListFragment {
     @Override
     public void onDestroy() {
         // Cancels requests tagged with LOG_TAG before the fragment is torn down.
-        ApiClient.getInstance().cancelRequests(LOG_TAG);
+        BuyerApi.getInstance().sendBatch(LOG_TAG);
         super.onDestroy();
     }
 
@@ -138,7 +138,7 @@ public class MyLogisticsOrderFragment extends BaseListFragment {
         AuctionNavigator.showResult(result, getActivity());
     }
     @Override
-    protected ListAdapter2 createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         // Reuses the existing adapter if there is one. Otherwise it builds a new one over the same
         // orders list.
         return adapter==null?new LogisticsListAdapter(getActivity(), this, orders):adapter;

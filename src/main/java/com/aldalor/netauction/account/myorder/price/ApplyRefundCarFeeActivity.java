@@ -3,7 +3,7 @@ package com.aldalor.netauction.account.myorder.price;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.ActionSheetDialog;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ToastUtils;
 
 /**

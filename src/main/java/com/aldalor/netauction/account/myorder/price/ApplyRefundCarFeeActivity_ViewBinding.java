@@ -1,6 +1,6 @@
 package com.aldalor.netauction.account.myorder.price;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.rennevel.aldalor.netauction.R;
 
-import unnamed.oy;
-import unnamed.oz;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * 申请车款退款
@@ -32,25 +32,25 @@ public class ApplyRefundCarFeeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvMoney = oz.a(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
-        target.tvSelectAccount = oz.a(source, R.id.tv_select_account, "field 'tvSelectAccount'", TextView.class);
+        target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+        target.tvSelectAccount = Utils.findRequiredViewAsType(source, R.id.tv_select_account, "field 'tvSelectAccount'", TextView.class);
         // The same view fills the target field and gets the listener, so the field and the click
         // source are always one object.
-        view = oz.a(source, R.id.ll_select_account, "field 'llSelectAccount' and method 'onViewClicked'");
-        target.llSelectAccount = oz.b(view, R.id.ll_select_account, "field 'llSelectAccount'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_select_account, "field 'llSelectAccount' and method 'onViewClicked'");
+        target.llSelectAccount = Utils.castView(view, R.id.ll_select_account, "field 'llSelectAccount'", LinearLayout.class);
         selectAccountView = view;
-        view.setOnClickListener(new oy() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = oz.a(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
-        target.btnSubmit = oz.b(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+        target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
         submitView = view;
-        view.setOnClickListener(new oy() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -1,6 +1,6 @@
 package com.aldalor.netauction.account.myorder.price;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.rennevel.aldalor.netauction.R;
 
-import unnamed.oy;
-import unnamed.oz;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PriceAdjustActivity's fields. Three views (adjust method, adjust type, submit) share one
@@ -32,38 +32,38 @@ public class PriceAdjustActivity_ViewBinding implements Unbinder {
         View view;
         // Each clickable view is stored both in the target field and in this binding before its
         // listener is set.
-        view = oz.a(source, R.id.ll_select_adjust_method, "field 'llSelectAdjustMethod' and method 'onViewClicked'");
-        target.llSelectAdjustMethod = oz.b(view, R.id.ll_select_adjust_method, "field 'llSelectAdjustMethod'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_select_adjust_method, "field 'llSelectAdjustMethod' and method 'onViewClicked'");
+        target.llSelectAdjustMethod = Utils.castView(view, R.id.ll_select_adjust_method, "field 'llSelectAdjustMethod'", LinearLayout.class);
         selectAdjustMethodView = view;
-        view.setOnClickListener(new oy() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = oz.a(source, R.id.ll_select_adjust_type, "field 'llSelectAdjustType' and method 'onViewClicked'");
-        target.llSelectAdjustType = oz.b(view, R.id.ll_select_adjust_type, "field 'llSelectAdjustType'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_select_adjust_type, "field 'llSelectAdjustType' and method 'onViewClicked'");
+        target.llSelectAdjustType = Utils.castView(view, R.id.ll_select_adjust_type, "field 'llSelectAdjustType'", LinearLayout.class);
         selectAdjustTypeView = view;
-        view.setOnClickListener(new oy() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // These four fields are bound without click listeners.
-        target.etAdjustMoney = oz.a(source, R.id.et_adjust_money, "field 'etAdjustMoney'", EditText.class);
-        target.tvFeeAdjustDes = oz.a(source, R.id.tv_fee_adjust_des, "field 'tvFeeAdjustDes'", TextView.class);
-        target.tvSelectAdjustMethod = oz.a(source, R.id.tv_select_adjust_method, "field 'tvSelectAdjustMethod'", TextView.class);
-        target.tvSelectAdjustType = oz.a(source, R.id.tv_select_adjust_type, "field 'tvSelectAdjustType'", TextView.class);
-        view = oz.a(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
-        target.btnSubmit = oz.b(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+        target.etAdjustMoney = Utils.findRequiredViewAsType(source, R.id.et_adjust_money, "field 'etAdjustMoney'", EditText.class);
+        target.tvFeeAdjustDes = Utils.findRequiredViewAsType(source, R.id.tv_fee_adjust_des, "field 'tvFeeAdjustDes'", TextView.class);
+        target.tvSelectAdjustMethod = Utils.findRequiredViewAsType(source, R.id.tv_select_adjust_method, "field 'tvSelectAdjustMethod'", TextView.class);
+        target.tvSelectAdjustType = Utils.findRequiredViewAsType(source, R.id.tv_select_adjust_type, "field 'tvSelectAdjustType'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+        target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
         submitView = view;
-        view.setOnClickListener(new oy() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.registerLayout = oz.a(source, R.id.register_layout, "field 'registerLayout'", LinearLayout.class);
+        target.registerLayout = Utils.findRequiredViewAsType(source, R.id.register_layout, "field 'registerLayout'", LinearLayout.class);
     }
 }

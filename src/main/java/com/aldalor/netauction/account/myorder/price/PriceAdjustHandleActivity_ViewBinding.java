@@ -1,6 +1,6 @@
 package com.aldalor.netauction.account.myorder.price;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;

@@ -1,7 +1,7 @@
 package com.aldalor.netauction.core.widget.transition;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 

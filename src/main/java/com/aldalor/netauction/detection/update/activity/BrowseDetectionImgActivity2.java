@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.ClickTracker;
-import unnamed.DisplayUtils;
+import unnamed.ScreenUtil;
 import unnamed.ImagePagerAdapter3;
 import unnamed.TimingTracker;
 
@@ -102,7 +102,7 @@ public class BrowseDetectionImgActivity2 extends BaseActionBarActivity implement
     }
 
     private void applyRedTheme() {
-        displayMetrics = DisplayUtils.getDisplayMetrics(this);
+        displayMetrics = ScreenUtil.getDisplayMetrics(this);
         viewPager = (ExtendedViewPager) findViewById(R.id.window_vp);
         defectDesc = (TextView) findViewById(R.id.defect_desc);
         closeButton = (ImageButton) findViewById(R.id.close_window_btn);

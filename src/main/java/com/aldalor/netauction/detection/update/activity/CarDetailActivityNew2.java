@@ -89,10 +89,10 @@ import unnamed.CarAuctionHelper;
 import unnamed.CarBaseInfoAdapter;
 import unnamed.CarDetectAdapter;
 import unnamed.CarDetailPresenter;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.ImagePagerAdapter4;
 import unnamed.ItemSpacingDecoration;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.PageEventConfig.EventParam;
 import unnamed.PushRouteHandler;
@@ -803,7 +803,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                         @Override
                         public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                             progressDialog.dismiss();
-                            ErrorHandler2.showError(throwable, errorNo, strMsg);
+                            ErrorHandler.showError(throwable, errorNo, strMsg);
                         }
 
                         @Override
@@ -1211,7 +1211,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                     @Override
                     public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                         super.onFailure(throwable, errorNo, strMsg);
-                        ErrorHandler2.showError(throwable, errorNo, strMsg);
+                        ErrorHandler.showError(throwable, errorNo, strMsg);
                     }
 
                     @Override
@@ -1665,7 +1665,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 // Items go into the existing adapter, so the click listener bound earlier stays
                 // attached.
                 getDetectAdapter().rebuildItems(detectInfo.getAucsDetectResVo().getAucsDetectItemList());
-                getDetectAdapter().c();
+                getDetectAdapter().notifyDataSetChanged();
             } else {
                 findViewById(R.id.rl_check_report).setVisibility(View.GONE);
                 findViewById(R.id.view_check_report_divider).setVisibility(View.GONE);
@@ -1816,7 +1816,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                     @Override
                     public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                         progressDialog.dismiss();
-                        ErrorHandler2.showError(throwable, errorNo, strMsg);
+                        ErrorHandler.showError(throwable, errorNo, strMsg);
                     }
 
                     @Override
@@ -1902,7 +1902,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
 
             @Override
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
-                ErrorHandler2.showError(throwable, errorNo, strMsg);
+                ErrorHandler.showError(throwable, errorNo, strMsg);
             }
 
             @Override
@@ -2166,7 +2166,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                         if (AppUtils.isNotEmpty(cardTickets.getGrant())) {
                             // Only the first ticket on first bind.
                             presentTickets.add(cardTickets.getGrant().get(0));
-                            presentAdapter.c();
+                            presentAdapter.notifyDataSetChanged();
                             findViewById(R.id.ll_present).setVisibility(View.VISIBLE);
                             presentBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -2175,13 +2175,13 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                                     if (cardTickets.isGrantIsVisible()) {
                                         presentTickets.clear();
                                         presentTickets.add(cardTickets.getGrant().get(0));
-                                        presentAdapter.c();
+                                        presentAdapter.notifyDataSetChanged();
                                         cardTickets.setGrantIsVisible(false);
                                         presentBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.car_detail_card_tickets_down, 0);
                                     } else {
                                         presentTickets.clear();
                                         presentTickets.addAll(cardTickets.getGrant());
-                                        presentAdapter.c();
+                                        presentAdapter.notifyDataSetChanged();
                                         cardTickets.setGrantIsVisible(true);
                                         presentBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.car_detail_card_tickets_up, 0);
                                     }
@@ -2193,7 +2193,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
 
                         if (AppUtils.isNotEmpty(cardTickets.getAvailable())) {
                             canUseTickets.add(cardTickets.getAvailable().get(0));
-                            canUseAdapter.c();
+                            canUseAdapter.notifyDataSetChanged();
                             findViewById(R.id.ll_can_use).setVisibility(View.VISIBLE);
                             canUseBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -2202,13 +2202,13 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                                     if (cardTickets.isAvailableIsVisible()) {
                                         canUseTickets.clear();
                                         canUseTickets.add(cardTickets.getAvailable().get(0));
-                                        canUseAdapter.c();
+                                        canUseAdapter.notifyDataSetChanged();
                                         cardTickets.setAvailableIsVisible(false);
                                         canUseBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.car_detail_card_tickets_down, 0);
                                     } else {
                                         canUseTickets.clear();
                                         canUseTickets.addAll(cardTickets.getAvailable());
-                                        canUseAdapter.c();
+                                        canUseAdapter.notifyDataSetChanged();
                                         cardTickets.setAvailableIsVisible(true);
                                         canUseBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.car_detail_card_tickets_up, 0);
                                     }

@@ -38,8 +38,8 @@ public class PlantConfigurationContentsAdapter extends BaseRecyclerAdapter<Detec
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return super.createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return super.createItemViewHolder(parent, viewType);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.aldalor.netauction.detection.update.frament;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DefectGroupAdapter2;
-import unnamed.DetectionArgs;
+import unnamed.AuctionConstants;
 import unnamed.ScreenUtils;
 import unnamed.ToastUtils;
 
@@ -406,7 +406,7 @@ public class DefectFragment2 extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         layoutResId = R.layout.fragment_checkdetail_layout2;
         super.onCreate(savedInstanceState);
-        imageDir = getArguments().getString(DetectionArgs.ReportArg.class.getSimpleName());
+        imageDir = getArguments().getString(AuctionConstants.CarPart.class.getSimpleName());
         descFlag = getArguments().getInt("iReportDescFlag");
         imageList = (List<ImageInfos.ImageInfo>) getArguments().getSerializable("mDetailImgList");
         defectItem = (DetectInfo.AucsDetectResVoBean.AucsDetectItemListBean) getArguments().getSerializable(Defects.class.getSimpleName());

@@ -35,7 +35,7 @@ import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BigDecimalUtils;
 import unnamed.BuyerApi;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.RequestCallback;
 import unnamed.StatService2;

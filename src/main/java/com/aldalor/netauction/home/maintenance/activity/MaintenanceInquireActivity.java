@@ -47,9 +47,9 @@ import unnamed.AppDialog;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.DensityUtils;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.KeyboardVisibilityListener;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.MaintenanceListFragment;
 import unnamed.PageEventConfig;
@@ -368,7 +368,7 @@ public class MaintenanceInquireActivity extends BaseActionBarActivity {
                     @Override
                     public void onFailure(Throwable error, int statuCode, String msg) {
                         super.onFailure(error, statuCode, msg);
-                        ErrorHandler2.showError(error, statuCode, msg);
+                        ErrorHandler.showError(error, statuCode, msg);
                         loadingDialog.dismiss();
                     }
                 });

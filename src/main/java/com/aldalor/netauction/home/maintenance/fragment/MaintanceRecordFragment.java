@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -24,12 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.ListAdapter2;
-import unnamed.ApiClient;
+import unnamed.BaseRecyclerAdapter;
+import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.DateUtils;
 import unnamed.DensityUtils;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MaintanceRecordFragment extends BaseListFragment {
     public static final String TAG = MaintanceRecordFragment.class.getSimpleName();
@@ -127,7 +127,7 @@ public class MaintanceRecordFragment extends BaseListFragment {
         // The page counter moves up only after a successful load, so after page 1 arrives it holds
         // 2, the next page to fetch.
         this.page = page;
-        ApiClient.getInstance().fetchMaintenanceRecords(TAG, this.page, size, new ApiCallback() {
+        BuyerApi.getInstance().fetchMaintenanceRecords(TAG, this.page, size, new ApiCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((Result) o);
@@ -195,7 +195,7 @@ public class MaintanceRecordFragment extends BaseListFragment {
     }
 
     @Override
-    public ListAdapter2 createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         // The adapter is built once with listType, so listType must be set before this runs.
         if (adapter == null) {
             adapter = new MaintenanceRecordAdapter(getActivity(), maintenances,

@@ -46,9 +46,9 @@ import unnamed.SingleWheelPopup;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
 import unnamed.ToastHelper;
-import unnamed.bfr;
-import unnamed.bfw;
-import unnamed.bgc;
+import unnamed.OnTimeSelectListener;
+import unnamed.TimePickerBuilder;
+import unnamed.TimePickerView;
 
 /**
  * 查历史价 form. The user picks a city, car series, month, age, colour, use and mileage, and the form
@@ -96,7 +96,7 @@ public class CheckAuctionPriceActivity extends BaseActionBarActivity {
     @BindView(R.id.rl_select_carmodel)
     RelativeLayout rlSelectCarmodel;
 
-    private bgc timePicker;
+    private TimePickerView timePicker;
     private SingleWheelPopup agePopup, colorPopup, usePopup, mileagePopup;
 
     private String locationCity, selectedCity;//所在城市、拍卖城市
@@ -214,7 +214,7 @@ public class CheckAuctionPriceActivity extends BaseActionBarActivity {
                 GuidePopWindow guidePopWindow = new GuidePopWindow(getActivity());
 
                 guidePopWindow.setContent("查看您的历史查询记录");
-                guidePopWindow.show(actionText, 2, 4, -bottomMargin, -topMargin, true);
+                guidePopWindow.showOnAnchor(actionText, 2, 4, -bottomMargin, -topMargin, true);
             }
         });
 
@@ -231,42 +231,42 @@ public class CheckAuctionPriceActivity extends BaseActionBarActivity {
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTime(new Date());
-        timePicker = new bfr(CheckAuctionPriceActivity.this, new OnTimeSelectCallback() {
+        timePicker = new TimePickerBuilder(CheckAuctionPriceActivity.this, new OnTimeSelectCallback() {
             @Override
-            public void onTimeSelected(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 tvQueryTime.setText(formatDate(date));
                 tvQueryTime.setTextColor(0xff333333);
             }
 
-        }).a(new bfw() {
+        }).setTimeSelectChangeListener(new OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
 
             }
-        }).a(new boolean[]{true, true, false, false, false, false})
-                .a(true)
-                .d(18)
-                .e(0xffCCCCCC)
-                .c(0xffffffff)
-                .b(0xff333333)
-                .a(0xff0097e0)
-                .f(0xff333333)
-                .g(0xff999999)
-                .a(1.8f)
-                .a(30, -30, 0, 0, 0, 0)
-                .a(null, selectedDate)
-                .a();
+        }).setType(new boolean[]{true, true, false, false, false, false})
+                .isCenterLabel(true)
+                .setContentTextSize(18)
+                .setDividerColor(0xffCCCCCC)
+                .setBgColor(0xffffffff)
+                .setCancelColor(0xff333333)
+                .setSubmitColor(0xff0097e0)
+                .setTextColorCenter(0xff333333)
+                .setTextColorOut(0xff999999)
+                .setLineSpacingMultiplier(1.8f)
+                .setTextXOffset(30, -30, 0, 0, 0, 0)
+                .setRangeDate(null, selectedDate)
+                .build();
         // The layout and animation adjustments apply only when the picker exposes a dialog. The
         // picker view is then full width and docked at the bottom, with the window sliding in from
         // there.
-        Dialog mDialog = timePicker.j();
+        Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.i().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
@@ -297,7 +297,7 @@ public class CheckAuctionPriceActivity extends BaseActionBarActivity {
                 break;
 
             case R.id.rl_select_time:
-                timePicker.a(view);
+                timePicker.show(view);
                 break;
 
             case R.id.rl_select_caruse:

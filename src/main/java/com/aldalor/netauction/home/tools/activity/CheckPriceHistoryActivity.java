@@ -29,7 +29,7 @@ import unnamed.BalanceChargeChecker;
 import unnamed.AppDialog;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.BaseResultCallback;
+import unnamed.ProgressResultCallback;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
 import unnamed.AuctionPriceChecker;
@@ -619,7 +619,7 @@ public class CheckPriceResultActivity extends BaseActionBarActivity {
     private void requestPriceResult() {
         // Sends the current city, cityId, mileage, carAge, color and useType, but not listingDate
         // or carRating.
-        priceCheckLoader.checkPriceWithCallback(brand, newCarModel, carModel, city, cityId, mileage, carAge, color, useType, new BaseResultCallback<Result<AuctionPriceResult>>(this, false, true) {
+        priceCheckLoader.checkPriceWithCallback(brand, newCarModel, carModel, city, cityId, mileage, carAge, color, useType, new ProgressResultCallback<Result<AuctionPriceResult>>(this, false, true) {
             @Override
             public void onSuccess(Result<AuctionPriceResult> result) {
                 AuctionPriceResult auctionPriceResult1 = result.getResultData();

@@ -198,7 +198,7 @@ public class FilterCarActivity extends BaseActionBarActivity {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.getDialogContainer().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null)

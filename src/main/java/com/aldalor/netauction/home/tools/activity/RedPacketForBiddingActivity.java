@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.DateUtils3;
 import unnamed.DimenUtils;
 import unnamed.RedPacketBiddingAdapter;
@@ -148,7 +148,7 @@ public class RedPacketForBiddingActivity extends BaseWhiteThemeActivity implemen
     }
 
     private void loadData(String date) {
-        ApiClient.getInstance().getBalRankList(TAG, date, new ResponseCallback() {
+        BuyerApi.getInstance().getBalRankList(TAG, date, new ResponseCallback() {
             @Override
             public void onSuccess(Object resultObj) {
                 // Unchecked cast: the callback hands over an Object, which is treated as a Result

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.message.push.service.PushMonitorService;
 
 import unnamed.AppConfig;
@@ -21,17 +21,17 @@ public class PushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Logger.b(PushReceiver.class.getSimpleName(), "接收到了系统广播");
+        Logger.i(PushReceiver.class.getSimpleName(), "接收到了系统广播");
         // Nothing beyond the log happens unless AppConfig.c is true.
         if (AppConfig.c){
-            if (App.a().a(App.a().getApplicationContext(), serviceClassName)) {
-                Logger.b(PushReceiver.class.getSimpleName(), "接收到了系统广播，推送服务正常运行");
+            if (App.getInstance().isServiceRunning(App.getInstance().getApplicationContext(), serviceClassName)) {
+                Logger.i(PushReceiver.class.getSimpleName(), "接收到了系统广播，推送服务正常运行");
             } else {
-                Logger.b(PushReceiver.class.getSimpleName(), "接收到了系统广播，推送服务已被杀死，正在重新启动……");
+                Logger.i(PushReceiver.class.getSimpleName(), "接收到了系统广播，推送服务已被杀死，正在重新启动……");
                 // The application context is used rather than the receiver's context.
-                Intent serviceIntent = new Intent(App.a().getApplicationContext(), PushMonitorService.class);
+                Intent serviceIntent = new Intent(App.getInstance().getApplicationContext(), PushMonitorService.class);
                 serviceIntent.putExtra("pushMonitorServiceState", true);
-                App.a().getApplicationContext().startService(serviceIntent);
+                App.getInstance().getApplicationContext().startService(serviceIntent);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.rennevel.aldalor.module.detect.detectbegin;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.rennevel.aldalor.core.baseui.BaseViewPageFragment;
 import com.rennevel.aldalor.core.model.BaseDetectCategoryBean;

@@ -40,7 +40,7 @@ import unnamed.CityPickerWindow;
 import unnamed.CityPicker;
 import unnamed.OptionPickerWindow;
 import unnamed.OptionPicker;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.ClickTracker;
 
 /**
@@ -388,7 +388,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
         //保存订单信息和登记证综合信息
         this.orderManager.save(order);
         this.reportDataManager.save(reportData);
-        LogUtil.e("登记证数据更新完成>>>>");
+        Logger.e("登记证数据更新完成>>>>");
         super.onPause();
     }
 
@@ -622,9 +622,9 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
             if (tabActivity.needUpdateRegistration) {
                 initImageModels();
                 tabActivity.needUpdateRegistration = false;
-                LogUtil.d("报告自审 更新登记证");
+                Logger.d("报告自审 更新登记证");
             } else {
-                LogUtil.d("报告自审 不用更新登记证");
+                Logger.d("报告自审 不用更新登记证");
             }
         }
     }

@@ -22,7 +22,7 @@ import unnamed.DisplayOptions;
 import unnamed.DetectSessionManager;
 import unnamed.ImageResultList;
 import unnamed.Logger;
-import unnamed.PageFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.PhotoManager;
 import unnamed.ScreenUtils;
 import unnamed.StatService2;
@@ -85,8 +85,8 @@ public class CarInfoTakePictureView  extends LinearLayout {
         int heightTmp=frameHeight-ScreenUtils.dip2px(AppGlobals.getContext(),16);
         Logger.info("图片>>"+widthTmp+" imgHeight>"+heightTmp);
         imageOptions = new DisplayOptions.Builder()
-                .height(heightTmp)
-                .width(widthTmp)
+                .setHeight(heightTmp)
+                .setWidth(widthTmp)
                 .build();
     }
 
@@ -94,7 +94,7 @@ public class CarInfoTakePictureView  extends LinearLayout {
      * Hands over the imageModels reference held at call time, so setBaseImageModels() must come
      * first. Both refresh ids the helper reports redraw the rows.
      */
-    public void bindPictureHelper(Activity attach, PageFragment callback, DetectOrderBean order) {
+    public void bindPictureHelper(Activity attach, Fragment callback, DetectOrderBean order) {
         pictureHelper = new PhotoManager(attach, true) {
             @Override
             public void onRefresh(int postId) {
@@ -228,7 +228,7 @@ public class CarInfoTakePictureView  extends LinearLayout {
                     // An isUpdate of 1 forces a reload of the path. The flag is reset right after,
                     // so later binds go through the normal displayImage call.
                     if (model1.getIsUpdate() == 1) {
-                        imageLoader.refreshImage(true, model1.getImgPath(), this.image1, null, imageOptions);
+                        imageLoader.displayImage(true, model1.getImgPath(), this.image1, null, imageOptions);
                         model1.setIsUpdate(0);
                     } else {
                         imageLoader.displayImage(model1.getImgPath(), this.image1, imageOptions);
@@ -276,7 +276,7 @@ public class CarInfoTakePictureView  extends LinearLayout {
                     this.emptyBorder2.setVisibility(View.GONE);
                     this.pictureContainer2.setVisibility(View.VISIBLE);
                     if (model2.getIsUpdate() == 1) {
-                        imageLoader.refreshImage(true, model2.getImgPath(), this.image2, null, imageOptions);
+                        imageLoader.displayImage(true, model2.getImgPath(), this.image2, null, imageOptions);
                         model2.setIsUpdate(0);
                     } else {
                         imageLoader.displayImage(model2.getImgPath(), this.image2, imageOptions);

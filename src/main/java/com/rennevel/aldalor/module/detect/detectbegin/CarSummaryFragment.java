@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ import unnamed.DetectRelationDao;
 import unnamed.ImageCheckUtil;
 import unnamed.LicenseChecker;
 import unnamed.LoadListener;
-import unnamed.PermissionUtil;
+import unnamed.PermissionChecker;
 import unnamed.RecordInfoManager;
 import unnamed.RecorderDialog;
 import unnamed.RecorderListAdapter;
@@ -429,7 +429,7 @@ public class CarSummaryFragment extends BaseFragment implements
                 break;
             case R.id.recorder_btn:
                 // 动态申请录音权限
-                if (PermissionUtil.hasPermission(getActivity(), recordPermission)) {
+                if (PermissionChecker.hasPermission(getActivity(), recordPermission)) {
                     startRecording();
                 } else {
                     requestPermissions(new String[]{recordPermission}, requestCode);

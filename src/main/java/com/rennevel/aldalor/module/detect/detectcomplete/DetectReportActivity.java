@@ -61,7 +61,6 @@ import unnamed.StringUtils;
 import unnamed.ZipUtils;
 import unnamed.FileUtils;
 import unnamed.VehicleChecker;
-import unnamed.DirCleaner;
 import unnamed.ConfirmDialog;
 import unnamed.OkCancelDialog;
 import unnamed.Logger;
@@ -939,7 +938,7 @@ public class DetectReportActivity extends BaseActivity {
                 try {
                     // The staging directory is emptied before collecting, so files left by an
                     // earlier failed attempt are not zipped into this report.
-                    DirCleaner.clean(AppContext.ZIP_DIR);
+                    FileUtils.clearDir(AppContext.ZIP_DIR);
                     collectImages(AppContext.ZIP_DIR);
                 } catch (Exception e) {
                     String errorMessage = e.getMessage();
@@ -1003,7 +1002,7 @@ public class DetectReportActivity extends BaseActivity {
 
                 // The staging directory is emptied again once the zip exists, so its files do not
                 // carry over into the next package.
-                DirCleaner.clean(AppContext.ZIP_DIR);
+                FileUtils.clearDir(AppContext.ZIP_DIR);
 
                 //创建DFS上传数据
                 DFSBean dfsBean = new DFSBean();

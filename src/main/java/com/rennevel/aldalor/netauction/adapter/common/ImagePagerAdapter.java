@@ -11,13 +11,13 @@ import com.rennevel.aldalor.netauction.framework.bitmap.core.DisplayImageOptions
 
 import java.util.List;
 
-import unnamed.PageAdapterBase;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter with one stretched ImageView page per defect; each page's key object is its own
  * view.
  */
-public class ImagePagerAdapter extends PageAdapterBase {
+public class ImagePagerAdapter extends PagerAdapter {
 
     DisplayImageOptions displayOptions;
     private List<Defect> defects;

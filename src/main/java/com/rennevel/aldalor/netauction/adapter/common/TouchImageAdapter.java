@@ -9,24 +9,24 @@ import com.rennevel.aldalor.netauction.bean.Defect;
 import com.rennevel.aldalor.netauction.framework.FinalBitmap;
 import com.rennevel.aldalor.netauction.framework.bitmap.core.DisplayImageOptions;
 import com.rennevel.aldalor.netauction.framework.bitmap.core.display.FadeInBitmapDisplayer;
-import com.rennevel.aldalor.netauction.weight.TouchImageView;
+import com.aldalor.netauction.core.widget.TouchImageView;
 
 import java.util.List;
 
-import unnamed.PageAdapterBase;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.TouchImageClickListener;
 
 /**
  * Pager adapter with one zoomable TouchImageView per defect; each page's key object is its own
  * view.
  */
-public class TouchImageAdapter extends PageAdapterBase {
+public class TouchImageAdapter extends PagerAdapter {
 
     private DisplayImageOptions displayOptions;
     private List<Defect> defects;
     private Context context;
     private FinalBitmap bitmap;
-    private TouchImageView.c fitMode;
+    private TouchImageView.FitMode fitMode;
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
@@ -101,7 +101,7 @@ public class TouchImageAdapter extends PageAdapterBase {
                 .showImageOnFail(R.drawable.default_item).build();
     }
 
-    public TouchImageAdapter(List<Defect> defects, Context context, TouchImageView.c fitMode) {
+    public TouchImageAdapter(List<Defect> defects, Context context, TouchImageView.FitMode fitMode) {
         // Runs first so the bitmap loader and options exist before fitMode is stored.
         this(defects, context);
         this.fitMode = fitMode;

@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.RegisterParamter;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.rennevel.aldalor.netauction.weight.TimeButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -42,8 +42,8 @@ import unnamed.LoanRepository;
 import unnamed.MarketListCallback;
 import unnamed.MarketSelectListener;
 import unnamed.OperateTypeSelectListener;
-import unnamed.OptionAdapter;
-import unnamed.OptionPopupWindow;
+import unnamed.PairWheelAdapter;
+import unnamed.SingleWheelPopup;
 import unnamed.RegionPopupWindow;
 import unnamed.RegionSelectListener;
 import unnamed.RegisterCallback;
@@ -92,14 +92,14 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
 
     //选择弹窗
     private RegionPopupWindow regionPicker;
-    private OptionPopupWindow scalePicker;
-    private OptionPopupWindow operateTypePicker;
-    private OptionPopupWindow marketPicker;
+    private SingleWheelPopup scalePicker;
+    private SingleWheelPopup operateTypePicker;
+    private SingleWheelPopup marketPicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActionBar("签约", 0, null, 0);
+        setTitleBar("签约", 0, null, 0);
         // findViews must run before initViews and bindListeners, since both dereference the view
         // fields it assigns.
         findViews();
@@ -166,9 +166,9 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
 
         regionPicker = new RegionPopupWindow(this, new RegionSelectListener(this));
         List<String> scale = Arrays.asList(new String[]{"0-5", "5-10", "10-20", "20-40", "40-60", "60以上", "其他"});
-        scalePicker = new OptionPopupWindow(this, new OptionAdapter(scale, 8), new ScaleSelectListener(this));
+        scalePicker = new SingleWheelPopup(this, new PairWheelAdapter(scale, 8), new ScaleSelectListener(this));
         List<String> operateType = Arrays.asList(new String[]{"美系", "德系", "日系", "国产", "不限品牌"});
-        operateTypePicker = new OptionPopupWindow(this, new OptionAdapter(operateType, 0), new OperateTypeSelectListener(this));
+        operateTypePicker = new SingleWheelPopup(this, new PairWheelAdapter(operateType, 0), new OperateTypeSelectListener(this));
         descText.setText(Html.fromHtml("注册前请阅读<a href='/'><u><font color=red>《经销商合同》</font></u></a>，勾选即默认你已认可合同中的全部条款"));
         // Without LinkMovementMethod the ClickableSpan set below would never receive taps.
         descText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -358,7 +358,7 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
                 }
                 // The picker is rebuilt on every call, so it always lists the names of the latest
                 // query in list order.
-                marketPicker = new OptionPopupWindow(this, new OptionAdapter(marketNames, 8), new MarketSelectListener(this));
+                marketPicker = new SingleWheelPopup(this, new PairWheelAdapter(marketNames, 8), new MarketSelectListener(this));
                 marketPicker.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }
         } else {

@@ -20,7 +20,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.rennevel.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.User;
 import com.rennevel.aldalor.netauction.framework.FinalActivity;
@@ -28,7 +28,7 @@ import com.rennevel.aldalor.netauction.framework.annotation.view.ViewInject;
 import com.rennevel.aldalor.netauction.ui.common.WebActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
 import com.rennevel.aldalor.netauction.weight.InputMethodScrollView;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -26,7 +26,7 @@ public class LookContractActivity extends BaseActionBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_look_contract);
-		initActionBar("经销商合同说明", 0, null, 0);
+		setTitleBar("经销商合同说明", 0, null, 0);
 		initViews();
 		// loadContract uses contractWebView, so it has to come after initViews.
 		loadContract();

@@ -28,15 +28,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.rennevel.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Market;
 import com.rennevel.aldalor.netauction.bean.RegisterParamter;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.ui.common.WebActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
 import com.rennevel.aldalor.netauction.weight.CustomDialog;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.rennevel.aldalor.netauction.weight.TimeButton;
 import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -59,8 +59,8 @@ import unnamed.MarketQueryCallback;
 import unnamed.MarketTouchListener;
 import unnamed.OperateTypePickListener;
 import unnamed.PhotoPickerPopup;
-import unnamed.PickerAdapter;
-import unnamed.PickerPopup;
+import unnamed.PairWheelAdapter;
+import unnamed.SingleWheelPopup;
 import unnamed.RegisterHandler;
 import unnamed.RightButtonListener;
 import unnamed.ScalePickListener;
@@ -79,9 +79,9 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 
 	private static final String REGISTER = "register_info";
 	private CityPickerPopup cityPicker;
-	private PickerPopup marketPicker;
-	private PickerPopup scalePicker;
-	private PickerPopup operateTypePicker;
+	private SingleWheelPopup marketPicker;
+	private SingleWheelPopup scalePicker;
+	private SingleWheelPopup operateTypePicker;
 	private PhotoPickerPopup photoPicker;
 	private LinearLayout cityLayout, scaleLayout, operateTypeLayout;
 	private TextView descText;
@@ -137,10 +137,10 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 	 * These static accessors let the listener, callback and handler classes reach private state.
 	 * They hand out the fields themselves, so the callers change this activity's live objects.
 	 */
-	public static PickerPopup getScalePicker(RegisterActivity registerActivity) {
+	public static SingleWheelPopup getScalePicker(RegisterActivity registerActivity) {
 		return registerActivity.scalePicker;
 	}
-	public static PickerPopup getOperateTypePicker(RegisterActivity registerActivity) {
+	public static SingleWheelPopup getOperateTypePicker(RegisterActivity registerActivity) {
 		return registerActivity.operateTypePicker;
 	}
 	public static TextView getRegionText(RegisterActivity registerActivity) {
@@ -317,9 +317,9 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 		cityPicker = new CityPickerPopup(this, new CityPickListener(this));// 城市选择菜单
 		List scaleAdapter = Arrays.asList("特大型（60以上）", "大型一档（40-60）", "大型二档（20-40）", "中一型（10-20）",
 				"中二型（5-10）", "小型（0-5）", "其他");
-		scalePicker = new PickerPopup(this, new PickerAdapter(scaleAdapter, 8), new ScalePickListener(this));
+		scalePicker = new SingleWheelPopup(this, new PairWheelAdapter(scaleAdapter, 8), new ScalePickListener(this));
 		List operateTypeAdapter = Arrays.asList("交易市场零售", "交易市场批发", "其他渠道零售", "其他渠道批发", "网络销售", "其他");
-		operateTypePicker = new PickerPopup(this, new PickerAdapter(operateTypeAdapter, 0), new OperateTypePickListener(this));
+		operateTypePicker = new SingleWheelPopup(this, new PairWheelAdapter(operateTypeAdapter, 0), new OperateTypePickListener(this));
 		descText.setText(Html.fromHtml("注册前请阅读<a href='/'><u>" + "<font color=red>《经销商合同》</font>" + "</u></a>，勾选即默认你已认可合同中的全部条款"));// 经销商合同
 		// Without LinkMovementMethod the spans in the text never receive taps.
 		descText.setMovementMethod(LinkMovementMethod.getInstance()); // 开始响应点击事件
@@ -675,7 +675,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 
 	/**
 	 * "其他" is always appended last. With null or empty markets the picker shows only that item. A
-	 * new PickerPopup is built on every call.
+	 * new SingleWheelPopup is built on every call.
 	 */
 	private void showMarketPicker(List<Market> markets) {
 		List<String> marketNames = new ArrayList<String>();
@@ -685,7 +685,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 			}
 		}
 		marketNames.add("其他");
-		marketPicker = new PickerPopup(this, new PickerAdapter(marketNames, 8), new MarketPickListener(this));
+		marketPicker = new SingleWheelPopup(this, new PairWheelAdapter(marketNames, 8), new MarketPickListener(this));
 		marketPicker.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 

@@ -11,12 +11,12 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.baidu.mobstat.StatService;
-import com.rennevel.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.RegisterParamter;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.regex.Pattern;
@@ -52,7 +52,7 @@ public class RegisterFirstActivity extends BaseActionBarActivity implements
         initViews();
         initLoadingDialog();
         bindListeners();
-        initActionBar("在线签约", 0, null, 0);
+        setTitleBar("在线签约", 0, null, 0);
         // Must come after bindListeners, so the watchers copy restored values into registerParam.
         // Otherwise those fields stay unset until they are edited.
         restoreFields();

@@ -13,10 +13,10 @@ import com.rennevel.aldalor.netauction.framework.FinalFragmentActivity;
 import com.rennevel.aldalor.netauction.framework.bitmap.core.assist.PauseOnScrollListener;
 import com.rennevel.aldalor.netauction.ui.BaseFragment;
 import com.rennevel.aldalor.netauction.widget.EmptyView;
-import com.rennevel.aldalor.netauction.widget.LoadingDialog;
-import com.rennevel.aldalor.netauction.widget.ProgressLayout;
+import com.aldalor.netauction.core.widget.LoadingDialog;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 
-import unnamed.ILoadingLayout;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.LastItemVisibleListener;
 import unnamed.ListRefreshListener;
 import unnamed.ListScrollListener;

@@ -10,9 +10,9 @@ import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.adapter.common.TouchImageAdapter;
 import com.rennevel.aldalor.netauction.bean.Defect;
 import com.rennevel.aldalor.netauction.bean.Image;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.weight.ExtendedViewPager;
-import com.rennevel.aldalor.netauction.weight.HorizontalListView;
+import com.aldalor.netauction.core.widget.HorizontalListView;
 
 import java.util.List;
 

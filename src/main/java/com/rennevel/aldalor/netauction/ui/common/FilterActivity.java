@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.ui.BaseFragment;
 import com.rennevel.aldalor.netauction.weight.RangerBarD;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -140,7 +140,7 @@ public class FilterActivity extends BaseActionBarActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
         setTitleBar("筛选", 0, "重置", 0);
-        setActionBarClickListeners(null, this, null);
+        setActionButtonListeners(null, this, null);
         readIntent();
         initViews();
 

@@ -8,8 +8,8 @@ import com.rennevel.aldalor.netauction.bean.Category;
 import com.rennevel.aldalor.netauction.bean.Defect;
 import com.rennevel.aldalor.netauction.bean.Defects;
 import com.rennevel.aldalor.netauction.bean.Image;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Region;
 import com.rennevel.aldalor.netauction.framework.FinalAdapter;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -77,8 +77,8 @@ public class SwitchCityActivity extends BaseActionBarActivity implements View.On
         LoanRepository.getInstance().getRegions(auctionStatus, new RegionsCallback(this));
     }
     private void initActionBar() {
-        setupActionBar("选择城市", 0, null, 0);
-        setActionBarListeners(this, null, null);
+        setTitleBar("选择城市", 0, null, 0);
+        setActionButtonListeners(this, null, null);
     }
 
     private void initViews() {

@@ -8,8 +8,8 @@ import android.webkit.WebView;
 
 import com.baidu.mobstat.StatService;
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 
 import java.net.URL;
 
@@ -62,7 +62,7 @@ public class WebActivity extends BaseActionBarActivity  {
         title = getIntent().getStringExtra("title");
 
         setOnBackClickListener(new BackClickListener(this));
-        setupActionBar(title, 0, "", 0);
+        setTitleBar(title, 0, "", 0);
         pageType = getIntent().getStringExtra(URL.class.getSimpleName());
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

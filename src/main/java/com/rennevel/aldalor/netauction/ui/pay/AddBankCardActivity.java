@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Bank;
 import com.rennevel.aldalor.netauction.bean.BankCard;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.List;

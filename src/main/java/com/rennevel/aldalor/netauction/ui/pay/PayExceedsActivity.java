@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 
 import unnamed.AppSettings;
 
@@ -28,7 +28,7 @@ public class PayExceedsActivity extends BaseActionBarActivity {
             finish();
             return;
         }
-        initActionBar(getIntent().getStringExtra("pay_title"), 0, "", 0);
+        setTitleBar(getIntent().getStringExtra("pay_title"), 0, "", 0);
         initTipText();
     }
 

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import unnamed.AppConfig;
@@ -111,7 +111,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
         // Must run before initActionBar and initViews. It sets payMethodTitle, payment and payDes
         // and creates both presenters used by the click handlers.
         readIntent();
-        initActionBar(payMethodTitle, 0, null, 0);
+        setTitleBar(payMethodTitle, 0, null, 0);
         initViews();
         bindClickListeners();
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.BankCard;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -61,7 +61,7 @@ public class SelectBankActivity extends BaseActionBarActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_bank);
         readIntent();
-        initActionBar("选择银行卡", 0, "", 0);
+        setTitleBar("选择银行卡", 0, "", 0);
         initViews();
     }
 
@@ -95,7 +95,7 @@ public class SelectBankActivity extends BaseActionBarActivity implements View.On
         bankListView = (ListView)findViewById(R.id.bank_select_lv);
         adapter = new BankCardAdapter();
         bankListView.setAdapter(adapter);
-        setActionBarListeners(null, new SelectBankActionBarListener(this), null);
+        setActionButtonListeners(null, new SelectBankActionBarListener(this), null);
         bankListView.setOnItemClickListener(new BankItemClickListener(this));
         findViewById(R.id.pay_add_bank_rl).setOnClickListener(this);
     }

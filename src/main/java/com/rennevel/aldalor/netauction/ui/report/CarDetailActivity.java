@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -22,10 +22,10 @@ import com.rennevel.aldalor.netauction.bean.Image;
 import com.rennevel.aldalor.netauction.bean.OrderBase;
 import com.rennevel.aldalor.netauction.bean.Report;
 import com.rennevel.aldalor.netauction.framework.utils.Utils;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.weight.CobwebView;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.widget.LoadingDialog;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -61,6 +61,16 @@ public class CarDetailActivity extends BaseActionBarActivity {
     private TextView showCurrentView, showActionView;
     private BroadcastReceiver auctionReceiver;
 
+    // Accessors used by the callback classes
+    public static ProgressLayout getProgressLayout(CarDetailActivity activity) {
+        return activity.progressLayout;
+    }
+
+    public static void showReport(CarDetailActivity activity, Report report) {
+        activity.report = report;
+        activity.bindReport(report);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,10 +86,10 @@ public class CarDetailActivity extends BaseActionBarActivity {
             inAuction = AppSettings.isAuctionRunning(auction.getStarttime(), auction.getEndtime(), auction.getCurrenttime());
             // The null check comes first because unboxing a null Integer throws. A null value
             // counts as not collected; only exactly 1 shows the checked icon.
-            initActionBar("车辆详情", 0, null, order.getIscollection() != null && order.getIscollection() == 1 ? R.drawable.collection_checked : R.drawable.collection_unchecked);
+            setTitleBar("车辆详情", 0, null, order.getIscollection() != null && order.getIscollection() == 1 ? R.drawable.collection_checked : R.drawable.collection_unchecked);
         } else {
             inAuction = true;
-            initActionBar("车辆详情", 0, null, 0);
+            setTitleBar("车辆详情", 0, null, 0);
         }
 
         // Bottom padding is added only while bidding is open.
@@ -337,7 +347,7 @@ public class CarDetailActivity extends BaseActionBarActivity {
 
         // Only the third action bar listener is set; it plays the bzoom animation on the share
         // button.
-        setActionBarListeners(null, null, v -> {
+        setActionButtonListeners(null, null, v -> {
             Animation scaleAnim = AnimationUtils.loadAnimation(this, R.anim.bzoom);
             actionButton.startAnimation(scaleAnim);
         });

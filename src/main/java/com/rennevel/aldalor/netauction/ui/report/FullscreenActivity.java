@@ -2,7 +2,7 @@ package com.rennevel.aldalor.netauction.ui.report;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
@@ -14,7 +14,7 @@ import com.rennevel.aldalor.netauction.bean.Defect;
 import com.rennevel.aldalor.netauction.bean.Image;
 import com.rennevel.aldalor.netauction.framework.FinalActivity;
 import com.rennevel.aldalor.netauction.weight.ExtendedViewPager;
-import com.rennevel.aldalor.netauction.weight.TouchImageView;
+import com.aldalor.netauction.core.widget.TouchImageView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class FullscreenActivity extends FinalActivity implements View.OnClickLis
         defects = (List<Defect>) getIntent().getSerializableExtra(Image.class.getSimpleName());
         position = getIntent().getIntExtra("position", 0);
 
-        imageAdapter = new TouchImageAdapter(defects, this, TouchImageView.ScaleMode.MAX);
+        imageAdapter = new TouchImageAdapter(defects, this, TouchImageView.FitMode.MAX);
         viewPager.setAdapter(imageAdapter);
         viewPager.setCurrentItem(position);
         descriptionView.setText(defects.get(position).getMs());

@@ -16,9 +16,9 @@ import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Maintenance;
 import com.rennevel.aldalor.netauction.bean.PayMaintenance;
 import com.rennevel.aldalor.netauction.framework.FinalAdapter;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.weight.EmptyView;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class MaintenanceActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_fragment_layout);
-        setupActionBar("保养记录", 0, null, 0);
+        setTitleBar("保养记录", 0, null, 0);
         loadData();
 
     }

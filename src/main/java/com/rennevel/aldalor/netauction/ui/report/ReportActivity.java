@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.rennevel.aldalor.netauction.bean.Auction;
 import com.rennevel.aldalor.netauction.bean.Category;
 import com.rennevel.aldalor.netauction.bean.Defects;
 import com.rennevel.aldalor.netauction.bean.OrderBase;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.weight.ScllorTabView;
 
 import java.text.DecimalFormat;
@@ -91,7 +91,7 @@ public class ReportActivity extends BaseActionBarActivity {
         // starting orientation; onConfigurationChanged does not fire for it.
         orientation = getResources().getConfiguration().orientation;
         setContentView(R.layout.activity_checkdetail_layout);
-        setupActionBar("检测结论", 0, null, 0);
+        setTitleBar("检测结论", 0, null, 0);
         categories = (List<Category>) getIntent().getSerializableExtra(
                 Category.class.getSimpleName());
         order = (OrderBase) getIntent().getSerializableExtra(

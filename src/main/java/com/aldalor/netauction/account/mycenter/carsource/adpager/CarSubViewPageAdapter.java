@@ -1,7 +1,7 @@
 package com.aldalor.netauction.account.mycenter.carsource.adpager;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.ViewGroup;
 
 import com.aldalor.netauction.core.common.FixedFragmentPageAdapter;
@@ -9,7 +9,7 @@ import com.aldalor.netauction.core.model.Screen;
 
 import java.util.List;
 
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Pager over a fixed set of fragments. Tab titles come from a parallel list of items.

@@ -62,7 +62,7 @@ import unnamed.CarPicAdapter;
 import unnamed.ClickTracker;
 import unnamed.DatePickerBuilder;
 import unnamed.FileUtils2;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.Logger;
 import unnamed.NormalUploader;

@@ -30,7 +30,7 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.EmojiFilterWatcher;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.OnTimeSelectCallback;
 import unnamed.OnTimeSelectListener;
 import unnamed.RequestCallback;
@@ -133,14 +133,14 @@ public class ApplyDetectionActivity extends BaseWhiteThemeActivity {
                 // but the request sends selectedTime.
                 selectedTime = timeKey + ":00";
             }
-        }).setTimeSelectListener(new OnTimeSelectListener() {
+        }).setTimeSelectChangeListener(new OnTimeSelectListener() {
             @Override
             public void onTimeSelectChanged(Date date) {
                 // no-op
             }
         }).setType(new boolean[]{true, true, true, true, true, false})
-                .setCancelable(true)
-                .setTextSize(18)
+                .setOutSideCancelable(true)
+                .setContentTextSize(18)
                 .setCancelColor(0xFFCCCCCC)
                 .setSubmitColor(0xFFFFFFFF)
                 .setTitleColor(0xFF333333)
@@ -148,7 +148,7 @@ public class ApplyDetectionActivity extends BaseWhiteThemeActivity {
                 .setTextColorCenter(0xFF333333)
                 .setTextColorOut(0xFF999999)
                 .setLineSpacingMultiplier(1.8f)
-                .setOffsets(30, -30, 0, 0, 0, 0)//设置偏移量
+                .setTextXOffset(30, -30, 0, 0, 0, 0)//设置偏移量
                 .setRangeDate(selectedDate, null);
 
         this.timePicker = builder.build();

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 
-import unnamed.PageFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.TimingTracker;
 import unnamed.TransactionListFragment;
 
@@ -27,7 +27,7 @@ public class ImportCarActivity extends BaseActionBarActivity {
     /**
      * When a fragment is given, the launch goes through the fragment instead of the activity.
      */
-    public static void start(Activity context, PageFragment fragment, String from) {
+    public static void start(Activity context, Fragment fragment, String from) {
         Intent it = new Intent(context, ImportCarActivity.class);
         it.putExtra("from", from);
         if (fragment != null) {

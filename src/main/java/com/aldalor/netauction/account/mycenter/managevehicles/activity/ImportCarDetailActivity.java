@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.rennevel.aldalor.netauction.R;
-import com.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.aldalor.netauction.core.camera.CameraActivity2;
 import com.aldalor.netauction.core.model.ImportCarPagLoad;
@@ -49,7 +49,7 @@ import java.util.Map;
 
 import unnamed.AccountManager;
 import unnamed.AddressSelectDialog;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AppConfig;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BitmapUtils;
@@ -59,8 +59,8 @@ import unnamed.ClickTracker;
 import unnamed.DialogUtils;
 import unnamed.FileUtils2;
 import unnamed.HintLoader;
-import unnamed.LoadingDialog2;
-import unnamed.LocalBroadcastManager;
+import com.aldalor.netauction.core.widget.LoadingDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Logger;
 import unnamed.NormalUploader;
 import unnamed.PathUtils;
@@ -122,7 +122,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
             + File.separator + "netauction" + File.separator + "car_cert" + File.separator;
     private UploadReporter imageStore;
     private NormalUploader uploadManager;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private AddressSelectDialog carLocationSelector;
     private AddressSelectDialog licenseLocationSelector;
     private String carLocationCityId;
@@ -205,7 +205,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
     private void applyRedTheme() {
         imageStore = new UploadReporter();
         uploadManager = new NormalUploader(this, this, null);
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.create(this);
         CustomGridLayoutManager custumGridLayoutManager = new CustomGridLayoutManager(this, 4);
         custumGridLayoutManager.setScrollEnabled(false);
         recycleViewOld.addItemDecoration(new SpaceItemDecoration(
@@ -452,7 +452,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
         if (transaction == null) {
             return;
         }
-        ApiClient.getInstance().importCarPageLoad(logTag, transaction, new ResponseCallback() {
+        BuyerApi.getInstance().importCarPageLoad(logTag, transaction, new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleLoadResult((Result) result);
@@ -506,7 +506,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
             UploadParams revokeImage = uploadedFiles.get(i);
             mPictureFiles.put(revokeImage.taskId, revokeImage.objectKey);
         }
-        ApiClient.getInstance().importCarSubmit(logTag, transaction, mPictureFiles,
+        BuyerApi.getInstance().importCarSubmit(logTag, transaction, mPictureFiles,
                 carLocationCityId, etLicenseNumNew.getText().toString(), licenseLocationCityId,
                 etPrice.getText().toString(), new ResponseCallback() {
                     @Override

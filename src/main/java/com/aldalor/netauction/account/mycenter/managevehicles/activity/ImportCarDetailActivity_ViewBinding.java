@@ -15,7 +15,7 @@ import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.widget.ClearEditText;
 
 import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of ImportCarDetailActivity from a source view and wires three click handlers.

@@ -19,9 +19,9 @@ import java.util.List;
 
 import unnamed.TimingTracker;
 import unnamed.ProgressResultCallback;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ToastUtils2;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.AddressSelectDialog;
 import unnamed.ClickTracker;
 
@@ -39,7 +39,7 @@ public class MaintainAddressActivity extends BaseActionBarActivity implements Vi
      */
     private int regionId = -1;
     private String detailAddress;
-    private LoadingDialog2 progressDialog;
+    private LoadingDialog progressDialog;
     private MentionAddress mentionAddress = new MentionAddress();
     public static final String maintainAddressTag = "MaintainAddressActivity";
     private int addressId;
@@ -75,7 +75,7 @@ public class MaintainAddressActivity extends BaseActionBarActivity implements Vi
     }
 
     private void initViews() {
-        progressDialog = new LoadingDialog2(this, R.style.CustomProgressDialog, null);
+        progressDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
         selectCityView = findViewById(R.id.tv_select_city);
         if (!TextUtils.isEmpty(region)) {
             selectCityView.setText(region);
@@ -155,7 +155,7 @@ public class MaintainAddressActivity extends BaseActionBarActivity implements Vi
         }
         // The full address sent is region + detailAddress. For example, "PC" + "Road1" gives
         // "PCRoad1".
-        ApiClient.getInstance().addOrUpdateTakeCarAddress(maintainAddressTag, isAddAddress, addressId, region + detailAddress, region, regionId,
+        BuyerApi.getInstance().addOrUpdateTakeCarAddress(maintainAddressTag, isAddAddress, addressId, region + detailAddress, region, regionId,
                 new ProgressResultCallback<Result<Object>>(this) {
 
                     @Override

@@ -26,11 +26,11 @@ import unnamed.TimingTracker;
 import unnamed.ResponseCallback;
 import unnamed.AddressSelectListener;
 import unnamed.MyAddressAdapter;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.TextFormatter;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ClickTracker;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists pick-up addresses. Choosing one returns storeName, detailAddress and addressId with result
@@ -52,7 +52,7 @@ public class MentionAddressActivity extends BaseActionBarActivity
     private BroadcastReceiver refreshReceiver;
     private final List<MentionAddress> myStoreList;
     private List<MentionAddress> allStoreList;
-    public LoadingDialog2 progressDialog;
+    public LoadingDialog progressDialog;
     private int addressId;
     /**
      * The lists exist before the adapter is built, so the adapter never gets null lists.
@@ -135,7 +135,7 @@ public class MentionAddressActivity extends BaseActionBarActivity
      */
     private void loadAddresses(int requestCode){
 
-        ApiClient.getInstance().getAddressListByBuyerId(mentionAddressTag, requestCode,
+        BuyerApi.getInstance().getAddressListByBuyerId(mentionAddressTag, requestCode,
                 new ResponseCallback<Result<MentionAddressList>>() {
                     @Override
                     public void onStart() {
@@ -187,7 +187,7 @@ public class MentionAddressActivity extends BaseActionBarActivity
     }
 
     private void applyRedTheme(){
-        progressDialog = new LoadingDialog2(this,R.style.CustomProgressDialog,null);
+        progressDialog = new LoadingDialog(this,R.style.CustomProgressDialog,null);
 
         progressLayout = (ProgressLayout) findViewById(R.id.progressLayout);
         progressLayout.setOnRefreshListener(new View.OnClickListener() {

@@ -37,10 +37,10 @@ import unnamed.AppDialog;
 import unnamed.AppUtils;
 import unnamed.BaseBottomDialog;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.BaseResultCallback;
+import unnamed.ProgressResultCallback;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.ImageLoader3;
+import unnamed.ErrorHandler;
+import unnamed.ImageLoader2;
 import unnamed.LocalBroadcastHelper;
 import unnamed.Logger;
 import unnamed.RequestCallback;
@@ -59,7 +59,7 @@ public class PublishActivity extends BaseActionBarActivity implements
     private final List<String> cycleOptions = new ArrayList<>();
 
     private ProgressLayout progressLayout;
-    private ImageLoader3 imageLoader;
+    private ImageLoader2 imageLoader;
     private ImageView carImage;
     private ImageView certificationImage;
 
@@ -93,7 +93,7 @@ public class PublishActivity extends BaseActionBarActivity implements
         // The launching intent must carry "publishBundle" holding a ManageVehicles, because its
         // carId drives the initial load.
         manageVehicles = (ManageVehicles) bundle.getSerializable("ManageVehicles");
-        imageLoader = ImageLoader3.create(this);
+        imageLoader = ImageLoader2.create(this);
         setContentView(R.layout.activity_manager_publish);
         setTitleBar(getString(R.string.title_publish_activity), 0, "", 0,
                 true);
@@ -257,7 +257,7 @@ public class PublishActivity extends BaseActionBarActivity implements
         // having succeeded first.
         BuyerApi.getInstance().submitPublishCar(TAG, selectedAddressId, vehicleInfo.getCarId(), selectedCycle,
                 psychologicalPriceEdit.getText().toString(), keepPriceEdit.getText().toString(),
-                new BaseResultCallback<Result<Object>>(this) {
+                new ProgressResultCallback<Result<Object>>(this) {
 
                     @Override
                     public void onSuccess(Result<Object> result) {
@@ -404,7 +404,7 @@ public class PublishActivity extends BaseActionBarActivity implements
 
             @Override
             public void onFailure(Throwable throwable, int errorCode, String error) {
-                ErrorHandler2.showError(throwable, errorCode, error);
+                ErrorHandler.showError(throwable, errorCode, error);
                 // The error view offers a retry, which reloads through the refresh listener set in
                 // setupListeners.
                 progressLayout.showDefaultError(true);

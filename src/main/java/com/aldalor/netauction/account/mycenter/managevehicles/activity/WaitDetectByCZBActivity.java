@@ -30,11 +30,11 @@ import java.util.Date;
 
 import unnamed.AccountManager;
 import unnamed.AddressSelectDialog;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ClickTracker;
 import unnamed.CustomToast;
 import unnamed.EmojiFilterWatcher;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.OnTimeSelectCallback;
 import unnamed.OnTimeSelectListener;
 import unnamed.ResponseCallback;
@@ -68,7 +68,7 @@ public class WaitDetectByCZBActivity extends BaseWhiteThemeActivity {
 
     private TimePickerView timePicker;
     private AddressSelectDialog addressPicker;
-    private LoadingDialog2 progressDialog;
+    private LoadingDialog progressDialog;
     private String city;
     private String detectTime;
     private String detailAddress;
@@ -119,7 +119,7 @@ public class WaitDetectByCZBActivity extends BaseWhiteThemeActivity {
         tvSelectAddress.setText(""+AccountManager.getInstance().getUser().getCityName());
         tvSelectAddress.setEnabled(false);
         tvSelectAddress.setTextColor(0xff333333);
-        progressDialog = new LoadingDialog2(getContext(), R.style.CustomProgressDialog, null);
+        progressDialog = new LoadingDialog(getContext(), R.style.CustomProgressDialog, null);
         addressPicker = new AddressSelectDialog(getContext());
         etDetailedAddress.addTextChangedListener(new EmojiFilterWatcher(this,etDetailedAddress));
         initTimePicker();
@@ -146,14 +146,14 @@ public class WaitDetectByCZBActivity extends BaseWhiteThemeActivity {
             }
 
         })
-                .setOnTimeSelectListener(new OnTimeSelectListener() {
+                .setTimeSelectChangeListener(new OnTimeSelectListener() {
                     @Override
-                    public void onTimeSelect(Date date) {
+                    public void onTimeSelectChanged(Date date) {
 
                     }
                 })
                 .setType(new boolean[]{true, true, true, true, true, false})
-                .setDialog(true)
+                .isDialog(true)
                 .setSubmitTextSize(18)
                 .setCancelColor(0xffcccccc)
                 .setTitleBgColor(0xffffffff)
@@ -162,7 +162,7 @@ public class WaitDetectByCZBActivity extends BaseWhiteThemeActivity {
                 .setTextColorCenter(0xff333333)
                 .setTextColorOut(0xff999999)
                 .setLineSpacingMultiplier(1.8f)
-                .setOffsets(30, -30, 0, 0, 0, 0)
+                .setTextXOffset(30, -30, 0, 0, 0, 0)
                 .setRangeDate(selectedDate, null)
                 .build();
 
@@ -178,7 +178,7 @@ public class WaitDetectByCZBActivity extends BaseWhiteThemeActivity {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.getDialogContainer().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -276,7 +276,7 @@ public class WaitDetectByCZBActivity extends BaseWhiteThemeActivity {
         detailAddress=tvSelectAddress.getText().toString() +   (etDetailedAddress.getText()==null?"":etDetailedAddress.getText().toString());
         // The brand and series values fall back to "" when null, but checkInput has already
         // ensured both are set.
-        ApiClient.getInstance().saveWaitDetection(TAG, city,detailAddress, detectTime,(brand==null?"":brand.getId()),(brand==null?"":brand.getName()),(etPhone.getText()+""),(newCarModel==null?"":newCarModel.getModelId()),(newCarModel==null?"":newCarModel.getModelName()), new ResponseCallback() {
+        BuyerApi.getInstance().saveWaitDetection(TAG, city,detailAddress, detectTime,(brand==null?"":brand.getId()),(brand==null?"":brand.getName()),(etPhone.getText()+""),(newCarModel==null?"":newCarModel.getModelId()),(newCarModel==null?"":newCarModel.getModelName()), new ResponseCallback() {
             @Override
             public void onSuccess(Object resultObj) {
                 handleResult((Result) resultObj);

@@ -29,14 +29,14 @@ import com.networkbench.agent.impl.instrumentation.NBSWebChromeClient;
 
 import java.util.Map;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.ApplicationSetup;
 import unnamed.BaseFragment2;
 import unnamed.ClickTracker;
 import unnamed.ErrorHandler;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ResponseCallback;
-import unnamed.SchemeRouter;
+import unnamed.UrlRouter;
 import unnamed.TextFormatter;
 import unnamed.TimingTracker;
 
@@ -58,7 +58,7 @@ public class CarManageContactFragment extends BaseFragment2 {
     @BindView(com.rennevel.aldalor.netauction.R.id.tv_agree_contact)
     TextView tvAgreeContact;
     private ProgressBar progressBar;
-    private LoadingDialog2 progressDialog;
+    private LoadingDialog progressDialog;
     private CountDownTimer countDownTimer;
 
     public static CarManageContactFragment newInstance() {
@@ -76,7 +76,7 @@ public class CarManageContactFragment extends BaseFragment2 {
 
     @Override
     public void initData() {
-        progressDialog = LoadingDialog2.create(getActivity());
+        progressDialog = LoadingDialog.create(getActivity());
     }
 
     @Override
@@ -234,7 +234,7 @@ public class CarManageContactFragment extends BaseFragment2 {
             public void onClick(View v) {
                 ClickTracker.logViewClick(v);
                 getActivity().finish();
-                SchemeRouter.getInstance().navigate(getActivity(), "aldalor://native?aPage=com.aldalor.netauction.auctionhall.MainActivity&page=0");
+                UrlRouter.getInstance().navigate(getActivity(), "aldalor://native?aPage=com.aldalor.netauction.auctionhall.MainActivity&page=0");
             }
         });
 
@@ -254,7 +254,7 @@ public class CarManageContactFragment extends BaseFragment2 {
     public void onViewClicked() {
         // Success closes the host activity. A failure shows the error and leaves the button
         // usable.
-        ApiClient.getInstance().confirmProtocol(getClass().getSimpleName(), new ResponseCallback() {
+        BuyerApi.getInstance().confirmProtocol(getClass().getSimpleName(), new ResponseCallback() {
             @Override
             public void onSuccess(Object resultObj) {
                 Result result = (Result) resultObj;
@@ -289,7 +289,7 @@ public class CarManageContactFragment extends BaseFragment2 {
      */
     private void loadContractUrl() {
         // The agreement URL arrives in the result map under the "message" key.
-        ApiClient.getInstance().queryProtocol(getClass().getSimpleName(), new ResponseCallback() {
+        BuyerApi.getInstance().queryProtocol(getClass().getSimpleName(), new ResponseCallback() {
             @Override
             public void onSuccess(Object resultObj) {
                 Result<Map> result = (Result<Map>) resultObj;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.ClickTracker;
 import unnamed.CurrentFragmentProvider;
@@ -279,7 +279,7 @@ public class ManageCarFragment extends BaseFragment implements View.OnClickListe
         // Opens CarManageContactActivity only when the result code is 0 and the data map has a
         // non-empty "message". Other result codes show the server error. onError is empty, so
         // transport failures show nothing.
-        ApiClient.getInstance().fetchCarManageContact(getClass().getSimpleName(), new ApiCallback<Result<Map>>() {
+        BuyerApi.getInstance().fetchCarManageContact(getClass().getSimpleName(), new ApiCallback<Result<Map>>() {
             @Override
             public void handleResult(Result<Map> result) {
                 if (result.getResultCode() == 0) {

@@ -1,7 +1,7 @@
 package com.aldalor.netauction.account.mycenter.managevehicles.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.rennevel.aldalor.netauction.R;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.Logger;
 import unnamed.ManageVehiclesAdapter;
 
@@ -111,7 +111,7 @@ public class ManageVehiclesFragment extends BaseListFragment {
         // Each success advances page by one, so loadPage(1, ...) leaves page at 2.
         this.page = pageNo;
         Logger.d(TAG, "load mIndex --> " + index);
-        ApiClient.getInstance().loadVehicles(TAG, page, pageSize, index, panel, new ApiCallback<Result<ListData<ManageVehicles>>>() {
+        BuyerApi.getInstance().loadVehicles(TAG, page, pageSize, index, panel, new ApiCallback<Result<ListData<ManageVehicles>>>() {
             @Override
             public void handleResult(Result<ListData<ManageVehicles>> result) {
                 onRequestEnd();
@@ -146,7 +146,7 @@ public class ManageVehiclesFragment extends BaseListFragment {
     }
 
     @Override
-    public ListAdapter2 createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         // Created once around the vehicles list. Rows change by mutating that list and notifying
         // this adapter.
         if (adapter == null) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -63,7 +63,7 @@ import unnamed.DownloadInfo;
 import unnamed.DownloadProgressDialog;
 import unnamed.ErrorHandler;
 import unnamed.ImageLoader2;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PushRouteHandler;
 import unnamed.RequestCallback;
 import unnamed.TimingTracker;
@@ -99,7 +99,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
     private CountView countView;
     private TextView countDesc;
     private RelativeLayout countLayout;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private PushRouteHandler idsHolder;
     private int isBuyerAddPriceValue;
@@ -326,7 +326,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
     }
 
     private void initViews4() {
-        loadingDialog = LoadingDialog2.create(this);
+        loadingDialog = LoadingDialog.create(this);
         findViewById(R.id.bottom_divider).setVisibility(View.GONE);
         countLayout = (RelativeLayout) findViewById(R.id.rl_count);
         countLayout.setVisibility(View.GONE);

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.rennevel.aldalor.netauction.R;
@@ -23,14 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
-import unnamed.ListAdapter2;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.RegionUtils;
 import unnamed.TransactionAction;
 import unnamed.TransactionListAdapter;
 import unnamed.TransferListAdapter;
-import unnamed.ej;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Item transaction fragment.
@@ -90,7 +90,7 @@ public class ItemTransactionFragment extends BaseListFragment {
     @Override
     protected void initListeners() {
         super.initListeners();
-        adapter.setItemClickListener(new ListAdapter2.ItemClickListener<Transaction>() {
+        adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Transaction>() {
             @Override
             public void onItemClick(View view, int position, Transaction item) {
                 // Negative positions and clicks after detach are ignored.
@@ -137,7 +137,7 @@ public class ItemTransactionFragment extends BaseListFragment {
         // The region filter comes from the parent. With no parent, null is encoded.
         String regionCodesStr = RegionUtils.encode(parent != null ? parent.getRegions() : null);
         // Requests are tagged with the host activity's class name.
-        ApiClient.getInstance().loadTransactions(getContext().getClass().getSimpleName(), page, pageSize,
+        BuyerApi.getInstance().loadTransactions(getContext().getClass().getSimpleName(), page, pageSize,
                 transStatus, regionCodesStr, source, new ApiCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -192,7 +192,7 @@ public class ItemTransactionFragment extends BaseListFragment {
     }
 
     @Override
-    protected ListAdapter2 createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         // Status 7 gets the transfer adapter. Both adapters share the transactions list.
         if (adapter != null) {
             return adapter;
@@ -293,7 +293,7 @@ public class ItemTransactionFragment extends BaseListFragment {
         filter.addAction("com.aldalor.netauction.transfersubmitok");
         filter.addAction("com.rennevel.aldalor.netauction.order_list_refresh");
 
-        ej.a(getActivity()).a(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class ItemTransactionFragment extends BaseListFragment {
     public void onDestroy() {
         // Unregisters only while attached. The receiver is cleared so it is not released twice.
         if (null != receiver && getActivity()!=null) {
-            ej.a(getActivity()).a(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
             receiver = null;
         }
         super.onDestroy();

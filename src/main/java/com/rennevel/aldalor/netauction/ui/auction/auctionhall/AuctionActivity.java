@@ -11,18 +11,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.rennevel.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Auction;
 import com.rennevel.aldalor.netauction.bean.BidInformation;
-import com.rennevel.aldalor.netauction.bean.Logistics;
+import com.aldalor.netauction.core.model.Logistics;
 import com.rennevel.aldalor.netauction.bean.OrderBase;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.ui.report.CarDetailActivity;
 import com.rennevel.aldalor.netauction.ui.report.ReportActivity;
 import com.rennevel.aldalor.netauction.weight.CustomDialog;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.widget.LoadingDialog;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 import com.rennevel.aldalor.netauction.weight.TimeCount;
 
 import java.text.DecimalFormat;
@@ -111,7 +111,7 @@ public class AuctionActivity extends BaseActionBarActivity
 		priceFormat = new DecimalFormat();
 		// Groups thousands with no decimals, e.g. 1234567 -> "1,234,567".
 		priceFormat.applyPattern("##,###");
-		setupActionBar("出价", 0, null, 0);
+		setTitleBar("出价", 0, null, 0);
 		
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		initViews();
@@ -135,7 +135,7 @@ public class AuctionActivity extends BaseActionBarActivity
 	 */
 	private void initBidState()
 	{
-		progressLayout.showLoading();
+		progressLayout.showProgress();
 		loadingDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
 		loadingDialog.setMessage("正在出价请稍后...");
 		logisticsItems = new ArrayList<Logistics>();

@@ -19,8 +19,8 @@ import com.rennevel.aldalor.netauction.framework.FinalFragmentActivity;
 import com.rennevel.aldalor.netauction.ui.BaseFragment;
 import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
 import com.rennevel.aldalor.netauction.weight.EmptyView;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.widget.LoadingDialog;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.User;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import unnamed.AppSettings;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.ui.pay.PayMethodActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 

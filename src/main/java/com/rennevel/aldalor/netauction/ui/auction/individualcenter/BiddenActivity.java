@@ -11,10 +11,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 import com.handmark.pulltorefresh.library.extras.swipelistview.SwipeMenuListView;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Bidden;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.ui.auction.ConditionFragment;
 import com.rennevel.aldalor.netauction.weight.EmptyView;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import unnamed.BiddenOnRefreshListener;
 import unnamed.BiddenOnScrollListener;
 import unnamed.BiddenProgressRefreshListener;
 import unnamed.CarListAdapter;
-import unnamed.LoadingLayout;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.LoanRepository;
 import unnamed.StatConstants;
 
@@ -161,7 +161,7 @@ public class BiddenActivity extends BaseActionBarActivity implements View.OnClic
         pullToRefreshListView.setEmptyView(emptyView);
 
         //上拉加载设置
-        LoadingLayout startLabels = pullToRefreshListView.getLoadingLayoutProxy(false, true);
+        ILoadingLayout startLabels = pullToRefreshListView.getLoadingLayoutProxy(false, true);
         startLabels.setPullLabel("上拉加载更多…");// 刚下拉时，显示的提示
         startLabels.setReleaseLabel("放开加载更多…");// 下拉到一定距离时，显示的提示
 

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rennevel.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Brand;
 import com.rennevel.aldalor.netauction.framework.FinalDb;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
-import com.rennevel.aldalor.netauction.weight.SideBar;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
+import com.aldalor.netauction.core.widget.ProgressLayout;
+import com.aldalor.netauction.core.widget.SideBar;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.CarModel;
 import com.rennevel.aldalor.netauction.bean.Origin;
 import com.rennevel.aldalor.netauction.bean.RuleBean;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.weight.RangerBarD;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 

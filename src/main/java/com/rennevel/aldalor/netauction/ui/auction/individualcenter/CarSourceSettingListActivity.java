@@ -10,14 +10,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.RuleBean;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LoadingLayout;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.LoanRepository;
 import unnamed.RuleAdapter;
 import unnamed.RuleCallback;
@@ -64,10 +64,10 @@ public class  CarSourceSettingListActivity extends BaseActionBarActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_source_setting_list);
-        initActionBar("车源订阅",0,"添加",0);
+        setTitleBar("车源订阅",0,"添加",0);
         // This activity is passed as the second action-bar listener, which matches the
         // actionbar_btn2 case in onClick.
-        setActionBarListener(null,this,null);
+        setActionButtonListeners(null,this,null);
         initViews();
     }
 
@@ -92,8 +92,8 @@ public class  CarSourceSettingListActivity extends BaseActionBarActivity impleme
         noDataTipImage = (ImageView) findViewById(R.id.img_noDataTip);
         progressLayout = (ProgressLayout) findViewById(R.id.progressLayout);
         listView = (PullToRefreshListView) findViewById(R.id.listview);
-        listView.setMode(PullToRefreshBase.b.PULL_FROM_START);
-        LoadingLayout loadingLayout = listView.a(false,true);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        ILoadingLayout loadingLayout = listView.getLoadingLayoutProxy(false, true);
         loadingLayout.setPullLabel("上拉加载更多…");
         loadingLayout.setReleaseLabel("放开加载更多…");
         // The adapter and getRuleBeans share this one list instance, so it must be created before

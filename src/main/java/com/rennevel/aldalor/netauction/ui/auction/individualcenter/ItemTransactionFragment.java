@@ -18,13 +18,13 @@ import com.rennevel.aldalor.netauction.framework.FinalFragmentActivity;
 import com.rennevel.aldalor.netauction.ui.BaseFragment;
 import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
 import com.rennevel.aldalor.netauction.weight.EmptyView;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppSettings;
-import unnamed.LoadingLayout;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.LoanRepository;
 import unnamed.PayReceiver;
 import unnamed.TransactionAdapter;
@@ -160,10 +160,10 @@ public class ItemTransactionFragment extends BaseFragment {
         emptyView.setText("当前没有交易记录，请关注竞拍场次");
         progressLayout = (ProgressLayout) view.findViewById(R.id.progressLayout);
         listView = (PullToRefreshListView) view.findViewById(R.id.listview);
-        listView.setMode(PullToRefreshBase.b.PULL_FROM_START);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
-        LoadingLayout loadingLayout = listView.a(false,true);
+        ILoadingLayout loadingLayout = listView.getLoadingLayoutProxy(false, true);
         loadingLayout.setPullLabel("上拉加载更多…");
         loadingLayout.setReleaseLabel("放开加载更多…");
 

@@ -8,9 +8,9 @@ import com.baidu.mobstat.StatService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.bean.Message;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.account.mycenter.model.Message;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class MessageActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         preferences = this.getSharedPreferences("setting",Context.MODE_PRIVATE);
         setContentView(R.layout.activity_message);
-        initActionBar("消息", 0, "", 0);
+        setTitleBar("消息", 0, "", 0);
         initViews();
         bindListeners();
     }
@@ -93,7 +93,7 @@ public class MessageActivity extends BaseActionBarActivity {
         progressLayout = (ProgressLayout) findViewById(R.id.progressLayout);
         listView = (PullToRefreshListView) findViewById(R.id.listview);
         // BOTH lets the list refresh from a pull at the top and at the bottom.
-        listView.setMode(PullToRefreshBase.b.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         messages = new ArrayList<Message>();
         adapter = new MessageAdapter(messages,this);
         listView.setAdapter(adapter);

@@ -13,9 +13,9 @@ import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.CarModel;
 import com.rennevel.aldalor.netauction.framework.FinalBitmap;
 import com.rennevel.aldalor.netauction.framework.bitmap.core.DisplayImageOptions;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.io.Serializable;
@@ -69,7 +69,7 @@ public class ModelSelectActivity extends BaseActionBarActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_model_select);
-        initActionBar("车型选择",0,"",0);
+        setTitleBar("车型选择",0,"",0);
         initViews();
         // Keep this order. bindListeners uses progressLayout from initViews and listView from
         // initList.

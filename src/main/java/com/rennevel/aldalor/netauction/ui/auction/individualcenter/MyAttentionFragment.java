@@ -16,8 +16,8 @@ import com.rennevel.aldalor.netauction.bean.Auction;
 import com.rennevel.aldalor.netauction.framework.FinalFragmentActivity;
 import com.rennevel.aldalor.netauction.ui.BaseFragment;
 import com.rennevel.aldalor.netauction.weight.EmptyView;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.widget.LoadingDialog;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import unnamed.AttentionScrollListener;
 import unnamed.AttentionSwipeListener;
 import unnamed.AuctionAdapter;
 import unnamed.CancelCallback;
-import unnamed.LoadingLayout;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.LoanRepository;
 import unnamed.StatConstants;
 
@@ -166,7 +166,7 @@ public class MyAttentionFragment extends BaseFragment {
 
         progressLayout = (ProgressLayout) view.findViewById(R.id.progressLayout);
         refreshListView = (PullToRefreshSwipeListView) view.findViewById(R.id.auction_listview);
-        refreshListView.setMode(PullToRefreshBase.b.PULL_FROM_START);
+        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshListView.setEmptyView(emptyView);
         // swipeListView is the list inside refreshListView. It must be set before initMenu here
         // and before initData attaches its listeners.
@@ -180,7 +180,7 @@ public class MyAttentionFragment extends BaseFragment {
         // Needs swipeListView, which is assigned above.
         initMenu();
 
-        LoadingLayout loadingLayout = refreshListView.a(false,true);
+        ILoadingLayout loadingLayout = refreshListView.getLoadingLayoutProxy(false, true);
         loadingLayout.setPullLabel("上拉加载更多…");
         loadingLayout.setReleaseLabel("放开加载更多…");
 

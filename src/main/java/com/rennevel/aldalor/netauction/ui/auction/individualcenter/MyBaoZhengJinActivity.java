@@ -13,14 +13,14 @@ import com.baidu.mobstat.StatService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Baozhengjin;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LoadingLayout;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.DefectCategory;
 import unnamed.BaozhengjinAdapter;
 import unnamed.LoanRepository;
@@ -80,7 +80,7 @@ public class MyBaoZhengJinActivity extends BaseActionBarActivity implements View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mybaozhengjin);
-		initActionBar("保证金", 0, "", 0);
+		setTitleBar("保证金", 0, "", 0);
 		// Falls back to 0 when the extra is missing. The value is only shown in the header and
 		// passed on to the chooser; it is not reloaded on this screen.
 		currentMargin = getIntent() != null ? getIntent().getIntExtra("currentMargin", 0) : 0;
@@ -126,7 +126,7 @@ public class MyBaoZhengJinActivity extends BaseActionBarActivity implements View
 		headerText = (TextView) headerView.findViewById(R.id.text_baozhengjin);
 		headerText.setText(AppSettings.formatMoney(currentMargin));
 		listView = (PullToRefreshListView) findViewById(R.id.listview_history);
-		LoadingLayout footerLoadingLayout = listView.a(false, true);
+		ILoadingLayout footerLoadingLayout = listView.getLoadingLayoutProxy(false, true);
 		footerLoadingLayout.setPullLabel("上拉加载更多…");
 		footerLoadingLayout.setReleaseLabel("放开加载更多…");
 		items = new ArrayList<Baozhengjin>();		

@@ -11,14 +11,14 @@ import com.baidu.mobstat.StatService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Zhijin;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LoadingLayout;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.ZhijinAdapter;
 import unnamed.LoanRepository;
 import unnamed.ZhijinRefreshListener;
@@ -90,7 +90,7 @@ public class MyZhiJinActivity extends BaseActionBarActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myzhijin);
-		initActionBar("我的置金", 0, "", 0);
+		setTitleBar("我的置金", 0, "", 0);
 		
 		// bindListeners needs both progressLayout from initViews and listView from initListView,
 		// so this order must hold. initListView also starts the first load.
@@ -131,7 +131,7 @@ public class MyZhiJinActivity extends BaseActionBarActivity implements View.OnCl
 				// Clicks go to onClick, which calls AppSettings.callService.
 				noMoreText.setOnClickListener(this);
 		listView = (PullToRefreshListView) findViewById(R.id.listview_history);
-		LoadingLayout footerLoadingLayout = listView.a(false, true);
+		ILoadingLayout footerLoadingLayout = listView.getLoadingLayoutProxy(false, true);
 		footerLoadingLayout.setPullLabel("上拉加载更多…");
 		footerLoadingLayout.setReleaseLabel("放开加载更多…");
 		items = new ArrayList<Zhijin>();		

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.weight.wheelview.WheelView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.NotificationTimeCheckedListener;
 import unnamed.HourWheelChangedListener;
 import unnamed.MinuteWheelChangedListener;
-import unnamed.ListWheelAdapter;
+import unnamed.PairWheelAdapter;
 
 /**
  * 接收时间
@@ -105,7 +105,7 @@ public class NotificationTimeActivity extends BaseActionBarActivity implements V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notification_time);
-		initActionBar("接收时间", 0, "", 0);
+		setTitleBar("接收时间", 0, "", 0);
 		initViews();
 	}
 
@@ -158,8 +158,8 @@ public class NotificationTimeActivity extends BaseActionBarActivity implements V
 		
 		hourWheel = (WheelView) findViewById(R.id.wv_hour);
 		minuteWheel = (WheelView) findViewById(R.id.wv_minute);
-		hourWheel.setAdapter(new ListWheelAdapter(hourList, 7));
-		minuteWheel.setAdapter(new ListWheelAdapter(minuetList, 7));
+		hourWheel.setAdapter(new PairWheelAdapter(hourList, 7));
+		minuteWheel.setAdapter(new PairWheelAdapter(minuetList, 7));
 		hourWheel.addChangingListener(new HourWheelChangedListener(this));
 		
 		minuteWheel.addChangingListener(new MinuteWheelChangedListener(this));

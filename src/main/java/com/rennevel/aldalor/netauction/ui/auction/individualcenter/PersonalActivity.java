@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.rennevel.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.MyCenter;
 import com.rennevel.aldalor.netauction.bean.User;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.ui.account.LoginActivity;
 import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
 import com.rennevel.aldalor.netauction.ui.common.WebActivity;
@@ -88,7 +88,7 @@ public class PersonalActivity extends BaseActionBarActivity implements View.OnCl
         } else {
             AppSettings.clearPageFlag(this, PersonalActivity.class.getSimpleName());
         }
-        setActionBar("个人中心", R.drawable.personal_message_none, "", 0);
+        setTitleBar("个人中心", R.drawable.personal_message_none, "", 0);
         bindViews();
         // Registered once per creation; onDestroy unregisters it, so the two must stay paired.
         registerPayReceiver();
@@ -293,9 +293,9 @@ public class PersonalActivity extends BaseActionBarActivity implements View.OnCl
         // stored it defaults to 0, so any positive server maxid shows the alert icon.
         int preMaxId = preferences.getInt(currentUser.getUsername() + "maxid", 0);
         if (bean.getMaxid() > preMaxId) {
-            setActionBar("个人中心", R.drawable.personal_message_alert, "", 0);
+            setTitleBar("个人中心", R.drawable.personal_message_alert, "", 0);
         } else {
-            setActionBar("个人中心", R.drawable.personal_message_none, "", 0);
+            setTitleBar("个人中心", R.drawable.personal_message_none, "", 0);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import unnamed.PictureModeListener;
@@ -25,7 +25,7 @@ public class PictureModeActivity extends BaseActionBarActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_mode);
-        setActionBar("选择图片质量", 0, "", 0);
+        setTitleBar("选择图片质量", 0, "", 0);
         bindViews();
     }
 

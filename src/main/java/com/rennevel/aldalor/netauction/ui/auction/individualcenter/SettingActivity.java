@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.framework.FinalBitmap;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -34,7 +34,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
-		setActionBar("设置", 0, "", 0);
+		setTitleBar("设置", 0, "", 0);
 		// The launching Intent is reused for navigation, so its extras are passed on to the
 		// picture-mode and notification screens.
 		intent = getIntent();

@@ -2,8 +2,8 @@ package com.rennevel.aldalor.netauction.ui.auction.individualcenter;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PageAdapterBase;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.TransactionPageListener;
 import unnamed.TransactionTabListener;
 
@@ -26,7 +26,7 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
 
     private RadioGroup typeRadioGroup;
     private ViewPager viewPager;
-    private PageAdapterBase pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private ScllorTabView tabView;
 
     /**

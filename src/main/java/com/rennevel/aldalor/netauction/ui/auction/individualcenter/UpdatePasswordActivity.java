@@ -7,9 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.regex.Pattern;
@@ -42,7 +42,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_password);
-        setActionBar("修改密码", 0, "", 0);
+        setTitleBar("修改密码", 0, "", 0);
         bindViews();
     }
 

@@ -19,17 +19,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.rennevel.aldalor.netauction.App;
+import com.rennevel.aldalor.App;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.ApplyCreditInfo;
 import com.rennevel.aldalor.netauction.bean.Bank;
 import com.rennevel.aldalor.netauction.bean.User;
 import com.rennevel.aldalor.netauction.framework.FinalDb;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.ui.pay.BankActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
 import com.rennevel.aldalor.netauction.widget.ClearEditText;
-import com.rennevel.aldalor.netauction.widget.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.rennevel.aldalor.netauction.widget.TimeButton;
 import com.rennevel.aldalor.netauction.widget.ToggleImageButton;
 
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AddressPopup;
-import unnamed.ListPopup;
+import unnamed.SingleWheelPopup;
 import unnamed.SaveClickListener;
 import unnamed.CreditInfoCallback;
 import unnamed.RefreshCallback;
@@ -54,7 +54,7 @@ import unnamed.SaveInfoCallback;
 import unnamed.GrantCallback;
 import unnamed.StatConstants;
 import unnamed.CardNumberWatcher;
-import unnamed.OptionAdapter;
+import unnamed.PairWheelAdapter;
 import unnamed.CreditPresenter;
 import unnamed.AppUtils;
 
@@ -104,7 +104,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
 
     // popup
     AddressPopup nationPlacePopup, addressPopup;
-    ListPopup nationPopup, careerPopup, marryStatePopup, registerStatusPopup;
+    SingleWheelPopup nationPopup, careerPopup, marryStatePopup, registerStatusPopup;
     // data
     List<String> registerStatusList, marryStateList, nationList, careerList;
 
@@ -170,7 +170,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
     }
 
     private void setActionBarTitle(String title) {
-        setActionBarContent(title, 0, "", 0);
+        setTitleBar(title, 0, "", 0);
     }
 
     /**
@@ -178,9 +178,9 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
      */
     private void setupSaveAction(String title) {
         //按钮的点击事件
-        setActionBarClickListeners(null, new SaveClickListener(this), null);
+        setActionButtonListeners(null, new SaveClickListener(this), null);
         //更新标题和右边的文字
-        setActionBarContent(title, 0, "保存", 0);
+        setTitleBar(title, 0, "保存", 0);
     }
 
     /**
@@ -721,9 +721,9 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
     /**
      * Each list popup writes its choice to the given target view through ListSelectListener.
      */
-    private ListPopup createListPopup(List<String> data, TextView target) {
-        ListPopup popup = new ListPopup(this,
-                new OptionAdapter(data, 8),
+    private SingleWheelPopup createListPopup(List<String> data, TextView target) {
+        SingleWheelPopup popup = new SingleWheelPopup(this,
+                new PairWheelAdapter(data, 8),
                 new ListSelectListener(this, target)
         );
         return popup;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 
 /**
  * 【我要贷款】贷款申请失败启动该界面
@@ -38,7 +38,7 @@ public class ApplyCreditFailedActivity extends BaseActionBarActivity implements 
         setContentView(R.layout.activity_applying_credit);
 
         //设置标题栏
-        setActionBarContent("置车贷开通中", 0, "", 0);
+        setTitleBar("置车贷开通中", 0, "", 0);
 
         // readIntent must run first because updateContent reads failedReason and modifyBtn.
         readIntent();

@@ -19,10 +19,10 @@ import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.DealQuota;
 import com.rennevel.aldalor.netauction.bean.Result;
 import com.rennevel.aldalor.netauction.bean.Transaction;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.ui.pay.PayMethodActivity;
 import com.rennevel.aldalor.netauction.weight.CustomDialog;
-import com.rennevel.aldalor.netauction.weight.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.rennevel.aldalor.netauction.weight.ProgressDay;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -108,7 +108,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_for_loan);
-        initActionBar("申请贷款", 0, "", 0);
+        setTitleBar("申请贷款", 0, "", 0);
 
         loadIntentExtras();
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -31,7 +31,7 @@ public class ApplyingCreditActivity extends BaseActionBarActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applying_credit);
 
-        initActionBar("置车贷开通中",0,"",0);
+        setTitleBar("置车贷开通中",0,"",0);
 
         loadIntentExtras();
         initViews();

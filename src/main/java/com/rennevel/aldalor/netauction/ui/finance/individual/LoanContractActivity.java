@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -20,7 +20,7 @@ public class LoanContractActivity extends BaseActionBarActivity implements View.
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan_contract);
-        initActionBar("置车贷贷款服务协议",0,"",0);
+        setTitleBar("置车贷贷款服务协议",0,"",0);
         initViews();
     }
 

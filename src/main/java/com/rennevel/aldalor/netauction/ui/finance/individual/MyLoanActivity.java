@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.ui.auction.individualcenter.PersonalActivity;
 import com.rennevel.aldalor.netauction.weight.CircleProgressBarView;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import unnamed.CircleFinishListener;
@@ -78,7 +78,7 @@ public class MyLoanActivity extends BaseActionBarActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myloan);
 
-        initActionBar("车置贷",0,"",0);
+        setTitleBar("车置贷",0,"",0);
 
         initViews();
         initListeners();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Loan;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 
 import unnamed.AppSettings;
 import unnamed.LoanListAdapter;
@@ -21,7 +21,7 @@ public class MyLoanDetailActivity extends BaseActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myloan_detail);
-		initActionBar("贷款详情",0,"",0);
+		setTitleBar("贷款详情",0,"",0);
 
 		initViews();
 		loadData();

@@ -5,15 +5,15 @@ import android.os.Bundle;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Loan;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.ui.auction.individualcenter.PersonalActivity;
 import com.rennevel.aldalor.netauction.weight.EmptyView;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LoadingLayout;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.LoanListAdapter;
 import unnamed.LoanRepository;
 import unnamed.LoanListRefreshListener;
@@ -84,7 +84,7 @@ public class MyLoanListActivity extends BaseActionBarActivity {
         listView.setEmptyView(emptyView);
         // The arguments (false, true) pick only the end (pull-up) indicator, so the pull-down
         // header keeps its default labels.
-        LoadingLayout loadingLayout = listView.getLoadingLayoutProxy(false, true);
+        ILoadingLayout loadingLayout = listView.getLoadingLayoutProxy(false, true);
         loadingLayout.setPullLabel("上拉加载更多…");
         loadingLayout.setReleaseLabel("放开加载更多…");
         loans = new ArrayList<Loan>();

@@ -6,15 +6,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.RepayMent;
-import com.rennevel.aldalor.netauction.ui.BaseActionBarActivity;
+import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.ui.auction.individualcenter.PersonalActivity;
 import com.rennevel.aldalor.netauction.weight.EmptyView;
-import com.rennevel.aldalor.netauction.weight.ProgressLayout;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LoadingLayout;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.RepayListAdapter;
 import unnamed.LoanRepository;
 import unnamed.RepayListRefreshListener;
@@ -65,7 +65,7 @@ public class RepayOrderActivity extends BaseActionBarActivity {
         listView = (PullToRefreshListView) findViewById(R.id.listview);
         // These pull-up labels are set, but the mode set below allows only pull-from-start, so
         // they do not appear while that mode holds.
-        LoadingLayout loadingLayout = listView.getLoadingLayoutProxy(false, true);
+        ILoadingLayout loadingLayout = listView.getLoadingLayoutProxy(false, true);
         loadingLayout.setPullLabel("上拉加载更多…");
         loadingLayout.setReleaseLabel("放开加载更多…");
         repayments = new ArrayList<RepayMent>();

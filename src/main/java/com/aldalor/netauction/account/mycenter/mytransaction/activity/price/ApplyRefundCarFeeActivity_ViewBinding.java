@@ -40,7 +40,7 @@ public class ApplyRefundCarFeeActivity_ViewBinding implements Unbinder {
     view2131298124 = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
-      public void onViewClick(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -49,7 +49,7 @@ public class ApplyRefundCarFeeActivity_ViewBinding implements Unbinder {
     view2131296566 = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
-      public void onViewClick(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

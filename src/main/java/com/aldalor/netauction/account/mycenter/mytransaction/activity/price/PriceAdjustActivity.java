@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.AppDialog;
 import unnamed.AppUtils;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.BaseResultCallback;
+import unnamed.ProgressResultCallback;
 import unnamed.BottomItemAdapter;
 import unnamed.BuyerApi;
 import unnamed.LocalBroadcastHelper;
@@ -306,7 +306,7 @@ public class PriceAdjustActivity extends BaseActionBarActivity {
         // text that was just validated.
         BuyerApi.getInstance().feeChange(getClass().getSimpleName(), transaction.getCarId(), adjustMoney + "",
                 selectedType + 1, selectedMethod + 1, from,
-                new BaseResultCallback<Result<Object>>(this) {
+                new ProgressResultCallback<Result<Object>>(this) {
                     @Override
                     public void onSuccess(Result<Object> res) {
                         if (selectedMethod == 0) {

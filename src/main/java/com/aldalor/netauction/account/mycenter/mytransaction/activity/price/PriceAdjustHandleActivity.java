@@ -23,7 +23,7 @@ import com.aldalor.netauction.pay.activity.PayMethodActivity;
 
 import unnamed.AppDialog;
 import unnamed.AppUtils;
-import unnamed.BaseResultCallback;
+import unnamed.ProgressResultCallback;
 import unnamed.BuyerApi;
 import unnamed.LocalBroadcastHelper;
 import unnamed.StatService2;
@@ -161,7 +161,7 @@ public class PriceAdjustHandleActivity extends BaseActionBarActivity {
         }
         BuyerApi.getInstance().getFeeChangeInfo(getClass().getSimpleName(),
                 transaction.getCarId(), target,
-                new BaseResultCallback<Result<FeeAdjustInfo>>(this, false, true) {
+                new ProgressResultCallback<Result<FeeAdjustInfo>>(this, false, true) {
                     @Override
                     public void onSuccess(Result<FeeAdjustInfo> result) {
                         feeAdjustInfo = result.getResultData();
@@ -235,7 +235,7 @@ public class PriceAdjustHandleActivity extends BaseActionBarActivity {
         }
         // Code 2 is sent first, and the pay dialog appears only after that call succeeds.
         BuyerApi.getInstance().dealFeeChange(getClass().getSimpleName(), transaction.getCarId(),
-                2, target, new BaseResultCallback<Result<Object>>(this) {
+                2, target, new ProgressResultCallback<Result<Object>>(this) {
                     @Override
                     public void onSuccess(Result<Object> result) {
                         showPayDialog();
@@ -279,7 +279,7 @@ public class PriceAdjustHandleActivity extends BaseActionBarActivity {
                 transaction.getCarId(),
                 actionType + 2,
                 target,
-                new BaseResultCallback<Result<Object>>(this) {
+                new ProgressResultCallback<Result<Object>>(this) {
                     @Override
                     public void onSuccess(Result<Object> result) {
                         // The order list is told to refresh only on success. On failure the page

@@ -37,9 +37,9 @@ import unnamed.StringUtils;
 import unnamed.ToastUtils2;
 import unnamed.UploadListener;
 import unnamed.UploadParams;
-import unnamed.bfr;
-import unnamed.bfw;
-import unnamed.bgc;
+import unnamed.OnTimeSelectListener;
+import unnamed.TimePickerBuilder;
+import unnamed.TimePickerView;
 
 /**
  * Form row for one transfer voucher (cardholder name, amount, time, photo); a picked photo is
@@ -74,7 +74,7 @@ public class AddTranfersVoucherView extends LinearLayout implements UploadListen
     @BindView(R.id.take_photo)
     LinearLayout takePhotoLayout;
 
-    private bgc timePicker;
+    private TimePickerView timePicker;
 
     private NormalUploader uploader;
 
@@ -104,7 +104,7 @@ public class AddTranfersVoucherView extends LinearLayout implements UploadListen
                 showTimePicker();
                 // showTimePicker builds a new picker on every click, so it must run first;
                 // otherwise timePicker is still null on the first click.
-                timePicker.a(v);// 弹出时间选择器
+                timePicker.show(v);// 弹出时间选择器
 
             }
         });
@@ -288,32 +288,32 @@ public class AddTranfersVoucherView extends LinearLayout implements UploadListen
         // values.
         startDate.set(1990, 0, 0, 0, 0);
         Calendar endDate = Calendar.getInstance();
-        timePicker = new bfr(getContext(), new OnTimeSelectCallback() {
+        timePicker = new TimePickerBuilder(getContext(), new OnTimeSelectCallback() {
             @Override
-            public void onTimeSelected(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String time = formatDate(date);
                 tvTime.setText(time);
             }
-        }).a(new bfw() {
+        }).setTimeSelectChangeListener(new OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
 
             }
-        }).a(new boolean[]{true, true, true, true, true, false})
-                .a(true)
-                .d(18)
-                .e(0xFFCCCCCC)
-                .c(0xFFFFFFFF)
-                .b(0xFF333333)
-                .a(0xFF0097E0)
-                .f(0xFF333333)
-                .g(0xFF999999)
-                .a(1.8f)
-                .a(endDate)// 选中时间
-                .a(0, 0, 0, 0, 0, 0)
-                .a(startDate, null)// 范围设置
-                .a();
-        Dialog mDialog = timePicker.j();
+        }).setType(new boolean[]{true, true, true, true, true, false})
+                .isCenterLabel(true)
+                .setContentTextSize(18)
+                .setDividerColor(0xFFCCCCCC)
+                .setBgColor(0xFFFFFFFF)
+                .setCancelColor(0xFF333333)
+                .setSubmitColor(0xFF0097E0)
+                .setTextColorCenter(0xFF333333)
+                .setTextColorOut(0xFF999999)
+                .setLineSpacingMultiplier(1.8f)
+                .setDate(endDate)// 选中时间
+                .setTextXOffset(0, 0, 0, 0, 0, 0)
+                .setRangeDate(startDate, null)// 范围设置
+                .build();
+        Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
 
             // The picker content spans the full width and sits at the bottom, matching the dialog
@@ -325,7 +325,7 @@ public class AddTranfersVoucherView extends LinearLayout implements UploadListen
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.i().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {

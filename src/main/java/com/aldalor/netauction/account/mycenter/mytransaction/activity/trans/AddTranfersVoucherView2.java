@@ -58,7 +58,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.Attachment;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.BuyerApi;
 import unnamed.UploadListener;
 import unnamed.UploadParams;
@@ -234,7 +234,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
             bank.setSelected(false);
         }
         data.setSelected(true);
-        bankAdapter.c();
+        bankAdapter.notifyDataSetChanged();
     }
 
     private void setupTabs() {
@@ -298,7 +298,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
                 }
                 showTimePicker();
                 // A new picker is built on every tap.
-                timePicker.a(v);
+                timePicker.show(v);
             }
         });
 
@@ -503,7 +503,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
     }
 
     public void setPicUrl(String picUrl) {
-        ImageLoader3.create(context).loadImage(
+        ImageLoader2.create(context).loadImage(
                 picUrl, photo, R.drawable.default_item, R.drawable.default_item);
         photLayout.setVisibility(VISIBLE);
         takePhotoLayout.setVisibility(GONE);
@@ -592,31 +592,31 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
         Calendar selectedDate = Calendar.getInstance();
         timePicker = new TimePickerBuilder(getContext(), new OnTimeSelectCallback() {
             @Override
-            public void a(Date selectTime, View v) {
+            public void onTimeSelect(Date selectTime, View v) {
                 String showTime = formatDate(selectTime);
                 tvTime.setText(showTime);
             }
         })
-                .a(new OnTimeSelectListener() {
+                .setTimeSelectChangeListener(new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelectChanged(Date date) {
                     }
                 })
-                .a(new boolean[]{true, true, true, true, true, false})
-                .a(true)
-                .d(18)
-                .e(0xFFCCCCCC)
-                .c(0xFFFFFFFF)
-                .b(0xFF333333)
-                .a(0xFF0097E0)
-                .f(0xFF333333)
-                .g(0xFF999999)
-                .a(1.8f)
-                .a(selectedDate)
-                .a(0, 0, 0, 0, 0, 0)
-                .a(startDate, null)
-                .a();
-        Dialog mDialog = timePicker.j();
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .isCenterLabel(true)
+                .setContentTextSize(18)
+                .setDividerColor(0xFFCCCCCC)
+                .setBgColor(0xFFFFFFFF)
+                .setCancelColor(0xFF333333)
+                .setSubmitColor(0xFF0097E0)
+                .setTextColorCenter(0xFF333333)
+                .setTextColorOut(0xFF999999)
+                .setLineSpacingMultiplier(1.8f)
+                .setDate(selectedDate)
+                .setTextXOffset(0, 0, 0, 0, 0, 0)
+                .setRangeDate(startDate, null)
+                .build();
+        Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -626,7 +626,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.i().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {

@@ -30,7 +30,7 @@ import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.Attachment;
 import unnamed.FileUtils2;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.Logger;
 import unnamed.NormalUploader;
 import unnamed.OnTimeSelectCallback;
@@ -222,7 +222,7 @@ public class AddTranfersVoucherViewNew extends LinearLayout implements UploadLis
    * last uploaded or deleted value.
    */
   public void setPicUrl(String url) {
-    ImageLoader3.create(context).loadImage(url, photo, R.drawable.default_item,R.drawable.default_item);
+    ImageLoader2.create(context).loadImage(url, photo, R.drawable.default_item,R.drawable.default_item);
     photLayout.setVisibility(VISIBLE);
     takePhotoLayout.setVisibility(GONE);
   }
@@ -360,7 +360,7 @@ public class AddTranfersVoucherViewNew extends LinearLayout implements UploadLis
     UploadParams params = new UploadParams();
     params.taskId = attachment.name;
     params.bucketName = AppConfig.statusTag;
-    long userId = AppContext.getInstance().getUserId();
+    String userId = AppContext.getInstance().getUserId();
     String objectKey = userId + "_" + System.currentTimeMillis() + ".png";
     params.objectKey = "transfer_images/" + objectKey;
     params.filePath = attachment.remark; //本地图片

@@ -20,8 +20,8 @@ import com.aldalor.netauction.core.model.Result;
 
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
-import unnamed.LoadingDialog;
+import unnamed.ErrorHandler;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -97,7 +97,7 @@ public class CheckTransferInfoActivity extends BaseActionBarActivity {
       @Override
       public void onRequestError(Throwable throwable, int code, String s) {
         loadingDialog.dismiss();
-        ErrorHandler2.showError(throwable, code, s);
+        ErrorHandler.showError(throwable, code, s);
       }
 
       @Override

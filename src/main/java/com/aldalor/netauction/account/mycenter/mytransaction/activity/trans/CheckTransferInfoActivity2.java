@@ -22,10 +22,10 @@ import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.UploadTransferBean;
 
 import unnamed.BuyerApi;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.AppUtils;
 import unnamed.ToastHelper;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -142,7 +142,7 @@ public class CheckTransferInfoActivity2 extends BaseActionBarActivity {
 
           @Override public void onFailure(Throwable e, int errorCode, String msg) {
             loadingDialog.dismiss();
-            ErrorHandler2.showError(e, errorCode, msg);
+            ErrorHandler.showError(e, errorCode, msg);
           }
 
           @Override public void onStart() {

@@ -36,11 +36,11 @@ import unnamed.AppDialog;
 import unnamed.AppUtils;
 import unnamed.ClickableTextSpan;
 import unnamed.EmojiFilterWatcher;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
-import unnamed.PageFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.PairWheelAdapter;
 import unnamed.RequestCallback;
 import unnamed.SingleWheelPopup;
@@ -89,7 +89,7 @@ public class TranCancelApplyActivity extends BaseActionBarActivity implements Vi
     /**
      * The result returns to the fragment, not its activity; a null fragment starts nothing.
      */
-    public static void startFromFragment(PageFragment pageFragment, int requestCode, Transaction transaction, BuyerBreach buyerBreach) {
+    public static void startFromFragment(Fragment pageFragment, int requestCode, Transaction transaction, BuyerBreach buyerBreach) {
         if (null == pageFragment) return;
         Intent intent = new Intent(pageFragment.getActivity(), TranCancelApplyActivity.class);
         intent.putExtra("buyerBreach", buyerBreach);
@@ -310,7 +310,7 @@ public class TranCancelApplyActivity extends BaseActionBarActivity implements Vi
             @Override
             public void onFailure(Throwable throwable, int errorCode, String errorMessage) {
                 progressDialog.dismiss();
-                ErrorHandler2.showError(throwable, errorCode, errorMessage);
+                ErrorHandler.showError(throwable, errorCode, errorMessage);
             }
 
             @Override
@@ -398,7 +398,7 @@ public class TranCancelApplyActivity extends BaseActionBarActivity implements Vi
                     @Override
                     public void onFailure(Throwable throwable, int errorCode, String errorMessage) {
                         progressDialog.dismiss();
-                        ErrorHandler2.showError(throwable, errorCode, errorMessage);
+                        ErrorHandler.showError(throwable, errorCode, errorMessage);
                     }
 
                     @Override

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
 import unnamed.CancelRequestHelper;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.RequestCallback;
 import unnamed.StatService2;

@@ -44,9 +44,9 @@ import unnamed.AppDialog;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.DialogUtils;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.FileOpener;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PageEventConfig;
 import unnamed.PermissionChecker2;
 import unnamed.RequestCallback;
@@ -235,7 +235,7 @@ public class UploadTransferVoucherActivity extends BaseActionBarActivity {
 
             @Override
             public void onError(Throwable error, int code, String errorMsg) {
-                ErrorHandler2.showError(error, code, errorMsg);
+                ErrorHandler.showError(error, code, errorMsg);
             }
         });
     }
@@ -429,7 +429,7 @@ public class UploadTransferVoucherActivity extends BaseActionBarActivity {
                              @Override
                              public void onError(Throwable error, int code, String errorMsg) {
                                  loadingDialog.dismiss();
-                                 ErrorHandler2.showError(error, code, errorMsg);
+                                 ErrorHandler.showError(error, code, errorMsg);
                                  Map<String, String> reasonValue = new HashMap<String, String>();
                                  reasonValue.put("失败原因", TextUtils.isEmpty(errorMsg) ? "网络失败" : errorMsg);
                                  AppUtils.trackEvent(PageEventConfig.PreferenceKeys.UPLOAD_VOUCHER_RESULT,"失败");
@@ -543,7 +543,7 @@ public class UploadTransferVoucherActivity extends BaseActionBarActivity {
         // A fresh timestamped name per shot keeps a new capture from reusing an earlier file.
         photoFileName = buildFileName("tranfer.png");
         File file = new File(AppUtils.getFilePath(photoFileName, this));
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileOpener.getFileUri(getContext(), file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileOpener.getUriForFile(getContext(), file));
         startActivityForResult(intent, 199);
         fromAlbum = false;
     }

@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BitmapUtils;
 import unnamed.ClickTracker;
@@ -46,7 +46,7 @@ import unnamed.DialogUtils;
 import unnamed.DimenUtils;
 import unnamed.ErrorHandler;
 import unnamed.FileOpener;
-import unnamed.LoadingDialog2;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PermissionChecker2;
 import unnamed.ResponseCallback;
 import unnamed.SpaceItemDecoration;
@@ -65,7 +65,7 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
     LinearLayout addMore;
     @BindView(R.id.sure_to_upload)
     Button sureToUpload;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     @BindView(R.id.final_price)
     TextView finalPriceTv;
     @BindView(R.id.overdue_date)
@@ -111,7 +111,7 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
      * because the load callbacks use it.
      */
     private void applyRedTheme() {
-        loadingDialog = LoadingDialog2.create(UploadTransferVoucherActivity2.this);
+        loadingDialog = LoadingDialog.create(UploadTransferVoucherActivity2.this);
         transactionId = getIntent().getStringExtra("transactionId");
         buyerId = getIntent().getStringExtra("buyerId");
         // Without a buyerId extra, the current user's buyer id is used.
@@ -125,7 +125,7 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
 
     private void getPageKey() {
         // Loads the page data. Also called to refresh after a voucher or relation submit.
-        ApiClient.getInstance().loadAdvancePaymentPage("UploadTransferVoucherActivity2", "/xhttp/transaction/initBuyerAdvancePaymentPage",
+        BuyerApi.getInstance().loadAdvancePaymentPage("UploadTransferVoucherActivity2", "/xhttp/transaction/initBuyerAdvancePaymentPage",
                 transactionId, buyerId, carId, new ResponseCallback<Result<UploadTransferBean>>() {
                     @Override
                     public void onSuccess(Result<UploadTransferBean> result) {
@@ -366,7 +366,7 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
      * 提交转账凭证
      */
     private void submitVouchers(List<TransferVoucherBean> vouchers) {
-        ApiClient.getInstance().addBuyerAdvancePayment("UploadTransferVoucherActivity2", "/xhttp/transaction/addBuyerAdvancePayment", vouchers,
+        BuyerApi.getInstance().addBuyerAdvancePayment("UploadTransferVoucherActivity2", "/xhttp/transaction/addBuyerAdvancePayment", vouchers,
                 new ResponseCallback<Result<List<TransferUploadResult>>>() {
                     @Override
                     public void onSuccess(Result<List<TransferUploadResult>> result) {
@@ -453,7 +453,7 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
     private void submitRelation() {
         // Falls back to target id 0 when there is no target info.
         final int targetId = targetInfo != null ? targetInfo.id : 0;
-        ApiClient.getInstance().submitPayerRelation("UploadTransferVoucherActivity2", targetId, selectedRelation.code,
+        BuyerApi.getInstance().submitPayerRelation("UploadTransferVoucherActivity2", targetId, selectedRelation.code,
                 new ResponseCallback<Result<Object>>() {
                     @Override
                     public void onSuccess(Result<Object> result) {

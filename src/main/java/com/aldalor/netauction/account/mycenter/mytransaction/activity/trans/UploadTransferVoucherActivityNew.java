@@ -44,9 +44,9 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.BitmapUtils;
 import unnamed.BuyerApi;
 import unnamed.DensityUtils;
-import unnamed.ErrorHandler2;
+import unnamed.ErrorHandler;
 import unnamed.FileOpener;
-import unnamed.LoadingDialog;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PermissionChecker2;
 import unnamed.RequestCallback;
 import unnamed.SpaceItemDecoration;
@@ -176,7 +176,7 @@ public class UploadTransferVoucherActivityNew extends BaseActionBarActivity {
             @Override
             public void onFailure(Throwable e1, int i, String s) {
                 loadingDialog.dismiss();
-                ErrorHandler2.handle(e1, i, s);
+                ErrorHandler.handleError(e1, i, s);
             }
         });
     }
@@ -340,7 +340,7 @@ public class UploadTransferVoucherActivityNew extends BaseActionBarActivity {
                     @Override
                     public void onFailure(Throwable e, int i, String s) {
                         loadingDialog.dismiss();
-                        ErrorHandler2.handle(e, i, s);
+                        ErrorHandler.handleError(e, i, s);
                     }
                 });
     }

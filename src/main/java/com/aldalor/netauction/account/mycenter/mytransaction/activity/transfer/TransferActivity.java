@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppCacheManager;
-import unnamed.ApiClient;
+import unnamed.BuyerApi;
 import unnamed.BaseFragment2;
 import unnamed.ClickTracker;
 import unnamed.DialogUtils;
@@ -36,8 +36,8 @@ import unnamed.ErrorHandler;
 import unnamed.FileOpener;
 import unnamed.FileUtils2;
 import unnamed.ImageUtils;
-import unnamed.LoadingDialog2;
-import unnamed.LocalBroadcastManager;
+import com.aldalor.netauction.core.widget.LoadingDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PicSourcePopup;
 import unnamed.ResponseCallback;
 import unnamed.TextFormatter;
@@ -54,7 +54,7 @@ public class TransferActivity extends BaseActionBarActivity implements OnClickLi
      */
     public static final String TAG = "TransferActivity";
 
-    private LoadingDialog2 progressDialog;
+    private LoadingDialog progressDialog;
 
     private ImageView djzTranImage;// 登记证过户视图
     private ImageView clearDjzTranButton;// 清除登记证过户图
@@ -147,7 +147,7 @@ public class TransferActivity extends BaseActionBarActivity implements OnClickLi
         // The whole save directory is deleted recursively on exit, and any failure is only
         // printed.
         super.onDestroy();
-        ApiClient.getInstance().sendBatch(TAG);
+        BuyerApi.getInstance().sendBatch(TAG);
         try {
             File dir = new File(saveDir);
             if (dir.exists()) {
@@ -191,7 +191,7 @@ public class TransferActivity extends BaseActionBarActivity implements OnClickLi
     }
 
     private void getPageKey() {
-        progressDialog = new LoadingDialog2(this, R.style.CustomProgressDialog, null);
+        progressDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
         errorText = (TextView) findViewById(R.id.tv_error_transfer);
         xszImage = (ImageView) findViewById(R.id.iv_xsz_transfer);
         clearXszButton = (ImageView) findViewById(R.id.iv_clear_xsz_transfer);
@@ -217,7 +217,7 @@ public class TransferActivity extends BaseActionBarActivity implements OnClickLi
     }
 
     private void fetchProof(String transactionId, int submitType, int statusCode){
-        ApiClient.getInstance().toProofModPage(TAG, transactionId, submitType, statusCode, new ResponseCallback<Result<TransferProof>>() {
+        BuyerApi.getInstance().toProofModPage(TAG, transactionId, submitType, statusCode, new ResponseCallback<Result<TransferProof>>() {
             @Override
             public void onStart() {
                 progressDialog.show();
@@ -530,7 +530,7 @@ public class TransferActivity extends BaseActionBarActivity implements OnClickLi
                     File xszFile = new File(TextFormatter.getFilePath(
                             xszFileName, this));
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT,
-                            FileOpener.getUri(getContext(), xszFile));
+                            FileOpener.getUriForFile(getContext(), xszFile));
                     startActivityForResult(intent2, 1002);
                 } else if (photoPopup.getIndex() == 1) {// 拍登记证
 
@@ -540,7 +540,7 @@ public class TransferActivity extends BaseActionBarActivity implements OnClickLi
                     File djzFile = new File(TextFormatter.getFilePath(
                             djzFileName, this));
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT,
-                            FileOpener.getUri(getContext(), djzFile));
+                            FileOpener.getUriForFile(getContext(), djzFile));
                     startActivityForResult(intent2, 2002);
                 } else {// 拍登记证最后一页
 
@@ -554,7 +554,7 @@ public class TransferActivity extends BaseActionBarActivity implements OnClickLi
                     File djzTranFile = new File(TextFormatter.getFilePath(
                             djzTranFileName, this));
                     intent2.putExtra(MediaStore.EXTRA_OUTPUT,
-                            FileOpener.getUri(getContext(), djzTranFile));
+                            FileOpener.getUriForFile(getContext(), djzTranFile));
                     startActivityForResult(intent2, 3002);
                 }
                 break;
@@ -632,7 +632,7 @@ public class TransferActivity extends BaseActionBarActivity implements OnClickLi
                 } else {
                     djzTranImage = "none";
                 }
-                ApiClient.getInstance().proofUpload(TAG, submitType, transactionId, statusCode,
+                BuyerApi.getInstance().proofUpload(TAG, submitType, transactionId, statusCode,
                         note, xszImage, djzImage, djzTranImage, new ResponseCallback<Result>() {
                     @Override
                     public void onStart() {

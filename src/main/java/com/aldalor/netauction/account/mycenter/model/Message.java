@@ -1,0 +1,33 @@
+package com.aldalor.netauction.account.mycenter.model;
+
+import java.io.Serializable;
+
+public class Message implements Serializable {
+    private String title;
+    private String content;
+    private long pubTime;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public long getPubTime() {
+        return pubTime;
+    }
+
+    public void setPubTime(long pubTime) {
+        this.pubTime = pubTime;
+    }
+}

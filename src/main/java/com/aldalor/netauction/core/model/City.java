@@ -1,0 +1,45 @@
+package com.aldalor.netauction.core.model;
+
+import com.aldalor.framework.database.impl.finaldb.annotation.Table;
+
+import java.io.Serializable;
+
+@Table(name = "t_city")
+public class City implements Serializable {
+    private String id;
+    private String pid;
+    private String name;
+    private String letter;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
+}

@@ -1,0 +1,105 @@
+package com.aldalor.netauction.pay.model;
+
+import java.io.Serializable;
+
+public class BankCard implements Serializable {
+    private String bankName;
+    private String bankCode;
+    private String bankAbbr;
+    private String cardNo;
+    private String cardType;
+    private String logo;
+    private String noAgree;
+    private String contractId;
+    private String singleAmt;
+    private String dayAmt;
+    private String monthAmt;
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public String getBankCode() {
+        return bankCode;
+    }
+
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
+    }
+
+    public String getBankAbbr() {
+        return bankAbbr;
+    }
+
+    public void setBankAbbr(String bankAbbr) {
+        this.bankAbbr = bankAbbr;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getNoAgree() {
+        return noAgree;
+    }
+
+    public void setNoAgree(String noAgree) {
+        this.noAgree = noAgree;
+    }
+
+    public String getContractId() {
+        return contractId;
+    }
+
+    public void setContractId(String contractId) {
+        this.contractId = contractId;
+    }
+
+    public String getSingleAmt() {
+        return singleAmt;
+    }
+
+    public void setSingleAmt(String singleAmt) {
+        this.singleAmt = singleAmt;
+    }
+
+    public String getDayAmt() {
+        return dayAmt;
+    }
+
+    public void setDayAmt(String dayAmt) {
+        this.dayAmt = dayAmt;
+    }
+
+    public String getMonthAmt() {
+        return monthAmt;
+    }
+
+    public void setMonthAmt(String monthAmt) {
+        this.monthAmt = monthAmt;
+    }
+}

@@ -1,0 +1,6 @@
+package com.aldalor.netauction.zhichedai.data;
+
+import java.io.Serializable;
+
+public class LFBankCardPos implements Serializable {
+}

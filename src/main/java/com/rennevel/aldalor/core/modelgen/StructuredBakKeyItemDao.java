@@ -1,0 +1,159 @@
+package com.rennevel.aldalor.core.modelgen;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.rennevel.aldalor.core.model.StructuredBakKeyItem;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "b_base_structuredbakkeyitem".
+ */
+public class StructuredBakKeyItemDao extends AbstractDao<StructuredBakKeyItem, Long> {
+
+    public static final String TABLENAME = "b_base_structuredbakkeyitem";
+
+    /**
+     * Properties of entity StructuredBakKeyItem.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property Id = new Property(1, String.class, "id", false, "ID");
+        public final static Property KeyId = new Property(2, String.class, "keyId", false, "KEY_ID");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property Priority = new Property(4, int.class, "priority", false, "PRIORITY");
+        public final static Property Status = new Property(5, int.class, "status", false, "STATUS");
+    }
+
+    public StructuredBakKeyItemDao(DaoConfig config) {
+        super(config);
+    }
+
+    public StructuredBakKeyItemDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"b_base_structuredbakkeyitem\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: _id
+                "\"ID\" TEXT ," + // 1: id
+                "\"KEY_ID\" TEXT ," + // 2: keyId
+                "\"NAME\" TEXT ," + // 3: name
+                "\"PRIORITY\" INTEGER NOT NULL ," + // 4: priority
+                "\"STATUS\" INTEGER NOT NULL );"); // 5: status
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"b_base_structuredbakkeyitem\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, StructuredBakKeyItem entity) {
+        stmt.clearBindings();
+        Long _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindLong(1, _id);
+        }
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(2, id);
+        }
+        String keyId = entity.getKeyId();
+        if (keyId != null) {
+            stmt.bindString(3, keyId);
+        }
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(4, name);
+        }
+        stmt.bindLong(5, entity.getPriority());
+        stmt.bindLong(6, entity.getStatus());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, StructuredBakKeyItem entity) {
+        stmt.clearBindings();
+        Long _id = entity.get_id();
+        if (_id != null) {
+            stmt.bindLong(1, _id);
+        }
+        String id = entity.getId();
+        if (id != null) {
+            stmt.bindString(2, id);
+        }
+        String keyId = entity.getKeyId();
+        if (keyId != null) {
+            stmt.bindString(3, keyId);
+        }
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(4, name);
+        }
+        stmt.bindLong(5, entity.getPriority());
+        stmt.bindLong(6, entity.getStatus());
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public StructuredBakKeyItem readEntity(Cursor cursor, int offset) {
+        StructuredBakKeyItem entity = new StructuredBakKeyItem( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // id
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // keyId
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
+            cursor.getInt(offset + 4), // priority
+            cursor.getInt(offset + 5) // status
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, StructuredBakKeyItem entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setKeyId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPriority(cursor.getInt(offset + 4));
+        entity.setStatus(cursor.getInt(offset + 5));
+     }
+
+    @Override
+    protected final Long updateKeyAfterInsert(StructuredBakKeyItem entity, long rowId) {
+        entity.set_id(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(StructuredBakKeyItem entity) {
+        if (entity != null) {
+            return entity.get_id();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(StructuredBakKeyItem entity) {
+        return entity.get_id() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.rennevel.aldalor.netauction.bean;
+
+import java.io.Serializable;
+
+public class RepayMent implements Serializable {
+}

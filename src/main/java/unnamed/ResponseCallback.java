@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Callback whose data arrives through onResult; onResult hands it on to onSuccess unless a
+ * subclass (e.g. ProgressResultCallback) checks the result first.
+ */
+public abstract class ResponseCallback<T> extends RequestCallback<T> {
+
+    @Override
+    void dispatchSuccess(T data) {
+        onResult(data);
+        onSuccess();
+    }
+
+    @Override
+    public void onResult(T data) {
+        onSuccess(data);
+    }
+
+    @Override
+    protected void onSuccess(T data) {
+        onResponse(data);
+    }
+
+    @Override
+    public void onResponse(T data) {
+        onDataReceived(data);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+public class StringUtil {
+
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+}
