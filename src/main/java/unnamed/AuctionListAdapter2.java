@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class AuctionListAdapter2 extends CarListAdapter<Auction> {
     private FollowAction followPresenter;
-    private AuctionCarSearchFilter dataSource;
+    private CarSearchFilter dataSource;
 
-    public AuctionListAdapter2(Context context, List<Auction> datas, FollowAction followPresenter, Screen screen, AuctionCarSearchFilter dataSource) {
+    public AuctionListAdapter2(Context context, List<Auction> datas, FollowAction followPresenter, Screen screen, CarSearchFilter dataSource) {
         super(context, datas);
         this.followPresenter = followPresenter;
         this.dataSource = dataSource;

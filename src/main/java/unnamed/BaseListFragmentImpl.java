@@ -135,7 +135,7 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
                     if (intent == null) {
                         return;
                     }
-                    AuctionCarSearchFilter filter = resolveIndicator();
+                    CarSearchFilter filter = resolveIndicator();
                     onEvent(filter);
                 }
             }
@@ -151,7 +151,7 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
      * The parent must be an AuctionListFragment4. Any other parent throws ClassCastException, and
      * no parent gives a NullPointerException.
      */
-    private AuctionCarSearchFilter resolveIndicator() {
+    private CarSearchFilter resolveIndicator() {
         return ((AuctionListFragment4) getParentFragment()).getCurrentCondition();
     }
 
@@ -227,7 +227,7 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
     }
 
     @Override
-    public void onEvent(AuctionCarSearchFilter searchFilter) {
+    public void onEvent(CarSearchFilter searchFilter) {
         // Before the view exists this returns early, and the filter is not stored either.
         if (refreshLayout == null) {
             return;

@@ -56,7 +56,7 @@ public class BidRecommendCarAdapter extends AuctionAdapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bid_analysis_recommend_car, parent, false);
         // Two cards share the screen width minus 30dp. 1080px at 3x density gives (1080 - 90) / 2
         // = 495px each.
-        view.getLayoutParams().width = (int) ((DensityUtils.screenWidth(context) - DensityUtils.dpToPx(context, 30.0f)) / 2.0f);
+        view.getLayoutParams().width = (int) ((DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 30.0f)) / 2.0f);
         return new AuctionViewHolder(view);
     }
 

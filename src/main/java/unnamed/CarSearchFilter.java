@@ -568,4 +568,9 @@ public class CarSearchFilter implements Serializable {
 	public boolean isShowAll(){
 		return showAll;
 	}
+
+	/** Only cars detected by CZB are asked for, so their rows show the detected mark. */
+	public boolean isShowDetectFlag() {
+		return "1".equals(detectedByCzb);
+	}
 }

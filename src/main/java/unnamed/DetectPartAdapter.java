@@ -32,7 +32,7 @@ import com.rennevel.aldalor.core.model.ResultImageModel;
 import com.rennevel.aldalor.module.detect.detectbegin.DetectItemImageListActivity;
 import com.rennevel.aldalor.module.media.CameraActivity;
 import com.rennevel.aldalor.module.media.Gallery;
-import com.rennevel.aldalor.widget.BadgeView;
+import com.aldalor.netauction.core.widget.BadgeView;
 
 import java.io.File;
 import java.util.ArrayList;

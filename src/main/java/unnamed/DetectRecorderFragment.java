@@ -44,7 +44,7 @@ import java.util.Map;
  * and the voice recordings, and gates submission of the report through validateReport and the
  * photo checks.
  */
-public class DetectRecorderFragment extends BaseFragment implements DbManager2, View.OnClickListener, RecorderListAdapter.RecorderDeleteListener {
+public class DetectRecorderFragment extends BaseFragment implements BaseView, View.OnClickListener, RecorderListAdapter.RecorderDeleteListener {
 
     private DetectingTabActivity tabActivity;
     private TextView carNoText, carBrandText, carTypeText, defectText, filterCarModelText;
@@ -56,7 +56,7 @@ public class DetectRecorderFragment extends BaseFragment implements DbManager2, 
     private String partsSummary;
     private ResultRecorderDao recorderDao;
     private ReportDataCache reportDao;//检测报告
-    private DetectImageDao queryDao;//拍照表
+    private ResultImageDao2 queryDao;//拍照表
     private List<ResultRecorderModel> recorders;
     private RecorderListAdapter recorderAdapter;
     private List<BaseDetectRelationBean> relations;
@@ -69,7 +69,7 @@ public class DetectRecorderFragment extends BaseFragment implements DbManager2, 
     private Map<Integer, BaseDetectRelationBean> relationsById = new HashMap<>();
     private DetectOrderBean order;
     private ResultDetectReportDataBean report;
-    private DetectOrderStore orderStore;
+    private DetectOrderRepository orderStore;
     private DetectPartDao partDao;
     private DetectPartItemDao partItemDao;
 
@@ -90,12 +90,12 @@ public class DetectRecorderFragment extends BaseFragment implements DbManager2, 
     public void onAttach(Context context) {
         super.onAttach(context);
         tabActivity = (DetectingTabActivity) this.activity;
-        orderStore = new DetectOrderStore();
+        orderStore = new DetectOrderRepository();
         partDao = new DetectPartDao();
         partItemDao = new DetectPartItemDao();
         recorderDao = new ResultRecorderDao();
         reportDao = new ReportDataCache();
-        queryDao = new DetectImageDao();
+        queryDao = new ResultImageDao2();
         recorderHelper = new DetectDbHolder(this);
         relations = tabActivity.getRelationBeans();
     }
@@ -154,7 +154,7 @@ public class DetectRecorderFragment extends BaseFragment implements DbManager2, 
         report = tabActivity.getReportData();
         report.setRegion(order.getRegion() + "");
         report.setRegionName(order.getRegionName() + "");
-        List<BaseDetectClassifyBean> classifyList = new DetectClassifyDao().queryClassifies("");
+        List<BaseDetectClassifyBean> classifyList = new ClassifyRepository().queryClassifies("");
         // Each classify overwrites one counter array. Arrays are never reset, so a classify whose
         // part list is null keeps the counts from an earlier pass.
         for (int j = 0; j < classifyList.size(); j++) {
@@ -715,12 +715,12 @@ public class DetectRecorderFragment extends BaseFragment implements DbManager2, 
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showLoading(String msg) {
         showProgress(msg);
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoading() {
         hideProgress();
     }
 
@@ -738,7 +738,7 @@ public class DetectRecorderFragment extends BaseFragment implements DbManager2, 
     }
 
     @Override
-    public void onRequestError(int statusCode, String msg) {
+    public void showError(int statusCode, String msg) {
         ToastUtil.showToast(msg, AppContext.getContext());
         // For these status codes the user stays on the page after the toast; any other error still
         // opens the report page.

@@ -108,7 +108,7 @@ public class DetectReportSaver {
         order = new DetectOrderBean();
         order.setDid(data.getDid());
         order.setDetectActionType(1);
-        order.setAppointmentTime(DateUtils2.getCurrentTime());
+        order.setAppointmentTime(DateUtils3.getCurrentDateTime());
         // 303 is the status findLatestByBuyer filters on.
         order.setStatus(303);
         order.setBuyerId(AppGlobals.getUser().getBuyerId());

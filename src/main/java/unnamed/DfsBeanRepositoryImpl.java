@@ -5,36 +5,36 @@ import android.database.SQLException;
 import com.rennevel.aldalor.core.model.DFSBean;
 
 /**
- * Every method hands the call to the DbManager2 instance, and no state is kept here.
+ * Every method hands the call to the DbManager instance, and no state is kept here.
  */
 public class DfsBeanRepositoryImpl implements DfsBeanRepository  {
     @Override
     public void insert(DFSBean o) {
-        DbManager2.getInstance().insert(o);
+        DbManager.getInstance().insert(o);
     }
 
     @Override
     public void update(DFSBean o) {
-        DbManager2.getInstance().update(o);
+        DbManager.getInstance().update(o);
     }
 
     @Override
     public void delete(DFSBean o) {
-        DbManager2.getInstance().delete(o);
+        DbManager.getInstance().delete(o);
     }
 
     @Override
     public DataList<DFSBean> query(Class<DFSBean> clazz, String where) {
-        return DbManager2.getInstance().query(clazz,where);
+        return DbManager.getInstance().query(clazz,where);
     }
 
     @Override
     public void deleteWhere(Class<DFSBean> clazz, Object... args) {
-        DbManager2.getInstance().insertAll(clazz,args);
+        DbManager.getInstance().insertAll(clazz,args);
     }
 
     @Override
     public void deleteWhereColumns(Class<DFSBean> clazz, String[] columns, Object... args) throws SQLException {
-        DbManager2.getInstance().deleteWhere(clazz,columns,args);
+        DbManager.getInstance().deleteWhere(clazz,columns,args);
     }
 }

@@ -92,7 +92,7 @@ public class ImageMappingParser {
 		}
 
 		// Each entry is "key:value", and the key needs at least four '_' parts. The second part
-		// selects the group, and the fourth is matched against getPartId().
+		// selects the group, and the fourth is matched against getValueId().
 		String[] array = detectItem.split(",");
 		if (array != null && array.length > 0) {
 			for (int i = 0; i < array.length; i++) {
@@ -120,7 +120,7 @@ public class ImageMappingParser {
 					List<DetectItem> list = groupedItems.get(id);
 					for (int j = 0; j < list.size(); j++) {
 						DetectItem detectModel = list.get(j);
-						if (TextUtils.equals(detectId, detectModel.getPartId())) {
+						if (TextUtils.equals(detectId, detectModel.getValueId())) {
 							// Only the text between the first and second ':' is kept, and only the
 							// first matching item in the group is set.
 							detectModel.setValue(item[1]);

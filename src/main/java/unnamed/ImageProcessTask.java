@@ -104,9 +104,9 @@ public class ImageProcessTask extends AsyncTask<String, Integer, Integer> {
         }
 
         if (fromBitmap) {
-            Logger.e(TAG, "挡车牌合成处理结束:" + DateUtils2.format((System.currentTimeMillis() - startTime), "ss:SSS"));
+            Logger.e(TAG, "挡车牌合成处理结束:" + DateUtils3.formatDate((System.currentTimeMillis() - startTime), "ss:SSS"));
         } else {
-            Logger.e(TAG, "拍照处理结束:" + DateUtils2.format(System.currentTimeMillis() - startTime, "ss:SSS"));
+            Logger.e(TAG, "拍照处理结束:" + DateUtils3.formatDate(System.currentTimeMillis() - startTime, "ss:SSS"));
         }
 
         if (callback != null) {

@@ -17,12 +17,13 @@ import androidx.appcompat.view.menu.MenuAdapter;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.ShowableListMenu;
 
 /**
  * Shared base for popup menus. It provides item-click dispatch, adapter unwrapping, an icon check
  * and width measurement, while subclasses handle anchoring, offsets and display.
  */
-public abstract class MenuPopup implements MenuPresenter, ShowableMenu, AdapterView.OnItemClickListener {
+public abstract class MenuPopup implements MenuPresenter, ShowableListMenu, AdapterView.OnItemClickListener {
 
     private Rect epicenterBounds;
 

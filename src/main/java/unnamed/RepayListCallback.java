@@ -31,7 +31,7 @@ public class RepayListCallback extends RequestCallback<Result<RepayOrderActivity
         if (result == null || result.getResultCode() != 0) {
             ToastHelper.showToast(result != null ? result.getResultMessage() : "接口异常", activity);
             if (!refresh) {
-                RepayOrderActivity.getProgressLayout(activity).showError(true);
+                RepayOrderActivity.getProgressLayout(activity).showDefaultError(true);
             }
             return;
         }
@@ -49,7 +49,7 @@ public class RepayListCallback extends RequestCallback<Result<RepayOrderActivity
         if (refresh) {
             ToastHelper.showToast("您的网络不太顺畅~", activity);
         } else {
-            RepayOrderActivity.getProgressLayout(activity).showError(true);
+            RepayOrderActivity.getProgressLayout(activity).showDefaultError(true);
         }
     }
 

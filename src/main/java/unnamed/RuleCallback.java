@@ -46,7 +46,7 @@ public class RuleCallback extends RequestCallback<Result<List<RuleBean>>> {
 
     @Override
     public void onError(Throwable error, int code, String msg) {
-        CarSourceSettingListActivity.getProgressLayout(activity).showError(true);
+        CarSourceSettingListActivity.getProgressLayout(activity).showDefaultError(true);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class RuleListAdapter extends BaseListAdapter<RuleBean> {
     @Override
     public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car_source_rule, parent, false);
-        return new BaseViewHolder(itemView);
+        return new BaseRecyclerAdapter.BaseViewHolder(itemView);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class TransactionCallback extends RequestCallback<Result<TransactionCallb
         if (isScrollStop) {
             ToastHelper.showToast("您的网络不太顺畅~", fragment.getActivity());
         } else {
-            ItemTransactionFragment.getProgressLayout(fragment).showError(true);
+            ItemTransactionFragment.getProgressLayout(fragment).showDefaultError(true);
         }
     }
 

@@ -68,7 +68,7 @@ public class ZhijinLoadCallback extends RequestCallback<Result<List<Zhijin>>> {
         if (toDismiss) {
             ToastHelper.showToast("您的网络不太顺畅~", activity);
         } else {
-            MyZhiJinActivity.getProgressLayout(activity).showError(true);
+            MyZhiJinActivity.getProgressLayout(activity).showDefaultError(true);
         }
     }
 

@@ -3,7 +3,7 @@ package com.belmevio;
 import com.auth.AuthCenter;
 import com.views.NavigationView;
 
-class LivenessNoteActivity$2 implements NavigationView.a {
+class LivenessNoteActivity$2 implements NavigationView.OnBackClickListener {
     final LivenessNoteActivity activity;
 
     LivenessNoteActivity$2(LivenessNoteActivity activity) {

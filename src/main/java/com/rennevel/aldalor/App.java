@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AuctionLog;
+import unnamed.Logger;
 import unnamed.AppUtils;
 import unnamed.UserPrefs;
 
@@ -65,14 +65,14 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AuctionLog.info("App start onCreate");
+        Logger.info("App start onCreate");
         // instance is assigned only here, so getInstance returns null until onCreate has run.
         instance = this;
 
         initComponents();
-        AuctionLog.info(">>当前进程" +getProcessName(App.this, android.os.Process.myPid()));
+        Logger.info(">>当前进程" +getProcessName(App.this, android.os.Process.myPid()));
         // maxMemory is in bytes, e.g. 268435456 / 1024 / 1024 = 256, logged as "256M".
-        AuctionLog.info(">>当前应用分配内存："+(int) (Runtime.getRuntime().maxMemory() /1024 /1024) + "M");
+        Logger.info(">>当前应用分配内存："+(int) (Runtime.getRuntime().maxMemory() /1024 /1024) + "M");
     }
 
     private void initComponents() {
@@ -152,7 +152,7 @@ public class App extends Application {
     }
 
 
-    public String getDeviceId() {
+    public String getDeviceIdentifier() {
         // Cached after the first non-empty result; an empty result is looked up again on every
         // call.
         if (TextUtils.isEmpty(deviceId)) {
@@ -192,7 +192,7 @@ public class App extends Application {
 
     }
 
-    public UserBean getUser() {
+    public UserBean getUserBean() {
         if (user == null) {
             user = UserPrefs.getInstance().getUser();
         }

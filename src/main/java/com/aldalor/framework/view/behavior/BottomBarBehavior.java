@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 
 import com.aldalor.framework.R;
 
-import unnamed.ScrollInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Slides a bottom bar off screen while content scrolls up (dy > 0) and back while it scrolls down
@@ -19,7 +19,7 @@ import unnamed.ScrollInterpolator;
  */
 public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
 
-    private final Interpolator interpolator = new ScrollInterpolator();
+    private final Interpolator interpolator = new FastOutSlowInInterpolator();
     /**
      * 动画
      */
@@ -31,16 +31,16 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
      * animation rather than one per event.
      */
     private boolean visible = true;
-    ScrollInterpolator animInterpolator;
+    FastOutSlowInInterpolator animInterpolator;
 
     public BottomBarBehavior() {
         super();
-        animInterpolator = new ScrollInterpolator();
+        animInterpolator = new FastOutSlowInInterpolator();
     }
 
     public BottomBarBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        animInterpolator = new ScrollInterpolator();
+        animInterpolator = new FastOutSlowInInterpolator();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
 
 import com.aldalor.framework.R;
 
-import unnamed.ScrollInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Moves a floating view down with translationY as content scrolls or flings, kept between 0 and
@@ -21,7 +21,7 @@ import unnamed.ScrollInterpolator;
  */
 public class FabBehavior extends CoordinatorLayout.Behavior<View> {
 
-    private final Interpolator interpolator = new ScrollInterpolator();
+    private final Interpolator interpolator = new FastOutSlowInInterpolator();
     private OverScroller scroller;
     private FabFlingRunnable flingRunnable;
     private final int threshold;

@@ -32,7 +32,7 @@ import com.aldalor.netauction.zhichedai.data.LFBankCardViewData;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ActivityTracer;
+import unnamed.TimingTracker;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
 import unnamed.BankCardRecognizer;
@@ -50,12 +50,12 @@ import unnamed.UserManager;
 public class AddBankInfoActivity extends BaseActionBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivityTracer.startActivityTiming(this, "onCreate");
+        TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bankcard_info);
         ButterKnife.bind(this);
         initViews();
-        ActivityTracer.stopActivityTiming(this, "onCreate");
+        TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
     private Dialog confirmDialog;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.rennevel.aldalor.netauction.R;
 
-import unnamed.BindingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -39,7 +39,7 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.register_bank, "field 'registerBankInfo' and method 'onViewClicked'");
         target.registerBankInfo = Utils.findRequiredViewAsType(view, R.id.register_bank, "field 'registerBankInfo'", TextView.class);
         viewRegisterBank = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
@@ -50,7 +50,7 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.send_check_num, "field 'sendCheckNumTv' and method 'onViewClicked'");
         target.sendCheckNumTv = Utils.findRequiredViewAsType(view, R.id.send_check_num, "field 'sendCheckNumTv'", TextView.class);
         viewSendCheckNum = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
@@ -64,7 +64,7 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
         // field in the activity.
         view = Utils.findRequiredView(source, R.id.scan_image, "method 'onViewClicked'");
         viewScanImage = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
@@ -72,7 +72,7 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btn_to_upload, "method 'onViewClicked'");
         viewUploadButton = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
@@ -80,7 +80,7 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.more_bank, "method 'onViewClicked'");
         viewMoreBank = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);

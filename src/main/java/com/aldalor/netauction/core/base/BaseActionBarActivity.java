@@ -143,7 +143,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
         toolbarLayout = findViewById(R.id.ll_toolbar);
     }
 
-    protected void applyRedTheme() {
+    private void applyRedTheme() {
         toolbarLayout.setBackgroundResource(R.drawable.bg_nav_red);
         shadowView.setVisibility(View.GONE);
     }
@@ -232,7 +232,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     /**
      * 当前activity被关闭
      */
-    protected void notifyActivityFinished() {
+    private void notifyActivityFinished() {
         BuyerApi.getInstance().sendBatch(new String[]{getClass().getName(), getClass().getSimpleName()});
     }
 

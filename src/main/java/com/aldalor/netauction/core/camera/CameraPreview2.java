@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.AppCachePrefs;
 import unnamed.AppGlobals;
-import unnamed.DateUtils2;
+import unnamed.DateUtils3;
 import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.TipUtil;
@@ -421,7 +421,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
                 updateFocusMode("continuous-picture", true);
             }
         }
-        Logger.info("相机开启用时>>"+ DateUtils2.format(System.currentTimeMillis()-current,"ss:SSS"));
+        Logger.info("相机开启用时>>"+ DateUtils3.formatDate(System.currentTimeMillis()-current, "ss:SSS"));
     }
 
     private boolean isFocusModeSupported(final String focus_value) {
@@ -1526,7 +1526,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
 
             try {
                 takePhotoEndTime = System.currentTimeMillis();
-                Logger.info("拍照结束用时>>"+ DateUtils2.format(takePhotoEndTime - takePhotoStartTime,"ss:SSS"));
+                Logger.info("拍照结束用时>>"+ DateUtils3.formatDate(takePhotoEndTime - takePhotoStartTime, "ss:SSS"));
 
                 stopPreview();
 

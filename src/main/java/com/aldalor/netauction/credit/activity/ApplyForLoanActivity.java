@@ -173,7 +173,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
         setContentView(com.rennevel.aldalor.netauction.R.layout.activity_apply_for_loan);
         context = this;
         parseIntent();
-        signingToast = CustomToast.create(getApplicationContext(), "\u6b63\u5728\u7b7e\u7f72\uff0c\u8bf7\u7a0d\u540e");
+        signingToast = CustomToast.makeText(getApplicationContext(), "\u6b63\u5728\u7b7e\u7f72\uff0c\u8bf7\u7a0d\u540e");
         setupActionBar(getPageTitle(), 0, "", 0);
         broadcastHelper = LocalBroadcastHelper.getInstance(this);
         // Views are bound and listeners are wired only when both the manager and the product item

@@ -9,7 +9,7 @@ import com.aldalor.netauction.core.model.Contact;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppUtil;
+import unnamed.AppUtils;
 
 class ContactsActivity$2 implements TextWatcher {
    final ContactsActivity this$0;
@@ -35,7 +35,7 @@ class ContactsActivity$2 implements TextWatcher {
       if(!TextUtils.isEmpty(searchString)) {
          int i;
          // Numeric input searches phone numbers, anything else searches names
-         if(AppUtil.isNumeric(searchString)) {
+         if(AppUtils.isNumeric(searchString)) {
             for(i = 0; i < this.this$0.contacts.size(); ++i) {
                // The match is a case-sensitive substring test; a contact with a null phone or name
                // throws here.

@@ -9,7 +9,7 @@ import com.aldalor.netauction.core.model.Contact;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppUtil;
+import unnamed.AppUtils;
 
 class ContactsActivity$3 implements TextView.OnEditorActionListener {
    final ContactsActivity this$0;
@@ -34,7 +34,7 @@ class ContactsActivity$3 implements TextView.OnEditorActionListener {
             int i;
             // These branches must stay in step with the watcher's, or typing and pressing search
             // would show different results.
-            if(AppUtil.isNumeric(searchString)) {
+            if(AppUtils.isNumeric(searchString)) {
                for(i = 0; i < this.this$0.contacts.size(); ++i) {
                   if(((Contact)this.this$0.contacts.get(i)).getUserPhone().contains(searchString)) {
                      newResultList.add(this.this$0.contacts.get(i));

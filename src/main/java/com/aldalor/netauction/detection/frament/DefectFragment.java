@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.ScreenUtils;
 import unnamed.AuctionConstants;
-import unnamed.DefectGroupAdapter;
+import unnamed.DefectListAdapter;
 
 /**
  * 检测报告Fragment
@@ -144,7 +144,7 @@ public class DefectFragment extends BaseFragment {
             centerOn(0.5, 0.5);
 
             if (category != null && category.getDefects().size() != 0) {
-                defectAdapter = new DefectGroupAdapter(category.getDefects(), getActivity());
+                defectAdapter = new DefectListAdapter(category.getDefects(), getActivity());
                 defectList.setAdapter(defectAdapter);
                 // Expansion is posted so it runs after this pass, once the list has its adapter.
                 new Handler().post(new Runnable(){
@@ -329,7 +329,7 @@ public class DefectFragment extends BaseFragment {
     ///////////////////////////////////////////////////////////////////////////
     private TileView tileView;
 
-    private DefectGroupAdapter defectAdapter;
+    private DefectListAdapter defectAdapter;
 
     private String tileId;
 

@@ -99,7 +99,7 @@ public class ModuleGridAdapter extends BaseRecyclerAdapter<ModuleEntry> {
         }
 
         //动态调整蒙版图片位置
-        int marginPx = (int) (DensityUtils.dpToPx(context) / spanCount / 2.0F);//计算得出大概居中
+        int marginPx = (int) (DensityUtils.getScreenWidth(context) / spanCount / 2.0F);//计算得出大概居中
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.iv_un_open.getLayoutParams();
         params.leftMargin = marginPx;
     }

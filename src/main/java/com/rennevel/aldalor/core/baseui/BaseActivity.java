@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import java.lang.reflect.Field;
 
 import unnamed.ActivityStack;
-import unnamed.AuctionLog;
+import unnamed.Logger;
 import unnamed.CarApi;
 import unnamed.EventBusUtil;
 import com.aldalor.netauction.core.widget.LoadingDialog;
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         activity = this;
         // Added here and removed in onDestroy, so subclasses must call super in both.
         ActivityStack.getInstance().addActivity(this);
-        AuctionLog.error(" App>>add>>onCreate>>" + className);
+        Logger.error(" App>>add>>onCreate>>" + className);
         progressDialog = new LoadingDialog(activity, R.style.CustomProgressDialog, null);
         // useEventBus is read once, during onCreate, so overriding it must give a fixed answer.
         if (useEventBus()) {
@@ -201,9 +201,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 获取当前状态
      */
     public boolean isAfterSaveInstanceState() {
-        AuctionLog.info("afterOnSaveInstanceState:" + stateSaved);
+        Logger.info("afterOnSaveInstanceState:" + stateSaved);
         if (stateSaved)
-            AuctionLog.error("afterOnSaveInstanceState is true");
+            Logger.error("afterOnSaveInstanceState is true");
         // True from onSaveInstanceState or onStop until the next onResume. Fragment commits in
         // that window throw IllegalStateException.
         return stateSaved;
@@ -252,7 +252,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
-        AuctionLog.error(" App>>remove>>onDestroy>>" + className);
+        Logger.error(" App>>remove>>onDestroy>>" + className);
         CarApi.getInstance().setHeaders(className);
     }
 
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 pf.set(mSpinner, new ColorDrawable(getResources().getColor(R.color.top_title_bg)));
                             } catch (IllegalArgumentException e) {
                                 // On failure the spinner keeps its default divider.
-                                AuctionLog.error(picker.getClass().getSimpleName() + "==" + e.toString());
+                                Logger.error(picker.getClass().getSimpleName() + "==" + e.toString());
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();
                             } catch (IllegalAccessException e) {

@@ -12,7 +12,7 @@ import com.rennevel.aldalor.core.widget.MyFragmentTabHost;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AuctionLog;
+import unnamed.Logger;
 
 /**
  * Tabs must be added with addTab before setupTabs; tabs added later are not shown.
@@ -51,7 +51,7 @@ public abstract class BaseFragmentTabHostActivity extends BaseActivity {
         if (tabHost != null && tabHost.stateLost && !TextUtils.isEmpty(tabHost.currentTag)) {
             tabHost.stateLost = false;
             tabHost.onTabChanged(tabHost.currentTag);
-            AuctionLog.error(tabHost.currentTag + " 状态丢失恢复");
+            Logger.error(tabHost.currentTag + " 状态丢失恢复");
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPrefs;
-import unnamed.DateUtils2;
+import unnamed.DateUtils3;
 import unnamed.Logger;
 import unnamed.ScreenUtils;
 import unnamed.ToastUtils;
@@ -573,7 +573,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
 
         }
-        Logger.i("相机开启用时>>" + DateUtils2.formatDuration(System.currentTimeMillis() - timeStart, "ss:SSS"));
+        Logger.i("相机开启用时>>" + DateUtils3.formatDate(System.currentTimeMillis() - timeStart, "ss:SSS"));
 
     }
 
@@ -1289,7 +1289,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         public void onPictureTaken(final byte[] data, final android.hardware.Camera camera) {
             try {
                 pictureTakenTime = System.currentTimeMillis();
-                Logger.i("拍照结束用时>>" + DateUtils2.formatDuration(pictureTakenTime - takePictureStartTime, "ss:SSS"));
+                Logger.i("拍照结束用时>>" + DateUtils3.formatDate(pictureTakenTime - takePictureStartTime, "ss:SSS"));
 
                 // The preview stays stopped after each shot until startPreview() is called again.
                 CameraPreview.this.stopPreview();

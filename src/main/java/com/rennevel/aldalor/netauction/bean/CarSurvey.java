@@ -3,7 +3,7 @@ package com.rennevel.aldalor.netauction.bean;
 /**
  * 实体类：车辆勘察
  */
-public class CarSurvey {
+public class CarSurvey implements java.io.Serializable {
 
     /**
      * 车辆识别码后七位（是否含事故）

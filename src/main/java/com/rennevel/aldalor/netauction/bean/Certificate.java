@@ -1,6 +1,6 @@
 package com.rennevel.aldalor.netauction.bean;
 
-public class Certificate {
+public class Certificate implements java.io.Serializable {
 
 	/**
 	 * { “jqx”:“”, 缴费起止日期 “ns”:“”, 年审日期 “ccsrq”:”“, 初次登记日期 “ym”:”“ 验车年月 }

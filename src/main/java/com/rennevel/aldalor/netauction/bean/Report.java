@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 历史报告
  */
-public class Report {
+public class Report implements java.io.Serializable {
     // 车辆信息
     OrderBase car;
 

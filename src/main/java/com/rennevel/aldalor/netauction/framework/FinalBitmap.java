@@ -1,15 +1,16 @@
 package com.rennevel.aldalor.netauction.framework;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.ImageView;
 
-import com.rennevel.aldalor.netauction.framework.bitmap.cache.disc.naming.Md5FileNameGenerator;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.DisplayImageOptions;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.ImageLoader;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.ImageLoaderConfiguration;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.assist.DiscCacheUtil;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.assist.ImageLoadingListener;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 
@@ -102,7 +103,7 @@ public class FinalBitmap {
     public void display(String imgPath, ImageView imageView, DisplayImageOptions options) {
         // A null imgPath makes the File constructor throw NullPointerException before the loader
         // is reached. No listener is passed.
-        imageLoader.displayImage(new File(imgPath), imageView, options, null);
+        imageLoader.displayImage(Uri.fromFile(new File(imgPath)).toString(), imageView, options, null);
     }
 
     public void setImageLoaderConfiguration(ImageLoaderConfiguration config) {

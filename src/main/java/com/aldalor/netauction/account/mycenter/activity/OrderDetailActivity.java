@@ -57,6 +57,15 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
         CompoundButton.OnCheckedChangeListener {
     public static final String TAG = OrderDetailActivity.class.getSimpleName();
 
+    // Accessors used by the listener, span and callback classes
+    public static ProgressLayout getProgressLayout(OrderDetailActivity activity) {
+        return activity.progressLayout;
+    }
+
+    public static OrderDetail getOrderDetail(OrderDetailActivity activity) {
+        return activity.orderDetail;
+    }
+
     private String buyerIdValue;
     private String carId;
     private String orderId;

@@ -27,7 +27,7 @@ import unnamed.MethodTrace;
 import unnamed.ResponseCallback;
 import unnamed.ImageLoadHelper;
 import unnamed.BuyerApi;
-import unnamed.AppHelper;
+import unnamed.AppUtils;
 import unnamed.ToastUtil;
 import unnamed.ClickTracker;
 
@@ -206,7 +206,7 @@ public class ModelSelectActivity extends BaseActionBarActivity implements View.O
                     adapter.notifyDataSetChanged();
                 } else {
                     // A non-zero result code leaves the current rows unchanged.
-                    AppHelper.handleErrorResult(response, ModelSelectActivity.this);
+                    AppUtils.handleErrorResult(response, ModelSelectActivity.this);
                 }
             }
 

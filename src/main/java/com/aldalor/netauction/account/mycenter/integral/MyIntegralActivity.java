@@ -23,7 +23,7 @@ import unnamed.ResponseCallback;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.IntegralAdapter;
 import unnamed.BuyerApi;
-import unnamed.AppHelper;
+import unnamed.AppUtils;
 import unnamed.ClickTracker;
 
 /**
@@ -211,7 +211,7 @@ public class MyIntegralActivity extends BaseListActivity implements View.OnClick
         ClickTracker.trackClick(v);
         // Only the footer note is clickable here; it calls customer service.
         if (v.getId() == R.id.text_nomoreDes) {
-            AppHelper.callService(this);
+            AppUtils.callServicePhone(this);
         }
     }
 }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.rennevel.aldalor.netauction.R;
 
-import unnamed.BindingUtils;
-import unnamed.DebouncingClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the views of PriceAdjustHandleActivity found under source. Every lookup here is a required
@@ -32,38 +32,38 @@ public class PriceAdjustHandleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDes = BindingUtils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
-    target.tvSelectAdjustMethod = BindingUtils.findRequiredViewAsType(source, R.id.tv_select_adjust_method, "field 'tvSelectAdjustMethod'", TextView.class);
-    target.tvAdjustMethod = BindingUtils.findRequiredViewAsType(source, R.id.tv_adjust_method, "field 'tvAdjustMethod'", TextView.class);
-    target.llSelectAdjustMethod = BindingUtils.findRequiredViewAsType(source, R.id.ll_select_adjust_method, "field 'llSelectAdjustMethod'", LinearLayout.class);
-    target.tvAdjustType = BindingUtils.findRequiredViewAsType(source, R.id.tv_adjust_type, "field 'tvAdjustType'", TextView.class);
-    target.llSelectAdjustType = BindingUtils.findRequiredViewAsType(source, R.id.ll_select_adjust_type, "field 'llSelectAdjustType'", LinearLayout.class);
-    target.tvAdjustFee = BindingUtils.findRequiredViewAsType(source, R.id.tv_adjust_fee, "field 'tvAdjustFee'", TextView.class);
-    target.tvFeeAdjustDes = BindingUtils.findRequiredViewAsType(source, R.id.tv_fee_adjust_des, "field 'tvFeeAdjustDes'", TextView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+    target.tvSelectAdjustMethod = Utils.findRequiredViewAsType(source, R.id.tv_select_adjust_method, "field 'tvSelectAdjustMethod'", TextView.class);
+    target.tvAdjustMethod = Utils.findRequiredViewAsType(source, R.id.tv_adjust_method, "field 'tvAdjustMethod'", TextView.class);
+    target.llSelectAdjustMethod = Utils.findRequiredViewAsType(source, R.id.ll_select_adjust_method, "field 'llSelectAdjustMethod'", LinearLayout.class);
+    target.tvAdjustType = Utils.findRequiredViewAsType(source, R.id.tv_adjust_type, "field 'tvAdjustType'", TextView.class);
+    target.llSelectAdjustType = Utils.findRequiredViewAsType(source, R.id.ll_select_adjust_type, "field 'llSelectAdjustType'", LinearLayout.class);
+    target.tvAdjustFee = Utils.findRequiredViewAsType(source, R.id.tv_adjust_fee, "field 'tvAdjustFee'", TextView.class);
+    target.tvFeeAdjustDes = Utils.findRequiredViewAsType(source, R.id.tv_fee_adjust_des, "field 'tvFeeAdjustDes'", TextView.class);
     // One lookup feeds both the field and the click handler, which is why the description names
     // both.
-    view = BindingUtils.findRequiredView(source, R.id.btn_reject, "field 'btnReject' and method 'onViewClicked'");
-    target.btnReject = BindingUtils.castView(view, R.id.btn_reject, "field 'btnReject'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_reject, "field 'btnReject' and method 'onViewClicked'");
+    target.btnReject = Utils.castView(view, R.id.btn_reject, "field 'btnReject'", Button.class);
     btnRejectView = view;
     // Both buttons route to the same onViewClicked, so that method has to tell them apart by the
     // clicked view's id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_agree, "field 'btnAgree' and method 'onViewClicked'");
-    target.btnAgree = BindingUtils.castView(view, R.id.btn_agree, "field 'btnAgree'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_agree, "field 'btnAgree' and method 'onViewClicked'");
+    target.btnAgree = Utils.castView(view, R.id.btn_agree, "field 'btnAgree'", Button.class);
     btnAgreeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Bound as a plain View with no cast, so any view type with this id is accepted.
-    target.ll_bottom_btns = BindingUtils.findRequiredView(source, R.id.ll_bottom_btns, "field 'll_bottom_btns'");
+    target.ll_bottom_btns = Utils.findRequiredView(source, R.id.ll_bottom_btns, "field 'll_bottom_btns'");
   }
 
 

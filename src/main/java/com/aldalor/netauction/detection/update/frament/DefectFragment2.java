@@ -31,7 +31,7 @@ import com.qozix.tileview.markers.MarkerEventListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DefectGroupAdapter2;
+import unnamed.DefectListAdapter2;
 import unnamed.AuctionConstants;
 import unnamed.ScreenUtils;
 import unnamed.ToastUtils;
@@ -83,7 +83,7 @@ public class DefectFragment2 extends BaseFragment {
     };
 
     private ExpandableListView defectList;
-    private DefectGroupAdapter2 defectAdapter;
+    private DefectListAdapter2 defectAdapter;
     private ViewPager viewPager;
     private TileView tileView;
     private FrameLayout tileContainer;
@@ -101,7 +101,7 @@ public class DefectFragment2 extends BaseFragment {
     private int descFlag;
 
     private DetectInfo.AucsDetectResVoBean.AucsDetectItemListBean defectItem;
-    private DefectGroupAdapter2 emptyAdapter;
+    private DefectListAdapter2 emptyAdapter;
 
     public DefectFragment2() {
     }
@@ -220,9 +220,9 @@ public class DefectFragment2 extends BaseFragment {
         // Start zoomed out as far as TileView allows, centred on the middle of the image.
         tileView.setScale(0.0);
         centerOn(0.5, 0.5);
-        emptyAdapter = new DefectGroupAdapter2(new ArrayList<>(), getActivity());
+        emptyAdapter = new DefectListAdapter2(new ArrayList<>(), getActivity());
         defects = defectItem.getAucsDefectList();
-        defectAdapter = new DefectGroupAdapter2(defects, getActivity());
+        defectAdapter = new DefectListAdapter2(defects, getActivity());
         defectList.setAdapter(defectAdapter);
         if (defectItem == null || defectItem.getAucsDefectList().size() == 0) {
             view.findViewById(R.id.intro).setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class DefectFragment2 extends BaseFragment {
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT && isVisibleToUser) {
             // Portrait restores the defect list and re-expands it, undoing what landscape cleared.
-            defectAdapter.setData(defects);
+            defectAdapter.setDefects(defects);
             DisplayMetrics metrics = ScreenUtils.getDisplayMetrics(getActivity());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -450,7 +450,7 @@ public class DefectFragment2 extends BaseFragment {
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE && isVisibleToUser) {
             // Landscape empties the list and hides the quality, spacer and report views so that
             // the tile view alone fills the screen.
-            defectAdapter.setData(new ArrayList<>());
+            defectAdapter.setDefects(new ArrayList<>());
             DisplayMetrics metrics = ScreenUtils.getDisplayMetrics(getActivity());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -10,7 +10,7 @@ import com.rennevel.aldalor.widget.adapter.ViewPageFragmentAdapter;
 import java.util.List;
 
 import unnamed.DetectCategoryLoader;
-import unnamed.DetectDataCache;
+import unnamed.DetectDataManager;
 
 /**
  * 顶部标签切换车检
@@ -26,7 +26,7 @@ public class CarDetectFragment extends BaseViewPageFragment {
         // Categories are loaded and cached before any tab is built, one tab per category in list
         // order.
         List<BaseDetectCategoryBean> categories = new DetectCategoryLoader().load();
-        DetectDataCache.getInstance().saveCategories(categories);
+        DetectDataManager.getInstance().setCategories(categories);
 
         int count=categories.size();
         for (int i = 0; i < count; i++) {

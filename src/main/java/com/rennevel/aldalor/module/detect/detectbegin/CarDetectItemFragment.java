@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppContext;
-import unnamed.DetectDataCache;
+import unnamed.DetectDataManager;
 import unnamed.PartExpandableAdapter;
 import unnamed.ResultImageDao;
 import unnamed.Logger;
@@ -124,15 +124,15 @@ public class CarDetectItemFragment extends BaseFragment {
 			partList = new ArrayList<ResultDetectPartBean>();
 
 		if (partList.size() == 0) {
-			List<ResultDetectPartBean> data = DetectDataCache.getInstance().partsBySortId.get(sortId);
+			List<ResultDetectPartBean> data = DetectDataManager.getInstance().partListsByClassify.get(sortId);
 			// 如果内存缓存没有，就再一次从数据库中加载一次
 			if (data == null || data.size() == 0) {
 				// 首先缓存检测订单
-				DetectDataCache.getInstance().cacheOrder(orderBean);
-				DetectDataCache.getInstance().loadFromDb(sortId);
+				DetectDataManager.getInstance().setOrder(orderBean);
+				DetectDataManager.getInstance().loadParts(sortId);
 			}
 
-			partList = DetectDataCache.getInstance().partsBySortId.get(sortId);
+			partList = DetectDataManager.getInstance().partListsByClassify.get(sortId);
 		}
 		System.out.println("data 从缓存取的 " + (partList == null ? "null" : partList.size()));
 	}
@@ -204,10 +204,10 @@ public class CarDetectItemFragment extends BaseFragment {
 		// 此处只是修改了对象本身，需要保存一下，再通知更新adapter
 		String partName = partList.get(groupPosition).getPartName();
 		// The cached bean with this part name is the one saved; save errors are only logged.
-		ResultDetectPartBean part = DetectDataCache.getInstance().beansByPartName.get(partName);
+		ResultDetectPartBean part = DetectDataManager.getInstance().partsByName.get(partName);
 		Logger.d("正在保存>>>>>>"+partName+" 到 db");
 		try {
-			DetectDataCache.getInstance().saveBean(part);
+			DetectDataManager.getInstance().savePart(part);
 		} catch (Exception e) {
 			Logger.e(className, " 缺陷项批量保存错误 " + getClass().getSimpleName() + "==" + e.toString());
 		}
@@ -300,10 +300,10 @@ public class CarDetectItemFragment extends BaseFragment {
 		Logger.e("检测缺陷项数据保存方法执行 sortId=="+sortId+" tempData.size():"+tempData.size());
 		for (int i = 0; i < tempData.size(); i++) {
 			String partName = tempData.get(i);
-			ResultDetectPartBean part = DetectDataCache.getInstance().beansByPartName.get(partName);
+			ResultDetectPartBean part = DetectDataManager.getInstance().partsByName.get(partName);
 			Logger.d("正在保存>>>>>>"+partName+" 到 db");
 			try {
-				DetectDataCache.getInstance().saveBean(part);
+				DetectDataManager.getInstance().savePart(part);
 			} catch (Exception e) {
 				Logger.e(getClass().getSimpleName() + "==" + e.toString());
 			}
@@ -332,7 +332,7 @@ public class CarDetectItemFragment extends BaseFragment {
 			// entry then sends it to the database.
 			partList.clear();
 			//更新缓存
-			DetectDataCache.getInstance().partsBySortId.remove(sortId);
+			DetectDataManager.getInstance().partListsByClassify.remove(sortId);
 			loadParts();
 			// This pass only adds entries; existing map entries are kept.
 			for (int i = 0; i < partList.size(); i++) {

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.DbManager;
-import unnamed.DetectOrderManager;
+import unnamed.DetectOrderDao;
 import unnamed.ImageModelManager;
 import unnamed.ReportDataManager;
 import unnamed.ImageKind;
@@ -96,7 +96,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
     private DetectOrderBean order;
     private DetectingTabActivity tabActivity;
 
-    private DetectOrderManager orderManager;//订单操作管理器
+    private DetectOrderDao orderManager;//订单操作管理器
     private ReportDataManager reportDataManager;//报告数据管理器
     private ImageModelManager imageManager;//图片管理器
     private List<String> envStandards = null;//环保标准
@@ -121,7 +121,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
         this.order = tabActivity.getOrder();//订单信息
         this.reportData = tabActivity.getReportData();//综合信息
 
-        this.orderManager = tabActivity.getOrderManager();//订单操作
+        this.orderManager = tabActivity.getDetectOrderDao();//订单操作
         this.reportDataManager = tabActivity.getReportDataManager();//报告数据管理
         this.imageManager = tabActivity.getImageManager();//图片管理
         //加载本地保存的省份、市分组

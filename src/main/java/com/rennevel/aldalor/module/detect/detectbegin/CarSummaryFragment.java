@@ -41,17 +41,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AuctionLog;
+import unnamed.Logger;
 import unnamed.ClickUtil;
-import unnamed.DateUtil;
+import unnamed.DateUtils;
+import unnamed.DateUtils3;
 import unnamed.DateUtil2;
-import unnamed.DetectClassifyDao;
-import unnamed.DetectDataStore;
-import unnamed.DetectOrderManager;
-import unnamed.DetectRelationDao;
+import unnamed.ClassifyRepository;
+import unnamed.DetectDbHolder;
+import unnamed.DetectOrderRepository;
+import unnamed.RelationRepository;
 import unnamed.ImageCheckUtil;
 import unnamed.LicenseChecker;
-import unnamed.LoadListener;
+import unnamed.BaseView;
 import unnamed.PermissionChecker;
 import unnamed.RecordInfoManager;
 import unnamed.RecorderDialog;
@@ -69,7 +70,7 @@ import unnamed.ToastUtil;
  */
 @NBSInstrumented
 public class CarSummaryFragment extends BaseFragment implements
-        LoadListener, RecorderListAdapter.RecordCallback, View.OnClickListener {
+        BaseView, RecorderListAdapter.RecordCallback, View.OnClickListener {
     private DetectingTabActivity detectingActivity;
     private TextView carNoView;
     private TextView carBrandView;
@@ -87,16 +88,16 @@ public class CarSummaryFragment extends BaseFragment implements
 
     private List<ResultRecorderModel> recorders;
     private List<BaseDetectRelationBean> relations;
-    private DetectOrderManager orderDao;
+    private DetectOrderRepository orderDao;
     private ReportDataDao reportDao;
     private ResultDetectPartItemManager partItemDao;
     private ResultDetectPartManager partDao;
     private RecordInfoManager recorderDao;
-    private DetectRelationDao relationDao;
+    private RelationRepository relationDao;
     private DetectOrderBean order;
     private ResultDetectReportDataBean reportData;
     private String remarkText;
-    private DetectDataStore presenter;
+    private DetectDbHolder presenter;
     private final int requestCode = 102;
 
 
@@ -115,13 +116,13 @@ public class CarSummaryFragment extends BaseFragment implements
         super.onAttach(context);
         // The host must be a DetectingTabActivity, or this cast throws.
         detectingActivity = (DetectingTabActivity) activity;
-        orderDao = new DetectOrderManager();
+        orderDao = new DetectOrderRepository();
         partDao = new ResultDetectPartManager();
         partItemDao = new ResultDetectPartItemManager();
         recorderDao = new RecordInfoManager();
         reportDao = new ReportDataDao();
-        relationDao = new DetectRelationDao();
-        presenter = new DetectDataStore(this);
+        relationDao = new RelationRepository();
+        presenter = new DetectDbHolder(this);
         // The relations are read once, at attach time.
         relations = detectingActivity.getDetectRelations();
     }
@@ -183,7 +184,7 @@ public class CarSummaryFragment extends BaseFragment implements
         // String concatenation turns a null region into the text "null".
         reportData.setRegion("" + order.getRegion());
         reportData.setRegionName("" + order.getRegionName());
-        List<BaseDetectClassifyBean> classifies = new DetectClassifyDao().query("");
+        List<BaseDetectClassifyBean> classifies = new ClassifyRepository().queryClassifies("");
         for (int i = 0; i < classifies.size(); i++) {
             BaseDetectClassifyBean bean = classifies.get(i);
             List<ResultDetectPartBean> parts = partDao.findByClassifyAndDid(
@@ -370,7 +371,7 @@ public class CarSummaryFragment extends BaseFragment implements
                 if (validateReport(reportData)) {
                     // 校验行驶证、登记证、交强险和登记证图片完整性
                     String relationCond2 = " WHERE DID = " + order.getDid() + " AND TYPE IN ('1','2')";
-                    List<BaseDetectRelationBean> relationBeans = relationDao.query(relationCond2);
+                    List<BaseDetectRelationBean> relationBeans = relationDao.queryRelations(relationCond2);
                     if (!LicenseChecker.checkLicense(relationBeans, reportData.getDrivingLicense(),
                             reportData.getCompulsoryPolicy(), reportData.getRegisterCer())) {
                         NBSActionInstrumentation.onClickEventExit();
@@ -378,7 +379,7 @@ public class CarSummaryFragment extends BaseFragment implements
                     }
                     // 校验所有非空图片是否完整
                     relationCond2 = " WHERE DID = " + order.getDid() + " AND TYPE IN ('3','5')";
-                    relationBeans = relationDao.query(relationCond2);
+                    relationBeans = relationDao.queryRelations(relationCond2);
                     if (!ImageCheckUtil.validateAllImages(relationBeans)) {
                         NBSActionInstrumentation.onClickEventExit();
                         return;
@@ -391,7 +392,7 @@ public class CarSummaryFragment extends BaseFragment implements
                     }
                     reportDao.update(reportData);
                     // 跳转到detect_report界面
-                    AuctionLog.error("检测完成 ");
+                    Logger.error("检测完成 ");
                     Intent intent = new Intent(getActivity(), DetectReportActivity.class);
                     // These extra keys, including the spelling "CHASSIC_QX", are what the report
                     // screen reads.
@@ -453,9 +454,9 @@ public class CarSummaryFragment extends BaseFragment implements
         if (recorders != null && recorders.size() > 0) {
             // 文件名格式：日期_did_序号
             int no = recorders.get(recorders.size() - 1).getOrderNum();
-            defaultFileName = DateUtil2.now("yyyyMMdd") + "_" + reportData.getDid() + "_" + (no + 1);
+            defaultFileName = DateUtils3.formatDate(System.currentTimeMillis(), "yyyyMMdd") + "_" + reportData.getDid() + "_" + (no + 1);
         } else {
-            defaultFileName = DateUtil2.now("yyyyMMdd") + "_" + reportData.getDid() + "_" + 1;
+            defaultFileName = DateUtils3.formatDate(System.currentTimeMillis(), "yyyyMMdd") + "_" + reportData.getDid() + "_" + 1;
         }
         RecorderDialog dialog = new RecorderDialog(getActivity(), defaultFileName, this);
         dialog.show();
@@ -534,7 +535,7 @@ public class CarSummaryFragment extends BaseFragment implements
             ToastUtil.showToast("\"注册日期\"为必填项，请填写后再提交！", App.getInstance());
             return false;
         } else if (!TextUtils.isEmpty(data.getRegisteTime())
-                && !DateUtil2.isValidDate(data.getRegisteTime())) {
+                && !DateUtils3.isValidDate(data.getRegisteTime())) {
             ToastUtil.showToast("\"注册日期格式\"不正确，请核对！", App.getInstance());
             return false;
         }
@@ -601,7 +602,7 @@ public class CarSummaryFragment extends BaseFragment implements
         } else if (!TextUtils.isEmpty(data.getFactoryMonth())
                 && DateUtil2.isAfter(
                 data.getFactoryMonth(),
-                DateUtil.formatDate(System.currentTimeMillis()))) {
+                DateUtils.formatDate(System.currentTimeMillis()))) {
             ToastUtil.showToast("\"出厂日期\"不能晚于\"当前时间\"，请修改后再进行提交！", App.getInstance());
             return false;
         } else if (!TextUtils.isEmpty(data.getFactoryMonth())
@@ -767,17 +768,17 @@ public class CarSummaryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void showLoading(String msg) {
         showProgress(msg);
     }
 
     @Override
-    public void onComplete() {
+    public void hideLoading() {
         hideProgress();
     }
 
     public void onReportSent(String result) {
-        AuctionLog.error("检测完成 通知服务器成功");
+        Logger.error("检测完成 通知服务器成功");
         Intent intent = new Intent(getActivity(), DetectReportActivity.class);
         intent.putExtra("TASK", order);
         intent.putExtra("MS", remarkText);
@@ -790,7 +791,7 @@ public class CarSummaryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void showError(int code, String msg) {
         ToastUtil.showToast(msg, App.getInstance());
         // Codes -1, 31118 and 31119 only show the message. Any other error code still opens the
         // report screen as if sending had succeeded.

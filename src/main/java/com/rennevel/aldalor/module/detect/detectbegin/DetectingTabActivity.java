@@ -46,7 +46,7 @@ import unnamed.ResultDetectReportDao;
 import unnamed.DetectReportListener;
 import unnamed.DetectSessionManager;
 import unnamed.BucketFetcher;
-import unnamed.DateUtils2;
+import unnamed.DateUtils3;
 import unnamed.IdGenerator;
 import unnamed.StorageUtil;
 import unnamed.TipsDialog;
@@ -307,7 +307,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 		} else {
 			detectId = generateDetectId();
 			DetectOrderBean order = new DetectOrderBean();
-			order.setAppointmentTime(DateUtils2.currentDateTime());
+			order.setAppointmentTime(DateUtils3.getCurrentDateTime());
 			order.setDetectionType(0);
 			order.setStatus(303);
 			order.setTemplateId("2");

@@ -49,7 +49,7 @@ import unnamed.DfsBeanManager;
 import unnamed.DetectOrderDao;
 import unnamed.DetectPartDao;
 import unnamed.DetectPartItemDao;
-import unnamed.DetectImageDao;
+import unnamed.ResultImageDao2;
 import unnamed.ReportDataCache;
 import unnamed.ImageLoader;
 import unnamed.UploadLauncher;
@@ -80,7 +80,7 @@ public class DetectReportActivity extends BaseActivity {
     private int[] surfaceQx, engineQx, interiorQx, chassisQx, performanceQx;
     private boolean packing = false;
     private DetectOrderDao orderDao;
-    private DetectImageDao imageDao;
+    private ResultImageDao2 imageDao;
     private List<ReportItemBean> reportItems = new ArrayList<ReportItemBean>();
     private ResultDetectReportDataBean reportData;//检测报告数据
     private ReportDataCache reportDao;//检测报告数据库
@@ -313,7 +313,7 @@ public class DetectReportActivity extends BaseActivity {
      */
     private void loadIntentData(){
         orderDao = new DetectOrderDao();
-        imageDao = new DetectImageDao();
+        imageDao = new ResultImageDao2();
         partDao = new DetectPartDao();
         partItemDao = new DetectPartItemDao();
         reportDao = new ReportDataCache();

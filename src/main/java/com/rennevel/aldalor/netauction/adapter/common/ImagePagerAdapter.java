@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.rennevel.aldalor.netauction.bean.Defect;
 import com.rennevel.aldalor.netauction.framework.FinalBitmap;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Defect;
 import com.rennevel.aldalor.netauction.framework.FinalBitmap;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.DisplayImageOptions;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.aldalor.netauction.core.widget.TouchImageView;
 
 import java.util.List;

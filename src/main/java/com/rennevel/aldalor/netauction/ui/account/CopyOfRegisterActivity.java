@@ -27,7 +27,7 @@ import com.rennevel.aldalor.netauction.bean.RegisterParamter;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
 import com.aldalor.netauction.core.widget.LoadingDialog;
-import com.rennevel.aldalor.netauction.weight.TimeButton;
+import com.aldalor.netauction.core.widget.TimeButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.io.FileNotFoundException;
@@ -491,6 +491,6 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         // Stops the countdown so it does not keep ticking after the activity is gone.
-        validateBtn.clearTimer();
+        validateBtn.stopCountdown();
     }
 }

@@ -27,7 +27,7 @@ import com.rennevel.aldalor.netauction.framework.FinalActivity;
 import com.rennevel.aldalor.netauction.framework.annotation.view.ViewInject;
 import com.rennevel.aldalor.netauction.ui.common.WebActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
-import com.rennevel.aldalor.netauction.weight.InputMethodScrollView;
+import com.aldalor.netauction.core.widget.InputMethodScrollView;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;

@@ -37,7 +37,7 @@ import com.rennevel.aldalor.netauction.ui.common.WebActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
 import com.rennevel.aldalor.netauction.weight.CustomDialog;
 import com.aldalor.netauction.core.widget.LoadingDialog;
-import com.rennevel.aldalor.netauction.weight.TimeButton;
+import com.aldalor.netauction.core.widget.TimeButton;
 import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -310,7 +310,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 		// Stays disabled until the managerPhone watcher sees non-empty text.
 		validateButton.setEnabled(false);
 		// The countdown is 60 * 1000L = 60 000 ms, or 60 seconds.
-		validateButton.setTextAfter("秒重发").setTextBefore("发送验证码").setTimerLength(60 * 1000L);
+		validateButton.setTextAfter("秒重发").setTextBefore("发送验证码").setLength(60 * 1000L);
 		// 监控第一个button的尺寸已改变的事件
 		frontCardButton.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 		loadingDialog = new LoadingDialog(RegisterActivity.this, R.style.CustomProgressDialog, null);
@@ -417,7 +417,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 			} else {
 				// The countdown starts before the request is sent, whatever the outcome of the
 				// request.
-				validateButton.startTimer();
+				validateButton.startCountdown();
 				requestSmsCode(managerPhoneEt.getText().toString().trim());
 			}
 			break;
@@ -693,7 +693,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		loadingDialog.hide();
-		validateButton.stopTimer();
+		validateButton.stopCountdown();
 		handler.removeCallbacksAndMessages(null);
 		App.getInstance().removeActivity(getClass().getSimpleName());
 	}

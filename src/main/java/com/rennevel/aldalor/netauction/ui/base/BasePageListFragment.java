@@ -10,9 +10,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.framework.FinalAdapter;
 import com.rennevel.aldalor.netauction.framework.FinalFragmentActivity;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 import com.rennevel.aldalor.netauction.ui.BaseFragment;
-import com.rennevel.aldalor.netauction.widget.EmptyView;
+import com.aldalor.netauction.core.widget.EmptyView;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.aldalor.netauction.core.widget.ProgressLayout;
 
@@ -100,12 +100,12 @@ public abstract class BasePageListFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        loadingDialog = new LoadingDialog(j(), R.style.CustomProgressDialog, null);
+        loadingDialog = new LoadingDialog(getActivity(), R.style.CustomProgressDialog, null);
         pagerIndicator = (TextView) view.findViewById(R.id.pagerindiate);
         progressLayout = (ProgressLayout) view.findViewById(R.id.progressLayout);
-        footerView = LayoutInflater.from(j()).inflate(R.layout.footer_layout, null);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_layout, null);
 
-        emptyView = new EmptyView(j());
+        emptyView = new EmptyView(getActivity());
         // emptyText is read only once, here, so subclasses must set it before initViews runs.
         emptyView.setText(emptyText);
 

@@ -18,10 +18,12 @@ import com.baidu.mobstat.StatService;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.adapter.auction.CarDetailPagerAdapter;
 import com.rennevel.aldalor.netauction.bean.Auction;
+import com.rennevel.aldalor.netauction.bean.Category;
 import com.rennevel.aldalor.netauction.bean.Image;
 import com.rennevel.aldalor.netauction.bean.OrderBase;
 import com.rennevel.aldalor.netauction.bean.Report;
 import com.rennevel.aldalor.netauction.framework.utils.Utils;
+import com.rennevel.aldalor.netauction.ui.auction.auctionhall.AuctionActivity;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.weight.CobwebView;
 import com.aldalor.netauction.core.widget.LoadingDialog;
@@ -320,8 +322,9 @@ public class CarDetailActivity extends BaseActionBarActivity {
         });
 
         findViewById(R.id.check_detail).setOnClickListener(v -> {
-                    Intent intentCheckDetail = new Intent(CarDetailActivity.this, CheckDetailActivity.class);
-                    intentCheckDetail.putExtra(Report.class.getSimpleName(), report);
+                    Intent intentCheckDetail = new Intent(CarDetailActivity.this, ReportActivity.class);
+                    intentCheckDetail.putExtra(Category.class.getSimpleName(), new ArrayList<>(report.getCategory()));
+                    intentCheckDetail.putExtra(OrderBase.class.getSimpleName(), order);
                     AppSettings.launchActivity(intentCheckDetail, CarDetailActivity.this);
                 }
         );
@@ -333,7 +336,7 @@ public class CarDetailActivity extends BaseActionBarActivity {
             }
         });
         inputPriceLayout.setOnClickListener(v -> {
-            Intent intentAction = new Intent(CarDetailActivity.this, AddActionPriceActivity.class);
+            Intent intentAction = new Intent(CarDetailActivity.this, AuctionActivity.class);
             intentAction.putExtra(OrderBase.class.getSimpleName(), order);
             AppSettings.launchActivity(intentAction, CarDetailActivity.this);
         });

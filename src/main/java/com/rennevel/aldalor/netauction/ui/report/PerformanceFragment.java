@@ -14,7 +14,7 @@ import com.rennevel.aldalor.netauction.adapter.auction.CommonPagerAdapter;
 import com.rennevel.aldalor.netauction.bean.Category;
 import com.rennevel.aldalor.netauction.bean.Defects;
 import com.rennevel.aldalor.netauction.framework.FinalBitmap;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.rennevel.aldalor.netauction.framework.utils.Utils;
 import com.rennevel.aldalor.netauction.ui.BaseFragment;
 
@@ -35,7 +35,7 @@ public class PerformanceFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         // Stored under the Defects class name although the value is a Category, matching the key
         // ReportActivity uses. bindViews assumes it is non-null.
-        category = (Category) h().getSerializable(
+        category = (Category) getArguments().getSerializable(
                 Defects.class.getSimpleName());
     }
 
@@ -55,7 +55,7 @@ public class PerformanceFragment extends BaseFragment implements
      */
     @Override
     public void displayImage(View view) {
-        FinalBitmap fb = FinalBitmap.create(i());
+        FinalBitmap fb = FinalBitmap.create(getActivity());
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).showStubImage(R.drawable.default_item)
                 .build();
@@ -70,14 +70,14 @@ public class PerformanceFragment extends BaseFragment implements
         defectList = (ExpandableListView) view
                 .findViewById(R.id.defect_item_list);
         tileLayout = (FrameLayout) view.findViewById(R.id.tile_layout);
-        DisplayMetrics dm = Utils.getScreenSize(i());
+        DisplayMetrics dm = Utils.getScreenSize(getActivity());
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tileLayout
                 .getLayoutParams();
         params.width = dm.widthPixels;
         // The tile is as wide as the screen and half as tall, e.g. 1080 px wide gives 540 px.
         params.height = dm.widthPixels / 2;
         tileLayout.setLayoutParams(params);
-        ImageView header = new ImageView(i());
+        ImageView header = new ImageView(getActivity());
         header.setImageResource(R.drawable.performance);
 
         tileLayout.addView(header);
@@ -85,7 +85,7 @@ public class PerformanceFragment extends BaseFragment implements
             view.findViewById(R.id.intro).setVisibility(View.VISIBLE);
         } else {
             // With no defects the list is left without an adapter.
-            defectAdapter = new DefectItemAdapter(category.getDefects(), i());
+            defectAdapter = new DefectItemAdapter(category.getDefects(), getActivity());
             defectList.setAdapter(defectAdapter);
 
         }

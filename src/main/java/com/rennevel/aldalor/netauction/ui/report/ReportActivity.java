@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.adapter.auction.ViewPageAdapter;
+import com.aldalor.netauction.core.common.ViewPageAdapter;
 import com.rennevel.aldalor.netauction.bean.Auction;
 import com.rennevel.aldalor.netauction.bean.Category;
 import com.rennevel.aldalor.netauction.bean.Defects;
@@ -313,13 +313,13 @@ public class ReportActivity extends BaseActionBarActivity {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             AppSettings.setFullScreen(true, this);
             stripLayout.setVisibility(View.GONE);
-            b().d();
+            getSupportActionBar().hide();
             backButton.setVisibility(View.VISIBLE);
             bidLayout.setVisibility(View.GONE);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             AppSettings.setFullScreen(false, this);
             stripLayout.setVisibility(View.VISIBLE);
-            b().c();
+            getSupportActionBar().show();
             backButton.setVisibility(View.GONE);
             if (bidClosed) {
                 bidLayout.setVisibility(View.GONE);

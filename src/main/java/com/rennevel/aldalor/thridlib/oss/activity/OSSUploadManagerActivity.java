@@ -14,7 +14,7 @@ import com.rennevel.aldalor.thridlib.oss.service.OSSUploadService;
 import unnamed.AppContext;
 import unnamed.ClickFilter;
 import unnamed.ClickTracker;
-import unnamed.DetectOrderManager;
+import unnamed.DetectOrderRepository;
 import unnamed.DfsBeanManager;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
@@ -34,7 +34,7 @@ public class OSSUploadManagerActivity extends BaseActivity implements View.OnCli
      */
     private DetectOrderBean detectOrder;
     private DfsBeanManager dfsManager;
-    private DetectOrderManager detectOrderManager;
+    private DetectOrderRepository detectOrderManager;
     private TextView progressText;
     private ProgressBar progressBar;
     private DFSBean dfsBean;
@@ -93,7 +93,7 @@ public class OSSUploadManagerActivity extends BaseActivity implements View.OnCli
         objectKey = getIntent().getExtras().getString("OBJECT_KEY");
         did = getIntent().getExtras().getInt("DID");
         resumeHelper = new VisNotifier(this);
-        detectOrderManager = new DetectOrderManager();
+        detectOrderManager = new DetectOrderRepository();
         dfsManager = new DfsBeanManager();
         detectOrder = detectOrderManager.findByDid(did);
         dfsBean = dfsManager.findByDid(did);

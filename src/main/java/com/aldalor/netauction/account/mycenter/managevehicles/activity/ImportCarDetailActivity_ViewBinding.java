@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.widget.ClearEditText;
 
-import unnamed.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**

@@ -321,14 +321,14 @@ public class WaitDetectByCZBActivity extends BaseWhiteThemeActivity {
         if (intent.getSerializableExtra("brand")!=null){
             brand= (Brand) intent.getSerializableExtra("brand");
         }else {
-            CustomToast.makeText(getContext(),"请选择品牌");
+            CustomToast.makeText(getContext(),"请选择品牌").show();
             return;
         }
         if (intent.getSerializableExtra("carSeries")!=null){
             //品牌车系车型
             newCarModel= (NewCarModel) intent.getSerializableExtra("carSeries");
         }else{
-            CustomToast.makeText(getContext(),"请选择车系");
+            CustomToast.makeText(getContext(),"请选择车系").show();
             return;
         }
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.CertificateKind;
 import unnamed.ClickTracker;
-import unnamed.DetectImageDao;
+import unnamed.ResultImageDao2;
 import unnamed.DetectPartDao;
 import unnamed.DetectPartItemDao;
 import unnamed.ImageLoader;
@@ -49,7 +49,7 @@ public class ReviewOtherPictureActivity extends BaseActivity implements PartActi
     private ReviewPictureController actionHandler;
     private DetectOrderBean detectOrder;
 
-    private DetectImageDao imageQuery;
+    private ResultImageDao2 imageQuery;
     private DetectPartDao partQuery;
     private DetectPartItemDao partItemQuery;
 
@@ -98,7 +98,7 @@ public class ReviewOtherPictureActivity extends BaseActivity implements PartActi
 
     @Override
     public void initData() {
-        imageQuery = new DetectImageDao();
+        imageQuery = new ResultImageDao2();
         partQuery = new DetectPartDao();
         partItemQuery = new DetectPartItemDao();
 

@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import unnamed.CertificateKind;
 import unnamed.ClickTracker;
-import unnamed.DetectImageDao;
+import unnamed.ResultImageDao2;
 import unnamed.ImageListAdapter;
 import unnamed.ImageLoader;
 import unnamed.ImageModelList;
@@ -42,7 +42,7 @@ public class ReviewStandardPictureActivity extends BaseActivity {
     private PhotoManager controller = null;
     private DetectOrderBean detectOrder;
 
-    private DetectImageDao imageQuery;
+    private ResultImageDao2 imageQuery;
     /**
      * Set only by media results with code 20 or 19.
      */
@@ -111,7 +111,7 @@ public class ReviewStandardPictureActivity extends BaseActivity {
     @Override
     public void initData() {
         setTitleText("标准照");
-        imageQuery = new DetectImageDao();
+        imageQuery = new ResultImageDao2();
     }
 
     @Override

@@ -209,6 +209,18 @@ public class AuctionActivity extends BaseActionBarActivity
 	}
 	
 	
+	// Bridges for the listener classes
+	public static OrderBase getOrder(AuctionActivity activity)
+	{
+		return activity.order;
+	}
+
+	public static void showConfirmDialog(AuctionActivity activity, String auctionCarId, String title,
+			String message, String bidPrice, int bidFlag)
+	{
+		activity.showConfirmDialog(auctionCarId, title, message, bidPrice, bidFlag);
+	}
+
 	private void showConfirmDialog(String auctionCarId, String title,
 			String message, String bidPrice, int bidFlag)
 	{

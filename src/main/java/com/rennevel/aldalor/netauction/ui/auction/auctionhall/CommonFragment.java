@@ -52,12 +52,12 @@ public class CommonFragment extends BaseFragment
 
 	/** 拍卖列表 **/
 	private PullToRefreshSwipeListView refreshListView;
-	private SwipeMenuListView swipeListView;
+	public SwipeMenuListView swipeListView;
 	private List<Auction> auctions;
 	private AuctionAdapter<Auction> auctionAdapter;
 
 	/** 下拉刷新/上拉加载 **/
-	private int currentPage = 1;
+	public int currentPage = 1;
 	private TextView pagerIndicator;
 	public View footerView;
 
@@ -71,7 +71,7 @@ public class CommonFragment extends BaseFragment
 
 	private ProgressLayout progressLayout;
 	
-	private int loadedPageCount;
+	public int loadedPageCount;
 	
 	private LoadingDialog loadingDialog;
 
@@ -250,7 +250,7 @@ public class CommonFragment extends BaseFragment
 	 * 
 	 * @param position
 	 */
-	private void toggleCollection(int position)
+	public void toggleCollection(int position)
 	{
 		// An iscollection of 0 means not collected, so it is added. Any other value removes it.
 		// The stats event follows the same choice.

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.CarModel;
 import com.rennevel.aldalor.netauction.framework.FinalBitmap;
-import com.rennevel.aldalor.netauction.framework.bitmap.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
 import com.aldalor.netauction.core.widget.ProgressLayout;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.adapter.auction.ViewPageAdapter;
+import com.aldalor.netauction.core.common.ViewPageAdapter;
 import com.rennevel.aldalor.netauction.framework.FinalFragmentActivity;
 import com.rennevel.aldalor.netauction.ui.BaseFragment;
 import com.rennevel.aldalor.netauction.weight.ScllorTabView;
@@ -83,7 +83,7 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
         pagerList.add(oneTypeFragment);
         // findViews hands this adapter to the ViewPager, so it has to be built before findViews
         // runs.
-        pagerAdapter = new ViewPageAdapter(k(), pagerList);
+        pagerAdapter = new ViewPageAdapter(getChildFragmentManager(), pagerList);
 
     }
 

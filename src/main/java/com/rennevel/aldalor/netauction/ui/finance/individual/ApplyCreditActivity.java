@@ -30,8 +30,8 @@ import com.rennevel.aldalor.netauction.ui.pay.BankActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
 import com.rennevel.aldalor.netauction.widget.ClearEditText;
 import com.aldalor.netauction.core.widget.LoadingDialog;
-import com.rennevel.aldalor.netauction.widget.TimeButton;
-import com.rennevel.aldalor.netauction.widget.ToggleImageButton;
+import com.aldalor.netauction.core.widget.TimeButton;
+import com.aldalor.netauction.core.widget.ToggleImageButton;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -57,6 +57,7 @@ import unnamed.CardNumberWatcher;
 import unnamed.PairWheelAdapter;
 import unnamed.CreditPresenter;
 import unnamed.AppUtils;
+import unnamed.AppSettings;
 
 // 置车贷申请
 public class ApplyCreditActivity extends BaseActionBarActivity implements View.OnClickListener, ToggleImageButton.OnCheckedChangeListener {
@@ -244,7 +245,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         validateBtn.setOnClickListener(this);
         validateBtn.setEnabled(true);
         // The countdown lasts 60000 ms, i.e. 60 seconds, before a new code can be requested.
-        validateBtn.setCountdownSuffix("秒后重新发").setIdleText("发送验证码").setDuration(60000L);
+        validateBtn.setTextAfter("秒后重新发").setTextBefore("发送验证码").setLength(60000L);
         // 下一步
         nextBtn = (Button) findViewById(R.id.nextBtn);
         nextBtn.setOnClickListener(this);
@@ -429,7 +430,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         // Stops the countdown timer when the screen is destroyed.
-        validateBtn.clearTimer();
+        validateBtn.stopCountdown();
     }
 
     /**
@@ -650,7 +651,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
             creditInfo = (ApplyCreditInfo) intent
                     .getSerializableExtra("key_apply_credit_info");
         }
-        user = AppUtils.getUser(this);
+        user = AppSettings.getUser(this);
 
         // 控制器
         presenter = new CreditPresenter(this, this);
@@ -1309,5 +1310,19 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
 
     private void refreshStatus() {
         presenter.refreshApplyState(new RefreshCallback(this));
+    }
+
+    // Bridges for the listener and callback classes
+    public static void saveInfo(ApplyCreditActivity activity) {
+        activity.saveInfo();
+    }
+
+    public static void showMoreInfoPage(ApplyCreditActivity activity) {
+        activity.switchInfoPage(false);
+    }
+
+    public static void showApplying(ApplyCreditActivity activity) {
+        activity.applySuccess = true;
+        activity.showSuccessState();
     }
 }

@@ -12,7 +12,7 @@ import com.aldalor.netauction.core.model.ImageInfo;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ActivityLogger;
+import unnamed.TimingTracker;
 
 /**
  * Full-screen pager over a list of ImageInfo, opened at a given position. Launch it through
@@ -23,14 +23,14 @@ public class BrowseTransferImgActivity extends BaseBigImageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityLogger.logStart(this, "onCreate");
+        TimingTracker.startActivityTiming(this, "onCreate");
         // images and index are set before super.onCreate, so they are in place for the base class.
         // Without the "images" extra the list is null.
         images = (List<ImageInfo>) getIntent().getSerializableExtra("images");
         // Starts at the first image when no index is passed.
         index = getIntent().getIntExtra("index_of_images", 0);
         super.onCreate(savedInstanceState);
-        ActivityLogger.logEnd(this, "onCreate");
+        TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
     @Override

@@ -1,0 +1,11 @@
+package com.belmevio;
+
+/**
+ * A view whose scan animation can be switched on and off.
+ */
+public interface AnimationController {
+
+    void enableAnimation();
+
+    void disableAnimation();
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.rennevel.aldalor.netauction.ui.pay.PayActivity;
+
+/**
+ * 收到 MobileSecurePayer 的支付结果（what 为 1，obj 为结果 JSON），交给支付页的 PayPresenter 处理。
+ */
+public class PayHandler extends Handler {
+
+    private final PayActivity activity;
+
+    public PayHandler(PayActivity activity) {
+        super(Looper.getMainLooper());
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            PayActivity.getPresenter(activity).handlePayResult((String) msg.obj);
+        }
+        super.handleMessage(msg);
+    }
+}
