@@ -7,6 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+rm -rf $T/generated-sources/r
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 for kind in aar aar-test; do
   for f in $T/$kind-files/*.aar; do
@@ -15,7 +16,7 @@ for kind in aar aar-test; do
 done
 res_args=()
 packages=(com.rennevel.aldalor com.aldalor.framework com.welvarex.card com.qozix com.easemob.easeui
-  com.jph.takephoto com.rennevel.chezhibao.authcall.annotation unnamed com.aldalor.netauction.speechrecognizer)
+  com.jph.takephoto unnamed com.aldalor.netauction.speechrecognizer)
 for aar in $T/aar/*/; do
   [ -f "$aar/classes.jar" ] && (cd $T/classes && unzip -qo "../../$aar/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
   for jar in "$aar"/libs/*.jar; do [ -f "$jar" ] && (cd $T/classes && unzip -qo "../../$jar" -x 'META-INF/*' 2>/dev/null || true); done

@@ -472,6 +472,244 @@ public class BackendStandIn {
         register("getBidInformation", this::carDetail);
         register("follow", this::toggleFollow);
         register("changeFollowState", this::toggleFollow);
+        registerHomeAndSettingServices();
+    }
+
+    // ---- home, messages, settings (start area) ----
+
+    /** userId to its settings as the switches store them ("envswitch", "auctionPushswitch", ...). */
+    private final Map<String, JsonObject> userSettings = new HashMap<>();
+    /** Publication time of each seed notice, given on first use, newest first in seed order. */
+    private long noticesPublishedAt;
+
+    private void registerHomeAndSettingServices() {
+        // 猜你喜欢: the cars the user has not bid on, running auctions first, paged
+        register("suggestList", call -> {
+            JsonObject user = call.user();
+            int page = Math.max(1, call.integer(1, "pageNum", "page"));
+            int size = Math.max(1, call.integer(10, "pageSize", "size"));
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonObject car : cars) {
+                if (user == null || !hasBid(str(car, "auctionCarId"), str(user, "userId"))) {
+                    matching.add(car);
+                }
+            }
+            matching.sort((a, b) -> Boolean.compare(b.get("status").getAsInt() == 502, a.get("status").getAsInt() == 502));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
+                list.add(carView(matching.get(i), user));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", matching.size());
+            data.add("list", list);
+            return data;
+        });
+        register("getBuyerInfo", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject settings = settingsOf(str(user, "userId"));
+            JsonObject center = new JsonObject();
+            center.addProperty("bond", user.get("balance").getAsInt());
+            center.addProperty("integral", user.get("points").getAsInt());
+            center.addProperty("point", user.get("points").getAsInt());
+            center.addProperty("buyerGold", 0);
+            center.addProperty("loanOpen", user.has("creditLimit") ? 1 : 0);
+            center.addProperty("envswitch", str(settings, "envswitch"));
+            center.addProperty("auctionPushswitch", str(settings, "auctionPushswitch"));
+            center.addProperty("subscriptionSwitch", str(settings, "subscriptionSwitch"));
+            double total = 0;
+            for (JsonObject car : cars) {
+                if (str(user, "userId").equals(topBidder(str(car, "auctionCarId")))) {
+                    total += car.get("currentPrice").getAsDouble();
+                }
+            }
+            center.addProperty("carTotalPrice", total);
+            return center;
+        });
+        // the publication time of the newest notice: the app compares it with the one it saw last
+        register("newNotice", call -> {
+            call.requireUser();
+            List<JsonObject> list = publishedNotices();
+            return list.isEmpty() ? 0L : list.get(0).get("pubTime").getAsLong();
+        });
+        register("notice", call -> {
+            call.requireUser();
+            List<JsonObject> list = publishedNotices();
+            int page = Math.max(1, call.integer(1, "page"));
+            int size = Math.max(1, call.integer(20, "pageSize"));
+            JsonArray answer = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+                answer.add(list.get(i));
+            }
+            return answer;
+        });
+        register("switchEnvironment", call -> saveSetting(call, "envswitch"));
+        register("auctionPushSwitch", call -> saveSetting(call, "auctionPushswitch"));
+        register("subscriptionPushSwitch", call -> saveSetting(call, "subscriptionSwitch"));
+        register("h5ReportSwitch", call -> {
+            JsonObject user = call.requireUser();
+            settingsOf(str(user, "userId")).addProperty("h5ReportSwitch", call.str("param"));
+            return null;
+        });
+        // the seed's appVersion, when newer than the client's, is offered as an optional update
+        register("checkVersion", call -> {
+            String client = call.str("version");
+            String latest = seed.has("appVersion") ? seed.get("appVersion").getAsString() : null;
+            JsonObject info = new JsonObject();
+            boolean newer = latest != null && client != null && compareVersions(latest, client) > 0;
+            info.addProperty("upgradedType", newer ? 2 : 1);
+            info.addProperty("version", newer ? latest : client);
+            if (newer) {
+                info.addProperty("appUrl", seed.has("appUrl") ? seed.get("appUrl").getAsString() : null);
+                info.addProperty("des", "发现新版本 " + latest);
+            }
+            return info;
+        });
+        register("logout", call -> {
+            JsonObject user = call.requireUser();
+            user.remove("token");
+            return null;
+        });
+        // 猜你喜欢 beside a car: the other cars, the same brand first, running auctions next
+        register("getRecommendCarByType", call -> {
+            JsonObject user = call.user();
+            JsonObject self = null;
+            for (JsonObject car : cars) {
+                if (String.valueOf(call.str("carId")).equals(str(car, "carId"))) {
+                    self = car;
+                }
+            }
+            final String brand = self == null ? null : str(self, "carBrand");
+            List<JsonObject> others = new ArrayList<>();
+            for (JsonObject car : cars) {
+                if (car != self) {
+                    others.add(car);
+                }
+            }
+            others.sort((a, b) -> {
+                int byBrand = Boolean.compare(str(b, "carBrand").equals(brand), str(a, "carBrand").equals(brand));
+                return byBrand != 0 ? byBrand
+                        : Boolean.compare(b.get("status").getAsInt() == 502, a.get("status").getAsInt() == 502);
+            });
+            return listData(others, 1, others.size(), user);
+        });
+        // no subscription rules are kept, so a subscription matches no car
+        register("subscriptionCarListById", call -> listData(new ArrayList<>(), 1, 1, call.user()));
+        register("getFavList", call -> {
+            JsonObject user = call.requireUser();
+            Set<String> followed = followsOf(str(user, "userId"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject car : cars) {
+                if (followed.contains(str(car, "auctionCarId")) && matchesConditions(car, call)) {
+                    list.add(car);
+                }
+            }
+            return listData(list, 1, list.size(), user);
+        });
+        // 同车型成交: ended auctions with a winner, in the asked city and brand; winPrice in yuan
+        register("getHisWinList", call -> {
+            String city = call.str("city");
+            List<JsonObject> won = new ArrayList<>();
+            for (JsonObject car : cars) {
+                String winner = topBidder(str(car, "auctionCarId"));
+                boolean ended = str(car, "endTime").compareTo(now()) < 0;
+                if (winner == null || !ended || !matchesConditions(car, call)) {
+                    continue;
+                }
+                if (city != null && !city.isEmpty() && !"全国".equals(city) && !city.equals(str(car, "carCityName"))) {
+                    continue;
+                }
+                JsonObject view = car.deepCopy();
+                List<JsonObject> carBids = bids.get(str(car, "auctionCarId"));
+                double price = carBids.get(carBids.size() - 1).get("price").getAsDouble();
+                view.addProperty("winPrice", String.valueOf(Math.round(price * 10000)));
+                won.add(view);
+            }
+            int page = Math.max(1, call.integer(1, "page"));
+            int size = Math.max(1, call.integer(10, "pageSize"));
+            return listData(won, page, size, null);
+        });
+    }
+
+    /** One page of cars as ListData (total and list). */
+    private JsonObject listData(List<JsonObject> matching, int page, int size, JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
+            list.add(user == null ? matching.get(i) : carView(matching.get(i), user));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", matching.size());
+        data.add("list", list);
+        return data;
+    }
+
+    /** The request's "conditions" (brand, carBrand) the car must meet; none means any car. */
+    private boolean matchesConditions(JsonObject car, Call call) {
+        JsonElement conditions = call.params.get("conditions");
+        if (conditions == null || !conditions.isJsonObject()) {
+            return true;
+        }
+        JsonObject c = conditions.getAsJsonObject();
+        String brand = c.has("brand") ? str(c, "brand") : str(c, "carBrand");
+        return brand == null || brand.isEmpty() || brand.equals(str(car, "carBrand"));
+    }
+
+    private JsonObject settingsOf(String userId) {
+        return userSettings.computeIfAbsent(userId, id -> {
+            JsonObject settings = new JsonObject();
+            settings.addProperty("envswitch", "0");
+            settings.addProperty("auctionPushswitch", "1");
+            settings.addProperty("subscriptionSwitch", "1");
+            return settings;
+        });
+    }
+
+    /** Stores the switch's "value" ("0" or "1") for the user. */
+    private Object saveSetting(Call call, String name) throws Failure {
+        JsonObject user = call.requireUser();
+        String value = call.str("value");
+        if (!"0".equals(value) && !"1".equals(value)) {
+            throw new Failure(40001, "参数错误");
+        }
+        settingsOf(str(user, "userId")).addProperty(name, value);
+        return null;
+    }
+
+    private List<JsonObject> publishedNotices() {
+        JsonArray seedNotices = seed.getAsJsonArray("notices");
+        if (noticesPublishedAt == 0) {
+            noticesPublishedAt = System.currentTimeMillis();
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = 0; i < seedNotices.size(); i++) {
+            JsonObject notice = seedNotices.get(i).getAsJsonObject().deepCopy();
+            if (!notice.has("pubTime")) {
+                notice.addProperty("pubTime", noticesPublishedAt - i * 3600_000L);
+            }
+            list.add(notice);
+        }
+        list.sort((a, b) -> Long.compare(b.get("pubTime").getAsLong(), a.get("pubTime").getAsLong()));
+        return list;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseOr0(x[i]) : 0;
+            int q = i < y.length ? parseOr0(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parseOr0(String text) {
+        try {
+            return Integer.parseInt(text.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private Object login(Call call) throws Failure {

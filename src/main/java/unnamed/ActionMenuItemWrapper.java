@@ -30,7 +30,7 @@ class ActionMenuItemWrapper extends MenuItemWrapperICS {
 
     class VisibilityProviderWrapper extends MenuItemWrapperICS.ActionProviderWrapper implements ActionProvider.VisibilityListener {
 
-        ActionProviderHost.VisibilityListener mVisibilityListener;
+        androidx.core.view.ActionProvider.VisibilityListener mVisibilityListener;
 
         public VisibilityProviderWrapper(Context context, ActionProvider inner) {
             super(context, inner);
@@ -52,7 +52,7 @@ class ActionMenuItemWrapper extends MenuItemWrapperICS {
         }
 
         @Override
-        public void setVisibilityListener(ActionProviderHost.VisibilityListener listener) {
+        public void setVisibilityListener(androidx.core.view.ActionProvider.VisibilityListener listener) {
             mVisibilityListener = listener;
             // Registers with the inner provider only while an outer listener is set; passing null
             // unregisters.

@@ -30,7 +30,7 @@ public class AddressSelectDialog extends BaseBottomDialog {
 
     private final View contentView;
 
-    private AddressSelectorView.OnItemClickListener selectListener;
+    private AddressSelectorView.OnAddressSelectedListener selectListener;
 
     public AddressSelectDialog(@NonNull Context context) {
         super(context);
@@ -60,9 +60,9 @@ public class AddressSelectDialog extends BaseBottomDialog {
         // Tab 0 lists provinces and tab 1 lists cities.
         addressSelector = (AddressSelectorView) findViewById(com.rennevel.aldalor.R.id.address);
         addressSelector.setTabAmount(2);
-        addressSelector.setOnItemClickListener(new AddressSelectorView.OnItemClickListener() {
+        addressSelector.setOnItemClickListener(new AddressSelectorView.OnAddressSelectedListener() {
             @Override
-            public void onItemClick(AddressSelectorView selector, List<AddressSelectorView.CityItem> checkedTabs, int tabIndex) {
+            public void onAddressSelected(AddressSelectorView selector, List<AddressSelectorView.AddressItem> checkedTabs, int tabIndex) {
                 // Picking on tab 0 only fills the city tab. Only a pick on tab 1 is forwarded to
                 // selectListener.
                 switch (tabIndex) {
@@ -72,7 +72,7 @@ public class AddressSelectDialog extends BaseBottomDialog {
                         }
 
                         // The last checked tab holds the province just picked.
-                        AddressSelectorView.CityItem bean = checkedTabs.get(checkedTabs.size() - 1);
+                        AddressSelectorView.AddressItem bean = checkedTabs.get(checkedTabs.size() - 1);
                         if (bean instanceof LogisticsCity.ProvinceListBean) {
                             LogisticsCity.ProvinceListBean province = (LogisticsCity.ProvinceListBean) bean;
                             List<LogisticsCity.ProvinceListBean.CityListBean> cityList = province.getCityList();
@@ -91,7 +91,7 @@ public class AddressSelectDialog extends BaseBottomDialog {
                         break;
                     case 1:
                         if (selectListener != null) {
-                            selectListener.onItemClick(selector, checkedTabs, tabIndex);
+                            selectListener.onAddressSelected(selector, checkedTabs, tabIndex);
                         }
                         break;
                 }
@@ -162,7 +162,7 @@ public class AddressSelectDialog extends BaseBottomDialog {
         );
     }
 
-    public void setSelectListener(AddressSelectorView.OnItemClickListener selectListener) {
+    public void setSelectListener(AddressSelectorView.OnAddressSelectedListener selectListener) {
         this.selectListener = selectListener;
     }
 }

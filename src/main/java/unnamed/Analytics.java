@@ -31,9 +31,9 @@ public class Analytics {
     private static Context appContext = null;
 
 
-    private static ObjectPool<LogRecord> logPool = new ObjectPool<>(3);
-    private static ObjectPool<RequestParams3> paramPool = new ObjectPool<>(3);
-    private static ObjectPool<BaseEvent> eventPool = new ObjectPool<>(3);
+    private static ObjectPool2<LogRecord> logPool = new ObjectPool2<>(3);
+    private static ObjectPool2<RequestParams3> paramPool = new ObjectPool2<>(3);
+    private static ObjectPool2<BaseEvent> eventPool = new ObjectPool2<>(3);
 
     /**
      * 是否开启调试模式，默认为false
@@ -69,9 +69,9 @@ public class Analytics {
         appContext = context.getApplicationContext();
         // The pools are filled before upload and task start, so the first report finds ready
         // objects.
-        logPool.fill(LogRecord.class);
-        eventPool.fill(BaseEvent.class);
-        paramPool.fill(RequestParams3.class);
+        logPool.initialize(LogRecord.class);
+        eventPool.initialize(BaseEvent.class);
+        paramPool.initialize(RequestParams3.class);
 
         // 配置上传策略
         LogUploader.getInstance(context.getApplicationContext()).setConfig(strategy);
@@ -95,14 +95,14 @@ public class Analytics {
         // When the pool gives back null, it is reset and refilled, then acquire is tried again.
         LogRecord log = logPool.acquire();
         if (log == null) {
-            logPool.reset();
-            logPool.fill(LogRecord.class);
+            logPool.clear();
+            logPool.initialize(LogRecord.class);
             log = logPool.acquire();
         }
         RequestParams3 params = paramPool.acquire();
         if (params == null) {
-            paramPool.reset();
-            paramPool.fill(RequestParams3.class);
+            paramPool.clear();
+            paramPool.initialize(RequestParams3.class);
             params = paramPool.acquire();
         }
         // AppId, ChanelId and UserId are read at each report, so setUserId affects later reports

@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 public class AppCacheManager {
 
     public interface ImageLoadCallback {
-        void onLoaded(Bitmap bitmap);
+        void onResourceReady(Bitmap bitmap);
     }
 
     private static AppCacheManager instance;
@@ -85,12 +85,16 @@ public class AppCacheManager {
                     @Override
                     public void run() {
                         if (callback != null) {
-                            callback.onLoaded(bitmap);
+                            callback.onResourceReady(bitmap);
                         }
                     }
                 });
             }
         });
+    }
+
+    public void loadBitmap(Context context, String url, int width, int height, ImageLoadCallback callback) {
+        loadImage(context, url, width, height, callback);
     }
 
     public void display(String url, ImageView view, int loadingResId, int failResId) {

@@ -469,6 +469,11 @@ public class AppUtils {
         return text != null && part != null && text.contains(part);
     }
 
+    /** Keeps only the digits and the decimal point of a text such as "1.5万公里" ("1.5"); "" for null. */
+    public static String normalizeNumber(String text) {
+        return text == null ? "" : text.replaceAll("[^0-9.]", "");
+    }
+
     public static boolean containsText(String text, String part) {
         return contains(text, part);
     }
@@ -1234,6 +1239,10 @@ public class AppUtils {
         StatService2.logEvent(AppGlobals.getContext(), eventId, eventId);
     }
 
+    public static void onEvent(String eventId) {
+        trackEvent(eventId);
+    }
+
     public static void onEvent(String eventId, String label) {
         trackEvent(eventId, label);
     }
@@ -1244,6 +1253,15 @@ public class AppUtils {
 
     public static void onEvent(String eventId, String label, Map<String, String> params) {
         trackEvent(eventId, label + (params == null ? "" : params.toString()));
+    }
+
+    public static void trackEvent(String eventId, String label, Map<String, String> params) {
+        onEvent(eventId, label, params);
+    }
+
+    /** A timed event: label, how long it took (ms) and its parameters. */
+    public static void reportEvent(String eventId, String label, long costMillis, Map<String, String> params) {
+        onEvent(eventId, label + "_" + costMillis, params);
     }
 
     public static void recordEvent(String eventId) {

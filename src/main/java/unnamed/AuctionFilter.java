@@ -22,7 +22,7 @@ public class AuctionFilter extends CarFilterParams {
     /** Chosen search items per condition type. */
     public Map<Integer, List<?>> conditions = new HashMap<Integer, List<?>>();
     /** Shown tags per filter type. */
-    public Map<Integer, List<FilterItem>> tagMap = new LinkedHashMap<Integer, List<FilterItem>>();
+    public Map<Integer, List<FilterOption>> tagMap = new LinkedHashMap<Integer, List<FilterOption>>();
 
     private int status;
     private String tabName;
@@ -49,6 +49,8 @@ public class AuctionFilter extends CarFilterParams {
     private String levelText = "";
     private String mileageText = "";
     private String modelText = "";
+    /** The options of a search tag of type 21 (BaseFilterFragment.addSearchTag). */
+    private List<FilterOption> selectedItems;
     private String priceText = "";
     private String sourceText = "";
     private String statusText = "";
@@ -245,6 +247,22 @@ public class AuctionFilter extends CarFilterParams {
         modelText = text;
     }
 
+    public void setSelectedItems(List<FilterOption> selectedItems) {
+        this.selectedItems = selectedItems;
+    }
+
+    /** Names of the options, joined with ","; "" for none. */
+    public static String joinNames(List<FilterOption> options) {
+        StringBuilder names = new StringBuilder();
+        for (FilterOption option : options) {
+            if (names.length() > 0) {
+                names.append(",");
+            }
+            names.append(option.getName());
+        }
+        return names.toString();
+    }
+
     public void setPriceText(String text) {
         priceText = text;
     }
@@ -333,6 +351,7 @@ public class AuctionFilter extends CarFilterParams {
         conditions.clear();
         tagMap.clear();
         models = null;
+        selectedItems = null;
         cities = null;
         options = null;
         brandChecks = null;

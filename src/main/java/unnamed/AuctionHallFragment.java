@@ -10,6 +10,7 @@ import android.view.ViewTreeObserver;
 
 import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.auctionhall.bid.BidSuccessAnalysisActivity;
+import com.aldalor.netauction.core.model.Brand;
 import com.aldalor.netauction.core.model.HomeData;
 import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.Screen;
@@ -131,7 +132,7 @@ public class AuctionHallFragment extends AuctionListFragment4 {
         conditionFragment.setPageTag("AuctionHallFragment");
         rootView.findViewById(com.rennevel.aldalor.R.id.coordinatorLayout).setTag("AuctionHallFragment");
         viewReady = true;
-        new XianQianPresenter(getActivity(), getActivity()).loadSettings();
+        new GuideHelper(getActivity(), getActivity()).loadSettings();
         // Runs after the views and conditionFragment are set up, since launch arguments may
         // refresh tags right away.
         refreshData();
@@ -228,7 +229,7 @@ public class AuctionHallFragment extends AuctionListFragment4 {
                 switchFragment(auctionListFragment3, content, screenManager.getCurrentKey());
             } else {
                 if (fragment instanceof AuctionListFragment3) {
-                    ((AuctionListFragment3) fragment).reload();
+                    ((AuctionListFragment3) fragment).refreshData();
                 }
             }
         } else if (isSearch) {
@@ -243,7 +244,7 @@ public class AuctionHallFragment extends AuctionListFragment4 {
                 tabLayout.setVisibility(View.GONE);
             } else {
                 if (fragment instanceof AuctionListFragment3) {
-                    ((AuctionListFragment3) fragment).reload();
+                    ((AuctionListFragment3) fragment).refreshData();
                 }
             }
         }
@@ -277,7 +278,7 @@ public class AuctionHallFragment extends AuctionListFragment4 {
         if (screen.getOrderByType() == 1 || screen.getOrderByType() == 2) {
             // ~x + 1 is two's-complement negation: orderByType 1 stores -1 and 2 stores -2.
             searchFilter.setPriceMin(~screen.getOrderByType() + 1);
-            conditionFragment.refreshConditions();
+            conditionFragment.refreshRadios();
         } else if (priceType == -1 || priceType == -2) {
             searchFilter.setPriceMin(0);
             if (lastFilterType != 0) {
@@ -288,7 +289,7 @@ public class AuctionHallFragment extends AuctionListFragment4 {
         if (hasChange) {
             recordScreenStates();
         }
-        AppUtils.trackEventWithLabel(PageEventConfig.EventParam.SCREEN_TAB, screen.getName());
+        AppUtils.trackEventWithLabel(PreferenceKeys.Event.SCREEN_TAB, screen.getName());
     }
 
     @Override
@@ -341,7 +342,6 @@ public class AuctionHallFragment extends AuctionListFragment4 {
         }
     }
 
-    @Override
     public void setUserVisible(boolean isUserVisible) {
     }
 
@@ -350,7 +350,7 @@ public class AuctionHallFragment extends AuctionListFragment4 {
 
         if (args != null) {
             List<FilterOption> selectedBrands = (List<FilterOption>) args.getSerializable("searchBrandlist");
-            List<String> selectedBrandIds = (List<String>) args.getSerializable("brandchecklist");
+            List<Brand> selectedBrandIds = (List<Brand>) args.getSerializable("brandchecklist");
             Object fromObj = args.get("from");
             // A present "from" must be an Integer, otherwise the cast throws; absent means 0.
             int from = fromObj != null ? (Integer) fromObj : 0;
@@ -377,7 +377,7 @@ public class AuctionHallFragment extends AuctionListFragment4 {
                         if (searchFilter != null) {
                             searchFilter.lruCache.clear();
                             searchFilter.reset();
-                            searchFilter.setBrands((List<String>) null);
+                            searchFilter.setBrands((List<Brand>) null);
                             refreshTags(searchFilter, null);
                         }
                     }
@@ -472,6 +472,11 @@ public class AuctionHallFragment extends AuctionListFragment4 {
     @Override
     protected int getFilterType() {
         return 1;
+    }
+
+    @Override
+    public void showLoading(boolean promptDialog) {
+
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.aldalor.netauction.core.model.Brand;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -394,7 +395,7 @@ public class AuctionHallFragment2 extends AuctionListFragment4 {
         Bundle bundle = getArguments();
         if (bundle != null) {
             List<FilterOption> searchBrandlist = (List<FilterOption>) bundle.getSerializable("searchBrandlist");
-            List<FilterOption> brandchecklist = (List<FilterOption>) bundle.getSerializable("brandchecklist");
+            List<Brand> brandchecklist = (List<Brand>) bundle.getSerializable("brandchecklist");
 
             Object from = bundle.get("from");
             int param = 0;
@@ -417,7 +418,7 @@ public class AuctionHallFragment2 extends AuctionListFragment4 {
                     } else if (currentCondition != null) {
                         currentCondition.lruCache.clear();
                         currentCondition.reset();
-                        currentCondition.setBrands((List<FilterOption>) null);
+                        currentCondition.setBrands((List<Brand>) null);
                         refreshTags(currentCondition, null);
                     }
 

@@ -92,7 +92,7 @@ public class AuctionListFragment2 extends BaseListFragment{
                     String[] s = AppUtils.getPagePosition(position);
                     target.put("车辆所在页范围", s[1]);
                     target.put("车辆所在页", s[0]);
-                    AppUtils.trackEvent(PageEventConfig.EventParam.HOME_CAR_CLICK, target);
+                    AppUtils.trackEvent(PreferenceKeys.Event.HOME_CAR_CLICK, target);
                 }
 
                 // Passes this class's simple name and the row position; the bid receiver only

@@ -221,7 +221,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
         adImage = new ImageView(getContext());
         adImage.setImageResource(R.drawable.zhifenqi_ad);
 
-        progressView.setProgressOffset(AppUtils.dpToPx(getResources(),190));
+        progressLayout.setBottomMargin(AppUtils.dpToPx(getResources(),190));
         refreshLayout.setHeaderHeight(AppUtils.dpToPx(getResources(), 60));
         swipeLayout = (SwipeFrameLayout) view.findViewById(R.id.swipe_fl);
 
@@ -263,7 +263,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
                 params.put("车辆所在页范围",pageInfo[1]);
                 params.put("车辆所在页",pageInfo[0]);
 
-                AppUtils.trackEvent(PageEventConfig.EventParam.AUCTION_CLICK,screen.getName(),params);
+                AppUtils.onEvent(PreferenceKeys.Event.AUCTION_CLICK,screen.getName(),params);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
         });
         swipeLayout.setSwipeMenuDismiss((SwipeItemView) adapter);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastPosition;
 
             @Override
@@ -315,13 +315,13 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
         if (main == null)
             return;
         if (auctions.size() == 0)
-            main.onEmptyList();
+            main.resetMenuTranslation();
     }
 
     @Override
     protected void loadPage(int page, int pageSize, boolean load) {
         super.loadPage(page, pageSize, load);
-        if (!loading) {
+        if (!loaded) {
             // A page-1 load is a fresh refresh. It leaves fallback mode and clears the page where
             // the primary list ran out, along with both one-shot flags, so the next load starts
             // from the primary list again.
@@ -421,7 +421,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
             @Override
             public void onFailure(Throwable e, int code, String msg) {
                 super.onFailure(e, code, msg);
-                RequestErrorHandler.handleError(e, code, msg);
+                ErrorHandler.handleError(e, code, msg);
             }
         };
         BuyerApi.getInstance().signZhifenqiContractUrl("AuctionList", AppContext.getInstance().getUserId(), callback);
@@ -454,7 +454,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
      * throw.
      */
     private CarSearchFilter getFilterParams() {
-        return ((AuctionHallFragment) getParentFragment()).getCurrentFilter();
+        return ((AuctionHallFragment) getParentFragment()).getCurrentCondition();
     }
 
     @Override
@@ -467,18 +467,18 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
 
     @Override
     public void hideProgress() {
-        finishRefresh();
-        recyclerView.getLayoutManager().f(emptyView);
-        recyclerView.getLayoutManager().f(emptyTipView);
-        recyclerView.getLayoutManager().f(shoucheTipView);
-        recyclerView.getLayoutManager().f(jimaiTipView);
+        showLoading();
+        recyclerView.getLayoutManager().removeView(emptyView);
+        recyclerView.getLayoutManager().removeView(emptyTipView);
+        recyclerView.getLayoutManager().removeView(shoucheTipView);
+        recyclerView.getLayoutManager().removeView(jimaiTipView);
     }
 
     @Override
     public void onAuctionCarsLoaded(Result<AuctionCarList> result) {
         boolean isInitData = false;
         if (page == 1 && (recyclerView != null)) {
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).b(0, 0);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         }
         AuctionCarList list = result.getResultData();
         List<Auction> feeds = list.getList();
@@ -506,8 +506,8 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
                 @Override
                 public void onGlobalLayout() {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-                    int exposureStart = linearLayoutManager.n();
-                    int exposureEnd = linearLayoutManager.p();
+                    int exposureStart = linearLayoutManager.findFirstVisibleItemPosition();
+                    int exposureEnd = linearLayoutManager.findLastVisibleItemPosition();
                     if(exposureStart >= 0 && exposureEnd >= 0){
                         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         getScrollCallback();
@@ -548,7 +548,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
             hasChange = result.getResultData().getHasChange();
             if (hasChange == 1) {
                 if (isInitData) {
-                   hallFragment.onConditionChanged(getFilterParams());
+                   hallFragment.requestFirstPage(getFilterParams());
                 } else if (feeds != null && feeds.size() > 0) {
                 } else if (page < pageCount) {
                     ToastHelper.showToast("场次发生了变化,请刷新列表", getActivity());
@@ -580,7 +580,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
         // Page size is 10 (see the loads above), so a first page with fewer than 10 items means
         // nothing more to load.
         if(auctions.size()<10){
-            refreshLayout.setNoMoreData();
+            refreshLayout.resetLoadingMore(false);
         }
     }
 
@@ -661,6 +661,6 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
 
     public void attachScrollListener(){
         RecyclerView recyclerView2 = (RecyclerView) refreshLayout.getRefreshableView();
-        recyclerView2.b(0);
+        recyclerView2.scrollToPosition(0);
     }
 }

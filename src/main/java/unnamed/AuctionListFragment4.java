@@ -114,7 +114,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
         progressLayout = (ProgressLayout) rootView.findViewById(R.id.progressLayout);
         pagerIndicator=(TextView) rootView.findViewById(R.id.pagerindiate);
         appBarLayout=(AppBarLayout)rootView.findViewById(R.id.appbar_layout);
-        progressLayout.setTopOffset(AppUtils.dpToPx(getResources(), 190));
+        progressLayout.setBottomMargin(AppUtils.dpToPx(getResources(), 190));
         cityView = (TextView) rootView.findViewById(R.id.leftButton1);
         editLayout= (LinearLayout) rootView.findViewById(R.id.edit_ll);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
@@ -188,7 +188,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
                 Intent intent=new Intent(getActivity(), EditSearchViewActivity.class);
                 intent.putExtra("type",type);
                 startActivityForResult(intent,55);
-                AppUtils.trackEvent(PageEventConfig.EventParam.SEARCH_CLICK);
+                AppUtils.trackEvent(PreferenceKeys.Event.SEARCH_CLICK);
             }
         });
 
@@ -203,7 +203,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
                 // A market change marks every other screen for reload. If the screen state also
                 // changed, the full auction request replaces the normal flow and the method
                 // returns.
-                if(newCondition.isMarketChanged()){
+                if(newCondition.isInitialized()){
                     recordScreenStates();
                     //当屏状态改变时
                     if (isScreenChanged){
@@ -211,7 +211,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
                         return;
                     }
                 }
-                if(newCondition.isConditionChanged()){
+                if(newCondition.isEnabled()){
                     // Tags are rebuilt only when no reset is pending and the cache holds at least
                     // one group; otherwise the tab strip is shown instead.
                     if(!conditionFragment.resetRequested&&newCondition.lruCache!=null&&newCondition.lruCache.size()>0){
@@ -425,7 +425,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
         if(condition==null)
             return false;
         else
-            return condition.isEmpty();
+            return condition.isDefault();
     }
 
     /**
@@ -434,7 +434,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
      */
     protected void resetCondition(CarSearchFilter condition) {
         condition.lruCache.clear();
-        condition.resetFilters();
+        condition.reset();
         tagFlowLayout.removeAllViews();
         tagContainer.setVisibility(View.GONE);
         tabLayout.setVisibility(View.VISIBLE);
@@ -516,7 +516,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
         if(condition!=null){
             // The city text becomes 全国 only for nationwide, all-cities or an empty condition;
             // otherwise the current text stays.
-            if("1".equals(condition.getNationwide())||"1".equals(condition.getAllCities())||isEmptyCondition(condition)){
+            if(condition.getRegions()==null||condition.getRegions().isEmpty()||isEmptyCondition(condition)){
                 setCityText("全国");
             }
         }
@@ -796,7 +796,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
     }
 
     @Override
-    public void showLoading() {
+    public void hideProgress() {
         progressLayout.showProgress();
     }
 
@@ -1021,7 +1021,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
         showTagLayout();
         CarSearchFilter condition=getCurrentCondition();
         condition.lruCache.clear();
-        condition.resetFilters();
+        condition.reset();
         // 搜索词
         if (option.getType()==15) {
             condition.setSearchWord(option.getName());

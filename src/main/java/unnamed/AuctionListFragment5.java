@@ -177,7 +177,7 @@ public class AuctionListFragment5 extends BaseListFragment implements FollowView
     public void onDestroy(){
         super.onDestroy();
         auctionLoader.cancelRequests("AuctionList");
-        followTracker.cancelRequests("Follow");
+        followTracker.onInput("Follow");
         // Guarded because registration happens in onCreate and may not have run.
         if (localBroadcastManager != null && bidReceiver != null) {
             localBroadcastManager.unregisterReceiver(bidReceiver);
@@ -193,8 +193,8 @@ public class AuctionListFragment5 extends BaseListFragment implements FollowView
         notifyScrollEnd();
         adImage = new ImageView(getContext());
         adImage.setImageResource(R.drawable.zhifenqi_ad);
-        progressLayout.setTopMargin(AppUtils.dpToPx(getResources(), 190));
-        refreshLayout.setRefreshOffset(AppUtils.dpToPx(getResources(), 60));
+        progressLayout.setBottomMargin(AppUtils.dpToPx(getResources(), 190));
+        refreshLayout.setHeaderHeight(AppUtils.dpToPx(getResources(), 60));
         swipeLayout = (SwipeFrameLayout) rootView.findViewById(R.id.swipe_fl);
 
         adImage.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class AuctionListFragment5 extends BaseListFragment implements FollowView
         // The host must be MainActivity. It is told about the empty list on every resume while the
         // list has no rows.
         if (activity != null && auctions.size() == 0) {
-            activity.onAuctionListEmpty();
+            activity.resetMenuTranslation();
         }
     }
 
@@ -305,7 +305,7 @@ public class AuctionListFragment5 extends BaseListFragment implements FollowView
         }
         setRefreshState(true, true);
         // Marks refreshing, then triggers the pull-to-refresh after 300 ms.
-        refreshLayout.autoRefresh(true, 300L);
+        refreshLayout.setRefreshing(true, 300L);
     }
 
     private void notifyScrollEnd() {
@@ -377,8 +377,8 @@ public class AuctionListFragment5 extends BaseListFragment implements FollowView
     public void hideProgress() {
         showLoading();
         if (recyclerView != null) {
-            recyclerView.getLayoutManager().f(emptyView);
-            recyclerView.getLayoutManager().f(emptyTip);
+            recyclerView.getLayoutManager().removeView(emptyView);
+            recyclerView.getLayoutManager().removeView(emptyTip);
         }
     }
 
@@ -388,7 +388,7 @@ public class AuctionListFragment5 extends BaseListFragment implements FollowView
         adapter.removeHeaderView(emptyView);
         if (page == 1 && recyclerView != null) {
             // Scroll to top of first page load
-            ((LinearLayoutManager)recyclerView.getLayoutManager()).b(0, 0);
+            ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         }
         List<Auction> data = result.getResultData().getList();
         if (data == null) {
@@ -428,7 +428,7 @@ public class AuctionListFragment5 extends BaseListFragment implements FollowView
             }
 
             if (data.size() < 10) {
-                refreshLayout.setNoMoreData();
+                refreshLayout.resetLoadingMore(false);
             }
         } else {
             auctions.addAll(data);
@@ -508,7 +508,7 @@ public class AuctionListFragment5 extends BaseListFragment implements FollowView
     }
 
     public void attachScrollListener() {
-        ((RecyclerView) refreshLayout.getRefreshableView()).b(0);
+        ((RecyclerView) refreshLayout.getRefreshableView()).scrollToPosition(0);
     }
 
 }

@@ -36,6 +36,10 @@ public interface AuctionLoader {
         loadListPage(page, size, filter, sort, screen, tabVersion);
     }
 
+    default void loadAuctionList(int page, int size, CarSearchFilter filter, int sort, Screen screen, String tabVersion) {
+        loadAuctions(page, size, filter, sort, screen, tabVersion);
+    }
+
     /** The hall's screens for the filter. */
     default void loadAuctions(int page, int size, CarSearchFilter filter) {
         loadScreens(page, size, filter);
@@ -58,6 +62,10 @@ public interface AuctionLoader {
     }
 
     default void updateCondition(CarSearchFilter filter) {
+        setFilter(filter);
+    }
+
+    default void updateHallState(CarSearchFilter filter) {
         setFilter(filter);
     }
 

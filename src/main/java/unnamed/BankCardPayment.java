@@ -55,6 +55,9 @@ public class BankCardPayment extends BaseUserContext {
      */
     private String payInfo;
 
+    private String merchantNo;
+    private String protocolNo;
+
     private void init() {
     }
 
@@ -152,11 +155,11 @@ public class BankCardPayment extends BaseUserContext {
     public void startPayment() {
         // bankCards stays null until a query succeeds with an agreement. In that case the user is
         // sent to add a card; otherwise the pay screen opens at index 0.
-        if (bankCards == null || bankCards.size() < 0) {
+        if (bankCards == null || bankCards.size() == 0) {
             // 新增银行卡
             AddBankCardActivity.startWithJpPresenter(activity, true, this);
         } else {
-            PayActivity.start(activity, this, 0);
+            PayActivity.startWithJiuPay(activity, this, 0);
         }
     }
 
@@ -412,5 +415,19 @@ public class BankCardPayment extends BaseUserContext {
 
     public String getPayInfo() {
         return payInfo;
+    }
+
+    /**
+     * 下游商户号：本版本中没有任何请求下发它，为空时由服务器按默认商户处理
+     */
+    public String getMerchantNo() {
+        return merchantNo;
+    }
+
+    /**
+     * 快捷支付协议编号：同上，为空时服务器返回当前协议
+     */
+    public String getProtocolNo() {
+        return protocolNo;
     }
 }

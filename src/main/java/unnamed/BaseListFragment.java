@@ -160,7 +160,7 @@ public abstract class BaseListFragment extends BaseFragment2 {
     }
 
     private void attachScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private String indicatorText = "";
             private int lastPage;
 
@@ -194,7 +194,7 @@ public abstract class BaseListFragment extends BaseFragment2 {
 
             private void updatePageIndicator() {
                 if (pageCount > 0) {
-                    int adapterPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).o() + 1;
+                    int adapterPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() + 1;
                     pageNumber = (adapterPos % 10 == 0) ? (adapterPos / 10) : (adapterPos / 10 + 1);
 
                     pageNumber = Math.max(1, pageNumber);

@@ -159,7 +159,7 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
     protected void initViews(View view) {
         super.initViews(view);
         // Sizes are given in dp and converted to pixels for the current density.
-        progressLayout.setTopOffset(AppUtils.dp2px(getResources(), 190));
+        progressLayout.setBottomMargin(AppUtils.dp2px(getResources(), 190));
         refreshLayout.setHeaderHeight(AppUtils.dp2px(getResources(), 60));
 
         swipeLayout = (SwipeFrameLayout) view.findViewById(R.id.swipe_fl);
@@ -240,7 +240,7 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
         }
         setRefreshState(true, true);
         // Starts the refresh animation after a 300 ms delay.
-        refreshLayout.autoRefresh(true, 300L);
+        refreshLayout.setRefreshing(true, 300L);
     }
 
     /**
@@ -335,7 +335,7 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
 
         // Pending requests are cancelled by tag before the receiver is removed.
         dataLoader.cancelRequests("AuctionList");
-        followHelper.cancelRequests("Follow");
+        followHelper.onInput("Follow");
 
         if (broadcastHelper != null && refreshReceiver != null) {
             broadcastHelper.unregisterReceiver(refreshReceiver);

@@ -117,7 +117,7 @@ public class CarAuctionHelper {
                 } else {
                     // On a non-zero result code the shared error handler runs and hintView keeps
                     // its text.
-                    CommonUtils.handleErrorResult(result, context);
+                    AppUtils.handleErrorResult(result, context);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class CarAuctionHelper {
         }
         if (car instanceof Auction) {
             Auction auction = (Auction) car;
-            if (CommonUtils.isNotEmpty(auction.getLabels())) {
+            if (AppUtils.isNotEmpty(auction.getLabels())) {
                 Auction.ActivityLabel actLabelL = null;
                 Auction.ActivityLabel actLabelR = null;
                 final List<Auction.ActivityLabel> actLabelT = new ArrayList<>();
@@ -273,7 +273,7 @@ public class CarAuctionHelper {
         }
         if (activityLabel != null) {
             textView.setText(activityLabel.getName());
-            int style = CommonUtils.parseInt(activityLabel.getStyle());
+            int style = AppUtils.parseInt(activityLabel.getStyle());
             Integer backgroundRes = AuctionConstants.LabelFrameMap.FRAME_MAP.get(style);
             if (backgroundRes != null) {
                 textView.setBackgroundResource(backgroundRes);
@@ -489,11 +489,11 @@ public class CarAuctionHelper {
             spannableStringBuilderTitle.append(manageVehicles.getCarRegist());
             // Mileage is shown only if its normalized value is positive, so "0" or "0.0" are
             // dropped and "1.5" is kept. The original, unnormalized text is what gets appended.
-            String carMileage = CommonUtils.normalizeNumber(manageVehicles.getCarMileage());
+            String carMileage = AppUtils.normalizeNumber(manageVehicles.getCarMileage());
             if (!TextUtils.isEmpty(manageVehicles.getCarMileage())
-                    && ((CommonUtils.contains(carMileage, "."))
-                    ? CommonUtils.parseDouble(carMileage) > 0
-                    : CommonUtils.parseInt(carMileage) > 0)) {
+                    && ((AppUtils.contains(carMileage, "."))
+                    ? AppUtils.parseDouble(carMileage) > 0
+                    : AppUtils.parseInt(carMileage) > 0)) {
                 spannableStringBuilderTitle.append("/" + manageVehicles.getCarMileage());
             }
             if (!TextUtils.isEmpty(manageVehicles.getCarCityName())) {
@@ -529,8 +529,8 @@ public class CarAuctionHelper {
         if (ids instanceof BidInformation) {
             BidInformation bidInformation = (BidInformation) ids;
             if (bidInformation.getParams() != null) {
-                return bidInformation.getStatus() == 502 && (CommonUtils.contains("" + bidInformation.getParams().auctionScreendType, "6")
-                        || CommonUtils.contains("" + bidInformation.getParams().auctionScreendType, "7"));
+                return bidInformation.getStatus() == 502 && (AppUtils.contains("" + bidInformation.getParams().auctionScreendType, "6")
+                        || AppUtils.contains("" + bidInformation.getParams().auctionScreendType, "7"));
             }
         }
         return false;
@@ -560,7 +560,7 @@ public class CarAuctionHelper {
         // Text size is in sp. Padding is 15dp left and right and 5dp top and bottom, converted to
         // pixels.
         tvJimai.setTextSize(14);
-        tvJimai.setPadding(CommonUtils.dpToPxByResources(context.getResources(), 15), CommonUtils.dpToPx(context, 5), CommonUtils.dpToPx(context, 15), CommonUtils.dpToPx(context, 5));
+        tvJimai.setPadding(AppUtils.dpToPx(context.getResources(), 15), AppUtils.dpToPx(context, 5), AppUtils.dpToPx(context, 15), AppUtils.dpToPx(context, 5));
         tvJimai.setGravity(Gravity.LEFT);
         tvJimai.setLayoutParams(lp);
         tvJimai.setOnClickListener(new View.OnClickListener() {
@@ -601,7 +601,7 @@ public class CarAuctionHelper {
                 tvPrice.setVisibility(View.GONE);
             }
         } else if (priceNoDeposit > 0) {
-            String noDeposit = CommonUtils.formatPrice(priceNoDeposit);
+            String noDeposit = AppUtils.formatPrice(priceNoDeposit);
             SpannableStringBuilder spanPrice = new SpannableStringBuilder("起拍价：" + noDeposit);
             // Offset 4 is the length of "起拍价：", so colour and size cover exactly the formatted
             // price.
@@ -614,8 +614,8 @@ public class CarAuctionHelper {
             // is formatted and highlighted. Any other part count hides the view.
             String[] split = auction.getBuyoutPriceJM().split("\\|");
             if (split != null && split.length == 2) {
-                double buyoutPrice = CommonUtils.parseDouble(split[1]);
-                String brInfo = CommonUtils.formatPrice(buyoutPrice);
+                double buyoutPrice = AppUtils.parseDouble(split[1]);
+                String brInfo = AppUtils.formatPrice(buyoutPrice);
                 String tipMsg = split[0] + brInfo;
                 SpannableStringBuilder span = new SpannableStringBuilder(tipMsg);
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9200")), split[0].length(), tipMsg.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -640,7 +640,7 @@ public class CarAuctionHelper {
         if (offers != null && offers.length > 0) {
             // 当前
             if (!TextUtils.isEmpty(offers[0])) {
-                String priceMsg = CommonUtils.formatPrice(CommonUtils.parseDouble(offers[0]));
+                String priceMsg = AppUtils.formatPrice(AppUtils.parseDouble(offers[0]));
                 SpannableStringBuilder spanPriceMsg = new SpannableStringBuilder("当前 " + priceMsg + "    ");
                 spanPriceMsg.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9200")), 3, 3 + priceMsg.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 spanPriceMsg.setSpan(new AbsoluteSizeSpan(textSize, true), 3, 3 + priceMsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -676,7 +676,7 @@ public class CarAuctionHelper {
         if (handler == null || context == null) {
             return;
         }
-        if (!CommonUtils.contains(whereFrom, "急卖")) {
+        if (!AppUtils.contains(whereFrom, "急卖")) {
             return;
         }
         handler.postDelayed(new UrgentSellTask(context, auctionId, whereFrom, position), 2000);

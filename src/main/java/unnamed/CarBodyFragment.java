@@ -35,7 +35,7 @@ import java.util.Locale;
  * Registration certificate tab of the inspection. It edits the order and report models shared by
  * the host DetectingTabActivity, and onPause writes both back.
  */
-public class CarBodyFragment extends AbstractFragment implements View.OnClickListener {
+public class CarBodyFragment extends BaseFragment implements View.OnClickListener {
 
     private DetectOrderBean mDetectOrder;
     private ResultDetectReportDataBean mDetectData;
@@ -96,7 +96,7 @@ public class CarBodyFragment extends AbstractFragment implements View.OnClickLis
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a DetectingTabActivity, or this cast throws a ClassCastException.
-        mDetectActivity = (DetectingTabActivity) mActivity;
+        mDetectActivity = (DetectingTabActivity) activity;
     }
 
     @Override
@@ -410,7 +410,7 @@ public class CarBodyFragment extends AbstractFragment implements View.OnClickLis
                 OptionPopup.show(getActivity().getWindow().getDecorView(), mhbbz.getText().toString(), hbcorList, new PopupListeners.OptionSelectListener() {
 
                     @Override
-                    public void onSelected(String text) {
+                    public void onOptionSelected(String text) {
                         mhbbz.setText(text);
                         // Written to both models; onResume redisplays the order's value.
                         mDetectOrder.setEnv(text);
@@ -443,8 +443,8 @@ public class CarBodyFragment extends AbstractFragment implements View.OnClickLis
                 }
 
                 // 显示对话框
-                CityPickerUtil.show(getActivity().getWindow().getDecorView(), regionCityPoint.provincePos, regionCityPoint.cityPos,
-                        new CityPickerHolder.OnCitySelectListener() {
+                CityPicker.show(getActivity().getWindow().getDecorView(), regionCityPoint.provincePos, regionCityPoint.cityPos,
+                        new CityPickerWindow.OnCitySelectedListener() {
                             @Override
                             public void onCitySelected(final RegionCityBean item) {
                                 // 更新选中
@@ -464,7 +464,7 @@ public class CarBodyFragment extends AbstractFragment implements View.OnClickLis
                     complaintCityPoint = new CityMiddleBean(0, 0);
                 }
                 // 显示对话框
-                CityPickerUtil.show(getActivity().getWindow().getDecorView(), complaintCityPoint.provincePos, complaintCityPoint.cityPos, new CityPickerHolder.OnCitySelectListener() {
+                CityPicker.show(getActivity().getWindow().getDecorView(), complaintCityPoint.provincePos, complaintCityPoint.cityPos, new CityPickerWindow.OnCitySelectedListener() {
                     @Override
                     public void onCitySelected(final RegionCityBean item) {
                         // 更新选中

@@ -18,7 +18,7 @@ import com.aldalor.netauction.core.model.Car;
 import java.util.List;
 
 /**
- * Base adapter for car rows. swipeManager tracks every row's SwipeLayout so SwipeMenuHost callers
+ * Base adapter for car rows. swipeManager tracks every row's SwipeLayout so SwipeItemView callers
  * can close menus or find the open one.
  */
 public class CarListAdapter<T extends Car> extends BaseRecyclerAdapter<T> implements SwipeItemView {

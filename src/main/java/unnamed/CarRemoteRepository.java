@@ -3,7 +3,7 @@ package unnamed;
 import com.rennevel.aldalor.core.model.CarBrandBean;
 import com.rennevel.aldalor.core.model.CarModeBean;
 import com.rennevel.aldalor.core.model.CarTypeBean;
-import com.rennevel.aldalor.core.model.Result;
+import com.aldalor.netauction.core.model.Result;
 
 import java.util.List;
 

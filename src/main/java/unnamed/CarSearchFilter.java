@@ -96,7 +96,7 @@ public class CarSearchFilter implements Serializable {
 				FilterOption region = locations.get(i);
 				for(int j=0;j<provinceList.size();j++){
 					ProvinceInfo p = provinceList.get(j);
-					if(TextUtils.equals(p.getCode(), region.getValue())){
+					if(TextUtils.equals(p.getValue(), region.getValue())){
 						sb.append(p.getId()).append(",");
 						break;
 					}

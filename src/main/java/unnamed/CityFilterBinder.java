@@ -33,7 +33,7 @@ public class CityFilterBinder extends BaseManager {
 				if (1 == index) {
 					intent = new Intent(activity, ChooseCityListActivityNew.class);
 					intent.putExtra("from", "auction");
-					AppUtils.recordEvent(PageEventConfig.EventParam.CITY_SELECT);
+					AppUtils.recordEvent(PreferenceKeys.Event.CITY_SELECT);
 				} else if (2 == index) {
 					intent = new Intent(activity, ChooseCityListActivityNew.class);
 					intent.putExtra("from", "shouche");
@@ -49,7 +49,7 @@ public class CityFilterBinder extends BaseManager {
 					intent.putExtra("from", "shouche");
 
 				} else {
-					AppUtils.recordEvent(PageEventConfig.EventParam.CITY_SELECT);
+					AppUtils.recordEvent(PreferenceKeys.Event.CITY_SELECT);
 					intent = new Intent(activity, NewSwitchCityActivity.class);
 				}
 				intent.putExtra("currentCitys", (Serializable) getSelectedRegions(index));

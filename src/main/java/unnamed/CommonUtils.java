@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.rennevel.aldalor.core.model.Result;
+import com.aldalor.netauction.core.model.Result;
 
 import java.io.File;
 import java.io.IOException;

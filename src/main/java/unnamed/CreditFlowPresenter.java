@@ -36,7 +36,7 @@ public class CreditFlowPresenter {
         if (preInfo == null) {
             return;
         }
-        boolean preCredit = callback.isCreditTypeEligible(preInfo);
+        boolean preCredit = callback.canApplyCredit(preInfo);
         if (preCredit) {
             BuyerApi.getInstance().getPreliminary(context.getClass().getName(), new RequestCallback() {
                 @Override
@@ -69,7 +69,7 @@ public class CreditFlowPresenter {
                         // Reached only for result code 0. The callback runs only if
                         // checkResultError also reports no error.
                         if (!AppUtils.checkResultError(result, context, false)) {
-                            callback.handleCreditInfo(applyCreditInfo, from);
+                            callback.handleCreditApply(applyCreditInfo, from);
                         }
                     } else {
                         AppUtils.showResultError(result, context);
@@ -77,7 +77,7 @@ public class CreditFlowPresenter {
                 }
             });
         } else {
-            callback.handleCreditInfo(null, from);
+            callback.handleCreditApply(null, from);
         }
     }
 
@@ -132,7 +132,7 @@ public class CreditFlowPresenter {
         if (preInfo == null) {
             return;
         }
-        boolean preCredit = callback.isCreditTypeEligible(preInfo);
+        boolean preCredit = callback.canApplyCredit(preInfo);
         if (preCredit) {
             BuyerApi.getInstance().getPreliminary(context.getClass().getName(), new RequestCallback() {
                 @Override
@@ -159,12 +159,12 @@ public class CreditFlowPresenter {
                         applyCreditInfo.setRejectReasons(preInfo.getRejectReasons());
                     }
                     if (!AppUtils.checkResultError(result, context, false)) {
-                        callback.handleCreditInfo(applyCreditInfo, false);
+                        callback.handleCreditApply(applyCreditInfo, false);
                     }
                 }
             });
         } else {
-            callback.handleCreditInfo(null, false);
+            callback.handleCreditApply(null, false);
         }
     }
 }

@@ -146,8 +146,9 @@ public class CreditLoanManager extends BaseUserContext {
 				// changes but the text does not.
 				if (!TextUtils.isEmpty(AppContext.getInstance().getCreditBalance())) {
 					// The cached balance string is cut at its first decimal point before parsing.
-					// For example, "12345.67" is shown as 12345.
+					// For example, "12345.67" is shown as 12345; a balance without a point is used whole.
 					int index = AppContext.getInstance().getCreditBalance().indexOf(".");
+					if (index < 0) index = AppContext.getInstance().getCreditBalance().length();
 					tv_value.setText(AppUtils.formatBalance(Long.parseLong(AppContext.getInstance().getCreditBalance().substring(0, index))));
 				} else if (info.getAvailableBal() != null) {
 					// Used only when no cached balance string exists; the stored amount is divided
@@ -326,7 +327,7 @@ public class CreditLoanManager extends BaseUserContext {
 				AppUtils.showPreCreditDialog(context, params, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						StatService2.trackClick(v);
+						StatService2.logViewClick(v);
 						BuyerApi.getInstance().getPreliminary(this.getClass().getName(), new RequestCallback() {
 							@Override
 							public void onSuccess(Object obj) {
@@ -372,7 +373,7 @@ public class CreditLoanManager extends BaseUserContext {
 				AppUtils.showCreditAmountDialog(context, params, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						StatService2.trackClick(v);
+						StatService2.logViewClick(v);
 						// With no credit web URL configured, the native loan screen opens;
 						// otherwise the web amount page opens.
 						if (TextUtils.isEmpty(ApiUrls.creditWebUrl)) {
@@ -569,14 +570,14 @@ public class CreditLoanManager extends BaseUserContext {
 		licenseTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StatService2.trackClick(v);
+				StatService2.logViewClick(v);
 				LicenesActivity.start(context, LicenesActivity.TYPE_CREDIT_AUTH, null, licenesArg);
 			}
 		});
 		final AppDialog appDialog = AppDialog.showViewDialog(activity, false, "置车贷授权协议", licenseLayout, "同意协议开始使用", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StatService2.trackClick(v);
+				StatService2.logViewClick(v);
 				// The checkbox is checked again here because the button state alone is not relied
 				// on.
 				if (!readCb.isChecked()) {

@@ -50,7 +50,7 @@ public class CustomerServiceChatFragment extends EaseChatFragment implements Eas
         selectedImage = fragmentArgs.getInt("img_selected", 0);
         messageTo = fragmentArgs.getInt("message_to", 0);
 
-        currentUsername = LoginManager.getInstance(getActivity()).getUserName();
+        currentUsername = AppUtils.getCurrentUser(getActivity()).getUserName();
 
         // Sent only on first creation, so recreating the fragment does not send the item message
         // again.

@@ -7,7 +7,7 @@ import com.rennevel.aldalor.core.model.BaseDetectPartItemValueBean;
 import com.rennevel.aldalor.core.model.CarBrandBean;
 import com.rennevel.aldalor.core.model.ProvinceBean;
 import com.rennevel.aldalor.core.model.RegionCityBean;
-import com.rennevel.aldalor.core.model.Result;
+import com.aldalor.netauction.core.model.Result;
 import com.rennevel.aldalor.core.model.UpdateTimeBean;
 
 import java.io.IOException;

@@ -55,7 +55,7 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
     private ListView recorderList;
     private String partsSummary;
     private ResultRecorderDao recorderDao;
-    private ReportDataCache reportDao;//检测报告
+    private ResultDetectReportDao reportDao;//检测报告
     private ResultImageDao2 queryDao;//拍照表
     private List<ResultRecorderModel> recorders;
     private RecorderListAdapter recorderAdapter;
@@ -94,7 +94,7 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
         partDao = new DetectPartDao();
         partItemDao = new DetectPartItemDao();
         recorderDao = new ResultRecorderDao();
-        reportDao = new ReportDataCache();
+        reportDao = new ResultDetectReportDao();
         queryDao = new ResultImageDao2();
         recorderHelper = new DetectDbHolder(this);
         relations = tabActivity.getRelationBeans();

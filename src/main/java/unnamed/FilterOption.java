@@ -14,56 +14,56 @@ public class FilterOption implements Serializable {
 	private int minValue;
 	private int maxValue;
 	private String name;
-	private String code;
-	private int count;
+	private String value;
+	private int type;
 	private String key;
 	/**
 	 * Public and written directly by callers; no constructor sets it.
 	 */
-	public int position;
-	private Object extra;
+	public int mode;
+	private Object data;
 	public FilterOption() {}
 
-	public FilterOption(String name, String code, int count) {
+	public FilterOption(String name, String value, int type) {
 		this.name = name;
-		this.code = code;
-		this.count = count;
+		this.value = value;
+		this.type = type;
 	}
 
-	public FilterOption(String name, String code) {
+	public FilterOption(String name, String value) {
 		this.name = name;
-		this.code = code;
+		this.value = value;
 	}
 
 	/**
-	 * Range options leave code null. Only name, bounds and count are set.
+	 * Range options leave value null. Only name, bounds and type are set.
 	 */
-	public FilterOption(String name, int minValue, int maxValue, int count) {
+	public FilterOption(String name, int minValue, int maxValue, int type) {
 		this.name = name;
 		this.minValue = minValue;
 		this.maxValue = maxValue;
-		this.count = count;
+		this.type = type;
 	}
 
 	/**
 	 * @return the minValue
 	 */
-	public int getMinValue() {
+	public int getMin() {
 		return minValue;
 	}
 
 	/**
 	 * @return the maxValue
 	 */
-	public int getMaxValue() {
+	public int getMax() {
 		return maxValue;
 	}
 
 	/**
-	 * @return the code
+	 * @return the value
 	 */
-	public String getCode() {
-		return code;
+	public String getValue() {
+		return value;
 	}
 
 	/**
@@ -94,12 +94,12 @@ public class FilterOption implements Serializable {
 		return true;
 	}
 
-	public int getCount() {
-		return count;
+	public int getType() {
+		return type;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setType(int type) {
+		this.type = type;
 	}
 
     public NewCarModel getCarModel() {
@@ -109,12 +109,12 @@ public class FilterOption implements Serializable {
     public void setCarModel(NewCarModel carModel) {
         this.carModel = carModel;
     }
-	public Object getExtra() {
-		return extra;
+	public Object getData() {
+		return data;
 	}
 
-	public void setExtra(Object extra) {
-		this.extra = extra;
+	public void setData(Object data) {
+		this.data = data;
 	}
 
 }

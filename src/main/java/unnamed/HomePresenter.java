@@ -86,15 +86,15 @@ public class HomePresenter extends BaseUserContext {
                 if (result.getResultCode() == 0) {
                     boolean hasNewMaxMsg = userManager.hasNewMaxMsg();
                     if (hasNewMaxMsg) {
-                        // On the home tab, credit status is loaded and tab 4 switches to its red
+                        // On the home tab, credit status is loaded and tab 3 (我的) switches to its red
                         // icon (the holiday variant during the promotion). On other tabs, the
                         // message screen opens instead.
                         if (isHomeTab) {
                             loadCreditStatus();
                             if (CarAuctionHelper.isInPromotionPeriod()) {
-                                ((MainActivity)activity).setTabIcon(4, R.drawable.selector_framework_tab4_red_new_year);
+                                ((MainActivity)activity).setTabIcon(3, R.drawable.selector_framework_tab4_red_new_year);
                             } else {
-                                ((MainActivity)activity).setTabIcon(4, R.drawable.selector_framework_tab4_red);
+                                ((MainActivity)activity).setTabIcon(3, R.drawable.selector_framework_tab4_red);
                             }
                         } else {
                             // Credit status is not loaded here. onActivityResult reloads it when
@@ -397,7 +397,7 @@ public class HomePresenter extends BaseUserContext {
             public void onClick(View v) {
                 StatService2.logViewClick(v);
                 if (isRegister) {
-                    RegisterCompleteActivity.OptionAdapter(activity);
+                    RegisterCompleteActivity.start(activity);
                 } else {
                     if (getActivity() instanceof MainActivity) {
                         // When the activity is not a MainActivity, a daily-reward click only logs
@@ -405,7 +405,7 @@ public class HomePresenter extends BaseUserContext {
                         if (isNotCompletedUserInfo) {
                             ((MainActivity) getActivity()).selectTab(1);
                         } else {
-                            RegisterCompleteActivity.OptionAdapter(activity);
+                            RegisterCompleteActivity.start(activity);
                         }
                     }
                 }

@@ -54,7 +54,7 @@ public class HotFixManager {
     }
 
     public static void checkUpdate() {
-        if (context == null) {
+        if (context == null || TextUtils.isEmpty(HotFixUtils.getBaseUrl())) {
             return;
         }
 

@@ -58,7 +58,7 @@ public class LogisticsOrderPresenter {
         // String concatenation turns the int id into text, so 42 becomes "42".
         payOrderRequest.carSourceId = "" + id;
         payOrderRequest.paySource = "1";
-        PayMethodActivity.start(context, payOrderRequest, "支付物流溢价费用", "示例平台物流溢价费用", total, "", null, null);
+        PayMethodActivity.startOrderPay(context, payOrderRequest, "支付物流溢价费用", "示例平台物流溢价费用", total, "", null, null);
     }
 
 
@@ -78,7 +78,7 @@ public class LogisticsOrderPresenter {
         payOrderRequest.payFundType = "7";
         payOrderRequest.carSourceId = "" + id;
         payOrderRequest.paySource = "1";
-        PayMethodActivity.start((MyLogisticsOrderActivity) context, payOrderRequest, "支付物流费用", "示例平台物流费用", total, "", null, null);
+        PayMethodActivity.startOrderPay((MyLogisticsOrderActivity) context, payOrderRequest, "支付物流费用", "示例平台物流费用", total, "", null, null);
     }
 
     /**

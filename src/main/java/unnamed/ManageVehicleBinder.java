@@ -308,7 +308,7 @@ public class ManageVehicleBinder implements View.OnClickListener, VehicleStatus 
         if (adapter != null) {
             ManageVehiclesListFragment fragment = adapter.getProvider();
             if (fragment != null) {
-                fragment.reloadList();
+                fragment.refreshData();
             }
         }
     }
@@ -472,13 +472,13 @@ public class ManageVehicleBinder implements View.OnClickListener, VehicleStatus 
                 new ProgressResultCallback<Result<Object>>(context) {
 
                     @Override
-                    protected void onResult(Result<Object> result) {
+                    protected void onSuccess(Result<Object> result) {
                         // Removes the first element equal to the bound vehicle and redraws locally
                         // instead of reloading. The broadcast then tells the other list to
                         // refresh.
                         progressDialog.dismiss();
                         vehicles.remove(vehicle);
-                        listFragment.getListAdapter().notifyDataChanged();
+                        listFragment.createAdapter().notifyDataChanged();
                         // 通知未上架fragment刷新列表
                         Intent intent = new Intent("action_not_shelves_fragment_refresh");
                         context.sendBroadcast(intent);
@@ -534,7 +534,7 @@ public class ManageVehicleBinder implements View.OnClickListener, VehicleStatus 
                         AppUtils.openCarDetail(context, 0, 0, vehicle,
                                 "ManageCarFragment", 0, false, "-1", vehicle.getBuyoutPrice());
                         AppUtils.trackEvent(
-                                PageEventConfig.EventParam.MANAGE_VEHICLE_TAB, listFragment.tabName);
+                                PreferenceKeys.Event.MANAGE_VEHICLE_TAB, listFragment.tabName);
                     }
                 }
                 break;

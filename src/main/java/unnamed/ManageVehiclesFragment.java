@@ -292,7 +292,7 @@ public class ManageVehiclesFragment extends BaseFragment2 implements View.OnClic
         switch (v.getId()) {
             case R.id.tv_add_vehicle:
                 AddCarActivity.start(getActivity(), getActivity().getClass().getSimpleName());
-                AppUtils.trackEvent(PageEventConfig.EventParam.ADD_VEHICLE_CLICK);
+                AppUtils.trackEvent(PreferenceKeys.Event.ADD_VEHICLE_CLICK);
                 break;
             case R.id.tv_check_by_myself:
                 break;

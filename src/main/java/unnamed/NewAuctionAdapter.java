@@ -70,7 +70,7 @@ public class NewAuctionAdapter extends CarListAdapter<Auction> {
 
         // 车辆描述
         {
-            holder.descText.setText(CarAuctionHelper.getCarDescription(status, auction));
+            holder.subText.setText(CarAuctionHelper.buildCarTitleWithRegion(status, auction));
         }
 
         // 右滑相关
@@ -93,8 +93,8 @@ public class NewAuctionAdapter extends CarListAdapter<Auction> {
 
                     @Override
                     public void onClick(View v) {
-                        StatService2.trackClick(v);
-                        swipeManager.b(null);
+                        StatService2.logViewClick(v);
+                        swipeManager.closeOthers(null);
                         if (auction.getHasFollow() == 0) {
                             if (followListener != null) {
                                 followListener.follow(auction.getAuctionCarId(), position, "1");
@@ -138,13 +138,13 @@ public class NewAuctionAdapter extends CarListAdapter<Auction> {
         // icon image
         {
             // Hidden first because holders are recycled. A bid takes priority over a follow.
-            holder.statusIcon.setVisibility(View.GONE);
+            holder.statusImage.setVisibility(View.GONE);
             if (auction.getMyPrice() > 0d) {
-                holder.statusIcon.setBackgroundResource(R.drawable.bg_item_auction_car_have_bidden);
-                holder.statusIcon.setVisibility(View.VISIBLE);
+                holder.statusImage.setBackgroundResource(R.drawable.bg_item_auction_car_have_bidden);
+                holder.statusImage.setVisibility(View.VISIBLE);
             } else if (auction.getHasFollow() > 0) {
-                holder.statusIcon.setBackgroundResource(R.drawable.bg_item_auction_car_follow);
-                holder.statusIcon.setVisibility(View.VISIBLE);
+                holder.statusImage.setBackgroundResource(R.drawable.bg_item_auction_car_follow);
+                holder.statusImage.setVisibility(View.VISIBLE);
             }
         }
         // 报价
@@ -170,11 +170,11 @@ public class NewAuctionAdapter extends CarListAdapter<Auction> {
                 double cuPrice = Math.max(auction.getCurrentPrice(), auction.getCustomerPrice());
                 if (auction.getMyPrice() > 0d) {
                     if (auction.getMyPrice() >= cuPrice) {
-                        holder.statusIcon.setBackgroundResource(R.drawable.bg_item_auction_car_now_first);
+                        holder.statusImage.setBackgroundResource(R.drawable.bg_item_auction_car_now_first);
                     } else {
-                        holder.statusIcon.setBackgroundResource(R.drawable.bg_item_auction_car_be_surmount);
+                        holder.statusImage.setBackgroundResource(R.drawable.bg_item_auction_car_be_surmount);
                     }
-                    holder.statusIcon.setVisibility(View.VISIBLE);
+                    holder.statusImage.setVisibility(View.VISIBLE);
                 }
                 String string = priceText.toString();
                 priceText.delete(0, priceText.length());
@@ -187,9 +187,9 @@ public class NewAuctionAdapter extends CarListAdapter<Auction> {
         }
         // new Resource
         // activity Labels
-        CarAuctionHelper.showActivityLabels((Activity) adapterContext, holder.coverView, holder.newResourceText, holder.activityLabels, auction, this.getClass().getSimpleName());
+        CarAuctionHelper.bindActivityLabels((Activity) adapterContext, holder.coverView, holder.newResourceText, holder.activityLabels, auction, this.getClass().getSimpleName());
         // currentPrice and bidder number
-        CarAuctionHelper.showBidPriceAndPeople(holder.bidPriceAndPeople, auction, 16);
+        CarAuctionHelper.bindPriceText(holder.bidPriceAndPeople, auction, 16);
 
         // Adjust the spacing between one row and another
         {
@@ -205,10 +205,10 @@ public class NewAuctionAdapter extends CarListAdapter<Auction> {
             }
             if (validTipCount == 0) {
                 int top = AppUtils.dp2px(adapterContext, 22);
-                holder.descText.setPadding(0, top, 0, 0);
+                holder.subText.setPadding(0, top, 0, 0);
             } else {
                 int top = AppUtils.dp2px(adapterContext, 2);
-                holder.descText.setPadding(0, top, 0, 0);
+                holder.subText.setPadding(0, top, 0, 0);
             }
         }
 
@@ -245,6 +245,7 @@ public class NewAuctionAdapter extends CarListAdapter<Auction> {
         public TextView newResourceText;
         public TagFlowLayout activityLabels;
         public TextView bidPriceAndPeople;
+        public TextView coverView;
 
         public NewAuctionViewHolder(View view) {
             super(view);
@@ -256,6 +257,7 @@ public class NewAuctionAdapter extends CarListAdapter<Auction> {
             activityLabels = (TagFlowLayout) itemView.findViewById(R.id.fl_activity_labels);
             bidPriceAndPeople = (TextView) itemView.findViewById(R.id.tv_now_bid_price_and_people_number);
             tipsLayout = (LinearLayout) itemView.findViewById(R.id.ll_tips);
+            coverView = (TextView) itemView.findViewById(R.id.item_text_cover_label);
         }
     }
 }

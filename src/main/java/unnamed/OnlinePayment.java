@@ -168,11 +168,11 @@ public class OnlinePayment extends BaseUserContext {
      * 开始支付
      */
     public void startPayment() {
-        if (bankCards == null || bankCards.size() < 0) {
+        if (bankCards == null || bankCards.size() == 0) {
             // 新增银行卡
             AddBankCardActivity.startWithLlPresenter(activity, true, this);
         } else {
-            PayActivity.start(activity, this, 0);
+            PayActivity.startWithLlPay(activity, this, 0);
         }
     }
 

@@ -268,8 +268,8 @@ public class PersonalCenterManager extends BaseUserContext {
                         memberCenterUrl = memberCenterUrl.replaceAll(" ", "");
                     }
 
-                    VipWebActivity.startWithWebTitle2(getContext(), memberCenterUrl, "", true);
-                    AppUtils.trackEvent(PageEventConfig.EventParam.MEMBER_CENTER);
+                    VipWebActivity.startWithWebTitle(getContext(), memberCenterUrl, "", true);
+                    AppUtils.trackEvent(PreferenceKeys.Event.MEMBER_CENTER);
                 }
             });
         }

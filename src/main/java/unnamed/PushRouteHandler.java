@@ -303,7 +303,7 @@ public class PushRouteHandler extends BaseManager {
 			if (!TextUtils.isEmpty(url2)) {
 				url2 = url2.replaceAll(" ", "");
 			}
-			VipWebActivity.startWithWebTitle2(getContext(), url2, "", true);
+			VipWebActivity.startWithWebTitle(getContext(), url2, "", true);
 		}
 	}
 

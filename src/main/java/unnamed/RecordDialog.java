@@ -308,7 +308,7 @@ public class RecordDialog extends Dialog {
                 StatService2.logViewClick(v);
 
                 // 防快速点击
-                if(ClickFilter.isFastClick()){
+                if(ViewUtils.isFastClick()){
                     ToastUtil.show("点击太快",AppContext.getContext());
                     return;
                 }

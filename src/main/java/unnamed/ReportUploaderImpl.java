@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.rennevel.aldalor.core.model.Result;
+import com.aldalor.netauction.core.model.Result;
 import com.rennevel.aldalor.core.model.ResultDetectReportDataBean;
 
 public class ReportUploaderImpl implements ReportUploader {

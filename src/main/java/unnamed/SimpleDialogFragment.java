@@ -24,7 +24,7 @@ import com.rennevel.aldalor.netauction.R;
  * DialogFragment whose content comes from a ContentFactory. Configure it through the setters
  * before show(); the window size is applied in onStart.
  */
-public class SimpleDialogFragment extends BaseDialogFragment {
+public class SimpleDialogFragment extends androidx.fragment.app.DialogFragment {
     private static final String TAG = "ber";
 
     private Activity activity;

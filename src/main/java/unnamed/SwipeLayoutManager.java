@@ -66,8 +66,8 @@ public class SwipeLayoutManager {
         /*
         避免点击事件出现重复情况,先清空滑动嵌套的点击事件
          */
-        viewHolder.a.setOnClickListener(null);
-        viewHolder.a.setOnLongClickListener(null);
+        viewHolder.itemView.setOnClickListener(null);
+        viewHolder.itemView.setOnLongClickListener(null);
 
         if (swipeLayout.getChildCount() > 1) {
             View child = swipeLayout.getChildAt(1);

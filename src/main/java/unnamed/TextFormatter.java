@@ -331,12 +331,15 @@ public class TextFormatter {
         StatService2.logPageEnd(App.getApp(), pageName);
     }
 
+    /** 没有对应事件（null）时不统计 */
     public static void trackEvent(Constants.Event event) {
-        StatService2.logEvent(App.getApp(), String.valueOf(event), null);
+        trackEvent(event, null);
     }
 
     public static void trackEvent(Constants.Event event, String label) {
-        StatService2.logEvent(App.getApp(), String.valueOf(event), label);
+        if (event != null) {
+            StatService2.logEvent(App.getApp(), event.toString(), label != null ? label : event.toString());
+        }
     }
 
     public static void recordEvent(String eventId, String label) {

@@ -115,7 +115,7 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<Transaction> {
                     data.setAllAuctionCarIds(joinCarIds(item.getNewRecommendCars()));
                     AppUtils.openAuctionDetail(host.getActivity(), 0, data.getStatus(), data, context.getClass().getSimpleName(), position, true, getSourceCode(host.bindRefreshListeners()));
                     //保存位置信息
-                    AppUtils.savePreference(PageEventConfig.EventParam.RECOMMEND_POSITION, String.valueOf((position + 1)));
+                    AppUtils.savePreference(PreferenceKeys.Event.RECOMMEND_POSITION, String.valueOf((position + 1)));
                 }
 
                 @Override
@@ -129,7 +129,7 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<Transaction> {
         } else {
             resultViewHolder.bidTipText.setVisibility(View.GONE);
             resultViewHolder.recommendRecyclerView.setVisibility(View.GONE);
-            resultViewHolder.recommendRecyclerView.d();
+            resultViewHolder.recommendRecyclerView.clearOnScrollListeners();
         }
     }
 

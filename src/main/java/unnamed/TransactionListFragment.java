@@ -99,7 +99,7 @@ public class TransactionListFragment extends BaseListFragment {
                             transStatus == 3 ||
                                     transStatus == 7 ?
                                     -1 : transStatus);
-                    AppUtils.trackEvent(PageEventConfig.EventParam.TRANSACTION_ITEM_CLICK);
+                    AppUtils.trackEvent(PreferenceKeys.Event.TRANSACTION_ITEM_CLICK);
                 }
             }
 

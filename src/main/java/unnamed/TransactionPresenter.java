@@ -1373,13 +1373,13 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
         // nothing.
         if (loaTag == 0) {
             double fee = transaction.getToPayAmount() - balanceUsed - couponDeduction;
-            PayMethodActivity.start(context, transaction.getCarId(),
+            PayMethodActivity.startWithTransaction(context, transaction.getCarId(),
                     transaction.getCarType(),
                     (double) fee / 100.0,
                     transaction, balanceUsed, couponDeduction, false,
                     transaction.getOrderId(), payOrderRequest, 1);
         } else if (2 == loaTag) {
-            PayMethodActivity.startWithAmount(context, transaction.getCarId(),
+            PayMethodActivity.startFirstPayment(context, transaction.getCarId(),
                     transaction.getCarType(), inputAmount,
                     balanceUsed, couponDeduction, transaction.getOrderId(), payOrderRequest);
         }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Intent;
 
 import com.rennevel.aldalor.core.model.DFSBean;
-import com.rennevel.aldalor.core.model.Result;
+import com.aldalor.netauction.core.model.Result;
 
 /**
  * Reports a finished upload to VIS and writes the outcome to the DFS row. Success writes 6, which

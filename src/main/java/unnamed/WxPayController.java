@@ -266,10 +266,10 @@ public class WxPayController extends BaseUserContext {
         HashMap<String, String> params = new HashMap<>();
         params.put("支付业务", subject);
         if (success) {
-            AppUtils.trackEvent(PageEventConfig.registry.paySuccess, "支付宝支付");
+            AppUtils.trackEvent(PreferenceKeys.Event.PAY_SUCCESS, "支付宝支付");
         } else {
             params.put("失败原因", paySyncParameter.getMsg());
-            AppUtils.trackEvent(PageEventConfig.registry.payFailure, "支付宝支付");
+            AppUtils.trackEvent(PreferenceKeys.Event.PAY_FAIL, "支付宝支付");
         }
 
     }

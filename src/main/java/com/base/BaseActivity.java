@@ -12,7 +12,7 @@ import com.views.NavigationView;
 
 import unnamed.DialogUtil;
 import com.aldalor.netauction.core.widget.LoadingDialog;
-import unnamed.Res;
+import com.rennevel.aldalor.netauction.R;
 import unnamed.SimpleLoadingDialog;
 
 /**
@@ -32,10 +32,10 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         // wrap the given layout in the base layout that carries the navigation bar
-        View baseView = LayoutInflater.from(this).inflate(Res.layout.activity_base,null,false);
+        View baseView = LayoutInflater.from(this).inflate(R.layout.activity_base,null,false);
         // The subclass layout fills contentLayout below the navigation bar.
-        LinearLayout contentLayout = (LinearLayout) baseView.findViewById(Res.id.contentLayout);
-        navigationView = (NavigationView) baseView.findViewById(Res.id.navigation);
+        LinearLayout contentLayout = (LinearLayout) baseView.findViewById(R.id.contentLayout);
+        navigationView = (NavigationView) baseView.findViewById(R.id.navigation);
 
         contentLayout.addView(LayoutInflater.from(this).inflate(layoutResID,null,false), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Calls the View overload, so this method does not recurse.

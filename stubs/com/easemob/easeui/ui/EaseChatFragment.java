@@ -133,6 +133,11 @@ public class EaseChatFragment extends Fragment {
         sendMessage(EMMessage.createTxtSendMessage("[文件] " + uri.getLastPathSegment(), toChatUsername));
     }
 
+    /** The host's back key: leaves the chat screen. */
+    public void onBackPressed() {
+        getActivity().finish();
+    }
+
     protected void sendMessage(EMMessage message) {
         if (chatFragmentListener != null) {
             chatFragmentListener.onSetMessageAttributes(message);

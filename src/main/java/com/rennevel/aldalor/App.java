@@ -18,9 +18,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AppConfig;
+import unnamed.AppContext;
+import unnamed.AppGlobals;
+import unnamed.HotFixManager;
 import unnamed.Logger;
 import unnamed.AppUtils;
-import unnamed.UserPrefs;
+import unnamed.AppPrefs;
 
 public class App extends Application {
     public static String baseUrl = "http://apinew.example";
@@ -76,6 +80,11 @@ public class App extends Application {
     }
 
     private void initComponents() {
+        new AppGlobals().setContext(this);
+        // the session registers its screen tracker now, so the launcher is already on its stack
+        AppContext.getInstance();
+        HotFixManager.init(this);
+        new HotFixManager.Builder().setDebug(AppConfig.isDebug).apply();
     }
 
     public void addActivity(String name, Activity activity) {
@@ -131,7 +140,7 @@ public class App extends Application {
 
     public void clearLoginState() {
         user = null;
-        UserPrefs.getInstance().saveUser(null);
+        AppPrefs.getInstance().saveUser(null);
     }
 
     /**
@@ -163,7 +172,7 @@ public class App extends Application {
 
     public String getToken() {
         if (TextUtils.isEmpty(token)) {
-            token = UserPrefs.getInstance().getPushToken();
+            token = AppPrefs.getInstance().getPushToken();
         }
         return token;
     }
@@ -173,7 +182,7 @@ public class App extends Application {
      */
     protected void setToken(String token) {
         this.token = token;
-        UserPrefs.getInstance().setPushToken(token);
+        AppPrefs.getInstance().setPushToken(token);
     }
 
 
@@ -194,14 +203,14 @@ public class App extends Application {
 
     public UserBean getUserBean() {
         if (user == null) {
-            user = UserPrefs.getInstance().getUser();
+            user = AppPrefs.getInstance().getUser();
         }
         return user;
     }
 
     protected void setUser(UserBean user) {
         this.user = user;
-        UserPrefs.getInstance().saveUser(this.user);
+        AppPrefs.getInstance().saveUser(this.user);
     }
 
 }

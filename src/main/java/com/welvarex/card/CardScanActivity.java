@@ -112,10 +112,10 @@ public abstract class CardScanActivity extends Activity implements SurfaceHolder
         surfaceHolder.addCallback(this);
         root.addView(preview);
 
-        int density = (int) getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         View guide = new View(this);
         guide.setBackgroundColor(intent.getIntExtra("com.welvarex.card.guideColor", Color.parseColor("#78FFFFFF")));
-        FrameLayout.LayoutParams guideParams = new FrameLayout.LayoutParams(320 * density, 200 * density, Gravity.CENTER);
+        FrameLayout.LayoutParams guideParams = new FrameLayout.LayoutParams((int) (320 * density), (int) (200 * density), Gravity.CENTER);
         root.addView(guide, guideParams);
 
         String title = intent.getStringExtra("com.welvarex.card.title");
@@ -139,14 +139,14 @@ public abstract class CardScanActivity extends Activity implements SurfaceHolder
                 onBackPressed();
             }
         });
-        root.addView(back, new FrameLayout.LayoutParams(48 * density, 48 * density, Gravity.TOP | Gravity.START));
+        root.addView(back, new FrameLayout.LayoutParams((int) (48 * density), (int) (48 * density), Gravity.TOP | Gravity.START));
 
         tipsView = new TextView(this);
         tipsView.setText(intent.getStringExtra("com.welvarex.card.scanTips"));
         tipsView.setTextColor(Color.WHITE);
         FrameLayout.LayoutParams tipsParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        tipsParams.bottomMargin = 96 * density;
+        tipsParams.bottomMargin = (int) (96 * density);
         root.addView(tipsView, tipsParams);
 
         if (!autoRecognize) {
@@ -160,7 +160,7 @@ public abstract class CardScanActivity extends Activity implements SurfaceHolder
             });
             FrameLayout.LayoutParams captureParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            captureParams.bottomMargin = 24 * density;
+            captureParams.bottomMargin = (int) (24 * density);
             root.addView(capture, captureParams);
         }
         return root;

@@ -22,7 +22,7 @@ public class ConditionBehaior extends AppBarLayout.ScrollingViewBehavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // True only for an AppBarLayout dependency; any other sibling is ignored.
         return dependency instanceof AppBarLayout;
     }

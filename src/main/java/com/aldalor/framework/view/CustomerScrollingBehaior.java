@@ -35,18 +35,18 @@ public class CustomerScrollingBehaior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child, View dependency) {
-    	return super.a(parent, child, dependency);
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+    	return super.layoutDependsOn(parent, child, dependency);
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
-        return super.b(parent, child, dependency);
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child, MotionEvent e) {
-        return super.a(parent, child, e);
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent e) {
+        return super.onInterceptTouchEvent(parent, child, e);
     }
 
     /**
@@ -90,7 +90,7 @@ public class CustomerScrollingBehaior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child, View directTargetChild, View target, int nestedScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout parent, View child, View directTargetChild, View target, int nestedScrollAxes) {
         // Accepts only vertical scrolls, once the tab has a height, and only when the space left
         // beside the target fits within the child.
         if ((nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0) {
@@ -114,13 +114,13 @@ public class CustomerScrollingBehaior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public void b(CoordinatorLayout parent, View child, View directTargetChild, View target, int nestedScrollAxes) {
-        super.b(parent, child, directTargetChild, target, nestedScrollAxes);
+    public void onNestedScrollAccepted(CoordinatorLayout parent, View child, View directTargetChild, View target, int nestedScrollAxes) {
+        super.onNestedScrollAccepted(parent, child, directTargetChild, target, nestedScrollAxes);
     }
 
     @Override
-    public void d(CoordinatorLayout parent, View child, View target) {
-        super.d(parent, child, target);
+    public void onStopNestedScroll(CoordinatorLayout parent, View child, View target) {
+        super.onStopNestedScroll(parent, child, target);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class CustomerScrollingBehaior extends CoordinatorLayout.Behavior {
             return;
         }
 
-        ViewCompat.f(child, dy);
+        ViewCompat.offsetTopAndBottom(child, -dy);
         consumed[1] = accumulatedScroll + dy;
         accumulatedScroll = dy;
     }

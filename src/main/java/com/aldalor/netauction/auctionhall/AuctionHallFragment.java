@@ -24,7 +24,7 @@ import unnamed.ApiCallback;
 import unnamed.AuctionFilter;
 import unnamed.FilterManager;
 import unnamed.GuideHelper;
-import unnamed.SearchTag;
+import unnamed.FilterOption;
 import unnamed.BuyerApi;
 import unnamed.PageNames;
 import unnamed.AuctionNavigator;
@@ -89,7 +89,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
                         case "com.aldalor.netauction.auction_list_refresh":
                             // A non-null search tag is added as a new tag. With no tag, the
                             // current filter is applied again as it stands.
-                            pendingFilter = (SearchTag) intent.getSerializableExtra("search_content");
+                            pendingFilter = (FilterOption) intent.getSerializableExtra("search_content");
                             if (pendingFilter != null) {
                                 addSearchTag(pendingFilter);
                             } else {
@@ -283,7 +283,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
     }
 
     @Override
-    protected int getFilterType() {
+    public int getFilterType() {
         return 1;
     }
 
@@ -378,7 +378,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
 
-            List<SearchTag> brands = (List<SearchTag>) arguments.getSerializable("searchBrandlist");
+            List<FilterOption> brands = (List<FilterOption>) arguments.getSerializable("searchBrandlist");
             List brandBeanList = (List) arguments.getSerializable("brandchecklist");
             Object objSrcType = arguments.get("from");
             // "from" must be stored as an int. The cast fails for any other type. A missing value

@@ -36,7 +36,7 @@ import java.util.Map;
 import unnamed.AccountManager;
 import unnamed.BuyerApi;
 import unnamed.ApiCallback;
-import unnamed.AuctionBidHelper;
+import unnamed.CarAuctionHelper;
 import unnamed.AuctionCarAdapter;
 import unnamed.AuctionFilter;
 import unnamed.AuctionFilterListener;
@@ -155,13 +155,13 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
                 int position = from.equals(screen.getName()) ? data.getIntExtra("position", -1) : -1;
                 if (auctions != null && position >= 0 && position < auctions.size()) {
                     if ("e_bid_success".equals(action)) {
-                        AuctionBidHelper.updateBid(auctions.get(position), true, bidPrice, endtime, overdueTime, bidInfo);
+                        CarAuctionHelper.applyBidResult(auctions.get(position), true, bidPrice, endtime, overdueTime, bidInfo);
                         if (!TextUtils.isEmpty(endtime) && (screen.getName() != null) && screen.getName().contains("\u6025\u5356")) {
                             auctions.get(position).setEndTime(endtime);
                         }
                         adapter.notifyDataSetChanged();
                     } else if ("e_delbid_success".equals(action)) {
-                        AuctionBidHelper.updateBid(auctions.get(position), true, bidPrice, endtime, overdueTime, bidInfo);
+                        CarAuctionHelper.applyBidResult(auctions.get(position), true, bidPrice, endtime, overdueTime, bidInfo);
                         auctions.get(position).setChanceCancelNum(remainCancelBidNum);
                         if (screen.getName() != null && screen.getName().contains("\u6025\u5356")) {
                             if (!TextUtils.isEmpty(endtime)) {
@@ -430,11 +430,11 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
     }
 
     private void createShoucheView() {
-        shoucheView = AuctionBidHelper.createScreenTipView(getContext(), screen);
+        shoucheView = CarAuctionHelper.createJimaiTipView(getContext(), screen);
     }
 
     private void createJimaiView() {
-        jimaiView = AuctionBidHelper.createScreenTipView(getContext(), screen);
+        jimaiView = CarAuctionHelper.createJimaiTipView(getContext(), screen);
     }
 
 

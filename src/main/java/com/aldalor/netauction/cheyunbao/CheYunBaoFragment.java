@@ -24,7 +24,7 @@ import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.widget.pathmenu.FloatingActionButton;
 
 import unnamed.AuctionFilter;
-import unnamed.AuctionFilterManager;
+import unnamed.FilterManager;
 import unnamed.PageNames;
 import unnamed.AuctionNavigator;
 import unnamed.PathMenu;
@@ -65,7 +65,7 @@ public class CheYunBaoFragment extends BaseFilterFragment {
 
     super.onCreate(savedInstanceState);
 
-    filterManager = new AuctionFilterManager(this);
+    filterManager = new FilterManager(this);
     name = PageNames.Page.CHE_YUN_BAO;
 
     // Registered in onCreate and unregistered in onDestroy, so the receiver lives as long as the
@@ -161,7 +161,7 @@ public class CheYunBaoFragment extends BaseFilterFragment {
   }
 
   @Override
-  protected int getFilterType() {
+  public int getFilterType() {
     return 2; // 车云宝
   }
 

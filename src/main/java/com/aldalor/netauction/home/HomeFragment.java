@@ -105,7 +105,7 @@ import unnamed.FragmentListPagerAdapter;
 import unnamed.InstallmentPresenter;
 import unnamed.LocalBroadcastHelper;
 import com.youth.banner.listener.OnBannerListener;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import androidx.fragment.app.Fragment;
 import unnamed.PreferenceStore;
 import unnamed.RedPacketBiddingAdapter;
@@ -226,6 +226,8 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
 
     @BindView(R.id.ll_marque)
     LinearLayout llMarque;
+    @BindView(R.id.ll_marqueeView)
+    View llMarqueeView;
 
     @BindView(R.id.btn_to_auction)
     RelativeLayout btnToAuction;
@@ -377,13 +379,13 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
         switch (view.getId()) {
             case R.id.ll_marqueeView: //最新拍卖动态
                 MessageActivity.start(getActivity());
-                AppUtils.trackEvent(PageEventConfig.EventParam.EVENT_MESSAGE);
+                AppUtils.trackEvent(PreferenceKeys.Event.EVENT_MESSAGE);
                 break;
             case R.id.btn_to_auction:
             case R.id.iv_to_auction: //去拍卖
 
                 openMainTab(1, null);
-                AppUtils.trackEvent(PageEventConfig.EventParam.EVENT_TO_AUCTION);
+                AppUtils.trackEvent(PreferenceKeys.Event.EVENT_TO_AUCTION);
                 break;
             case R.id.et_home_voice_search:
             case R.id.iv_search_right:
@@ -398,10 +400,10 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
                 Intent intentSearch = new Intent(getActivity(), EditSearchViewActivity.class);
                 intentSearch.putExtra("type", 0);
                 startActivityForResult(intentSearch, 55);
-                AppUtils.trackEvent(PageEventConfig.EventParam.EVENT_SEARCH);
+                AppUtils.trackEvent(PreferenceKeys.Event.EVENT_SEARCH);
                 break;
             case R.id.rl_want_sellcar://我想卖车
-                AppUtils.trackEvent(PageEventConfig.EventParam.EVENT_SELL_CAR);
+                AppUtils.trackEvent(PreferenceKeys.Event.EVENT_SELL_CAR);
                 UrlRouter.getInstance().navigate(getActivity(),
                         "aldalor://native?aPage=com.aldalor.netauction.auctionhall.MainActivity&page=2");
                 break;
@@ -414,14 +416,14 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
                 ivHomeSubRed.setVisibility(View.GONE);
                 subscriptionViewed = true;
                 CarSubscriptionListActivity.start(getActivity());
-                AppUtils.trackEvent(PageEventConfig.EventParam.EVENT_SUBSCRIPTION);
+                AppUtils.trackEvent(PreferenceKeys.Event.EVENT_SUBSCRIPTION);
                 break;
             case R.id.rl_entry_follow://我的关注
                 MyFollowAcitivity.start(getActivity());
-                AppUtils.trackEvent(PageEventConfig.EventParam.EVENT_MY_FOLLOW);
+                AppUtils.trackEvent(PreferenceKeys.Event.EVENT_MY_FOLLOW);
                 break;
             case R.id.tv_more_like://更多喜欢的车源
-                AppUtils.trackEvent(PageEventConfig.EventParam.EVENT_MORE_LIKE);
+                AppUtils.trackEvent(PreferenceKeys.Event.EVENT_MORE_LIKE);
                 UrlRouter.getInstance().navigate(getActivity(), "aldalor://native?aPage=com" +
                         ".aldalor.netauction.account.mycenter.activity.RecommendCarActivity");
                 break;
@@ -452,7 +454,7 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
      */
     private void openMainTab(int page, Bundle bundle) {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).openPage(page, bundle);
+            ((MainActivity) getActivity()).setCurrentTab(page, bundle);
         }
     }
 
@@ -525,7 +527,7 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
                 case 1545:
                     // The TextView is a throwaway target. Only the credit status refresh is wanted
                     // here.
-                    newsController.refreshCreditStatus(new TextView(getActivity()));//刷新首页信审数据
+                    newsController.showCreditStatus(new TextView(getActivity()));//刷新首页信审数据
                     break;
             }
         }
@@ -535,7 +537,7 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before delegating, so the layout id is already set when BaseFragment2.onCreate
         // runs.
-        layoutResId = R.layout.fragment_home;
+        layoutRes = R.layout.fragment_home;
         super.onCreate(savedInstanceState);
     }
 
@@ -567,7 +569,7 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
     }
 
     @Override
-    public void onCreateView(View view) {
+    public void onViewInflated(View view) {
         unbinder = ButterKnife.bind(this, view);
     }
 
@@ -808,7 +810,7 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
                             }
                         }
                         // The click is tracked with the banner title even when no page was opened.
-                        AppUtils.trackEvent(PageEventConfig.EventParam.EVENT_BANNER, bannerInfo.getTitle());
+                        AppUtils.trackEvent(PreferenceKeys.Event.EVENT_BANNER, bannerInfo.getTitle());
                     }
                 }).start();
             // The banner height follows the screen width at a fixed ratio. A 1080 px wide screen

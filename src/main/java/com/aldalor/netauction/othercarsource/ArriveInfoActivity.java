@@ -42,7 +42,7 @@ public class ArriveInfoActivity extends BaseActionBarActivity {
     /**
      * City id from the selector; -1 when the intent carries no "ID".
      */
-    private int cityId;
+    int cityId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

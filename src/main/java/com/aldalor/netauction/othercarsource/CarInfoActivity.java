@@ -53,7 +53,7 @@ import unnamed.BuyerApi;
 import unnamed.DensityUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.FileOpener;
-import unnamed.GlideRequests;
+import com.bumptech.glide.Glide;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PicSourcePopup;
 import unnamed.RequestCallback;
@@ -367,7 +367,7 @@ public class  CarInfoActivity extends BaseActionBarActivity {
      * earlier cached copy.
      */
     private void loadImage(String url, ImageView imageView) {
-        GlideRequests.with(this)
+        Glide.with(this)
                 .load(url)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

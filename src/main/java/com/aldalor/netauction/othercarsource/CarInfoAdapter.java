@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.ClickTracker;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import unnamed.GlideApp;
+import com.bumptech.glide.Glide;
 
 public class CarInfoAdapter extends RecyclerView.Adapter<CarInfoAdapter.ViewHolder> {
   private List<CarInfoBean> beans;
@@ -52,26 +52,26 @@ public class CarInfoAdapter extends RecyclerView.Adapter<CarInfoAdapter.ViewHold
     final CarInfoBean bean = beans.get(position);
     if (!TextUtils.isEmpty(bean.getDefaultImgUrl())) {
       if (bean.getDefaultImgUrl().startsWith("http://") && TextUtils.isEmpty(bean.getDefaultImg())) {
-        GlideApp.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext())
             .load(bean.getDefaultImgUrl())
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(holder.itemImage);
       } else if (bean.getDefaultImg().startsWith("http://")) {
-        GlideApp.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext())
             .load(bean.getDefaultImg())
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(holder.itemImage);
       } else {
-        GlideApp.with(holder.itemView.getContext())
+        Glide.with(holder.itemView.getContext())
             .load(new File(bean.getDefaultImg()))
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(holder.itemImage);
       }
     } else {
-      GlideApp.with(holder.itemView.getContext())
+      Glide.with(holder.itemView.getContext())
           .load(new File(bean.getDefaultImg()))
           .skipMemoryCache(true)
           .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Handles the city picker dialog of ArriveInfoActivity.
  */
-class CitySelectListener implements AddressSelectorView.OnAddressSelectListener {
+class CitySelectListener implements AddressSelectorView.OnAddressSelectedListener {
     private final ArriveInfoActivity activity;
 
     CitySelectListener(ArriveInfoActivity activity) {
@@ -16,16 +16,16 @@ class CitySelectListener implements AddressSelectorView.OnAddressSelectListener 
     }
 
     @Override
-    public void onAddressSelected(AddressSelectorView selector, List<AddressSelectorView.Item> items, int currentStep) {
+    public void onAddressSelected(AddressSelectorView selector, List<AddressSelectorView.AddressItem> items, int currentStep) {
         // The last item is the deepest level chosen. Only a city item updates tvCity and cityId,
         // but the dialog closes either way.
-        AddressSelectorView.Item bean = items.get(items.size() - 1);
+        AddressSelectorView.AddressItem bean = items.get(items.size() - 1);
         if (bean instanceof LogisticsCity.ProvinceListBean.CityListBean) {
             LogisticsCity.ProvinceListBean.CityListBean cityBean = (LogisticsCity.ProvinceListBean.CityListBean) bean;
             activity.tvCity.setText(cityBean.getCityName());
             activity.cityId = cityBean.getId();
         }
-        activity.addressDialog.dismiss();
-        activity.addressDialog.dismiss();
+        activity.citySelector.dismiss();
+        activity.citySelector.dismiss();
     }
 }

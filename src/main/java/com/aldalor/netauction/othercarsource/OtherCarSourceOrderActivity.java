@@ -72,7 +72,7 @@ import unnamed.ErrorHandler;
 import unnamed.ImageUtils;
 import unnamed.ListItemAnimator;
 import com.aldalor.netauction.core.widget.LoadingDialog;
-import unnamed.PrefsStore;
+import unnamed.PreferenceStore;
 import unnamed.ResourceUtils;
 import unnamed.ResponseCallback;
 import unnamed.TextFormatter;
@@ -221,7 +221,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
      * replaces or removes the car at this index.
      */
     private int editCarIndex;
-    private PrefsStore orderCache;
+    private PreferenceStore orderCache;
     private String fromWhichPage;
     private boolean isCarAdded = false;
     private String carSourceId;
@@ -252,7 +252,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
         loadingDialog = LoadingDialog.create(this);
         setTitleBar("确认物流订单", 0, null, 0);
         ButterKnife.bind(this);
-        orderCache = new PrefsStore(this, "LogisticsInfo");
+        orderCache = new PreferenceStore(this, "LogisticsInfo");
         setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -452,12 +452,12 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
             }
         });
         sourceCitySelector = new AddressSelectDialog(this);
-        sourceCitySelector.setSelectListener(new AddressSelectorView.OnAddressSelectListener() {
+        sourceCitySelector.setSelectListener(new AddressSelectorView.OnAddressSelectedListener() {
             @Override
-            public void onAddressSelected(AddressSelectorView selectorView, List<AddressSelectorView.Item> data, int offsetY) {
+            public void onAddressSelected(AddressSelectorView selectorView, List<AddressSelectorView.AddressItem> data, int offsetY) {
                 // The last item of the selection path is the deepest level chosen. Only a
                 // city-level pick updates the source, but the dialog closes either way.
-                AddressSelectorView.Item selectedAddress = data.get(data.size() - 1);
+                AddressSelectorView.AddressItem selectedAddress = data.get(data.size() - 1);
                 if (selectedAddress instanceof LogisticsCity.ProvinceListBean.CityListBean) {
                     LogisticsCity.ProvinceListBean.CityListBean selectedCity = (LogisticsCity.ProvinceListBean.CityListBean) selectedAddress;
                     tvDrivecarinfo.setText(selectedCity.getCityName());
@@ -470,10 +470,10 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
             }
         });
         destCitySelector = new AddressSelectDialog(this);
-        destCitySelector.setSelectListener(new AddressSelectorView.OnAddressSelectListener() {
+        destCitySelector.setSelectListener(new AddressSelectorView.OnAddressSelectedListener() {
             @Override
-            public void onAddressSelected(AddressSelectorView selectorView, List<AddressSelectorView.Item> data, int offsetY) {
-                AddressSelectorView.Item selectedAddress = data.get(data.size() - 1);
+            public void onAddressSelected(AddressSelectorView selectorView, List<AddressSelectorView.AddressItem> data, int offsetY) {
+                AddressSelectorView.AddressItem selectedAddress = data.get(data.size() - 1);
                 if (selectedAddress instanceof LogisticsCity.ProvinceListBean.CityListBean) {
                     LogisticsCity.ProvinceListBean.CityListBean selectedCity = (LogisticsCity.ProvinceListBean.CityListBean) selectedAddress;
                     tvAddressinfo.setText(selectedCity.getCityName());
@@ -1607,7 +1607,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
         // Jump to PayMethodActivity
         String tradeName = "支付物流费用";
         String tradeSubject = "安行物流费用";
-        PayMethodActivity.start(
+        PayMethodActivity.startOrderPay(
                 this,
                 payOrderRequest,
                 tradeName,

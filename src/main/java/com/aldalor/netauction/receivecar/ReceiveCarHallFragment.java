@@ -31,8 +31,8 @@ import unnamed.DialogUtils;
 import unnamed.FilterManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PageNames;
-import unnamed.PrefsHelper;
-import unnamed.SearchTag;
+import unnamed.PreferenceStore;
+import unnamed.FilterOption;
 
 /**
  * 拍车大厅
@@ -51,7 +51,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
     private BroadcastReceiver refreshReceiver;
     private LocalBroadcastManager localBroadcast;
     private String listKey;
-    private PrefsHelper receiveCarDialogPrefs;
+    private PreferenceStore receiveCarDialogPrefs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
         name = PageNames.Page.HALL;
 
         // The prefs name includes the user id, so a logged-in user is required here.
-        receiveCarDialogPrefs = new PrefsHelper(getContext(), "isShowReceiveCarDialog" + AccountManager.getInstance().getUser().getUserId());
+        receiveCarDialogPrefs = new PreferenceStore(getContext(), "isShowReceiveCarDialog" + AccountManager.getInstance().getUser().getUserId());
     }
 
     private void registerRefreshReceiver() {
@@ -78,7 +78,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
                         case "com.aldalor.netauction.auction_list_refresh":
                             // When a search tag is present it is added as a tag. When it is
                             // absent, the current filter is applied again.
-                            pendingFilter = (SearchTag) intent.getSerializableExtra("search_content");
+                            pendingFilter = (FilterOption) intent.getSerializableExtra("search_content");
                             if (pendingFilter != null) {
                                 addSearchTag(pendingFilter);
                             } else {
@@ -265,7 +265,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
     }
 
     @Override
-    protected int getFilterType() {
+    public int getFilterType() {
         // 3: 收车大厅, 2: 车云宝
         int filterType = 3;
         // An index other than 0 or 1 keeps type 3 and leaves the title unchanged. This getter also
@@ -409,7 +409,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
         boolean isFinished = false;
         Bundle arguments = getArguments();
         if (arguments != null) {
-            List<SearchTag> searchTags = (List<SearchTag>) arguments.getSerializable("searchBrandlist");
+            List<FilterOption> searchTags = (List<FilterOption>) arguments.getSerializable("searchBrandlist");
             List<String> brandChecks = (List<String>) arguments.getSerializable("brandchecklist");
             Object fromObj = arguments.get("from");
             int from;

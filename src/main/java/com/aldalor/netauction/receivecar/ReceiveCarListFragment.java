@@ -43,7 +43,7 @@ import unnamed.AccountManager;
 import unnamed.SwipeItemView;
 import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
-import unnamed.AuctionBidHelper;
+import unnamed.CarAuctionHelper;
 import unnamed.AuctionNavigator;
 import unnamed.DensityUtils;
 import unnamed.ToastUtils;
@@ -168,10 +168,10 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
         // Each branch mutates the shared Auction object in place; the adapter holds the same list,
         // so notifyDataSetChanged is enough to redraw it.
         if ("e_bid_success".equals(action)) {
-            AuctionBidHelper.applyBidResult(auctions.get(position), false, bidPrice, endtimeStr, overdueTime, bidinfo);
+            CarAuctionHelper.applyBidResult(auctions.get(position), false, bidPrice, endtimeStr, overdueTime, bidinfo);
             adapter.notifyDataSetChanged();
         } else if ("e_delbid_success".equals(action)) {
-            AuctionBidHelper.applyBidResult(auctions.get(position), false, bidPrice, endtimeStr, overdueTime, bidinfo);
+            CarAuctionHelper.applyBidResult(auctions.get(position), false, bidPrice, endtimeStr, overdueTime, bidinfo);
             auctions.get(position).setChanceCancelNum(remainCancelBidNum);
             adapter.notifyDataSetChanged();
         } else if ("auction_delbid_success".equals(action)) { // 取消竞价时，更新界面
@@ -334,7 +334,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
     }
 
     private void setAdapterHeader() {
-        adapter.addHeaderView(AuctionBidHelper.createHeader(getContext(), screen));
+        adapter.addHeaderView(CarAuctionHelper.createJimaiTipView(getContext(), screen));
     }
 
     private void openInstallmentPage() {

@@ -34,7 +34,7 @@ import unnamed.AppCacheManager;
 import unnamed.RequestCallback;
 import unnamed.TaskExecutor;
 import unnamed.AppContext;
-import unnamed.XianQianPresenter;
+import unnamed.GuideHelper;
 import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.UpdateDialogHelper;
@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
 
         // The presenter gets this activity in both roles. A click only logs the view and asks it
         // to load settings.
-        final XianQianPresenter presenter = new XianQianPresenter(this, this);
+        final GuideHelper presenter = new GuideHelper(this, this);
         xianqianRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

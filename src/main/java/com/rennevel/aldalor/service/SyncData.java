@@ -13,13 +13,13 @@ import com.rennevel.aldalor.core.model.BaseDetectPartItemValueBean;
 import com.rennevel.aldalor.core.model.CarBrandBean;
 import com.rennevel.aldalor.core.model.ProvinceBean;
 import com.rennevel.aldalor.core.model.RegionCityBean;
-import com.rennevel.aldalor.core.model.Result;
+import com.aldalor.netauction.core.model.Result;
 import com.rennevel.aldalor.core.model.UpdateTimeBean;
 
 import java.util.List;
 
 import unnamed.AppPrefs;
-import unnamed.CrashReporter;
+import unnamed.ExceptionLogger;
 import unnamed.DbManager;
 import unnamed.DetectDataClient;
 import unnamed.TaskExecutor;
@@ -206,7 +206,7 @@ public class SyncData extends Service {
 				} catch (Exception ex) {
 					// Any exception, including a failed cast of a result, is reported and then
 					// surfaced as -1. Its message may be null.
-					CrashReporter.report(ex);
+					ExceptionLogger.logException(ex);
 					callback.onProgress(ex.getMessage(), -1);
 				}
 			}
@@ -215,6 +215,6 @@ public class SyncData extends Service {
 	}
 
 	private boolean isTableEmpty(Class aClass) {
-		return DbManager.getInstance().count2(aClass) == 0L;
+		return DbManager.getInstance().count(aClass) == 0L;
 	}
 }

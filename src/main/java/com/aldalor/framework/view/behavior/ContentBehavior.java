@@ -31,21 +31,21 @@ public class ContentBehavior extends AppBarLayout.ScrollingViewBehavior {
     }
 
     @Override
-    public void a(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed) {
+    public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed) {
 
-        super.a(coordinatorLayout, child, target, dx, dy, consumed);
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
         // The menu is looked up in the root view, so it may sit outside this coordinator; the
         // lookup repeats on each scroll until it is found.
         if(bottomMenu == null){
             bottomMenu = (View) coordinatorLayout.getRootView().findViewById(R.id.bottomMenu);
         }
         if(bottomMenu != null){
-            bottomBarBehavior.a(coordinatorLayout, bottomMenu, target, dx, dy, consumed);
+            bottomBarBehavior.onNestedPreScroll(coordinatorLayout, bottomMenu, target, dx, dy, consumed);
         }
     }
 
     @Override
-    public boolean a(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes) {
+    public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes) {
         // Accepts any vertical nested scroll; the forwarded call above bypasses
         // BottomBarBehavior's tab_layout check.
         return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;

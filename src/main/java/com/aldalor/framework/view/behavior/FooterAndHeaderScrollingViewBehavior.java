@@ -56,7 +56,7 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int axes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int axes) {
         // Needs a vertical scroll, a measured fragment_condition, and coordinator space outside
         // the target no larger than the child.
         if((axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0 && hasFragmentContent(child) && (coordinatorLayout.getHeight() - target.getHeight()) <= child.getHeight()) {
@@ -72,12 +72,12 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
     }
 
     @Override
-    public void d(CoordinatorLayout coordinatorLayout, View child, View directTargetChild) {
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild) {
         this.scrolledAway = false;
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         //do it with "consume all" behavior manually, by setting consume param.
         if(dyUnconsumed < 0) {
             // Content is at its top and still pulled down, so the rest moves the value back toward
@@ -90,7 +90,7 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
         if(dy != 0){
             if(!this.scrolledAway) {
                 // Reports how much of dy was taken, so the target scrolls only the remainder.
@@ -104,7 +104,7 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
         if(bottomMenu != null){
             // Gets the same consumed array; BottomBarBehavior's pre-scroll does not write to it,
             // so the value set above stands.
-            bottomBarBehavior.a(coordinatorLayout, bottomMenu, target, dx, dy, consumed);
+            bottomBarBehavior.onNestedPreScroll(coordinatorLayout, bottomMenu, target, dx, dy, consumed);
         }
     }
 
@@ -149,11 +149,11 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
 
     final int consumeScroll(CoordinatorLayout coordinatorLayout, View child, int dy, int minOffset, int maxOffset) {
         // Positive dy makes the target more negative.
-        return applyScrollOffset(coordinatorLayout, child, c() - dy, minOffset, maxOffset);
+        return applyScrollOffset(coordinatorLayout, child, getTopAndBottomOffset() - dy, minOffset, maxOffset);
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+    public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         final int childLpHeight = child.getLayoutParams().height;
         // Only MATCH_PARENT (-1) and WRAP_CONTENT (-2) are handled here; returning false leaves
         // other heights to default measuring.
@@ -167,11 +167,11 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
                 return false;
             }
 
-            if (ViewCompat.t(appBarLayout) && !ViewCompat.t(child)) {
-                ViewCompat.b(child, true);
+            if (ViewCompat.getFitsSystemWindows(appBarLayout) && !ViewCompat.getFitsSystemWindows(child)) {
+                ViewCompat.setFitsSystemWindows(child, true);
 
                 // Now let's measure since we've changed the fit windows
-                    if (ViewCompat.t(child)) {
+                    if (ViewCompat.getFitsSystemWindows(child)) {
                         // Returning true skips the measuring below for this pass; requestLayout
                         // triggers another pass.
                         child.requestLayout();
@@ -180,7 +180,7 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
 
             }
 
-            if (ViewCompat.A(appBarLayout)) {
+            if (ViewCompat.isLaidOut(appBarLayout)) {
                 int height = View.MeasureSpec.getSize(parentHeightMeasureSpec);
                 // A spec size of 0 falls back to the coordinator's current height.
                 if (height == 0) {
@@ -226,7 +226,7 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
                 }
 
                 // Now measure ourselves with this modified height.
-                parent.a(child, parentWidthMeasureSpec,
+                parent.onMeasureChild(child, parentWidthMeasureSpec,
                         widthUsed, View.MeasureSpec.makeMeasureSpec(finalHeight,
                                 childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT
                                         ? View.MeasureSpec.EXACTLY
@@ -240,8 +240,8 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
 
 
     @Override
-    public void b(CoordinatorLayout parent, View child, int offset){
-            super.b(parent, child, offset);
+    protected void layoutChild(CoordinatorLayout parent, View child, int offset){
+            super.layoutChild(parent, child, offset);
     }
 
     /**
@@ -253,30 +253,30 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
      * @return
      */
     @Override
-    public boolean a(CoordinatorLayout parent, View child, int layoutDirection){
+    public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection){
         if(!hasFragmentContent(child)){
             if(scrolledAway) {
             } else {
                 // Saved only on the first layout without content; later ones skip this branch
                 // because scrolledAway is already set.
-                savedTranslation = c();
-                this.a(0);
+                savedTranslation = getTopAndBottomOffset();
+                this.setTopAndBottomOffset(0);
                 scrolledAway = true;
             }
         }else if(hasFragmentContent(child)){
             if(savedTranslation != 0){
-                this.a(savedTranslation);
+                this.setTopAndBottomOffset(savedTranslation);
                 savedTranslation = 0;
                 scrolledAway = false;
             }
         }
 
-        return super.a(parent, child, layoutDirection);
+        return super.onLayoutChild(parent, child, layoutDirection);
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
-        int currTranslation = c();
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
+        int currTranslation = getTopAndBottomOffset();
         // Velocity is negated because an upward fling must make the value more negative; returning
         // false lets the target fling its content too.
         fling(coordinatorLayout, child, -computeTotalHeight(coordinatorLayout, child), 0 , -velocityY);
@@ -303,10 +303,10 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
             this.scroller = new OverScroller(layout.getContext());
         }
 
-        this.scroller.fling(0, c(), 0, Math.round(velocityY), 0, 0, minOffset, maxOffset);
+        this.scroller.fling(0, getTopAndBottomOffset(), 0, Math.round(velocityY), 0, 0, minOffset, maxOffset);
         if(this.scroller.computeScrollOffset()) {
             this.flingRunnable = new FooterFlingRunnable(parent, layout, minOffset, maxOffset);
-            ViewCompat.a(layout, this.flingRunnable);
+            ViewCompat.postOnAnimation(layout, this.flingRunnable);
             return true;
         } else {
             this.onFlingFinished(parent, layout);
@@ -356,7 +356,7 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
             if(this.target != null && FooterAndHeaderScrollingViewBehavior.this.scroller != null) {
                 if(FooterAndHeaderScrollingViewBehavior.this.scroller.computeScrollOffset()) {
                     FooterAndHeaderScrollingViewBehavior.this.applyScrollOffset(this.parent, this.target, FooterAndHeaderScrollingViewBehavior.this.scroller.getCurrY(), minOffset, maxOffset);
-                    ViewCompat.a(this.target, this);
+                    ViewCompat.postOnAnimation(this.target, this);
                 } else {
                     // Applies the final position once more after the scroller ends, so the last
                     // step is not lost.
@@ -372,12 +372,12 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
      * returns 0 when the current value is outside the range or nothing changes.
      */
     int applyScrollOffset(CoordinatorLayout parent, View child, int offset, int minOffset, int maxOffset) {
-        int currOffset = c();
+        int currOffset = getTopAndBottomOffset();
         //a min offset of 0 means there is nothing to scroll.
         if(minOffset != 0 && (currOffset >= minOffset && currOffset <= maxOffset)) {
             int newOffset = this.clamp(offset, minOffset, maxOffset);
             if(currOffset != newOffset) {
-                this.a(newOffset);
+                this.setTopAndBottomOffset(newOffset);
                 int consumed = currOffset - newOffset;
                 return consumed;
             }else return 0;

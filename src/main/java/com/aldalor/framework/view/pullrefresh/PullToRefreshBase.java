@@ -106,6 +106,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     // ---------------------------------------------------------------------------------------------
     // 对外方法
 
+    /** Height in px of the pull-down header (its loading view). */
+    public void setHeaderHeight(int height) {
+        if (headerLayout.getLayoutParams() != null) {
+            headerLayout.setHeight(height);
+        }
+    }
+
     public final T getRefreshableView() {
         return refreshableView;
     }

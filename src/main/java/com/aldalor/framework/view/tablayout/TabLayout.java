@@ -159,6 +159,24 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
         }
     }
 
+    /** Drops every tab (the adapter's next change builds them again). */
+    public void clearTabs() {
+        removeAllTabs();
+    }
+
+    /** Same as {@link #clearTabs()}. */
+    public void resetTabs() {
+        clearTabs();
+    }
+
+    /** Stops following the adapter; called when the owner is destroyed. */
+    public void release() {
+        if (tabAdapter != null && adapterObserver != null) {
+            tabAdapter.unregisterDataSetObserver(adapterObserver);
+        }
+        tabAdapter = null;
+    }
+
     /** Moves the indicator back under the selected tab. */
     public void resetIndicator() {
         int position = getSelectedTabPosition();

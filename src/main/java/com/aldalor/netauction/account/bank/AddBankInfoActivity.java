@@ -45,7 +45,7 @@ import unnamed.ResponseCallback;
 import unnamed.StringHelper;
 import unnamed.ToastHelper;
 import unnamed.ToastUtil;
-import unnamed.UserManager;
+import unnamed.AppContext;
 
 public class AddBankInfoActivity extends BaseActionBarActivity {
     @Override
@@ -83,8 +83,8 @@ public class AddBankInfoActivity extends BaseActionBarActivity {
         loadingDialog = LoadingDialog.create(this);
         // The owner name comes straight from the logged-in user's contact name and is not editable
         // here.
-        ownerName.setText(UserManager.getInstance().getUser().getContacts());
-        String identy = UserManager.getInstance().getUser().getContactCard();
+        ownerName.setText(AppContext.getInstance().getUser().getContacts());
+        String identy = AppContext.getInstance().getUser().getContactCard();
 
         // The ID number is shown only when it is longer than 11 characters. Otherwise the view
         // keeps its layout default.
@@ -153,7 +153,7 @@ public class AddBankInfoActivity extends BaseActionBarActivity {
                             if (null != result && 0 == result.getResultCode()) {
                                 registerBankInfo.setText(result.getResultData().getAccountBank());
                             } else
-                                AppUtils.handleErrorResult(result, getActivityContext());
+                                AppUtils.handleErrorResult(result, getContext());
                         }
 
                         @Override

@@ -33,7 +33,7 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.bankcardNumTv = Utils.findRequiredView(source, R.id.bankcard_num, "field 'bankcardNumTv'", EditText.class);
+        target.bankcardNumTv = Utils.findRequiredViewAsType(source, R.id.bankcard_num, "field 'bankcardNumTv'", EditText.class);
         // register_bank is both a bound field and a click source, so it is looked up once and then
         // cast to TextView.
         view = Utils.findRequiredView(source, R.id.register_bank, "field 'registerBankInfo' and method 'onViewClicked'");
@@ -56,10 +56,10 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.ownerName = Utils.findRequiredView(source, R.id.card_owner_name_info, "field 'ownerName'", TextView.class);
-        target.phoneNumET = Utils.findRequiredView(source, R.id.phone_num, "field 'phoneNumET'", EditText.class);
-        target.checkNum = Utils.findRequiredView(source, R.id.check_num, "field 'checkNum'", EditText.class);
-        target.indentyNum = Utils.findRequiredView(source, R.id.indenty_card_num, "field 'indentyNum'", TextView.class);
+        target.ownerName = Utils.findRequiredViewAsType(source, R.id.card_owner_name_info, "field 'ownerName'", TextView.class);
+        target.phoneNumET = Utils.findRequiredViewAsType(source, R.id.phone_num, "field 'phoneNumET'", EditText.class);
+        target.checkNum = Utils.findRequiredViewAsType(source, R.id.check_num, "field 'checkNum'", EditText.class);
+        target.indentyNum = Utils.findRequiredViewAsType(source, R.id.indenty_card_num, "field 'indentyNum'", TextView.class);
         // scan_image, btn_to_upload and more_bank are click sources only and have no matching
         // field in the activity.
         view = Utils.findRequiredView(source, R.id.scan_image, "method 'onViewClicked'");
@@ -86,5 +86,20 @@ public class AddBankInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        AddBankInfoActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.bankcardNumTv = null;
+        target.registerBankInfo = null;
+        target.sendCheckNumTv = null;
+        target.ownerName = null;
+        target.phoneNumET = null;
+        target.checkNum = null;
+        target.indentyNum = null;
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ImageLoaderHelper;
+import unnamed.ImageLoader2;
 
 /**
  * Lists bound bank cards with a partly hidden card number, bank name, card type, logo and default
@@ -28,11 +28,11 @@ import unnamed.ImageLoaderHelper;
  */
 public class AddBankListAdapter extends BaseRecyclerAdapter<BankInfo> {
 
-    private final ImageLoaderHelper imageLoader;
+    private final ImageLoader2 imageLoader;
 
     public AddBankListAdapter(Context context, List<BankInfo> list) {
         super(context, list);
-        imageLoader = ImageLoaderHelper.create(context);
+        imageLoader = ImageLoader2.create(context);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.widget.horizontalgridview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.aldalor.netauction.core.base.BaseListActivity;
 import com.aldalor.netauction.core.model.BankInfo;
 import com.aldalor.netauction.core.model.CardListBean;
@@ -56,12 +56,12 @@ public class BankManagerActivity extends BaseListActivity {
     }
 
     @Override
-    public void initViews() {
-        // Both flags are cleared before super.initViews() so the base list is built without its
+    public void initExtraViews() {
+        // Both flags are cleared before super.initExtraViews() so the base list is built without its
         // own empty view and footer. This screen supplies its own header and footer views instead.
-        emptyView = false;
+        showPageIndicator = false;
         footerEnabled = false;
-        super.initViews();
+        super.initExtraViews();
         // This only inflates the header and the footer view. They are attached to the adapter
         // later, when a successful card response arrives.
         showLoading();
@@ -71,7 +71,7 @@ public class BankManagerActivity extends BaseListActivity {
         // The view is inflated against recyclerView with attachToRoot false, then given
         // full-width, wrap-content params for the list.
         headerView = LayoutInflater.from(this).inflate(R.layout.activity_bank_manager, recyclerView, false);
-        RecyclerView.h layoutParams = new RecyclerView.h(RecyclerView.h.MATCH_PARENT, RecyclerView.h.WRAP_CONTENT);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         headerView.setLayoutParams(layoutParams);
         v_divider = headerView.findViewById(R.id.v_divider);
         headerView.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class BankManagerActivity extends BaseListActivity {
         emptyView2 = LayoutInflater.from(this).inflate(R.layout.empty_bank_list, recyclerView, false);
         // The footer height is 260 dp converted to pixels for the device density, e.g. 780 px at
         // 3x density.
-        RecyclerView.h layoutParams2 = new RecyclerView.h(RecyclerView.h.MATCH_PARENT, DensityUtils.dpToPx(this, 260.0F));
+        RecyclerView.LayoutParams layoutParams2 = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this, 260.0F));
         emptyView2.setLayoutParams(layoutParams2);
     }
 
@@ -141,7 +141,7 @@ public class BankManagerActivity extends BaseListActivity {
 
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         if (adapter != null) {
             return adapter;
         }
@@ -151,10 +151,10 @@ public class BankManagerActivity extends BaseListActivity {
     }
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
-        // Going through applyRedTheme() guarantees an adapter exists before the listener is set.
-        applyRedTheme().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+    public void initListeners() {
+        super.initListeners();
+        // Going through createListAdapter() guarantees an adapter exists before the listener is set.
+        createListAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position, Object o) {
                 View rootView = View.inflate(getContext(), R.layout.dialog_unbind_bankcard, null);

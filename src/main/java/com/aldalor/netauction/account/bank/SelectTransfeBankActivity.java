@@ -54,10 +54,10 @@ public class SelectTransfeBankActivity extends BaseListActivity {
   }
 
   @Override
-  public void initViews() {
-    emptyView = false;
+  public void initExtraViews() {
+    showPageIndicator = false;
     footerEnabled = false;
-    super.initViews();
+    super.initExtraViews();
   }
 
   @Override public void initRecyclerView() {
@@ -70,8 +70,8 @@ public class SelectTransfeBankActivity extends BaseListActivity {
     loadBanks(false);
   }
 
-  @Override public void getPageKey() {
-    super.getPageKey();
+  @Override public void initListeners() {
+    super.initListeners();
     adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<BankInfo>() {
       @Override public void onItemClick(View view, int pos, BankInfo vo) {
         Intent intent = new Intent();
@@ -94,7 +94,7 @@ public class SelectTransfeBankActivity extends BaseListActivity {
   }
 
   @Override
-  public BaseRecyclerAdapter applyRedTheme() {
+  public BaseRecyclerAdapter createListAdapter() {
     if (adapter != null) {
       return adapter;
     }

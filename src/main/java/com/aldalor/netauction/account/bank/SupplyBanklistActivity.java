@@ -40,12 +40,12 @@ public class SupplyBanklistActivity extends BaseListActivity {
 
 
     @Override
-    public void initViews() {
+    public void initExtraViews() {
         // The whole list arrives in one request, so paging is off. These are assigned before
-        // super.initViews() so that call runs with them already set.
+        // super.initExtraViews() so that call runs with them already set.
         autoLoadMore = false;
         showPageIndicator = false;
-        super.initViews();
+        super.initExtraViews();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SupplyBanklistActivity extends BaseListActivity {
     }
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         return adapter != null ? adapter : new SupplyBankListAdapter(this, bankList);
     }
 

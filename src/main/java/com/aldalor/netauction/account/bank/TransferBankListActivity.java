@@ -51,11 +51,11 @@ public class TransferBankListActivity extends BaseListActivity {
 
 
     @Override
-    public void initViews() {
+    public void initExtraViews() {
         autoLoadMore = false;
         showPageIndicator = false;
         emptyText = "暂无数据";
-        super.initViews();
+        super.initExtraViews();
     }
 
     @Override
@@ -69,8 +69,8 @@ public class TransferBankListActivity extends BaseListActivity {
      * field.
      */
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<BankInfo>() {
 
             @Override
@@ -165,7 +165,7 @@ public class TransferBankListActivity extends BaseListActivity {
     }
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Created once and cached in the field, so getPageKey and handleResult work on the same
         // adapter instance.
         return adapter != null ? adapter : (adapter = new TransferBankListAdapter(this, bankInfos));

@@ -76,8 +76,8 @@ public class ContractChangeActivity extends AppCompatActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
-        if (f_() != null) {
-            f_().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         setContentView(R.layout.activity_contract_change);
         // Extras must be read before initViews, because agreementType picks the layout branch and

@@ -252,7 +252,7 @@ public class ApplyReceiveFundsActivity extends BaseActionBarActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mDialogBehavior.b(4);
+                mDialogBehavior.setState(4);
             }
         });
 

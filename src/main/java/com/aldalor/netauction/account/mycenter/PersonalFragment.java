@@ -152,7 +152,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
                     loadApplyCreditInfo();
                     break;
                 case requestCodeLoanState:
-                    creditPresenter.refreshCreditStatus(tvLoanState);
+                    creditPresenter.showCreditStatus(tvLoanState);
                     break;
                 default:
                     break;
@@ -353,7 +353,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
             return;
         // Eligible credit types fetch preliminary data first. Others go straight to
         // handleCreditInfo with null.
-        if (creditPresenter.isCreditTypeEligible(bean)) {
+        if (creditPresenter.canApplyCredit(bean)) {
             BuyerApi.getInstance().getPreliminary(getActivity().getClass().getName(),
                     new RequestCallback() {
                         @Override
@@ -374,7 +374,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
                             // handleCreditInfo runs only when checkResultError reports no error.
                             // applyCreditInfo can still be null if the response carried no data.
                             if (!AppUtils.checkResultError((Result<ApplyCreditInfo>) result, getActivity(), false)) {
-                                creditPresenter.handleCreditInfo(applyCreditInfo, false);
+                                creditPresenter.handleCreditApply(applyCreditInfo, false);
                             }
                         }
 
@@ -385,7 +385,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
                         }
                     });
         } else {
-            creditPresenter.handleCreditInfo(null, false);
+            creditPresenter.handleCreditApply(null, false);
         }
     }
 
@@ -491,7 +491,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
         view.findViewById(R.id.ll_cheyunbao).setVisibility(View.GONE);
 
         RecommendCarFragment carSourceRecommendFragment = RecommendCarFragment.newInstance("", "personalCenter");
-        getChildFragmentManager().a().a(com.rennevel.aldalor.R.id.fl_container, carSourceRecommendFragment).d();
+        getChildFragmentManager().beginTransaction().add(com.rennevel.aldalor.R.id.fl_container, carSourceRecommendFragment).commitAllowingStateLoss();
 
         myCenterLoader.updateMemberEntry(AppContext.getInstance().getUser());
     }
@@ -637,7 +637,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatService2.trackClick(v);
+                        StatService2.logViewClick(v);
                         loadCreditStatus();
                     }
                 }, null, null);
@@ -679,7 +679,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatService2.trackClick(v);
+                        StatService2.logViewClick(v);
                         openRegisterComplete();
                     }
                 }, null, null);
@@ -687,8 +687,8 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
 
     private void refreshLoanState() {
         // The credit status text is refreshed only when the loan entry is allowed.
-        if (creditPresenter.isLoanEntryVisible()) {
-            creditPresenter.refreshCreditStatus(tvLoanState);
+        if (creditPresenter.isCreditInfoAvailable()) {
+            creditPresenter.showCreditStatus(tvLoanState);
             rlLoan.setVisibility(View.VISIBLE);
         }
     }
@@ -793,7 +793,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        StatService2.trackClick(v);
+        StatService2.logViewClick(v);
         switch (v.getId()) {
             case R.id.rl_baozhengjin:
                 // Users with infoHasCompleted 1 are sent to finish registration instead of the
@@ -887,13 +887,13 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
                 MyTransOrderActivity.start(getActivity());
                 break;
             case R.id.ll_my_card_ticket:
-                VipWebActivity.startWithWebTitle2(getContext(), AppContext.getInstance().getUser().getCouponCenterUrl(), "我的卡券", true);
+                VipWebActivity.startWithWebTitle(getContext(), AppContext.getInstance().getUser().getCouponCenterUrl(), "我的卡券", true);
                 break;
             case R.id.ll_get_card_ticket_center:
                 TicketsWebActivity.start(getContext(), AppContext.getInstance().getUser().getGetTicketCenterUrl() + "?isHeader=0", "领券中心", true);
                 break;
             case R.id.ll_personal_integral_mall:
-                VipWebActivity.startWithWebTitle2(getContext(), AppContext.getInstance().getUser().getIntegralStoreUrl() + "?isHeader=0", "积分商城", true);
+                VipWebActivity.startWithWebTitle(getContext(), AppContext.getInstance().getUser().getIntegralStoreUrl() + "?isHeader=0", "积分商城", true);
                 break;
             case R.id.ll_personal_yan_bao:
                 JSBridgeActivity.startWithTransaction(getActivity(),
@@ -1034,7 +1034,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatService2.trackClick(v);
+                        StatService2.logViewClick(v);
                         AppUtils.callPhone(getActivity(), myCenter.getFzrmobile());
                     }
                 }, null, null);

@@ -71,7 +71,7 @@ import unnamed.DensityUtils;
 import unnamed.ErrorHandler;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import unnamed.PersonalCenterManager;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
@@ -212,7 +212,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
                 // From contract change to credit open.
                 checkCreditAndApply();
             } else if (requestCode == this.requestCode) {
-                creditPresenter.refreshCreditStatus(textLoanState);
+                creditPresenter.showCreditStatus(textLoanState);
                 if (TextUtils.equals(textLoanState.getText().toString().trim(), "申请开通")) {
                     textLoanState.setBackgroundResource(R.drawable.personal_loan_state_frame);
                 }
@@ -368,7 +368,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
         if (creditPreInfo == null) {
             return;
         }
-        final boolean isEligible = creditPresenter.isCreditTypeEligible(creditPreInfo);
+        final boolean isEligible = creditPresenter.canApplyCredit(creditPreInfo);
         if (isEligible) {
             BuyerApi
                 .getInstance()
@@ -392,7 +392,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
 
                         // handleCreditInfo runs only when checkResultError reports no error.
                         if (!AppUtils.checkResultError(result, getActivity(), false)) {
-                            creditPresenter.handleCreditInfo(applyCreditInfo, false);
+                            creditPresenter.handleCreditApply(applyCreditInfo, false);
                         }
                     }
 
@@ -404,7 +404,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
                 });
         } else {
             // An ineligible credit type skips the network request and passes null.
-            creditPresenter.handleCreditInfo(null, false);
+            creditPresenter.handleCreditApply(null, false);
         }
     }
 
@@ -485,7 +485,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
         }
         updateLoanState();
         RecommendCarFragment recommendCarFragment = RecommendCarFragment.newInstance("", "personalCenter");
-        getChildFragmentManager().a().a(com.rennevel.aldalor.R.id.fl_container, recommendCarFragment).d();
+        getChildFragmentManager().beginTransaction().add(com.rennevel.aldalor.R.id.fl_container, recommendCarFragment).commitAllowingStateLoss();
         userCenterManager.updateMemberEntry(AppContext.getInstance().getUser());
         updateTopBackground();
         initModuleList();
@@ -660,7 +660,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatService2.trackClick(v);
+                    StatService2.logViewClick(v);
                     requestCreditStatus();
                 }
             },
@@ -709,7 +709,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatService2.trackClick(v);
+                    StatService2.logViewClick(v);
                     openRegisterComplete();
                 }
             },
@@ -720,8 +720,8 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
     private void updateLoanState() {
         // The loan row is shown only with valid pre-info. When the refreshed label reads the
         // apply-to-open text, it also gets the framed background.
-        if (creditPresenter.hasValidPreInfo()) {
-            creditPresenter.refreshCreditStatus(textLoanState);
+        if (creditPresenter.isCreditInfoAvailable()) {
+            creditPresenter.showCreditStatus(textLoanState);
             if (TextUtils.equals(textLoanState.getText().toString().trim(), "申请开通")) {
                 textLoanState.setBackgroundResource(R.drawable.personal_loan_state_frame);
             }
@@ -805,18 +805,18 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        StatService2.trackClick(v);
+        StatService2.logViewClick(v);
         switch (v.getId()) {
             case com.rennevel.aldalor.R.id.iv_message:
                 startActivity(new Intent(getActivity(), MessageActivity.class));
                 // The icon is reset to the no-new state as soon as the message page opens, without
                 // waiting for a reload.
                 updateMessageIcon(false);
-                AppUtils.trackEvent(PageEventConfig.EventParam.MESSAGE_CLICK);
+                AppUtils.trackEvent(PreferenceKeys.Event.MESSAGE_CLICK);
                 break;
             case R.id.iv_top_settings:
                 startActivity(new Intent(getActivity(), SettingActivity.class));
-                AppUtils.trackEvent(PageEventConfig.EventParam.SETTINGS_CLICK);
+                AppUtils.trackEvent(PreferenceKeys.Event.SETTINGS_CLICK);
                 break;
             case R.id.perseronal_zhifenqi:
                 openZhiFenQi();
@@ -830,7 +830,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
                     intent.putExtra("isSignZhiFenQi", myCenter.getIsSignZhiFenQi());
                 }
                 startActivity(intent);
-                AppUtils.trackEvent(PageEventConfig.EventParam.ACCOUNT_DETAIL_CLICK);
+                AppUtils.trackEvent(PreferenceKeys.Event.ACCOUNT_DETAIL_CLICK);
                 break;
             case R.id.rl_baozhengjin:
                 // infoHasCompleted == 1 sends the user to registration completion instead of the
@@ -840,15 +840,15 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
                 } else {
                     openMyBalance();
                 }
-                AppUtils.trackEvent(PageEventConfig.EventParam.DEPOSIT_CLICK);
+                AppUtils.trackEvent(PreferenceKeys.Event.DEPOSIT_CLICK);
                 break;
             case R.id.rl_integral:
-                VipWebActivity.startWithTitle2(getContext(), "https://vip.example/integralDetail", "积分明细");
-                AppUtils.trackEvent(PageEventConfig.EventParam.POINTS_DETAIL_CLICK);
+                VipWebActivity.startWithTitle(getContext(), "https://vip.example/integralDetail", "积分明细");
+                AppUtils.trackEvent(PreferenceKeys.Event.POINTS_DETAIL_CLICK);
                 break;
             case R.id.rl_loan:
                 requestContractChange();
-                AppUtils.trackEvent(PageEventConfig.EventParam.LOAN_CLICK);
+                AppUtils.trackEvent(PreferenceKeys.Event.LOAN_CLICK);
                 break;
             case R.id.rl_return_gold:
                 openMyReturnGold();
@@ -859,7 +859,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
                     // has no rights URL.
                     if (!TextUtils.isEmpty(myCenter.getRightMoneyURL())) {
                         VipWebActivity.start(getContext(), myCenter.getRightMoneyURL());
-                        AppUtils.trackEvent(PageEventConfig.EventParam.SUPER_VIP_CLICK);
+                        AppUtils.trackEvent(PreferenceKeys.Event.SUPER_VIP_CLICK);
                     }
                 }
                 break;

@@ -18,11 +18,11 @@ import com.aldalor.netauction.core.model.Region;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CitySelector;
+import unnamed.CityFilterBinder;
 import unnamed.AppUtils;
 import unnamed.StatKeys;
 
-public class TransactionFragment extends BaseFragment implements CitySelector.CitiesProvider {
+public class TransactionFragment extends BaseFragment implements CityFilterBinder.RegionProvider {
 
 
 
@@ -192,7 +192,7 @@ public class TransactionFragment extends BaseFragment implements CitySelector.Ci
     }
 
     @Override
-    public List<Region> getSelectedCities() {
+    public List<Region> getRegions() {
         return cities;
     }
 

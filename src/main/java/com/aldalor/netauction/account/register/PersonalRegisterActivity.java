@@ -49,7 +49,7 @@ import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LoginListener;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import unnamed.PreferenceStore;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
@@ -219,7 +219,7 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
     }
 
     private void loadImageCode() {
-        BuyerApi.getInstance().getVerifyCode(TAG, deviceId, new RequestCallback<ImageCode>() {
+        BuyerApi.getInstance().getVerifyCode(TAG, deviceId, new RequestCallback<Result<ImageCode>>() {
             @Override
             public void onSuccess(Result<ImageCode> result) {
                 // Only result code 0 updates the image. An empty image string keeps the previous
@@ -296,7 +296,7 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
     private void validateCheckCode() {
         BuyerApi.getInstance().buyerRegisterSendSmsCode(TAG, deviceId,
                 checkCodeEt.getText().toString().trim(), phoneNumEt.getText().toString().trim(),
-                new RequestCallback() {
+                new RequestCallback<Result>() {
 
                     @Override
                     public void onSuccess(Result result) {
@@ -342,7 +342,7 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
                         ().trim(),
                 phoneNumEt.getText().toString().trim(), recommendCode, AppContext.getInstance()
                         .getPushToken(),
-                city, "", new RequestCallback<User>() {
+                city, "", new RequestCallback<Result<User>>() {
                     @Override
                     public void onSuccess(Result<User> result) {
                         progressDialog.dismiss();
@@ -396,7 +396,7 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
     }
 
     private void trackRegisterClick() {
-        AppUtils.trackEvent(PageEventConfig.EventParam.REGISTER_CLICK);
+        AppUtils.trackEvent(PreferenceKeys.Event.REGISTER_CLICK);
     }
 
     /**
@@ -470,7 +470,7 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
     }
 
     public void sendSmsCode(final String phone) {
-        BuyerApi.getInstance().loginSendSms(TAG, phone, new RequestCallback() {
+        BuyerApi.getInstance().loginSendSms(TAG, phone, new RequestCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
                 progressDialog.dismiss();
@@ -610,7 +610,7 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
     }
 
     @Override
-    public <TResult> void handleResult(Result<TResult> result) {
+    public <TResult> void onResult(Result<TResult> result) {
         AppUtils.showResultError(result, this);
     }
 

@@ -63,8 +63,8 @@ import unnamed.CityPickListener;
 import unnamed.ScalePickListener;
 import unnamed.OperateTypePickListener;
 import unnamed.ChannelPickListener;
-import unnamed.IccardPicker;
-import unnamed.CityPopup;
+import unnamed.PicSourcePopup;
+import unnamed.RegionPopupWindow;
 import unnamed.SingleWheelPopup;
 import unnamed.BuyerApi;
 import unnamed.StatConstants;
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	private LinearLayout channelSourceLayout;
 
 	/* popups */
-	private CityPopup cityPopup;
+	private RegionPopupWindow cityPopup;
 	private SingleWheelPopup marketPopup;
 	private SingleWheelPopup scalePopup;
 	private SingleWheelPopup operateTypePopup;
@@ -99,17 +99,17 @@ public class RegisterActivity extends BaseActionBarActivity implements
 
 	private ClearEditText storeNameEdit;
 	private ClearEditText cwEdit;
-	private ClearEditText marketNameEdit;
+	public ClearEditText marketNameEdit;
 	private ClearEditText addressEdit;
 	private ClearEditText marketNoEdit;
-	private ClearEditText managerNameEdit;
-	private ClearEditText cardNumEdit;
+	public ClearEditText managerNameEdit;
+	public ClearEditText cardNumEdit;
 	private ClearEditText managerPhoneEdit;
 	private ClearEditText validateEdit;
 
 	private ImageView clearIccardButton1;
 	private ImageView clearIccardButton2;
-	private ImageButton iccardButton1;
+	public ImageButton iccardButton1;
 	private ImageButton iccardButton2;
 	private TimeButton validateButton;
 	private ImageButton clearMobileButton;
@@ -117,14 +117,14 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	private Button submitButton;
 
 	private TextView scaleText;
-	private TextView operateTypeText;
+	public TextView operateTypeText;
 	private TextView iccardText1;
 	private TextView iccardText2;
 
 	private Handler handler = new RegisterHandler(this);
 
-	private RegisterParamter registerParam = new RegisterParamter();
-	private boolean verified;
+	public RegisterParamter registerParam = new RegisterParamter();
+	public boolean verified;
 	public boolean submitted;
 	private String selectedCity;
 	private String cityId;
@@ -134,12 +134,12 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	private String iccard2Path;
 	private Bitmap frontBitmap;
 	private Bitmap reverseBitmap;
-	private List<Market> markets;
+	public List<Market> markets;
 	private SharedPreferences prefs;
-	private IccardPicker iccardPicker;
-	private int imageWidth;
-	private int imageHeight;
-	private LoadingDialog loadingDialog;
+	private PicSourcePopup iccardPicker;
+	public int imageWidth;
+	public int imageHeight;
+	public LoadingDialog loadingDialog;
 	private boolean skipSave;
 	private FieldTextWatcher marketWatcher;
 	private String marketName;
@@ -266,7 +266,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 		loadingDialog = new LoadingDialog(this,
 				R.style.CustomProgressDialog, null);
 
-		cityPopup = new CityPopup(this, new CityPickListener(this));
+		cityPopup = new RegionPopupWindow(this, new CityPickListener(this));
 		String[] allScales = new String[] { "特大型（60以上）", "大型一档（40-60）",
 				"大型二档（20-40）", "中一型（10-20）", "中二型（5-10）", "小型（0-5）", "其他" };
 		List<String> scales = Arrays.asList(allScales);
@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 			descriptionText.setText(ssb);
 		}
 
-		iccardPicker = new IccardPicker(this, this);
+		iccardPicker = new PicSourcePopup(this, this);
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 			break;
 		case R.id.iccardbtn1:
 			AppUtils.hideSoftInput(this);
-			iccardPicker.setCardSide(0);
+			iccardPicker.setIndex(0);
 			iccardPicker.showAtLocation(getWindow().getDecorView(),
 					Gravity.BOTTOM, 0, 0);
 			break;
@@ -375,7 +375,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 			break;
 		case R.id.iccardbtn2:
 			AppUtils.hideSoftInput(this);
-			iccardPicker.setCardSide(1);
+			iccardPicker.setIndex(1);
 			iccardPicker.showAtLocation(getWindow().getDecorView(),
 					Gravity.BOTTOM, 0, 0);
 			break;
@@ -413,7 +413,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 					Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.btn_pick_photo:
-			if (iccardPicker.getCardSide() == 0) {
+			if (iccardPicker.getIndex() == 0) {
 				Intent intent = new Intent().setType("image/*").setAction(
 						Intent.ACTION_PICK);
 				startActivityForResult(intent, 1001);
@@ -424,7 +424,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 			}
 			break;
 		case R.id.btn_take_photo:
-			if (iccardPicker.getCardSide() == 0) {
+			if (iccardPicker.getIndex() == 0) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File file = new File(getIccardFilePath("iccard1.png"));
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -445,6 +445,16 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	private void submitRegister() {
 		BuyerApi.getInstance().register(getClass().getName(),
 				registerParam, new SubmitCallback(this));
+	}
+
+	// Bridge for CityPickListener
+	public static void setRegion(RegisterActivity activity, String cityId, String regionName) {
+		activity.cityId = cityId;
+		activity.regionName = regionName;
+		activity.registerParam.setBuyerRegion(cityId);
+		activity.regionText.setText(regionName);
+		activity.regionText.setTextColor(activity.getResources().getColor(
+				R.color.register_content_black));
 	}
 
 	private void showSubmittedDialog() {
@@ -540,7 +550,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 				new MarketsCallback(this));
 	}
 
-	private void showMarketPicker(List<Market> markets) {
+	public void showMarketPicker(List<Market> markets) {
 		List<String> marketNames = new ArrayList<String>();
 		if (markets != null) {
 			for (Market market : markets) {

@@ -78,7 +78,7 @@ import unnamed.CardRecognitionMapper;
 import unnamed.ScanSettings;
 import unnamed.StatService2;
 import unnamed.LocalBroadcastHelper;
-import unnamed.GlideRequests;
+import com.bumptech.glide.Glide;
 import unnamed.FileOpener;
 import unnamed.ImageLoader2;
 import unnamed.PicSourcePopup;
@@ -846,7 +846,7 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
     }
 
     private void loadImage(String imagePath, int index) {
-        GlideRequests.with(this)
+        Glide.with(this)
                 .load(Uri.parse(imagePath))
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

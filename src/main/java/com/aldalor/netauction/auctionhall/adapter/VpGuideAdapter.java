@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pages are the given views themselves: the count is the list size and each page object is its
  * view, so the list must not change while the pager is showing it.
  */
-public class VpGuideAdapter extends BasePagerAdapter {
+public class VpGuideAdapter extends PagerAdapter {
     private List<View> views;
     private Context context;
 

@@ -11,7 +11,7 @@ import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseFragmentAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.BidAnalysisFragment;
 import unnamed.FragmentListPagerAdapter;
 import androidx.fragment.app.Fragment;
@@ -23,7 +23,7 @@ import unnamed.TimingTracker;
 public class BidAnalysisActivity extends BaseActionBarActivity {
     protected List<Fragment> fragments = new ArrayList<>();
     private ViewPager viewPager;
-    private BaseFragmentAdapter pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
 
     @Override

@@ -42,7 +42,7 @@ import unnamed.CarAuctionHelper;
 import unnamed.ErrorHandler;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.MyFollowFragment;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import unnamed.PageStatConfig;
 import unnamed.RequestCallback;
 import unnamed.SimpleDialogFragment;
@@ -166,7 +166,7 @@ public class BidSuccessActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 StatService2.onViewClick(v);
-                AppUtils.trackEvent(PageEventConfig.EventParam.MODIFY_PRICE_EVENT);
+                AppUtils.trackEvent(PreferenceKeys.Event.MODIFY_PRICE_EVENT);
                 // Empty input shows a toast, and no request is sent.
                 String text = priceInput.getText().toString().trim();
                 if (TextUtils.isEmpty(text)) {
@@ -200,7 +200,7 @@ public class BidSuccessActivity extends BaseActionBarActivity {
                 eventParams.put("车辆所在页范围", indexs[1]);
                 //车辆所在页
                 eventParams.put("车辆所在页", indexs[0]);
-                AppUtils.trackEventWithParams(PageEventConfig.EventParam.RECOMMEND_CLICK_EVENT, eventParams);
+                AppUtils.trackEventWithParams(PreferenceKeys.Event.RECOMMEND_CLICK_EVENT, eventParams);
             }
 
             @Override

@@ -51,7 +51,7 @@ import unnamed.BuyerApi;
 import unnamed.FilterOption;
 import unnamed.ImageLoader2;
 import com.aldalor.netauction.core.widget.LoadingDialog;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import unnamed.PreferenceStore;
 import unnamed.RequestCallback;
 import unnamed.SeriesAdapter;
@@ -342,7 +342,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
 
                 HashMap<String, String> extMap = new HashMap<>();
                 extMap.put("品牌点击区域", "按字母");
-                AppUtils.onEvent(PageEventConfig.EventParam.BRAND_CLICK, brand.getName(), extMap);
+                AppUtils.onEvent(PreferenceKeys.Event.BRAND_CLICK, brand.getName(), extMap);
 
             }
 
@@ -484,7 +484,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
 
                 HashMap<String, String> bof = new HashMap<>();
                 bof.put("选择的车系数量", (selectedSeriesResult == null ? 0 : selectedSeriesResult.size()) + "");
-                AppUtils.onEvent(PageEventConfig.EventParam.SEE_RESULT_CLICK, bof);
+                AppUtils.onEvent(PreferenceKeys.Event.SEE_RESULT_CLICK, bof);
 
                 setResult(RESULT_OK, intent);
                 finish();
@@ -514,7 +514,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
                 filterSeries(countedSeriesList, onlySeeExistCars);
 
                 //选择车系 “仅看有车/查看全部” 按钮
-                AppUtils.onEvent(PageEventConfig.EventParam.ONLY_SEE_EXIST_CARS_CLICK, onlySeeExistCars ? "仅看有车" : "查看全部");
+                AppUtils.onEvent(PreferenceKeys.Event.ONLY_SEE_EXIST_CARS_CLICK, onlySeeExistCars ? "仅看有车" : "查看全部");
 
             }
         });
@@ -541,7 +541,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
 
                 // 更新已选结果
                 updateResultText(0, 0);
-                AppUtils.onEvent(PageEventConfig.EventParam.RESET_CLICK);
+                AppUtils.onEvent(PreferenceKeys.Event.RESET_CLICK);
             }
         }, null);
 
@@ -903,7 +903,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
 
                 HashMap<String, String> extMap = new HashMap<>();
                 extMap.put("品牌点击区域", "热门品牌");
-                AppUtils.onEvent(PageEventConfig.EventParam.BRAND_CLICK, brand.getName(), extMap);
+                AppUtils.onEvent(PreferenceKeys.Event.BRAND_CLICK, brand.getName(), extMap);
 
             }
         });

@@ -49,7 +49,7 @@ import unnamed.BuyerApi;
 import unnamed.DensityUtils;
 import unnamed.ErrorHandler;
 import unnamed.LocationPresenter;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import unnamed.PermissionRequester;
 import unnamed.PreferenceStore;
 import unnamed.RequestCallback;
@@ -357,7 +357,7 @@ public class ChooseCityListActivityNew extends BaseWhiteThemeActivity {
                 Intent intent = new Intent(ChooseCityListActivityNew.this, ChooseCityListActivity.class);
                 intent.putExtra("currentLocationCity", locationCity);
                 startActivityForResult(intent, 0);
-                AppUtils.trackEvent(PageEventConfig.EventParam.CITY_SWITCH_EVENT);
+                AppUtils.trackEvent(PreferenceKeys.Event.CITY_SWITCH_EVENT);
 
             }
         });
@@ -375,7 +375,7 @@ public class ChooseCityListActivityNew extends BaseWhiteThemeActivity {
             public void onClick(View v) {
                 StatService2.logViewClick(v);
                 confirmSelection();
-                AppUtils.trackEvent(PageEventConfig.EventParam.CONFIRM_SELECT_EVENT, confirmButton.getText().toString());
+                AppUtils.trackEvent(PreferenceKeys.Event.CONFIRM_SELECT_EVENT, confirmButton.getText().toString());
             }
         });
 
@@ -407,7 +407,7 @@ public class ChooseCityListActivityNew extends BaseWhiteThemeActivity {
                     adapter.notifyDataChanged();
                 }
 
-                AppUtils.trackEvent(PageEventConfig.EventParam.CLEAR_SELECT_EVENT);
+                AppUtils.trackEvent(PreferenceKeys.Event.CLEAR_SELECT_EVENT);
             }
         }, null);
     }
@@ -1382,7 +1382,7 @@ public class ChooseCityListActivityNew extends BaseWhiteThemeActivity {
 
                     HashMap<String, String> params = new HashMap<>();
                     params.put("所属边栏", selectedTabName);
-                    AppUtils.trackEvent(PageEventConfig.EventParam.CITY_ITEM_CLICK_EVENT, selectItem.getCityName(), params);
+                    AppUtils.trackEvent(PreferenceKeys.Event.CITY_ITEM_CLICK_EVENT, selectItem.getCityName(), params);
 
                 }
 

@@ -39,7 +39,7 @@ import unnamed.CarSearchFilter;
 import unnamed.DividerDecoration;
 import unnamed.FilterOption;
 import unnamed.FilterUtils;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import unnamed.SpaceItemDecoration;
 import unnamed.StatService2;
 
@@ -126,7 +126,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
     }
 
     public void setPageTag(String type) {
-        pageTag = type;
+        setFragmentName(type);
     }
 
     public void setChangeListener(FilterChangeListener changeListener) {
@@ -139,7 +139,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
 
     @Override
     public void initViews(View rootView) {
-        if (CarAuctionHelper.isRedTheme()) {
+        if (CarAuctionHelper.isInPromotionPeriod()) {
             rootView.setBackgroundResource(com.rennevel.aldalor.R.drawable.bg_nav_red);
         } else {
             rootView.setBackgroundColor(getResources().getColor(com.easemob.easeui.R.color.colorPrimary));
@@ -187,8 +187,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
     }
 
     public void refreshRadios() {
-        // pageTag is read again from the fragment tag on every refresh, overriding any value from
-        // setPageTag.
+        // pageTag is read again from the fragment tag on every refresh.
         pageTag = getTag();
         if (pageTag.equals(getString(com.rennevel.aldalor.R.string.AuctionHistory))) {
             timeRadio.setText("发布时间");
@@ -353,7 +352,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                 case R.id.radio_age:
                     ageRadio.setCompoundDrawablesWithIntrinsicBounds(null, null,
                             getResources().getDrawable(activeIcon), null);
-                    AppUtils.trackEvent(PageEventConfig.EventParam.BRAND_CLICK);
+                    AppUtils.trackEvent(PreferenceKeys.Event.BRAND_CLICK);
                     Intent intent = new Intent(getActivity(), AuctionBrandListActivity.class);
                     intent.putExtra("type", type);
                     intent.putExtra(CarSearchFilter.class.getSimpleName(), filter);
@@ -382,7 +381,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                     filter.setEnabled(true);
                     break;
                 case R.id.radio_filter:
-                    AppUtils.trackEvent(PageEventConfig.EventParam.FILTER_CLICK);
+                    AppUtils.trackEvent(PreferenceKeys.Event.FILTER_CLICK);
                     filter.setEnabled(true);
                     filterRadio.setChecked(!filter.isDefault());
                     filterRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(filterBlueIcon), null);
@@ -435,7 +434,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                     changeListener.onFilterChanged(filter, filterOption);
                 }
                 popupWindow.dismiss();
-                AppUtils.trackEventValue(PageEventConfig.EventParam.AGE_SELECT, range);
+                AppUtils.trackEventValue(PreferenceKeys.Event.AGE_SELECT, range);
             }
 
             @Override
@@ -454,12 +453,12 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
             if (option.mode == 0)
             {
                 ageRangeBar.setRangePinsByIndices(0, 12);
-                ageRangeText.setText(FilterUtils.formatRangeText(0, 12, 12, "年"));
+                ageRangeText.setText(FilterUtils.formatRange(0, 12, 12, "年"));
             }
             else
             {
                 ageRangeBar.setRangePinsByIndices(filter.getMileageMin(), filter.getYearMax());
-                ageRangeText.setText(FilterUtils.formatRangeText(filter.getMileageMin(), filter.getYearMax(), 12, "年"));
+                ageRangeText.setText(FilterUtils.formatRange(filter.getMileageMin(), filter.getYearMax(), 12, "年"));
             }
         }
         // The listener is attached after the pins are restored above, so restoring does not pass
@@ -484,7 +483,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                     {
                         ageRangeText.setTextColor(Color.parseColor("#00A7EA"));
                     }
-                    ageRangeText.setText(FilterUtils.formatRangeText(leftPinIndex, rightPinIndex, 12, "年"));
+                    ageRangeText.setText(FilterUtils.formatRange(leftPinIndex, rightPinIndex, 12, "年"));
                     String range = CarSearchFilter.formatRange(leftPinIndex, rightPinIndex, 12);
                     // The lower age pin is stored through setMileageMin and the upper pin through
                     // setYearMax. The confirm handler and the reopen branch above read back the
@@ -500,7 +499,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                     // and a grid choice never both show as selected.
                     ageIndex = 0;
                     adapter.notifyDataSetChanged();
-                    AppUtils.trackEventValue(PageEventConfig.EventParam.AGE_RANGE_CHANGE, range);
+                    AppUtils.trackEventValue(PreferenceKeys.Event.AGE_RANGE_CHANGE, range);
                 }
             }});
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -510,7 +509,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                 StatService2.logViewClick(v);
                 // Builds a fresh option from the stored pins with type 10, the same as the grid
                 // options, so applyOption replaces any cached grid choice.
-                FilterOption option = new FilterOption(FilterUtils.formatRangeText(filter.getMileageMin(),
+                FilterOption option = new FilterOption(FilterUtils.formatRange(filter.getMileageMin(),
                         filter.getYearMax(), 12, "年"),
                         filter.getMileageMin(), filter.getYearMax(), 10);
                 // Mode 1 tells the next opening to restore these pins.
@@ -593,12 +592,12 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
             if (option.mode == 0)
             {
                 priceRangeBar.setRangePinsByIndices(0, 50);
-                priceRangeText.setText(FilterUtils.formatRangeText(0, 50, 50, "万元"));
+                priceRangeText.setText(FilterUtils.formatRange(0, 50, 50, "万元"));
             }
             else
             {
                 priceRangeBar.setRangePinsByIndices(filter.getYearMin(), filter.getPriceMax());
-                priceRangeText.setText(FilterUtils.formatRangeText(filter.getYearMin(), filter.getPriceMax(), 50, "万元"));
+                priceRangeText.setText(FilterUtils.formatRange(filter.getYearMin(), filter.getPriceMax(), 50, "万元"));
             }
         }
         final PopupWindow popupWindow = new PopupWindow();
@@ -616,7 +615,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                     changeListener.onFilterChanged(filter, filterOption);
                 }
                 popupWindow.dismiss();
-                AppUtils.trackEventValue(PageEventConfig.EventParam.PRICE_SELECT, range);
+                AppUtils.trackEventValue(PreferenceKeys.Event.PRICE_SELECT, range);
             }
 
             @Override
@@ -639,7 +638,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                     {
                         priceRangeText.setTextColor(Color.parseColor("#00A7EA"));
                     }
-                    priceRangeText.setText(FilterUtils.formatRangeText(leftPinIndex, rightPinIndex, 50, "万元"));
+                    priceRangeText.setText(FilterUtils.formatRange(leftPinIndex, rightPinIndex, 50, "万元"));
                     String range = CarSearchFilter.formatRange(leftPinIndex, rightPinIndex, 50);
                     filter.setPriceRange(range);
                     // The lower price pin is stored through setYearMin and the upper pin through
@@ -652,7 +651,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                     // Dragging moves the grid highlight back to index 0 (不限).
                     priceIndex = 0;
                     adapter.notifyDataSetChanged();
-                    AppUtils.trackEventValue(PageEventConfig.EventParam.PRICE_RANGE_CHANGE, range);
+                    AppUtils.trackEventValue(PreferenceKeys.Event.PRICE_RANGE_CHANGE, range);
                 }
             }});
         btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -662,7 +661,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                 StatService2.logViewClick(v);
                 // Built with type 9 so it replaces the cached grid choice. Mode 1 makes the next
                 // opening restore these pins.
-                FilterOption option = new FilterOption(FilterUtils.formatRangeText(filter.getYearMin(),
+                FilterOption option = new FilterOption(FilterUtils.formatRange(filter.getYearMin(),
                         filter.getPriceMax(), 50, "万元"),
                         filter.getYearMin(), filter.getPriceMax(), 9);
                 option.mode = 1;
@@ -914,7 +913,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                 }
                 sortIndex = position;
                 sortPopup.dismiss();
-                AppUtils.trackEventValue(PageEventConfig.EventParam.SORT_SELECT, filterOption.getName());
+                AppUtils.trackEventValue(PreferenceKeys.Event.SORT_SELECT, filterOption.getName());
             }
 
             @Override

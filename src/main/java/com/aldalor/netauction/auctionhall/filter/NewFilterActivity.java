@@ -39,7 +39,7 @@ import unnamed.ResponseCallback;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.AuctionFilter;
 import unnamed.CityHelper;
-import unnamed.SearchBrand;
+import unnamed.FilterOption;
 import unnamed.BuyerApi;
 import unnamed.AppConfig2;
 import unnamed.TextFormatter;
@@ -131,7 +131,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
 
     private Boolean rangePriceTouched;
 
-    private ArrayList<SearchBrand> currentCitys;
+    private ArrayList<FilterOption> currentCitys;
 
     //集团单选项label列表
     private List<String> singleSelectLabels;
@@ -155,7 +155,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_filter_layout);
 
-        currentCitys = (ArrayList<SearchBrand>) getIntent().getSerializableExtra("currentCitys");
+        currentCitys = (ArrayList<FilterOption>) getIntent().getSerializableExtra("currentCitys");
         // Compared against "isAuctionHall", "isShouChe" and "cheyunbao" to pick the layout and the
         // count request.
         hallType = getIntent().getStringExtra("isAuctionHall");
@@ -286,11 +286,11 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 ClickTracker.logViewClick(v);
                 Intent intent = new Intent(NewFilterActivity.this, CarNumLocationActivity.class);
                 // The picker receives the labels already stored under key 12.
-                List<SearchBrand> carnumlist = filterParams.lruCache.get(12);
+                List<FilterOption> carnumlist = filterParams.lruCache.get(12);
                 List<String> list = new ArrayList<>();
                 if (carnumlist != null) {
-                    for (SearchBrand bean : carnumlist) {
-                        list.add(bean.getLabel());
+                    for (FilterOption bean : carnumlist) {
+                        list.add(bean.getName());
                     }
                 }
                 intent.putExtra("carnumlist", (Serializable) list);
@@ -326,7 +326,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 // once. collectFilterParams later rebuilds the same string from the single cached
                 // tag.
                 filterParams.setMileages(range);
-                List<SearchBrand> mileageFilter = filterParams.lruCache.get(1);
+                List<FilterOption> mileageFilter = filterParams.lruCache.get(1);
                 if (mileageFilter != null) {
                     mileageFilter.clear();
                 }
@@ -337,12 +337,12 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 FilterOptionAdapter findAdapter = adapters.get(0);
                 findAdapter.refresh();
                 //拖动增加筛选标签返回
-                List<SearchBrand> mileageFilterList = new ArrayList<>();
+                List<FilterOption> mileageFilterList = new ArrayList<>();
                 // A drag replaces any preset choices of this type with one tag whose state is 1.
                 // resetRange removes tags by that mark, and bindViewHolder uses it to leave the
                 // mileage cells unselected.
-                SearchBrand searchBrand = new SearchBrand(CityHelper.formatRange(start, end, 25, "万公里"), start, end, 1);
-                searchBrand.state = 1;
+                FilterOption searchBrand = new FilterOption(CityHelper.formatRange(start, end, 25, "万公里"), start, end, 1);
+                searchBrand.mode = 1;
                 mileageFilterList.add(searchBrand);
                 filterParams.lruCache.put(1, mileageFilterList);
                 // Any drag drops the bid, follow and check shortcuts and the single-select labels,
@@ -374,7 +374,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 filterParams.setYearMax(end);
                 String range = AuctionFilter.formatRange(start, end, 12);
                 filterParams.setYears(range);
-                List<SearchBrand> ageFilter = filterParams.lruCache.get(10);
+                List<FilterOption> ageFilter = filterParams.lruCache.get(10);
                 if (ageFilter != null) {
                     ageFilter.clear();
                 }
@@ -384,9 +384,9 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                     findAdapter.refresh();
                 }
                 //拖动增加筛选标签返回
-                List<SearchBrand> carageFilterList = new ArrayList<>();
-                SearchBrand searchBrand = new SearchBrand(CityHelper.formatRange(start, end, 12, "年"), start, end, 10);
-                searchBrand.state = 1;
+                List<FilterOption> carageFilterList = new ArrayList<>();
+                FilterOption searchBrand = new FilterOption(CityHelper.formatRange(start, end, 12, "年"), start, end, 10);
+                searchBrand.mode = 1;
                 carageFilterList.add(searchBrand);
                 filterParams.lruCache.put(10, carageFilterList);
                 clearDependentFilters();
@@ -415,7 +415,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 filterParams.setPriceMax(end);
                 String range = AuctionFilter.formatRange(start, end, 50);
                 filterParams.setPrices(range);
-                List<SearchBrand> priceFilter = filterParams.lruCache.get(9);
+                List<FilterOption> priceFilter = filterParams.lruCache.get(9);
                 if (priceFilter != null) {
                     priceFilter.clear();
                 }
@@ -425,9 +425,9 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                     findAdapter.refresh();
                 }
                 //拖动增加筛选标签返回
-                List<SearchBrand> priceFilterList = new ArrayList<>();
-                SearchBrand searchBrand = new SearchBrand(CityHelper.formatRange(start, end, 50, "万"), start, end, 9);
-                searchBrand.state = 1;
+                List<FilterOption> priceFilterList = new ArrayList<>();
+                FilterOption searchBrand = new FilterOption(CityHelper.formatRange(start, end, 50, "万"), start, end, 9);
+                searchBrand.mode = 1;
                 priceFilterList.add(searchBrand);
                 filterParams.lruCache.put(9, priceFilterList);
                 clearDependentFilters();
@@ -461,8 +461,8 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         filterParams.setRegions((List<Region>) null);
         filterParams.lruCache.clear();
         //做筛选缓存
-        ArrayList<SearchBrand> selectionList = new ArrayList<>();
-        selectionList.add(new SearchBrand("安驰检测", "1", 18));
+        ArrayList<FilterOption> selectionList = new ArrayList<>();
+        selectionList.add(new FilterOption("安驰检测", "1", 18));
         filterParams.lruCache.put(18, selectionList);
         //设置响应属性
         filterParams.setDetectedByCzb("1");
@@ -480,8 +480,8 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         filterParams.setRegions((List<Region>) null);
         filterParams.lruCache.clear();
         //做筛选缓存
-        ArrayList<SearchBrand> selectionList = new ArrayList<>();
-        selectionList.add(new SearchBrand("已出价", "1", 17));
+        ArrayList<FilterOption> selectionList = new ArrayList<>();
+        selectionList.add(new FilterOption("已出价", "1", 17));
         filterParams.lruCache.put(17, selectionList);
         //设置响应属性
         filterParams.setHasBid("1");
@@ -499,8 +499,8 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         filterParams.setRegions((List<Region>) null);
         filterParams.lruCache.clear();
         //做筛选缓存
-        ArrayList<SearchBrand> selectionList = new ArrayList<>();
-        selectionList.add(new SearchBrand("已关注", "1", 16));
+        ArrayList<FilterOption> selectionList = new ArrayList<>();
+        selectionList.add(new FilterOption("已关注", "1", 16));
         filterParams.lruCache.put(16, selectionList);
         //设置响应属性
         filterParams.setHasFollow("1");
@@ -519,8 +519,8 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         filterParams.setRegions((List<Region>) null);
         filterParams.lruCache.clear();
         //做筛选缓存
-        ArrayList<SearchBrand> selectionList = new ArrayList<>();
-        selectionList.add(new SearchBrand(selection, selection, 20));
+        ArrayList<FilterOption> selectionList = new ArrayList<>();
+        selectionList.add(new FilterOption(selection, selection, 20));
         filterParams.lruCache.put(20, selectionList);
 
         //设置响应属性
@@ -549,11 +549,11 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
      * is "不限".
      */
     private void updateCarNumDisplay() {
-        List<SearchBrand> carnumlist = filterParams.lruCache.get(12);
+        List<FilterOption> carnumlist = filterParams.lruCache.get(12);
         StringBuffer sb = new StringBuffer();
         if (carnumlist != null) {
             for (int i = 0; i < carnumlist.size(); i++) {
-                sb.append(carnumlist.get(i).getLabel()).append(",");
+                sb.append(carnumlist.get(i).getName()).append(",");
             }
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
@@ -634,60 +634,60 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         layoutManager.setScrollEnabled(false);
         recyclerView.addItemDecoration(new SpaceItemDecoration(TextFormatter.dimen(getResources(), 11), TextFormatter.dimen(getResources(), 10), TextFormatter.dimen(getResources(), 11)));
         recyclerView.setLayoutManager(layoutManager);
-        final List<SearchBrand> items = new ArrayList<SearchBrand>();
+        final List<FilterOption> items = new ArrayList<FilterOption>();
         // Open-ended presets use the bar maximum as their upper bound: "10年以上" is 10..12 and
         // "20万以上" is 20..50. The first item spans the full range and stands for "不限". Type 1 reads
         // labels[0] to labels[6], so MILEAGE_LABELS needs at least seven entries.
         if (filterType == 1) {
-            items.add(new SearchBrand(labels[0], 0, 25, 1));
-            items.add(new SearchBrand(labels[1], 0, 1, 1));
-            items.add(new SearchBrand(labels[2], 1, 3, 1));
-            items.add(new SearchBrand(labels[3], 3, 5, 1));
-            items.add(new SearchBrand(labels[4], 5, 8, 1));
-            items.add(new SearchBrand(labels[5], 8, 10, 1));
-            items.add(new SearchBrand(labels[6], 10, 25, 1));
+            items.add(new FilterOption(labels[0], 0, 25, 1));
+            items.add(new FilterOption(labels[1], 0, 1, 1));
+            items.add(new FilterOption(labels[2], 1, 3, 1));
+            items.add(new FilterOption(labels[3], 3, 5, 1));
+            items.add(new FilterOption(labels[4], 5, 8, 1));
+            items.add(new FilterOption(labels[5], 8, 10, 1));
+            items.add(new FilterOption(labels[6], 10, 25, 1));
         } else if (filterType == 10) {
-            items.add(new SearchBrand("不限", 0, 12, 10));
-            items.add(new SearchBrand("1年以内", 0, 1, 10));
-            items.add(new SearchBrand("1-3年", 1, 3, 10));
-            items.add(new SearchBrand("3-5年", 3, 5, 10));
-            items.add(new SearchBrand("5-8年", 5, 8, 10));
-            items.add(new SearchBrand("8-10年", 8, 10, 10));
-            items.add(new SearchBrand("10年以上", 10, 12, 10));
+            items.add(new FilterOption("不限", 0, 12, 10));
+            items.add(new FilterOption("1年以内", 0, 1, 10));
+            items.add(new FilterOption("1-3年", 1, 3, 10));
+            items.add(new FilterOption("3-5年", 3, 5, 10));
+            items.add(new FilterOption("5-8年", 5, 8, 10));
+            items.add(new FilterOption("8-10年", 8, 10, 10));
+            items.add(new FilterOption("10年以上", 10, 12, 10));
         } else if (filterType == 9) {
-            items.add(new SearchBrand("不限", 0, 50, 9));
-            items.add(new SearchBrand("3万以下", 0, 3, 9));
-            items.add(new SearchBrand("3-5万", 3, 5, 9));
-            items.add(new SearchBrand("5-7万", 5, 7, 9));
-            items.add(new SearchBrand("7-10万", 7, 10, 9));
-            items.add(new SearchBrand("10-15万", 10, 15, 9));
-            items.add(new SearchBrand("15-20万", 15, 20, 9));
-            items.add(new SearchBrand("20万以上", 20, 50, 9));
+            items.add(new FilterOption("不限", 0, 50, 9));
+            items.add(new FilterOption("3万以下", 0, 3, 9));
+            items.add(new FilterOption("3-5万", 3, 5, 9));
+            items.add(new FilterOption("5-7万", 5, 7, 9));
+            items.add(new FilterOption("7-10万", 7, 10, 9));
+            items.add(new FilterOption("10-15万", 10, 15, 9));
+            items.add(new FilterOption("15-20万", 15, 20, 9));
+            items.add(new FilterOption("20万以上", 20, 50, 9));
         } else {
             // Other types pair labels[i] with values[i], so values must be at least as long as
             // labels.
             for (int i = 0; i < labels.length; i++) {
-                items.add(new SearchBrand(labels[i], values[i], filterType));
+                items.add(new FilterOption(labels[i], values[i], filterType));
             }
         }
         final FilterOptionAdapter mileageFilterAdapter = new FilterOptionAdapter(this, items, filterType);
         adapters.add(mileageFilterAdapter);
         recyclerView.setAdapter(mileageFilterAdapter);
-        mileageFilterAdapter.setOnItemClickListener(new BaseRecyclerAdapter.AdapterItemListener<SearchBrand>() {
+        mileageFilterAdapter.setOnItemClickListener(new BaseRecyclerAdapter.AdapterItemListener<FilterOption>() {
 
             @Override
-            public void onItemClick(View view, int position, SearchBrand item) {
-                trackEvent(trackingEventFor(item.getFilterType()), item.getLabel());
+            public void onItemClick(View view, int position, FilterOption item) {
+                trackEvent(trackingEventFor(item.getType()), item.getName());
                 // A single-select label closes the screen at once with that label as the only
                 // filter. A multi-select label first removes any single-select labels already
                 // chosen.
                 if (isSingleSelectLabel(item)) {
                     //单选标签同一页面互斥,直接返回列表搜索
-                    finishWithSelection(item.getLabel());
+                    finishWithSelection(item.getName());
                     return;
                 } else if (isMultiSelectLabel(item)) {
                     //多选标签需要将其他单选标签清除
-                    removeSelectedLabels(item.getLabel());
+                    removeSelectedLabels(item.getName());
                 }
                 isReset = false;
                 //所有筛选条件 互斥处理
@@ -697,7 +697,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 // This is read after resetRange, so any dragged tag is already gone and the click
                 // toggles against preset items only. When the type has no list yet, the list
                 // starts with just this item.
-                List<SearchBrand> priceList = filterParams.lruCache.get(item.getFilterType());
+                List<FilterOption> priceList = filterParams.lruCache.get(item.getType());
                 if (priceList == null) {
                     priceList = new ArrayList<>();
                     priceList.add(item);
@@ -743,14 +743,14 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                         }
                     }
                 }
-                filterParams.lruCache.put(item.getFilterType(), priceList);
+                filterParams.lruCache.put(item.getType(), priceList);
                 mileageFilterAdapter.refresh();
                 collectFilterParams();
                 loadCarList();
             }
 
             @Override
-            public boolean onItemLongClick(View view, int position, SearchBrand item) {
+            public boolean onItemLongClick(View view, int position, FilterOption item) {
                 return false;
             }
         });
@@ -760,8 +760,8 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
     /**
      * Only type 20 labels can qualify, and only after loadLabels has filled the list.
      */
-    private boolean isMultiSelectLabel(SearchBrand item) {
-        return item.getFilterType() == 20 && multiSelectLabels != null && multiSelectLabels.contains(item.getLabel());
+    private boolean isMultiSelectLabel(FilterOption item) {
+        return item.getType() == 20 && multiSelectLabels != null && multiSelectLabels.contains(item.getName());
     }
 
     /**
@@ -798,12 +798,12 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
             priceRangeText.setText(CityHelper.formatRange(0, 50, 50, "万"));
         }
         //移除拖动产生的区间标签
-        List<SearchBrand> rangeNow = filterParams.lruCache.get(filterType);
+        List<FilterOption> rangeNow = filterParams.lruCache.get(filterType);
         if (rangeNow != null) {
             // This scans from the end, removes the first tag with state 1 and returns. A drag
             // stores its tag as the only entry of the list, so one removal is enough.
             for (int i = rangeNow.size() - 1; i >= 0; i--) {
-                if (rangeNow.get(i).state == 1) {
+                if (rangeNow.get(i).mode == 1) {
                     rangeNow.remove(i);
                     return;
                 }
@@ -814,7 +814,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
     /**
      * Same test as isMultiSelectLabel: toggling by position applies only to multi-select labels.
      */
-    private boolean isMultiSelectOption(SearchBrand item) {
+    private boolean isMultiSelectOption(FilterOption item) {
         return isMultiSelectLabel(item);
     }
 
@@ -825,8 +825,8 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         // AuctionFilter.
         List<Region> region = filterParams.getRegions();
         boolean filterEnable = filterParams.isEnabled();
-        List<SearchBrand> searchBrands9 = filterParams.lruCache.get(9);
-        List<SearchBrand> searchBrands10 = filterParams.lruCache.get(10);
+        List<FilterOption> searchBrands9 = filterParams.lruCache.get(9);
+        List<FilterOption> searchBrands10 = filterParams.lruCache.get(10);
         filterParams.lruCache.clear();
         filterParams = new AuctionFilter();
         filterParams.setEnabled(filterEnable);
@@ -855,17 +855,17 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
     private void clearFilterState() {
         refreshSelectedStates();
         //重置里程拖动条
-        List<SearchBrand> searchBrands = filterParams.lruCache.get(1);
+        List<FilterOption> searchBrands = filterParams.lruCache.get(1);
         if (searchBrands != null) {
             searchBrands.clear();
         }
         //重置价格拖动条
-        List<SearchBrand> searchBrands1 = filterParams.lruCache.get(9);
+        List<FilterOption> searchBrands1 = filterParams.lruCache.get(9);
         if (searchBrands1 != null) {
             searchBrands1.clear();
         }
         //重置车龄拖动条
-        List<SearchBrand> searchBrands2 = filterParams.lruCache.get(10);
+        List<FilterOption> searchBrands2 = filterParams.lruCache.get(10);
         if (searchBrands2 != null) {
             searchBrands2.clear();
         }
@@ -892,12 +892,12 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         if (resultCode == RESULT_OK && requestCode == 0) {
             if (data != null) {
                 ArrayList<String> carnumlist = (ArrayList<String>) data.getSerializableExtra("carnumlist");
-                List<SearchBrand> carnumlistData = new ArrayList<>();
+                List<FilterOption> carnumlistData = new ArrayList<>();
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < carnumlist.size(); i++) {
                     String value = carnumlist.get(i);
                     sb.append(value).append(",");
-                    carnumlistData.add(new SearchBrand(value, value, 12));
+                    carnumlistData.add(new FilterOption(value, value, 12));
                 }
                 if (sb.length() > 0) {
                     sb.deleteCharAt(sb.length() - 1);
@@ -950,14 +950,14 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
      * field untouched.
      */
     private void collectFilterParams() {
-        Iterator<Map.Entry<Integer, List<SearchBrand>>> iterator =
+        Iterator<Map.Entry<Integer, List<FilterOption>>> iterator =
                 filterParams.lruCache.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Integer, List<SearchBrand>> next = iterator.next();
+            Map.Entry<Integer, List<FilterOption>> next = iterator.next();
             Integer key = next.getKey();
             // Every list this class stores in the cache is an ArrayList, which this cast relies
             // on.
-            ArrayList<SearchBrand> value = (ArrayList<SearchBrand>) next.getValue();
+            ArrayList<FilterOption> value = (ArrayList<FilterOption>) next.getValue();
             if (key.intValue() == 1) {
                 //设置里程拖动条筛选
                 String label = joinRangeValues(value, 25);
@@ -1135,7 +1135,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
      * remaining indices valid. Multi-select labels stay.
      */
     private void removeSelectedLabels(String label) {
-        List<SearchBrand> labelItems = filterParams.lruCache.get(20);
+        List<FilterOption> labelItems = filterParams.lruCache.get(20);
         if (labelItems != null) {
             for (int i = labelItems.size() - 1; i >= 0; i--) {
                 if (isSingleSelectLabel(labelItems.get(i))) {
@@ -1155,34 +1155,34 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
     /**
      * filterType is the cache key the adapter shows, and findAdapter looks it up by this key.
      */
-    class FilterOptionAdapter extends BaseRecyclerAdapter<SearchBrand> {
+    class FilterOptionAdapter extends BaseRecyclerAdapter<FilterOption> {
 
         public int filterType;
 
-        public FilterOptionAdapter(Context context, List<SearchBrand> items, int filterType) {
+        public FilterOptionAdapter(Context context, List<FilterOption> items, int filterType) {
             super(context, items);
             this.filterType = filterType;
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, int position, SearchBrand item) {
+        public void bindViewHolder(RecyclerView.ViewHolder holder, int position, FilterOption item) {
             CityViewHolder tempHolder = (CityViewHolder) holder;
-            tempHolder.label.setText(item.getLabel());
-            List<SearchBrand> searchBrands = filterParams.lruCache.get(item.getFilterType());
+            tempHolder.label.setText(item.getName());
+            List<FilterOption> searchBrands = filterParams.lruCache.get(item.getType());
             // Selection comes from the activity's current filterParams.lruCache at every bind.
             // After resetFilters swaps in a new object, a refresh shows the new state. When the
             // type has no list, the "不限" cell is the highlighted one.
             if ((searchBrands != null) && (searchBrands.contains(item))) {
                 //filterType==1 时拖动产生的标签不显示为选中
-                SearchBrand searchBrand = searchBrands.get(0);
-                if ((searchBrand.getFilterType() == 1) && (searchBrand.state != 0)) {
+                FilterOption searchBrand = searchBrands.get(0);
+                if ((searchBrand.getType() == 1) && (searchBrand.mode != 0)) {
                     tempHolder.background.setSelected(false);
                     tempHolder.label.setTextColor(Color.parseColor("#222222"));
                 } else {
                     tempHolder.background.setSelected(true);
                     tempHolder.label.setTextColor(Color.parseColor("#00A7EA"));
                 }
-            } else if ((searchBrands == null) && ("不限".equals(item.getLabel()))) {
+            } else if ((searchBrands == null) && ("不限".equals(item.getName()))) {
                 tempHolder.background.setSelected(true);
                 tempHolder.label.setTextColor(Color.parseColor("#00A7EA"));
             } else {
@@ -1377,12 +1377,12 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
      * @param max
      * @return
      */
-    public static String joinRangeValues(List<SearchBrand> items, int max) {
+    public static String joinRangeValues(List<FilterOption> items, int max) {
         // With max 25, items 0..1 and 3..5 give formatRange(0,1,25) + "," + formatRange(3,5,25).
         // An empty list gives "".
         StringBuilder rangeSb = new StringBuilder();
         for (int i = 0; i < items.size(); i++) {
-            SearchBrand item = items.get(i);
+            FilterOption item = items.get(i);
             String s = AuctionFilter.formatRange(item.getMin(), item.getMax(), max);
             rangeSb.append(s);
             if (i != items.size() - 1) {
@@ -1395,10 +1395,10 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
     /**
      * Values "a", "b", "c" give "a,b,c"; one item gives its value alone; an empty list gives "".
      */
-    public static String joinValues(List<SearchBrand> items) {
+    public static String joinValues(List<FilterOption> items) {
         StringBuilder expStrBuilder = new StringBuilder();
         for (int i = 0; i < items.size(); i++) {
-            SearchBrand item = items.get(i);
+            FilterOption item = items.get(i);
             if (i == items.size() - 1) {
                 expStrBuilder.append(item.getValue());
             } else {
@@ -1417,8 +1417,8 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         carNumText.setText(Html.fromHtml(formatString));
     }
 
-    private boolean isSingleSelectLabel(SearchBrand item) {
-        return item.getFilterType() == 20 && singleSelectLabels != null && singleSelectLabels.contains(item.getLabel());
+    private boolean isSingleSelectLabel(FilterOption item) {
+        return item.getType() == 20 && singleSelectLabels != null && singleSelectLabels.contains(item.getName());
     }
 
     class CityViewHolder extends BaseRecyclerAdapter.BaseViewHolder {

@@ -27,7 +27,7 @@ import com.umeng.message.PushAgent;
 import unnamed.AccountManager;
 import unnamed.BuyerApi;
 import unnamed.ApplicationSetup;
-import unnamed.AuctionBinder;
+import unnamed.CarAuctionHelper;
 import unnamed.ClickTracker;
 import unnamed.DimenUtils;
 import unnamed.TextFormatter;
@@ -98,7 +98,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
         initViews();
         // Screens that set immersive before calling this method skip all status bar theming here.
         if (!immersive) {
-            if (isStatusBarTranslucent() && AuctionBinder.isInPromotionPeriod()) {
+            if (isStatusBarTranslucent() && CarAuctionHelper.isInPromotionPeriod()) {
                 ApplicationSetup.setTranslucentStatusBar(this);
                 applyRedTheme();
                 // Adds 20dp of top padding so the toolbar sits below the translucent status bar
@@ -119,7 +119,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
         toolbar.setSubtitle("");
         setSupportActionBar(toolbar);
         backView = (TextView) findViewById(R.id.ib_action_back);
-        if (AuctionBinder.isInPromotionPeriod()) {
+        if (CarAuctionHelper.isInPromotionPeriod()) {
             setBackIcon(R.drawable.back_new_year);
         }
         // Plain finish handler. Calling setTitleBar or setBackClickListener replaces it with one

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.widget.ExtendedViewPager;
 
-import unnamed.BaseImagePagerAdapter;
+import unnamed.PhotoPagerAdapter;
 import unnamed.ClickTracker;
 import unnamed.TextFormatter;
 import unnamed.TimingTracker;
@@ -27,7 +27,7 @@ public abstract class BaseBigImageActivity extends BaseActionBarActivity {
     private ImageButton backButton;
     private TextView titleText;
     protected int currentIndex;
-    protected BaseImagePagerAdapter adapter;
+    protected PhotoPagerAdapter adapter;
     private boolean ready = false;
 
     @Override
@@ -74,7 +74,7 @@ public abstract class BaseBigImageActivity extends BaseActionBarActivity {
             }
         });
 
-        adapter.setClickListener(new BaseImagePagerAdapter.PhotoClickListener() {
+        adapter.setClickListener(new PhotoPagerAdapter.PhotoClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -103,5 +103,5 @@ public abstract class BaseBigImageActivity extends BaseActionBarActivity {
         }
     }
 
-    protected abstract BaseImagePagerAdapter createAdapter();
+    protected abstract PhotoPagerAdapter createAdapter();
 }

@@ -45,18 +45,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AuctionItemHelper;
-import unnamed.AuctionUtils;
-import unnamed.CacheStore;
+import unnamed.CarAuctionHelper;
+import unnamed.AppUtils;
+import unnamed.PreferenceStore;
 import unnamed.AuctionFilter;
-import unnamed.CityFormatter;
+import unnamed.CityFilterBinder;
 import unnamed.ClickTracker;
 import unnamed.DimenUtils;
-import unnamed.FilterItem;
+import unnamed.FilterOption;
 import unnamed.FilterManager;
 import unnamed.LoadListener;
 
-public abstract class BaseFilterFragment extends BaseFragment implements CityFormatter.Provider, LoadListener {
+public abstract class BaseFilterFragment extends BaseFragment implements CityFilterBinder.RegionProvider, LoadListener {
 
     protected ConditionFragment conditionFragment;
 
@@ -69,7 +69,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
     protected TabLayout tabLayout;
     protected TabAdapter tabAdapter;
     protected AppBarLayout appBarLayout;
-    protected FilterItem pendingFilter;
+    protected FilterOption pendingFilter;
     protected FilterManager filterManager;
     protected ProgressLayout progressLayout;
     protected int currentTabIndex = 0;
@@ -87,7 +87,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
 
     protected abstract void initViews2(View view);
 
-    protected abstract int getFilterType();
+    public abstract int getFilterType();
 
     protected abstract boolean isStandalone();
 
@@ -102,15 +102,15 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
 
     private void updateTitleCity() {
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setCityTitle(getFilterType(), leftButton);
+            ((MainActivity) getActivity()).bindStatusView(getFilterType(), leftButton);
         } else if (getActivity() != null && getActivity() instanceof CheYunBaoActivity) {
-            ((CheYunBaoActivity) getActivity()).setCityTitle(leftButton);
+            ((CheYunBaoActivity) getActivity()).bindCityView(leftButton);
         }
     }
 
     @Override
     protected void initData() {
-        user = AuctionUtils.getCurrentUser(getActivity());
+        user = AppUtils.getCurrentUser(getActivity());
     }
 
     @Override
@@ -123,7 +123,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         progressLayout = (ProgressLayout) view.findViewById(R.id.progressLayout);
         indicatorText = (TextView) view.findViewById(R.id.pagerindiate);
         appBarLayout = (AppBarLayout) view.findViewById(R.id.appbar_layout);
-        progressLayout.setOffset(AuctionUtils.dpToPx(getResources(), 190));
+        progressLayout.setBottomMargin(AppUtils.dpToPx(getResources(), 190));
 
         leftButton = (TextView) view.findViewById(R.id.leftButton1);
         editLayout = (LinearLayout) view.findViewById(R.id.edit_ll);
@@ -135,7 +135,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         resetButton = (TextView) view.findViewById(R.id.auction_btn_reset);
         listContainer = (FrameLayout) view.findViewById(R.id.fl_auction_container);
 
-        if (AuctionItemHelper.isRedTheme()) {
+        if (CarAuctionHelper.isInPromotionPeriod()) {
             appBarLayout.setBackgroundResource(R.drawable.bg_nav_red);
         } else {
             appBarLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -151,7 +151,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         // Caps the tag area at three tag rows, plus 10dp above and below, plus the flow layout's
         // own padding. For example, with 30px rows, 10dp = 30px and 0 padding, the cap is 30*2 +
         // 30*3 = 150px.
-        int maxHeight = AuctionUtils.dpToPx(getResources(), 10) * 2 + height1 * 3 + flowLayout.getPaddingTop() + flowLayout.getPaddingBottom();
+        int maxHeight = AppUtils.dpToPx(getResources(), 10) * 2 + height1 * 3 + flowLayout.getPaddingTop() + flowLayout.getPaddingBottom();
         scrollView.setMaxHeight(maxHeight);
         // filterManager must be set by this point. This class never assigns it, so a subclass sets
         // it in initData or initViews2.
@@ -207,7 +207,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
 
         conditionFragment.setOnFilterChangedListener(new ConditionFragment.OnFilterChangedListener() {
             @Override
-            public void onFilterChanged(AuctionFilter filter, FilterItem selectedFilter) {
+            public void onFilterChanged(AuctionFilter filter, FilterOption selectedFilter) {
                 Screen currentScreen = filterManager.getCurrentScreen();
                 boolean isPropertyChanged = isScreenChanged(currentScreen);
 
@@ -337,7 +337,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
 
     protected void loadCachedCities() {
         AuctionFilter carState = conditionFragment.getFilter();
-        CacheStore cacheStore = new CacheStore(getActivity(), "currentCitys");
+        PreferenceStore cacheStore = new PreferenceStore(getActivity(), "currentCitys");
         // With no user, the cached cities are not read and the title is left unchanged. The cache
         // key combines "currentCitys" with the user id.
         if (user != null) {
@@ -449,15 +449,15 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         }
     }
 
-    protected void showFilterTags(AuctionFilter filter, FilterItem selectedFilter) {
+    protected void showFilterTags(AuctionFilter filter, FilterOption selectedFilter) {
         flowLayout.removeAllViews();
-        Map<Integer, List<FilterItem>> tempStrList = filter.tagMap;
+        Map<Integer, List<FilterOption>> tempStrList = filter.tagMap;
         if (tempStrList != null) {
             Object[] values = tempStrList.values().toArray();
             for (int i = 0; i < values.length; i++) {
-                List<FilterItem> filterItems = (List<FilterItem>) values[i];
+                List<FilterOption> filterItems = (List<FilterOption>) values[i];
                 for (int j = 0; j < filterItems.size(); j++) {
-                    FilterItem filterItem = filterItems.get(j);
+                    FilterOption filterItem = filterItems.get(j);
                     // Items named "不限" get no tag view.
                     if ("不限".equals(filterItem.getName())) {
                         continue;
@@ -485,7 +485,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         flowLayoutBg.setVisibility(View.GONE);
     }
 
-    protected void applyTagFilter(AuctionFilter filter, FilterItem selectedFilter) {
+    protected void applyTagFilter(AuctionFilter filter, FilterOption selectedFilter) {
         showFlowLayout();
         setDefaultRegion(filter);
         showFilterTags(filter, selectedFilter);
@@ -516,7 +516,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         }
     }
 
-    protected View createTagView(final AuctionFilter filter, final FilterItem tempfilter) {
+    protected View createTagView(final AuctionFilter filter, final FilterOption tempfilter) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_filter_tag_item, flowLayout, false);
         TextView textView = (TextView) view.findViewById(R.id.tv_tab);
         textView.setText(tempfilter.getName());
@@ -535,9 +535,9 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
                 // built by showFilterTags or addSearchTag.
                 filter.tagMap.get(type).remove(tempfilter);
                 if (type == 1) {
-                    List<FilterItem> item = filter.tagMap.get(type);
+                    List<FilterOption> item = filter.tagMap.get(type);
                     if (item != null && !item.isEmpty()) {
-                        String value = NewFilterActivity.formatRange(item, 25);
+                        String value = NewFilterActivity.joinRangeValues(item, 25);
                         filter.setPriceText(value);
                     } else {
                         filter.setMinPrice(0);
@@ -548,9 +548,9 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
                 }
 
                 if (type == 2) {
-                    List<FilterItem> item = filter.tagMap.get(type);
+                    List<FilterOption> item = filter.tagMap.get(type);
                     if (item != null && !item.isEmpty()) {
-                        String value = NewFilterActivity.joinTags(item);
+                        String value = NewFilterActivity.joinValues(item);
                         filter.setCategoryText(value);
                     } else {
                         filter.setCategoryText("");
@@ -559,9 +559,9 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
                 }
 
                 if (type == 3) {
-                    List<FilterItem> item = filter.tagMap.get(type);
+                    List<FilterOption> item = filter.tagMap.get(type);
                     if (item != null && !item.isEmpty()) {
-                        String value = NewFilterActivity.joinTags(item);
+                        String value = NewFilterActivity.joinValues(item);
                         filter.setColorText(value);
                     } else {
                         filter.setColorText("");
@@ -569,9 +569,9 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
                 }
 
                 if (type == 4) {
-                    List<FilterItem> item = filter.tagMap.get(type);
+                    List<FilterOption> item = filter.tagMap.get(type);
                     if (item != null && !item.isEmpty()) {
-                        String value = NewFilterActivity.joinTags(item);
+                        String value = NewFilterActivity.joinValues(item);
                         filter.setFuelText(value);
                     } else {
                         filter.setFuelText("");
@@ -579,9 +579,9 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
                 }
 
                 if (type == 5) {
-                    List<FilterItem> item = filter.tagMap.get(type);
+                    List<FilterOption> item = filter.tagMap.get(type);
                     if (item != null && !item.isEmpty()) {
-                        String value = NewFilterActivity.joinTags(item);
+                        String value = NewFilterActivity.joinValues(item);
                         filter.setEquipText(value);
                     } else {
                         filter.setEquipText("");
@@ -604,9 +604,9 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
                 }
 
                 if (type == 9) {
-                    List<FilterItem> item = filter.tagMap.get(type);
+                    List<FilterOption> item = filter.tagMap.get(type);
                     if (item != null && !item.isEmpty()) {
-                        String value = NewFilterActivity.formatRange(item, 50);
+                        String value = NewFilterActivity.joinRangeValues(item, 50);
                         filter.setYearText(value);
                     } else {
                         filter.setMinYear(0);
@@ -616,9 +616,9 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
                 }
 
                 if (type == 10) {
-                    List<FilterItem> item = filter.tagMap.get(type);
+                    List<FilterOption> item = filter.tagMap.get(type);
                     if (item != null && !item.isEmpty()) {
-                        String value = NewFilterActivity.formatRange(item, 12);
+                        String value = NewFilterActivity.joinRangeValues(item, 12);
                         filter.setMileageText(value);
                     } else {
                         filter.setMinMileage(0);
@@ -628,7 +628,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
                 }
 
                 if (type == 12) {
-                    List<FilterItem> item = filter.tagMap.get(type);
+                    List<FilterOption> item = filter.tagMap.get(type);
                     if (item != null && item.size() > 0) {
                         String value = AuctionFilter.joinNames(item);
                         if (TextUtils.isEmpty(value)) {
@@ -647,14 +647,14 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
                         if (TextUtils.equals(filter.getBrands().get(i).getId(), value)) {
                             Brand brand = filter.getBrands().get(i);
                             filter.getBrands().remove(brand);
-                            List<FilterItem> modelList = filter.tagMap.get(14);
+                            List<FilterOption> modelList = filter.tagMap.get(14);
                             // Models of the removed brand are also dropped from the type-14 tags.
                             // The loop runs from the end so that removing an item does not shift
                             // the ones not yet visited.
                             if (modelList != null && modelList.size() > 0) {
                                 for (int k = modelList.size() - 1; k >= 0; k--) {
-                                    FilterItem item = modelList.get(k);
-                                    if (item.getModel() != null && TextUtils.equals(item.getModel().getBrandID(), brand.getId())) {
+                                    FilterOption item = modelList.get(k);
+                                    if (item.getCarModel() != null && TextUtils.equals(item.getCarModel().getBrandID(), brand.getId())) {
                                         modelList.remove(k);
                                     }
                                 }
@@ -674,7 +674,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
 
                 if (type == 14) {
                     String value = tempfilter.getValue();
-                    NewCarModel tempmodel = tempfilter.getModel();
+                    NewCarModel tempmodel = tempfilter.getCarModel();
                     // Only the first model with the matching id is removed. The model is then also
                     // taken out of its brand's selectmodelList.
                     if (null != filter && null != filter.getModels() && filter.getModels().size() > 0) {
@@ -744,11 +744,11 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
     }
 
     /**
-     * Attached to each tag view as its tag, so the FilterItem and its TextView can be found from
+     * Attached to each tag view as its tag, so the FilterOption and its TextView can be found from
      * the view.
      */
     public static class TagHolder {
-        FilterItem filter;
+        FilterOption filter;
         TextView tagView;
 
         protected TagHolder() {
@@ -757,12 +757,12 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
 
     @Override
     public void onLoadError3(Throwable error, int errorType, String msg) {
-        progressLayout.showError(true);
+        progressLayout.showDefaultError(true);
     }
 
     @Override
     public void removeEmptyViews() {
-        progressLayout.hideLoading();
+        progressLayout.showContent();
     }
 
     @Override
@@ -789,7 +789,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
 
                 if (auctions.size() > 0) {
                     for (Auction auction : auctions) {
-                        auction.setTimeGroup(AuctionUtils.getTimeGroup(auction, screen, serverDate));
+                        auction.setTimeGroup(AppUtils.getTimeGroup(auction, screen, serverDate));
                     }
                 }
             }
@@ -879,12 +879,12 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         listContainer.removeAllViews();
         // preTag is only used when no new fragment is given.
         if (fragment != null) {
-            transaction.b(R.id.fl_auction_container, fragment, newTag);
+            transaction.replace(R.id.fl_auction_container, fragment, newTag);
         } else if (preFragment != null) {
-            transaction.a(preFragment);
+            transaction.remove(preFragment);
         }
 
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     protected void showEmptyView() {
@@ -900,11 +900,11 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof AuctionListFragment) {
-                        transaction.a(fragment);
+                        transaction.remove(fragment);
                     }
                 }
             }
-            transaction.d();
+            transaction.commitAllowingStateLoss();
             listContainer.removeAllViews();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -947,7 +947,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
 
     @Override
     public <T> void handleResult(Result<T> result) {
-        AuctionUtils.showResultError(result, getActivity());
+        AppUtils.showResultError(result, getActivity());
         progressLayout.showContent();
     }
 
@@ -958,7 +958,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 55:
-                    FilterItem searchItem = (FilterItem) data.getSerializableExtra("search_content");
+                    FilterOption searchItem = (FilterOption) data.getSerializableExtra("search_content");
                     addSearchTag(searchItem);
                     break;
                 case 100:
@@ -973,7 +973,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
     protected void applyResultIntent(Intent data) {
         // The label is set from the result before any null check on the list.
         List<Region> selectedCitys = (List<Region>) data.getSerializableExtra("currentCitys");
-        leftButton.setText(CityFormatter.format(selectedCitys));
+        leftButton.setText(CityFilterBinder.formatCityText(selectedCitys));
 
         AuctionFilter filter = (AuctionFilter) data.getSerializableExtra(AuctionFilter.class.getSimpleName());
         if (filter == null) {
@@ -994,8 +994,8 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFor
         applyFilter(filter);
     }
 
-    public void addSearchTag(final FilterItem item) {
-        ArrayList<FilterItem> list = new ArrayList<>();
+    public void addSearchTag(final FilterOption item) {
+        ArrayList<FilterOption> list = new ArrayList<>();
         list.add(item);
         showFlowLayout();
         AuctionFilter carState = getCurrentFilter();

@@ -45,13 +45,13 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/** 绑定view */
-	public abstract void bindViews(View view);
+	protected abstract void bindViews(View view);
 
 	/** 初始化view数据 */
-	public abstract void initData();
+	protected abstract void initData();
 
 	/** 初始化view监听 */
-	public abstract void initListeners();
+	protected abstract void initListeners();
 
 	/** 加载界面数据 */
 	public abstract void loadData();

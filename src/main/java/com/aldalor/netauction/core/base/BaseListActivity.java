@@ -200,7 +200,7 @@ public abstract class BaseListActivity extends BaseActionBarActivity {
                     // update page indicator
                     LinearLayoutManager layoutManager =
                             (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int lastPosition = layoutManager.o() + 1;
+                    int lastPosition = layoutManager.findLastVisibleItemPosition() + 1;
                     // This is ceiling division by the page size of 10. For example, lastPosition
                     // 25 gives page 3 and lastPosition 20 gives page 2.
                     currentPageNumber = lastPosition % 10 == 0 ? lastPosition / 10 : lastPosition / 10 + 1;

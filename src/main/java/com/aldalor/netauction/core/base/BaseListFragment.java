@@ -160,7 +160,7 @@ public abstract class BaseListFragment extends BaseFragment {
 	}
 
 	private void setupScrollListener() {
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			String indicatorText = "";
 			int lastPage;
 
@@ -203,9 +203,9 @@ public abstract class BaseListFragment extends BaseFragment {
 
 			private void updatePageIndicator() {
 				if (pageCount > 0) {
-					// With n = o() + 1, the page is n / 10 rounded up. For example, n = 25 gives 3
+					// With n = findLastVisibleItemPosition() + 1, the page is n / 10 rounded up. For example, n = 25 gives 3
 					// and n = 20 gives 2. The result is then clamped to 1..pageCount.
-					int pageTotal = ((LinearLayoutManager) recyclerView.getLayoutManager()).o() + 1;
+					int pageTotal = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 1;
 					currentPage = pageTotal % 10 == 0 ? pageTotal / 10 : pageTotal / 10 + 1;
 					currentPage = Math.max(1, currentPage);
 					currentPage = Math.min(currentPage, pageCount);
@@ -308,7 +308,7 @@ public abstract class BaseListFragment extends BaseFragment {
 		// The full-screen loading layout is shown only for a first-page load that is not a pull
 		// refresh.
 		if (page == 1 && !isRefresh && progressLayout != null) {
-			progressLayout.showLoading();
+			progressLayout.showProgress();
 		}
 		if (isRefresh) {
 			if (page == 1) {
@@ -330,11 +330,11 @@ public abstract class BaseListFragment extends BaseFragment {
 		// report the error.
 		if (page == 1) {
             if (progressLayout != null) {
-                progressLayout.showError(true);
+                progressLayout.showDefaultError(true);
             }
 		} else {
 			startRefresh(hasMore, true);
-			ErrorHandler.handle(throwable, errorNo, strMsg);
+			ErrorHandler.handleError(throwable, errorNo, strMsg);
 		}
 	}
 
@@ -427,7 +427,7 @@ public abstract class BaseListFragment extends BaseFragment {
 		loading = true;
 		adapter.setLoadingVisible(true);
 		if (page == 1 && !isRefresh && progressLayout != null) {
-			progressLayout.showLoading();
+			progressLayout.showProgress();
 		}
 
 		// A pull refresh starts over at page 1, so load-more is re-enabled even if an earlier page

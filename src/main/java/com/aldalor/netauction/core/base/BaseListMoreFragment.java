@@ -46,7 +46,7 @@ public abstract class BaseListMoreFragment extends BaseListFragment {
                     if (list.size() < 10) {
                     	if (page == 1) {
 	                    	adapter.setLoadingVisible(false);
-	                    	refreshView.hideLoadMoreView();
+	                    	refreshView.hideFooter();
                     	}
                         adapter.refreshLoadingItem();
                     }else {
@@ -54,10 +54,10 @@ public abstract class BaseListMoreFragment extends BaseListFragment {
 					}
 					page++;
 				} else {
-					// An empty page 1 shows the empty view. An empty later page only hides the
-					// loading item.
+					// An empty page 1 shows the empty view (the refresh view shows it once told that
+					// the list changed and is empty). An empty later page only hides the loading item.
 					if (page == 1) {
-						refreshView.showEmptyView();
+						adapter.notifyDataSetChanged();
 					} else {
 						adapter.setLoadingVisible(false);
 					}

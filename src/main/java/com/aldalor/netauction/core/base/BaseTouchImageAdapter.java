@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.widget.TouchImageView;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.ClickTracker;
 import unnamed.ImageLoader;
 
-public abstract class BaseTouchImageAdapter extends BasePagerAdapter {
+public abstract class BaseTouchImageAdapter extends PagerAdapter {
 
     private ImageLoader imageLoader;
     private TouchImageView.FitMode fitMode;
@@ -29,7 +29,7 @@ public abstract class BaseTouchImageAdapter extends BasePagerAdapter {
 
     public BaseTouchImageAdapter(Context context) {
         this.context = context;
-        imageLoader = ImageLoader.getInstance(context);
+        imageLoader = ImageLoader.newInstance(context);
     }
 
     @Override
@@ -62,8 +62,8 @@ public abstract class BaseTouchImageAdapter extends BasePagerAdapter {
     public View createItemView(ViewGroup container, int position) {
         TouchImageView imageView = new TouchImageView(container.getContext());
         imageView.setFitModen(fitMode);
-        // Subclasses can change only the last drawable here, through getDefaultImageResId.
-        imageLoader.display(getImageUrl(position), imageView, R.drawable.default_item, R.drawable.default_item, getDefaultImageResId());
+        // Subclasses choose the placeholder (loading and failure) through getDefaultImageResId.
+        imageLoader.display(getImageUrl(position), imageView, getDefaultImageResId());
         // -1 is MATCH_PARENT for both width and height.
         container.addView(imageView, -1, -1);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public abstract class BaseTouchImageAdapter extends BasePagerAdapter {
         return imageView;
     }
 
-    public int getDefaultImageResId() {
+    protected int getDefaultImageResId() {
         return R.drawable.default_item;
     }
 

@@ -85,7 +85,7 @@ public abstract class BaseWebviewActivity extends BaseActionBarActivity {
     progressBar.setProgressDrawable(drawable);
     flContent.addView(webView);
     flContent.addView(progressBar);
-    setOnBackClickListener(new View.OnClickListener() {
+    setBackClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (webView.canGoBack()) {
@@ -177,7 +177,7 @@ public abstract class BaseWebviewActivity extends BaseActionBarActivity {
         // Network images are allowed again once the page has finished.
         view.getSettings().setBlockNetworkImage(false);
         if (loadStatus != 200) {
-          progressLayout.showError(true);
+          progressLayout.showDefaultError(true);
         } else {
           progressLayout.showContent();
         }

@@ -31,7 +31,7 @@ import unnamed.BaseFragment2;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
 import unnamed.LocalBroadcastHelper;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import unnamed.RequestCallback;
 
 /**
@@ -105,7 +105,7 @@ public class RecommendCarFragment extends BaseFragment2 {
         recyclerView.setFocusableInTouchMode(false);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(OrientationHelper.VERTICAL);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new AuctionDividerAdapter(getActivity(), auctions);
@@ -134,9 +134,9 @@ public class RecommendCarFragment extends BaseFragment2 {
 
                 // Only these two entries send the extra event; every other type skips it.
                 if("personalCenter".equals(type)){
-                    AppUtils.trackEvent(PageEventConfig.EventParam.RECOMMEND_CAR_PERSONAL_CENTER, params);
+                    AppUtils.trackEvent(PreferenceKeys.Event.RECOMMEND_CAR_PERSONAL_CENTER, params);
                 }else if("detectionReport".equals(type)){
-                    AppUtils.trackEvent(PageEventConfig.EventParam.RECOMMEND_CAR_DETECTION_REPORT, params);
+                    AppUtils.trackEvent(PreferenceKeys.Event.RECOMMEND_CAR_DETECTION_REPORT, params);
                 }
             }
 
@@ -400,7 +400,7 @@ public class RecommendCarFragment extends BaseFragment2 {
                         // An empty subscription result falls back to the guess-you-like list
                         // instead of showing nothing.
                         if (auctions.size() == 0) {
-                            loadList("", type);
+                            loadList("", RecommendCarFragment.this.type);
                         } else {
                             adapter.notifyDataChanged();
 

@@ -15,14 +15,14 @@ import com.aldalor.netauction.core.widget.CountView;
 
 import java.util.List;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.ClickTracker;
 
 /**
  * Builds the header view for each Screen tab. tabType is checked first, then auctionType picks the
  * branch.
  */
-public class TabAdapter extends BasePagerAdapter {
+public class TabAdapter extends PagerAdapter {
     private List<Screen> screens;
     private TabTimeoutListener listener;
     private Context context;
@@ -71,9 +71,9 @@ public class TabAdapter extends BasePagerAdapter {
              */
             tv_timeCount.setVisibility(View.GONE);
             tv_timeCount_desc.setVisibility(View.GONE);
-            // The countdown is reset and its listener cleared, so these tabs never report a
+            // The countdown is stopped and its listener cleared, so these tabs never report a
             // timeout.
-            tv_timeCount.reset();
+            tv_timeCount.stop();
             tv_timeCount.setClockListener(null);
             // 重新设置title
             tv_tab_title.setText(getPageTitle(position));
@@ -95,7 +95,7 @@ public class TabAdapter extends BasePagerAdapter {
                 public void onClick(View v) {
                     ClickTracker.trackClick(v);
                     if (!TextUtils.isEmpty(screen.getRuleUrl())) {
-                        WebActivity.start(context, screen.getRuleUrl(), "竞拍规则");
+                        WebActivity.startWithTitle(context, screen.getRuleUrl(), "竞拍规则");
                     }
                 }
             });
@@ -107,14 +107,14 @@ public class TabAdapter extends BasePagerAdapter {
             // A timeout reports this tab's position. It does nothing while no listener is set.
             tv_timeCount.setClockListener(new CountView.ClockListener() {
                 @Override
-                public void onTimeout() {
+                public void onCountdownFinished() {
                     if (listener != null) {
                         listener.onTabTimeout(position);
                     }
                 }
 
                 @Override
-                public void onTick() {
+                public void onNearlyFinished() {
                 }
             });
         }

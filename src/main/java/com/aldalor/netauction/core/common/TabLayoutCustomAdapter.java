@@ -11,9 +11,9 @@ import com.aldalor.netauction.core.model.TabItem;
 
 import java.util.List;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class TabLayoutCustomAdapter extends BasePagerAdapter {
+public class TabLayoutCustomAdapter extends PagerAdapter {
     private List<TabItem> items;
     private Context context;
 

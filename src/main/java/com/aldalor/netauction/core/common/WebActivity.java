@@ -360,7 +360,7 @@ public class WebActivity extends BaseActionBarActivity implements View.OnClickLi
                 break;
             case "goto":
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.putExtra("page", param);
+                intent.putExtra("page", AppUtils.parseInt(param));
                 startActivity(intent);
                 finish();
                 break;

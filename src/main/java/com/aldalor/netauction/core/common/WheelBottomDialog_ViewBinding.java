@@ -25,4 +25,13 @@ public class WheelBottomDialog_ViewBinding implements Unbinder {
     target.recycle_view = ViewFinder2.findRequiredView(source, R.id.recycle_view, "field 'recycle_view'", RecyclerView.class);
   }
 
+  @Override
+  public void unbind() {
+    WheelBottomDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.recycle_view = null;
+  }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.rennevel.aldalor.core.model.Result;
+import com.aldalor.netauction.core.model.Result;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.App;
 import com.aldalor.netauction.account.mycenter.activity.VipWebActivity;
@@ -549,7 +549,7 @@ public class BridgeImpl {
         request.loanApplyId = loanApplyId;
         request.payFundType = payKind + "";
         request.carId = carId;
-        PayMethodActivity.start(context.getContext(), carId, money, goodName, payDes, payKind, request);
+        PayMethodActivity.startPayOrder(context.getContext(), carId, money, goodName, payDes, payKind, request);
     }
 
     /**

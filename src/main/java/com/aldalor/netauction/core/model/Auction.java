@@ -1,5 +1,8 @@
 package com.aldalor.netauction.core.model;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * 竞拍数据聚合类
  */
@@ -29,6 +32,7 @@ public class Auction extends Car {
      */
     int smartAddPrice;         /** 智能加价值 */
     double currentPrice;         /** 当前轮最高价 */
+    String winPrice;         /** 中标价（历史成交列表） */
     double virtualMoney;         /** 用户虚拟金 */
     /**
      * A long. This class does not fix its unit or count it down.
@@ -73,6 +77,44 @@ public class Auction extends Car {
     int quickSoldFlag;     /** (1:疾速售)*/
 
     String timeGroup;    // 车辆所属时间段
+
+    String overdueTime;    /** 出价后的延时结束时间 */
+    String bidInfo;    /** 我的出价信息，"标题|金额" 以 | 分隔 */
+    String buyoutPriceJM;    /** 急卖一口价，"标题|金额" */
+    double startingPrice;    /** 起拍价 */
+    int isBidInfinitely;    /** 1 不限出价次数 */
+    String recommendmsg;    /** 推荐提示（列表第一辆车上显示） */
+    int feedLoadTotalSize;    /** 点击时列表已加载的车辆数 */
+    List<ActivityLabel> labels;    /** 活动标签 */
+    String activityUrl;    /** 返利活动链接 */
+    String carDesc;
+    String eventDesc;    /** 促销活动说明 */
+    String exclusiveName;    /** 独家车源名称 */
+    String extraNotes;    /** 物流补充说明 */
+
+    /** 活动标签：position 1 左标签、2 右标签、3 标签栏 */
+    public static class ActivityLabel implements Serializable {
+        String name;
+        String style;
+        int position;
+        String url;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getStyle() {
+            return style;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
 
     /**
      * Bean conventions expose this as property openZhiFenQi while the field is isOpenZhiFenQi.
@@ -154,6 +196,10 @@ public class Auction extends Car {
 
     public double getCurrentPrice() {
         return currentPrice;
+    }
+
+    public String getWinPrice() {
+        return winPrice;
     }
 
     public void setCurrentPrice(double currentPrice) {
@@ -334,5 +380,109 @@ public class Auction extends Car {
 
     public void setTimeGroup(String timeGroup) {
         this.timeGroup = timeGroup;
+    }
+
+    public String getOverdueTime() {
+        return overdueTime;
+    }
+
+    public void setOverdueTime(String overdueTime) {
+        this.overdueTime = overdueTime;
+    }
+
+    public String getBidInfo() {
+        return bidInfo;
+    }
+
+    public void setBidInfo(String bidInfo) {
+        this.bidInfo = bidInfo;
+    }
+
+    public String getBuyoutPriceJM() {
+        return buyoutPriceJM;
+    }
+
+    public void setBuyoutPriceJM(String buyoutPriceJM) {
+        this.buyoutPriceJM = buyoutPriceJM;
+    }
+
+    public double getStartingPrice() {
+        return startingPrice;
+    }
+
+    public void setStartingPrice(double startingPrice) {
+        this.startingPrice = startingPrice;
+    }
+
+    public int getIsBidInfinitely() {
+        return isBidInfinitely;
+    }
+
+    public void setIsBidInfinitely(int isBidInfinitely) {
+        this.isBidInfinitely = isBidInfinitely;
+    }
+
+    public String getRecommendmsg() {
+        return recommendmsg;
+    }
+
+    public void setRecommendmsg(String recommendmsg) {
+        this.recommendmsg = recommendmsg;
+    }
+
+    public int getFeedLoadTotalSize() {
+        return feedLoadTotalSize;
+    }
+
+    public void setFeedLoadTotalSize(int feedLoadTotalSize) {
+        this.feedLoadTotalSize = feedLoadTotalSize;
+    }
+
+    public List<ActivityLabel> getLabels() {
+        return labels;
+    }
+
+    public void setLabels(List<ActivityLabel> labels) {
+        this.labels = labels;
+    }
+
+    public String getActivityUrl() {
+        return activityUrl;
+    }
+
+    public void setActivityUrl(String activityUrl) {
+        this.activityUrl = activityUrl;
+    }
+
+    public String getCarDesc() {
+        return carDesc;
+    }
+
+    public void setCarDesc(String carDesc) {
+        this.carDesc = carDesc;
+    }
+
+    public String getEventDesc() {
+        return eventDesc;
+    }
+
+    public void setEventDesc(String eventDesc) {
+        this.eventDesc = eventDesc;
+    }
+
+    public String getExclusiveName() {
+        return exclusiveName;
+    }
+
+    public void setExclusiveName(String exclusiveName) {
+        this.exclusiveName = exclusiveName;
+    }
+
+    public String getExtraNotes() {
+        return extraNotes;
+    }
+
+    public void setExtraNotes(String extraNotes) {
+        this.extraNotes = extraNotes;
     }
 }

@@ -3,9 +3,9 @@ package com.aldalor.netauction.core.model;
 import com.aldalor.netauction.core.widget.AddressSelectorView;
 
 /**
- * getCityName is the method this class supplies for AddressSelectorView.b.
+ * getCityName is the method this class supplies for AddressSelectorView.AddressItem.
  */
-public class CityRegion implements AddressSelectorView.b {
+public class CityRegion implements AddressSelectorView.AddressItem {
     /**
      * Fields starting with a capital letter have bean-style accessors (getName, setName), so the
      * names read through accessors differ in case from the fields.

@@ -156,4 +156,82 @@ public class ListData<T> implements Serializable {
     public void setIsShowButton(int isShowButton) {
         this.isShowButton = isShowButton;
     }
+
+    /**
+     * 成交退款申请id
+     */
+    int transactionApplyId;
+
+    /**
+     * 是否显示成交退款按钮 1:显示
+     */
+    int refundDepositButton;
+
+    /**
+     * 成交退款按钮文字
+     */
+    String refundTransactionContent;
+
+    /**
+     * 可退金额
+     */
+    int retrievableMoney;
+
+    /**
+     * 退款类型
+     */
+    int refundType;
+
+    /**
+     * 0:去申请；1：查看处理结果
+     */
+    int refundTransactionStatus;
+
+    public int getTransactionApplyId() {
+        return transactionApplyId;
+    }
+
+    public void setTransactionApplyId(int transactionApplyId) {
+        this.transactionApplyId = transactionApplyId;
+    }
+
+    public int getRefundDepositButton() {
+        return refundDepositButton;
+    }
+
+    public void setRefundDepositButton(int refundDepositButton) {
+        this.refundDepositButton = refundDepositButton;
+    }
+
+    public String getRefundTransactionContent() {
+        return refundTransactionContent;
+    }
+
+    public void setRefundTransactionContent(String refundTransactionContent) {
+        this.refundTransactionContent = refundTransactionContent;
+    }
+
+    public int getRetrievableMoney() {
+        return retrievableMoney;
+    }
+
+    public void setRetrievableMoney(int retrievableMoney) {
+        this.retrievableMoney = retrievableMoney;
+    }
+
+    public int getRefundType() {
+        return refundType;
+    }
+
+    public void setRefundType(int refundType) {
+        this.refundType = refundType;
+    }
+
+    public int getRefundTransactionStatus() {
+        return refundTransactionStatus;
+    }
+
+    public void setRefundTransactionStatus(int refundTransactionStatus) {
+        this.refundTransactionStatus = refundTransactionStatus;
+    }
 }

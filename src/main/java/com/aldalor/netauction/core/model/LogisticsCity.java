@@ -1,17 +1,19 @@
 package com.aldalor.netauction.core.model;
 
+import com.aldalor.netauction.core.widget.AddressSelectorView;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class LogisticsCity implements Serializable {
     private List<ProvinceListBean> provinceList;
 
-    public static class ProvinceListBean implements Serializable {
+    public static class ProvinceListBean implements Serializable, AddressSelectorView.AddressItem {
         private int id;
         private String name;
         private List<CityListBean> cityList;
 
-        public static class CityListBean implements Serializable {
+        public static class CityListBean implements Serializable, AddressSelectorView.AddressItem {
             private int id;
             private int pid;
             private String name;
@@ -41,8 +43,10 @@ public class LogisticsCity implements Serializable {
                 this.name = name;
             }
 
+            @Override
             public String getCityName() {
-                return cityName;
+                // 未单独下发cityName时以name显示（如省下无市时用省补出的那一项）
+                return cityName != null ? cityName : name;
             }
 
             public void setCityName(String cityName) {
@@ -64,6 +68,11 @@ public class LogisticsCity implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        @Override
+        public String getCityName() {
+            return name;
         }
 
         public List<CityListBean> getCityList() {

@@ -3,13 +3,13 @@ package com.aldalor.netauction.core.model;
 import java.io.Serializable;
 
 public class UseClip implements Serializable {
-    private int type;
+    private String type;
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 }

@@ -34,6 +34,17 @@ public class User implements Serializable {
     private int kind;
     private String isR2RBuyer;
     private StatusInfo.PerfectByTypeReward registReward;
+    private int userType;
+    private Integer hasBusinessLicensePhoto;
+    private int zhiFenQiSwitch;
+    private String zhiFenQiUrl;
+    private int isSignZhiFenQi;
+    private String buyerGrade;
+    private String memberLevel;
+    private String memberPointsDetailUrl;
+    private String memberLevelRuleUrl;
+    private String memberPointsRuleUrl;
+    private String memberTaskUrl;
 
     public String getUserId() {
         return userId;
@@ -281,5 +292,93 @@ public class User implements Serializable {
 
     public void setRegistReward(StatusInfo.PerfectByTypeReward registReward) {
         this.registReward = registReward;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+
+    public Integer getHasBusinessLicensePhoto() {
+        return hasBusinessLicensePhoto;
+    }
+
+    public void setHasBusinessLicensePhoto(Integer hasBusinessLicensePhoto) {
+        this.hasBusinessLicensePhoto = hasBusinessLicensePhoto;
+    }
+
+    public int getZhiFenQiSwitch() {
+        return zhiFenQiSwitch;
+    }
+
+    public void setZhiFenQiSwitch(int zhiFenQiSwitch) {
+        this.zhiFenQiSwitch = zhiFenQiSwitch;
+    }
+
+    public String getZhiFenQiUrl() {
+        return zhiFenQiUrl;
+    }
+
+    public void setZhiFenQiUrl(String zhiFenQiUrl) {
+        this.zhiFenQiUrl = zhiFenQiUrl;
+    }
+
+    public int getIsSignZhiFenQi() {
+        return isSignZhiFenQi;
+    }
+
+    public void setIsSignZhiFenQi(int isSignZhiFenQi) {
+        this.isSignZhiFenQi = isSignZhiFenQi;
+    }
+
+    public String getBuyerGrade() {
+        return buyerGrade;
+    }
+
+    public void setBuyerGrade(String buyerGrade) {
+        this.buyerGrade = buyerGrade;
+    }
+
+    public String getMemberLevel() {
+        return memberLevel;
+    }
+
+    public void setMemberLevel(String memberLevel) {
+        this.memberLevel = memberLevel;
+    }
+
+    public String getMemberPointsDetailUrl() {
+        return memberPointsDetailUrl;
+    }
+
+    public void setMemberPointsDetailUrl(String memberPointsDetailUrl) {
+        this.memberPointsDetailUrl = memberPointsDetailUrl;
+    }
+
+    public String getMemberLevelRuleUrl() {
+        return memberLevelRuleUrl;
+    }
+
+    public void setMemberLevelRuleUrl(String memberLevelRuleUrl) {
+        this.memberLevelRuleUrl = memberLevelRuleUrl;
+    }
+
+    public String getMemberPointsRuleUrl() {
+        return memberPointsRuleUrl;
+    }
+
+    public void setMemberPointsRuleUrl(String memberPointsRuleUrl) {
+        this.memberPointsRuleUrl = memberPointsRuleUrl;
+    }
+
+    public String getMemberTaskUrl() {
+        return memberTaskUrl;
+    }
+
+    public void setMemberTaskUrl(String memberTaskUrl) {
+        this.memberTaskUrl = memberTaskUrl;
     }
 }

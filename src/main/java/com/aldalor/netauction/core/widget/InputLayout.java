@@ -144,7 +144,7 @@ public class InputLayout extends FrameLayout {
                             StatService2.logViewClick(view);
                             // getContext() must be an Activity or the cast throws. The captured
                             // auction decides the flag when the click happens.
-                            RegisterCompleteActivity.launch((Activity) getContext(), isRealNameRequired(auction));
+                            RegisterCompleteActivity.startWithFrozenType((Activity) getContext(), isRealNameRequired(auction));
                         }
                     });
                 } else {

@@ -59,7 +59,7 @@ import java.util.List;
 
 import unnamed.ActionCallback;
 import unnamed.AgencyContractLoader;
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppContext;
 import unnamed.ProgressResultCallback;
 import unnamed.BuyerApi;
@@ -70,14 +70,14 @@ import unnamed.CustomToast;
 import unnamed.AppDialog;
 import unnamed.DialogUtils;
 import unnamed.HostFragment;
-import unnamed.ImageLoadHelper;
+import unnamed.ImageLoader2;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.Logger;
 import unnamed.RequestCallback;
 import unnamed.ErrorHandler;
 import unnamed.SingleWheelPopup;
-import unnamed.StringWheelAdapter;
+import unnamed.PairWheelAdapter;
 import unnamed.TimingTracker;
 import unnamed.ToastHelper;
 
@@ -91,7 +91,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
     Transaction transaction;
     CreditLoanManager loanManager;
     SingleWheelPopup periodPopup;
-    private AppAlertDialog verifyDialog;
+    private AlertDialog verifyDialog;
     private ImageView closeButton;
     private LinearLayout smsLoginLayout;
     private TextView phoneNumView;
@@ -461,8 +461,8 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
         itemRating.setText(transaction.getCarRating());
         itemEnv.setText(transaction.getCarEnv());
         itemFollow.setVisibility(8);
-        ImageLoadHelper.with(this)
-                .display(CommonUtils.getImageUrl(transaction.getDefaultImg()), itemImage,
+        ImageLoader2.create(this)
+                .loadImage(CommonUtils.getImageUrl(transaction.getDefaultImg()), itemImage,
                 com.rennevel.aldalor.netauction.R.drawable.default_item,
                 com.rennevel.aldalor.netauction.R.drawable.default_item);
     }
@@ -582,10 +582,10 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
         loanPeriods = loanManager.getLoanPeriods();
         // With no periods, no popup is created.
         if (loanPeriods != null && loanPeriods.size() > 0) {
-            periodPopup = new SingleWheelPopup(this, new StringWheelAdapter(loanPeriods, 8),
-                    new SingleWheelPopup.OnItemSelectedListener() {
+            periodPopup = new SingleWheelPopup(this, new PairWheelAdapter(loanPeriods, 8),
+                    new SingleWheelPopup.OnWheelSelectListener() {
                 @Override
-                public void onItemSelected(String text, int position) {
+                public void onWheelSelected(String text, int position) {
                     ApplyForLoanActivity.this.loanTimeView.setText(text);
                     ApplyForLoanActivity.this.loanTimeView.setTextColor(ApplyForLoanActivity.this.getResources()
                             .getColor(com.rennevel.aldalor.netauction.R.color.apply_loan_value_select));
@@ -723,7 +723,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
     }
 
     private void showVerifyDialog(final String phone) {
-        AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(com.rennevel.aldalor.netauction.R.layout.dialog_apply, null);
         builder.setView(view);
         closeButton = (ImageView) view.findViewById(com.easemob.easeui.R.id.close);

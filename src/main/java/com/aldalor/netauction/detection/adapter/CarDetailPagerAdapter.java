@@ -15,13 +15,13 @@ import java.util.List;
 
 import unnamed.ImageLoader;
 import unnamed.ClickTracker;
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * 车辆详情适配器
  *
  */
-public class CarDetailPagerAdapter extends BasePagerAdapter {
+public class CarDetailPagerAdapter extends PagerAdapter {
 
     /**
      * Used to start the image browser, so it must be able to start activities.

@@ -11,7 +11,7 @@ import com.aldalor.netauction.core.base.BaseActionBarActivity;
 
 import unnamed.AppContext;
 import unnamed.CustomerServiceChatFragment;
-import unnamed.LoginManager;
+import unnamed.AppUtils;
 import unnamed.TimingTracker;
 
 public class ChatActivity extends BaseActionBarActivity {
@@ -33,7 +33,7 @@ public class ChatActivity extends BaseActionBarActivity {
     AppContext.getInstance().addActivity(ChatActivity.class.getSimpleName(), this);
     initViews();
     activeInstance = this;
-    userId = LoginManager.getInstance(this).getUserId();
+    userId = AppUtils.getCurrentUser(this).getUserId();
     chatFragment = new CustomerServiceChatFragment();
 
     Intent intent = getIntent();

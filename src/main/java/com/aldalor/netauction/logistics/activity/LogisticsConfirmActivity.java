@@ -1188,7 +1188,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
         payOrderRequest.paySource = "1"; //支付来源
         // The amount passed to payment is the sumFee returned by the server, not the figure
         // computed on this screen.
-        PayMethodActivity.start(this,
+        PayMethodActivity.startOrderPay(this,
                 payOrderRequest,
                 "支付物流费用",
                 "示例平台物流费用",

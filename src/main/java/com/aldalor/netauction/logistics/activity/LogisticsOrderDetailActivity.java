@@ -529,7 +529,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
         payOrderRequest.payFundType = "7";
         payOrderRequest.carSourceId = orderInfo.getCarSourceId() + "";
         payOrderRequest.paySource = "1";
-        PayMethodActivity.start(this, payOrderRequest, "支付物流费用", "驰远物流费用", orderInfo.getActualFee(), "", null, null);
+        PayMethodActivity.startOrderPay(this, payOrderRequest, "支付物流费用", "驰远物流费用", orderInfo.getActualFee(), "", null, null);
     }
 
     /**
@@ -550,7 +550,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
         payOrderRequest.payFundType = "7";
         payOrderRequest.carSourceId = orderInfo.getCarSourceId() + "";
         payOrderRequest.paySource = "1";
-        PayMethodActivity.start(this, payOrderRequest, "支付物流溢价费用", "驰远物流溢价费用", orderInfo.getCarSourceOrderExtraFee(), "", null, null);
+        PayMethodActivity.startOrderPay(this, payOrderRequest, "支付物流溢价费用", "驰远物流溢价费用", orderInfo.getCarSourceOrderExtraFee(), "", null, null);
     }
 
     /**

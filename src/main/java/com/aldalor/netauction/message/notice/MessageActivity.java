@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
-import unnamed.MessageListAdapter;
+import unnamed.MessageAdapter;
 import unnamed.PersonalCenterManager;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
@@ -36,7 +36,7 @@ public class MessageActivity extends BaseListActivity {
 
     /**
      * Static, so it is shared by all instances. It holds the stored max publish time read in
-     * initViews.
+     * initExtraViews.
      */
     public static long latestPubTime;
 
@@ -69,8 +69,8 @@ public class MessageActivity extends BaseListActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initExtraViews() {
+        super.initExtraViews();
         showPageIndicator = false;
         user = AppUtils.getUser(this);
         Intent intent = getIntent();
@@ -92,8 +92,8 @@ public class MessageActivity extends BaseListActivity {
     }
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
         // The title-bar back button goes through showLoading, so it returns the same result as the
         // system back key.
         setBackClickListener(new View.OnClickListener() {
@@ -107,10 +107,10 @@ public class MessageActivity extends BaseListActivity {
 
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Reuses the existing adapter. Otherwise it wraps the messages list, so clearing and
         // refilling that list in handleResult is what the adapter shows.
-        return adapter != null ? adapter : new MessageListAdapter(messages, this);
+        return adapter != null ? adapter : new MessageAdapter(messages, this);
     }
 
     @Override

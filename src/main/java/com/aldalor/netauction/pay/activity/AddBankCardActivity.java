@@ -111,7 +111,7 @@ public class AddBankCardActivity extends BaseActionBarActivity implements View.O
                 return;
             }
             llPayPresenter.setActivity(this);
-            llPayPresenter.setPayListener(this);
+            llPayPresenter.setContext(this);
             // Defaults to true, which puts the presenter's extra data in the title instead of
             // "添加银行卡".
             isFirstPay = getIntent().getBooleanExtra("firstPay", true);
@@ -126,7 +126,7 @@ public class AddBankCardActivity extends BaseActionBarActivity implements View.O
                 return;
             }
             jpPayPresenter.setActivity(this);
-            jpPayPresenter.setPayListener(this);
+            jpPayPresenter.setContext(this);
             isFirstPay = getIntent().getBooleanExtra("firstPay", true);
             titleText = jpPayPresenter.getExtraData();
             orderMoney = jpPayPresenter.getPayMoney();

@@ -83,8 +83,8 @@ public class BankActivity extends BaseListActivity {
      * The branches in this class test payType for "loan", "pay" and "jiupay".
      */
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initExtraViews() {
+        super.initExtraViews();
         showPageIndicator = false;
         autoLoadMore = false;
 
@@ -104,7 +104,7 @@ public class BankActivity extends BaseListActivity {
             loadPage(1, 10, false);
         else{
             progressLayout.setEnabled(false);
-            progressLayout.refreshComplete();
+            progressLayout.showContent();
             showLoading();
         }
     }
@@ -114,7 +114,7 @@ public class BankActivity extends BaseListActivity {
      * adapter in use.
      */
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         if(adapter !=null )
             return adapter;
         return new BankAdapter(this, banks);
@@ -194,11 +194,11 @@ public class BankActivity extends BaseListActivity {
     }
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
         // Only the "loan" screen returns a selection. Positions outside banks are ignored.
         if("loan".equals(payType)){
-            applyRedTheme().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            createListAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position, Object item) {
                     if (banks == null || position < 0 || position >= banks.size()) {

@@ -129,21 +129,20 @@ public class BindBankCardActivity extends BaseActionBarActivity implements
 			return;
 		}
 
-		jiuPayPresenter.bindActivity(this);
-		jiuPayPresenter.bindContext(this);
+		jiuPayPresenter.setActivity(this);
+		jiuPayPresenter.setContext(this);
 
-		// These presenter values run after getPageKey, so carId ends up as the presenter's order
-		// number.
-		payAmount = jiuPayPresenter.getPayAmount(); // 扣款金额
+		// These presenter values run after getPageKey.
+		payAmount = jiuPayPresenter.getPayMoney(); // 扣款金额
 		// In debug builds with mock enabled, the charged amount is forced to 0.01.
 		if (AppConfig.isDebug && AppConfig.enableMock) { // 模拟数据
 			payAmount = 0.01;
 		}
-		bankCode = jiuPayPresenter.getPayTitle();
-		carId = jiuPayPresenter.getOrderNo();
+		bankCode = jiuPayPresenter.getExtraData();
+		carId = jiuPayPresenter.getCarId();
 		merchantNo = jiuPayPresenter.getMerchantNo();
 		bankCards = jiuPayPresenter.getBankCards();
-		selectedPosition = jiuPayPresenter.getPayChannel();
+		selectedPosition = jiuPayPresenter.getPayKind();
 		protocolNo = jiuPayPresenter.getProtocolNo();
 
 		validateEt.addTextChangedListener(new TextWatcher() {
@@ -321,7 +320,7 @@ public class BindBankCardActivity extends BaseActionBarActivity implements
 						loadingDialog.dismiss();
 
 						if (result.getResultCode() == 0) {
-							WebActivity.start(BindBankCardActivity.this, 1,
+							WebActivity.startForResult(BindBankCardActivity.this, 1,
 									result.getResultData(), "快捷支付协议");
 						} else {
 							AppUtils.handleErrorResult(result, BindBankCardActivity.this);

@@ -111,11 +111,11 @@ public class PayActivity extends BaseActionBarActivity implements
 				return;
 			}
 			selectedPosition = getIntent().getIntExtra("selectedPosition", 0); // 选中的下标
-			llPayPresenter.bindActivity(this);
-			llPayPresenter.bindContext(this);
+			llPayPresenter.setActivity(this);
+			llPayPresenter.setContext(this);
 
-			payAmount = llPayPresenter.getPayAmount();
-			payTitle = llPayPresenter.getPayTitle();
+			payAmount = llPayPresenter.getPayMoney();
+			payTitle = llPayPresenter.getExtraData();
 			bankCards = llPayPresenter.getBankCards();
 		} else { // 九付
 			jiuPayPresenter = (BankCardPayment) getIntent().getSerializableExtra(
@@ -126,13 +126,13 @@ public class PayActivity extends BaseActionBarActivity implements
 				return;
 			}
 			selectedPosition = getIntent().getIntExtra("selectedPosition", 0); // 选中的下标
-			jiuPayPresenter.bindActivity(this);
-			jiuPayPresenter.bindContext(this);
+			jiuPayPresenter.setActivity(this);
+			jiuPayPresenter.setContext(this);
 
-			payAmount = jiuPayPresenter.getPayAmount();
-			payTitle = jiuPayPresenter.getPayTitle();
-			payOrderNo = jiuPayPresenter.getOrderNo();
-			payChannel = jiuPayPresenter.getPayChannel();
+			payAmount = jiuPayPresenter.getPayMoney();
+			payTitle = jiuPayPresenter.getExtraData();
+			payOrderNo = jiuPayPresenter.getPayInfo();
+			payChannel = jiuPayPresenter.getPayKind();
 			payMerchantNo = jiuPayPresenter.getMerchantNo();
 			bankCards = jiuPayPresenter.getBankCards();
 		}
@@ -315,9 +315,9 @@ public class PayActivity extends BaseActionBarActivity implements
 		case R.id.pay_second_bank_info_rl:
 
 			if (payTag == 1) {
-				SelectBankActivity.startForLlPay(PayActivity.this, 0, llPayPresenter);
+				SelectBankActivity.startWithLlPresenter(PayActivity.this, 0, llPayPresenter);
 			} else {
-				SelectBankActivity.startForJiuPay(PayActivity.this, 0, jiuPayPresenter);
+				SelectBankActivity.startWithJpPresenter(PayActivity.this, 0, jiuPayPresenter);
 			}
 			break;
 

@@ -32,7 +32,7 @@ import unnamed.AlipayPayment;
 import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.BankCardPayment;
-import unnamed.DialogUtils;
+import unnamed.AppDialog;
 import unnamed.ErrorHandler;
 import unnamed.PreferenceKeys;
 import unnamed.OnlinePayment;
@@ -927,11 +927,11 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 	}
 
 	private void showStorePayTip() {
-		TextView contentView = DialogUtils.createContentTextView(this, 10, 0, 10, 0);
+		TextView contentView = AppDialog.createContentTextView(this, 10, 0, 10, 0);
 		contentView.setText(Html
 				.fromHtml("请前往鼎行门店刷卡支付，如有疑问请拨打：\n<font color=#207ddc><u>400-1234-567</u></font>"));
 		contentView.setGravity(Gravity.CENTER);
-		DialogUtils.showViewDialog(this, true, "温馨提示", contentView, "确认拨打", new View.OnClickListener() {
+		AppDialog.showViewDialog(this, true, "温馨提示", contentView, "确认拨打", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ClickTracker.logViewClick(v);

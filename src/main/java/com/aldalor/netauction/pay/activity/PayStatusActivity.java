@@ -134,7 +134,7 @@ public class PayStatusActivity extends BaseActionBarActivity {
             backButton.setVisibility(View.INVISIBLE);
             warningText.setText("温馨提示：结果返回前，请不要重复支付");
             queryHandler.sendEmptyMessageDelayed(1, 2000);
-            setTitleBarStyle(0);
+            hideBackButton();
         } else if (TextUtils.equals("2", status)) {
             statusText.setText("支付成功");
             statusImage.setImageDrawable(successDrawable);
@@ -261,9 +261,9 @@ public class PayStatusActivity extends BaseActionBarActivity {
                         statusText.setText("支付成功");
                         statusImage.setImageDrawable(successDrawable);
                         backButton.setVisibility(View.INVISIBLE);
-                        // onPayFinished runs on a final success and when polling gives up, but not
+                        // notifyPaySuccess runs on a final success and when polling gives up, but not
                         // on "-1".
-                        payment.onPayFinished();
+                        payment.notifyPaySuccess();
                         handler.postDelayed(countdownRunnable, 1000);
                         setBackClickListener(new View.OnClickListener() {
                             @Override
@@ -300,7 +300,7 @@ public class PayStatusActivity extends BaseActionBarActivity {
                             statusText.setText("系统正在处理，如有问题请联系商服");
                             backButton.setVisibility(View.VISIBLE);
                             warningText.setText("温馨提示：结果返回前，请不要重复支付");
-                            payment.onPayFinished();
+                            payment.notifyPaySuccess();
                             // This back handler also shows a toast saying a payment is still in
                             // progress.
                             backView.setOnClickListener(new View.OnClickListener() {

@@ -156,9 +156,9 @@ public class SelectBankActivity extends BaseActionBarActivity {
                 }
                 adapter.notifyDataSetChanged();
                 if (payType == 1) {
-                    PayActivity.startWithLlPresenter(SelectBankActivity.this, llPayPresenter, selectedPosition);
+                    PayActivity.startWithLlPay(SelectBankActivity.this, llPayPresenter, selectedPosition);
                 } else {
-                    PayActivity.startWithJpPresenter(SelectBankActivity.this, jpPayPresenter, selectedPosition);
+                    PayActivity.startWithJiuPay(SelectBankActivity.this, jpPayPresenter, selectedPosition);
                 }
                 if (swipeManager != null)
                     swipeManager.closeOthers(null);
@@ -355,7 +355,7 @@ public class SelectBankActivity extends BaseActionBarActivity {
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return position;
         }
 

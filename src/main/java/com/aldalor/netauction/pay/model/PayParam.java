@@ -16,6 +16,15 @@ public class PayParam implements Serializable {
     private int useBalance;
     private int useBuyerGold;
     private PayOrderRequest<?> payInfos;
+    private String buyerId;
+
+    public String getBuyerId() {
+        return buyerId;
+    }
+
+    public void setBuyerId(String buyerId) {
+        this.buyerId = buyerId;
+    }
 
     public String getCarId() {
         return carId;

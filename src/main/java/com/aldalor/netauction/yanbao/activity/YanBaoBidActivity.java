@@ -20,7 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.rennevel.aldalor.core.model.Result;
+import com.aldalor.netauction.core.model.Result;
 import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.aldalor.netauction.core.common.WebActivity;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.BuyerApi;
 import unnamed.ClickTracker;
-import unnamed.ClickableSpanColor;
+import unnamed.ClickableTextSpan;
 import unnamed.DialogUtils;
 import unnamed.ErrorHandler;
 import com.aldalor.netauction.core.widget.LoadingDialog;
@@ -188,7 +188,7 @@ public class YanBaoBidActivity extends BaseActionBarActivity implements View.OnC
         if (text instanceof Spannable) {
             SpannableStringBuilder builder = TextFormatter.applyClickableSpans(text, new ClickableSpan[]{
 
-                    new ClickableSpanColor(this, com.rennevel.aldalor.R.color.blue, new View.OnClickListener() {
+                    new ClickableTextSpan(this, com.rennevel.aldalor.R.color.blue, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -466,7 +466,7 @@ public class YanBaoBidActivity extends BaseActionBarActivity implements View.OnC
                             payOrderRequest.paySource = "1";
                             payOrderRequest.buyerName = result.getResultData().getBuyerName();
                             payOrderRequest.orderId = result.getResultData().getOrderId();
-                            PayMethodActivity.start(YanBaoBidActivity.this, price, "购买延保", payOrderRequest);
+                            PayMethodActivity.startExtendInsurance(YanBaoBidActivity.this, price, "购买延保", payOrderRequest);
                         } else {
                             ToastUtils2.show(result.getResultMessage());
                         }

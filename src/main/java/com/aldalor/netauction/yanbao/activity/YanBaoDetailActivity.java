@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rennevel.aldalor.core.model.Result;
+import com.aldalor.netauction.core.model.Result;
 import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.aldalor.netauction.core.model.Car;

@@ -24,7 +24,7 @@ import com.aldalor.netauction.yanbao.data.YanBaoCarData;
 import java.util.List;
 
 import unnamed.BuyerApi;
-import unnamed.AuctionBinder;
+import unnamed.CarAuctionHelper;
 import unnamed.ClickTracker;
 import unnamed.DialogUtils;
 import unnamed.NewAuctionAdapter;
@@ -58,7 +58,7 @@ public class MyYanBaoOrderAdapter extends NewAuctionAdapter {
 
         final MyYanBaoOrderViewHolder viewHolder = (MyYanBaoOrderViewHolder) baseHolder;
         viewHolder.titleText.setText(TextFormatter.formatAuctionTitle(data));
-        viewHolder.subText.setText(AuctionBinder.buildAuctionSummary(data));
+        viewHolder.subText.setText(CarAuctionHelper.buildAuctionSummary(data));
         viewHolder.subText.setPadding(0, TextFormatter.dpToPx(context, 10), 0, 0);
 
         // Rows that are not a MyYanBaoOrder skip everything below, so their status views keep the

@@ -47,7 +47,7 @@ import java.util.List;
 import unnamed.BuyerApi;
 import unnamed.AccountManager;
 import unnamed.AppConfig;
-import unnamed.BitmapDownloader;
+import unnamed.ImageLoader2;
 import unnamed.ClickTracker;
 import unnamed.DialogUtils;
 import unnamed.ErrorHandler;
@@ -56,7 +56,7 @@ import unnamed.ImagePreviewDialog;
 import unnamed.ImageLoader2;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.Logger;
-import unnamed.PrefsStore;
+import unnamed.PreferenceStore;
 import unnamed.ResponseCallback;
 import unnamed.TaskExecutor;
 import unnamed.TextFormatter;
@@ -148,7 +148,7 @@ public class AptitudeInfoActivity extends BaseActionBarActivity {
     private Button saveButton;
 
     private RelativeLayout addOperateLicenseLayout;
-    private PrefsStore prefsStore;
+    private PreferenceStore prefsStore;
     private User user;
 
     private int[] carStoreDrawables = {R.drawable.check_car_store_pic1, R.drawable.check_car_store_pic2, R.drawable.check_car_store_pic3};
@@ -656,7 +656,7 @@ public class AptitudeInfoActivity extends BaseActionBarActivity {
         }
 
         user = AccountManager.getInstance().getUser();
-        prefsStore = new PrefsStore(context);
+        prefsStore = new PreferenceStore(context);
         aptitudeInfo = prefsStore.get("aptitudeInfo" + user.getUserId(), null);
 
         Intent intent = getIntent();
@@ -1570,7 +1570,7 @@ public class AptitudeInfoActivity extends BaseActionBarActivity {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = BitmapDownloader.downloadBitmap(url);
+                Bitmap bitmap = ImageLoader2.downloadBitmap(url);
                 File file = new File(aptitudeDir, fileName);
                 TextFormatter.saveBitmap(bitmap, file);
             }

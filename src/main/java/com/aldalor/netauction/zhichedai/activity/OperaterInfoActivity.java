@@ -42,7 +42,7 @@ import unnamed.SingleWheelPopup;
 import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.TextFormatter;
-import unnamed.PrefsStore;
+import unnamed.PreferenceStore;
 import unnamed.ToastUtils2;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PairWheelAdapter;
@@ -50,7 +50,7 @@ import unnamed.DialogUtils;
 import unnamed.ClickTracker;
 
 /**
- * Business-information form of the credit application. The draft is cached per user in PrefsStore.
+ * Business-information form of the credit application. The draft is cached per user in PreferenceStore.
  * The save button submits it to the server and then opens AptitudeInfoActivity. When applyStatus
  * is set, the page is read-only.
  */
@@ -93,7 +93,7 @@ public class OperaterInfoActivity extends BaseActionBarActivity implements
     private LoadingDialog progressDialog;
     private OperaterInfoData operaterInfoData;
 
-    private PrefsStore dataStore;
+    private PreferenceStore dataStore;
 
     private boolean needsSupplement;
     private User currentUser;
@@ -270,7 +270,7 @@ public class OperaterInfoActivity extends BaseActionBarActivity implements
 
 
         currentUser = AccountManager.getInstance().getUser();
-        dataStore = new PrefsStore(context);
+        dataStore = new PreferenceStore(context);
 
         // The same key is built in saveInfo; the two must stay identical or drafts will not be
         // found again.

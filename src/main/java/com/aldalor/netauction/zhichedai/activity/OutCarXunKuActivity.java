@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.rennevel.aldalor.core.model.Result;
+import com.aldalor.netauction.core.model.Result;
 import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.aldalor.netauction.core.jsbridge.JSBridgeActivity;

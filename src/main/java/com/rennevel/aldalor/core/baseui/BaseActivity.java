@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     protected void dispatchRefresh() {
-        b().c();
+        getDelegate().invalidateOptionsMenu();
     }
 
     protected boolean useEventBus() {

@@ -48,10 +48,10 @@ public abstract class BaseFragmentTabHostActivity extends BaseActivity {
         super.onResume();
         // Reselects the current tab once if the host flagged lost state. The flag is cleared first
         // so this happens only once.
-        if (tabHost != null && tabHost.stateLost && !TextUtils.isEmpty(tabHost.currentTag)) {
+        if (tabHost != null && tabHost.stateLost && !TextUtils.isEmpty(tabHost.pendingTabTag)) {
             tabHost.stateLost = false;
-            tabHost.onTabChanged(tabHost.currentTag);
-            Logger.error(tabHost.currentTag + " 状态丢失恢复");
+            tabHost.onTabChanged(tabHost.pendingTabTag);
+            Logger.error(tabHost.pendingTabTag + " 状态丢失恢复");
         }
     }
 

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class BasePageAdapter extends BasePagerAdapter {
+public class BasePageAdapter extends PagerAdapter {
 
     private List<View> views;
 

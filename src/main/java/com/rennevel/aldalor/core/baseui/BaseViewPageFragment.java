@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.rennevel.aldalor.R;
 import com.rennevel.aldalor.widget.PagerSlidingTabStrip;
-import com.rennevel.aldalor.widget.adapter.ViewPageFragmentAdapter;
+import unnamed.TabPagerAdapter;
 import com.rennevel.aldalor.widget.imageview.HackyViewPager;
 
 /**
@@ -16,7 +16,7 @@ public abstract class BaseViewPageFragment extends BaseFragment {
 
     protected PagerSlidingTabStrip tabStrip;
     protected HackyViewPager viewPager;
-    protected ViewPageFragmentAdapter pagerAdapter;
+    protected TabPagerAdapter pagerAdapter;
 
     private View tabItemShape;
 
@@ -38,7 +38,7 @@ public abstract class BaseViewPageFragment extends BaseFragment {
         tabItemShape=view.findViewById(R.id.tab_item_shape);
 
         // The child fragment manager makes the pages children of this fragment.
-        pagerAdapter = new ViewPageFragmentAdapter(getChildFragmentManager(), tabStrip, viewPager);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabStrip, viewPager);
         // Subclasses add their tabs here, after tabStrip and viewPager are found.
         setupPages(pagerAdapter);
         tabStrip.setShadowListenner(shadowListener);
@@ -48,7 +48,7 @@ public abstract class BaseViewPageFragment extends BaseFragment {
     public void onDestroy() {
         // The adapter is released before the base onDestroy runs.
         if (pagerAdapter != null)
-            pagerAdapter.release();
+            pagerAdapter.clearTabs();
         super.onDestroy();
     }
     private PagerSlidingTabStrip.ShadowListener shadowListener = new PagerSlidingTabStrip.ShadowListener() {
@@ -72,6 +72,6 @@ public abstract class BaseViewPageFragment extends BaseFragment {
         return "android:switcher:" + viewId + ":" + index;
     }
 
-    protected abstract void setupPages(ViewPageFragmentAdapter adapter);
+    protected abstract void setupPages(TabPagerAdapter adapter);
 
 }

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.AppSettings;
-import unnamed.ResourceIds;
+import com.rennevel.aldalor.netauction.R;
 
 /**
  * Five-axis radar chart with alternating bands, a translucent value polygon and a text label per
@@ -92,7 +92,7 @@ public class CobwebView extends View {
 		// Dimensions are read by index (0 text size, 1 and 2 margins, 3 text padding), so the
 		// indexes must follow the attribute order of the styleable array. Defaults are raw pixels.
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-				ResourceIds.RangerBarDStyleable.CobwebView);
+				R.styleable.CobwebView);
 		marginLeft = typedArray.getDimension(1, 100);
 		marginRight = typedArray.getDimension(2, 100);
 		textPadding = typedArray.getDimension(3, 18);

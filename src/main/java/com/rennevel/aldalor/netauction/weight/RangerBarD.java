@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import unnamed.AppSettings;
-import unnamed.ResourceIds;
+import com.rennevel.aldalor.netauction.R;
 
 /**
  * Range bar over degrees 0..11, with a 10dp inset on each side. Degree d sits at 10dp + d *
@@ -39,7 +39,7 @@ public class RangerBarD extends View {
         super(context, attrs);
         // Pixels per dp. All geometry below is multiplied by this value.
         density = AppSettings.dpToPx(context.getResources(), 1);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.RangerBarDStyleable.RangerBarD, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RangerBarD, 0, 0);
         try {
             degreesName = a.getString(0);
         } finally {

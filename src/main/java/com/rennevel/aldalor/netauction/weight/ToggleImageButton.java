@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-import unnamed.ResourceIds;
+import com.rennevel.aldalor.netauction.R;
 
 /**
  * This is a checkable ImageButton that switches between two drawables, either as its image or as
@@ -30,7 +30,7 @@ public class ToggleImageButton extends ImageButton implements View.OnClickListen
         super(context, attrs);
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				ResourceIds.RangerBarDStyleable.ToggleImageButton);
+				R.styleable.ToggleImageButton);
         
         // The indices 0 to 3 follow the attribute order in the ToggleImageButton styleable:
         // checked drawable, unchecked drawable, asBackground, checked.

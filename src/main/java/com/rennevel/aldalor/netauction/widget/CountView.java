@@ -42,6 +42,39 @@ public class CountView extends TextView {
 		public void onFinish();
 	}
 
+	// Accessors used by the ticker
+	public static Handler getUiHandler(CountView view) {
+		return view.uiHandler;
+	}
+
+	public static Runnable getTicker(CountView view) {
+		return view.ticker;
+	}
+
+	public static void setRemainingSeconds(long seconds) {
+		CountView.remainingSeconds = seconds;
+	}
+
+	public static long getEndTime(CountView view) {
+		return view.endTime;
+	}
+
+	public static long getTimeOffset(CountView view) {
+		return view.timeOffset;
+	}
+
+	public static void setFinished(CountView view, boolean finished) {
+		view.finished = finished;
+	}
+
+	public static boolean isFinished(CountView view) {
+		return view.finished;
+	}
+
+	public static ClockListener getClockListener(CountView view) {
+		return view.clockListener;
+	}
+
 	public CountView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.hostContext = context;

@@ -179,7 +179,7 @@ public class MobileClient implements MbClient {
                         ctx.close();
                         logCallBack.info("tips:channelInactive");
                         isConnect = false;
-                        connect();
+                        MobileClient.this.connect();
                     }
 
                     @Override
@@ -187,7 +187,7 @@ public class MobileClient implements MbClient {
                         ctx.close();
                         logCallBack.error("tips:exceptionCaught", cause);
                         isConnect = false;
-                        connect();
+                        MobileClient.this.connect();
                     }
                 });
             }

@@ -580,7 +580,7 @@ public class ApplilcationBalanceRefundActivity extends BaseActionBarActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                behavior.b(4);
+                behavior.setState(4);
             }
         });
         return dialog;

@@ -193,7 +193,7 @@ public class   BalanceChooserActivity extends BaseActionBarActivity implements V
                 }
                 // In first-pay mode this sends selectedAmount, which is the sign amount unless the
                 // trial option was tapped.
-                PayMethodActivity.start(BalanceChooserActivity.this, amount);
+                PayMethodActivity.startGuaranteeRecharge(BalanceChooserActivity.this, amount);
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ public class BrowseRecordAcitivity extends BaseActionBarActivity {
         setContentView(R.layout.acitvity_common_content_layout);
         setTitleBar("浏览记录", 0, "", 0);
         recordFragment = FollowedAuctionFragment.bindRefreshListeners();
-        getSupportFragmentManager().a().a(com.qozix.R.id.content, recordFragment).c();
+        getSupportFragmentManager().beginTransaction().add(com.qozix.R.id.content, recordFragment).commit();
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 

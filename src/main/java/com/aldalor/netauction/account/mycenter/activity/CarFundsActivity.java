@@ -54,8 +54,8 @@ public class CarFundsActivity extends BaseListActivity implements View.OnClickLi
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initExtraViews() {
+        super.initExtraViews();
         showPageIndicator = false;
     }
 
@@ -65,12 +65,12 @@ public class CarFundsActivity extends BaseListActivity implements View.OnClickLi
         super.initRecyclerView();
         // Inflated with the list container for layout params but not attached; the adapter adds it
         // as a header.
-        headerView = LayoutInflater.from(this).inflate(R.layout.item_car_funds_header, getListContainer(), false);
+        headerView = LayoutInflater.from(this).inflate(R.layout.item_car_funds_header, getRefreshView(), false);
         receivedAmountView = (TextView) headerView.findViewById(R.id.text_received_amount);
         carBalanceView = (TextView) headerView.findViewById(R.id.text_car_balance);
         DividerDecoration dividerDecoration = new DividerDecoration(this, 1,
                 DensityUtils.dip2px(this, 0.5f), 0xFFDDDDDD);
-        recyclerView.a(dividerDecoration);
+        recyclerView.addItemDecoration(dividerDecoration);
         adapter.addHeaderView(headerView);
         // The first page loads only after the header exists, because the success callback writes
         // into its text views.
@@ -79,8 +79,8 @@ public class CarFundsActivity extends BaseListActivity implements View.OnClickLi
 
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
         // The title-bar action is wired after the base class's getPageKey setup.
         setActionButtonListeners(null, new View.OnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class CarFundsActivity extends BaseListActivity implements View.OnClickLi
 
 
     @Override
-    public BaseRecyclerAdapter createAdapter() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Returns the existing adapter on repeat calls, so the list stays bound to the same cars
         // instance.
         return adapter != null ? adapter : new CarFundsAdapter(this, cars, 0);

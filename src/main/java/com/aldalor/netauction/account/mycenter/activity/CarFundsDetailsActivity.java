@@ -43,11 +43,11 @@ public class CarFundsDetailsActivity extends BaseListActivity implements View.On
     }
 
     @Override
-    public void initViews() {
+    public void initExtraViews() {
         // Set before super.initViews so the base class has the empty-state text when it sets up
         // its views.
         emptyText = "当前数据为空";
-        super.initViews();
+        super.initExtraViews();
         showPageIndicator = false;
     }
 
@@ -63,7 +63,7 @@ public class CarFundsDetailsActivity extends BaseListActivity implements View.On
 
 
     @Override
-    public BaseRecyclerAdapter createAdapter() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Keeps the existing adapter so it stays bound to the same detailList.
         return adapter != null ? adapter : new CarFundsAdapter(this, detailList, 1);
     }
@@ -84,7 +84,7 @@ public class CarFundsDetailsActivity extends BaseListActivity implements View.On
         super.initRecyclerView();
         DividerDecoration dividerDecoration = new DividerDecoration(this, 1,
                 DensityUtils.dip2px(this, 0.5f), 0xFFDDDDDD);
-        recyclerView.a(dividerDecoration);
+        recyclerView.addItemDecoration(dividerDecoration);
         // The first page loads after the divider is added, starting at page 1 with 10 items.
         loadPage(1, 10, false);
     }

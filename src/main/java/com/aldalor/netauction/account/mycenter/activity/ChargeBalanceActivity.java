@@ -237,7 +237,7 @@ public class ChargeBalanceActivity extends BaseActionBarActivity implements View
 
     private void notifyActivityFinished() {
         setTitleBar(this.rechargeLabel+"保证金", 0, "", R.drawable.ic_iou);
-        setRightAction(null, null, new View.OnClickListener() {
+        setActionButtonListeners(null, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
@@ -258,13 +258,13 @@ public class ChargeBalanceActivity extends BaseActionBarActivity implements View
     @Override
     public void onResume() {
         super.onResume();
-       AppUtils.trackPageStart(TrackingKeys.PageNames.CHARGE_BALANCE);
+       AppUtils.trackPageStart(TrackingKeys.PageNames.DEPOSIT_GUARANTEE_PAGE);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-       AppUtils.trackPageEnd(TrackingKeys.PageNames.CHARGE_BALANCE);
+       AppUtils.trackPageEnd(TrackingKeys.PageNames.DEPOSIT_GUARANTEE_PAGE);
     }
 
     private void updateNextButtonState() {
@@ -343,7 +343,7 @@ public class ChargeBalanceActivity extends BaseActionBarActivity implements View
     private void openPayMethod() {
         // rechargeAmount is set by validateAmount, so this must only be reached after it returns
         // true.
-        PayMethodActivity.start(this, rechargeAmount);
+        PayMethodActivity.startGuaranteeRecharge(this, rechargeAmount);
     }
 
 

@@ -25,7 +25,7 @@ import unnamed.BuyerApi;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.AppUtils;
 import unnamed.PendingAction;
-import unnamed.RegionUtils;
+import unnamed.FilterUtils;
 import unnamed.RequestCallback;
 import unnamed.TransactionListAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -141,7 +141,7 @@ public class ItemTransactionFragment extends BaseListFragment {
         // loading page 1 leaves page at 2 for the next call.
         this.page = page;
 
-        String cities = RegionUtils.join(parentFragment != null ? parentFragment.getSelectedCities() : null);
+        String cities = FilterUtils.getCityIds(parentFragment != null ? parentFragment.getRegions() : null);
 
         BuyerApi.getInstance().getTransactionList(getClass().getName(), this.page, rows, transStatus, cities, from, new RequestCallback() {
             public void handleResult(Result<ListData<Transaction>> result) {

@@ -95,8 +95,8 @@ public class MyBalanceActivity extends BaseListActivity implements
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initExtraViews() {
+        super.initExtraViews();
 
         showPageIndicator = false;
 
@@ -123,7 +123,7 @@ public class MyBalanceActivity extends BaseListActivity implements
     }
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Returns the existing adapter on repeat calls, so one adapter stays bound to balanceList
         // and later changes to that list show through it.
         return adapter != null
@@ -146,7 +146,7 @@ public class MyBalanceActivity extends BaseListActivity implements
 
         // Inflated against the footer parent for layout params only; it is not attached there,
         // just added as the list header below.
-        headerView = LayoutInflater.from(this).inflate(R.layout.item_listview_balance_header, getFooterParent(), false);
+        headerView = LayoutInflater.from(this).inflate(R.layout.item_listview_balance_header, getRefreshView(), false);
         chargeButton = (Button) headerView.findViewById(R.id.charge_right_now);
         chargeButton.setOnClickListener(this);
 

@@ -34,7 +34,7 @@ public class MyFollowAcitivity extends BaseWhiteThemeActivity {
         setTitleBar("我的关注", 0, "清除关注", 0);
         followFragment = MyFollowFragment.bindRefreshListeners();
         // The fragment must be added here before the listener below forwards taps to it.
-        getSupportFragmentManager().a().a(com.qozix.R.id.content, followFragment).c();
+        getSupportFragmentManager().beginTransaction().add(com.qozix.R.id.content, followFragment).commit();
 
         // Only the second listener slot is set; it forwards the tap to the fragment, so
         // followFragment must already be assigned.

@@ -66,8 +66,8 @@ public class MyReturnGoldActivity extends BaseListActivity implements View.OnCli
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initExtraViews() {
+        super.initExtraViews();
 
         showPageIndicator = false;
 
@@ -96,7 +96,7 @@ public class MyReturnGoldActivity extends BaseListActivity implements View.OnCli
     }
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         return adapter != null ? adapter : new ReturnGoldAdapter(this, goldList);
     }
 
@@ -125,7 +125,7 @@ public class MyReturnGoldActivity extends BaseListActivity implements View.OnCli
         mDesTextView.setOnClickListener(this);
 
 
-        headerView = LayoutInflater.from(MyReturnGoldActivity.this).inflate(R.layout.item_listview_returngold_header, getFooterParent(), false);
+        headerView = LayoutInflater.from(MyReturnGoldActivity.this).inflate(R.layout.item_listview_returngold_header, getRefreshView(), false);
         goldView = (TextView) headerView.findViewById(R.id.text_returngold);
         // Shows the value passed at start until the server's figure arrives.
         goldView.setText(AppUtils.formatMoney((long) currentReturnGold));
@@ -148,7 +148,7 @@ public class MyReturnGoldActivity extends BaseListActivity implements View.OnCli
                     @Override
                     public void onStart() {
                         if (refresh) {
-                            recyclerView.getLayoutManager().f(footerView);
+                            recyclerView.getLayoutManager().removeView(footerView);
                         }
                         onLoadSuccess(refresh);
                     }

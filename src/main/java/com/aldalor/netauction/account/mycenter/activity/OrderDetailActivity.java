@@ -35,7 +35,7 @@ import com.aldalor.netauction.detection.activity.CarDetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BroadcastHelper;
+import unnamed.LocalBroadcastHelper;
 import unnamed.ContractClickSpan;
 import unnamed.DetailRefreshListener;
 import unnamed.OrderDetailCallback;
@@ -43,7 +43,7 @@ import unnamed.OrderParams;
 import unnamed.OrderStatusReceiver;
 import unnamed.PayHelper;
 import unnamed.ProgressRefreshListener;
-import unnamed.TransactionButtonHelper;
+import unnamed.TransactionViewHolder;
 import unnamed.ImageLoader;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
@@ -105,7 +105,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
     private int bigPaddingV;
     private int smallPaddingV;
 
-    private OrderDetail orderDetail;
+    public OrderDetail orderDetail;
 
     /**
      * These row lists are fields reused across reloads. bindPriceLists clears and refills them
@@ -126,7 +126,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
 
     private LoadingDialog loadingDialog;
 
-    private TransactionButtonHelper buttonHelper;
+    private TransactionViewHolder buttonHelper;
 
     private BroadcastReceiver statusReceiver;
 
@@ -154,7 +154,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
 
         // The null check covers a destroy that happens before registerStatusReceiver ran.
         if (statusReceiver != null) {
-            BroadcastHelper.getInstance(this).unregisterReceiver(statusReceiver);
+            LocalBroadcastHelper.getInstance(this).unregisterReceiver(statusReceiver);
         }
     }
 
@@ -166,7 +166,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
         interFilter.addAction("pay_success");
         interFilter.addAction("loan_success");
 
-        BroadcastHelper.getInstance(this).registerReceiver(statusReceiver, interFilter);
+        LocalBroadcastHelper.getInstance(this).registerReceiver(statusReceiver, interFilter);
     }
 
     public static void startForResult(Activity activity, int requestCode,
@@ -236,7 +236,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
                 new OrderDetailCallback(this));
     }
     
-    private void bindHeader(OrderDetail detail) {
+    public void bindHeader(OrderDetail detail) {
         if (detail != null) {
             // A null or empty pay end time hides the row.
             if (TextUtils.isEmpty(detail.getPayEndTime())) {
@@ -262,7 +262,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
         }
     }
 
-    private void bindPriceLists(OrderDetail detail) {
+    public void bindPriceLists(OrderDetail detail) {
         // Rows are cleared first because reloads reuse the same list objects. Without the clear,
         // every reload would append duplicate rows.
         if (detail != null) {
@@ -652,14 +652,14 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
 
         // The helper receives its button and checkbox references from here rather than finding
         // them itself.
-        buttonHelper = new TransactionButtonHelper(carTitleView, true);
-        buttonHelper.buttonsLayout = transButtons;
-        buttonHelper.cancelButton = cancelTransButton;
+        buttonHelper = new TransactionViewHolder(carTitleView, true);
+        buttonHelper.transBtnsView = transButtons;
+        buttonHelper.cancelTransButton = cancelTransButton;
         buttonHelper.addPriceButton = addPriceButton;
         buttonHelper.quitAddPriceButton = quitAddPriceButton;
         buttonHelper.loanButton = loanButton;
         buttonHelper.payButton = payButton;
-        buttonHelper.useBalanceCheckBox = useBalanceCheckBox;
+        buttonHelper.checkBox = useBalanceCheckBox;
 
         progressLayout.setOnRefreshListener(new DetailRefreshListener(this));
     }

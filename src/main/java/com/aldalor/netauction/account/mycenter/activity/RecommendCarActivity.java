@@ -55,12 +55,12 @@ public class RecommendCarActivity extends BaseListActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initExtraViews() {
         // Set before super.initViews() runs; moving it below that call would leave it unset during
         // the call.
         emptyText = "对不起，当前没有合适的车辆";
 
-        super.initViews();
+        super.initExtraViews();
         registerBidReceiver();
     }
 
@@ -71,7 +71,7 @@ public class RecommendCarActivity extends BaseListActivity {
     }
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Created on first call and reused after that, so auctionList stays the adapter's backing
         // list.
         if (adapter == null) {
@@ -86,8 +86,8 @@ public class RecommendCarActivity extends BaseListActivity {
     }
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
 
         // A tap opens the auction detail with the row position and this class's name as the
         // source. Long clicks are not consumed.
@@ -115,7 +115,7 @@ public class RecommendCarActivity extends BaseListActivity {
         }
 
         if (page == 1) {
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).b(0, 0);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         }
 
         currentPage = page;

@@ -55,8 +55,8 @@ public class RefundRecordActivity extends BaseListActivity {
     }
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AccountListModel>() {
             @Override
             public void onItemClick(View view, int position, AccountListModel obj) {
@@ -71,7 +71,7 @@ public class RefundRecordActivity extends BaseListActivity {
     }
 
     @Override
-    public BaseRecyclerAdapter createAdapter() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Returns the existing adapter when there is one, so records stays bound to a single
         // adapter instance.
         return adapter != null ? adapter : new RefundRecordAdapter(this, records);
@@ -79,7 +79,7 @@ public class RefundRecordActivity extends BaseListActivity {
 
     private void loadRecords(int page, int pageSize, boolean isLoadMore) {
         // A request made while another is in flight is dropped, not queued.
-        if (isLoading)
+        if (loaded)
             return;
         // Reloading page 1 scrolls back to the top before the request is sent.
         if (page == 1) {
@@ -124,8 +124,8 @@ public class RefundRecordActivity extends BaseListActivity {
         });
     }
     @Override
-    public com.aldalor.framework.view.pullrefresh.PullToRefreshRecycleView notifyActivityFinished() {
-        com.aldalor.framework.view.pullrefresh.PullToRefreshRecycleView ptRecycleView= super.notifyActivityFinished();
+    public com.aldalor.framework.view.pullrefresh.PullToRefreshRecycleView getRefreshView() {
+        com.aldalor.framework.view.pullrefresh.PullToRefreshRecycleView ptRecycleView= super.getRefreshView();
 		ptRecycleView.setIsFixedLoadEnble(true);
 		return ptRecycleView;
     }

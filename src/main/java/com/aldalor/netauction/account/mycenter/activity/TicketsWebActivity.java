@@ -164,7 +164,7 @@ public class TicketsWebActivity extends VipWebActivity {
                 @Override
                 public void onClick(View v) {
                     StatService2.logViewClick(v);
-                    VipWebActivity.startWithWebTitle2(getContext(), AppContext.getInstance().getUser().getCouponCenterUrl(), "我的卡券", true);
+                    VipWebActivity.startWithWebTitle(getContext(), AppContext.getInstance().getUser().getCouponCenterUrl(), "我的卡券", true);
                 }
             });
         }else {

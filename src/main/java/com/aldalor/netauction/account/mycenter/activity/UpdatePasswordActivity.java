@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 import unnamed.AppContext;
 import unnamed.BuyerApi;
-import unnamed.ClickStatService;
+import unnamed.ClickTracker;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.ErrorHandler;
@@ -79,7 +79,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        ClickStatService.logViewClick(v);
+        ClickTracker.logViewClick(v);
         if (v.getId() == R.id.btn_update) {
             // All three fields are trimmed, so leading and trailing spaces are never part of a
             // password, and a field holding only spaces counts as empty.

@@ -46,7 +46,7 @@ import unnamed.BalanceChargeChecker;
 import unnamed.CarAuctionHelper;
 import unnamed.CreditFlowPresenter;
 import unnamed.CreditLoanManager;
-import unnamed.CreditResultCallback;
+import unnamed.ResultCallback3;
 import unnamed.DialogUtils;
 import unnamed.InstallmentPresenter;
 import com.aldalor.netauction.core.widget.LoadingDialog;
@@ -58,7 +58,7 @@ import unnamed.UrlRouter;
 /**
  * 超值界面
  */
-public class VipWebActivity extends WebActivity implements CreditResultCallback {
+public class VipWebActivity extends WebActivity implements ResultCallback3 {
 
     private static final String TAG = "VipWebActivity";
 
@@ -261,7 +261,7 @@ public class VipWebActivity extends WebActivity implements CreditResultCallback 
         payOrderRequest.couponPrice = couponPrice + "";
         payOrderRequest.couponTotalPrice = couponTotalPrice + "";
         String name = "超值卡券包数量 " + couponNumber;
-        PayMethodActivity.startPayment(webView.getContext(), couponTotalPrice, "支付超值卡券包", couponName, payFundType, name, payOrderRequest);
+        PayMethodActivity.startTransactionPay(webView.getContext(), couponTotalPrice, "支付超值卡券包", couponName, payFundType, name, payOrderRequest);
     }
 
     /**
@@ -409,8 +409,8 @@ public class VipWebActivity extends WebActivity implements CreditResultCallback 
     }
 
     @Override
-    public void applyRedTheme() {
-        super.applyRedTheme();
+    protected void setOnRefreshListener() {
+        super.setOnRefreshListener();
         notifyActivityFinished();
     }
 
@@ -418,7 +418,7 @@ public class VipWebActivity extends WebActivity implements CreditResultCallback 
         if (addressSelector != null) {
             addressSelector.setSelectListener(new AddressSelectorView.OnAddressSelectedListener() {
                 @Override
-                public void onSelected(final AddressSelectorView selectorView, final List<AddressSelectorView.AddressItem> selectedList, int provinceIndex) {
+                public void onAddressSelected(final AddressSelectorView selectorView, final List<AddressSelectorView.AddressItem> selectedList, int provinceIndex) {
                     // Only the last selected item is reported, and only if it is a city. It goes
                     // to the page as {"cityName":…, "cityId":…}. The dialog closes in every case,
                     // even on an empty selection.
@@ -478,6 +478,6 @@ public class VipWebActivity extends WebActivity implements CreditResultCallback 
         tmp = AppUtils.addQueryParam(tmp, "applyStatus", applyStatus);
         String id = AppUtils.getCurrentUser(getContext()).getUserId();
         tmp = AppUtils.addQueryParam(tmp, "buyerId", id);
-        WebActivity.launch(getActivity(), tmp, true);
+        WebActivity.startFullScreen(getActivity(), tmp, true);
     }
 }

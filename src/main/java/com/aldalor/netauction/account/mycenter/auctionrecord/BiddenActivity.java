@@ -71,9 +71,9 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
 	}
 
 	@Override
-	public void initViews() {
+	public void initExtraViews() {
 		emptyText = "对不起，当前没有合适的车辆";
-		super.initViews();
+		super.initExtraViews();
 	}
 
 	@Override
@@ -101,8 +101,8 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
 
 
 	@Override
-	public void getPageKey() {
-		super.getPageKey();
+	public void initListeners() {
+		super.initListeners();
 		// Both tabs share the biddens list and the adapter. Switching tabs clears the list and
 		// reloads page 1 from the other source.
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -199,8 +199,8 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
 	}
 
 	@Override
-	public PullToRefreshRecycleView notifyActivityFinished() {
-		PullToRefreshRecycleView a = super.notifyActivityFinished();
+	public PullToRefreshRecycleView getRefreshView() {
+		PullToRefreshRecycleView a = super.getRefreshView();
 		// The pull-to-refresh view is returned after the base class builds it, with fixed load
 		// switched on.
 		a.setIsFixedLoadEnble(true);
@@ -208,7 +208,7 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
 	}
 
 	@Override
-	public BaseRecyclerAdapter applyRedTheme() {
+	public BaseRecyclerAdapter createListAdapter() {
 		// The adapter is created once and bound to the biddens list. The list is only ever cleared
 		// and refilled in place, so notifyDataSetChanged is enough.
 		if (adapter == null) {
@@ -234,7 +234,7 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
                 @Override
                 public void onFinish() {
                     if (pullToRefresh) {
-                        recyclerView.getLayoutManager().f(footerView);
+                        recyclerView.getLayoutManager().removeView(footerView);
                     }
                     BiddenActivity.this.onLoadSuccess(pullToRefresh);
                 }
@@ -342,7 +342,7 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		StatService2.trackClick(v);
+		StatService2.logViewClick(v);
 		switch (v.getId()) {
 			case R.id.text_nomoreDes:
 				//去竞拍大厅

@@ -102,7 +102,7 @@ public class ConditionFragmentBidRecord extends BaseFragment2 implements View.On
 
 	@Override
 	public void onClick(View v) {
-		StatService2.trackClick(v);
+		StatService2.logViewClick(v);
 		// Every click turns the filter off first; only the filter button turns it back on.
 		filter.setEnabled(false);
 		switch (v.getId()) {

@@ -20,7 +20,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BrandManager;
+import unnamed.BrandRepository;
 import unnamed.BrandSortAdapter;
 import unnamed.ClickTracker;
 import unnamed.ResponseCallback;
@@ -33,7 +33,7 @@ import unnamed.TimingTracker;
  * caller.
  */
 public class BrandSelectActivity extends BaseActionBarActivity {
-    private BrandManager brandManager;
+    private BrandRepository brandManager;
     private ListView brandListView;
     private SideBar sideBar;
 
@@ -68,7 +68,7 @@ public class BrandSelectActivity extends BaseActionBarActivity {
     }
 
     private void initViews() {
-        brandManager = BrandManager.getInstance();
+        brandManager = BrandRepository.getInstance();
 
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         brandListView = (ListView) findViewById(R.id.listview_brand);

@@ -97,7 +97,7 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setFocusableInTouchMode(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CarSubEditAdater(getContext(), subscriptionRules);
         recyclerView.setAdapter(adapter);
@@ -108,9 +108,9 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
 
         recommendFragment = RecommendCarFragment.newInstance("", "subscription");
         getSupportFragmentManager()
-                .a()
-                .a(com.rennevel.aldalor.R.id.fl_container, recommendFragment)
-                .d();
+                .beginTransaction()
+                .add(com.rennevel.aldalor.R.id.fl_container, recommendFragment)
+                .commitAllowingStateLoss();
     }
 
     /**

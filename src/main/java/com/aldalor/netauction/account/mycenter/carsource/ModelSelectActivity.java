@@ -25,7 +25,7 @@ import unnamed.CarModelManager;
 import unnamed.CarModelAdapter;
 import unnamed.MethodTrace;
 import unnamed.ResponseCallback;
-import unnamed.ImageLoadHelper;
+import unnamed.ImageLoader2;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
 import unnamed.ToastUtil;
@@ -42,7 +42,7 @@ public class ModelSelectActivity extends BaseActionBarActivity implements View.O
     private TextView titleText;
     private String brandName;
     private Button okButton;
-    private ImageLoadHelper brandLogoLoader;
+    private ImageLoader2 brandLogoLoader;
 
     private ProgressLayout progressLayout;
     private ImageView closeImage;
@@ -87,9 +87,9 @@ public class ModelSelectActivity extends BaseActionBarActivity implements View.O
         brandName = intent.getStringExtra("BRAND_NAME");
 
         titleText.setText(brandName);
-        brandLogoLoader = ImageLoadHelper.getInstance(this);
+        brandLogoLoader = ImageLoader2.create(this);
         String brandLogo = intent.getStringExtra("BRAND_LOGO");
-        brandLogoLoader.displayImage(brandLogo, logoImage, R.drawable.default_brand, R.drawable.default_brand);
+        brandLogoLoader.loadImage(brandLogo, logoImage, R.drawable.default_brand, R.drawable.default_brand);
     }
 
     private String brandId;//选择的品牌id，刷新拉取model列表需要

@@ -19,7 +19,7 @@ import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.BrowsePresenter;
 import unnamed.BrowsePresenterImpl;
-import unnamed.BrowseRecordAdapter;
+import unnamed.AuctionFollowAdapter;
 import unnamed.BrowseView;
 import unnamed.ClickTracker;
 import unnamed.BaseRecyclerAdapter;
@@ -231,6 +231,6 @@ public class BrowseRecordFragment extends BaseListMoreFragment implements Browse
 
     @Override
     protected BaseRecyclerAdapter createAdapter() {
-        return adapter == null ? new BrowseRecordAdapter(getActivity(), auctions, browsePresenter) : adapter;
+        return adapter == null ? new AuctionFollowAdapter(getActivity(), auctions, browsePresenter) : adapter;
     }
 }

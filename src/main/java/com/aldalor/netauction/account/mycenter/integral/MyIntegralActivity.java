@@ -46,7 +46,7 @@ public class MyIntegralActivity extends BaseListActivity implements View.OnClick
         setContentView(R.layout.common_fragment_pagerlist_layout);
 
         // Loading more stays off until a page with records arrives.
-        loadMoreEnabled = false;
+        setLoadMoreEnabled(false);
         setTitleBar("我的置金", 0, "", R.drawable.ic_iou);
         setActionButtonListeners(null, null, new View.OnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class MyIntegralActivity extends BaseListActivity implements View.OnClick
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initExtraViews() {
+        super.initExtraViews();
         emptyText = "没有数据";
         showPageIndicator = false;
     }
@@ -86,7 +86,7 @@ public class MyIntegralActivity extends BaseListActivity implements View.OnClick
             @Override
             public void onStart() {
                 if (refreshing)
-                    recyclerView.getLayoutManager().f(footerView);
+                    recyclerView.getLayoutManager().removeView(footerView);
                 onLoadSuccess(refreshing);
             }
 
@@ -195,14 +195,14 @@ public class MyIntegralActivity extends BaseListActivity implements View.OnClick
     }
 
     @Override
-    public PullToRefreshRecycleView notifyActivityFinished() {
-        PullToRefreshRecycleView pullToRefreshRecycleView = super.notifyActivityFinished();
+    public PullToRefreshRecycleView getRefreshView() {
+        PullToRefreshRecycleView pullToRefreshRecycleView = super.getRefreshView();
         pullToRefreshRecycleView.setIsFixedLoadEnble(true);
         return pullToRefreshRecycleView;
     }
 
     @Override
-    public BaseRecyclerAdapter createAdapter() {
+    public BaseRecyclerAdapter createListAdapter() {
         return new IntegralAdapter(this, integrals);
     }
 

@@ -27,7 +27,7 @@ import unnamed.BrowsePresenterImpl;
 import unnamed.BrowseView;
 import unnamed.ClickTracker;
 import unnamed.DialogUtils;
-import unnamed.FollowAdapter;
+import unnamed.AuctionFollowAdapter;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.PageNames;
 import unnamed.SwipeItemView;
@@ -232,7 +232,7 @@ public class MyFollowsFragment extends BaseListMoreFragment implements BrowseVie
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         if (adapter == null) {
-            return new FollowAdapter(getActivity(), auctions, presenter);
+            return new AuctionFollowAdapter(getActivity(), auctions, presenter);
         }
         return adapter;
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.ApiCallback;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.MySubAdapter;
+import unnamed.NewAuctionAdapter;
 import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
@@ -30,7 +30,7 @@ import unnamed.ClickTracker;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * List fragment for the subscription tab. MySubAdapter is built on this instance's auctions list,
+ * List fragment for the subscription tab. NewAuctionAdapter is built on this instance's auctions list,
  * so rows change only when this list changes and notifyDataSetChanged runs.
  */
 public class MySubFragment extends BaseListFragment {
@@ -185,7 +185,7 @@ public class MySubFragment extends BaseListFragment {
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         if (adapter == null) {
-            return new MySubAdapter(getActivity(), auctions);
+            return new NewAuctionAdapter(getActivity(), auctions);
         }
         return adapter;
     }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.ApiCallback;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.RecommendAdapter;
+import unnamed.NewAuctionAdapter;
 import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.ClickTracker;
@@ -65,7 +65,7 @@ public class RecommendFragment extends BaseListFragment {
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.footer_follow, recyclerView, false);
         findMoreButton = footerView.findViewById(R.id.tv_find_more);
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-        // createAdapter returns the existing adapter if set, otherwise a new RecommendAdapter; the
+        // createAdapter returns the existing adapter if set, otherwise a new NewAuctionAdapter; the
         // footer goes on whichever instance comes back.
         createAdapter().addFooterView(footerView);
         loadPage(1, 10, false);
@@ -75,7 +75,7 @@ public class RecommendFragment extends BaseListFragment {
     @Override
     protected BaseRecyclerAdapter createAdapter() {
         if (adapter == null) {
-            return new RecommendAdapter(getActivity(), auctions);
+            return new NewAuctionAdapter(getActivity(), auctions);
         }
         return adapter;
     }

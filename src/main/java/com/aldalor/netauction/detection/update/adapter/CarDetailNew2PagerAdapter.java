@@ -16,12 +16,12 @@ import com.aldalor.netauction.core.model.ImageInfos;
 
 import java.util.List;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.ClickTracker;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 
-public class CarDetailNew2PagerAdapter extends BasePagerAdapter {
+public class CarDetailNew2PagerAdapter extends PagerAdapter {
 
     private Context context;
     private List<ImageInfos.ImageInfo> images;

@@ -76,26 +76,26 @@ public class BuyMaintenanceQueryTicketsActivity extends BaseListActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initExtraViews() {
         emptyText = "对不起，当前没有卡券";
     }
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
         setActionButtonListeners(null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatService2.logViewClick(view);
 
                 //点击右上角跳转到卡券列表
-                VipWebActivity.startWithWebTitle2(getContext(), AppContext.getInstance().getUser().getCouponCenterUrl(), "我的卡券", true);
+                VipWebActivity.startWithWebTitle(getContext(), AppContext.getInstance().getUser().getCouponCenterUrl(), "我的卡券", true);
             }
         }, null);
     }
 
     @Override
-    public BaseRecyclerAdapter createAdapter() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Created once and shares the coupons list, so changes to that list appear after
         // notifyDataSetChanged.
         if (adapter5 == null) {
@@ -147,7 +147,7 @@ public class BuyMaintenanceQueryTicketsActivity extends BaseListActivity {
                         coupons.clear();
                     }
                     coupons.addAll(list);
-                    createAdapter().notifyDataSetChanged();
+                    createListAdapter().notifyDataSetChanged();
                     // The page advances only after a result code of 0.
                     currentPage++;
                 } else {

@@ -151,6 +151,6 @@ public class ConfirmBuyActivity extends BaseActionBarActivity {
             request.orderId = queryRecord.getMaintenanceActivityOrderId();
             request.ruleId = queryRecord.getRuleId();
         }
-        PayMethodActivity.start(getContext(), price, "支付维保查询", "购买维保查询优惠券", request);
+        PayMethodActivity.startPayFundType(getContext(), price, "支付维保查询", "购买维保查询优惠券", request);
     }
 }

@@ -338,7 +338,7 @@ public class ConfirmQueryActivity extends BaseActionBarActivity implements AddPr
                                 PayOrderRequest<String> request = new PayOrderRequest<>();
                                 request.payFundType = "26";//支付费用类型
                                 request.orderId = payOrderId;//支付订单id
-                                PayMethodActivity.start(getContext(), totalMoney,
+                                PayMethodActivity.startPayFundType(getContext(), totalMoney,
                                         "支付维保查询","支付维保查询",request);
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
@@ -496,7 +496,7 @@ public class ConfirmQueryActivity extends BaseActionBarActivity implements AddPr
         }
         this.selectedCoupon = selectedCoupon;
         // Goes through BigDecimalUtils here, while refreshPrice subtracts with plain doubles.
-        totalMoney = BigDecimalUtils.subtract(price ,discount).doubleValue();
+        totalMoney = BigDecimalUtils.subtract2(price ,discount).doubleValue();
         tvTotalMoney.setText("" + (totalMoney));
     }
 

@@ -67,4 +67,26 @@ public class ConfirmQueryActivity_ViewBinding implements Unbinder {
         });
         target.llNoTicketsTip = ViewFinder2.findRequiredViewAsType(source, R.id.ll_no_tickets_tip, "field 'llNoTicketsTip'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        ConfirmQueryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvDiscount = null;
+        target.tvMaintenanceQueryMoney = null;
+        target.tvPay = null;
+        target.tvQueryMoney = null;
+        target.tvTotalMoney = null;
+        target.tvBuyTickets = null;
+        target.llNoTicketsTip = null;
+
+        discountView.setOnClickListener(null);
+        discountView = null;
+        payView.setOnClickListener(null);
+        payView = null;
+        buyTicketsView.setOnClickListener(null);
+        buyTicketsView = null;
+    }
 }

@@ -52,7 +52,7 @@ import unnamed.KeyboardVisibilityListener;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
 import unnamed.MaintenanceListFragment;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
@@ -123,7 +123,7 @@ public class MaintenanceInquireActivity extends BaseActionBarActivity {
 
         // This screen passes 0 here, where MaintenanceRecordActivity passes 1.
         couponListFragment = MaintenanceListFragment.newInstance(0);
-        getSupportFragmentManager().a().a(R.id.fl_container, couponListFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, couponListFragment).commit();
 
         // Must run before getPageKey. It creates loadingDialog, which any query started by the
         // listeners wired there will show.
@@ -164,7 +164,7 @@ public class MaintenanceInquireActivity extends BaseActionBarActivity {
                     @Override
                     public void onClick(View v) {
                         StatService2.logViewClick(v);
-                        VipWebActivity.startWithWebTitle2(getContext(), AppContext.getInstance().getUser().getCouponCenterUrl(), "我的卡券", true);
+                        VipWebActivity.startWithWebTitle(getContext(), AppContext.getInstance().getUser().getCouponCenterUrl(), "我的卡券", true);
                     }
                 }, null);
 
@@ -387,11 +387,11 @@ public class MaintenanceInquireActivity extends BaseActionBarActivity {
                 } else {
                     goToConfirmQuery();
                 }
-                AppUtils.onEvent(PageEventConfig.EventParam.CLICK_START_INQUIRE);
+                AppUtils.onEvent(PreferenceKeys.Event.CLICK_START_INQUIRE);
                 break;
             case com.rennevel.aldalor.netauction.R.id.btn_purchase:
                 BuyMaintenanceQueryTicketsActivity.start(getActivity(), BuyMaintenanceQueryTicketsActivity.buildBundle(0));
-                AppUtils.onEvent(PageEventConfig.EventParam.CLICK_BUY_TICKETS);
+                AppUtils.onEvent(PreferenceKeys.Event.CLICK_BUY_TICKETS);
                 break;
             case com.rennevel.aldalor.netauction.R.id.tv_look_more:
                 MaintenanceRecordActivity.start(this);
@@ -400,7 +400,7 @@ public class MaintenanceInquireActivity extends BaseActionBarActivity {
                 Intent intent = new Intent(MaintenanceInquireActivity.this, RecognitionActivity.class);
                 // Request code 1 is matched in onActivityResult.
                 startActivityForResult(intent, 1);
-                AppUtils.onEvent(PageEventConfig.EventParam.CLICK_VIN_RECOGNITION);
+                AppUtils.onEvent(PreferenceKeys.Event.CLICK_VIN_RECOGNITION);
                 break;
         }
     }
@@ -534,7 +534,7 @@ public class MaintenanceInquireActivity extends BaseActionBarActivity {
     public void setAppBarScrollFlags(int flag) {
         View child = appbarLayout.getChildAt(0);
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) child.getLayoutParams();
-        params.a(flag);
+        params.setScrollFlags(flag);
         child.setLayoutParams(params);
     }
 

@@ -27,7 +27,7 @@ public class MaintenanceRecordActivity extends BaseActionBarActivity{
         setContentView(R.layout.acitvity_maintance_record);
         setTitleBar("查询记录",0,"",0);
         MaintenanceListFragment listFragment = MaintenanceListFragment.newInstance(1);
-        getSupportFragmentManager().a().a(com.rennevel.aldalor.R.id.fl_container,listFragment).c();
+        getSupportFragmentManager().beginTransaction().add(com.rennevel.aldalor.R.id.fl_container,listFragment).commit();
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 }

@@ -57,11 +57,11 @@ public class AuctionHistoryActivity extends BaseListActivity {
     }
 
     @Override
-    public void initView() {
-        // This is set before super.initView() so that the base class sees it while building the
+    protected void initExtraViews() {
+        // This is set before super.initExtraViews() so that the base class sees it while building the
         // view.
         showPageIndicator = false;
-        super.initView();
+        super.initExtraViews();
 
 
         // This stays null if the activity was started without a "conditions" extra.
@@ -74,16 +74,16 @@ public class AuctionHistoryActivity extends BaseListActivity {
     }
 
     @Override
-    public void initData() {
-        // This must be assigned before super.initData() for the base list to pick it up.
+    protected void initRecyclerView() {
+        // This must be assigned before super.initRecyclerView() for the base list to pick it up.
         emptyText = "暂无数据";
-        super.initData();
+        super.initRecyclerView();
         loadPage(1, 10, false);
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         adapter.setOnItemListener(new BaseRecyclerAdapter.AdapterItemListener<Auction>() {
 
             @Override
@@ -101,7 +101,7 @@ public class AuctionHistoryActivity extends BaseListActivity {
     }
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    protected BaseRecyclerAdapter createListAdapter() {
         // The adapter wraps the auctions list itself, so later changes to auctions show up after
         // notifyDataChanged().
         if (adapter != null)

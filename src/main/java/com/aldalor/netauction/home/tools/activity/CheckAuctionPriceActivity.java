@@ -140,9 +140,9 @@ public class CheckAuctionPriceActivity extends BaseActionBarActivity {
         }
 
         RecommendCarFragment fragment = RecommendCarFragment.newInstance("", "queryCarPrice");
-        getSupportFragmentManager().a()
-                .a(com.rennevel.aldalor.R.id.fl_container, fragment)
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .add(com.rennevel.aldalor.R.id.fl_container, fragment)
+                .commitAllowingStateLoss();
 
         initWheelPopups();
     }

@@ -72,26 +72,26 @@ public class CheckPriceHistoryActivity extends BaseListActivity {
         accountManager = LoadingDialog.create(this);
         // Inflated with attachToRoot false, so the header joins the adapter only once the first
         // page returns rows.
-        headerView= LayoutInflater.from(this).inflate(R.layout.item_checkprice_hitory_header,notifyActivityFinished(),false);
+        headerView= LayoutInflater.from(this).inflate(R.layout.item_checkprice_hitory_header,getRefreshView(),false);
         // Loads the first page with ten rows, not as a load-more.
         loadPage(1, 10, false);
     }
 
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initExtraViews() {
+        super.initExtraViews();
         String btnText = "点击查历史价！";
         // The highlighted part of the empty text is the prompt that leads to backToPriceResult
-        // through the text listener set in getPageKey.
+        // through the text listener set in initListeners.
         emptyText = "暂无符合条件的查询历史，" + AppUtils.colorText(btnText, "#0097E0");
         showPageIndicator = false;
     }
 
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
         setActionButtonListeners(null, this::openFilterCar, null);
         if (emptyView instanceof EmptyView) {
             EmptyView guidanceView = (EmptyView) emptyView;
@@ -184,7 +184,7 @@ public class CheckPriceHistoryActivity extends BaseListActivity {
 
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Reuses the existing adapter. A new one shares beans, so changes to beans show up after
         // notifyDataChanged.
         return adapter != null ? adapter : new CheckPriceHistoryAdapter(this, beans);
@@ -256,7 +256,7 @@ public class CheckPriceHistoryActivity extends BaseListActivity {
                                         @Override
                                         public void onClick(View v) {
                                             StatService2.logViewClick(v);
-                                            RegisterCompleteActivity.a(CheckPriceHistoryActivity.this);
+                                            RegisterCompleteActivity.start(CheckPriceHistoryActivity.this);
                                         }
                                     },
                                     true,

@@ -244,12 +244,12 @@ public class CheckPriceResultActivity extends BaseActionBarActivity {
                 return false;
             }
         });
-        filterFragment.setPriceSelectListener(new CheckPriceFilterFragment.OnPriceSelectListener() {
+        filterFragment.setPriceSelectListener(new CheckPriceFilterFragment.PriceSelectListener() {
             /**
              * 筛选监听器
              */
             @Override
-            public void onPriceSelected(CarSearchFilter filterFrom, FilterOption filterOption) {
+            public void onFilterChanged(CarSearchFilter filterFrom, FilterOption filterOption) {
                 // Types: 0 city, 1 car model, 2 mileage, 3 car age. Other types change nothing but
                 // can still trigger the request below.
                 if (filterOption != null) {
@@ -601,7 +601,7 @@ public class CheckPriceResultActivity extends BaseActionBarActivity {
 
     @OnClick({R.id.tv_brand_more, R.id.tv_to_auctoin, R.id.tv_to_auction2})
     public void onViewClicked(View view) {
-        StatService2.trackViewClick(view);
+        StatService2.logViewClick(view);
         switch (view.getId()) {
             case R.id.tv_brand_more:
                 // Passes the filters from the latest same-model request. Before that first request

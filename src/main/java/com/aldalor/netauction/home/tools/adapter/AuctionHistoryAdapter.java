@@ -63,7 +63,7 @@ public class AuctionHistoryAdapter extends CarListAdapter<Auction> {
                 .valueOf(auction.getWinPrice());
         String bid = "中标价：" + AppUtils.colorText(AppUtils.formatPrice(bidPrice / 10000) + "万", "#FF9200");
         vh.tvBidPrice.setText(Html.fromHtml(bid));
-        CarAuctionHelper.showFeeLabels(auction, vh.llLogisticsFeeLabels, vh.tvReturnZhijinTip, vh.tvReduceLogisticsFeeTip);
+        CarAuctionHelper.bindActivityRebate(auction, vh.llLogisticsFeeLabels, vh.tvReturnZhijinTip, vh.tvReduceLogisticsFeeTip);
     }
 
     @Override

@@ -11,14 +11,14 @@ import com.rennevel.aldalor.netauction.R;
 
 import java.util.List;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.ImageLoader;
 
 /**
  * One page per price range. getPageTitle reads pageTitles at the same position, so the titles list
  * must be at least as long as priceRanges.
  */
-public class PriceResultPagerAdapter extends BasePagerAdapter {
+public class PriceResultPagerAdapter extends PagerAdapter {
 
     private Context context;
 
@@ -31,7 +31,7 @@ public class PriceResultPagerAdapter extends BasePagerAdapter {
                                    List<String> titles) {
         this.context = context;
         this.priceRanges = priceRanges;
-        helper = ImageLoader.getInstance(context);
+        helper = ImageLoader.newInstance(context);
         pageTitles = titles;
     }
 

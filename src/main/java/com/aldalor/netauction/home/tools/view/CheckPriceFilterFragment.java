@@ -472,7 +472,7 @@ public class CheckPriceFilterFragment extends BaseFragment2 implements View.OnCl
                 if (listener != null) {
                     FilterOption o = new FilterOption();
                     o.setType(1);
-                    o.setCarModel(carModel);
+                    o.setData(carModel);
                     listener.onFilterChanged(filterParams, o);
                 }
             } else {

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rennevel.aldalor.core.baseui.BaseViewPageFragment;
 import com.rennevel.aldalor.core.model.BaseDetectCategoryBean;
-import com.rennevel.aldalor.widget.adapter.ViewPageFragmentAdapter;
+import unnamed.TabPagerAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class CarDetectFragment extends BaseViewPageFragment {
 
 
     @Override
-    protected void setupPages(ViewPageFragmentAdapter adapter) {
+    protected void setupPages(TabPagerAdapter adapter) {
         // Categories are loaded and cached before any tab is built, one tab per category in list
         // order.
         List<BaseDetectCategoryBean> categories = new DetectCategoryLoader().load();

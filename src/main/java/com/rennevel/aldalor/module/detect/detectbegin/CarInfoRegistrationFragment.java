@@ -32,14 +32,14 @@ import java.util.Locale;
 
 import unnamed.DbManager;
 import unnamed.DetectOrderDao;
-import unnamed.ImageModelManager;
-import unnamed.ReportDataManager;
-import unnamed.ImageKind;
-import unnamed.ImageModelSet;
+import unnamed.ResultImageDao2;
+import unnamed.ResultDetectReportDao;
+import unnamed.PhotoType;
+import unnamed.ImageResultList;
 import unnamed.CityPickerWindow;
 import unnamed.CityPicker;
-import unnamed.OptionPickerWindow;
-import unnamed.OptionPicker;
+import unnamed.PopupListeners;
+import unnamed.OptionPopup;
 import unnamed.Logger;
 import unnamed.ClickTracker;
 
@@ -97,8 +97,8 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
     private DetectingTabActivity tabActivity;
 
     private DetectOrderDao orderManager;//订单操作管理器
-    private ReportDataManager reportDataManager;//报告数据管理器
-    private ImageModelManager imageManager;//图片管理器
+    private ResultDetectReportDao reportDataManager;//报告数据管理器
+    private ResultImageDao2 imageManager;//图片管理器
     private List<String> envStandards = null;//环保标准
     private CityMiddleBean regionPosition = null;//归属地的省份、市位置
     private CityMiddleBean appointCityPosition = null;//检测地点的省份、市位置
@@ -122,8 +122,8 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
         this.reportData = tabActivity.getReportData();//综合信息
 
         this.orderManager = tabActivity.getDetectOrderDao();//订单操作
-        this.reportDataManager = tabActivity.getReportDataManager();//报告数据管理
-        this.imageManager = tabActivity.getImageManager();//图片管理
+        this.reportDataManager = tabActivity.getReportDataDao();//报告数据管理
+        this.imageManager = tabActivity.getRelationDao();//图片管理
         //加载本地保存的省份、市分组
         loadCityPositions(order.getRegionName(), reportData.getAppointCityName());
     }
@@ -243,7 +243,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
      * one exists for this order and value id.
      */
     private void initImageModels() {
-        ImageModelSet imageModelSet = new ImageModelSet();
+        ImageResultList imageModelSet = new ImageResultList();
         // 登记证共4页，第四页非必填
         SparseArray<ResultImageModel> array = new SparseArray<ResultImageModel>(1);
         for (int i = 0; i < 4; i++) {
@@ -269,7 +269,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
                     break;
             }
 
-            ResultImageModel model = imageManager.findImageModel(order.getDid(), valueId);
+            ResultImageModel model = imageManager.findByDidAndValueId(order.getDid(), valueId);
             ResultImageModel result;
             if (model != null) {
                 // A saved model for pages 0 to 2 is always forced to required; page 3 keeps
@@ -288,23 +288,23 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
                     case 0://登记证第一页
                         result.setMs("登记证第一页");
                         result.setIsRequired(1);
-                        result.setKind(ImageKind.VALID_CERTIFICATE.getValue());
+                        result.setKind(PhotoType.VALID_CERTIFICATE.getCode());
                         break;
                     case 1://登记证第二页
                         result.setMs("登记证第二页");
                         result.setIsRequired(1);
-                        result.setKind(ImageKind.SECOND_CERTIFICATE.getValue());
+                        result.setKind(PhotoType.SECOND_CERTIFICATE.getCode());
                         break;
                     case 2://登记证第三页
                         result.setMs("登记证第三页");
                         result.setIsRequired(1);
-                        result.setKind(ImageKind.THIRD_CERTIFICATE.getValue());
+                        result.setKind(PhotoType.THIRD_CERTIFICATE.getCode());
 
                         break;
                     case 3://登记证第四页
                         result.setMs("登记证第四页");
                         result.setIsRequired(0);
-                        result.setKind(ImageKind.FOURTH_CERTIFICATE.getValue());
+                        result.setKind(PhotoType.FOURTH_CERTIFICATE.getCode());
                         break;
                     default:
                         break;
@@ -316,7 +316,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
         }
         // The picture view is given its models first, then initialised and refreshed, so refresh
         // draws these models.
-        imageModelSet.setImageModels(array);
+        imageModelSet.setImages(array);
         this.registrationPictureView.setBaseImageModels(imageModelSet);//设置图片模型数据并加载数据
         this.registrationPictureView.init(getActivity(), this, order);
         this.registrationPictureView.refresh();//刷新ui
@@ -401,7 +401,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
             if (envStandards == null) {//环保标准选项
                 envStandards = Arrays.asList(getResources().getStringArray(R.array.standard_spinner));
             }
-            OptionPicker.show(getActivity().getWindow().getDecorView(), envStandardText.getText().toString(), envStandards, new OptionPickerWindow.OnOptionSelectedListener() {
+            OptionPopup.show(getActivity().getWindow().getDecorView(), envStandardText.getText().toString(), envStandards, new PopupListeners.OptionSelectListener() {
                 @Override
                 public void onOptionSelected(String status) {
                     envStandardText.setText(status);

@@ -5,7 +5,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rennevel.aldalor.R;
 import com.rennevel.aldalor.core.baseui.BaseViewPageFragment;
-import com.rennevel.aldalor.widget.adapter.ViewPageFragmentAdapter;
+import unnamed.GeneralPictureFragment;
+import unnamed.TabPagerAdapter;
 
 /**
  * 扫车场景照片
@@ -13,12 +14,12 @@ import com.rennevel.aldalor.widget.adapter.ViewPageFragmentAdapter;
 public class CarSceneFragment extends BaseViewPageFragment {
 
     @Override
-    protected void setupPages(ViewPageFragmentAdapter adapter) {
+    protected void setupPages(TabPagerAdapter adapter) {
         // There is one fragment class for each title; a titles array longer than clz throws
         // ArrayIndexOutOfBoundsException.
         String[] titles = getResources().getStringArray(R.array.media_viewpage_arrays);
         Class<?>[] clz = new Class<?>[]{
-                                           CarScenePictureFragment.class
+                                           GeneralPictureFragment.class
         };
         for (int i = 0; i < titles.length; i++) {
             Bundle bundle = new Bundle();
@@ -32,7 +33,7 @@ public class CarSceneFragment extends BaseViewPageFragment {
     }
 
     @Override
-    protected void initListener() {
+    public void initListener() {
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
@@ -52,6 +53,6 @@ public class CarSceneFragment extends BaseViewPageFragment {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
     }
 }

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.Logger;
-import unnamed.ClickUtil;
+import unnamed.ViewUtils;
 import unnamed.DateUtils;
 import unnamed.DateUtils3;
 import unnamed.DateUtil2;
@@ -51,15 +51,16 @@ import unnamed.DetectDbHolder;
 import unnamed.DetectOrderRepository;
 import unnamed.RelationRepository;
 import unnamed.ImageCheckUtil;
+import unnamed.TextFormatter;
 import unnamed.LicenseChecker;
 import unnamed.BaseView;
 import unnamed.PermissionChecker;
-import unnamed.RecordInfoManager;
-import unnamed.RecorderDialog;
+import unnamed.ResultRecorderDao;
+import unnamed.RecordDialog;
 import unnamed.RecorderListAdapter;
 import unnamed.ReportDataDao;
-import unnamed.ResultDetectPartItemManager;
-import unnamed.ResultDetectPartManager;
+import unnamed.DetectPartItemDao;
+import unnamed.DetectPartDao;
 import unnamed.TipsDialog;
 import unnamed.ToastUtil;
 
@@ -70,7 +71,7 @@ import unnamed.ToastUtil;
  */
 @NBSInstrumented
 public class CarSummaryFragment extends BaseFragment implements
-        BaseView, RecorderListAdapter.RecordCallback, View.OnClickListener {
+        BaseView, RecorderListAdapter.RecorderDeleteListener, View.OnClickListener {
     private DetectingTabActivity detectingActivity;
     private TextView carNoView;
     private TextView carBrandView;
@@ -90,9 +91,9 @@ public class CarSummaryFragment extends BaseFragment implements
     private List<BaseDetectRelationBean> relations;
     private DetectOrderRepository orderDao;
     private ReportDataDao reportDao;
-    private ResultDetectPartItemManager partItemDao;
-    private ResultDetectPartManager partDao;
-    private RecordInfoManager recorderDao;
+    private DetectPartItemDao partItemDao;
+    private DetectPartDao partDao;
+    private ResultRecorderDao recorderDao;
     private RelationRepository relationDao;
     private DetectOrderBean order;
     private ResultDetectReportDataBean reportData;
@@ -117,9 +118,9 @@ public class CarSummaryFragment extends BaseFragment implements
         // The host must be a DetectingTabActivity, or this cast throws.
         detectingActivity = (DetectingTabActivity) activity;
         orderDao = new DetectOrderRepository();
-        partDao = new ResultDetectPartManager();
-        partItemDao = new ResultDetectPartItemManager();
-        recorderDao = new RecordInfoManager();
+        partDao = new DetectPartDao();
+        partItemDao = new DetectPartItemDao();
+        recorderDao = new ResultRecorderDao();
         reportDao = new ReportDataDao();
         relationDao = new RelationRepository();
         presenter = new DetectDbHolder(this);
@@ -354,7 +355,7 @@ public class CarSummaryFragment extends BaseFragment implements
     public void onClick(View v) {
         // Every return path below must call onClickEventExit to balance this enter call.
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        if (ClickUtil.isFastClick()) {
+        if (ViewUtils.isFastClick()) {
             ToastUtil.showToast("点击过快", App.getInstance());
             NBSActionInstrumentation.onClickEventExit();
             return;
@@ -458,7 +459,7 @@ public class CarSummaryFragment extends BaseFragment implements
         } else {
             defaultFileName = DateUtils3.formatDate(System.currentTimeMillis(), "yyyyMMdd") + "_" + reportData.getDid() + "_" + 1;
         }
-        RecorderDialog dialog = new RecorderDialog(getActivity(), defaultFileName, this);
+        RecordDialog dialog = new RecordDialog(getActivity(), defaultFileName, this);
         dialog.show();
         dialog.adjustWindowWidth();
     }
@@ -510,7 +511,7 @@ public class CarSummaryFragment extends BaseFragment implements
         if (TextUtils.isEmpty(data.getCarNo())) {
             ToastUtil.showToast("\"号牌号码\"为必填项，请填写后再提交！", App.getInstance());
             return false;
-        } else if (!ImageCheckUtil.isValidPlate(data.getCarNo())) {
+        } else if (!TextFormatter.isValidPlateNumber(data.getCarNo())) {
             ToastUtil.showToast("\"号牌号码\"格式不正确，请核对！", App.getInstance());
             return false;
         }
@@ -684,7 +685,7 @@ public class CarSummaryFragment extends BaseFragment implements
             } else if (vinEdt.length() != 17) {
                 ToastUtil.showToast(getResources().getString(R.string.vin_number_wrong), App.getInstance());
                 return true;
-            } else if (!ClickUtil.isValidVin(data.getVin())) {
+            } else if (!ViewUtils.isValidVin(data.getVin())) {
                 // The first three failures show vin_wrong and later ones show vin_wrong_remain.
                 // The count lives as long as this fragment and is not reset by a later pass.
                 if (vinErrorCount < 3) {
@@ -871,7 +872,7 @@ public class CarSummaryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRecordsChanged() {
+    public void onDeleted() {
         reloadRecorders();
     }
 

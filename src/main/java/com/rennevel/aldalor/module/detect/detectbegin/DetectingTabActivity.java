@@ -172,10 +172,10 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 			reportData.setModelName(detectOrder.getCarType());
 			reportData.setModelId(detectOrder.getCarTypeId());
 		}
-		addTab(new BaseFragmentTabHostActivity.TabItem(TAB_TITLES[0], R.drawable.check_tab_carinfo_sel, CarInfoPagerFragment.class));
-		addTab(new BaseFragmentTabHostActivity.TabItem(TAB_TITLES[1], R.drawable.check_tab_standard_sel, StandardFragment.class));
-		addTab(new BaseFragmentTabHostActivity.TabItem(TAB_TITLES[2], R.drawable.check_tab_start_sel, DetectTabFragment.class));
-		addTab(new BaseFragmentTabHostActivity.TabItem(TAB_TITLES[3], R.drawable.check_tab_record_sel, DetectRecorderFragment.class));
+		addTab(new BaseFragmentTabHostActivity.TabInfo(TAB_TITLES[0], R.drawable.check_tab_carinfo_sel, CarInfoPagerFragment.class));
+		addTab(new BaseFragmentTabHostActivity.TabInfo(TAB_TITLES[1], R.drawable.check_tab_standard_sel, StandardFragment.class));
+		addTab(new BaseFragmentTabHostActivity.TabInfo(TAB_TITLES[2], R.drawable.check_tab_start_sel, DetectTabFragment.class));
+		addTab(new BaseFragmentTabHostActivity.TabInfo(TAB_TITLES[3], R.drawable.check_tab_record_sel, DetectRecorderFragment.class));
 	}
 
 	@Override
@@ -332,15 +332,15 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 	}
 
 	@Override
-	public int getTabLayoutId() {
+	public int getTabLayoutRes() {
 		return R.layout.check_tab_item_layout;
 	}
 
 	@Override
-	public void bindTabView(View tabContainer, int position, BaseFragmentTabHostActivity.TabItem spec) {
+	public void bindTabView(View tabContainer, int position, BaseFragmentTabHostActivity.TabInfo spec) {
 		tabIcon = (ImageView) tabContainer.findViewById(R.id.img_check_pic);
 		tabLabel = (TextView) tabContainer.findViewById(R.id.tx_check_font);
-		tabIcon.setImageResource(spec.iconResId);
+		tabIcon.setImageResource(spec.imageRes);
 		tabLabel.setText(spec.title);
 	}
 

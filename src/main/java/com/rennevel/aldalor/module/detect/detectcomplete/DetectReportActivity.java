@@ -44,16 +44,15 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.ActivityStackManager;
 import unnamed.ToastUtil;
-import unnamed.ClickFilter;
+import unnamed.ViewUtils;
 import unnamed.DfsBeanManager;
 import unnamed.DetectOrderDao;
 import unnamed.DetectPartDao;
 import unnamed.DetectPartItemDao;
 import unnamed.ResultImageDao2;
-import unnamed.ReportDataCache;
+import unnamed.ResultDetectReportDao;
 import unnamed.ImageLoader;
-import unnamed.UploadLauncher;
-import unnamed.ViewUtils;
+import unnamed.UploadStarter;
 import unnamed.IntentNavigator;
 import unnamed.ImageUtils;
 import unnamed.IdGenerator;
@@ -83,7 +82,7 @@ public class DetectReportActivity extends BaseActivity {
     private ResultImageDao2 imageDao;
     private List<ReportItemBean> reportItems = new ArrayList<ReportItemBean>();
     private ResultDetectReportDataBean reportData;//检测报告数据
-    private ReportDataCache reportDao;//检测报告数据库
+    private ResultDetectReportDao reportDao;//检测报告数据库
     private DetectPartDao partDao;//检测数据库
     private DetectPartItemDao partItemDao;//（详细）检测值数据库
     private DfsBeanManager dfsDao;
@@ -277,7 +276,7 @@ public class DetectReportActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             ClickTracker.logViewClick(v);
-                            if (ClickFilter.isFastDoubleClick()) {
+                            if (ViewUtils.isFastClick()) {
                                 return;
                             }
                             // agreeCheckBox is assigned only when the kind 6 item is rendered. The
@@ -285,7 +284,7 @@ public class DetectReportActivity extends BaseActivity {
                             // reportItems.
                             if (agreeCheckBox.isChecked()) {
 
-                                // packing covers the whole generate-and-zip run. ClickFilter above
+                                // packing covers the whole generate-and-zip run. ViewUtils.isFastClick above
                                 // only drops taps that come very close together.
                                 if (!packing) {
                                     packing = true;
@@ -316,7 +315,7 @@ public class DetectReportActivity extends BaseActivity {
         imageDao = new ResultImageDao2();
         partDao = new DetectPartDao();
         partItemDao = new DetectPartItemDao();
-        reportDao = new ReportDataCache();
+        reportDao = new ResultDetectReportDao();
         dfsDao = new DfsBeanManager();
 
         progressDialog = new OkCancelDialog(this, android.R.style.Theme_Translucent_NoTitleBar, true);
@@ -1214,7 +1213,7 @@ public class DetectReportActivity extends BaseActivity {
 
                         // The application context is passed because this activity finishes right
                         // after the upload is started.
-                        UploadLauncher.startUpload(DetectReportActivity.this.getApplicationContext(), did, df.getIsModify(),df.getFileName(),0d);//启动上传
+                        UploadStarter.startUpload(DetectReportActivity.this.getApplicationContext(), did, df.getIsModify(),df.getFileName(),0d);//启动上传
 
                         // The row is marked only after the upload has been started for it. If no
                         // DFS row exists, nothing is started and the screen still closes.

@@ -62,8 +62,8 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
     private EditText storeNameEt;
     private EditText cwEt;
     private TextView scaleText;
-    private TextView operateTypeText;
-    private TextView marketNameText;
+    public TextView operateTypeText;
+    public TextView marketNameText;
     private EditText addressEt;
     private EditText marketNoEt;
     private EditText managerNameEt;
@@ -80,7 +80,7 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
     private LoadingDialog loadingDialog;
     //服务端返回的参数
     private String contractUrl;
-    private List<MarketItem> markets;
+    public List<MarketItem> markets;
     //页面传递的参数
     private boolean agreeContract;
     private String city;
@@ -88,7 +88,7 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
     public boolean flag;
 
     //表单参数
-    private RegisterParamter registerParam = new RegisterParamter();
+    public RegisterParamter registerParam = new RegisterParamter();
 
     //选择弹窗
     private RegionPopupWindow regionPicker;
@@ -318,6 +318,12 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
         LoanRepository.getInstance().getContract(new ContractCallback(this));
     }
 
+    // Bridge for ContractCallback
+    public static void showContract(CopyOfRegisterActivity activity, String url) {
+        activity.contractUrl = url;
+        activity.startContractActivity();
+    }
+
     private void startContractActivity() {
         Intent intent = new Intent(this, LookContractActivity.class);
         intent.putExtra("url", contractUrl);
@@ -344,7 +350,7 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
         }
     }
 
-    private void showMarketChooser(final List<MarketItem> list) {
+    public void showMarketChooser(final List<MarketItem> list) {
         // A null or empty list resets the market; one entry is chosen directly without a popup;
         // two or more show a picker.
         if (list != null && list.size() > 0) {

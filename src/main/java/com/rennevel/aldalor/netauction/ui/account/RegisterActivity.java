@@ -50,7 +50,7 @@ import java.util.List;
 import unnamed.AppSettings;
 import unnamed.BitmapUtils;
 import unnamed.CityPickListener;
-import unnamed.CityPickerPopup;
+import unnamed.RegionPopupWindow;
 import unnamed.LayoutReadyListener;
 import unnamed.LoanRepository;
 import unnamed.MarketFocusListener;
@@ -58,7 +58,7 @@ import unnamed.MarketPickListener;
 import unnamed.MarketQueryCallback;
 import unnamed.MarketTouchListener;
 import unnamed.OperateTypePickListener;
-import unnamed.PhotoPickerPopup;
+import unnamed.PicSourcePopup;
 import unnamed.PairWheelAdapter;
 import unnamed.SingleWheelPopup;
 import unnamed.RegisterHandler;
@@ -78,11 +78,11 @@ import unnamed.SubmittedConfirmListener;
 public class RegisterActivity extends BaseActionBarActivity implements View.OnClickListener {
 
 	private static final String REGISTER = "register_info";
-	private CityPickerPopup cityPicker;
+	private RegionPopupWindow cityPicker;
 	private SingleWheelPopup marketPicker;
 	private SingleWheelPopup scalePicker;
 	private SingleWheelPopup operateTypePicker;
-	private PhotoPickerPopup photoPicker;
+	private PicSourcePopup photoPicker;
 	private LinearLayout cityLayout, scaleLayout, operateTypeLayout;
 	private TextView descText;
 	private TextView regionText;// 城市
@@ -314,7 +314,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 		// 监控第一个button的尺寸已改变的事件
 		frontCardButton.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 		loadingDialog = new LoadingDialog(RegisterActivity.this, R.style.CustomProgressDialog, null);
-		cityPicker = new CityPickerPopup(this, new CityPickListener(this));// 城市选择菜单
+		cityPicker = new RegionPopupWindow(this, new CityPickListener(this));// 城市选择菜单
 		List scaleAdapter = Arrays.asList("特大型（60以上）", "大型一档（40-60）", "大型二档（20-40）", "中一型（10-20）",
 				"中二型（5-10）", "小型（0-5）", "其他");
 		scalePicker = new SingleWheelPopup(this, new PairWheelAdapter(scaleAdapter, 8), new ScalePickListener(this));
@@ -332,7 +332,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 		}
 		// This activity is the photo picker's click listener, so its btn_pick_photo and
 		// btn_take_photo taps arrive in onClick.
-		photoPicker = new PhotoPickerPopup(this, this);// 图片获取
+		photoPicker = new PicSourcePopup(this, this);// 图片获取
 	}
 
 	//绑定监听
@@ -384,7 +384,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 			AppSettings.hideSoftInput(this);
 			// Index 0 is the front card and 1 is the back. The photo buttons read this index back
 			// to choose their request codes.
-			photoPicker.setCardIndex(0);
+			photoPicker.setIndex(0);
 			photoPicker.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.clear_iccardbtn1://清除身份证正面
@@ -397,7 +397,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 			break;
 		case R.id.iccardbtn2:
 			AppSettings.hideSoftInput(this);
-			photoPicker.setCardIndex(1);
+			photoPicker.setIndex(1);
 			photoPicker.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.clear_iccardbtn2: // 清除身份证反面
@@ -447,7 +447,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 			// camera, 2001 the back card from the gallery, 2002 the back card from the camera.
 			// onActivityResult dispatches on the same numbers, so both places must change
 			// together.
-			if (0 == photoPicker.getCardIndex()) {
+			if (0 == photoPicker.getIndex()) {
 				Intent imageIntent = new Intent().setType("image/*").setAction(Intent.ACTION_PICK);
 				startActivityForResult(imageIntent, 1001);
 			} else {
@@ -457,7 +457,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 			break;
 		case R.id.btn_take_photo:
 			Intent cameraIntent = null;
-			if (0 == photoPicker.getCardIndex()) {
+			if (0 == photoPicker.getIndex()) {
 				// 高清图像
 				cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// path用于设置文件保存路径

@@ -73,6 +73,50 @@ public class SwitchCityActivity extends BaseActionBarActivity implements View.On
         loadRegions();
     }
 
+    // Bridges for the listener and callback classes
+    public static void reloadRegions(SwitchCityActivity activity) {
+        activity.progressLayout.showProgress();
+        activity.loadRegions();
+    }
+
+    public static void showRegions(SwitchCityActivity activity, List<Region> regions) {
+        activity.regionList.clear();
+        long total = 0;
+        if (regions != null) {
+            activity.regionList.addAll(regions);
+            for (Region region : regions) {
+                total += region.getNum();
+            }
+        }
+        activity.wholeNationCarNum.setText("（" + total + "辆）");
+        activity.adapter.notifyDataSetChanged();
+        activity.adjustGridHeight();
+        activity.progressLayout.showContent();
+    }
+
+    public static void showLoadError(SwitchCityActivity activity) {
+        activity.progressLayout.showDefaultError(true);
+    }
+
+    /** A tapped city is added to or removed from the selection; choosing a city drops 全国. */
+    public static void toggleCity(SwitchCityActivity activity, int position) {
+        Region region = activity.regionList.get(position);
+        if (activity.selectedCities.contains(region)) {
+            activity.selectedCities.remove(region);
+        } else {
+            activity.selectedCities.remove(activity.wholeNationRegion);
+            activity.selectedCities.add(region);
+            activity.clearWholeNationSelection();
+        }
+        activity.initialLoad = false;
+        activity.updateConfirmState();
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    public static void confirmSelection(SwitchCityActivity activity) {
+        activity.returnResult();
+    }
+
     private void loadRegions() {
         LoanRepository.getInstance().getRegions(auctionStatus, new RegionsCallback(this));
     }

@@ -24,8 +24,8 @@ import unnamed.WebRefreshListener;
 @SuppressLint("JavascriptInterface")
 public class WebActivity extends BaseActionBarActivity  {
 
-    private ProgressLayout progressLayout;
-    private WebView webView;
+    public ProgressLayout progressLayout;
+    public WebView webView;
     private int webStatus = 200;
     private String pageType = "";
     private String title = "";

@@ -148,8 +148,8 @@ public class CarDetailActivity extends BaseActionBarActivity {
         registerAuctionReceiver();
 
         // actionButton comes from BaseActionBarActivity. Here it becomes the share button.
-        actionButton.setImageResource(R.drawable.icon_share);
-        actionButton.setVisibility(View.VISIBLE);
+        checkButton.setImageResource(R.drawable.icon_share);
+        checkButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -352,7 +352,7 @@ public class CarDetailActivity extends BaseActionBarActivity {
         // button.
         setActionButtonListeners(null, null, v -> {
             Animation scaleAnim = AnimationUtils.loadAnimation(this, R.anim.bzoom);
-            actionButton.startAnimation(scaleAnim);
+            checkButton.startAnimation(scaleAnim);
         });
 
         findViewById(R.id.spec_checkitem).setOnClickListener(v -> {

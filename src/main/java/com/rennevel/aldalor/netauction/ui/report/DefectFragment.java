@@ -52,8 +52,7 @@ public class DefectFragment extends BaseFragment {
         }
         List<Defect> defects = (List<Defect>) v.getTag();
         if (!imageWindow.isShowing()) {
-            imageWindow.show(v, v.getId());
-            imageWindow.setDefects(defects);
+            imageWindow.showImages(v, Gravity.CENTER, 0, 0, defects, 0, ((ReportActivity) getActivity()).orientation);
         }
     };
 

@@ -114,8 +114,8 @@ public class PerformanceFragment extends BaseFragment implements
     }
 
     @Override
-    public void setPageVisible(boolean isVisibleToUser) {
-        super.setPageVisible(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 }

@@ -125,9 +125,9 @@ public class ViewImageWindow extends PopupWindow {
 			public void onPageSelected(int position) {
 				// adapter and defects are only assigned in showImages, so this listener relies on
 				// showImages running before any page change.
-				defectDesc.setText(adapter.getDescription(position));
+				defectDesc.setText(adapter.getPageTitle(position));
 				imageDesc.setText(adapter
-						.getDescription(viewPager.getCurrentItem()));
+						.getPageTitle(viewPager.getCurrentItem()));
 
 				// Same arrow rule as in showImages; keep both in sync. With no more than one
 				// defect both arrows hide, and at either end only the inward arrow shows.
@@ -179,8 +179,8 @@ public class ViewImageWindow extends PopupWindow {
 		// Texts and arrows are set directly below instead of waiting for onPageSelected, which
 		// need not fire for the initial page.
 		viewPager.setCurrentItem(position);
-		defectDesc.setText(adapter.getDescription(position));
-		imageDesc.setText(adapter.getDescription(position));
+		defectDesc.setText(adapter.getPageTitle(position));
+		imageDesc.setText(adapter.getPageTitle(position));
 		setWindowAlpha(0.8f);
 
 		if (defects.size() == 1 || defects.size() == 0) {

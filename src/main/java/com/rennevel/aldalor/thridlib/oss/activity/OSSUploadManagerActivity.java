@@ -12,14 +12,14 @@ import com.rennevel.aldalor.core.model.DetectOrderBean;
 import com.rennevel.aldalor.thridlib.oss.service.OSSUploadService;
 
 import unnamed.AppContext;
-import unnamed.ClickFilter;
+import unnamed.ViewUtils;
 import unnamed.ClickTracker;
 import unnamed.DetectOrderRepository;
 import unnamed.DfsBeanManager;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtil;
-import unnamed.UploadLauncher;
+import unnamed.UploadStarter;
 import unnamed.UploadNotifyListener;
 import unnamed.UploadTask;
 import unnamed.VisNotifier;
@@ -126,7 +126,7 @@ public class OSSUploadManagerActivity extends BaseActivity implements View.OnCli
                         statusText.setText("上传中");
                         statusText.setClickable(true);
                     } else {
-                        UploadLauncher.startUpload(getApplicationContext(), did, dfsBean.getIsModify(), dfsBean.getFileName(), dfsBean.getRangeProgress());
+                        UploadStarter.startUpload(getApplicationContext(), did, dfsBean.getIsModify(), dfsBean.getFileName(), dfsBean.getRangeProgress());
                     }
                     break;
 
@@ -179,7 +179,7 @@ public class OSSUploadManagerActivity extends BaseActivity implements View.OnCli
         ClickTracker.logViewClick(v);
         // Repeated taps in quick succession are ignored, so one tap does not toggle the state
         // twice.
-        if (ClickFilter.isFastDoubleClick())
+        if (ViewUtils.isFastClick())
             return;
 
         switch (v.getId()) {

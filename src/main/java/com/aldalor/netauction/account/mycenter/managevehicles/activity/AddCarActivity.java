@@ -218,7 +218,7 @@ public class AddCarActivity extends BaseActionBarActivity implements UploadListe
         });
 
         // 选择城市
-        addressSelector.setSelectListener(new AddressSelectorView.OnAddressSelectListener() {
+        addressSelector.setSelectListener(new AddressSelectorView.OnAddressSelectedListener() {
             @Override
             public void onAddressSelected(AddressSelectorView selectAddressView, List<AddressSelectorView.AddressItem> selectedAddressList, int selectedIndex) {
                 if (AppUtils.isNotEmpty(selectedAddressList)) {

@@ -36,9 +36,9 @@ public class CarManageContactActivity extends AppCompatActivity {
 
         CarManageContactFragment fragment = CarManageContactFragment.newInstance();
 
-        getSupportFragmentManager().a()
-                .a(R.id.content, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, fragment)
+                .commit();
 
         TimingTracker.stopActivityTiming(this, "onCreate");
     }

@@ -71,8 +71,8 @@ public class ImportCarActivity extends BaseActionBarActivity {
             tab = 3;
         }
         TransactionListFragment fragment = TransactionListFragment.newInstance(tab);
-        getSupportFragmentManager().a()
-                .a(R.id.content, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content, fragment)
+                .commit();
     }
 }

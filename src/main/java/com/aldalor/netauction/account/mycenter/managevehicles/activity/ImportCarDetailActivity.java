@@ -270,7 +270,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
                     .setSelectListener(new AddressSelectorView.OnAddressSelectedListener() {
                         @Override
                         public void onAddressSelected(AddressSelectorView
-                                                              selector, List<AddressSelectorView.CityItem> citys, int status) {
+                                                              selector, List<AddressSelectorView.AddressItem> citys, int status) {
                             // Builds a space-separated path of the chosen names, trailing space
                             // included. The city id is updated only when the last item is a city
                             // entry; otherwise the earlier id is kept.
@@ -280,7 +280,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
                                     addressBuilder.append(citys.get(i).getCityName());
                                     addressBuilder.append(" ");
                                 }
-                                AddressSelectorView.CityItem bean = citys
+                                AddressSelectorView.AddressItem bean = citys
                                         .get(citys.size() - 1);
                                 if (bean instanceof LogisticsCity.ProvinceListBean.CityListBean) {
                                     LogisticsCity.ProvinceListBean.CityListBean area = (LogisticsCity.ProvinceListBean.CityListBean)
@@ -300,7 +300,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
                     .setSelectListener(new AddressSelectorView.OnAddressSelectedListener() {
                         @Override
                         public void onAddressSelected(AddressSelectorView
-                                                              selector, List<AddressSelectorView.CityItem> citys, int status) {
+                                                              selector, List<AddressSelectorView.AddressItem> citys, int status) {
                             // Same as the car location handler, but it stores
                             // licenseLocationCityId.
                             StringBuilder addressBuilder = new StringBuilder();
@@ -309,7 +309,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
                                     addressBuilder.append(citys.get(i).getCityName());
                                     addressBuilder.append(" ");
                                 }
-                                AddressSelectorView.CityItem bean = citys
+                                AddressSelectorView.AddressItem bean = citys
                                         .get(citys.size() - 1);
                                 if (bean instanceof LogisticsCity.ProvinceListBean.CityListBean) {
                                     LogisticsCity.ProvinceListBean.CityListBean area = (LogisticsCity.ProvinceListBean.CityListBean)

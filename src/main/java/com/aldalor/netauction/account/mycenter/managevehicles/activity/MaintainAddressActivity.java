@@ -120,9 +120,9 @@ public class MaintainAddressActivity extends BaseActionBarActivity implements Vi
                 null);
 
         addressSelectorDialog.setSelectListener(
-                new AddressSelectorView.OnSelectListener() {
+                new AddressSelectorView.OnAddressSelectedListener() {
                     @Override
-                    public void onSelect(AddressSelectorView view, List<AddressSelectorView.AddressItem> selectedList, int lastSelectedIndex) {
+                    public void onAddressSelected(AddressSelectorView view, List<AddressSelectorView.AddressItem> selectedList, int lastSelectedIndex) {
                         // Every level name is followed by a space. For example, ["P", "C"] becomes
                         // "P C ".
                         StringBuilder selectedAddress = new StringBuilder();

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.TimingTracker;
 import unnamed.ManageListener;
 import unnamed.VehicleStatus;
-import unnamed.VehicleListFragment;
+import com.aldalor.netauction.account.mycenter.managevehicles.fragment.ManageVehiclesFragment;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.TextFormatter;
 import unnamed.ClickTracker;
@@ -38,7 +38,7 @@ public class ManageCarActivity extends BaseActionBarActivity
     implements View.OnClickListener, ManageListener {
 
   private TextView addVehicleView;
-  protected List<VehicleListFragment> fragments = new ArrayList<>();
+  protected List<ManageVehiclesFragment> fragments = new ArrayList<>();
   private FragmentListPagerAdapter pagerAdapter;
   public static final String manageCarTag = "ManageCarActivity";
 
@@ -77,8 +77,8 @@ public class ManageCarActivity extends BaseActionBarActivity
       if (100 == requestCode) {
         // Indices 1 and 2 exist because initViews adds all five fragments in onCreate.
         if (fragments.size() > 0 && fragments.get(1) != null && fragments.get(2) != null) {
-          fragments.get(1).loadData(1, 10, false);
-          fragments.get(2).loadData(1, 10, false);
+          fragments.get(1).loadPage(1, 10, false);
+          fragments.get(2).loadPage(1, 10, false);
         }
 
       }
@@ -86,7 +86,7 @@ public class ManageCarActivity extends BaseActionBarActivity
 
       if (100 == requestCode) {
         if (fragments.size() > 0 && fragments.get(1) != null) {
-          fragments.get(1).loadData(1, 10, false);
+          fragments.get(1).loadPage(1, 10, false);
 
         }
       }
@@ -123,11 +123,11 @@ public class ManageCarActivity extends BaseActionBarActivity
 
     // Tab positions follow the order of these additions, and VehicleStatus.STATUS_NAMES must list
     // its titles in the same order.
-    fragments.add(VehicleListFragment.newInstance(5, 0));
-    fragments.add(VehicleListFragment.newInstance(4, 0));
-    fragments.add(VehicleListFragment.newInstance(1, 0));
-    fragments.add(VehicleListFragment.newInstance(2, 0));
-    fragments.add(VehicleListFragment.newInstance(3, 0));
+    fragments.add(ManageVehiclesFragment.newInstance(5, 0));
+    fragments.add(ManageVehiclesFragment.newInstance(4, 0));
+    fragments.add(ManageVehiclesFragment.newInstance(1, 0));
+    fragments.add(ManageVehiclesFragment.newInstance(2, 0));
+    fragments.add(ManageVehiclesFragment.newInstance(3, 0));
 
 
     pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments) {
@@ -190,21 +190,21 @@ public class ManageCarActivity extends BaseActionBarActivity
               case "action_not_shelves_fragment_refresh":
               case "com.rennevel.aldalor.thridlib.oss.present":
                 if (fragments.size() > 0 && fragments.get(0) != null) {
-                  fragments.get(0).loadData(1, 10, false);
+                  fragments.get(0).loadPage(1, 10, false);
                 }
                 break;
               case "action_add_car_success_refresh":
                 // These two actions look the fragment up by its index field, not its position, so
                 // tab order does not affect them.
-                VehicleListFragment fragment = getFragmentByType(5);
+                ManageVehiclesFragment fragment = getFragmentByType(5);
                 if (fragment != null) {
-                  fragment.loadData(1, 10, false);
+                  fragment.loadPage(1, 10, false);
                 }
                 break;
               case "action_import_car_success_refresh":
-                VehicleListFragment fragmentNew = getFragmentByType(2);
+                ManageVehiclesFragment fragmentNew = getFragmentByType(2);
                 if (fragmentNew != null) {
-                  fragmentNew.loadData(1, 10, false);
+                  fragmentNew.loadPage(1, 10, false);
                 }
                 break;
               default:
@@ -228,9 +228,9 @@ public class ManageCarActivity extends BaseActionBarActivity
    * Returns the first fragment whose index equals type. It returns null when the list is empty or
    * nothing matches.
    */
-  public VehicleListFragment getFragmentByType(int type) {
+  public ManageVehiclesFragment getFragmentByType(int type) {
     if (TextFormatter.isNotEmpty(fragments)) {
-      for (VehicleListFragment fragment : fragments) {
+      for (ManageVehiclesFragment fragment : fragments) {
         if (fragment.index == type) {
           return fragment;
         }
@@ -254,7 +254,7 @@ public class ManageCarActivity extends BaseActionBarActivity
 
 
   @Override
-  public VehicleListFragment getProvider() {
+  public ManageVehiclesFragment getProvider() {
     if (TextFormatter.isNotEmpty(fragments)) {
       int currentItem = viewPager.getCurrentItem();
       if (currentItem >= 0 && currentItem < fragments.size()) {

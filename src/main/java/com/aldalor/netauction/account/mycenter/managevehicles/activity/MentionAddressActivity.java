@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.TimingTracker;
 import unnamed.ResponseCallback;
-import unnamed.AddressSelectListener;
+import unnamed.ActionListener;
 import unnamed.MyAddressAdapter;
 import unnamed.BuyerApi;
 import unnamed.TextFormatter;
@@ -37,7 +37,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * code 104, then closes.
  */
 public class MentionAddressActivity extends BaseActionBarActivity
-        implements View.OnClickListener, AddressSelectListener {
+        implements View.OnClickListener, ActionListener {
     public static final String mentionAddressTag = "MentionAddressActivity";
     /**
      * Reloads pass 101 as the list request code, while the first load passes the incoming

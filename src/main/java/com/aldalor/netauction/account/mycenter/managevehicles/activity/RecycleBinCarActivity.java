@@ -32,7 +32,7 @@ public class RecycleBinCarActivity extends BaseActionBarActivity implements List
         setContentView(R.layout.acitvity_common_container_layout);
         setTitleBar("车辆回收站", 0, "", 0);
         recycleBinFragment = ManageVehiclesListFragment.newInstance(6, 2);
-        getSupportFragmentManager().beginTransaction().a(com.qozix.R.id.content, recycleBinFragment).c();
+        getSupportFragmentManager().beginTransaction().add(com.qozix.R.id.content, recycleBinFragment).commit();
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 

@@ -91,7 +91,7 @@ public class WaitDetectByCZBActivity extends BaseWhiteThemeActivity {
 
         ButterKnife.bind(this);
 
-        initTitle("优途代检", 0, "", 0, true);
+        setTitleBar("优途代检", 0, "", 0, true);
         loadCity();
         initViews();
 

@@ -32,7 +32,7 @@ import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.ClickTracker;
 import unnamed.CurrentFragmentProvider;
-import unnamed.TabTitles;
+import unnamed.VehicleStatus;
 
 /**
  * Hosts four ManageVehiclesFragment tabs in a NoScrollViewPager. Single tabs reload on activity
@@ -139,9 +139,9 @@ public class ManageCarFragment extends BaseFragment implements View.OnClickListe
             @Override
             public CharSequence getPageTitle(int position) {
 
-                // Titles come from TabTitles.titles by position. A position past the end of that
+                // Titles come from VehicleStatus.STATUS_NAMES by position. A position past the end of that
                 // array gets an empty title instead of an exception.
-                CharSequence charSequence = position < TabTitles.titles.length ? TabTitles.titles[position] : "";
+                CharSequence charSequence = position < VehicleStatus.STATUS_NAMES.length ? VehicleStatus.STATUS_NAMES[position] : "";
                 return charSequence;
             }
         };

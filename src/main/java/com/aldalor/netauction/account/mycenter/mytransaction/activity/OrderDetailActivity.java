@@ -56,7 +56,7 @@ import unnamed.BuyerApi;
 import unnamed.CancelRequestHelper;
 import unnamed.CarAuctionHelper;
 import unnamed.ClickTracker;
-import unnamed.CouponDialogHelper;
+import unnamed.AddPriceDialogs;
 import unnamed.CouponSelectionAdapter;
 import unnamed.DialogUtils;
 import unnamed.DownloadInfo;
@@ -68,10 +68,10 @@ import unnamed.PushRouteHandler;
 import unnamed.RequestCallback;
 import unnamed.TimingTracker;
 import unnamed.ToastUtils2;
-import unnamed.TransactionHelper;
+import unnamed.TransactionPresenter;
 import unnamed.TransactionViewHolder;
 
-public class OrderDetailActivity extends BaseActionBarActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, TransactionHelper.RefreshListener {
+public class OrderDetailActivity extends BaseActionBarActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, TransactionPresenter.RefreshListener {
     public static final String TAG = "OrderDetailActivity";
     private int transStatusValue;
     private int auctionTypeValue;
@@ -82,7 +82,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
     private String detectionIdValue;
     private CancelRequestHelper detailPresenter;
     private TransactionViewHolder actionButtons;
-    private TransactionHelper balancePresenter;
+    private TransactionPresenter balancePresenter;
     private List<CouponSelectionAdapter.RowItem> priceItems = new ArrayList<>();
     private List<CouponSelectionAdapter.RowItem> payItems = new ArrayList<>();
     private List<CouponSelectionAdapter.RowItem> transferBondItems = new ArrayList<>();
@@ -310,7 +310,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
      */
     private void initPresenters() {
         readIntent();
-        balancePresenter = new TransactionHelper(this, this);
+        balancePresenter = new TransactionPresenter(this, this);
         detailPresenter = new CancelRequestHelper(this, this, null);
         balancePresenter.setRefreshListener(this);
 
@@ -426,8 +426,8 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
         if (transStatusValue == 0 || transStatusValue == 1) {
             RecommendCarFragment fragment = RecommendCarFragment
                     .newInstance(auctionCarIdValue, "orderDetail_" + transStatusValue);
-            getSupportFragmentManager().a()
-                    .a(com.rennevel.aldalor.R.id.fl_container, fragment).d();
+            getSupportFragmentManager().beginTransaction()
+                    .add(com.rennevel.aldalor.R.id.fl_container, fragment).commitAllowingStateLoss();
         }
     }
 
@@ -585,7 +585,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
         itemTitle.setText(AppUtils.getCarTitle(trans));
         itemSub.setText(Html.fromHtml(AppUtils.getCarSubtitleHtml(trans)));
         itemCkdj.setText(trans.getCarRating());
-        CouponDialogHelper.bindAccidentLabel(gradeText, trans.getAccidentCar(), trans.getAccidentDes(), false);
+        AddPriceDialogs.bindAccidentLabel(gradeText, trans.getAccidentCar(), trans.getAccidentDes(), false);
         itemEnv.setText(trans.getCarEnv());
         itemFollow.setVisibility(View.GONE);
         String statusName = trans.getStatusName();
@@ -1149,7 +1149,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
     }
 
     /**
-     * Called by TransactionHelper after an action; reloads the whole order.
+     * Called by TransactionPresenter after an action; reloads the whole order.
      */
     @Override
     public void refresh() {
@@ -1198,7 +1198,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.d(View.FOCUS_DOWN);
+                        scrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 });
                 break;

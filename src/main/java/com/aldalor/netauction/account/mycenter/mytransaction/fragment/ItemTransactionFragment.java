@@ -26,7 +26,7 @@ import unnamed.ApiCallback;
 import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.RegionUtils;
+import unnamed.FilterUtils;
 import unnamed.TransactionAction;
 import unnamed.TransactionListAdapter;
 import unnamed.TransferListAdapter;
@@ -135,7 +135,7 @@ public class ItemTransactionFragment extends BaseListFragment {
         }
         page = pageNo;
         // The region filter comes from the parent. With no parent, null is encoded.
-        String regionCodesStr = RegionUtils.encode(parent != null ? parent.getRegions() : null);
+        String regionCodesStr = FilterUtils.getCityIds(parent != null ? parent.getRegions() : null);
         // Requests are tagged with the host activity's class name.
         BuyerApi.getInstance().loadTransactions(getContext().getClass().getSimpleName(), page, pageSize,
                 transStatus, regionCodesStr, source, new ApiCallback() {

@@ -53,7 +53,7 @@ public class PurchaseOrderActivity extends BaseListActivity {
         TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase_order);
-        setupTitleBar(getResources().getString(R.string.personal_item_purchase_order),
+        setTitleBar(getResources().getString(R.string.personal_item_purchase_order),
                 0, getResources().getString(R.string.personal_item_want_to_sell_car), 0, true);
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
@@ -67,8 +67,8 @@ public class PurchaseOrderActivity extends BaseListActivity {
     }
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
         // The action button either finishes this screen or navigates elsewhere, never both.
         setActionButtonListeners(null, new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class PurchaseOrderActivity extends BaseListActivity {
      * after notifyDataSetChanged. orders must not be reassigned.
      */
     @Override
-    public BaseRecyclerAdapter getAdapter() {
+    public BaseRecyclerAdapter createListAdapter() {
         if (adapter3 == null) {
             adapter3 = new PurchaseOrderAdapter(getContext(), this.orders);
         }
@@ -141,7 +141,7 @@ public class PurchaseOrderActivity extends BaseListActivity {
                                 orders.addAll(list);
                             }
 
-                            getAdapter().notifyDataSetChanged();
+                            createListAdapter().notifyDataSetChanged();
                         } else {
                             // A non-zero result code keeps the current list and goes to the shared
                             // error handler.

@@ -20,7 +20,7 @@ import unnamed.ClickTracker;
 import unnamed.ResultImageDao2;
 import unnamed.ImageListAdapter;
 import unnamed.ImageLoader;
-import unnamed.ImageModelList;
+import unnamed.ImageResultList;
 import unnamed.Logger;
 import unnamed.PhotoManager;
 import unnamed.ViewFinder;
@@ -35,7 +35,7 @@ public class ReviewStandardPictureActivity extends BaseActivity {
      * result came back.
      */
     private GridView gridView;//"标准照列表"
-    private ImageModelList pictureList;
+    private ImageResultList pictureList;
 
     private ImageListAdapter adapter;
 
@@ -65,7 +65,7 @@ public class ReviewStandardPictureActivity extends BaseActivity {
             detectOrder = (DetectOrderBean) savedInstanceState.getSerializable("TASK");
         }
         // An empty list until initView replaces it with the built one.
-        pictureList = new ImageModelList();
+        pictureList = new ImageResultList();
     }
 
     @Override
@@ -139,8 +139,8 @@ public class ReviewStandardPictureActivity extends BaseActivity {
         controller.handleActivityResult(requestCode, resultCode, data);
     }
 
-    private ImageModelList buildStandardList() {
-        ImageModelList models = new ImageModelList();
+    private ImageResultList buildStandardList() {
+        ImageResultList models = new ImageResultList();
         // Slot index equals grid position. Each case maps one slot to a value id, type and kind,
         // and the order does not follow the ids, e.g. slot 1 is 10019. Only slots 3 and 16 use
         // type 2.
@@ -230,7 +230,7 @@ public class ReviewStandardPictureActivity extends BaseActivity {
         return temps;
     }
 
-    class ImageActionListener implements ImageListAdapter.OnItemActionListener {
+    class ImageActionListener implements ImageListAdapter.ImageActionListener {
         private ImageActionListener() {}
 
         @Override

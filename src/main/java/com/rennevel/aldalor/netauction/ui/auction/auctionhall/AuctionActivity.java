@@ -215,6 +215,17 @@ public class AuctionActivity extends BaseActionBarActivity
 		return activity.order;
 	}
 
+	public static void submitBid(AuctionActivity activity, String auctionCarId, String bidPrice,
+			Integer firstFlag, Integer secondFlag)
+	{
+		activity.submitBid(auctionCarId, activity.order, bidPrice, firstFlag, secondFlag);
+	}
+
+	public static void refreshBidInfo(AuctionActivity activity)
+	{
+		activity.requestBidInfo(false);
+	}
+
 	public static void showConfirmDialog(AuctionActivity activity, String auctionCarId, String title,
 			String message, String bidPrice, int bidFlag)
 	{

@@ -250,6 +250,18 @@ public class CommonFragment extends BaseFragment
 	 * 
 	 * @param position
 	 */
+	// Bridges for CollectCallback
+	public static LoadingDialog getLoadingDialog(CommonFragment fragment)
+	{
+		return fragment.loadingDialog;
+	}
+
+	public static void setCollected(CommonFragment fragment, int position, int iscollection)
+	{
+		fragment.auctions.get(position).setIscollection(iscollection);
+		fragment.auctionAdapter.notifyDataSetChanged();
+	}
+
 	public void toggleCollection(int position)
 	{
 		// An iscollection of 0 means not collected, so it is added. Any other value removes it.

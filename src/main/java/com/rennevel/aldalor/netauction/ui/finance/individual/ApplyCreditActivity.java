@@ -1325,4 +1325,9 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         activity.applySuccess = true;
         activity.showSuccessState();
     }
+
+    public static void showCreditInfo(ApplyCreditActivity activity, ApplyCreditInfo info) {
+        activity.creditInfo = info;
+        activity.fillMoreInfo();
+    }
 }

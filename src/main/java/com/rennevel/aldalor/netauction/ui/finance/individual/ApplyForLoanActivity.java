@@ -467,7 +467,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
         // Without a transaction, this does nothing.
         if (transaction != null)
         {
-            PayMethodActivity.start(ApplyForLoanActivity.this, transaction.getCarid(), transaction.getCartype(), firstPayment);
+            PayMethodActivity.launch(ApplyForLoanActivity.this, transaction.getCarid(), transaction.getCartype(), firstPayment);
         }
     }
 

@@ -396,7 +396,7 @@ public class PriceAdjustActivity extends BaseActionBarActivity {
             firstPayment = false;
         }
 
-        PayMethodActivity.start(this,
+        PayMethodActivity.startDepositPage(this,
                 transaction.getCarId(),
                 transaction.getCarType(),
                 payMoney, balanceUsed, goldCanUsed,

@@ -332,7 +332,7 @@ public class PriceAdjustHandleActivity extends BaseActionBarActivity {
             payAmount = adjustedPayAmount;
             payFlag = true;
         }
-        PayMethodActivity.start(
+        PayMethodActivity.startDepositPage(
                 this,
                 transaction.getCarId(),
                 transaction.getCarType(),

@@ -75,7 +75,7 @@ import unnamed.SpaceItemDecoration;
 import unnamed.CardRecognitionMapper;
 import unnamed.DialogUtils;
 import unnamed.StatService2;
-import unnamed.BankListSnapHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Form for one transfer voucher: amount, time, payer name, card number, bank and a photo uploaded
@@ -187,7 +187,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
         bankAdapter = new SelectBankListAdapter(context, bankList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recycleView.setLayoutManager(layoutManager);
-        new BankListSnapHelper().attachToRecyclerView(recycleView);
+        new LinearSnapHelper().attachToRecyclerView(recycleView);
         // 7.5 dp converted to pixels, for example 15 px at density 2.0.
         int dp = DensityUtils.dip2px(context, 7.5f);
         SpaceItemDecoration decoration = new SpaceItemDecoration(dp, 0, dp);

@@ -24,7 +24,7 @@ import unnamed.CityFilterBinder;
 import unnamed.TrackingKeys;
 import unnamed.AppUtils;
 import unnamed.DensityUtils;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import unnamed.StatService2;
 
 /**
@@ -78,7 +78,7 @@ public class MyTransOrderActivity extends BaseActionBarActivity {
 
     // The fragment is created from the intent extras. onNewIntent replaces it with fixed values.
     contentFragment = TransactionTabFragment.newInstance(from, tab);
-    getSupportFragmentManager().a().a(com.qozix.R.id.content, contentFragment).c();
+    getSupportFragmentManager().beginTransaction().add(com.qozix.R.id.content, contentFragment).commit();
   }
 
   private void applyRedTheme() {
@@ -130,7 +130,7 @@ public class MyTransOrderActivity extends BaseActionBarActivity {
   };
 
   private void notifyActivityFinished() {
-    AppUtils.trackEvent(PageEventConfig.EventParam.MY_ORDER_SWITCH_CITY);
+    AppUtils.trackEvent(PreferenceKeys.Event.MY_ORDER_SWITCH_CITY);
     Intent intent = new Intent(this, NewSwitchCityActivity.class);
     // regions is null until the first city selection returns, so the switcher first gets no
     // current cities.
@@ -158,7 +158,7 @@ public class MyTransOrderActivity extends BaseActionBarActivity {
 
     // This always rebuilds with from = 0 and tab 1, whatever extras the new intent carries.
     contentFragment = TransactionTabFragment.newInstance(0, 1);
-    getSupportFragmentManager().a().a(com.qozix.R.id.content, contentFragment).c();
+    getSupportFragmentManager().beginTransaction().add(com.qozix.R.id.content, contentFragment).commit();
   }
 
   @Override public void onResume() {

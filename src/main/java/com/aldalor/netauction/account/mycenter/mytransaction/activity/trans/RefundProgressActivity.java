@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.widget.horizontalgridview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.aldalor.netauction.account.bank.BankManagerActivity;
 import com.aldalor.netauction.account.mycenter.activity.CarFundsAcountActivity;
 import com.aldalor.netauction.core.base.BaseListActivity;
@@ -73,15 +73,15 @@ public class RefundProgressActivity extends BaseListActivity  {
         loadPage(1,10, false);
     }
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initExtraViews() {
+        super.initExtraViews();
           // Inflates the header and footer and binds their text views; onRefundResult and
           // hideLoading write into these views.
           showLoading();
     }
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
         ((RefoundProgressAdapter)adapter).setListener(new RefundItemClickListener() {
             @Override
             public void onClick(RefoundBean refoundBean) {
@@ -104,7 +104,7 @@ public class RefundProgressActivity extends BaseListActivity  {
 
         // Only the footer gets explicit RecyclerView params (full width, wrap height); the header
         // is inflated without a parent and keeps none.
-        RecyclerView.h layoutParams = new RecyclerView.h(
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -134,7 +134,7 @@ public class RefundProgressActivity extends BaseListActivity  {
     private RefoundProgressBean progressBean;
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Creates the adapter once around refundItems; later calls return the same instance, so
         // refills of that list reach it.
         if(adapter != null) return adapter;

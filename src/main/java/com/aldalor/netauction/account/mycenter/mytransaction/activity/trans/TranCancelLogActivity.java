@@ -62,7 +62,7 @@ public class TranCancelLogActivity extends BaseListActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initExtraViews() {
         emptyText = "对不起，当前无记录";
         Intent intent = getIntent();
         transactionId = intent.getStringExtra("transactionId");
@@ -71,7 +71,7 @@ public class TranCancelLogActivity extends BaseListActivity {
 
         cancelPresenter = new CancelRequestHelper(this, this, transactionId);
         broadcastSender = LocalBroadcastHelper.getInstance(this);
-        super.initViews();
+        super.initExtraViews();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class TranCancelLogActivity extends BaseListActivity {
 
         submitButton = (Button) findViewById(R.id.submitBtn);
         buttonContainer = (LinearLayout) findViewById(R.id.ll_btn_parent);
-        headerView = LayoutInflater.from(this).inflate(R.layout.layout_head_list_tranlog, notifyActivityFinished(), false);
+        headerView = LayoutInflater.from(this).inflate(R.layout.layout_head_list_tranlog, getRefreshView(), false);
         cancelCauseText = (TextView) headerView.findViewById(R.id.tv_cacel_cause);
         cancelCauseDescText = (TextView) headerView.findViewById(R.id.tv_cacel_cause_des);
         adapter.addHeaderView(headerView);
@@ -108,7 +108,7 @@ public class TranCancelLogActivity extends BaseListActivity {
      * list, so it must not be replaced by a new instance.
      */
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         if (adapter == null) {
             adapter = new TranCancelAdapter(this, records);
         }
@@ -119,8 +119,8 @@ public class TranCancelLogActivity extends BaseListActivity {
      * submitButton is looked up in initRecyclerView and must be set before this runs.
      */
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -10,7 +10,7 @@ import com.aldalor.netauction.core.model.ImageInfo;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.BaseImagePagerAdapter;
+import unnamed.PhotoPagerAdapter;
 import unnamed.ImagePagerAdapter;
 import unnamed.TimingTracker;
 
@@ -39,7 +39,7 @@ public class CommonBrowseBigImgActivity extends BaseBigImageActivity{
     }
 
     @Override
-    public BaseImagePagerAdapter createAdapter() {
+    public PhotoPagerAdapter createAdapter() {
         // Built once and reused on later calls.
         if(this.adapter == null) {
             this.adapter = new ImagePagerAdapter(images, this);

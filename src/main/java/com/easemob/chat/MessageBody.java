@@ -1,0 +1,7 @@
+package com.easemob.chat;
+
+/**
+ * Content of an EMMessage.
+ */
+public abstract class MessageBody {
+}

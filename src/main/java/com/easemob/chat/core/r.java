@@ -1,0 +1,11 @@
+package com.easemob.chat.core;
+
+/**
+ * A part of the chat client that is set up at login and torn down at logout.
+ */
+public interface r {
+
+    void onInit();
+
+    void onDestroy();
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Open screens of the detection module, kept in the app session by class name (so a screen can be
+ * closed from elsewhere, see AppContext.finishActivity).
+ */
+public class ActivityStack {
+
+    private static final ActivityStack instance = new ActivityStack();
+
+    public static ActivityStack getInstance() {
+        return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        AppContext.getInstance().addActivity(activity.getClass().getSimpleName(), activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        AppContext.getInstance().removeActivity(activity.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.database.SQLException;
+
+/**
+ * Persistence of one detection entity type in the local (greenDAO) database. The DAOs name the
+ * same steps in two ways (save/queryWhere/deleteByIds/executeSql and insert/query/deleteWhere/
+ * deleteWhereColumns); each pair forwards to the one a DAO implements.
+ */
+public interface BaseDao<T> {
+
+    void update(T entity);
+
+    void delete(T entity);
+
+    default void save(T entity) {
+        insert(entity);
+    }
+
+    default void insert(T entity) {
+        save(entity);
+    }
+
+    /** where is the condition part of the query (e.g. " WHERE DID = 1"). */
+    default DataList<T> queryWhere(Class<T> classz, String where) {
+        return query(classz, where);
+    }
+
+    default DataList<T> query(Class<T> classz, String where) {
+        return queryWhere(classz, where);
+    }
+
+    default void deleteByIds(Class<T> classz, Object... ids) {
+        deleteWhere(classz, ids);
+    }
+
+    default void deleteWhere(Class<T> classz, Object... ids) {
+        deleteByIds(classz, ids);
+    }
+
+    /** Deletes the rows whose columns equal values (bound as parameters). */
+    default void executeSql(Class<T> classz, String[] columns, Object... values) throws SQLException {
+        deleteWhereColumns(classz, columns, values);
+    }
+
+    default void deleteWhereColumns(Class<T> classz, String[] columns, Object... values) throws SQLException {
+        executeSql(classz, columns, values);
+    }
+}
