@@ -642,7 +642,7 @@ public class BackendStandIn {
         return data;
     }
 
-    /** The request's "conditions" (brand, carBrand) the car must meet; none means any car. */
+    /** The brand of the request's "conditions" (a seed brand id or name) the car must have; none means any car. */
     private boolean matchesConditions(JsonObject car, Call call) {
         JsonElement conditions = call.params.get("conditions");
         if (conditions == null || !conditions.isJsonObject()) {
@@ -650,7 +650,15 @@ public class BackendStandIn {
         }
         JsonObject c = conditions.getAsJsonObject();
         String brand = c.has("brand") ? str(c, "brand") : str(c, "carBrand");
-        return brand == null || brand.isEmpty() || brand.equals(str(car, "carBrand"));
+        if (brand == null || brand.isEmpty()) {
+            return true;
+        }
+        for (JsonElement e : seed.getAsJsonArray("brands")) {
+            if (brand.equals(str(e.getAsJsonObject(), "id"))) {
+                brand = str(e.getAsJsonObject(), "name");
+            }
+        }
+        return brand.equals(str(car, "carBrand"));
     }
 
     private JsonObject settingsOf(String userId) {

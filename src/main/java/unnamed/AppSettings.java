@@ -181,7 +181,11 @@ public class AppSettings {
 
     /** Banks of assets/bank.json. */
     public static List<Bank> getSupportedBanks(Context context) {
-        return AppUtils.getBankList(context);
+        String json = AppUtils.readAssetText("bank.json");
+        List<Bank> banks = TextUtils.isEmpty(json) ? null
+                : new Gson().<List<Bank>>fromJson(json, new com.google.gson.reflect.TypeToken<List<Bank>>() {
+        }.getType());
+        return banks != null ? banks : new java.util.ArrayList<Bank>();
     }
 
     /** JPEG bytes of the bitmap (the id card photos of a registration). */

@@ -1531,11 +1531,13 @@ public class AppUtils {
     }
 
     /** Banks of assets/bank.json. */
-    public static <T> List<T> getBankList(Context context) {
+    public static List<com.aldalor.netauction.core.model.Bank> getBankList(Context context) {
         String json = readAssetText("bank.json");
-        List<T> banks = TextUtils.isEmpty(json) ? null : new Gson().<List<T>>fromJson(json, new TypeToken<List<com.aldalor.netauction.core.model.Bank>>() {
-        }.getType());
-        return banks != null ? banks : new ArrayList<T>();
+        List<com.aldalor.netauction.core.model.Bank> banks = TextUtils.isEmpty(json) ? null
+                : new Gson().<List<com.aldalor.netauction.core.model.Bank>>fromJson(json,
+                new TypeToken<List<com.aldalor.netauction.core.model.Bank>>() {
+                }.getType());
+        return banks != null ? banks : new ArrayList<com.aldalor.netauction.core.model.Bank>();
     }
 
     /** Provinces with their cities, from assets/area/province_city.json. */

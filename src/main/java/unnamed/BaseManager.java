@@ -3,13 +3,16 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
-/**
- * Helper that works for one screen: keeps the app context and the screen it serves.
- */
-public class BaseManager {
+import java.io.Serializable;
 
-    protected final Context context;
-    protected final Activity activity;
+/**
+ * Helper that works for one screen: keeps the app context and the screen it serves. Both are
+ * left out when a helper travels in an Intent (OrderDetailActivity gets a PushRouteHandler so).
+ */
+public class BaseManager implements Serializable {
+
+    protected final transient Context context;
+    protected final transient Activity activity;
 
     public BaseManager(Context context, Activity activity) {
         this.context = context;

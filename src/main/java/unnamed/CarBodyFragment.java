@@ -159,7 +159,7 @@ public class CarBodyFragment extends BaseFragment implements View.OnClickListene
      */
     private void buildCertificateImages() {
 
-        ImageModelHolder modelWrapper = new ImageModelHolder();
+        ImageResultList modelWrapper = new ImageResultList();
         // The capacity is only a hint; the array grows to hold all four slots.
         SparseArray<ResultImageModel> images = new SparseArray<ResultImageModel>(1);
 

@@ -270,7 +270,7 @@ public class CouponSelectionAdapter extends BaseAdapter implements AddPriceDialo
             couponTypeLabel = "提车抵扣券";
             couponDiscount = couponCarFixOrder.getTiCheDiKou();
             if (couponDiscount > 0) {
-                presenter.onCouponSelected(true, null);
+                presenter.onCouponChecked(true, null);
             }
         } else if (selectedCoupon != null && AppUtils.containsText(selectedCoupon.getBizName(), "代办")) {
             couponTypeLabel = "代办优惠券";

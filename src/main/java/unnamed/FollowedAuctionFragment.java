@@ -17,7 +17,7 @@ import com.aldalor.netauction.core.widget.SwipeFrameLayout;
 /**
  * History list loaded through getListFootPrint and tracked under BROWSE_HISTORY_PAGE.
  */
-public class FollowedAuctionFragment extends BaseAuctionListFragment implements FollowListView {
+public class FollowedAuctionFragment extends BaseAuctionListFragment implements FollowView {
 
     private View emptyView3;
     private TextView addRecommendButton;
@@ -94,7 +94,7 @@ public class FollowedAuctionFragment extends BaseAuctionListFragment implements 
     }
 
     @Override
-    public void showLoadingDialog(boolean pId) {
+    public void showLoading(boolean pId) {
         // true shows the dialog and false dismisses it.
         if (pId)
             loadingDialog.show();
@@ -103,7 +103,7 @@ public class FollowedAuctionFragment extends BaseAuctionListFragment implements 
     }
 
     @Override
-    public void removeAuction(int pId) {
+    public void setFollowState(int pId) {
         // -1 clears every row. Any other value is the index to remove.
         if (pId == -1) {
             auctions.clear();

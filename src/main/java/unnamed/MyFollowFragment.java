@@ -21,7 +21,7 @@ import com.aldalor.netauction.core.widget.SwipeFrameLayout;
  * List of the user's followed auctions. It has a footer and an empty view that both lead to the
  * main screen, and supports unfollow and clear-all through FollowPresenter.
  */
-public class MyFollowFragment extends BaseAuctionListFragment implements FollowListView {
+public class MyFollowFragment extends BaseAuctionListFragment implements FollowView {
 
     private BroadcastReceiver receiver;
     private FollowAction presenter;
@@ -115,7 +115,7 @@ public class MyFollowFragment extends BaseAuctionListFragment implements FollowL
     }
 
     @Override
-    public void b(boolean laoding) {
+    public void showLoading(boolean laoding) {
         if (laoding) {
             loadingDialog.show();
         } else {
@@ -124,7 +124,7 @@ public class MyFollowFragment extends BaseAuctionListFragment implements FollowL
     }
 
     @Override
-    public void a(int position) {
+    public void setFollowState(int position) {
         if (position == -1) {
             auctions.clear();//全部清空
             refreshLayout.resetLayout();//重置布局

@@ -151,7 +151,7 @@ public class TransactionListFragment extends BaseListFragment {
         }
         // page holds the page to request next. Example: after page 1 succeeds it becomes 2.
         page = currentPage;
-        String regions = FilterUtils.regionsToString(parentTabFragment != null ? parentTabFragment.getRegions() : null);
+        String regions = FilterUtils.getCityIds(parentTabFragment != null ? parentTabFragment.getRegions() : null);
         BuyerApi.getInstance().getTransactionList(getContext().getClass().getSimpleName(),
                 page, pageSize, transStatus, regions, fromSource, new RequestCallback<Result<ListData<Transaction>>>() {
                     @Override

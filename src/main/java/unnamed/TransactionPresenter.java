@@ -181,13 +181,13 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
         bindClickListeners();
         showTimeInfo();
         if (isBuyerAddingPrice()) {
-            this.binding.addPriceText.setText("加价金额:" + Html.fromHtml(getAddPriceText()));
-            this.binding.addPriceText.setVisibility(View.VISIBLE);
+            this.binding.increasePriceText.setText("加价金额:" + Html.fromHtml(getAddPriceText()));
+            this.binding.increasePriceText.setVisibility(View.VISIBLE);
             this.binding.settlePriceLabelText.setText("加价后成交价");
             this.binding.extraPriceText.setText(Html.fromHtml(getAddPriceAfterText()));
         } else {
-            if (this.binding.addPriceText != null)
-                this.binding.addPriceText.setVisibility(View.GONE);
+            if (this.binding.increasePriceText != null)
+                this.binding.increasePriceText.setVisibility(View.GONE);
             if (this.binding.settlePriceLabelText != null)
                 this.binding.settlePriceLabelText.setText("结算价");
             if (this.binding.extraPriceText != null)
@@ -196,7 +196,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
         if (this.binding.timeCountLayout != null &&
                 this.binding.countDownView != null) {
             this.binding.timeCountLayout.setVisibility(View.GONE);
-            this.binding.countDownView.reset();
+            this.binding.countDownView.stop();
         }
         if (isBuyerAddingPrice()) {
             this.binding.orderStateText.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
      */
     private boolean isBuyerAddingPrice() {
         if (getFragment() != null) {
-            return getFragment().getMode() == 6
+            return getFragment().bindRefreshListeners() == 6
                     && transaction.getIsBuyerAddPrice() == 1;
         } else {
             return transaction.getIsBuyerAddPrice() == 1;
@@ -1039,7 +1039,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                                         if (result.getResultCode() == 0) {
                                             LocalBroadcastHelper.getInstance(activity).sendBroadcast(new Intent("com.rennevel.aldalor.netauction.order_list_refresh"));
                                             if (getActivity() instanceof OrderDetailActivity) {
-                                                ((OrderDetailActivity) getActivity()).refreshOrder();
+                                                ((OrderDetailActivity) getActivity()).refresh();
                                             }
                                         } else {
                                             AppUtils.showResultError(result, context22);
@@ -1467,7 +1467,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                         if (transaction instanceof OrderDetail) {
                             ContractChangeActivity.start(activity, 301, dynamicUrl, "3", null);
                         } else {
-                            ContractChangeActivity.startFromFragment(fragment, 301, dynamicUrl, "3", TransactionPresenter.this);
+                            ContractChangeActivity.start(fragment, 301, dynamicUrl, "3", TransactionPresenter.this);
                         }
                     } else {
                         startCreditApply();
@@ -1509,7 +1509,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                     if (result.getResultData() == null) return;
                     if (TextUtils.equals(result.getResultData().getCode(), "1")) {
                         if (result.getResultData().getProtocolTitleAndContent() != null) {
-                            AddPriceDialogs.showProtocolDialog(context, result.getResultData().getProtocolTitleAndContent().getTitle(),
+                            AddPriceDialogs.showLoanContractDialog(context, result.getResultData().getProtocolTitleAndContent().getTitle(),
                                     result.getResultData().getProtocolTitleAndContent().getContent(), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -1928,7 +1928,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                 if (orderDetailActivity.getUseBalanceBox().isChecked()) {
                     orderDetailActivity.getUseBalanceBox().setChecked(false);
                     orderDetailActivity.onCheckedChanged(orderDetailActivity.getUseBalanceBox(), false);
-                    ToastHelper.show("提车券和置金不可同时选择");
+                    ToastHelper.showToast("提车券和置金不可同时选择");
                 }
             }
         } else {
@@ -1939,8 +1939,8 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                     if ((couponSelectionAdapter != null)) {
                         if (orderDetailActivity.getUseBalanceBox().isChecked()) {
                             coupon.setSelect(false);
-                            couponSelectionAdapter.applyCoupon(null, coupon);
-                            ToastHelper.show("提车券和置金不可同时选择");
+                            couponSelectionAdapter.onCouponSelected(null, coupon);
+                            ToastHelper.showToast("提车券和置金不可同时选择");
                         }
                     }
                 }

@@ -49,7 +49,7 @@ import unnamed.BrowsePresenterImpl;
 import unnamed.ClickTracker;
 import unnamed.DensityUtils;
 import unnamed.ErrorHandler;
-import unnamed.HeaderRecyclerAdapter;
+import unnamed.BaseRecyclerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.SwipeItemView;
 import unnamed.ToastUtils;
@@ -235,7 +235,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
         // Set before super.initListeners so the base class sees it.
         useLastSecondListener = true;
         super.initListeners();
-        adapter.setOnItemClickListener(new HeaderRecyclerAdapter.ItemClickListener<Auction>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<Auction>() {
             @Override
             public void onItemClick(View view, int position, Auction model) {
                 // The screen name is used for tracking only when the order type is 1 or 2.
@@ -353,7 +353,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
     }
 
     @Override
-    protected HeaderRecyclerAdapter createAdapter() {
+    protected BaseRecyclerAdapter createAdapter() {
         // The adapter is built once and reused on later calls.
         return (adapter != null) ? adapter : (adapter = new AuctionCarAdapter(getActivity(), auctions, followManager, screen, getHallFilter()));
     }

@@ -70,7 +70,7 @@ import unnamed.DialogUtils;
 import unnamed.DimenUtils;
 import unnamed.ErrorHandler;
 import unnamed.ImageUtils;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PreferenceStore;
 import unnamed.ResourceUtils;
@@ -308,7 +308,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
         cars = new ArrayList<>();
         carAdapter = new CarInfoAdapter(cars);
         rvCars.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        rvCars.setItemAnimator(new ListItemAnimator());
+        rvCars.setItemAnimator(new DefaultItemAnimator());
         rvCars.setAdapter(carAdapter);
         rvCars.setNestedScrollingEnabled(false);
         tvCarcount.setText("共" + cars.size() + "辆");

@@ -157,7 +157,7 @@ public class AuctionActivity extends BaseActionBarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        TimingTracker.begin(this, "onCreate");
+        TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acitvity_auction_layout);
         initData();
@@ -169,7 +169,7 @@ public class AuctionActivity extends BaseActionBarActivity {
         setupViews();
 
         setListeners();
-        TimingTracker.end(this, "onCreate");
+        TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
     @Override
@@ -458,7 +458,7 @@ public class AuctionActivity extends BaseActionBarActivity {
             }
         });
 
-        setTitleBarListeners(null, new OnClickListener() {
+        setActionButtonListeners(null, new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -503,7 +503,7 @@ public class AuctionActivity extends BaseActionBarActivity {
             public void onClick(View v) {
                 StatService2.logViewClick(v);
                 if (!TextUtils.isEmpty(policyUrl)) {
-                    WebActivity.open(AuctionActivity.this, policyUrl, "提档政策");
+                    WebActivity.startWithTitle(AuctionActivity.this, policyUrl, "提档政策");
                 }
             }
         });
@@ -514,7 +514,7 @@ public class AuctionActivity extends BaseActionBarActivity {
             public void onClick(View v) {
                 StatService2.logViewClick(v);
                 AppUtils.hideSoftInput(AuctionActivity.this);
-                AppDialog.showConfirmDialog(AuctionActivity.this,
+                AppDialog.showTwoButtonDialog(AuctionActivity.this,
                         "温馨提示", "物流费用及在途周期仅供参考。过户完成后安排提车配板，实际物流费用及在途周期以配板计划为准。上述物流费用由买家另行支付。",
                         R.drawable.selector_btn_blue_bg,
                         com.rennevel.aldalor.R.drawable.button_gray_bg, "我知道了", null, null, null, null);
@@ -621,7 +621,7 @@ public class AuctionActivity extends BaseActionBarActivity {
                         if (cancelInfo != null && cancelInfo.resultCode == -1) {
                             showCancelBidDialog(cancelInfo.resultMessage);
                         } else {
-                            ToastHelper.showToastWithType("取消出价成功", getApplicationContext(), 1);
+                            ToastHelper.showToast("取消出价成功", getApplicationContext(), 1);
                             AppUtils.trackEventResult(Constants.Events.CANCEL_BID_RESULT, "成功");
                             if (auction != null && bidInfo != null) {
                                 // This broadcast runs before the local price is cleared below, so
@@ -639,7 +639,7 @@ public class AuctionActivity extends BaseActionBarActivity {
                             inputPriceEdit.setEnabled(true);
                             inputPriceEdit.setBackgroundResource(R.drawable.edittext_white_bg);
                             logisticsListView.setBackgroundResource(android.R.color.white);
-                            logisticsAdapter.setSelectable(true);
+                            logisticsAdapter.setClickable(true);
                             // 取消成功后，重新获取该车辆的出价信息
                             fetchBidInfo(false, false,  true);
                             CarAuctionHelper.postConsignRequest(handler, getContext(), auction.getAuctionCarId(), whereFrom, position, "0", false);
@@ -681,7 +681,7 @@ public class AuctionActivity extends BaseActionBarActivity {
                     public void onError(Throwable arg0, int requestErrorType, String errMsg) {
                         super.onError(arg0, requestErrorType, errMsg);
                         if (showProgress) {
-                            progressLayout.showError(true);
+                            progressLayout.showDefaultError(true);
                         }
                         zhijinHintView.setVisibility(View.GONE);
                     }
@@ -810,7 +810,7 @@ public class AuctionActivity extends BaseActionBarActivity {
                                 } else {
                                     inputPriceEdit.setEnabled(false);
                                     inputPriceEdit.setBackgroundResource(R.drawable.disable_edittext_bg);
-                                    logisticsAdapter.setSelectable(false);
+                                    logisticsAdapter.setClickable(false);
                                 }
                                 // This runs after the price branches so the fixed-price text and
                                 // "一键成交" label override them.
@@ -873,7 +873,7 @@ public class AuctionActivity extends BaseActionBarActivity {
                                     submitButton.setClickable(false);
                                 }
 
-                                CarAuctionHelper.showActivityTip(getContext(), bidInfo, zhijinLogisticsLayout, activityTipView);
+                                CarAuctionHelper.bindBidRebate(getContext(), bidInfo, zhijinLogisticsLayout, activityTipView);
 
                                 // Hidden first so it stays hidden when quick-raise mode is off or
                                 // the server list is empty.
@@ -1028,7 +1028,7 @@ public class AuctionActivity extends BaseActionBarActivity {
                                     inputPriceEdit.setBackgroundResource(R.drawable.edittext_white_bg);
                                     sendBidEvent("e_delprebid_success", 0);
                                     logisticsListView.setBackgroundResource(android.R.color.white);
-                                    logisticsAdapter.setSelectable(true);
+                                    logisticsAdapter.setClickable(true);
                                 }
                                 break;
                             case 502: // 已开始
@@ -1083,7 +1083,7 @@ public class AuctionActivity extends BaseActionBarActivity {
                     case 20231:
                     case 20232:
                     case 20233:
-                        ToastHelper.showToastWithType(result.getResultMessage(), getApplicationContext(), 1);
+                        ToastHelper.showToast(result.getResultMessage(), getApplicationContext(), 1);
                         AppUtils.trackEventResult(Constants.Events.BID_RESULT, "失败");
                         break;
                     // The confirm dialog opens again with the server message, so the user can
@@ -1101,7 +1101,7 @@ public class AuctionActivity extends BaseActionBarActivity {
     }
 
     private void showCancelBidDialog(String message) {
-        AppDialog.showConfirmDialog(this,
+        AppDialog.showTwoButtonDialog(this,
                 "温馨提示",
                 message,
                 R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg, "确认", "考虑一下", new OnClickListener() {
@@ -1141,7 +1141,7 @@ public class AuctionActivity extends BaseActionBarActivity {
     }
 
     private void showDepositDialog(String message) {
-        AppDialog.showConfirmDialog(this,
+        AppDialog.showTwoButtonDialog(this,
                 "温馨提示",
                 message,
                 R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg, "立即充值", "下次再说", new OnClickListener() {
@@ -1185,7 +1185,7 @@ public class AuctionActivity extends BaseActionBarActivity {
             priceNotice.setTextColor(getResources().getColor(R.color.dialog_content_main_text_color));
         }
 
-        AppDialog.showViewDialog(this, title, v,
+        AppDialog.showCustomTwoButtonDialog(this, title, v,
                 R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg, confirmButtonText, cancelButtonText, new OnClickListener() {
 
                     @Override
@@ -1196,12 +1196,12 @@ public class AuctionActivity extends BaseActionBarActivity {
                         // submitProxyBid. All other cases go through submitBid.
                         if (isAuctionScreenType4()) {
                             if (bidInfo.getMyPrice() > 0) {
-                                submitProxyBid(price, logisticsAdapter.getSelectedLogistics());
+                                submitProxyBid(price, logisticsAdapter.getSelectedId());
                             } else {
-                                submitBid(action, auction, price, logisticsAdapter.getSelectedLogistics());
+                                submitBid(action, auction, price, logisticsAdapter.getSelectedId());
                             }
                         } else {
-                            submitBid(action, auction, price, logisticsAdapter.getSelectedLogistics());
+                            submitBid(action, auction, price, logisticsAdapter.getSelectedId());
                         }
                     }
                 }, null, null);
@@ -1210,11 +1210,11 @@ public class AuctionActivity extends BaseActionBarActivity {
     private void showOneKeyBidDialog() {
         String format = "您将立刻以一口价%s中标，中标后如果您产生违约将会从您的保证金余额中扣除相应的违约金。您是否确认出价并同意成交？";
         String message = String.format(format, AppUtils.formatPrice(AppUtils.toDouble(expectPrice)));
-        AppDialog.showConfirmDialog(getContext(), "温馨提示", message, -1, -1, "确认出价", "取消", new OnClickListener() {
+        AppDialog.showTwoButtonDialog(getContext(), "温馨提示", message, -1, -1, "确认出价", "取消", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
-                submitBid("auction.car.easy.bidding", auction, expectPrice, logisticsAdapter.getSelectedLogistics());
+                submitBid("auction.car.easy.bidding", auction, expectPrice, logisticsAdapter.getSelectedId());
             }
         }, null, null);
     }
@@ -1311,7 +1311,7 @@ public class AuctionActivity extends BaseActionBarActivity {
     public void showWarningDialog(String warning) {
         TextView message = AppDialog.createContentTextView(this, 10, 0, 10, 10);
         message.setText(Html.fromHtml(warning));
-        AppDialog.showSingleButtonDialog(this, false, "温馨提示", message, "确认", null);
+        AppDialog.showViewDialog(this, false, "温馨提示", message, "确认", null);
     }
 
     @Override
@@ -1372,7 +1372,7 @@ public class AuctionActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public boolean enableBaseFeature() {
+    public boolean isStatusBarTranslucent() {
         return false;
     }
 }

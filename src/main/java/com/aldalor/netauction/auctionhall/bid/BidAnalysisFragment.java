@@ -97,7 +97,7 @@ public class BidAnalysisFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void bindViews(View rootView) {
         progressLayout = (ProgressLayout) rootView.findViewById(R.id.progressLayout);
         pieChart = (PieChartView) rootView.findViewById(R.id.pie_view);
         noneBidText = (TextView) rootView.findViewById(R.id.tv_none_bid);
@@ -128,13 +128,13 @@ public class BidAnalysisFragment extends BaseFragment {
 
             @Override
             public void onStart() {
-                progressLayout.showLoading();
+                progressLayout.showProgress();
             }
 
             @Override
             public void onFailure(Throwable error, int statusCode, String msg) {
                 ErrorHandler.handleError(error, statusCode, msg);
-                progressLayout.showError(true);
+                progressLayout.showDefaultError(true);
             }
         };
         // The class name is the request tag. onDestroy cancels with the same tag, so both calls

@@ -189,7 +189,7 @@ public class BidHistoryActivity extends BaseActionBarActivity {
         df.applyPattern("yyyy年MM月dd日");
 
         //重要或次重要事故车情况
-        String accident = AddPriceDialogs.buildAccidentText(null, model.getAccidentCar(), model.getAccidentDes(), false);
+        String accident = AddPriceDialogs.bindAccidentLabel(null, model.getAccidentCar(), model.getAccidentDes(), false);
         if (!TextUtils.isEmpty(accident)) {
             // The accident text is wrapped in a red font tag for Html.fromHtml and prefixed with a
             // "/" separator.

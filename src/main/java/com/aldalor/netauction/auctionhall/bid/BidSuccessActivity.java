@@ -43,7 +43,7 @@ import unnamed.ErrorHandler;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.MyFollowFragment;
 import unnamed.PreferenceKeys;
-import unnamed.PageStatConfig;
+import unnamed.TrackingKeys;
 import unnamed.RequestCallback;
 import unnamed.SimpleDialogFragment;
 import unnamed.StatService2;
@@ -158,14 +158,14 @@ public class BidSuccessActivity extends BaseActionBarActivity {
         setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.onViewClick(v);
+                StatService2.logViewClick(v);
                 goBackToSource();
             }
         });
         modifyPriceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.onViewClick(v);
+                StatService2.logViewClick(v);
                 AppUtils.trackEvent(PreferenceKeys.Event.MODIFY_PRICE_EVENT);
                 // Empty input shows a toast, and no request is sent.
                 String text = priceInput.getText().toString().trim();
@@ -268,13 +268,13 @@ public class BidSuccessActivity extends BaseActionBarActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AppUtils.trackPageEnd(PageStatConfig.PageParam.BID_SUCCESS_PAGE);
+        AppUtils.trackPageEnd(TrackingKeys.PageNames.BID_SUCCESS_PAGE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.trackPageStart(PageStatConfig.PageParam.BID_SUCCESS_PAGE); //Page Start
+        AppUtils.trackPageStart(TrackingKeys.PageNames.BID_SUCCESS_PAGE); //Page Start
     }
 
     private void updateBidViews() {
@@ -512,7 +512,7 @@ public class BidSuccessActivity extends BaseActionBarActivity {
                 rl_not_open.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        StatService2.onViewClick(view);
+                        StatService2.logViewClick(view);
                         rl_not_open.setVisibility(View.GONE);
                         rl_is_open.setVisibility(View.VISIBLE);
                     }
@@ -523,7 +523,7 @@ public class BidSuccessActivity extends BaseActionBarActivity {
                 tvPacketNotOpenRule.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        StatService2.onViewClick(v);
+                        StatService2.logViewClick(v);
                         WebActivity.startWithTitle(getContext(), rankUrl, "活动规则");
 
                     }
@@ -532,7 +532,7 @@ public class BidSuccessActivity extends BaseActionBarActivity {
                 tvPacketIsOpenRule.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        StatService2.onViewClick(v);
+                        StatService2.logViewClick(v);
                         WebActivity.startWithTitle(getContext(), rankUrl, "活动规则");
 
                     }
@@ -541,7 +541,7 @@ public class BidSuccessActivity extends BaseActionBarActivity {
                 tvCloseRedPacketDialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        StatService2.onViewClick(v);
+                        StatService2.logViewClick(v);
                         // redPacketDialog is reassigned on each showRedPacketDialog call, so this
                         // button dismisses the most recently created dialog.
                         if (redPacketDialog != null) {

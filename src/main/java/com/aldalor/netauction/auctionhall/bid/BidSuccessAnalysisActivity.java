@@ -90,8 +90,8 @@ public class BidSuccessAnalysisActivity extends BaseListActivity {
     @Override
     public void initRecyclerView() {
         super.initRecyclerView();
-        final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.item_bid_success_analysis_header, notifyActivityFinished(), false);
-        getAdapter().addHeaderView(headerView);
+        final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.item_bid_success_analysis_header, getRefreshView(), false);
+        createListAdapter().addHeaderView(headerView);
         //个数
         bidNumberText = (TextView) headerView.findViewById(R.id.tv_bid_number);
         //中标率
@@ -101,9 +101,9 @@ public class BidSuccessAnalysisActivity extends BaseListActivity {
     }
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
-        getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<BidSuccessAnalysisModel.ListBean>() {
+    public void initListeners() {
+        super.initListeners();
+        createListAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<BidSuccessAnalysisModel.ListBean>() {
             @Override
             public void onItemClick(final View view, final int position, final BidSuccessAnalysisModel.ListBean analysisModel) {
                 AppUtils.openAuctionPage(BidSuccessAnalysisActivity.this, 0, analysisModel.getStatus(), analysisModel, BidSuccessAnalysisActivity.class.getSimpleName(),
@@ -119,7 +119,7 @@ public class BidSuccessAnalysisActivity extends BaseListActivity {
     }
 
     @Override
-    public BaseRecyclerAdapter getAdapter() {
+    public BaseRecyclerAdapter createListAdapter() {
         // The adapter is created once on the auctions list, which is cleared and appended in place
         // and never replaced.
         if (adapter4 == null) {
@@ -171,7 +171,7 @@ public class BidSuccessAnalysisActivity extends BaseListActivity {
                     }
                     auctions.addAll(result.getResultData().getList());
                     currentPage += 1;
-                    getAdapter().notifyDataChanged();
+                    createListAdapter().notifyDataChanged();
                 } else {
                     AppUtils.showResultError(result, getContext());
                 }

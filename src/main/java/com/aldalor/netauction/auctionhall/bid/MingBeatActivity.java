@@ -320,10 +320,10 @@ public class MingBeatActivity extends BaseActionBarActivity {
         // time. When the running auction's countdown ends (502), the end dialog is shown.
         timeCounter.setOnFinishListener(new TimeCount2.OnFinishListener() {
             @Override
-            public void onFinish() {
+            public void onCountdownFinished() {
                 if (auction.getStatus() == 501) {
                     auction.setStatus(502);
-                    priceInput.setText("\u51fa\u4ef7");
+                    priceInput.setHint("\u51fa\u4ef7");
                     timeCounter.start(getCountdownMillis(auction), 1000L);
                     sendBidBroadcast("auction_already_start", auction.getCurrentPrice());
                     AppUtils.hideKeyboard(MingBeatActivity.this);
@@ -408,7 +408,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
                 loadBidInfo(false);
             }
         });
-        setActionBarListeners(null, new View.OnClickListener() {
+        setActionButtonListeners(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
@@ -417,9 +417,9 @@ public class MingBeatActivity extends BaseActionBarActivity {
                 // The rule page shown depends on whether the service fee switch is on (1) in the
                 // latest bid info.
                 if (bidInformation != null && bidInformation.getServiceFeeSwitch() == 1) {
-                    ruleDialog.loadUrl(ApiUrls.MING_BEAT_RULE_WITH_FEE);
+                    ruleDialog.loadWebUrl(ApiUrls.auctionRulesThreeUrl);
                 } else {
-                    ruleDialog.loadUrl(ApiUrls.MING_BEAT_RULE);
+                    ruleDialog.loadWebUrl(ApiUrls.auctionRulesLightUrl);
                 }
             }
         }, null);
@@ -545,7 +545,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
                 if (!TextUtils.isEmpty(filePolicyUrl)) {
-                    WebActivity.start(MingBeatActivity.this, filePolicyUrl, "\u63d0\u6863\u653f\u7b56");
+                    WebActivity.startWithTitle(MingBeatActivity.this, filePolicyUrl, "\u63d0\u6863\u653f\u7b56");
                 }
             }
         });
@@ -805,7 +805,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
             public void onError(Throwable e, int code, String resultMessage) {
                 super.onError(e, code, resultMessage);
                 if (firstLoad) {
-                    progressLayout.showErrorView(true);
+                    progressLayout.showDefaultError(true);
                 }
             }
 
@@ -930,6 +930,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
     }
 
     private void submitBid(final int type, Car car, final String price) {
+        final int bidType = type;
         AppUtils.hideKeyboard(this);
         // bidPrice is parsed once here so the success broadcast carries the same value that was
         // submitted.
@@ -970,7 +971,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
                         refreshBidList();
                         break;
                     case 20211:
-                        showConfirmBidDialog(type, result.getResultMessage(), price);
+                        showConfirmBidDialog(bidType, result.getResultMessage(), price);
                         break;
                     case 20212:
                         AppUtils.showAlertDialog("\u63d0\u793a", result.getResultMessage(), "\u786e\u5b9a", null,
@@ -1006,13 +1007,13 @@ public class MingBeatActivity extends BaseActionBarActivity {
     }
 
     private void showRechargeDialog(String message) {
-        AppDialog.showConfirmDialog(this, "\u6e29\u99a8\u63d0\u793a", message, com.rennevel.aldalor.netauction.R.drawable.selector_btn_blue_bg,
+        AppDialog.showTwoButtonDialog(this, "\u6e29\u99a8\u63d0\u793a", message, com.rennevel.aldalor.netauction.R.drawable.selector_btn_blue_bg,
                 com.rennevel.aldalor.R.drawable.button_gray_bg, "\u7acb\u5373\u5145\u503c", "\u4e0b\u6b21\u518d\u8bf4",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ClickTracker.trackClick(v);
-                        rechargeHelper.startRecharge(loadingDialog, 0);
+                        rechargeHelper.checkBalance(loadingDialog, 0);
                     }
                 }, null, null);
     }
@@ -1083,7 +1084,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
             noticeText.setText(Html.fromHtml(message));
             noticeText.setTextColor(getResources().getColor(com.rennevel.aldalor.netauction.R.color.color_FF999999));
         }
-        AppDialog.showConfirmDialog(this, title, view, com.rennevel.aldalor.netauction.R.drawable.selector_btn_blue_bg,
+        AppDialog.showCustomTwoButtonDialog(this, title, view, com.rennevel.aldalor.netauction.R.drawable.selector_btn_blue_bg,
                 com.rennevel.aldalor.R.drawable.button_gray_bg, confirmText, cancelText, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1153,9 +1154,9 @@ public class MingBeatActivity extends BaseActionBarActivity {
     }
 
     public void showTipDialog(String message) {
-        TextView messageView = AppDialog.createPaddedTextView(this, 10, 0, 10, 10);
+        TextView messageView = AppDialog.createContentTextView(this, 10, 0, 10, 10);
         messageView.setText(Html.fromHtml(message));
-        AppDialog.showMessageDialog(this, false, "\u6e29\u99a8\u63d0\u793a", messageView, "\u786e\u8ba4", null);
+        AppDialog.showViewDialog(this, false, "\u6e29\u99a8\u63d0\u793a", messageView, "\u786e\u8ba4", null);
     }
 
     @Override
@@ -1174,7 +1175,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
         StringBuilder builder = new StringBuilder();
         // The forced-scrap line appears only for a forced-scrap use type. A positive scrap mileage
         // takes precedence over the scrap date. If neither is available, the line is left out.
-        if (useType != null && CarAuctionHelper.isForcedScrapUseType(useType)) {
+        if (useType != null && CarAuctionHelper.isSpecialVehicleUse(useType)) {
             if (scrapMileage != null && scrapMileage.intValue() > 0) {
                 builder.append("\u8be5\u4f7f\u7528\u6027\u8d28\u4e3a<font color=red>");
                 builder.append(useType);
@@ -1220,7 +1221,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
         // a fresh non-first load starts, so only one such request runs at a time.
         timeCounter.setOnEndTimeListener(new TimeCount2.OnEndTimeListener() {
             @Override
-            public void onEndTime(int time) {
+            public void onTimeUnitChanged(int time) {
                 ApiManager.getInstance().cancelByTags("getBidInfo");
                 loadBidInfo(false);
             }

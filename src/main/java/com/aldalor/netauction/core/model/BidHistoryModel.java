@@ -8,7 +8,7 @@ public class BidHistoryModel implements Serializable {
     private double percent;
     private String carRating;
     private String carRegist;
-    private String accidentCar;
+    private int accidentCar;
     private String accidentDes;
 
     public double getBidPrice() {
@@ -51,11 +51,11 @@ public class BidHistoryModel implements Serializable {
         this.carRegist = carRegist;
     }
 
-    public String getAccidentCar() {
+    public int getAccidentCar() {
         return accidentCar;
     }
 
-    public void setAccidentCar(String accidentCar) {
+    public void setAccidentCar(int accidentCar) {
         this.accidentCar = accidentCar;
     }
 

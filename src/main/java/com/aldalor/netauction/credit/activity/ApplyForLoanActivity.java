@@ -69,7 +69,7 @@ import unnamed.CreditLoanManager;
 import unnamed.CustomToast;
 import unnamed.AppDialog;
 import unnamed.DialogUtils;
-import unnamed.HostFragment;
+import androidx.fragment.app.Fragment;
 import unnamed.ImageLoader2;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
@@ -152,7 +152,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
     List<String> loanPeriods = new ArrayList<>();
     private boolean isIouApply = false;
 
-    public static void start(Activity activity, HostFragment fragment, CreditLoanManager manager,
+    public static void start(Activity activity, Fragment fragment, CreditLoanManager manager,
             CreditAvaliableProductItem item) {
         Intent intent = new Intent(activity, ApplyForLoanActivity.class);
         intent.putExtra(CreditLoanManager.class.getSimpleName(), manager);

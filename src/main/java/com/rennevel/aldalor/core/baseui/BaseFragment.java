@@ -20,7 +20,7 @@ import com.rennevel.aldalor.R;
 import java.lang.reflect.Field;
 
 import unnamed.LogUtils;
-import unnamed.FragmentTracker;
+import com.rennevel.aldalor.App;
 import android.os.Build;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.Logger;
@@ -112,8 +112,8 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Drops this fragment's class-name entry from the tracker.
-		FragmentTracker.getInstance().remove(className);//从内存中清理掉
+		// Drops this fragment's class-name entry from the App's registry.
+		App.getInstance().removeActivity(className);//从内存中清理掉
 	}
 
 	@Override

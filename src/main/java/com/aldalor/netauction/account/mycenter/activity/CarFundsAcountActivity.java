@@ -192,7 +192,7 @@ public class CarFundsAcountActivity extends BaseActionBarActivity {
                     // fragments.get(1) relies on setupViewPager having run during an earlier
                     // refresh load; before that the list is empty.
                     vp.setCurrentItem(1);
-                    ((VirtualAccountFragment) fragments.get(1)).refreshList();
+                    ((VirtualAccountFragment) fragments.get(1)).refreshData();
                 }
             }
 

@@ -32,7 +32,7 @@ public class MyFollowAcitivity extends BaseWhiteThemeActivity {
         setContentView(R.layout.acitvity_common_content_layout);
 
         setTitleBar("我的关注", 0, "清除关注", 0);
-        followFragment = MyFollowFragment.bindRefreshListeners();
+        followFragment = MyFollowFragment.newInstance();
         // The fragment must be added here before the listener below forwards taps to it.
         getSupportFragmentManager().beginTransaction().add(com.qozix.R.id.content, followFragment).commit();
 

@@ -104,8 +104,8 @@ public class TicketsWebActivity extends VipWebActivity {
     }
 
     @Override
-    public void applyRedTheme() {
-        super.applyRedTheme();
+    protected void setOnRefreshListener() {
+        super.setOnRefreshListener();
     }
 
     private void loadContractPage(final String data) {

@@ -170,7 +170,7 @@ public class RefundRecordAdapter extends BaseRecyclerAdapter<AccountListModel> {
 								public void onClick(
 										DialogInterface dialog, int which) {
 									dialog.dismiss();
-									refreshList();
+									notifyDataChanged();
 									((RefundRecordActivity) context).finish();
 								}
 							}, null, context);

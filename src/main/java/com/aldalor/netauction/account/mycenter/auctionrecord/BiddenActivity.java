@@ -59,7 +59,7 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		TimingTracker.begin(this, "onCreate");
+		TimingTracker.startActivityTiming(this, "onCreate");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bidden);
 		// The page to show first defaults to 0; initRecyclerView forces it back to 0 when the
@@ -67,7 +67,7 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
 		initialPage = getIntent().getIntExtra("page", 0);
 		this.trackPage = false;
 		this.setTitleBar("出价记录", 0, "", 0, true);
-		TimingTracker.end(this, "onCreate");
+		TimingTracker.stopActivityTiming(this, "onCreate");
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class ConditionFragmentBidRecord extends BaseFragment2 implements View.On
 					.getSerializableExtra(CarSearchFilter.class.getSimpleName());
 			// The change is measured against the old filter before it is replaced. The listener
 			// fires only when something differs.
-			filterChanged = FilterUtils.hasChanged(filter, newFilter);
+			filterChanged = FilterUtils.isFilterChanged(filter, newFilter);
 			this.filter = newFilter;
 			radioFilter.setChecked(!filter.isDefault());
 			if (conditionListener != null && filterChanged) {
@@ -189,14 +189,14 @@ public class ConditionFragmentBidRecord extends BaseFragment2 implements View.On
 		//竞拍大厅
 		if (index == 0) {
 			if (tagName.equals(getString(com.rennevel.aldalor.R.string.AuctionHall))) {
-				filter.setSortType(0);
+				filter.setPriceMin(0);
 			} else if (tagName.equals(getString(com.rennevel.aldalor.R.string.AuctionHistory))) {
 				//竞拍历史发布时间
-				filter.setSortType(checkedStates[index] ? (index + 1) * 10 : index + 1);
+				filter.setPriceMin(checkedStates[index] ? (index + 1) * 10 : index + 1);
 			}
 		} else {
 			// Example: mileage (index 2) gives 3 on the first pick and 30 when picked again.
-			filter.setSortType(checkedStates[index] ? index + 1 : (index + 1) * 10);
+			filter.setPriceMin(checkedStates[index] ? index + 1 : (index + 1) * 10);
 		}
 		// The listener is notified on every pick, even when the sort type did not change.
 		if (conditionListener != null) {

@@ -364,7 +364,7 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
                     // The accident flag is sent as the last entry of carRatingCodes, appended
                     // after any rating codes; for example "1,2" becomes "1,2," plus that last
                     // code.
-                    String accidentTag = FilterUtils.carRatingCodes[FilterUtils.carRatingCodes.length - 1];
+                    String accidentTag = FilterUtils.gradeKeys[FilterUtils.gradeKeys.length - 1];
                     if (bean.getAccidentCar() == 1) {
                         // Empty, "0" and the text "null" all mean that no rating was chosen. This
                         // is the same test as in getCarRatingLabel.
@@ -507,10 +507,10 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
         for (String str : strs) {
             try {
 
-                int index = indexOfString(FilterUtils.envCodes, str);
+                int index = indexOfString(FilterUtils.emissionStandardKeys, str);
 
                 if (index >= 0) {
-                    ratings.append(FilterUtils.envNames[index]);
+                    ratings.append(FilterUtils.emissionStandardNames[index]);
                     ratings.append("　");
                 }
 
@@ -562,7 +562,7 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
         for (String str : strs) {
             try {
                 int index = Integer.valueOf(str);
-                ratings.append(FilterUtils.carRatingNames[index]);
+                ratings.append(FilterUtils.gradeNames[index]);
                 ratings.append("　");
             } catch (NumberFormatException e) {
                 e.printStackTrace();

@@ -52,7 +52,7 @@ public class MyIntegralActivity extends BaseListActivity implements View.OnClick
             @Override
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
-                WebActivity.b(MyIntegralActivity.this, "https://m.carauction.example/appshow/help.html#2-1",
+                WebActivity.startWithTitle(MyIntegralActivity.this, "https://m.carauction.example/appshow/help.html#2-1",
                         "帮助中心");
             }
         });

@@ -56,9 +56,9 @@ import unnamed.BitmapUtils;
 import unnamed.CarPicAdapter;
 import unnamed.CarPicItem;
 import unnamed.ClickTracker;
-import unnamed.DialogUtils;
+import unnamed.AppDialog;
 import unnamed.FileUtils2;
-import unnamed.HintLoader;
+import unnamed.CarAuctionHelper;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.Logger;
@@ -183,7 +183,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
         applyRedTheme();
         getPageKey();
         loadOldCertificateInfo();
-        HintLoader.loadHint(getContext(), tvTip);
+        CarAuctionHelper.loadHintPage(getContext(), tvTip);
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
@@ -552,7 +552,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
         String priceTip = TextFormatter.colorizeNumber(publishPrice, "#FD4E58 ");
         String message = String.format("确定该车以%s发布到悦行平台？如果在平台拍卖过程中您的车辆已经出售或您需调整出售价格，请在（在售）列表中进行修改。",
                 priceTip);
-        DialogUtils.showTwoButtonDialog(getContext(), "温馨提醒",
+        AppDialog.showTwoButtonDialog(getContext(), "温馨提醒",
                 message, 0, 0,
                 "确认", "取消", new View.OnClickListener() {
                     @Override

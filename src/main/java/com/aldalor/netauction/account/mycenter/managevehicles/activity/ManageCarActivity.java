@@ -68,7 +68,7 @@ public class ManageCarActivity extends BaseActionBarActivity
     if (Activity.RESULT_OK == resultCode) {
       if (108 == requestCode) {
         if (fragments.size() > 0 && fragments.get(0) != null) {
-          fragments.get(0).reload();
+          fragments.get(0).loadData();
 
         }
       }

@@ -70,11 +70,11 @@ public class ManageVehiclesFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
     }
 
     @Override
-    protected void bindViews(View view) {
+    public void bindViews(View view) {
         super.bindViews(view);
         setupRefreshListeners();
         loadData();
@@ -139,7 +139,7 @@ public class ManageVehiclesFragment extends BaseListFragment {
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
                 onRequestStart();
             }
         });

@@ -58,7 +58,7 @@ import unnamed.CarAuctionHelper;
 import unnamed.ClickTracker;
 import unnamed.AddPriceDialogs;
 import unnamed.CouponSelectionAdapter;
-import unnamed.DialogUtils;
+import unnamed.AppDialog;
 import unnamed.DownloadInfo;
 import unnamed.DownloadProgressDialog;
 import unnamed.ErrorHandler;
@@ -1113,7 +1113,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
         updatePayAmount(balanceUsed, goldDeduction);
         updateTransactionPrice(balanceUsed, goldDeduction);
         if (balanceUsed) {
-            balancePresenter.onCouponSelected(false, payAdapter.findTicheCoupon());
+            balancePresenter.onCouponChecked(false, payAdapter.findTicheCoupon());
         }
     }
 
@@ -1265,7 +1265,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
 
     private void confirmDownload(final String url, final DownloadInfo fileSize) {
         // The size is shown with the platform's human-readable formatter, e.g. 1.2 MB.
-        DialogUtils.showTwoButtonDialog(this, "温馨提示",
+        AppDialog.showTwoButtonDialog(this, "温馨提示",
                 String.format("　　本检测报告大小为%s，确认下载？　　",
                         Formatter.formatFileSize(this, fileSize.size)),
                 R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg,

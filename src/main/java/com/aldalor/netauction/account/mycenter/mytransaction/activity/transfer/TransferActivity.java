@@ -31,7 +31,7 @@ import unnamed.AppCacheManager;
 import unnamed.BuyerApi;
 import unnamed.BaseFragment2;
 import unnamed.ClickTracker;
-import unnamed.DialogUtils;
+import unnamed.AppDialog;
 import unnamed.ErrorHandler;
 import unnamed.FileOpener;
 import unnamed.FileUtils2;
@@ -293,11 +293,11 @@ public class TransferActivity extends BaseActionBarActivity implements OnClickLi
         String part1 = getResources().getString(R.string.kindly_reminder);
         String part2 = getResources().getString(com.easemob.easeui.R.string.cancel);
         String part3 = getResources().getString(R.string.confirm);
-        TextView textView = DialogUtils.createContentTextView(this, 10, 0, 10, 0);
+        TextView textView = AppDialog.createContentTextView(this, 10, 0, 10, 0);
         textView.setText("　　过户凭证未上传完照片，是否退出　　");
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         // Only the confirm listener calls finish, and the cancel listener is null.
-        DialogUtils.showTwoButtonDialogFull(this, part1, textView, null, null, R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg, part3, part2, new OnClickListener() {
+        AppDialog.showTwoButtonDialogFull(this, part1, textView, null, null, R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg, part3, part2, new OnClickListener() {
             // 确定按钮，退出页面
             @Override
             public void onClick(View v) {
