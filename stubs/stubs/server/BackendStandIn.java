@@ -166,6 +166,9 @@ public class BackendStandIn {
 
     public void stop() {
         server.stop(0);
+        if (messageNode != null) {
+            messageNode.stop();
+        }
     }
 
     public void register(String name, Service service) {
@@ -233,6 +236,10 @@ public class BackendStandIn {
                 return;
             }
             String name = path.substring(path.lastIndexOf('/') + 1);
+            if (path.startsWith("/msg/socket/") && services.containsKey(name)) {
+                send(exchange, 200, messageCenterAnswer(services.get(name), call));
+                return;
+            }
             Service service = path.contains("/xhttp/") ? services.get(name) : null;
             if (service == null) {
                 JsonObject answer = new JsonObject();
@@ -451,7 +458,7 @@ public class BackendStandIn {
                 if (carBids != null && !carBids.isEmpty()) {
                     JsonObject last = carBids.get(carBids.size() - 1);
                     messages.add(maskPhone(str(findUserById(str(last, "userId")), "phone")) + " 出价 "
-                            + str(last, "price") + "万 " + str(car, "carTitle"));
+                            + formatWan(last.get("price").getAsDouble()) + "万 " + str(car, "carTitle"));
                 }
             }
             data.addProperty("displaySecond", 3);
@@ -473,6 +480,9 @@ public class BackendStandIn {
         register("follow", this::toggleFollow);
         register("changeFollowState", this::toggleFollow);
         registerHomeAndSettingServices();
+        registerAuctionServices();
+        registerAccountServices();
+        registerMessageCenterServices();
     }
 
     // ---- home, messages, settings (start area) ----
@@ -481,6 +491,87 @@ public class BackendStandIn {
     private final Map<String, JsonObject> userSettings = new HashMap<>();
     /** Publication time of each seed notice, given on first use, newest first in seed order. */
     private long noticesPublishedAt;
+
+    // ---- message center (socket push) ----
+
+    private MessageServerStandIn messageNode;
+
+    /** The socket node of the message center, started on a free port on first use. */
+    public synchronized MessageServerStandIn messageNode() throws IOException {
+        if (messageNode == null) {
+            Set<Integer> appIds = new LinkedHashSet<>();
+            for (JsonElement app : seed.getAsJsonArray("msgApps")) {
+                appIds.add(app.getAsJsonObject().get("appId").getAsInt());
+            }
+            messageNode = MessageServerStandIn.start(0, appIds, 30000);
+        }
+        return messageNode;
+    }
+
+    /**
+     * The message center answers /msg/socket/* with its own BaseResponse shape
+     * {sucess, returnCode, returnMsg, …the service's fields}, not the /xhttp envelope.
+     */
+    private JsonObject messageCenterAnswer(Service service, Call call) {
+        JsonObject answer = new JsonObject();
+        synchronized (this) {
+            try {
+                Object data = service.handle(call);
+                answer.addProperty("sucess", true);
+                answer.addProperty("returnCode", 0);
+                answer.addProperty("returnMsg", "成功");
+                if (data != null) {
+                    for (Map.Entry<String, JsonElement> e : GSON.toJsonTree(data).getAsJsonObject().entrySet()) {
+                        answer.add(e.getKey(), e.getValue());
+                    }
+                }
+            } catch (Failure f) {
+                answer.addProperty("sucess", false);
+                answer.addProperty("returnCode", f.code);
+                answer.addProperty("returnMsg", f.getMessage());
+            }
+        }
+        return answer;
+    }
+
+    private void registerMessageCenterServices() {
+        // MobileClient signs with SignatureDigest: md5 hex of the URL-encoded "name=value" pairs
+        // (sorted by name, sign left out) followed by the app secret, with "*" as "%2A".
+        register("getNodeHost", call -> {
+            JsonObject app = null;
+            for (JsonElement e : seed.getAsJsonArray("msgApps")) {
+                if (e.getAsJsonObject().get("appKey").getAsString().equals(call.str("appKey"))) {
+                    app = e.getAsJsonObject();
+                }
+            }
+            if (app == null) {
+                throw new Failure(1001, "appKey不存在");
+            }
+            List<String> names = new ArrayList<>();
+            for (Map.Entry<String, JsonElement> e : call.params.entrySet()) {
+                if (!e.getKey().equals("sign")) {
+                    names.add(e.getKey());
+                }
+            }
+            java.util.Collections.sort(names);
+            StringBuilder source = new StringBuilder();
+            for (String name : names) {
+                source.append(name).append('=').append(call.str(name) == null ? "" : call.str(name));
+            }
+            source.append(app.get("appSecret").getAsString());
+            String expected = md5(java.net.URLEncoder.encode(source.toString(), StandardCharsets.UTF_8).replace("*", "%2A"));
+            if (!expected.equalsIgnoreCase(call.str("sign"))) {
+                throw new Failure(1002, "签名错误");
+            }
+            JsonObject node = new JsonObject();
+            try {
+                node.addProperty("host", messageNode().nodeUrl());
+            } catch (IOException e) {
+                throw new Failure(1003, "消息节点不可用");
+            }
+            return node;
+        });
+    }
 
     private void registerHomeAndSettingServices() {
         // 猜你喜欢: the cars the user has not bid on, running auctions first, paged
@@ -507,7 +598,11 @@ public class BackendStandIn {
         register("getBuyerInfo", call -> {
             JsonObject user = call.requireUser();
             JsonObject settings = settingsOf(str(user, "userId"));
-            JsonObject center = new JsonObject();
+            // MyCenter extends User: the hub copies these fields back into the stored user
+            JsonObject center = publicUser(user);
+            center.remove("token");
+            // 0: 实名信息（姓名、身份证）齐全；1: 未实名
+            center.addProperty("infoHasCompleted", str(user, "name") != null && str(user, "card") != null ? 0 : 1);
             center.addProperty("bond", user.get("balance").getAsInt());
             center.addProperty("integral", user.get("points").getAsInt());
             center.addProperty("point", user.get("points").getAsInt());
@@ -786,6 +881,9 @@ public class BackendStandIn {
             if (brand != null && !brand.isEmpty() && !brand.equals(str(car, "carBrand"))) {
                 continue;
             }
+            if (!matchesHallFilter(car, call, user)) {
+                continue;
+            }
             matching.add(car);
         }
         JsonArray list = new JsonArray();
@@ -815,48 +913,397 @@ public class BackendStandIn {
         return data;
     }
 
-    /** A bid must be above the current price by at least the car's minimum step and in a running auction. */
+    // ---- bidding (auction hall) ----
+
+    /** userId to the bid cancellations it has left. */
+    private final Map<String, Integer> cancelChances = new HashMap<>();
+    /** auctionCarId to userId to the ceiling of the user's smart bid (明拍 智能出价). */
+    private final Map<String, Map<String, Double>> smartBids = new HashMap<>();
+
+    private void registerAuctionServices() {
+        register("setIntellectBid", this::smartBid);
+        register("reBidding", this::reBid);
+        register("cancelBidding", this::cancelBid);
+    }
+
+    /**
+     * A bid (sealed "bidding", open "publicBidding"/"bid"): in 元, a multiple of 100, at least the
+     * starting price and, once there is a current price, the current price plus the car's step;
+     * a bid before the start is a proxy bid. The current price becomes the bid.
+     */
     private Object bid(Call call) throws Failure {
+        JsonObject user = call.requireUser();
+        JsonObject car = biddableCar(call, user);
+        boolean sealed = call.path.endsWith("/bidding");
+        if (sealed && hasBid(str(car, "auctionCarId"), str(user, "userId"))) {
+            throw new Failure(20233, "您已出价，如需改价请在出价成功页修改");
+        }
+        if (!sealed && statusOf(car) == 501) {
+            throw new Failure(20231, "竞拍尚未开始");
+        }
+        double price = price(call, "price", "bidPrice");
+        checkAbove(car, price, minimumBid(car));
+        placeBid(car, user, price);
+        runSmartBids(car, str(user, "userId"));
+        String message = statusOf(car) == 501 ? "代理出价成功，开拍后按您的代理价参与竞价"
+                : "出价成功，当前价" + formatWan(car.get("currentPrice").getAsDouble()) + "万元";
+        return bidResult(car, user, message, call.str("fromPath", "bidPath"));
+    }
+
+    /** 智能出价: the user's ceiling; the system bids for the user one step above the others up to it. */
+    private Object smartBid(Call call) throws Failure {
+        JsonObject user = call.requireUser();
+        JsonObject car = biddableCar(call, user);
+        if (statusOf(car) == 501) {
+            throw new Failure(20231, "竞拍尚未开始");
+        }
+        double ceiling = price(call, "price", "bidPrice");
+        checkAbove(car, ceiling, minimumBid(car));
+        smartBids.computeIfAbsent(str(car, "auctionCarId"), k -> new HashMap<>()).put(str(user, "userId"), ceiling);
+        if (!str(user, "userId").equals(topBidder(str(car, "auctionCarId")))) {
+            placeBid(car, user, minimumBid(car));
+        }
+        runSmartBids(car, str(user, "userId"));
+        return bidResult(car, user, "智能出价设置成功，最高" + formatWan(ceiling) + "万元", call.str("fromPath"));
+    }
+
+    /** 修改出价 (bid success page): a new price above the user's own bid and the minimum bid. */
+    private Object reBid(Call call) throws Failure {
+        JsonObject user = call.requireUser();
+        JsonObject car = biddableCar(call, user);
+        String id = str(car, "auctionCarId");
+        if (!hasBid(id, str(user, "userId"))) {
+            throw new Failure(20231, "您尚未出价");
+        }
+        double price = price(call, "priceRecommend", "price");
+        double minimum = str(user, "userId").equals(topBidder(id))
+                ? myPrice(id, str(user, "userId")) + step(car) : minimumBid(car);
+        checkAbove(car, price, minimum);
+        placeBid(car, user, price);
+        runSmartBids(car, str(user, "userId"));
+        return bidResult(car, user, "改价成功，当前价" + formatWan(car.get("currentPrice").getAsDouble()) + "万元", call.str("bidPath"));
+    }
+
+    /** 取消出价: drops the user's bids on the car for one of its cancellations; the price falls back. */
+    private Object cancelBid(Call call) throws Failure {
         JsonObject user = call.requireUser();
         JsonObject car = findCar(call.str("auctionCarId"));
         if (car == null) {
             throw new Failure(30004, "车辆不存在");
         }
-        if (car.get("status").getAsInt() != 502) {
-            throw new Failure(30003, "竞价未开始或已结束");
+        String id = str(car, "auctionCarId");
+        String userId = str(user, "userId");
+        if (statusOf(car) == 503) {
+            throw new Failure(20212, "竞拍已结束");
         }
-        double price;
+        if (!hasBid(id, userId)) {
+            throw new Failure(20231, "您尚未出价");
+        }
+        int left = chancesOf(user);
+        if (left <= 0) {
+            throw new Failure(20233, "您的取消出价次数已用完");
+        }
+        basePrice(car);
+        bids.get(id).removeIf(b -> userId.equals(str(b, "userId")));
+        Map<String, Double> smart = smartBids.get(id);
+        if (smart != null) {
+            smart.remove(userId);
+        }
+        double current = car.get("basePrice").getAsDouble();
+        for (JsonObject b : bids.get(id)) {
+            current = Math.max(current, b.get("price").getAsDouble());
+        }
+        car.addProperty("currentPrice", current);
+        cancelChances.put(userId, left - 1);
+        JsonObject info = new JsonObject();
+        info.addProperty("resultCode", 0);
+        info.addProperty("resultMessage", "取消出价成功");
+        info.addProperty("endTime", String.valueOf(millis(str(car, "endTime"))));
+        info.addProperty("chanceNum", String.valueOf(left - 1));
+        return info;
+    }
+
+    /** The bid screens' view of a car (BidInformation): the car, the user's bid and the bidding rules. */
+    private Object carDetail(Call call) throws Failure {
+        JsonObject car = findCar(call.str("auctionCarId"));
+        if (car == null) {
+            throw new Failure(30004, "车辆不存在");
+        }
+        JsonObject user = call.user();
+        String id = str(car, "auctionCarId");
+        JsonObject view = carView(car, user);
+        double step = step(car);
+        if (!view.has("customerPrice")) {
+            view.addProperty("customerPrice", car.get("currentPrice").getAsDouble());
+        }
+        view.addProperty("addPrice", step);
+        JsonArray rules = new JsonArray();
+        JsonObject rule = new JsonObject();
+        rule.addProperty("range", "0-100000000");
+        rule.addProperty("value", (int) step);
+        rules.add(rule);
+        view.add("addPriceRule", rules);
+        JsonArray fastAdd = new JsonArray();
+        for (int times : new int[]{1, 2, 5}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("addPrice", (int) step * times);
+            item.addProperty("status", 1);
+            fastAdd.add(item);
+        }
+        view.add("addPriceList", fastAdd);
+        JsonArray priceList = new JsonArray();
+        List<JsonObject> carBids = bids.get(id);
+        if (carBids != null) {
+            for (int i = carBids.size() - 1; i >= 0; i--) {
+                JsonObject b = carBids.get(i);
+                JsonObject row = new JsonObject();
+                row.addProperty("id", i + 1);
+                row.addProperty("bidTime", String.valueOf(millis(str(b, "time"))));
+                row.addProperty("bidTimeFormat", str(b, "time").substring(11));
+                boolean mine = user != null && str(user, "userId").equals(str(b, "userId"));
+                row.addProperty("buyer", mine ? "我" : maskPhone(str(findUserById(str(b, "userId")), "phone")));
+                row.addProperty("bidPrice", b.get("price").getAsDouble());
+                priceList.add(row);
+            }
+        }
+        view.add("priceList", priceList);
+        JsonArray logistics = seed.has("logistics") ? seed.getAsJsonArray("logistics") : new JsonArray();
+        view.add("logistics", logistics);
+        view.addProperty("logisticsSelected", logistics.size() > 0 ? logistics.get(0).getAsJsonObject().get("id").getAsInt() : 0);
+        view.addProperty("integral", deposit(car));
+        view.addProperty("hisAuctionCarId", "0");
+        JsonObject params = new JsonObject();
+        params.addProperty("expectPrice", car.has("expectPrice") ? car.get("expectPrice").getAsDouble() : 0);
+        params.addProperty("auctionScreendType", car.has("auctionScreendType") ? car.get("auctionScreendType").getAsInt() : 0);
+        view.add("params", params);
+        if (user != null) {
+            view.addProperty("chanceCancelNum", chancesOf(user));
+            Map<String, Double> smart = smartBids.get(id);
+            Double ceiling = smart == null ? null : smart.get(str(user, "userId"));
+            view.addProperty("intellectBidPrice", ceiling == null ? 0 : ceiling);
+        }
+        return view;
+    }
+
+    private JsonObject biddableCar(Call call, JsonObject user) throws Failure {
+        JsonObject car = findCar(call.str("auctionCarId"));
+        if (car == null) {
+            throw new Failure(30004, "车辆不存在");
+        }
+        if (statusOf(car) == 503) {
+            throw new Failure(20212, "竞拍已结束");
+        }
+        if (user.has("balance") && user.get("balance").getAsDouble() < deposit(car)) {
+            throw new Failure(82400, "保证金不足" + (int) deposit(car) + "元，请先充值");
+        }
+        return car;
+    }
+
+    private static double price(Call call, String... names) throws Failure {
         try {
-            price = Double.parseDouble(call.str("price", "bidPrice", "addPrice"));
+            double price = Math.round(Double.parseDouble(call.str(names)));
+            if (price <= 0 || price % 100 != 0) {
+                throw new Failure(20231, "请输入100的整数倍");
+            }
+            return price;
         } catch (RuntimeException e) {
-            throw new Failure(30002, "请输入正确的出价");
+            throw new Failure(20231, "请输入正确的出价");
         }
+    }
+
+    private static void checkAbove(JsonObject car, double price, double minimum) throws Failure {
+        if (price < minimum) {
+            throw new Failure(20232, "出价不得低于" + formatWan(minimum) + "万元");
+        }
+    }
+
+    /** The starting price before any bid, else the current price plus the step. */
+    private double minimumBid(JsonObject car) {
+        double start = car.has("customerPrice") ? car.get("customerPrice").getAsDouble() : 0;
+        List<JsonObject> carBids = bids.get(str(car, "auctionCarId"));
         double current = car.get("currentPrice").getAsDouble();
-        double step = car.has("minAddPrice") ? car.get("minAddPrice").getAsDouble() : 0;
-        if (price < current + step - 1e-9) {
-            throw new Failure(30001, "出价需高于当前价" + current + "万");
-        }
+        boolean hasPrice = (carBids != null && !carBids.isEmpty()) || current > start;
+        return hasPrice ? current + step(car) : Math.max(start, current);
+    }
+
+    private void placeBid(JsonObject car, JsonObject user, double price) {
+        basePrice(car);
         car.addProperty("currentPrice", price);
         JsonObject record = new JsonObject();
         record.addProperty("userId", str(user, "userId"));
         record.addProperty("price", price);
         record.addProperty("time", now());
         bids.computeIfAbsent(str(car, "auctionCarId"), k -> new ArrayList<>()).add(record);
+    }
+
+    /** Smart bidders other than the one who just bid answer one step higher while their ceiling allows. */
+    private void runSmartBids(JsonObject car, String lastBidder) {
+        Map<String, Double> smart = smartBids.get(str(car, "auctionCarId"));
+        if (smart == null) {
+            return;
+        }
+        boolean raised = true;
+        while (raised) {
+            raised = false;
+            for (Map.Entry<String, Double> e : smart.entrySet()) {
+                String top = topBidder(str(car, "auctionCarId"));
+                double next = car.get("currentPrice").getAsDouble() + step(car);
+                if (!e.getKey().equals(top) && next <= e.getValue()) {
+                    placeBid(car, findUserById(e.getKey()), next);
+                    raised = true;
+                }
+            }
+        }
+    }
+
+    private JsonObject bidResult(JsonObject car, JsonObject user, String message, String path) {
+        String id = str(car, "auctionCarId");
+        boolean leading = str(user, "userId").equals(topBidder(id));
         JsonObject ret = new JsonObject();
         ret.addProperty("status", 1);
-        ret.addProperty("message", "出价成功，当前价" + price + "万");
-        ret.addProperty("endTime", str(car, "endTime"));
-        ret.addProperty("isFirstBuyer", 1);
-        ret.addProperty("firstBid", bids.get(str(car, "auctionCarId")).size() == 1 ? 1 : 0);
+        ret.addProperty("message", message);
+        ret.addProperty("endTime", String.valueOf(millis(str(car, "endTime"))));
+        ret.addProperty("path", path);
+        ret.addProperty("bidChanceNum", chancesOf(user));
+        ret.addProperty("recommendType", 1);
+        ret.addProperty("winRate", leading ? 80 : 20);
+        ret.addProperty("isFirstBuyer", leading ? 1 : 0);
+        ret.addProperty("firstBid", bidsOf(str(user, "userId")) == 1 ? 1 : 0);
+        ret.addProperty("carDesc", str(car, "carTitle"));
         return ret;
     }
 
-    private Object carDetail(Call call) throws Failure {
-        JsonObject car = findCar(call.str("auctionCarId"));
-        if (car == null) {
-            throw new Failure(30004, "车辆不存在");
+    /** The price before any bid of the stand-in's users (other bidders' price), kept for cancellations. */
+    private static void basePrice(JsonObject car) {
+        if (!car.has("basePrice")) {
+            car.addProperty("basePrice", car.get("currentPrice").getAsDouble());
         }
-        return carView(car, call.user());
+    }
+
+    private static double step(JsonObject car) {
+        return car.has("minAddPrice") ? car.get("minAddPrice").getAsDouble() : 100;
+    }
+
+    private static double deposit(JsonObject car) {
+        return car.has("deposit") ? car.get("deposit").getAsDouble() : 1000;
+    }
+
+    private double myPrice(String auctionCarId, String userId) {
+        double price = 0;
+        List<JsonObject> carBids = bids.get(auctionCarId);
+        if (carBids != null) {
+            for (JsonObject b : carBids) {
+                if (userId.equals(str(b, "userId"))) {
+                    price = b.get("price").getAsDouble();
+                }
+            }
+        }
+        return price;
+    }
+
+    private int chancesOf(JsonObject user) {
+        return cancelChances.computeIfAbsent(str(user, "userId"),
+                k -> user.has("chanceCancelNum") ? user.get("chanceCancelNum").getAsInt() : 3);
+    }
+
+    private int bidders(String auctionCarId) {
+        Set<String> who = new LinkedHashSet<>();
+        List<JsonObject> carBids = bids.get(auctionCarId);
+        if (carBids != null) {
+            for (JsonObject b : carBids) {
+                who.add(str(b, "userId"));
+            }
+        }
+        return who.size();
+    }
+
+    /** 501 before the start, 502 while running, 503 after the end (by the server clock). */
+    private static int statusOf(JsonObject car) {
+        long now = System.currentTimeMillis();
+        long start = millis(str(car, "startTime"));
+        long end = millis(str(car, "endTime"));
+        if (start > 0 && now < start) {
+            return 501;
+        }
+        if (end > 0 && now >= end) {
+            return 503;
+        }
+        return car.get("status").getAsInt() == 501 && start == 0 ? 501 : 502;
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" or epoch millis to epoch millis; 0 for none. */
+    private static long millis(String time) {
+        if (time == null || time.isEmpty()) {
+            return 0;
+        }
+        if (time.matches("\\d+")) {
+            return Long.parseLong(time);
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /** 元 to 万 with at most two decimals: 68500 gives "6.85". */
+    private static String formatWan(double yuan) {
+        return new java.math.BigDecimal(yuan / 10000.0).setScale(2, java.math.RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString();
+    }
+
+    /** The hall's CarSearchFilter as the app sends it: brands, searchWord, hasFollow, hasBid, priceRange (万), regions. */
+    private boolean matchesHallFilter(JsonObject car, Call call, JsonObject user) {
+        JsonElement brandList = call.params.get("brands");
+        if (brandList != null && brandList.isJsonArray() && brandList.getAsJsonArray().size() > 0) {
+            boolean any = false;
+            for (JsonElement e : brandList.getAsJsonArray()) {
+                JsonObject b = e.getAsJsonObject();
+                String name = str(b, "name");
+                if (name != null && name.equals(str(car, "carBrand"))) {
+                    any = true;
+                }
+                for (JsonElement s : seed.getAsJsonArray("brands")) {
+                    if (str(s.getAsJsonObject(), "id").equals(str(b, "id")) && str(s.getAsJsonObject(), "name").equals(str(car, "carBrand"))) {
+                        any = true;
+                    }
+                }
+            }
+            if (!any) {
+                return false;
+            }
+        }
+        String word = call.str("searchWord");
+        if (word != null && !word.isEmpty() && !str(car, "carTitle").contains(word)) {
+            return false;
+        }
+        String id = str(car, "auctionCarId");
+        if ("1".equals(call.str("hasFollow")) && (user == null || !followsOf(str(user, "userId")).contains(id))) {
+            return false;
+        }
+        if ("1".equals(call.str("hasBid")) && (user == null || !hasBid(id, str(user, "userId")))) {
+            return false;
+        }
+        String range = call.str("priceRange");
+        if (range != null && range.matches("\\d+-\\d+") && !range.equals("0-50")) {
+            String[] r = range.split("-");
+            double wan = car.get("currentPrice").getAsDouble() / 10000.0;
+            if (wan < Double.parseDouble(r[0]) || wan > Double.parseDouble(r[1])) {
+                return false;
+            }
+        }
+        JsonElement regions = call.params.get("regions");
+        if (regions != null && regions.isJsonArray() && regions.getAsJsonArray().size() > 0) {
+            boolean any = false;
+            for (JsonElement e : regions.getAsJsonArray()) {
+                String city = str(e.getAsJsonObject(), "cityName");
+                if (city != null && city.equals(str(car, "carCityName"))) {
+                    any = true;
+                }
+            }
+            return any;
+        }
+        return true;
     }
 
     private Object toggleFollow(Call call) throws Failure {
@@ -866,7 +1313,7 @@ public class BackendStandIn {
             throw new Failure(30004, "车辆不存在");
         }
         Set<String> mine = followsOf(str(user, "userId"));
-        String state = call.str("state", "isFollow", "type");
+        String state = call.str("state", "hasFavorite", "isFollow", "type");
         boolean follow = state != null ? !"0".equals(state) : !mine.contains(id);
         if (follow) {
             mine.add(id);
@@ -876,6 +1323,743 @@ public class BackendStandIn {
         return null;
     }
 
+    // ---- register, password, bank cards, paying (account area) ----
+
+    /** deviceId to the image code last drawn for it. */
+    private final Map<String, String> captchas = new HashMap<>();
+    /** userId to its refund cards (BankInfo shape), in binding order. */
+    private final Map<String, List<JsonObject>> refundCards = new HashMap<>();
+    /** userId to its signed LianLian cards (BankCard shape with noAgree). */
+    private final Map<String, List<JsonObject>> llCards = new HashMap<>();
+    /** userId to its signed JiuPai quick-pay cards (BankCard shape with contractId). */
+    private final Map<String, List<JsonObject>> jpCards = new HashMap<>();
+    /** order number to the pay order: userId, channel, amount, payKind, status (1 paying, 2 paid, -1 failed), payMsg. */
+    private final Map<String, JsonObject> payOrders = new HashMap<>();
+    private int nextUserId = 20001;
+
+    private void registerAccountServices() {
+        register("getVerifyCode", call -> {
+            String deviceId = require(call, "deviceId", "设备号不能为空");
+            String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+            captchas.put(deviceId, code);
+            System.out.println("stand-in image code for device " + deviceId + ": " + code);
+            JsonObject image = new JsonObject();
+            image.addProperty("img", captchaPng(code));
+            return image;
+        });
+        register("buyerRegisterSendSmsCode", call -> {
+            String phone = require(call, "phoneNum", "请输入手机号");
+            String expected = captchas.get(call.str("deviceId"));
+            if (expected == null || !expected.equals(call.str("checkCode"))) {
+                throw new Failure(50252, "图形验证码错误");
+            }
+            if (findUser(phone) != null) {
+                throw new Failure(50251, "该手机号已注册，可直接用短信验证码登录");
+            }
+            issueSmsCode(phone);
+            throw new Failure(50256, "短信验证码已发送");
+        });
+        register("buyerRegisterNew", call -> {
+            String phone = require(call, "phoneNum", "请输入手机号");
+            if (findUser(phone) != null) {
+                throw new Failure(50251, "该手机号已注册");
+            }
+            checkSmsCode(phone, call.str("smsCode"));
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", String.valueOf(nextUserId++));
+            user.addProperty("userName", phone);
+            user.addProperty("phone", phone);
+            user.addProperty("name", "");
+            user.addProperty("cityName", call.str("city"));
+            user.addProperty("env", "online");
+            user.addProperty("balance", 0);
+            user.addProperty("points", 0);
+            user.addProperty("isNeedSign", "0");
+            user.addProperty("infoHasCompleted", 0);
+            user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            String referrer = call.str("recommendCode");
+            if (referrer != null && !referrer.isEmpty()) {
+                user.addProperty("referrer", referrer);
+            }
+            users.add(user);
+            JsonObject out = accountView(user);
+            out.addProperty("isR2RBuyer", 0);
+            out.addProperty("registReward", 0);
+            return out;
+        });
+        register("checkEffectiveNew", call -> {
+            JsonObject user = findUser(require(call, "account", "请输入账号"));
+            if (user == null) {
+                throw new Failure(20001, "账号不存在");
+            }
+            JsonObject out = accountView(user);
+            out.remove("token");
+            out.addProperty("phone", maskPhone(str(user, "phone")));
+            return out;
+        });
+        // the reset-password screen sends the buyer id under "phone"
+        register("sendSmsCode", call -> {
+            JsonObject user = findUserById(call.str("phone"));
+            if (str(user, "phone") == null) {
+                throw new Failure(20001, "账号不存在");
+            }
+            issueSmsCode(str(user, "phone"));
+            return null;
+        });
+        register("forgetPassword", call -> {
+            JsonObject user = findUserById(call.str("account"));
+            if (str(user, "phone") == null) {
+                throw new Failure(20001, "账号不存在");
+            }
+            checkSmsCode(str(user, "phone"), call.str("captcha"));
+            String card = str(user, "card");
+            if (card == null || !card.equalsIgnoreCase(call.str("idCard"))) {
+                throw new Failure(20005, "身份证号与账户不符");
+            }
+            String password = require(call, "password", "请输入新密码");
+            user.addProperty("password", password);
+            user.remove("token");
+            return null;
+        });
+        register("getMarketList", call -> {
+            String cityId = call.str("cityId");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seedArray("markets")) {
+                JsonObject market = e.getAsJsonObject();
+                if (cityId == null || cityId.isEmpty() || cityId.equals(str(market, "city"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", str(market, "id"));
+                    row.addProperty("name", str(market, "name"));
+                    list.add(row);
+                }
+            }
+            return list;
+        });
+        register("perfectByType", call -> {
+            JsonObject user = call.requireUser();
+            for (String field : new String[]{"name", "contacts", "contactCard", "card", "market", "city", "cityName"}) {
+                String value = call.str(field);
+                if (value != null && !value.isEmpty()) {
+                    user.addProperty(field, value);
+                }
+            }
+            String password = call.str("password");
+            if (password != null && !password.isEmpty()) {
+                user.addProperty("password", password);
+            }
+            boolean first = !user.has("infoHasCompleted") || user.get("infoHasCompleted").getAsInt() != 1;
+            user.addProperty("infoHasCompleted", 1);
+            JsonObject reward = new JsonObject();
+            reward.addProperty("bidAllPoints", first ? 20 : 0);
+            reward.addProperty("continueBidPoints", 0);
+            reward.addProperty("continueSiginPoints", 0);
+            if (first) {
+                user.addProperty("points", user.get("points").getAsInt() + 20);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("status", 1);
+            info.addProperty("infoHasCompleted", 1);
+            info.add("perfectByTypeReward", reward);
+            info.addProperty("payGuide", user.get("balance").getAsDouble() > 0 ? "0" : "1");
+            info.addProperty("transferNow", "0");
+            return info;
+        });
+        register("uploadBusinessLicensePhoto", call -> {
+            JsonObject user = call.requireUser();
+            require(call, "businessLicensePhoto", "请上传营业执照");
+            boolean first = !user.has("hasBusinessLicensePhoto");
+            user.addProperty("hasBusinessLicensePhoto", 1);
+            int points = first ? 50 : 0;
+            user.addProperty("points", user.get("points").getAsInt() + points);
+            JsonObject reward = new JsonObject();
+            reward.addProperty("points", points);
+            reward.addProperty("growp", first ? 10 : 0);
+            reward.addProperty("memberSwitch", 1);
+            return reward;
+        });
+        register("addBuyerCardPic", call -> {
+            JsonObject user = call.requireUser();
+            require(call, "frontBase64", "请上传身份证正面照片");
+            require(call, "backBase64", "请上传身份证反面照片");
+            user.addProperty("idCardFrontUrl", "/img/idcard/" + str(user, "userId") + "_front.jpg");
+            user.addProperty("idCardBackUrl", "/img/idcard/" + str(user, "userId") + "_back.jpg");
+            return null;
+        });
+        register("checkIdentity", call -> {
+            require(call, "managerName", "请输入负责人姓名");
+            String card = call.str("card");
+            if (card == null || !card.matches("\\d{17}[\\dXx]")) {
+                throw new Failure(20006, "身份证号格式不正确");
+            }
+            return null;
+        });
+        register("sendValidateCode", call -> {
+            issueSmsCode(require(call, "phone", "请输入手机号"));
+            return null;
+        });
+
+        // refund cards
+        register("queryBankCardList", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonObject card : cardsOf(refundCards, user)) {
+                list.add(card);
+            }
+            data.add("bankCardList", list);
+            data.addProperty("memberId", str(user, "userId"));
+            return data;
+        });
+        register("getOpenBankByCardNumber", call -> {
+            JsonObject bank = bankOfCard(call.str("s"));
+            if (bank == null) {
+                throw new Failure(40001, "无法识别该卡号所属银行");
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("accountBank", str(bank, "name"));
+            account.addProperty("bankName", str(bank, "name"));
+            return account;
+        });
+        register("sendBankBindingMsg", call -> {
+            call.requireUser();
+            issueSmsCode(require(call, "num", "请输入手机号"));
+            return null;
+        });
+        register("addRefundAccountWithCode", call -> {
+            JsonObject user = call.requireUser();
+            String cardNo = digits(require(call, "bankCardNum", "请输入银行卡号"));
+            String phone = require(call, "num", "请输入手机号");
+            checkSmsCode(phone, call.str("checkCode"));
+            JsonObject bank = bankOfCard(cardNo);
+            if (bank == null) {
+                throw new Failure(40001, "无法识别该卡号所属银行");
+            }
+            List<JsonObject> cards = cardsOf(refundCards, user);
+            for (JsonObject card : cards) {
+                if (cardNo.equals(str(card, "bankcard"))) {
+                    throw new Failure(40002, "该银行卡已绑定");
+                }
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("name", str(user, "name"));
+            card.addProperty("bankName", str(bank, "name"));
+            card.addProperty("bankCode", str(bank, "bankcode"));
+            card.addProperty("bankcard", cardNo);
+            card.addProperty("cardType", "1");
+            card.addProperty("bankLogoUrl", str(bank, "bankLogoUrl"));
+            card.addProperty("isDefaultBankcard", cards.isEmpty() ? 1 : 0);
+            card.addProperty("accountType", 1);
+            cards.add(card);
+            JsonArray list = new JsonArray();
+            for (JsonObject c : cards) {
+                JsonObject account = new JsonObject();
+                account.addProperty("accountName", str(user, "name"));
+                account.addProperty("accountBank", str(c, "bankName"));
+                account.addProperty("bankName", str(c, "bankName"));
+                account.addProperty("bankNumber", str(c, "bankcard"));
+                list.add(account);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+        register("bankCardUnbinding", call -> {
+            List<JsonObject> cards = cardsOf(refundCards, call.requireUser());
+            JsonObject card = findCard(cards, "bankcard", call.str("bankCard"));
+            cards.remove(card);
+            if (card.get("isDefaultBankcard").getAsInt() == 1 && !cards.isEmpty()) {
+                cards.get(0).addProperty("isDefaultBankcard", 1);
+            }
+            return null;
+        });
+        register("setDefaultBankcard", call -> {
+            List<JsonObject> cards = cardsOf(refundCards, call.requireUser());
+            JsonObject card = findCard(cards, "bankcard", call.str("bankCard"));
+            for (JsonObject c : cards) {
+                c.addProperty("isDefaultBankcard", c == card ? 1 : 0);
+            }
+            return null;
+        });
+        // the answer of this service wraps a second Result
+        register("getBankList", call -> {
+            JsonArray list = new JsonArray();
+            int id = 1;
+            for (JsonObject bank : banks()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", id++);
+                row.addProperty("bankChName", str(bank, "name"));
+                row.addProperty("bankEnName", str(bank, "bankcode"));
+                row.addProperty("bankLogoUrl", str(bank, "bankLogoUrl"));
+                row.addProperty("letter", str(bank, "letter"));
+                list.add(row);
+            }
+            JsonObject inner = new JsonObject();
+            inner.addProperty("resultCode", 0);
+            inner.addProperty("resultMessage", "成功");
+            JsonObject data = new JsonObject();
+            data.add("bankList", list);
+            inner.add("resultData", data);
+            return inner;
+        });
+        register("loadBuyerExtra", this::transferBanks);
+        register("loadBuyerInfoPage", this::transferBanks);
+
+        // paying
+        register("getPayFlag", call -> {
+            JsonObject user = call.requireUser();
+            double carFunds = user.has("carFunds") ? user.get("carFunds").getAsDouble() : 0;
+            // LianLian, QPOS, store, Alipay, quick pay, WeChat and bank transfer; the car-funds
+            // account only when it holds money
+            int flag = 0x01 | 0x02 | 0x04 | 0x10 | 0x20 | 0x40 | 0x80 | (carFunds > 0 ? 0x100 : 0);
+            JsonObject info = new JsonObject();
+            info.addProperty("payFlag", flag);
+            info.addProperty("virtualAccountAmount", carFunds);
+            info.addProperty("maxBankPayAmount", 10000000);
+            info.addProperty("exceedBankPayMethod", 1);
+            return info;
+        });
+        register("generatePayInfoSDK", call -> {
+            JsonObject order = newPayOrder(call, "alipay", call.str("totalAmount"));
+            String orderNo = str(order, "orderNo");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("alipaySendInfo", "app_id=2099000000000000&method=alipay.trade.app.pay&charset=utf-8"
+                    + "&out_trade_no=" + orderNo + "&total_amount=" + str(order, "amount")
+                    + "&subject=" + (call.str("subject") == null ? "" : call.str("subject")));
+            answer.addProperty("outTradeNo", orderNo);
+            return answer;
+        });
+        register("syncAppPayResult", call -> {
+            JsonObject order = findOrder(call.str("out_trade_no"));
+            boolean paid = "9000".equals(call.str("resultCode", "resultStatus"));
+            settleOrder(order, paid, call.str("memo", "msg"));
+            return null;
+        });
+        register("generateWXAppPayInfo", call -> {
+            JsonObject order = newPayOrder(call, "wxpay", call.str("totalAmount"));
+            String orderNo = str(order, "orderNo");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("appid", "wx0000000000000000");
+            answer.addProperty("partnerid", "1900000000");
+            answer.addProperty("prepayId", "wx" + orderNo);
+            answer.addProperty("package", "Sign=WXPay");
+            answer.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            answer.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            answer.addProperty("sign", md5(orderNo + str(order, "amount")));
+            answer.addProperty("tradeNo", orderNo);
+            return answer;
+        });
+        register("syncWXAppPayResult", call -> {
+            JsonObject order = findOrder(call.str("orderNo"));
+            settleOrder(order, "0".equals(call.str("code")), call.str("msg"));
+            return null;
+        });
+        register("createSimplePay", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject order = newPayOrder(call, "qpos", call.str("totalAmt"));
+            JsonObject qpos = new JsonObject();
+            qpos.addProperty("payId", str(order, "orderNo"));
+            qpos.addProperty("orderId", str(order, "orderNo"));
+            qpos.addProperty("token", call.token);
+            qpos.addProperty("qfToken", md5("qf" + str(order, "orderNo")));
+            qpos.addProperty("mobile", str(user, "phone"));
+            qpos.addProperty("createUserId", str(user, "userId"));
+            return qpos;
+        });
+        register("doReceiveNotify", call -> {
+            JsonObject order = findOrder(call.str("payUuid"));
+            settleOrder(order, call.integer(-1, "resultCode") == 0, call.str("msg"));
+            return null;
+        });
+        register("queryBankcardList", call -> {
+            List<JsonObject> cards = cardsOf(llCards, call.requireUser());
+            if (cards.isEmpty()) {
+                throw new Failure(3007, "尚未绑定银行卡");
+            }
+            JsonObject agreement = new JsonObject();
+            agreement.add("agreementList", GSON.toJsonTree(cards));
+            return agreement;
+        });
+        register("queryCardBin", call -> cardBin(call, "2", "3"));
+        register("addPayApply", call -> {
+            JsonObject user = call.requireUser();
+            String cardNo = call.str("accNo");
+            String noAgree = call.str("noAgree");
+            if ((cardNo == null || cardNo.isEmpty()) && findCardOrNull(cardsOf(llCards, user), "noAgree", noAgree) == null) {
+                throw new Failure(40003, "请选择支付银行卡");
+            }
+            if (cardNo != null && !cardNo.isEmpty() && bankOfCard(cardNo) == null) {
+                throw new Failure(40001, "暂不支持该银行卡");
+            }
+            JsonObject order = newPayOrder(call, "llpay", call.str("payMoney"));
+            order.addProperty("cardNo", cardNo);
+            JsonObject payOrder = new JsonObject();
+            payOrder.addProperty("no_order", str(order, "orderNo"));
+            payOrder.addProperty("money_order", str(order, "amount"));
+            payOrder.addProperty("name_goods", call.str("nameGoods"));
+            payOrder.addProperty("user_id", str(user, "userId"));
+            payOrder.addProperty("busi_partner", call.str("busiPartner"));
+            payOrder.addProperty("no_agree", noAgree);
+            payOrder.addProperty("card_no", cardNo);
+            return payOrder;
+        });
+        register("doSynchResult", call -> {
+            JsonObject order = findOrder(call.str("orderNo"));
+            settleOrder(order, call.integer(-1, "payResult") == 0, call.str("failMsg"));
+            return null;
+        });
+        register("bankCardRemove", call -> {
+            List<JsonObject> cards = cardsOf(llCards, call.requireUser());
+            cards.remove(findCard(cards, "noAgree", call.str("noAgree")));
+            return null;
+        });
+        register("querySupportBankList", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject bank : banks()) {
+                list.add(bankView(bank));
+            }
+            return list;
+        });
+        register("queryOpenBanks", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject bank : banks()) {
+                list.add(bankView(bank));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", list.size());
+            data.addProperty("rows", list.size());
+            data.add("list", list);
+            return data;
+        });
+        register("queryJiupaiBankcardList", call -> {
+            JsonObject agreement = new JsonObject();
+            agreement.add("cardList", GSON.toJsonTree(cardsOf(jpCards, call.requireUser())));
+            return agreement;
+        });
+        register("queryJiupaiCardBin", call -> cardBin(call, "0", "1"));
+        register("signBankCard", call -> {
+            JsonObject user = call.requireUser();
+            String cardNo = digits(require(call, "cardNo", "请输入银行卡号"));
+            String phone = require(call, "phone", "请输入银行预留手机号");
+            JsonObject bank = bankOfCard(cardNo);
+            if (bank == null) {
+                throw new Failure(40001, "暂不支持该银行卡");
+            }
+            List<JsonObject> cards = cardsOf(jpCards, user);
+            JsonObject card = findCardOrNull(cards, "cardNo", cardNo);
+            if (card == null) {
+                card = new JsonObject();
+                card.addProperty("bankName", str(bank, "name"));
+                card.addProperty("bankCode", str(bank, "bankcode"));
+                card.addProperty("bankAbbr", str(bank, "bankcode"));
+                card.addProperty("cardNo", cardNo);
+                card.addProperty("cardType", "0");
+                card.addProperty("logo", str(bank, "logo"));
+                card.addProperty("contractId", "JP" + str(user, "userId") + cardNo.substring(cardNo.length() - 4));
+                card.addProperty("singleAmt", str(bank, "singleAmt"));
+                card.addProperty("dayAmt", str(bank, "dayAmt"));
+                cards.add(card);
+            }
+            card.addProperty("phone", phone);
+            return card;
+        });
+        register("applyQuickPay", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject card = findCard(cardsOf(jpCards, user), "contractId", call.str("contractId"));
+            JsonObject order = newPayOrder(call, "jiupay", call.str("orderAmount"));
+            issueSmsCode(str(card, "phone"));
+            JsonObject bind = new JsonObject();
+            bind.addProperty("orderId", str(order, "orderNo"));
+            bind.addProperty("payOrderId", "P" + str(order, "orderNo"));
+            bind.addProperty("contractId", str(card, "contractId"));
+            bind.addProperty("phone", maskPhone(str(card, "phone")));
+            bind.addProperty("payStatus", "1");
+            return bind;
+        });
+        register("resendValidateCode", call -> {
+            JsonObject user = call.requireUser();
+            findOrder(call.str("orderId"));
+            JsonObject card = findCard(cardsOf(jpCards, user), "contractId", call.str("contractId"));
+            issueSmsCode(str(card, "phone"));
+            return null;
+        });
+        register("queryPayStatus", call -> {
+            JsonObject order = findOrder(call.str("orderId"));
+            JsonObject bind = new JsonObject();
+            bind.addProperty("orderId", str(order, "orderNo"));
+            bind.addProperty("payStatus", str(order, "status"));
+            bind.addProperty("payMsg", str(order, "payMsg"));
+            return bind;
+        });
+        register("unbindCard", call -> {
+            List<JsonObject> cards = cardsOf(jpCards, call.requireUser());
+            JsonObject card = findCard(cards, "contractId", call.str("contractId"));
+            cards.remove(card);
+            JsonObject bind = new JsonObject();
+            bind.addProperty("contractId", str(card, "contractId"));
+            return bind;
+        });
+        register("submitWithdraw", call -> {
+            JsonObject user = call.requireUser();
+            String payPassword = str(user, "payPassword");
+            if (payPassword == null || !md5(payPassword).equalsIgnoreCase(call.str("md5Password"))) {
+                throw new Failure(20010, "支付密码错误");
+            }
+            double amount = parseAmount(call.str("payment"));
+            double carFunds = user.has("carFunds") ? user.get("carFunds").getAsDouble() : 0;
+            if (amount > carFunds) {
+                throw new Failure(20011, "车款账户余额不足");
+            }
+            user.addProperty("carFunds", carFunds - amount);
+            return null;
+        });
+        register("appStaticHtmlByType", call -> {
+            String title = "quickPayProtocol".equals(call.str("type")) ? "快捷支付服务协议" : "服务协议";
+            String html = "<html><body><h3>" + title + "</h3><p>协议编号：" + (call.str("protocolNo") == null ? "" : call.str("protocolNo"))
+                    + "</p></body></html>";
+            return "data:text/html;charset=utf-8;base64," + java.util.Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    private Object transferBanks(Call call) throws Failure {
+        JsonObject user = call.requireUser();
+        JsonArray history = new JsonArray();
+        Set<String> seen = new LinkedHashSet<>();
+        for (JsonObject card : cardsOf(refundCards, user)) {
+            if (seen.add(str(card, "bankCode"))) {
+                history.add(transferBankView(bankByCode(str(card, "bankCode"))));
+            }
+        }
+        JsonArray all = new JsonArray();
+        for (JsonObject bank : banks()) {
+            all.add(transferBankView(bank));
+        }
+        JsonObject data = new JsonObject();
+        data.add("history", history);
+        data.add("all", all);
+        return data;
+    }
+
+    /** A card's bank and type from its BIN; debitType and creditType are the codes of the pay channel. */
+    private Object cardBin(Call call, String debitType, String creditType) throws Failure {
+        call.requireUser();
+        String cardNo = digits(require(call, "cardNo", "请输入银行卡号"));
+        JsonObject bank = bankOfCard(cardNo);
+        if (bank == null) {
+            throw new Failure(40001, "暂不支持该银行卡");
+        }
+        boolean credit = bank.has("creditBins") && startsWithAny(cardNo, bank.getAsJsonArray("creditBins"));
+        JsonObject card = new JsonObject();
+        card.addProperty("bankName", str(bank, "name"));
+        card.addProperty("bankCode", str(bank, "bankcode"));
+        card.addProperty("bankAbbr", str(bank, "bankcode"));
+        card.addProperty("cardNo", cardNo);
+        card.addProperty("cardType", credit ? creditType : debitType);
+        card.addProperty("logo", str(bank, "logo"));
+        card.addProperty("singleAmt", str(bank, "singleAmt"));
+        card.addProperty("dayAmt", str(bank, "dayAmt"));
+        return card;
+    }
+
+    private JsonObject newPayOrder(Call call, String channel, String amountText) throws Failure {
+        JsonObject user = call.requireUser();
+        double amount = parseAmount(amountText);
+        if (amount <= 0) {
+            throw new Failure(40004, "支付金额不正确");
+        }
+        JsonObject order = new JsonObject();
+        String orderNo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date())
+                + String.format(Locale.ROOT, "%04d", payOrders.size() + 1);
+        order.addProperty("orderNo", orderNo);
+        order.addProperty("userId", str(user, "userId"));
+        order.addProperty("channel", channel);
+        order.addProperty("amount", String.valueOf(amount));
+        order.addProperty("payKind", call.str("payKind"));
+        order.addProperty("carId", call.str("carId"));
+        order.addProperty("status", "1");
+        payOrders.put(orderNo, order);
+        return order;
+    }
+
+    private JsonObject findOrder(String orderNo) throws Failure {
+        JsonObject order = orderNo == null ? null : payOrders.get(orderNo);
+        if (order == null) {
+            throw new Failure(40005, "支付订单不存在");
+        }
+        return order;
+    }
+
+    /** A paid order credits a deposit recharge (payKind 1) to the user's balance; a settled order stays as it is. */
+    private void settleOrder(JsonObject order, boolean paid, String msg) {
+        if (!"1".equals(str(order, "status"))) {
+            return;
+        }
+        order.addProperty("status", paid ? "2" : "-1");
+        order.addProperty("payMsg", paid ? "支付成功" : (msg == null || msg.isEmpty() ? "支付失败" : msg));
+        if (paid && "1".equals(str(order, "payKind"))) {
+            JsonObject user = findUserById(str(order, "userId"));
+            user.addProperty("balance", user.get("balance").getAsDouble() + order.get("amount").getAsDouble());
+        }
+    }
+
+    private void issueSmsCode(String phone) {
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("stand-in SMS to " + phone + ": " + code);
+    }
+
+    private void checkSmsCode(String phone, String code) throws Failure {
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            throw new Failure(20003, "短信验证码错误");
+        }
+        smsCodes.remove(phone);
+    }
+
+    private static String require(Call call, String name, String message) throws Failure {
+        String value = call.str(name);
+        if (value == null || value.trim().isEmpty()) {
+            throw new Failure(10002, message);
+        }
+        return value.trim();
+    }
+
+    private static List<JsonObject> cardsOf(Map<String, List<JsonObject>> cards, JsonObject user) {
+        return cards.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>());
+    }
+
+    private static JsonObject findCardOrNull(List<JsonObject> cards, String field, String value) {
+        for (JsonObject card : cards) {
+            if (value != null && value.equals(str(card, field))) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject findCard(List<JsonObject> cards, String field, String value) throws Failure {
+        JsonObject card = findCardOrNull(cards, field, value);
+        if (card == null) {
+            throw new Failure(40006, "银行卡不存在");
+        }
+        return card;
+    }
+
+    /** The user as the account screens read it: no password, its own info state. */
+    private static JsonObject accountView(JsonObject user) {
+        JsonObject out = publicUser(user);
+        out.remove("payPassword");
+        out.remove("carFunds");
+        out.addProperty("infoHasCompleted", user.has("infoHasCompleted") ? user.get("infoHasCompleted").getAsInt() : 1);
+        return out;
+    }
+
+    private JsonArray seedArray(String name) {
+        return seed.has(name) ? seed.getAsJsonArray(name) : new JsonArray();
+    }
+
+    private List<JsonObject> banks() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : seedArray("banks")) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    private JsonObject bankByCode(String code) {
+        for (JsonObject bank : banks()) {
+            if (str(bank, "bankcode").equals(code)) {
+                return bank;
+            }
+        }
+        return new JsonObject();
+    }
+
+    private JsonObject bankOfCard(String cardNo) {
+        String number = digits(cardNo);
+        if (number == null || number.length() < 12) {
+            return null;
+        }
+        for (JsonObject bank : banks()) {
+            if (startsWithAny(number, bank.getAsJsonArray("bins"))
+                    || bank.has("creditBins") && startsWithAny(number, bank.getAsJsonArray("creditBins"))) {
+                return bank;
+            }
+        }
+        return null;
+    }
+
+    private static boolean startsWithAny(String number, JsonArray prefixes) {
+        for (JsonElement prefix : prefixes) {
+            if (number.startsWith(prefix.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject bankView(JsonObject bank) {
+        JsonObject out = new JsonObject();
+        for (String field : new String[]{"name", "bankcode", "logo", "bankLogoUrl", "singleAmt", "dayAmt"}) {
+            out.addProperty(field, str(bank, field));
+        }
+        out.addProperty("bankChName", str(bank, "name"));
+        out.addProperty("bankEnName", str(bank, "bankcode"));
+        return out;
+    }
+
+    private static JsonObject transferBankView(JsonObject bank) {
+        JsonObject out = new JsonObject();
+        out.addProperty("bankName", str(bank, "name"));
+        out.addProperty("name", str(bank, "name"));
+        out.addProperty("bankCode", str(bank, "bankcode"));
+        out.addProperty("bankLogoUrl", str(bank, "bankLogoUrl"));
+        out.addProperty("letter", str(bank, "letter"));
+        out.addProperty("aPackage", str(bank, "aPackage"));
+        out.addProperty("aDownloadUrl", str(bank, "aDownloadUrl"));
+        return out;
+    }
+
+    private static String digits(String text) {
+        return text == null ? null : text.replaceAll("\\D", "");
+    }
+
+    private static double parseAmount(String text) throws Failure {
+        try {
+            return Double.parseDouble(text);
+        } catch (RuntimeException e) {
+            throw new Failure(40004, "支付金额不正确");
+        }
+    }
+
+    /** The code drawn as seven-segment digits into a PNG, Base64 without line breaks. */
+    private static String captchaPng(String code) {
+        int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(24 * code.length() + 8, 40,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(new java.awt.Color(0x20, 0x7d, 0xdc));
+        for (int i = 0; i < code.length(); i++) {
+            int bits = segments[code.charAt(i) - '0'];
+            int x = 6 + i * 24;
+            int[][] rects = {{x + 2, 4, 12, 3}, {x + 14, 6, 3, 12}, {x + 14, 21, 3, 12}, {x + 2, 33, 12, 3},
+                    {x, 21, 3, 12}, {x, 6, 3, 12}, {x + 2, 18, 12, 3}};
+            for (int s = 0; s < 7; s++) {
+                if ((bits & (1 << s)) != 0) {
+                    g.fillRect(rects[s][0], rects[s][1], rects[s][2], rects[s][3]);
+                }
+            }
+        }
+        g.dispose();
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- state helpers ----
 
     private JsonObject carView(JsonObject car, JsonObject user) {
@@ -883,6 +2067,16 @@ public class BackendStandIn {
         String id = str(car, "auctionCarId");
         List<JsonObject> carBids = bids.get(id);
         view.addProperty("followNum", followers(id));
+        // the app reads start/end times as epoch millis and counts down against the server time
+        view.addProperty("startTime", String.valueOf(millis(str(car, "startTime"))));
+        view.addProperty("endTime", String.valueOf(millis(str(car, "endTime"))));
+        view.addProperty("status", statusOf(car));
+        if (user != null && hasBid(id, str(user, "userId"))) {
+            // "current price (万)|state|bidders", read by CarAuctionHelper.bindPriceText
+            boolean leading = str(user, "userId").equals(topBidder(id));
+            view.addProperty("bidInfo", formatWan(car.get("currentPrice").getAsDouble()) + "|"
+                    + (leading ? "领先" : "被超越") + "|" + bidders(id));
+        }
         if (user != null) {
             view.addProperty("hasFollow", followsOf(str(user, "userId")).contains(id) ? 1 : 0);
             double myPrice = 0;

@@ -41,5 +41,12 @@ public class ApiUrls {
     public static String cloudApiHost = "https://cloudapi.welvarex.cn";
     public static String maintenanceSearchUrl = AppConfig.isDebug ? "http://vip.twb.carauction.example/maintenanceSearch" : "https://vip.carinspect.example/maintenanceSearch";
 
+    /**
+     * Web hosts of the credit (置车贷) and extended-warranty (延保) pages; no build names one, so
+     * they stay empty until set (an empty creditWebUrl opens the native loan screens).
+     */
+    public static String creditWebUrl = "";
+    public static String ewWebHost = "";
+
     public static String businessHost = AppConfig.isDebug ?  "http://b.to2.carauction.example/business" : "https://ewsb.carauction.example/business";
 }

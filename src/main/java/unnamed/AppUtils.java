@@ -1899,8 +1899,9 @@ public class AppUtils {
     }
 
     /** Open bidding (明拍, type 4). */
+    /** Open bidding (明拍): the timed auctions (types 2 and 3), whose detail shows the service fee; 4 is 一口价. */
     public static boolean isMingBeat(Car car) {
-        return car.getAuctionType() == 4;
+        return isTimedAuction(car);
     }
 
     /** A plain bid: neither timed nor open bidding. */

@@ -38,31 +38,45 @@ public class FilterManager {
         int hallType = host.getFilterType();
         // 收车大厅为 0，车云宝为 1
         currentType = hallType == 2 ? 1 : 0;
-        api.newScreenTabList(TAG, page, size, filter, hallType, new RequestCallback<Result<AuctionCarList>>() {
-            @Override
-            protected void onSuccess(Result<AuctionCarList> result) {
-                if (result == null || result.getResultCode() != 0 || result.getResultData() == null) {
-                    if (result != null) {
-                        host.handleResult(result);
-                    }
-                    return;
-                }
-                screens.clear();
-                if (result.getResultData().getTabs() != null) {
-                    screens.addAll(result.getResultData().getTabs());
-                }
-                listKey = result.getResultData().getTabVersion();
-                if (currentTab >= screens.size()) {
-                    currentTab = 0;
-                }
-                host.onLoadSuccess(result);
-            }
+        api.newScreenTabList(TAG, page, size, filter, hallType, new LoadCallback());
+    }
 
-            @Override
-            public void onError(Throwable error, int code, String msg) {
-                host.onLoadError3(error, code, msg);
+    /**
+     * 按筛选条件直接请求车辆列表（sort 为排序方式，screen 为 null 时不限场次，tabVersion 为上次结果的场次列表版本）。
+     */
+    public void loadAuctionList(int page, int size, AuctionFilter filter, int sort, Screen screen, String tabVersion) {
+        api.getListR2R(TAG, page, size, filter, sort, screen, tabVersion, new LoadCallback());
+    }
+
+    /** 取消以 tag 发出的请求。 */
+    public void cancelRequests(String tag) {
+        api.sendBatch(tag);
+    }
+
+    private class LoadCallback extends RequestCallback<Result<AuctionCarList>> {
+        @Override
+        protected void onSuccess(Result<AuctionCarList> result) {
+            if (result == null || result.getResultCode() != 0 || result.getResultData() == null) {
+                if (result != null) {
+                    host.handleResult(result);
+                }
+                return;
             }
-        });
+            if (result.getResultData().getTabs() != null) {
+                screens.clear();
+                screens.addAll(result.getResultData().getTabs());
+            }
+            listKey = result.getResultData().getTabVersion();
+            if (currentTab >= screens.size()) {
+                currentTab = 0;
+            }
+            host.onLoadSuccess(result);
+        }
+
+        @Override
+        public void onError(Throwable error, int code, String msg) {
+            host.onLoadError3(error, code, msg);
+        }
     }
 
     public List<Screen> getScreens() {

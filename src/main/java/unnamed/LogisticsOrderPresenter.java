@@ -186,17 +186,17 @@ public class LogisticsOrderPresenter {
                 if (result.getResultCode() == 0) {
                     List<MyLogisticsOrder> newOrders = result.getResultData();
                     if (newOrders != null) {
-                        view.showOrders(newOrders);
+                        view.onListLoaded(newOrders);
                         // view.bindRefreshListeners() is read as the current page. Page 1 replaces
                         // the list and later pages append to it. The next page index is current +
                         // 1, so page 3 leads to 4.
                         if (view.bindRefreshListeners() == 1) {
                             orders.clear();
                             orders.addAll(newOrders);
-                            view.setPageIndex(view.bindRefreshListeners() + 1);
+                            view.setCurrentPage(view.bindRefreshListeners() + 1);
                         } else if (view.bindRefreshListeners() != 1) {
                             orders.addAll(newOrders);
-                            view.setPageIndex(view.bindRefreshListeners() + 1);
+                            view.setCurrentPage(view.bindRefreshListeners() + 1);
                         }
                         // Runs on the merged list, so the notices follow the first order overall,
                         // not the first order of this page.

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 车辆管理列表：车辆正面照、车型、门店与地址（或预约看车的时间地点）、售价、交易状态和调价提示。
  */
-public class ManageVehiclesAdapter extends BaseRecyclerAdapter<ManageVehicles> {
+public class ManageVehiclesAdapter extends BaseListAdapter<ManageVehicles> {
 
     private final ImageLoader2 imageLoader;
 

@@ -108,5 +108,39 @@ public class PreferenceKeys {
         public static final String TRANSACTION_ITEM_CLICK = "order_list_order";
         /** 我的订单-推荐车辆点击（序号从1开始） */
         public static final String RECOMMEND_POSITION = "order_recommend_car";
+        /** 车辆详情-车况等级说明更新提示，去查看 */
+        public static final String CAR_RATING_NOTICE = "car_detail_grade";
+        /** 车辆详情-点击维修保养 */
+        public static final String MAINTENANCE_RECORD = "car_detail_maintenance";
+        /** 车辆详情-去查询维保记录（购买保养券） */
+        public static final String MAINTENANCE_QUERY = "car_detail_maintenance_buy";
+        /** 车辆详情-点击查看全部视频 */
+        public static final String VIDEO_MORE = "car_detail_video_all";
+        /** 车辆详情-点击具体某个视频 */
+        public static final String VIDEO_PLAY = "car_detail_video_play";
+        /** 车辆详情-点击原厂配置 */
+        public static final String PLANT_CONFIGURATION = "car_detail_origin_config";
+        /** 车辆详情-点击过户政策 */
+        public static final String TRANSFER_POLICY = "car_detail_transfer_policy";
+        /** 车辆详情-点击车辆历史价 */
+        public static final String HISTORY_BID_PRICE = "car_detail_history_price";
+        /** 车辆详情-点击车险 */
+        public static final String INSURANCE_BANNER = "car_detail_insurance";
+        /** 车辆详情-点击底部出价 */
+        public static final String BID_INPUT = "car_detail_bid";
+        /** 车辆详情-点击充值保证金 */
+        public static final String BID_BUTTON = "car_detail_recharge";
+        /** 车辆详情-点击检测报告中某个部位 */
+        public static final String DETECT_CLASSIFY = "car_detail_report";
+        /** 车辆详情-点击检测报告中某个部位配图 */
+        public static final String DETECT_IMAGE = "car_detail_report_photo";
+        /** 车辆详情-关注或取消关注 */
+        public static final String FOLLOW = "car_detail_follow";
+        /** 检测报告-点击顶部出价 */
+        public static final String REPORT_BID_CLICK = "detect_report_bid";
+        /** 检测报告-点击充值保证金 */
+        public static final String REPORT_BTN_CLICK = "detect_report_recharge";
+        /** 检测报告-点击各部位tab */
+        public static final String REPORT_TAB_SELECTED = "detect_report_tab_changed";
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 import androidx.appcompat.R;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.widget.TextViewCompat;
 
 import java.lang.ref.WeakReference;
@@ -240,8 +241,8 @@ public class TextStyleHelper {
             if (!context.isRestricted()) {
                 // Weak so that a pending font request does not keep the view alive.
                 final WeakReference<TextView> textViewWeak = new WeakReference<TextView>(textView);
-                FontResources.FontRequestCallback fontCallback =
-                        new FontResources.FontRequestCallback() {
+                ResourcesCompat.FontCallback fontCallback =
+                        new ResourcesCompat.FontCallback() {
                             @Override
                             public void onFontRetrieved(@NonNull Typeface typeface) {
                                 TextStyleHelper.this.onFontRetrieved(textViewWeak, typeface);

@@ -21,17 +21,17 @@ public class LoadMoreRecyclerView extends RecyclerView {
     private int getLastVisiblePosition() {
         int lastVisiblePosition;
         if (getLayoutManager() instanceof LinearLayoutManager) {
-            lastVisiblePosition = ((LinearLayoutManager) getLayoutManager()).o();
+            lastVisiblePosition = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
         } else if (getLayoutManager() instanceof GridLayoutManager) {
-            lastVisiblePosition = ((GridLayoutManager) getLayoutManager()).o();
+            lastVisiblePosition = ((GridLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
         } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) getLayoutManager();
             // A staggered grid reports one last position per span, so the largest one is taken.
-            int[] lastPositions = new int[staggeredGridLayoutManager.i()];
-            lastPositions = staggeredGridLayoutManager.b(lastPositions);
+            int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
             lastVisiblePosition = findMax(lastPositions);
         } else {
-            lastVisiblePosition = getLayoutManager().H() - 1;
+            lastVisiblePosition = getLayoutManager().getItemCount() - 1;
         }
         return lastVisiblePosition;
     }

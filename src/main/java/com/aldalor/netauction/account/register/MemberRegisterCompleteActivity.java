@@ -220,7 +220,7 @@ public class MemberRegisterCompleteActivity extends BaseActionBarActivity {
                             if (result.getResultCode() == 0) {
                                 UploadReward reward = result.getResultData();
                                 if (reward != null) {
-                                    ToastHelper.showGlobalToast("上传营业执照成功！奖励：积分+" + reward.getPoints() + "  成长值+" + reward.getGrowp());
+                                    ToastHelper.showToast("上传营业执照成功！奖励：积分+" + reward.getPoints() + "  成长值+" + reward.getGrowp());
                                 }
                                 // Finishes on result code 0 even when no reward data came back.
                                 MemberRegisterCompleteActivity.this.finish();

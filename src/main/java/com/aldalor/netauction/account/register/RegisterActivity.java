@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	private TextView descriptionText;
 	private TextView regionText;
 
-	private TextView channelSourceText;
+	public TextView channelSourceText;
 
 	private LinearLayout cityLayout;
 	private LinearLayout scaleLayout;
@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	public String regionName;
 	public String scaleName;
 	public String operateTypeName;
-	private String channelSourceName;
+	public String channelSourceName;
 
 	private ClearEditText storeNameEdit;
 	private ClearEditText cwEdit;
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 		findViews();
 		initViews();
 		bindListeners();
-		initActionBar("在线签约", 0, null, 0);
+		setTitleBar("在线签约", 0, null, 0);
 		restoreSavedState();
 		hideClearIcons();
 	}
@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 		marketNameEdit.setFocusableInTouchMode(true);
 		marketNameEdit.setOnFocusChangeListener(new MarketFocusListener(this));
 		marketNameEdit.setOnTouchListener(new MarketTouchListener(this));
-		setBackListener(new BackCallback(this));
+		setBackClickListener(new BackCallback(this));
 	}
 
 	private void findViews() {
@@ -554,7 +554,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 		List<String> marketNames = new ArrayList<String>();
 		if (markets != null) {
 			for (Market market : markets) {
-				marketNames.add(market.marketName);
+				marketNames.add(market.name);
 			}
 		}
 		marketNames.add("其他");
@@ -832,9 +832,9 @@ public class RegisterActivity extends BaseActionBarActivity implements
 				400, 300);
 		File file = new File(getIccardFilePath("upload_reverse.png"));
 		AppUtils.saveBitmap(reverseBitmap, file);
-		registerParam.setBuyerCardReverse(file);
+		registerParam.setBuyerCardReverse(file.getPath());
 		iccardButton2.setImageBitmap(ImageUtils.scaleBitmap(reverseBitmap,
-				imageWidth, imageHeight));
+				imageWidth, imageHeight, true));
 		clearIccardButton2.setVisibility(View.VISIBLE);
 
 		iccardText2
@@ -849,9 +849,9 @@ public class RegisterActivity extends BaseActionBarActivity implements
 				400, 300);
 		File file = new File(getIccardFilePath("upload_front.png"));
 		AppUtils.saveBitmap(frontBitmap, file);
-		registerParam.setBuyerCardFront(file);
+		registerParam.setBuyerCardFront(file.getPath());
 		iccardButton1.setImageBitmap(ImageUtils.scaleBitmap(frontBitmap,
-				imageWidth, imageHeight));
+				imageWidth, imageHeight, true));
 		clearIccardButton1.setVisibility(View.VISIBLE);
 		iccardText1
 				.setTextColor(getResources().getColor(

@@ -703,7 +703,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
                 panelView.getTranslationX(), panelView.getWidth());
         slideOutAnimator.setDuration(200);
         slideOutAnimator.start();
-        hotBrandLayout.resumeAnimation();
+        hotBrandLayout.collapse();
     }
 
     //车系面板滑进屏幕向左滑动
@@ -718,7 +718,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
             slideInAnimator.setInterpolator(new ElasticInterpolator(0.58f));
             slideInAnimator.start();
             // Paused while the panel covers the hot brands.
-            hotBrandLayout.pauseAnimation();
+            hotBrandLayout.expand();
         }
 
     }

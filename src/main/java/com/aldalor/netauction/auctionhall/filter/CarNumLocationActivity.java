@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.InflaterFactories;
+import androidx.core.view.LayoutInflaterCompat;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
 import unnamed.ViewFactory;
@@ -45,7 +45,7 @@ public class CarNumLocationActivity extends BaseActionBarActivity {
         selectedViews = new ArrayList<>();
 
         // highlights the already selected plate prefixes while the layout is inflated
-        InflaterFactories.installFactory(LayoutInflater.from(this), new ViewFactory() {
+        LayoutInflaterCompat.setFactory2(LayoutInflater.from(this), new ViewFactory() {
             @Override
             public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
                 View view = getDelegate().createView(parent, name, context, attrs);

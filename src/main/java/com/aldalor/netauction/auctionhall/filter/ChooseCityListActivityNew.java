@@ -112,7 +112,7 @@ public class ChooseCityListActivityNew extends BaseWhiteThemeActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.rennevel.aldalor.netauction.R.layout.activity_update_switch_layout);
 
-        initTitleBar("选择城市", 0, "全国", 0);
+        setTitleBar("选择城市", 0, "全国", 0);
         readIntent();
         initViews();
         initListeners();
@@ -389,7 +389,7 @@ public class ChooseCityListActivityNew extends BaseWhiteThemeActivity {
             }
         });
 
-        setTitleBarListeners(null, new View.OnClickListener() {
+        setActionButtonListeners(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);

@@ -79,7 +79,7 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
         TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_searchview);
-        initTitleBar(null, 0, "取消", 0);
+        setTitleBar(null, 0, "取消", 0);
         // Views must be found before initData, because refreshHistory there already uses
         // historyLayout and historyAdapter.
         initViews();
@@ -102,7 +102,7 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
 
     private void initViews() {
 
-        searchBarLayout.setBackgroundResource(R.drawable.bg_hot_search_frame);
+        editLayout.setBackgroundResource(R.drawable.bg_hot_search_frame);
         searchEdit = (EditText) findViewById(R.id.et_search);
         historyLayout = (RelativeLayout) findViewById(R.id.rl_history_search);
         clearHistoryButton = (TextView) findViewById(R.id.tv_clear_history);
@@ -114,17 +114,17 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
         hotSearchLayout = (RelativeLayout) findViewById(R.id.rl_hot_search);
         changeBatchButton = (TextView) findViewById(R.id.tv_change_batch);
         hotSearchRecycler = (RecyclerView) findViewById(R.id.rv_hot_search);
-        hotGridLayoutManager = new GridLayoutManager(getActivityContext(), gridColumns);
+        hotGridLayoutManager = new GridLayoutManager(getContext(), gridColumns);
         hotSearchRecycler.addItemDecoration(new SpaceItemDecoration( AppUtils.dpToPx(getResources(),7),
                 AppUtils.dpToPx(getResources(),15),AppUtils.dpToPx(getResources(),7)));
         hotSearchRecycler.setLayoutManager(hotGridLayoutManager);
         hotSearchAdapter = new HotSearchAdapter(this, hotSearchItems);
         hotSearchRecycler.setAdapter(hotSearchAdapter);
         voiceEntranceLayout = (RelativeLayout) findViewById(R.id.rl_voice_dictation_entrance);
-        titleTextView.setVisibility(View.GONE);
-        searchBarLayout.setVisibility(View.VISIBLE);
-        voiceButton.setVisibility(View.VISIBLE);
-        titleLeftView.setVisibility(View.GONE);
+        titleView.setVisibility(View.GONE);
+        editLayout.setVisibility(View.VISIBLE);
+        voiceSearchView.setVisibility(View.VISIBLE);
+        backView.setVisibility(View.GONE);
         // Both sections start hidden. History is shown by refreshHistory, and hot search only
         // after loadTopSearchs returns.
         historyLayout.setVisibility(View.GONE);
@@ -142,19 +142,19 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
         // The store name is suffixed with the user id, so each user keeps separate history. The +=
         // appends each time it runs, so this must run only once per instance.
         historyStoreName += AppContext.getInstance().getUser().getUserId();
-        historyStore = new PreferenceStore(getActivityContext(), historyStoreName);
+        historyStore = new PreferenceStore(getContext(), historyStoreName);
         refreshHistory();
     }
 
     private void initListeners() {
-        setTitleBarClickListeners(null, new View.OnClickListener() {
+        setActionButtonListeners(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
                 finish();
             }
         }, null);
-        voiceButton.setOnClickListener(new View.OnClickListener() {
+        voiceSearchView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -229,13 +229,13 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
                 startActivity(intent);
             }
         });
-        contentRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private int initialHeightDiff = -100;
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
-                contentRootView.getWindowVisibleDisplayFrame(r);
-                int keyBoardHeight = contentRootView.getRootView().getHeight() - r.bottom;
+                rootView.getWindowVisibleDisplayFrame(r);
+                int keyBoardHeight = rootView.getRootView().getHeight() - r.bottom;
                 // -100 marks that no baseline has been taken yet. The first layout pass records
                 // whatever gap exists with no keyboard up, and later passes are measured against
                 // it.
@@ -282,7 +282,7 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
     }
 
     private void saveHistory(FilterOption item) {
-        List<FilterOption> saveHistoryList = historyStore.getObject(historyKey,List.class);
+        List<FilterOption> saveHistoryList = historyStore.get(historyKey,List.class);
         if (saveHistoryList == null) {
             saveHistoryList = new ArrayList<>();
         }
@@ -299,7 +299,7 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
         }
         // The stored list has no size limit here. loadHistory only shows the first five entries.
         saveHistoryList.add(0,item);
-        historyStore.putObject(historyKey,saveHistoryList);
+        historyStore.put(historyKey,saveHistoryList);
     }
 
     private void registerVoiceReceiver(){
@@ -490,7 +490,7 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
         if (historyItems.size() >0){
             historyItems.clear();
         }
-        List<FilterOption> saveHistoryList = historyStore.getObject(historyKey,List.class);
+        List<FilterOption> saveHistoryList = historyStore.get(historyKey,List.class);
         if (AppUtils.isNotEmpty(saveHistoryList)){
             // At most five stored entries are shown, taken from the front, where the newest ones
             // are. Eight stored entries show the first five.
@@ -542,7 +542,7 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
          * list is then written back and the visible history rebuilt.
          */
         private void removeHistory(String searchStr){
-            List<FilterOption> saveHistoryList = historyStore.getObject(historyKey, List.class);
+            List<FilterOption> saveHistoryList = historyStore.get(historyKey, List.class);
             if (AppUtils.isNotEmpty(saveHistoryList)) {
                 for (int i = saveHistoryList.size() - 1; i >= 0; i--) {
                     if (TextUtils.equals(searchStr, saveHistoryList.get(i).getName())) {
@@ -551,7 +551,7 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
                     }
                 }
             }
-            historyStore.putObject(historyKey, saveHistoryList);
+            historyStore.put(historyKey, saveHistoryList);
             refreshHistory();
         }
     }

@@ -97,25 +97,25 @@ public class FilterChooserActivity extends BaseActionBarActivity implements Adap
         String[] vs = null;
         switch (filterId) {
             case R.id.ll_series_select:
-                vs = FilterUtils.SERIES_VALUES;
+                vs = FilterUtils.originKeys;
                 break;
             case R.id.ll_env_select:
-                vs = FilterUtils.ENV_VALUES;
+                vs = FilterUtils.emissionKeys;
                 break;
             case R.id.ll_gear_box_select:
-                vs = FilterUtils.GEAR_BOX_VALUES;
+                vs = FilterUtils.gearboxKeys;
                 break;
             case R.id.ll_grade_select:
-                vs = FilterUtils.GRADE_VALUES;
+                vs = FilterUtils.gradeKeys;
                 break;
             case R.id.ll_property_select:
-                vs = FilterUtils.PROPERTY_VALUES;
+                vs = FilterUtils.sourceKeys;
                 break;
             case R.id.ll_cartype_select:
-                vs = FilterUtils.CAR_TYPE_VALUES;
+                vs = FilterUtils.bodyKeys;
                 break;
             case R.id.ll_seat_select:
-                vs = FilterUtils.SEAT_VALUES;
+                vs = FilterUtils.seatKeys;
                 break;
         }
         return vs;
@@ -125,25 +125,25 @@ public class FilterChooserActivity extends BaseActionBarActivity implements Adap
         String[] vs = null;
         switch (filterId) {
             case R.id.ll_series_select:
-                vs = FilterUtils.SERIES_LABELS;
+                vs = FilterUtils.originNames;
                 break;
             case R.id.ll_env_select:
-                vs = FilterUtils.ENV_LABELS;
+                vs = FilterUtils.emissionNames;
                 break;
             case R.id.ll_gear_box_select:
-                vs = FilterUtils.GEAR_BOX_LABELS;
+                vs = FilterUtils.gearboxNames;
                 break;
             case R.id.ll_grade_select:
-                vs = FilterUtils.GRADE_LABELS;
+                vs = FilterUtils.gradeNames;
                 break;
             case R.id.ll_property_select:
-                vs = FilterUtils.PROPERTY_LABELS;
+                vs = FilterUtils.sourceNames;
                 break;
             case R.id.ll_cartype_select:
-                vs = FilterUtils.CAR_TYPE_LABELS;
+                vs = FilterUtils.bodyNames;
                 break;
             case R.id.ll_seat_select:
-                vs = FilterUtils.SEAT_LABELS;
+                vs = FilterUtils.seatNames;
                 break;
         }
         return vs;
@@ -166,13 +166,13 @@ public class FilterChooserActivity extends BaseActionBarActivity implements Adap
                 value = filter.getGearBox();
                 break;
             case R.id.ll_grade_select:
-                value = filter.getGrade();
+                value = filter.getCarRating();
                 break;
             case R.id.ll_property_select:
-                value = filter.getProperty();
+                value = filter.getProducer();
                 break;
             case R.id.ll_cartype_select:
-                value = filter.getCarType();
+                value = filter.getVehicleType();
                 break;
             case R.id.ll_seat_select:
                 value = filter.getSeatNum();
@@ -240,13 +240,13 @@ public class FilterChooserActivity extends BaseActionBarActivity implements Adap
                 filter.setGearBox(value);
                 break;
             case R.id.ll_grade_select:
-                filter.setGrade(value);
+                filter.setCarRating(value);
                 break;
             case R.id.ll_property_select:
-                filter.setProperty(value);
+                filter.setProducer(value);
                 break;
             case R.id.ll_cartype_select:
-                filter.setCarType(value);
+                filter.setVehicleType(value);
                 break;
             case R.id.ll_seat_select:
                 filter.setSeatNum(value);

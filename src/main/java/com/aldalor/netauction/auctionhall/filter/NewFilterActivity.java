@@ -38,7 +38,7 @@ import unnamed.TimingTracker;
 import unnamed.ResponseCallback;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.AuctionFilter;
-import unnamed.CityHelper;
+import unnamed.FilterUtils;
 import unnamed.FilterOption;
 import unnamed.BuyerApi;
 import unnamed.AppConfig2;
@@ -273,11 +273,11 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
             priceBar.setRangePinsByIndices(filterParams.getPriceMin(), filterParams.getPriceMax());
         }
         //里程UI回显
-        mileageRangeText.setText(CityHelper.formatRange(filterParams.getMileageMin(), filterParams.getMileageMax(), 25, "万公里"));
+        mileageRangeText.setText(FilterUtils.formatRange(filterParams.getMileageMin(), filterParams.getMileageMax(), 25, "万公里"));
         //车龄UI回显
-        carAgeRangeText.setText(CityHelper.formatRange(filterParams.getYearMin(), filterParams.getYearMax(), 12, "年"));
+        carAgeRangeText.setText(FilterUtils.formatRange(filterParams.getYearMin(), filterParams.getYearMax(), 12, "年"));
         //价格UI回显
-        priceRangeText.setText(CityHelper.formatRange(filterParams.getPriceMin(), filterParams.getPriceMax(), 50, "万"));
+        priceRangeText.setText(FilterUtils.formatRange(filterParams.getPriceMin(), filterParams.getPriceMax(), 50, "万"));
 
         //车牌地点筛选入口
         carLocationLayout.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 } else {
                     mileageRangeText.setTextColor(Color.parseColor("#00A7EA"));
                 }
-                String rangeText = CityHelper.formatRange(start, end, 25, "万公里");
+                String rangeText = FilterUtils.formatRange(start, end, 25, "万公里");
                 mileageRangeText.setText(rangeText);
                 //拖动提交里程控制请求
                 filterParams.setMileageMin(start);
@@ -341,7 +341,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 // A drag replaces any preset choices of this type with one tag whose state is 1.
                 // resetRange removes tags by that mark, and bindViewHolder uses it to leave the
                 // mileage cells unselected.
-                FilterOption searchBrand = new FilterOption(CityHelper.formatRange(start, end, 25, "万公里"), start, end, 1);
+                FilterOption searchBrand = new FilterOption(FilterUtils.formatRange(start, end, 25, "万公里"), start, end, 1);
                 searchBrand.mode = 1;
                 mileageFilterList.add(searchBrand);
                 filterParams.lruCache.put(1, mileageFilterList);
@@ -367,7 +367,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 } else {
                     carAgeRangeText.setTextColor(Color.parseColor("#00A7EA"));
                 }
-                String rangeText = CityHelper.formatRange(start, end, 12, "年");
+                String rangeText = FilterUtils.formatRange(start, end, 12, "年");
                 carAgeRangeText.setText(rangeText);
                 //拖动提交车龄控制请求
                 filterParams.setYearMin(start);
@@ -385,7 +385,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 }
                 //拖动增加筛选标签返回
                 List<FilterOption> carageFilterList = new ArrayList<>();
-                FilterOption searchBrand = new FilterOption(CityHelper.formatRange(start, end, 12, "年"), start, end, 10);
+                FilterOption searchBrand = new FilterOption(FilterUtils.formatRange(start, end, 12, "年"), start, end, 10);
                 searchBrand.mode = 1;
                 carageFilterList.add(searchBrand);
                 filterParams.lruCache.put(10, carageFilterList);
@@ -408,7 +408,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 } else {
                     priceRangeText.setTextColor(Color.parseColor("#00A7EA"));
                 }
-                String rangeText = CityHelper.formatRange(start, end, 50, "万");
+                String rangeText = FilterUtils.formatRange(start, end, 50, "万");
                 priceRangeText.setText(rangeText);
                 //拖动提交价格控制请求
                 filterParams.setPriceMin(start);
@@ -426,7 +426,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 }
                 //拖动增加筛选标签返回
                 List<FilterOption> priceFilterList = new ArrayList<>();
-                FilterOption searchBrand = new FilterOption(CityHelper.formatRange(start, end, 50, "万"), start, end, 9);
+                FilterOption searchBrand = new FilterOption(FilterUtils.formatRange(start, end, 50, "万"), start, end, 9);
                 searchBrand.mode = 1;
                 priceFilterList.add(searchBrand);
                 filterParams.lruCache.put(9, priceFilterList);
@@ -598,18 +598,18 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         // Order matters: mileage must be the first adapter added, because its bar handler uses
         // adapters.get(0). The type 20 list is added only after loadLabels gets an answer, so
         // findAdapter(20) can be null until then.
-        setupFilterList(mileageRecycler, CityHelper.MILEAGE_LABELS, CityHelper.MILEAGE_VALUES, 1);
-        setupFilterList(envRecycler, CityHelper.ENV_LABELS, CityHelper.ENV_VALUES, 2);
-        setupFilterList(gradeRecycler, CityHelper.GRADE_LABELS, CityHelper.GRADE_VALUES, 3);
-        setupFilterList(seriesRecycler, CityHelper.SERIES_LABELS, CityHelper.SERIES_VALUES, 4);
-        setupFilterList(carTypeRecycler, CityHelper.CAR_TYPE_LABELS, CityHelper.CAR_TYPE_VALUES, 5);
-        setupFilterList(gearBoxRecycler, CityHelper.GEAR_BOX_LABELS, CityHelper.GEAR_BOX_VALUES, 6);
-        setupFilterList(propertyRecycler, CityHelper.PROPERTY_LABELS, CityHelper.PROPERTY_VALUES, 7);
-        setupFilterList(seatRecycler, CityHelper.SEAT_LABELS, CityHelper.SEAT_VALUES, 8);
+        setupFilterList(mileageRecycler, FilterUtils.mileageNames, FilterUtils.mileageKeys, 1);
+        setupFilterList(envRecycler, FilterUtils.emissionNames, FilterUtils.emissionKeys, 2);
+        setupFilterList(gradeRecycler, FilterUtils.gradeNames, FilterUtils.gradeKeys, 3);
+        setupFilterList(seriesRecycler, FilterUtils.originNames, FilterUtils.originKeys, 4);
+        setupFilterList(carTypeRecycler, FilterUtils.bodyNames, FilterUtils.bodyKeys, 5);
+        setupFilterList(gearBoxRecycler, FilterUtils.gearboxNames, FilterUtils.gearboxKeys, 6);
+        setupFilterList(propertyRecycler, FilterUtils.sourceNames, FilterUtils.sourceKeys, 7);
+        setupFilterList(seatRecycler, FilterUtils.seatNames, FilterUtils.seatKeys, 8);
         // Car age and price receive the seat arrays only to fill the parameters. setupFilterList
         // builds types 10 and 9 from fixed entries and never reads these arrays.
-        setupFilterList(carAgeRecycler, CityHelper.SEAT_LABELS, CityHelper.SEAT_VALUES, 10);
-        setupFilterList(priceRecycler, CityHelper.SEAT_LABELS, CityHelper.SEAT_VALUES, 9);
+        setupFilterList(carAgeRecycler, FilterUtils.seatNames, FilterUtils.seatKeys, 10);
+        setupFilterList(priceRecycler, FilterUtils.seatNames, FilterUtils.seatKeys, 9);
 
         if (isAuctionHallMode() || isShouCheMode()) {
             hasLayout.setVisibility(View.GONE);
@@ -781,21 +781,21 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
             mileageBar.setRangePinsByIndices(0, 25);
             rangeMileageTouched = false;
             mileageBar.setIsCallBack(true);
-            mileageRangeText.setText(CityHelper.formatRange(0, 25, 25, "万公里"));
+            mileageRangeText.setText(FilterUtils.formatRange(0, 25, 25, "万公里"));
         } else if (filterType == 10) {
             //item点击时重置车龄滑动条
             carAgeBar.setIsCallBack(false);
             carAgeBar.setRangePinsByIndices(0, 12);
             rangeAgeTouched = false;
             carAgeBar.setIsCallBack(true);
-            carAgeRangeText.setText(CityHelper.formatRange(0, 12, 12, "年"));
+            carAgeRangeText.setText(FilterUtils.formatRange(0, 12, 12, "年"));
         } else if (filterType == 9) {
             //item点击时重置价格滑动条
             priceBar.setIsCallBack(false);
             priceBar.setRangePinsByIndices(0, 50);
             rangePriceTouched = false;
             priceBar.setIsCallBack(true);
-            priceRangeText.setText(CityHelper.formatRange(0, 50, 50, "万"));
+            priceRangeText.setText(FilterUtils.formatRange(0, 50, 50, "万"));
         }
         //移除拖动产生的区间标签
         List<FilterOption> rangeNow = filterParams.lruCache.get(filterType);
@@ -878,9 +878,9 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         priceBar.setRangePinsByIndices(0, 50);
 
         //UI更正
-        mileageRangeText.setText(CityHelper.formatRange(0, 25, 25, "万公里"));
-        carAgeRangeText.setText(CityHelper.formatRange(0, 12, 12, "年"));
-        priceRangeText.setText(CityHelper.formatRange(0, 50, 50, "万"));
+        mileageRangeText.setText(FilterUtils.formatRange(0, 25, 25, "万公里"));
+        carAgeRangeText.setText(FilterUtils.formatRange(0, 12, 12, "年"));
+        priceRangeText.setText(FilterUtils.formatRange(0, 50, 50, "万"));
     }
 
     @Override
@@ -1256,7 +1256,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 type = 2;
             }
             final int labelType = type;
-            BuyerApi.getInstance().getFilterLabel("", "" + type, new ResponseCallback<Result<FilterLabel>>() {
+            BuyerApi.getInstance().getFilterLabel("", type, new ResponseCallback<Result<FilterLabel>>() {
                 @Override
                 public void onSuccess(Result<FilterLabel> result) {
                     if (result.getResultCode() != 0) {
@@ -1317,7 +1317,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                 startActivityForResult(intent3, 0);
                 break;
             default:
-                FilterChooserActivity.startForResult(this, 0, v.getId(), filterParams);
+                FilterChooserActivity.start(this, 0, v.getId(), filterParams);
                 break;
         }
     }
@@ -1342,7 +1342,7 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
         }
         if ((filterParams.lruCache.get(21) != null)) {
             filterParams.lruCache.remove(21);
-            filterParams.setLabelItems((List<String>) null);
+            filterParams.setLabelItems((List<FilterOption>) null);
         }
         intent.putExtra("isReset", isReset);//点击重置按钮
         setResult(RESULT_OK, intent);

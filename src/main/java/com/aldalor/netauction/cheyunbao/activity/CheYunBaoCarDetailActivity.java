@@ -121,7 +121,7 @@ public class CheYunBaoCarDetailActivity extends AppCompatActivity {
 
     private void refreshInputLayout() {
         // priceVisible is false unless changed elsewhere.
-        inputLayout.setData(priceVisible, car);
+        inputLayout.updateBidView(priceVisible, car);
     }
 
     private void bindListeners() {

@@ -57,12 +57,12 @@ public abstract class BaseListFragment extends BaseFragment {
 	protected boolean indicatorEnabled = true;
 
 	@Override
-	public void initData() {
+	protected void initData() {
 
 	}
 
 	@Override
-	public void bindViews(View view) {
+	protected void bindViews(View view) {
 		// This must run first, because recyclerView and the adapter hookup below depend on
 		// refreshView.
 		initRefreshView(view);
@@ -89,7 +89,7 @@ public abstract class BaseListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initListeners() {
+	protected void initListeners() {
 		setupRefreshListeners();
 
 		// onCreateView runs bindViews before this, so refreshView and recyclerView are already
@@ -235,7 +235,7 @@ public abstract class BaseListFragment extends BaseFragment {
 
 	/** 加载列表数据 */
 	@SuppressWarnings("unused")
-	public void loadPage(int page, int pageSize, boolean refresh) {
+	protected void loadPage(int page, int pageSize, boolean refresh) {
 		// The base class only records the page and refresh flag. Subclasses override this to send
 		// the request.
 		this.page = page;
@@ -437,11 +437,11 @@ public abstract class BaseListFragment extends BaseFragment {
 		}
 	}
 
-	public View createEmptyView() {
+	protected View createEmptyView() {
 		return null;
 	}
 
-	public abstract BaseRecyclerAdapter createAdapter();
+	protected abstract BaseRecyclerAdapter createAdapter();
 
 	/**
 	 * Does nothing when autoLoadMore is off.

@@ -15,7 +15,7 @@ public abstract class BaseListMoreFragment extends BaseListFragment {
 	protected List<Auction> auctions = new ArrayList<>();
 	
 	@Override
-	public abstract BaseRecyclerAdapter createAdapter();
+	protected abstract BaseRecyclerAdapter createAdapter();
 	
 	/**
 	 * Handles paged Auction requests. page advances only when a page returned items.

@@ -22,6 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 
 import unnamed.AppUtils;
+import unnamed.AuctionConstants;
 import unnamed.JsCallHandler;
 import unnamed.Logger;
 import unnamed.ToastUtils;
@@ -94,8 +95,8 @@ public abstract class BaseWebviewActivity extends BaseActionBarActivity {
         NBSActionInstrumentation.onClickEventExit();
       }
     });
-    // May be null when the intent has no "web_url" extra.
-    url = getIntent().getStringExtra("web_url");
+    // May be null when the intent has no AuctionConstants.urlClassName extra.
+    url = getIntent().getStringExtra(AuctionConstants.urlClassName);
     initWebViewClient();
     initChromeClient();
     webView.setJsCallHandler(new JsCallHandler() {

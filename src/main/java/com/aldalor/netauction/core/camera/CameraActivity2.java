@@ -165,9 +165,9 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
     }
 
     private void bindModelViews() {
-        titleText.setText(currentModel.title);
+        titleText.setText(currentModel.code);
         descText.setText(currentModel.description);
-        maskView.setImageResource(currentModel.maskResId);
+        maskView.setImageResource(currentModel.sortOrder);
         stickerLayout.clearStickers();
         // The 100 ms delay lets layout give the preview and sticker layer their sizes. The logo
         // position and the centering both read getWidth(), which is 0 before layout.
@@ -191,13 +191,13 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
 
     private void addStickerForModel() {
         // A logoResId of zero or less means the slot has no logo.
-        if (currentModel.logoResId > 0) {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), currentModel.logoResId);
+        if (currentModel.count > 0) {
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), currentModel.count);
             float layoutWidth = stickerLayout.getWidth();
             float layoutHeight = stickerLayout.getHeight();
             // A logo id other than the three below leaves the sticker at (0, 0).
             float defaultX = 0, defaultY = 0;
-            switch (currentModel.logoResId) {
+            switch (currentModel.count) {
                 case R.drawable.icon_left_logo:
                     defaultX = DensityUtils.dp2px(this, 100);
                     defaultY = layoutHeight - DensityUtils.dp2px(this, 130);
@@ -287,7 +287,7 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
         savedFilePath = saveDir + File.separator + fileName;
         if (bitmap != null) {
             // localPath is set before the refresh broadcast so that receivers see the new path.
-            currentModel.localPath = savedFilePath;
+            currentModel.remark = savedFilePath;
             BitmapUtils.saveBitmap(this, bitmap, savedFilePath, 85, false);
             broadcastRefresh(currentModel);
         } else {

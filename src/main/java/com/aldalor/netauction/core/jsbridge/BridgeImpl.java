@@ -396,7 +396,7 @@ public class BridgeImpl {
         int type = params.optInt("type");
         String carNo = params.optString("carNo");
         int xunkuType = params.optInt("xunkuType");
-        OutCarXunKuActivity.start2(context.getContext(), type, xunkuType, carNo);
+        OutCarXunKuActivity.start(context.getContext(), type, xunkuType, carNo);
     }
 
     /**

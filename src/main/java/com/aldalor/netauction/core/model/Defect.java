@@ -2,7 +2,10 @@ package com.aldalor.netauction.core.model;
 
 import java.io.Serializable;
 
-public class Defect implements Serializable {
+/**
+ * Shown by ImagePagerAdapter3 as an ImageInfo: the picture is img, the caption ms.
+ */
+public class Defect extends ImageInfo implements Serializable {
     private String name;
     private String value;
     private String ms;
@@ -56,5 +59,15 @@ public class Defect implements Serializable {
 
     public void setCd(int cd) {
         this.cd = cd;
+    }
+
+    @Override
+    public String getPath() {
+        return img;
+    }
+
+    @Override
+    public String getDes() {
+        return ms;
     }
 }

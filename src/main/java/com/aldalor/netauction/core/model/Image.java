@@ -2,7 +2,10 @@ package com.aldalor.netauction.core.model;
 
 import java.io.Serializable;
 
-public class Image implements Serializable {
+/**
+ * Shown by ImagePagerAdapter3 as an ImageInfo: the picture is img, the caption description.
+ */
+public class Image extends ImageInfo implements Serializable {
     private String img;
     private String description;
 
@@ -28,5 +31,15 @@ public class Image implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    @Override
+    public String getPath() {
+        return img;
+    }
+
+    @Override
+    public String getDes() {
+        return description;
     }
 }

@@ -46,15 +46,21 @@ public class Toast {
             toast = android.widget.Toast.makeText(ctx.getApplicationContext(),
                     message, duration);
             View root = toast.getView();
-            ViewGroup rootGroup = (ViewGroup) root;
-            // The first child of the default toast view is taken as the message text.
-            messageView = (TextView) rootGroup.getChildAt(0);
+            // The first child of the default toast view is taken as the message text. Text toasts
+            // have no view from Android 11 on; their text is set on the toast itself.
+            if (root instanceof ViewGroup) {
+                messageView = (TextView) ((ViewGroup) root).getChildAt(0);
+            }
         }
         // A null message shows as "null". The text is parsed as HTML, so tags render and a literal
         // '<' needs escaping.
         String mess = "" + message;
 
-        messageView.setText(Html.fromHtml(mess));
+        if (messageView != null) {
+            messageView.setText(Html.fromHtml(mess));
+        } else {
+            toast.setText(Html.fromHtml(mess));
+        }
         toast.show();
     }
 

@@ -17,14 +17,14 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Takes effect the next time the base class queries f().
+     * Takes effect the next time the base class queries canScrollVertically().
      */
     public void setScrollEnabled(boolean flag) {
         this.scrollEnabled = flag;
     }
 
     @Override
-    public boolean f() {
-        return scrollEnabled && super.f();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

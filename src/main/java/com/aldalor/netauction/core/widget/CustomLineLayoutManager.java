@@ -17,14 +17,14 @@ public class CustomLineLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Read on each f() call, so the change applies immediately.
+     * Read on each canScrollVertically() call, so the change applies immediately.
      */
     public void setScrollEnabled(boolean flag) {
         this.scrollEnabled = flag;
     }
 
     @Override
-    public boolean f() {
-        return scrollEnabled && super.f();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

@@ -137,7 +137,7 @@ public class LineChartView extends View {
                     // being dragged.
                     getParent().requestDisallowInterceptTouchEvent(true);
                     scrollBy(distanceX);
-                    ViewCompat.e(LineChartView.this);
+                    ViewCompat.postInvalidateOnAnimation(LineChartView.this);
                     return true;
                 }
                 return false;
@@ -159,7 +159,7 @@ public class LineChartView extends View {
                 // = -70.
                 scroller.setFinalX(-(int) temp);
                 // redraw
-                ViewCompat.e(LineChartView.this);
+                ViewCompat.postInvalidateOnAnimation(LineChartView.this);
                 return true;
             }
 
@@ -392,7 +392,7 @@ public class LineChartView extends View {
         // without another scroll, since the fling already ended on a point.
         if (scroller.computeScrollOffset()) {
             setScrollOffset(scroller.getCurrX());
-            ViewCompat.e(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         } else if (flinging) {
             snapToNearest(flinging);
         }
@@ -414,7 +414,7 @@ public class LineChartView extends View {
                 showSelected = false;
                 // A new touch stops any running fling or snap.
                 scroller.forceFinished(true);
-                ViewCompat.e(this);
+                ViewCompat.postInvalidateOnAnimation(this);
                 dragging = false;
                 flinging = false;
                 break;

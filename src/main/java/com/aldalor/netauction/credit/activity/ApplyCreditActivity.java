@@ -1000,8 +1000,8 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
             // in supplement mode.
             transPresenter = (TransactionPresenter) intent.getSerializableExtra("transPresenter");
             if (transPresenter != null) {
-                transPresenter.bindContext(this);
-                transPresenter.bindActivity(this);
+                transPresenter.setContext(this);
+                transPresenter.setActivity(this);
             }
         }
         user = AppUtils.getUser(this);
@@ -2056,7 +2056,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     name1.setEnabled(true);
                     phone1.setText(contact1.getUserPhone());
                 } else {
-                    alertDialog = DialogUtils.showInvalidPhoneDialog(this);
+                    alertDialog = DialogUtils.showErrorDialog(this);
                     timeoutHandler.sendEmptyMessageDelayed(1, 3000);
                 }
                 break;
@@ -2076,7 +2076,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     name2.setEnabled(true);
                     phone2.setText(contact2.getUserPhone());
                 } else {
-                    alertDialog = DialogUtils.showInvalidPhoneDialog(this);
+                    alertDialog = DialogUtils.showErrorDialog(this);
                     timeoutHandler.sendEmptyMessageDelayed(1, 3000);
                 }
                 break;
@@ -2096,7 +2096,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     name3.setEnabled(true);
                     phone3.setText(contact3.getUserPhone());
                 } else {
-                    alertDialog = DialogUtils.showInvalidPhoneDialog(this);
+                    alertDialog = DialogUtils.showErrorDialog(this);
                     timeoutHandler.sendEmptyMessageDelayed(1, 3000);
                 }
                 break;

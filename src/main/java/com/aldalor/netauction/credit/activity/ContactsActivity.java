@@ -143,8 +143,8 @@ public class ContactsActivity extends BaseListActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initExtraViews() {
+        super.initExtraViews();
         showPageIndicator = false;
     }
 
@@ -179,7 +179,7 @@ public class ContactsActivity extends BaseListActivity {
     }
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         // The adapter is bound to shownContacts, so that list is only cleared and refilled, never
         // reassigned.
         return adapter != null ? adapter : new ContactListAdapter(this, shownContacts);

@@ -42,7 +42,7 @@ public class MyCarListActivity extends BaseListActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initExtraViews() {
         emptyText = "没有车辆记录";
         showPageIndicator = false;
     }
@@ -68,13 +68,13 @@ public class MyCarListActivity extends BaseListActivity {
     }
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         return adapter!=null ? adapter : new MyCarListAdapter(this, cars, 0);
     }
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
         // The adapter must already exist here, because the item click listener is attached to it.
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MyCar>(){
             @Override

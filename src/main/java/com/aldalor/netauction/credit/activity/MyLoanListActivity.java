@@ -42,8 +42,6 @@ public class MyLoanListActivity extends BaseListActivity {
         TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_fragment_pagerlist_layout);
-        // Off because initRecyclerView starts the first load itself.
-        autoRefresh = false;
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
@@ -53,6 +51,7 @@ public class MyLoanListActivity extends BaseListActivity {
         // The flag is static and shared. It is cleared after one reload so each signing triggers a
         // single refresh.
         if (LoanListAdapter.contractSigned) {
+            currentPage = 1;
             loadPage(1, 10, false);
             LoanListAdapter.contractSigned = false;
         }
@@ -64,8 +63,8 @@ public class MyLoanListActivity extends BaseListActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initExtraViews() {
+        super.initExtraViews();
 
         showPageIndicator = false;
         Intent intent = getIntent();
@@ -95,16 +94,17 @@ public class MyLoanListActivity extends BaseListActivity {
         if (loanType == 2) {
             setTitleBar((isCreditPayMode() ? "我的未还款" : "我的未还款"), 0, "", 0);
         } else {
-            headerView = LayoutInflater.from(this).inflate(R.layout.item_listview_all_loan_header, getListContainer(), false);
+            headerView = LayoutInflater.from(this).inflate(R.layout.item_listview_all_loan_header, recyclerView, false);
             TextView textView = (TextView) headerView.findViewById(R.id.tv_msg);
             textView.setText(getString(isCreditPayMode() ? R.string.need_repay_amount_chezhibao : R.string.need_repay_amount));
+            adapter.addHeaderView(headerView);
             setTitleBar((isCreditPayMode() ? "我的信用支付" : "我的贷款"), 0, "", 0);
         }
         loadPage(1, 10, false);
     }
 
     @Override
-    public BaseRecyclerAdapter createAdapter() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Returns the existing adapter so repeated calls keep the one already bound to loans.
         if (adapter != null) {
             return adapter;

@@ -151,7 +151,7 @@ public class VideoShortActivity extends BaseActivity implements FocusListener, R
             tipsDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatService2.trackClick(v);
+                    StatService2.logViewClick(v);
                     tipsDialog.dismiss();
                     CheckBox checkBox = tipsDialog.getCloseTipsCheckBox();
                     if (checkBox != null && checkBox.isChecked()) {
@@ -635,7 +635,7 @@ public class VideoShortActivity extends BaseActivity implements FocusListener, R
         confirmDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.trackClick(v);
+                StatService2.logViewClick(v);
                 confirmDialog.dismiss();
                 trySave();
             }
@@ -643,7 +643,7 @@ public class VideoShortActivity extends BaseActivity implements FocusListener, R
         confirmDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.trackClick(v);
+                StatService2.logViewClick(v);
                 confirmDialog.dismiss();
                 deleteLastSection(true);
             }

@@ -129,7 +129,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		TimingTracker.onMethodEnter(this, "onCreate");
+		TimingTracker.startActivityTiming(this, "onCreate");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_car_detail);
         // This page reports its own start and end under CAR_DETAIL in onResume and onPause.
@@ -145,7 +145,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
 			requestBidInfo();
 		}
         notifyActivityFinished();
-		TimingTracker.onMethodExit(this, "onCreate");
+		TimingTracker.stopActivityTiming(this, "onCreate");
 	}
 
     // 关注/取消关注按钮
@@ -153,7 +153,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.trackViewClick(v);
+                StatService2.logViewClick(v);
                 // Sends the opposite of the current state: "0" to unfollow when followed, "1" to
                 // follow otherwise.
                 String hasFavorite = car.getHasFollow() == 1 ? "0" : "1";
@@ -201,13 +201,13 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.onPageStart(TrackingKeys.PageKey.CAR_DETAIL);
+        AppUtils.onPageStart(TrackingKeys.PageNames.CAR_DETAIL_PAGE);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppUtils.onPageEnd(TrackingKeys.PageKey.CAR_DETAIL);
+        AppUtils.onPageEnd(TrackingKeys.PageNames.CAR_DETAIL_PAGE);
     }
 
     /**
@@ -378,7 +378,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
         findViewById(R.id.report_carbase).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.trackViewClick(v);
+                StatService2.logViewClick(v);
                 if (report != null) {
                     startActivity(new Intent(CarDetailActivity.this, WebActivity.class)
                             .putExtra("title", "基础信息")
@@ -390,7 +390,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
         findViewById(R.id.report_certificate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.trackViewClick(v);
+                StatService2.logViewClick(v);
                 if (report != null) {
                     startActivity(new Intent(CarDetailActivity.this, WebActivity.class)
                             .putExtra("title", "证件信息")
@@ -424,7 +424,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
 		priceInputLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StatService2.trackViewClick(v);
+				StatService2.logViewClick(v);
 				// 竞拍出价
 				if (isAuctionData) {
 					Auction auction = (Auction) car;
@@ -444,7 +444,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
         progressLayout.setOnRefreshListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.trackViewClick(v);
+                StatService2.logViewClick(v);
                 clearState();
                 requestBidInfo();
             }
@@ -453,7 +453,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
         findViewById(R.id.spec_checkitem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.trackViewClick(v);
+                StatService2.logViewClick(v);
                 if (report != null) {
                     startActivity(new Intent(CarDetailActivity.this, WebActivity.class)
                             .putExtra("title", "事故项与特定项")
@@ -466,7 +466,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
         findViewById(R.id.maintain_record).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.trackViewClick(v);
+                StatService2.logViewClick(v);
                 // Repeat taps within the fast-click window, keyed by this view's id, are dropped.
                 if (AppUtils.isFastDoubleClick(String.valueOf(R.id.maintain_record))) {
                     if (AppConfig.isDebug) {
@@ -570,7 +570,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		StatService2.trackViewClick(v);
+		StatService2.logViewClick(v);
 		switch (v.getId()) {
 		// Both ids lead to the same report screen.
 		case R.id.cobview:

@@ -364,7 +364,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 
 				@Override
 				public void onClick(View v) {
-				    StatService2.trackClick(v);
+				    StatService2.logViewClick(v);
 					// The requested state is the opposite of the current one: "0" unfollows and
 					// "1" follows.
 					final String state = (car.getHasFollow() == 1) ? "0" : "1";
@@ -929,7 +929,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 				@Override
 				public void onClick(View v) {
 				    
-				    StatService2.trackClick(v);
+				    StatService2.logViewClick(v);
 					showTipDialog("车辆归属地与车辆所在地不同", "车辆所在地说明");
 				}
 			});
@@ -953,7 +953,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 				@Override
 				public void onClick(View v) {
 				    
-				    StatService2.trackClick(v);
+				    StatService2.logViewClick(v);
 					showTipDialog("首次上牌日期与出厂日期相差一年以上", "上牌日期说明");
 				}
 			});
@@ -1063,7 +1063,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 			    
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 				// The share link adds the encrypted auction car id and the auctionType to the
 				// report's share URL.
 				String title = "【优驰拍】" + report.getCar().getCartype() + " " + report.getCar().getEnv();
@@ -1209,7 +1209,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 	    ((ViewGroup)valueView.getParent()).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 				openReport(itemCategory);
 			}
 		});
@@ -1270,7 +1270,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 			    
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 				if (car == null || TextUtils.isEmpty(car.getStaticReport())) {
 					ToastHelper.showToast("没有详版", getApplicationContext());
 					return;
@@ -1294,7 +1294,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 			    
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 				if (report == null || TextUtils.isEmpty(report.getArguments_html())) {
 					ToastHelper.showToast("返回url为空", CarDetailActivityNew.this.getApplicationContext());
 					return ;
@@ -1326,7 +1326,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 			    
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 			    //赋值使用车属性和报废日期
 				if (car != null && report != null && report.getCar() != null) {
 					car.setUseType(report.getCar().getUseType());
@@ -1346,7 +1346,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 			    
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 			    //赋值使用车属性和报废日期
 			    if (car != null && report != null && report.getCar() != null) {
 					car.setUseType(report.getCar().getUseType());
@@ -1363,7 +1363,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 			    
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 				// A retry reloads both the report and the bid information. The bid request still
 				// returns at once when the page is not in auction mode.
 				loadCarDetail();
@@ -1375,7 +1375,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 			    
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 			    if (report != null) {
 					new CarDetailPresenter(CarDetailActivityNew.this, CarDetailActivityNew.this,
 							isAuction, report == null ? null : report.getSpecial_html(),car).openAccidentPage(viewAccident, isShowConfirm, 0);
@@ -1385,7 +1385,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 		findViewById(R.id.ll_car_isssg).setOnClickListener(new OnClickListener() {//重大事故车
 			@Override
 			public void onClick(View v) {
-                StatService2.trackClick(v);
+                StatService2.logViewClick(v);
                 if (report != null) {
 					new CarDetailPresenter(CarDetailActivityNew.this, CarDetailActivityNew.this,
 							isAuction, report == null ? null : report.getSpecial_html(),car).openAccidentPage(viewAccident, isShowConfirm, 0);
@@ -1397,7 +1397,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 			    
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 			    // A second tap inside the fast double-click window is ignored, so the request is
 			    // not sent twice.
 			    if (AppUtils.isFastDoubleClick(String.valueOf(R.id.maintain_record))) {
@@ -1459,7 +1459,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 		findViewById(R.id.fl_action_back).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 				finish();
 			}
 		});
@@ -1468,7 +1468,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 			    
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 				if (report == null || report.getDetection_videos() == null) {
 					return;
 				}
@@ -1484,7 +1484,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 		((ViewGroup)carEnvView.getParent()).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			    StatService2.trackClick(v);
+			    StatService2.logViewClick(v);
 				if (report == null || report.getCertificate() == null) {
 					return;
 				}
@@ -1564,9 +1564,9 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 	
 	//展示Dialog
 	public void showTipDialog(String info, String title) {
-		TextView contentView = AppDialog.createMessageView(this, 10, 0, 10, 10);
+		TextView contentView = AppDialog.createContentTextView(this, 10, 0, 10, 10);
 		contentView.setText(Html.fromHtml(info));
-		AppDialog.showDialog(this, false, title, contentView, "我知道了", null);
+		AppDialog.showViewDialog(this, false, title, contentView, "我知道了", null);
 	}
 
 	//0关闭，1开启
@@ -1619,23 +1619,23 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 	    	((ViewGroup)engineModelView.getParent().getParent()).setVisibility(View.GONE);
 	    }
 	    
-	    AppDialog.showDialog(this, false, "环保标准说明", view, "确定", new OnClickListener() {
+	    AppDialog.showViewDialog(this, false, "环保标准说明", view, "确定", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                StatService2.trackClick(v);
+                StatService2.logViewClick(v);
 			}
 		});
 	}
 
 	@Override
 	public void onClick(View v) {
-		StatService2.trackClick(v);
+		StatService2.logViewClick(v);
 		switch(v.getId()) {
             case R.id.car_detail_zhifenqi:
-                TextView contentView = AppDialog.createMessageView(this, 10, 0, 10, 10);
+                TextView contentView = AppDialog.createContentTextView(this, 10, 0, 10, 10);
 				contentView.setText(getString(R.string.tip_fail_republish_car));
                 contentView.setText("置分期是为优驰拍签约车商定制开发的二手车新零售金融解决方案");
-                AppDialog.showDialog(this, false, "置分期", contentView, "我知道了", null);
+                AppDialog.showViewDialog(this, false, "置分期", contentView, "我知道了", null);
                 break;
         }
 

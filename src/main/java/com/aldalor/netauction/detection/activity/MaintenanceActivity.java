@@ -50,12 +50,12 @@ public class MaintenanceActivity extends BaseActionBarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        TimingTracker.onMethodEnter(this, "onCreate");
+        TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maintenance_layout);
         setTitleBar("保养记录", 0, null, 0);
         initViews();
-        TimingTracker.onMethodExit(this, "onCreate");
+        TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
     private void initViews() {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.BuyerApi;
 import unnamed.ClickTracker;
-import unnamed.DialogUtils;
+import unnamed.AppDialog;
 import unnamed.ErrorHandler;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ReDetectionSummaryAdapter;
@@ -139,7 +139,7 @@ public class RedetectionDiffActivity extends BaseActionBarActivity {
         }
     }
     private void notifyActivityFinished() {
-        BuyerApi.getInstance().getReCheckDiffDetail(getClass().getSimpleName(), transaction.getDetectionId(), new ResponseCallback<RedetectionModel>() {
+        BuyerApi.getInstance().getReCheckDiffDetail(getClass().getSimpleName(), transaction.getDetectionId(), new ResponseCallback<Result<RedetectionModel>>() {
             @Override
             public void onStart() {
                 progressLayout.showProgress();
@@ -252,7 +252,7 @@ public class RedetectionDiffActivity extends BaseActionBarActivity {
 
     private void showConfirmDialog() {
         // Only the "确认" button is given a listener, and that listener submits the confirmation.
-        DialogUtils.showRightCloseDialog(this, "温馨提醒", "您已仔细了解并接受车况复检差异，确认如约提车？", null, "取消", "确认",null, new View.OnClickListener() {
+        AppDialog.showRightCloseDialog(this, "温馨提醒", "您已仔细了解并接受车况复检差异，确认如约提车？", null, "取消", "确认",null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.logViewClick(v);
@@ -263,7 +263,7 @@ public class RedetectionDiffActivity extends BaseActionBarActivity {
 
     private void submitConfirm() {
         // Confirmation is keyed by transaction id, whereas the detail load uses the detection id.
-        BuyerApi.getInstance().agreeReCheckDiff(getClass().getSimpleName(), transaction.getTransactionId(), new ResponseCallback<RedetectionModel>() {
+        BuyerApi.getInstance().agreeReCheckDiff(getClass().getSimpleName(), transaction.getTransactionId(), new ResponseCallback<Result<RedetectionModel>>() {
             @Override
             public void onStart() {
                 loadingDialog.show();

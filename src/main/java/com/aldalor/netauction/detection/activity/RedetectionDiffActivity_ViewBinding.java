@@ -48,4 +48,16 @@ public class RedetectionDiffActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        RedetectionDiffActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.lvExpand = null;
+        target.llBottom = null;
+        target.progressLayout = null;
+        target.tvConfirm = null;
+    }
 }

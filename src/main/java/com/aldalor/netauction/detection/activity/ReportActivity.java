@@ -45,7 +45,7 @@ import unnamed.TimingTracker;
 public class ReportActivity extends BaseActionBarActivity {
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private FragmentListPagerAdapter<String, CheckDetailFragment> pagerAdapter;
+    private FragmentListPagerAdapter<String> pagerAdapter;
     private Ids car;
     private InputLayout inputLayout;
     private BroadcastReceiver auctionReceiver;

@@ -121,15 +121,14 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
     }
 
     @Override
-    public void applyRedTheme() {
-        super.applyRedTheme();
+    public void initWebView() {
+        super.initWebView();
 
         progressLayout = (ProgressLayout) findViewById(R.id.progressLayout_web);
         progressDialog = LoadingDialog.create(this);
         initInputLayout();
         checkAuctionTime();
         initToolbar();
-        autoLoadUrl = false;
         reload();
         registerStatusReceiver();
     }
@@ -142,11 +141,11 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
-                if(WebCarDetailActivity.this.isLoading) {
+                if(WebCarDetailActivity.this.loading) {
                     ToastHelper.showToast("页面加载中...", getApplicationContext());
                     return;
                 }
-                if(WebCarDetailActivity.this.statusCode != 200) {
+                if(WebCarDetailActivity.this.loadStatus != 200) {
                     ToastHelper.showToast("页面加载失败，请重试", getApplicationContext());
                     return;
                 }
@@ -161,11 +160,11 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
-                if(WebCarDetailActivity.this.isLoading) {
+                if(WebCarDetailActivity.this.loading) {
                     ToastHelper.showToast("页面加载中...", getApplicationContext());
                     return;
                 }
-                if(WebCarDetailActivity.this.statusCode != 200) {
+                if(WebCarDetailActivity.this.loadStatus != 200) {
                     ToastHelper.showToast("页面加载失败，请重试", getApplicationContext());
                     return;
                 }
@@ -189,7 +188,7 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
 
     private void requestBidInfo() {
         if (!isAuctionData) {
-            loadWebPage();
+            loadUrl();
             return;
         }
         BuyerApi.getInstance().getBiddingDetailWithDau(
@@ -197,14 +196,14 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
                     @Override
                     public void onStart() {
                         super.onStart();
-                        progressLayout.showLoading();
+                        progressLayout.showProgress();
                     }
 
                     @Override
                     public void onError(Throwable err, int errCode, String errMsg) {
                         super.onError(err, errCode, errMsg);
                         ErrorHandler.showError(err, errCode, errMsg);
-                        progressLayout.showError(true);
+                        progressLayout.showDefaultError(true);
                     }
 
                     @Override
@@ -227,7 +226,7 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
                             auction.setAccidentDes(car.getAccidentDes());
 
                             car = auction;
-                            loadWebPage();
+                            loadUrl();
                             if (!TextUtils.isEmpty(auction.getSellerId()) && auction.getSellerId().equals(AppContext.getInstance().getUserId())) {
                                 isAuctionData = false;
                             } else {
@@ -261,7 +260,7 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
 
     private void updatePriceText(Ids auction) {
         if (isAuctionData) {
-            inputLayout.updatePrice(auction);
+            inputLayout.updatePriceView(auction);
         }
     }
 
@@ -281,7 +280,7 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
     }
 
     private void refreshInputLayout() {
-        inputLayout.updateState(inAuctionTime, car);
+        inputLayout.updateBidView(inAuctionTime, car);
     }
 
     private void applyBottomPadding() {
@@ -297,7 +296,7 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
             case "init":
                 return buildInitData(args);
             case "goBack":
-                goBack();
+                goBackOrFinish();
                 break;
             case "follow":
                 toggleFollow();
@@ -442,11 +441,11 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
                     if (car.getHasFollow() == 1) {
                         ToastHelper.showToast("取消关注成功", getApplicationContext());
                         car.setHasFollow(0);
-                        callJs("followCallBack", "{\"hasFollow\":0}");
+                        callJavascript("followCallBack", "{\"hasFollow\":0}");
                     } else {
                         ToastHelper.showToast("添加关注成功", getApplicationContext());
                         car.setHasFollow(1);
-                        callJs("followCallBack", "{\"hasFollow\":1}");
+                        callJavascript("followCallBack", "{\"hasFollow\":1}");
                     }
 
                     sendFollowBroadcast("e_auction_list_follow", car.getHasFollow());

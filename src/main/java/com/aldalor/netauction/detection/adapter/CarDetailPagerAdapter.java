@@ -35,7 +35,7 @@ public class CarDetailPagerAdapter extends PagerAdapter {
     public CarDetailPagerAdapter(Context context, List<Image> images) {
         this.context = context;
         this.images = images;
-        imageLoader = ImageLoader.getInstance(context);
+        imageLoader = ImageLoader.newInstance(context);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class CarDetailPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String thumbUrl = images.get(position).getImg();
-        imageLoader.displayImage(thumbUrl, imageView, R.drawable.default_item, R.drawable.default_item);
+        imageLoader.display(thumbUrl, imageView, R.drawable.default_item);
         // Each page is a fresh ImageView added here and removed in destroyItem. The view itself is
         // the page key, and isViewFromObject compares it by identity.
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -33,7 +33,7 @@ public class TouchImageAdapter<T extends ImageInfo> extends BaseTouchImageAdapte
     }
 
     @Override
-    protected String getImageUrl(int position) {
+    public String getImageUrl(int position) {
         return items.get(position).getPath();
     }
 

@@ -36,4 +36,21 @@ public class LogisticsConfirmActivity$ViewHolder_ViewBinding implements Unbinder
     target.itemSongche = ViewFinder2.findRequiredViewAsType(source, R.id.item_songche, "field 'itemSongche'", TextView.class);
     target.tvErrorTip = ViewFinder2.findRequiredViewAsType(source, R.id.tvErrorTip, "field 'tvErrorTip'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    LogisticsConfirmActivity.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toggleBtn = null;
+    target.itemImage = null;
+    target.itemTitle = null;
+    target.itemSub = null;
+    target.itemSub2 = null;
+    target.itemPrice = null;
+    target.itemTiche = null;
+    target.itemSongche = null;
+    target.tvErrorTip = null;
+  }
 }

@@ -60,7 +60,7 @@ public class LogisticsListAcitivity extends BaseActionBarActivity {
         TransactionTabFragment clwMyTransactionFragment = TransactionTabFragment.newInstance(1, 0);
 
         // The container id is the same com.qozix.R.id.content that the content field is bound to.
-        getSupportFragmentManager().a().a(com.qozix.R.id.content, clwMyTransactionFragment).c();
+        getSupportFragmentManager().beginTransaction().add(com.qozix.R.id.content, clwMyTransactionFragment).commit();
         TimingTracker.stopActivityTiming(this,"onCreate");
     }
 

@@ -403,7 +403,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
         setActionButtonListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.trackClick(v);
+                StatService2.logViewClick(v);
                 requestPickupCode();
             }
         }, null, null);
@@ -421,7 +421,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
 
     @OnClick({R.id.tv_order_no_copy, R.id.btn_operate1, R.id.btn_operate2})
     public void onViewClicked(View view) {
-        StatService2.trackClick(view);
+        StatService2.logViewClick(view);
         switch (view.getId()) {
             case R.id.tv_order_no_copy:
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -563,7 +563,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
                 "确认", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatService2.trackClick(v);
+                        StatService2.logViewClick(v);
                         cancelOrder();
                     }
                 }, null, null
@@ -625,7 +625,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
          * the expand control is needed and as the list shown when expanded.
          */
         public LogisticCarAdapter(Context ctx, List<LogisticCar> allCars, List<LogisticCar> previewCars) {
-            super(ctx, previewCars/*data,不一定是全部物流车辆，需要看展开/隐藏事件*/);
+            super(ctx, new ArrayList<>(previewCars)/*data,不一定是全部物流车辆，需要看展开/隐藏事件*/);
             this.previewCars = previewCars;
             this.allCars = allCars;
         }
@@ -692,7 +692,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
             holder.titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatService2.trackClick(v);
+                    StatService2.logViewClick(v);
                     Intent intent = new Intent();
                     CarInfoBean carInfoBean = new CarInfoBean();
                     carInfoBean.setBrand(car.getCarTitle());
@@ -742,14 +742,14 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
             holder.carPhotoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatService2.trackClick(v);
+                    StatService2.logViewClick(v);
                     openImagePreview(car, 0);
                 }
             });
             holder.licensePhotoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatService2.trackClick(v);
+                    StatService2.logViewClick(v);
                     openImagePreview(car, 1);
                 }
             });
@@ -765,7 +765,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
             if (2 >= actualSize) {
                 holder.seeAllView.setVisibility(View.GONE);
             } else if (2 < actualSize) {
-                if (pos != displayedCars.size() - 1) {
+                if (pos != getDataCount() - 1) {
                     holder.seeAllView.setVisibility(View.GONE);
                 } else {
                     holder.seeAllView.setVisibility(View.VISIBLE);
@@ -780,16 +780,16 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
                     holder.seeAllView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            StatService2.trackClick(v);
+                            StatService2.logViewClick(v);
                             if (expanded) {
                                 // Swaps the displayed list between the preview and the full list
                                 // and redraws. The last row then moves, and the control moves with
                                 // it.
-                                displayedCars = previewCars;
+                                setData(previewCars);
                                 expanded = false;
                                 notifyDataSetChanged();
                             } else {
-                                displayedCars = allCars;
+                                setData(allCars);
                                 expanded = true;
                                 notifyDataSetChanged();
                             }

@@ -83,7 +83,7 @@ public class MyLogisticsActivity extends BaseListActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initExtraViews() {
         imageLoader = ImageLoader2.create(this);
         // If the extra is absent, carSourceId defaults to 0, and that 0 is sent as the query id.
         carSourceId = getIntent().getIntExtra("carSourceId", 0);
@@ -99,8 +99,8 @@ public class MyLogisticsActivity extends BaseListActivity {
     }
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MyLogisticsActivity extends BaseListActivity {
     @Override
     public void initRecyclerView() {
         super.initRecyclerView();
-        headerView = LayoutInflater.from(this).inflate(R.layout.layout_head_my_logistics, getRecyclerView(), false);
+        headerView = LayoutInflater.from(this).inflate(R.layout.layout_head_my_logistics, recyclerView, false);
         headerHolder = new LogisticsOrderViewHolder(headerView);
         if (isSingleVehicle) {
             headerHolder.manyVehiclesOrderLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class MyLogisticsActivity extends BaseListActivity {
     }
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         // Reuses an existing adapter rather than creating a second one. The new adapter is built
         // over orderList, which both bind methods refill.
         return adapter != null ? adapter : new LogisticsAdapter(this, orderList);

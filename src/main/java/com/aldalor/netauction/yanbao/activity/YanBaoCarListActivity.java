@@ -45,7 +45,8 @@ public class YanBaoCarListActivity extends BaseListActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This asks for page 1 again, but loadPage sends no request once currentPage is above 1.
+        // Back to page 1: loadPage sends no request once currentPage is above 1.
+        currentPage = 1;
         loadPage(1, 10, false);
     }
 
@@ -87,7 +88,7 @@ public class YanBaoCarListActivity extends BaseListActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initExtraViews() {
         emptyText = "没有车辆记录";
         showPageIndicator = false;
     }
@@ -107,8 +108,8 @@ public class YanBaoCarListActivity extends BaseListActivity {
     }
 
     @Override
-    public void getPageKey() {
-        super.getPageKey();
+    public void initListeners() {
+        super.initListeners();
 
         // This relies on adapter already existing when the method runs.
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<YanBaoCarData>() {
@@ -131,7 +132,7 @@ public class YanBaoCarListActivity extends BaseListActivity {
     }
 
     @Override
-    public BaseRecyclerAdapter applyRedTheme() {
+    public BaseRecyclerAdapter createListAdapter() {
         // The adapter is built once over cars, and later calls return that same adapter.
         return adapter == null ? new YanBaoCarAdapter(this, cars, 0) :  adapter;
     }
@@ -142,7 +143,7 @@ public class YanBaoCarListActivity extends BaseListActivity {
         // every later call just ends the refresh view's loading state.
         if (currentPage > 1) {
             if (refreshView != null) {
-                refreshView.finishLoading(false, true);
+                refreshView.finishLoadMore(false, true);
             }
             return;
         }

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.BuyerApi;
 import unnamed.CarAuctionHelper;
 import unnamed.ClickTracker;
-import unnamed.DialogUtils;
+import unnamed.AppDialog;
 import unnamed.NewAuctionAdapter;
 import unnamed.ProgressResultCallback;
 import unnamed.Refreshable;
@@ -77,7 +77,7 @@ public class MyYanBaoOrderAdapter extends NewAuctionAdapter {
                     @Override
                     public void onClick(View v) {
                         ClickTracker.logViewClick(v);
-                        DialogUtils.showNewTwoButtonDialog(context, "温馨提示", "确定要取消这个订单吗?",
+                        AppDialog.showNewTwoButtonDialog(context, "温馨提示", "确定要取消这个订单吗?",
                                 0, 0, "确定", "取消",
                                 new View.OnClickListener() {
                                     @Override
@@ -177,7 +177,7 @@ public class MyYanBaoOrderAdapter extends NewAuctionAdapter {
                     @Override
                     public void onClick(View view) {
                         ClickTracker.logViewClick(view);
-                        DialogUtils.showTextDialog(context, false,
+                        AppDialog.showTextDialog(context, false,
                                 "温馨提示", "在您销售此车辆时需要提醒购买车主在过户完成后进行激活",
                                 "我知道了", null);
                     }

@@ -172,7 +172,7 @@ public class DataCreditActivity extends BaseActionBarActivity implements View.On
     }
 
     private void notifyActivityFinished() {
-        BuyerApi.getInstance().getCreditBranchStatus("", new RequestCallback<Result<CreditStatusDO>>() {
+        BuyerApi.getInstance().getCreditBranchStatus("", new RequestCallback<Result<Result<CreditStatusDO>>>() {
 
             @Override
             public void onStart() {
@@ -204,7 +204,7 @@ public class DataCreditActivity extends BaseActionBarActivity implements View.On
                     mobileStatus = creditStatusData.getMobileOperator_authentication_status();
 
                 } else {
-                    AppUtils.showResultError(result, context);
+                    AppUtils.showResultError(result, DataCreditActivity.this);
                 }
             }
 

@@ -43,6 +43,6 @@ public class MyFragmentTabHost extends FragmentTabHost {
 
     public boolean isStateLost() {
         // Without an activity set, state is never treated as lost.
-        return activity != null ? activity.isStateLost() : false;
+        return activity != null ? activity.isAfterSaveInstanceState() : false;
     }
 }

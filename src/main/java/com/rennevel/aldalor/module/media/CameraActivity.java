@@ -56,7 +56,7 @@ import java.util.Locale;
 
 import unnamed.AppGlobals;
 import unnamed.ToastUtil;
-import unnamed.DetectOrderDao;
+import unnamed.DetectOrderRepository;
 import unnamed.ResultImageDao2;
 import unnamed.ResultDetectReportDao;
 import unnamed.GalleryAdapter;
@@ -133,7 +133,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 	// 数据库相关
 	private ResultImageDao2 imageDao;
 	private ResultDetectReportDao reportDao;
-	private DetectOrderDao orderDao;
+	private DetectOrderRepository orderDao;
 	private ResultDetectReportDataBean reportData;
 
 	// 标准照相关控件
@@ -260,7 +260,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 		Logger.d(TAG, ">>>>>>>>init()");
 		imageDao = new ResultImageDao2();
 		reportDao = new ResultDetectReportDao();
-		orderDao = new DetectOrderDao();
+		orderDao = new DetectOrderRepository();
 		Intent intent = getIntent();
 		action = intent.getAction();
 		if (ACTION_TAKE_FOR_STANDARD.equals(action)) {

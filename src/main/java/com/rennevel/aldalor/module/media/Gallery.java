@@ -104,7 +104,7 @@ public class Gallery extends BaseActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatService2.trackClick(v);
+                StatService2.logViewClick(v);
                 // stickerReady only turns true once the delayed sticker placement in
                 // showStickerPreview has run, so taps during the first 500 ms do nothing.
                 if (!stickerReady) {
@@ -314,7 +314,7 @@ public class Gallery extends BaseActivity {
         setTitleBarListeners(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatService2.trackClick(view);
+                StatService2.logViewClick(view);
                 // In multi-select mode the back button on the title bar also returns the current
                 // selection instead of discarding it.
                 if (fromKey == 2) {
@@ -326,7 +326,7 @@ public class Gallery extends BaseActivity {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatService2.trackClick(view);
+                StatService2.logViewClick(view);
                 finishWithSelection();
             }
         });
@@ -341,7 +341,7 @@ public class Gallery extends BaseActivity {
      * 显示图片预览 展示贴图
      */
     private void showStickerPreview() {
-        ImageLoader.getInstance(context).display(new File(selectedPath), standardPicture, 0, R.drawable.default_pic_lose);
+        ImageLoader.newInstance(context).display(new File(selectedPath), standardPicture, 0, R.drawable.default_pic_lose);
         final StickerParams params = new StickerParams(StickerUtils.getStickerConfig(valueId));
         // The sticker is placed 500 ms after the image starts loading. Its position depends on
         // isLandscape, which must already be set by then.
@@ -782,12 +782,12 @@ public class Gallery extends BaseActivity {
                     checkBox.setChecked(false);
                 }
             }
-            ImageLoader.getInstance(context).display(new File(url), imgView, 0,
+            ImageLoader.newInstance(context).display(new File(url), imgView, 0,
                     R.drawable.default_pic_lose);
             imgView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatService2.trackClick(v);
+                    StatService2.logViewClick(v);
                     // An image already taken for this dataId cannot be picked.
                     if(isItemOccupied(position)){
                         ToastUtil.show("您选择的图片已经被占用!",AppGlobals.getContext() );

@@ -16,6 +16,8 @@ public class User implements Serializable {
     private String maxBidPrice;
     private double bond;
     private double integral;
+    /** 可用支付方式的二进制标记串，如 "11" */
+    private String payFlag;
 
     public String getBuyerId() {
         return buyerId;
@@ -119,5 +121,13 @@ public class User implements Serializable {
 
     public void setIntegral(double integral) {
         this.integral = integral;
+    }
+
+    public String getPayFlag() {
+        return payFlag;
+    }
+
+    public void setPayFlag(String payFlag) {
+        this.payFlag = payFlag;
     }
 }

@@ -179,7 +179,9 @@ public class MobileClient implements MbClient {
                         ctx.close();
                         logCallBack.info("tips:channelInactive");
                         isConnect = false;
-                        MobileClient.this.connect();
+                        if (!group.isShuttingDown()) {
+                            MobileClient.this.connect();
+                        }
                     }
 
                     @Override

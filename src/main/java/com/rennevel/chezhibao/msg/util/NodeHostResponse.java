@@ -3,7 +3,8 @@ package com.rennevel.chezhibao.msg.util;
 import com.rennevel.chezhibao.authcall.entity.BaseResponse;
 
 /**
- * Answer of getNodeHost: the node's address as a URL with a port, e.g. "tcp://10.0.0.5:9000".
+ * Answer of getNodeHost: the node's address as a URL with a port, e.g. "http://10.0.0.5:9000"
+ * (MobileClient parses it with java.net.URL, which knows no "tcp" scheme).
  */
 public class NodeHostResponse extends BaseResponse {
 

@@ -4,27 +4,28 @@ import android.content.Context;
 
 import java.io.InputStream;
 
-import unnamed.GlideRequests;
-import unnamed.ImageLoaderBuilder;
-import unnamed.ImageLoaderModule;
-import unnamed.ImageUrl;
-import unnamed.OkHttpUrlLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * 配置Glide，使用okhttp请求网络图片
  */
-public class OkHttpGlideModule implements ImageLoaderModule {
+public class OkHttpGlideModule implements GlideModule {
 
 	/**
 	 * Left empty, so the builder keeps its defaults.
 	 */
 	@Override
-	public void applyOptions(Context context, ImageLoaderBuilder builder) {
+	public void applyOptions(Context context, GlideBuilder builder) {
 	}
 
 	@Override
-	public void registerComponents(Context context, GlideRequests glideRequests) {
-		// ImageUrl models are loaded as InputStream through OkHttpUrlLoader.Factory.
-		glideRequests.register(ImageUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+	public void registerComponents(Context context, Glide glide, Registry registry) {
+		// GlideUrl models are loaded as InputStream through OkHttpUrlLoader.Factory.
+		registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
 	}
 }

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.BuyerApi;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.AppUtils;
-import unnamed.PendingAction;
+import unnamed.TransactionAction;
 import unnamed.FilterUtils;
 import unnamed.RequestCallback;
 import unnamed.TransactionListAdapter;
@@ -214,9 +214,9 @@ public class ItemTransactionFragment extends BaseListFragment {
                     // The Intent is dereferenced without a null check, so a RESULT_OK for request
                     // 301 must carry one.
                     Serializable extras = data.getSerializableExtra("extras");
-                    if (extras instanceof PendingAction) {
-                        PendingAction extra = (PendingAction) extras;
-                        extra.setContext(getActivity());
+                    if (extras instanceof TransactionAction) {
+                        TransactionAction extra = (TransactionAction) extras;
+                        extra.setHost(getActivity());
                         extra.setActivity(getActivity());
                         extra.setFragment(ItemTransactionFragment.this);
                         extra.execute();

@@ -29,4 +29,17 @@ public class CarFundsAccountAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.tv_re_withdraw = ViewFinder2.findViewAsType(source, R.id.tv_re_withdraw,"field 'tv_re_withdraw'",TextView.class);
     target.tv_des = ViewFinder2.findViewAsType(source, R.id.tv_des,"field 'tv_des'",TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    CarFundsAccountAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.tv_status = null;
+    target.tvDate = null;
+    target.tv_re_withdraw = null;
+    target.tv_des = null;
+  }
 }

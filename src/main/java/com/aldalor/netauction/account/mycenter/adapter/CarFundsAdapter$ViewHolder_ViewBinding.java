@@ -28,4 +28,17 @@ public class CarFundsAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.tvDate = ViewFinder2.findViewAsType(source, R.id.tv_date,"field 'tvDate'",TextView.class);
     target.btnOperate = ViewFinder2.findViewAsType(source, R.id.btn_operate,"field 'btnOperate'",TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    CarFundsAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvCarTitle = null;
+    target.tvFundsStatus = null;
+    target.tvCarFunds = null;
+    target.tvDate = null;
+    target.btnOperate = null;
+  }
 }

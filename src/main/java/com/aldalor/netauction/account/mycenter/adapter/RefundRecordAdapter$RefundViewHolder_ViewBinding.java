@@ -38,4 +38,23 @@ public class RefundRecordAdapter$RefundViewHolder_ViewBinding implements Unbinde
     target.tvCommunicationResult = ViewFinder2.findViewAsType(source, R.id.tv_communication_result,"field 'tvCommunicationResult'",TextView.class);
     target.llCommunicationResult = ViewFinder2.findViewAsType(source, R.id.ll_communication_result,"field 'llCommunicationResult'",LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    RefundRecordAdapter.RefundViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.applyTime = null;
+    target.approve = null;
+    target.tvRefundType = null;
+    target.llRefundType = null;
+    target.refundMoney = null;
+    target.refundAccount = null;
+    target.repeal = null;
+    target.tvRefundDes = null;
+    target.llRefundDes = null;
+    target.tvCommunicationResult = null;
+    target.llCommunicationResult = null;
+  }
 }

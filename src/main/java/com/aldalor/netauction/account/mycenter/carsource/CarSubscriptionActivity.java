@@ -24,7 +24,7 @@ import java.util.Map;
 
 import unnamed.BuyerApi;
 import unnamed.AuctionFilter;
-import unnamed.CityHelper;
+import unnamed.FilterUtils;
 import unnamed.ErrorHandler;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.ClickTracker;
@@ -147,13 +147,13 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
         gradeView.setText("选填");
         mileageBar.setRangePinsByIndices(filter.getSortIndex(), filter.getMileageMax());
         ageBar.setRangePinsByIndices(filter.getMileageMin(), filter.getYearMax());
-        mileageRangeView.setText(CityHelper.formatRange(filter.getSortIndex(), filter.getMileageMax(), 11, "万公里"));
-        ageRangeView.setText(CityHelper.formatRange(filter.getMileageMin(), filter.getYearMax(), 11, "年"));
+        mileageRangeView.setText(FilterUtils.formatRange(filter.getSortIndex(), filter.getMileageMax(), 11, "万公里"));
+        ageRangeView.setText(FilterUtils.formatRange(filter.getMileageMin(), filter.getYearMax(), 11, "年"));
     }
 
     private void fillFilterViews() {
         if (editMode) {
-            String env = CityHelper.getEnvText(filter);
+            String env = FilterUtils.getEmissionText(filter);
             // When the helper returns the "no limit" text, the optional-field placeholder is shown
             // instead.
             if (TextUtils.equals("不限", env)) {
@@ -161,7 +161,7 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
             } else {
                 envView.setText(env);
             }
-            String grade = CityHelper.getGradeText(filter);
+            String grade = FilterUtils.getAccidentText(filter);
             if (TextUtils.equals("不限", grade)) {
                 gradeView.setText("选填");
             } else {
@@ -174,8 +174,8 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
 
             mileageBar.setRangePinsByIndices(filter.getSortIndex(), filter.getMileageMax());
             ageBar.setRangePinsByIndices(filter.getMileageMin(), filter.getYearMax());
-            mileageRangeView.setText(CityHelper.formatRange(filter.getSortIndex(), filter.getMileageMax(), 11, "万公里"));
-            ageRangeView.setText(CityHelper.formatRange(filter.getMileageMin(), filter.getYearMax(), 11, "年"));
+            mileageRangeView.setText(FilterUtils.formatRange(filter.getSortIndex(), filter.getMileageMax(), 11, "万公里"));
+            ageRangeView.setText(FilterUtils.formatRange(filter.getMileageMin(), filter.getYearMax(), 11, "年"));
         }
         // In add mode the submit button stays disabled until a brand result arrives.
         carNumView.setEnabled(editMode);
@@ -195,7 +195,7 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
             case R.id.ll_grade_select:
                 // Both rows open the same chooser with request code 2. It returns a whole filter
                 // that replaces the current one.
-                FilterChooserActivity.startForResult(this, 2, v.getId(), filter);
+                FilterChooserActivity.start(this, 2, v.getId(), filter);
                 break;
             case R.id.tv_car_num:
                 // The check reads rule rather than filter because only buildBrandSummary fills
@@ -224,8 +224,8 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
             } else if (requestCode == 2) {
                 // The whole filter object is replaced, including its range and car model fields.
                 filter = (AuctionFilter) data.getSerializableExtra(AuctionFilter.class.getSimpleName());
-                envView.setText(CityHelper.getEnvText(filter));
-                gradeView.setText(CityHelper.getGradeText(filter));
+                envView.setText(FilterUtils.getEmissionText(filter));
+                gradeView.setText(FilterUtils.getAccidentText(filter));
             }
         }
     }
@@ -273,7 +273,7 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
         Map<String, String> stringStringMap = new HashMap<>();
         // The helper fills the map and returns the rating string to send. The filter keeps the
         // returned form.
-        StringBuilder rating = CityHelper.parseCarRating(stringStringMap, carRating);
+        StringBuilder rating = FilterUtils.stripAccidentCodes(stringStringMap, carRating);
         rule.setCarRating(rating.toString());
         filter.setCarRating(rating.toString());
         if (stringStringMap.get("accidentCar") != null) {
@@ -375,14 +375,14 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
                 // formatRange.
                 int lmi = clamp(0, 11, leftPinIndex);
                 int rmr = clamp(0, 11, rightPinIndex);
-                mileageRangeView.setText(CityHelper.formatRange(lmi, rmr, 11, "万公里"));
+                mileageRangeView.setText(FilterUtils.formatRange(lmi, rmr, 11, "万公里"));
                 filter.setSortIndex(lmi);
                 filter.setMileageMax(rmr);
                 break;
             case R.id.rb_age:
                 leftPinIndex = clamp(0, 11, leftPinIndex);
                 rightPinIndex = clamp(0, 11, rightPinIndex);
-                ageRangeView.setText(CityHelper.formatRange(leftPinIndex, rightPinIndex, 11, "年"));
+                ageRangeView.setText(FilterUtils.formatRange(leftPinIndex, rightPinIndex, 11, "年"));
                 filter.setMileageMin(leftPinIndex);
                 filter.setYearMax(rightPinIndex);
                 break;

@@ -225,7 +225,7 @@ public class CarSubscriptionListActivity extends BaseWhiteThemeActivity {
                 }
             }
 
-            pagerAdapter.setFragments(tabItems);
+            pagerAdapter.setItems(tabItems);
 
             viewPager.setCurrentItem(currentTabIndex);
         }

@@ -55,4 +55,21 @@ public class ApplyRefundCarFeeActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        ApplyRefundCarFeeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvMoney = null;
+        target.tvSelectAccount = null;
+        target.llSelectAccount = null;
+        target.btnSubmit = null;
+
+        selectAccountView.setOnClickListener(null);
+        selectAccountView = null;
+        submitView.setOnClickListener(null);
+        submitView = null;
+    }
 }

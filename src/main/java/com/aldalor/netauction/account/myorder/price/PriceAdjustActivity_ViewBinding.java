@@ -66,4 +66,27 @@ public class PriceAdjustActivity_ViewBinding implements Unbinder {
         });
         target.registerLayout = Utils.findRequiredViewAsType(source, R.id.register_layout, "field 'registerLayout'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        PriceAdjustActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.llSelectAdjustMethod = null;
+        target.llSelectAdjustType = null;
+        target.etAdjustMoney = null;
+        target.tvFeeAdjustDes = null;
+        target.tvSelectAdjustMethod = null;
+        target.tvSelectAdjustType = null;
+        target.btnSubmit = null;
+        target.registerLayout = null;
+
+        selectAdjustMethodView.setOnClickListener(null);
+        selectAdjustMethodView = null;
+        selectAdjustTypeView.setOnClickListener(null);
+        selectAdjustTypeView = null;
+        submitView.setOnClickListener(null);
+        submitView = null;
+    }
 }

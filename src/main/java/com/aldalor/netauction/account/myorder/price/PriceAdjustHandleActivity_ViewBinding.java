@@ -66,5 +66,27 @@ public class PriceAdjustHandleActivity_ViewBinding implements Unbinder {
     target.ll_bottom_btns = Utils.findRequiredView(source, R.id.ll_bottom_btns, "field 'll_bottom_btns'");
   }
 
+  @Override
+  public void unbind() {
+    PriceAdjustHandleActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
+    target.tvDes = null;
+    target.tvSelectAdjustMethod = null;
+    target.tvAdjustMethod = null;
+    target.llSelectAdjustMethod = null;
+    target.tvAdjustType = null;
+    target.llSelectAdjustType = null;
+    target.tvAdjustFee = null;
+    target.tvFeeAdjustDes = null;
+    target.btnReject = null;
+    target.btnAgree = null;
+    target.ll_bottom_btns = null;
+
+    btnRejectView.setOnClickListener(null);
+    btnRejectView = null;
+    btnAgreeView.setOnClickListener(null);
+    btnAgreeView = null;
+  }
 }

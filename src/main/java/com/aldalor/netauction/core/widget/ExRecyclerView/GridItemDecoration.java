@@ -39,9 +39,9 @@ public class GridItemDecoration  extends RecyclerView.ItemDecoration{
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).b();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).g();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -95,7 +95,7 @@ public class GridItemDecoration  extends RecyclerView.ItemDecoration{
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
-                    .n();
+                    .getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if ((pos + 1) % spanCount == 0)
                 {
@@ -116,10 +116,10 @@ public class GridItemDecoration  extends RecyclerView.ItemDecoration{
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {
 
-        int pos = parent.d(view);
+        int pos = parent.getChildAdapterPosition(view);
         int spanCount = getSpanCount(parent);
         // This is the adapter's total item count, not the number of attached children.
-        int childCount = parent.getAdapter().a();
+        int childCount = parent.getAdapter().getItemCount();
 
         // With a header, later positions shift down by one so that column checks start at the
         // first item after it.

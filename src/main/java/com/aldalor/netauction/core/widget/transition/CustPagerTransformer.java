@@ -9,7 +9,7 @@ import android.view.View;
  * Shrinks each page and pulls it toward the centre, in proportion to how far its centre is from
  * the pager's centre.
  */
-public class CustPagerTransformer implements ViewPager.f {
+public class CustPagerTransformer implements ViewPager.PageTransformer {
 
     private int maxTranslation;
     private ViewPager viewPager;
@@ -19,7 +19,7 @@ public class CustPagerTransformer implements ViewPager.f {
     }
 
     @Override
-    public void a(View view, float p) {
+    public void transformPage(View view, float p) {
         if ( viewPager == null ) {
             viewPager = (ViewPager) view.getParent();
         }

@@ -65,7 +65,7 @@ public class BrowseDetectionImgActivity2 extends BaseActionBarActivity implement
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.window_viewimage_layout);
-        setupActionBar();
+        hideToolbar();
         // Finds the views, including viewPager. It must come before initViews, which sets the
         // adapter on it. applyOrientation runs last because it needs padding and the adapter, and
         // it calls updatePageInfo.

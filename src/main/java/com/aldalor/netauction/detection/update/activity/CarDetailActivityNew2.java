@@ -94,7 +94,7 @@ import unnamed.ImagePagerAdapter4;
 import unnamed.ItemSpacingDecoration;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.LocalBroadcastHelper;
-import unnamed.PageEventConfig.EventParam;
+import unnamed.PreferenceKeys;
 import unnamed.PushRouteHandler;
 import unnamed.RequestCallback;
 import unnamed.ScreenUtil;
@@ -197,7 +197,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                     public void onClick(View v) {
                         StatService2.logViewClick(v);
                         WebActivity.startWithUrl(CarDetailActivityNew2.this, ratingUrl);
-                        AppUtils.trackEvent(EventParam.CAR_RATING_NOTICE);
+                        AppUtils.trackEvent(PreferenceKeys.Event.CAR_RATING_NOTICE);
                     }
                 }, null, false, false);
     }
@@ -334,7 +334,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
             case R.id.ll_maintenance_record:
                 AppUtils.trackCarModule(this, car, "4S店维保记录");
                 queryMaintenanceRecord();
-                AppUtils.trackEvent(EventParam.MAINTENANCE_RECORD);
+                AppUtils.trackEvent(PreferenceKeys.Event.MAINTENANCE_RECORD);
                 break;
             case R.id.goto_query_maintenace: {
                 DetectInfo.AucsMaintainVoBean aucsMaintainVo = detectInfo.getAucsMaintainVo();
@@ -344,14 +344,14 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 // 未查询并且不是自己查询的，去查询
                 if (aucsMaintainVo.getHasMaintain() == 0 && aucsMaintainVo.getIsMyself() == 0) {
                     ConfirmQueryActivity.start(getActivity(), ConfirmQueryActivity.buildArguments("", "", "", "", car.getDetectionId(), "2"));
-                    AppUtils.trackEvent(EventParam.MAINTENANCE_QUERY);
+                    AppUtils.trackEvent(PreferenceKeys.Event.MAINTENANCE_QUERY);
                 } else if (aucsMaintainVo.getHasMaintain() == 1 && aucsMaintainVo.getIsMyself() == 1) {
                     AppUtils.trackCarModule(getContext(), car, "4S店维保记录");
                     // The URL gains isHeader=2 and the purchase id as query parameters.
                     String url = AppUtils.appendUrlParam(ApiUrls.maintenanceSearchUrl, "isHeader", "2");
                     url = AppUtils.appendUrlParam(url, "maintenanceId", aucsMaintainVo.getMaintainBuyId());
                     TicketsWebActivity.start(this, url, true);
-                    AppUtils.trackEvent(EventParam.MAINTENANCE_RECORD);
+                    AppUtils.trackEvent(PreferenceKeys.Event.MAINTENANCE_RECORD);
                 }
             }
             break;
@@ -364,7 +364,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
             case R.id.tv_video_more:
                 if (detectInfo != null && detectInfo.getAucsVideoVo() != null) {
                     DetectionVideoActivity.start(this, detectInfo.getAucsVideoVo().all, CarDetailActivityNew2.class.getSimpleName());
-                    AppUtils.trackEvent(EventParam.VIDEO_MORE);
+                    AppUtils.trackEvent(PreferenceKeys.Event.VIDEO_MORE);
                 }
                 break;
 
@@ -372,7 +372,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 if (detectInfo != null) {
                     PlantConfigurationActivity.start(getActivity(), detectInfo.getAucsCarConfGroupList(), AppUtils.getCarName(detectInfo));
                 }
-                AppUtils.trackEvent(EventParam.PLANT_CONFIGURATION);
+                AppUtils.trackEvent(PreferenceKeys.Event.PLANT_CONFIGURATION);
                 break;
 
             case R.id.tv_transfer_policy:
@@ -383,7 +383,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 if (!TextUtils.isEmpty(transferPolicyUrl)) {
                     WebActivity.startWithTitle(this, transferPolicyUrl, "过户提档政策");
                 }
-                AppUtils.trackEvent(EventParam.TRANSFER_POLICY);
+                AppUtils.trackEvent(PreferenceKeys.Event.TRANSFER_POLICY);
                 break;
 
             case R.id.tv_score:
@@ -419,12 +419,12 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 } else {
                     queryHistoryPrice();
                 }
-                AppUtils.trackEvent(EventParam.HISTORY_BID_PRICE);
+                AppUtils.trackEvent(PreferenceKeys.Event.HISTORY_BID_PRICE);
                 break;
 
             case R.id.insurance_banner_layout:
                 JSBridgeActivity.startWithTransaction(this, ApiUrls.businessHost + "/index?pageType=1", "", false, null);
-                AppUtils.trackEvent(EventParam.INSURANCE_BANNER);
+                AppUtils.trackEvent(PreferenceKeys.Event.INSURANCE_BANNER);
                 break;
             case R.id.car_rating:
                 if (detectInfo != null && detectInfo.getAucsCarInfoVo() != null) {
@@ -525,7 +525,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                     presenter.setDetectType(1);
                     presenter.setSpecialItem(detectInfo.getAucsSpecialItemVo());
                     presenter.setFromType(0);
-                    AppUtils.trackEvent(EventParam.BID_INPUT);
+                    AppUtils.trackEvent(PreferenceKeys.Event.BID_INPUT);
                 }
             }
         });
@@ -546,7 +546,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 if (car != null) {
                     new CarDetailPresenter(getContext(), getActivity(),
                             auctionHelper, car).onBidClick();
-                    AppUtils.trackEvent(EventParam.BID_BUTTON);
+                    AppUtils.trackEvent(PreferenceKeys.Event.BID_BUTTON);
                 }
             }
         });
@@ -612,7 +612,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 AppUtils.trackCarModule(CarDetailActivityNew2.this, car, "检测报告");
                 Map<String, String> map = new HashMap<>();
                 map.put("是否存在缺陷", item.getDefectCount() > 0 ? "存在" : "不存在");
-                AppUtils.trackEvent(EventParam.DETECT_CLASSIFY, detectAdapter.getClassifyTitle(item.getClassify()), map);
+                AppUtils.trackEvent(PreferenceKeys.Event.DETECT_CLASSIFY, detectAdapter.getClassifyTitle(item.getClassify()), map);
             }
 
             @Override
@@ -624,7 +624,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 imageInfos.index = findImageIndex(url, imageInfos.type);
                 imageInfos.list = imageList;
                 BigImageActivity.start(CarDetailActivityNew2.this, imageInfos);
-                AppUtils.trackEvent(EventParam.DETECT_IMAGE, label);
+                AppUtils.trackEvent(PreferenceKeys.Event.DETECT_IMAGE, label);
             }
         });
     }
@@ -788,11 +788,11 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 @Override
                 public void onClick(View v) {
                     StatService2.logViewClick(v);
-                    AppUtils.trackEvent(EventParam.FOLLOW);
+                    AppUtils.trackEvent(PreferenceKeys.Event.FOLLOW);
                     // "0" asks to unfollow and "1" to follow, chosen from the state before the
                     // request.
                     final String flag = car.getHasFollow() == 1 ? "0" : "1";
-                    AppUtils.trackEvent(EventParam.FOLLOW, car.getHasFollow() == 1 ? "取消关注" : "关注");
+                    AppUtils.trackEvent(PreferenceKeys.Event.FOLLOW, car.getHasFollow() == 1 ? "取消关注" : "关注");
                     BuyerApi.getInstance().follow(TAG, flag, car.getAuctionCarId(), new RequestCallback<Result>() {
 
                         @Override
@@ -1009,7 +1009,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
     private void addRecommendFragment() {
         RecommendCarFragment fragment = RecommendCarFragment.newInstance(car != null ? car.getAuctionCarId() : "",
                 "detectionReport");
-        getSupportFragmentManager().a().a(com.rennevel.aldalor.R.id.fl_container, fragment).d();
+        getSupportFragmentManager().beginTransaction().add(com.rennevel.aldalor.R.id.fl_container, fragment).commitAllowingStateLoss();
     }
 
     /**
@@ -1244,7 +1244,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                             // A car sold by the current user counts as non-auction data. That
                             // turns off the auction block in refreshAuctionInfo and the price
                             // updates in updatePrice.
-                            if (!TextUtils.isEmpty(car.getSellerId()) && car.getSellerId().equals(AppContext.getInstance().getUserId())) {
+                            if (!TextUtils.isEmpty(auction.getSellerId()) && auction.getSellerId().equals(AppContext.getInstance().getUserId())) {
                                 isAuctionData = false;
                             } else {
                                 isAuctionData = true;
@@ -2036,9 +2036,9 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
         } else {
             videoRecycler.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             // 5 dp spacing between thumbnails.
-            videoRecycler.a(new ItemSpacingDecoration(AppUtils.dp2px(this.getResources(), 5)));
+            videoRecycler.addItemDecoration(new ItemSpacingDecoration(AppUtils.dp2px(this.getResources(), 5)));
             videoRecycler.setLayoutManager(layoutManager);
             VideoThumbAdapter videoAdapter = new VideoThumbAdapter(this, aucsVideoVo.first, CarDetailActivityNew2.class.getSimpleName());
             videoRecycler.setAdapter(videoAdapter);
@@ -2046,7 +2046,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 @Override
                 public void onItemClick(View itemView, int position, DetectionVideos.DectVideoItem video) {
                     playVideo(video);
-                    AppUtils.trackEvent(EventParam.VIDEO_PLAY, video.getName());
+                    AppUtils.trackEvent(PreferenceKeys.Event.VIDEO_PLAY, video.getName());
                 }
 
                 @Override

@@ -37,7 +37,7 @@ import unnamed.AppUtils;
 import unnamed.AuctionConstants;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.TrackingKeys;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import unnamed.CarDetailPresenter;
 import unnamed.DetectReportFragment;
 import unnamed.StatService2;
@@ -252,7 +252,7 @@ public class ReportActivity2 extends BaseActionBarActivity {
                 presenter.setDetectType(1);
                 presenter.setSpecialItem((DetectInfo.AucsSpecialItemVoBean) specialItem);
                 presenter.setFromType(1);
-                AppUtils.trackEvent(PageEventConfig.EventParam.REPORT_BID_CLICK);
+                AppUtils.trackEvent(PreferenceKeys.Event.REPORT_BID_CLICK);
             }
         });
         bidLayout.setBtnOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class ReportActivity2 extends BaseActionBarActivity {
                 CarDetailPresenter presenter = new CarDetailPresenter(ReportActivity2.this, ReportActivity2.this, bidPresenter, (Auction) ReportActivity2.this.car);
                 presenter.setDetectType(1);
                 presenter.onBidClick();
-                AppUtils.trackEvent(PageEventConfig.EventParam.REPORT_BTN_CLICK);
+                AppUtils.trackEvent(PreferenceKeys.Event.REPORT_BTN_CLICK);
             }
         });
     }
@@ -363,7 +363,7 @@ public class ReportActivity2 extends BaseActionBarActivity {
                 // count and title count differ.
                 if (currentItem >= 0 && currentItem < indicatorTitles.size()) {
                     String indicator = indicatorTitles.get(currentItem);
-                    AppUtils.trackEventWithLabel(PageEventConfig.EventParam.REPORT_TAB_SELECTED, indicator);
+                    AppUtils.trackEventWithLabel(PreferenceKeys.Event.REPORT_TAB_SELECTED, indicator);
                 }
             }
 

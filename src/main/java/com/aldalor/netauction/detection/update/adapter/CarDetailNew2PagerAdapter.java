@@ -31,7 +31,7 @@ public class CarDetailNew2PagerAdapter extends PagerAdapter {
         super();
         this.context = context;
         this.images = images;
-        imageLoader = ImageLoader.getInstance(context);
+        imageLoader = ImageLoader.newInstance(context);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CarDetailNew2PagerAdapter extends PagerAdapter {
         ImageView iv = new ImageView(container.getContext());
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String url = images.get(position).link;
-        imageLoader.displayImage(url, iv, R.drawable.default_item, R.drawable.default_item);
+        imageLoader.display(url, iv, R.drawable.default_item);
         ((FrameLayout) view).addView(iv, -1, -1);
         TextView tv = new TextView(container.getContext());
         tv.setText(images.get(position).title);

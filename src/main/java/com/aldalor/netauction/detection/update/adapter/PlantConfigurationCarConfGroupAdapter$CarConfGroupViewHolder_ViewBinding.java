@@ -27,4 +27,14 @@ public class PlantConfigurationCarConfGroupAdapter$CarConfGroupViewHolder_ViewBi
     target.tvGroupTitle = ViewFinder2.findRequiredView(source, R.id.tv_group_title, "field 'tvGroupTitle'", TextView.class);
     target.rvCarConfGroup = ViewFinder2.findRequiredView(source, R.id.rv_car_conf_group, "field 'rvCarConfGroup'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    PlantConfigurationCarConfGroupAdapter.CarConfGroupViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvGroupTitle = null;
+    target.rvCarConfGroup = null;
+  }
 }

@@ -24,4 +24,13 @@ public class PlantConfigurationContentsAdapter$ContentsViewHolder_ViewBinding im
 
     target.tvContent = ViewFinder2.findRequiredView(source, R.id.tv_content, "field 'tvContent'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    PlantConfigurationContentsAdapter.ContentsViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvContent = null;
+  }
 }

@@ -192,7 +192,7 @@ public class DefectFragment2 extends BaseFragment {
         // Landscape fills the screen with the longer side as width. Otherwise width is the shorter
         // side and height is half of it, matching the 2:1 ratio of the 2560x1280 image. A
         // 1080x1920 screen gives 1080x540.
-        if (getActivity() instanceof ReportActivity2 && ((ReportActivity2) getActivity()).screenOrientation == 2 && isVisibleToUser) {
+        if (getActivity() instanceof ReportActivity2 && ((ReportActivity2) getActivity()).orientation == 2 && isVisibleToUser) {
             params.width = Math.max(metrics.widthPixels, metrics.heightPixels);
             params.height = Math.min(metrics.widthPixels, metrics.heightPixels);
         } else {

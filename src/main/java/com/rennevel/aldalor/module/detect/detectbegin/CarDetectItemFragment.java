@@ -23,7 +23,7 @@ import java.util.Map;
 
 import unnamed.AppContext;
 import unnamed.DetectDataManager;
-import unnamed.PartExpandableAdapter;
+import unnamed.DetectPartAdapter;
 import unnamed.ResultImageDao;
 import unnamed.Logger;
 import unnamed.ToastUtils;
@@ -45,7 +45,7 @@ public class CarDetectItemFragment extends BaseFragment {
 	private ExpandableListView listView;
 
 	private DetectingTabActivity parentActivity;
-	private PartExpandableAdapter adapter;
+	private DetectPartAdapter adapter;
 
 	private ResultImageDao imageDao;
 	/**
@@ -140,9 +140,9 @@ public class CarDetectItemFragment extends BaseFragment {
 	@Override
 	public void initViews(View view) {
 		listView = (ExpandableListView) view.findViewById(R.id.expand_listview);
-		adapter = new PartExpandableAdapter(getActivity(), this, orderBean, partList);
-		adapter.setPartImageMap(partItemImageMap);
-		adapter.bindListView(listView);
+		adapter = new DetectPartAdapter(getActivity(), this, orderBean, partList);
+		adapter.setPartIdByValueId(partItemImageMap);
+		adapter.setExpandableListView(listView);
 		listView.setAdapter(adapter);
 		listView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			@Override
@@ -233,7 +233,7 @@ public class CarDetectItemFragment extends BaseFragment {
 				&& !TextUtils.isEmpty(resultDetectPartItemBean.getImage())) {
 			partItemImageMap.remove(resultDetectPartItemBean.getPartItemValueId());
 		}
-		adapter.setPartImageMap(partItemImageMap);
+		adapter.setPartIdByValueId(partItemImageMap);
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
 	}
@@ -351,7 +351,7 @@ public class CarDetectItemFragment extends BaseFragment {
 			}
 			if(adapter!=null){
 				adapter.setParts(partList);
-				adapter.setPartImageMap(partItemImageMap);
+				adapter.setPartIdByValueId(partItemImageMap);
 				adapter.notifyDataSetChanged();
 			}
 			Logger.i("报告自审 更新缺陷项 " + sortId);
@@ -409,7 +409,7 @@ public class CarDetectItemFragment extends BaseFragment {
 		Logger.i("性能CheckPerformanceFragment ondestory");
 		// After release, the adapter is nulled so later null checks skip it.
 		if (adapter != null)
-			adapter.release();
+			adapter.releaseResources();
 		adapter = null;
 	}
 }

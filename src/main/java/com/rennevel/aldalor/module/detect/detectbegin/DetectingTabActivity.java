@@ -38,7 +38,7 @@ import unnamed.DetectRecorderFragment;
 import unnamed.DetectDataManager;
 import unnamed.RelationRepository;
 import unnamed.DetectCategoryLoader;
-import unnamed.DetectOrderDao;
+import unnamed.DetectOrderRepository;
 import unnamed.DetectReportSaver;
 import unnamed.ResultImageDao2;
 import unnamed.ResultRecorderDao;
@@ -79,7 +79,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 	private SyncData.LocalBinder syncBinder;
 	private SyncServiceConnection syncConnection;
 	//=====================dao===================
-	private DetectOrderDao detectOrderDao;//检测单(任务单)
+	private DetectOrderRepository detectOrderDao;//检测单(任务单)
 	private ResultDetectReportDao reportDataDao;
 	private ResultImageDao2 relationDao;
 	private ResultRecorderDao itemDao;
@@ -103,18 +103,18 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 			syncConnection = new SyncServiceConnection();
 			bindService(new Intent(DetectingTabActivity.this, SyncData.class), syncConnection, Context.BIND_AUTO_CREATE);
 		} else {
-			loadDetectData();
-			onDataReady();
-			initTitleBar();
+			initData();
+			initViews();
+			initListeners();
 		}
 	}
 
 	@Override
-	public void initTitleBar() {
+	public void initListeners() {
 		currentTab = TAB_TITLES[0];
 		tabHost.setOnTabChangedListener(this);
-		setTitleBar(R.drawable.back, currentTab, 0, "");
-		setTitleClickListeners(new View.OnClickListener() {
+		setActionBar(R.drawable.back, currentTab, 0, "");
+		setActionClickListeners(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				StatService2.logViewClick(v);
@@ -127,13 +127,13 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 	}
 
 	@Override
-	public void onDataReady() {
+	public void initViews() {
 		setupTabs();
 	}
 
 	@Override
-	public void loadDetectData() {
-		detectLoader.fetchBucket(TAG);
+	public void initData() {
+		detectLoader.fetchBucket(className);
 		detectOrder = detectOrderDao.findByDid(detectId);
 		// A did without an order row is fatal. Every caller must insert the order or obtain the
 		// did beforehand.
@@ -230,7 +230,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 	private void initHelpers() {
 		detectLoader = new BucketFetcher();
 		reportPresenter = new DetectReportSaver(this);
-		detectOrderDao = new DetectOrderDao();
+		detectOrderDao = new DetectOrderRepository();
 		reportDataDao = new ResultDetectReportDao();
 		relationDao = new ResultImageDao2();
 		itemDao = new ResultRecorderDao();
@@ -303,7 +303,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 		DetectOrderBean detectOrderBean = detectOrderDao.findLatestByBuyer(buyerId, carType);
 		if (null != detectOrderBean) {
 			detectId = detectOrderBean.getDid();
-			Logger.e(TAG + " 从db中查询正在检测任务单：" + detectId);
+			Logger.e(className + " 从db中查询正在检测任务单：" + detectId);
 		} else {
 			detectId = generateDetectId();
 			DetectOrderBean order = new DetectOrderBean();
@@ -315,7 +315,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 			order.setRegionName("");
 			order.setDid(detectId);
 			detectOrderDao.insert(order);
-			Logger.e(TAG + " 新创建检测任务单：" + detectId);
+			Logger.e(className + " 新创建检测任务单：" + detectId);
 		}
 	}
 
@@ -347,7 +347,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 	@Override
 	public void onTabChanged(String tabId) {
 		currentTab = tabId;
-		setTitleBar(R.drawable.back, currentTab, 0, "");
+		setActionBar(R.drawable.back, currentTab, 0, "");
 	}
 
 	public String getCurrentTab() {
@@ -366,7 +366,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 		return reportData;
 	}
 
-	public DetectOrderDao getDetectOrderDao() {
+	public DetectOrderRepository getDetectOrderDao() {
 		return detectOrderDao;
 	}
 
@@ -400,31 +400,31 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 				// text, and 2 means sync is finished and loading may start.
 				switch (status) {
 				case -1:
-					Logger.e(TAG, " 同步基础数据失败：" + progressMsg);
-					hideLoading();
+					Logger.e(className, " 同步基础数据失败：" + progressMsg);
+					hideProgress();
 					ToastUtil.show(progressMsg, AppGlobals.getContext());
 					showRetryDialog(DIALOG_SYNC_FAIL, "同步基础数据失败,是否重试");
 					break;
 				case 0:
-					showLoading(progressMsg);
+					showProgress(progressMsg);
 					break;
 				case 1:
-					showLoading(progressMsg);
+					showProgress(progressMsg);
 					break;
 				case 2:
-					hideLoading();
+					hideProgress();
 					// For a new detection, the did must exist in the database before
 					// loadDetectData, which throws if no order row matches it.
 					if (carType == 0) {
 						//新车检测 此时生成本次检测did 需要写进库中
 						createOrLoadOrder();
-						loadDetectData();
-						onDataReady();
-						initTitleBar();
+						initData();
+						initViews();
+						initListeners();
 					} else {
 						// For any other carType, loading waits for onReportSaved, which supplies
 						// the did from the fetched report.
-						reportPresenter.fetchReport(TAG, carId);
+						reportPresenter.fetchReport(className, carId);
 					}
 					break;
 				default:
@@ -459,16 +459,16 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 
 	@Override
 	public void onPathResolved(String path) {
-		showLoading("正在获取检测报告");
+		showProgress("正在获取检测报告");
 	}
 
 	@Override
 	public void onReportSaved(ResultDetectReportDataBean report) {
-		hideLoading();
+		hideProgress();
 		detectId = report.getDid();
-		loadDetectData();
-		onDataReady();
-		initTitleBar();
+		initData();
+		initViews();
+		initListeners();
 	}
 
 	private static final int DIALOG_SYNC_FAIL = 0;
@@ -476,13 +476,13 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 
 	@Override
 	public void onResult(int resultCode, String errorMsg) {
-		hideLoading();
+		hideProgress();
 		showRetryDialog(DIALOG_FETCH_FAIL, "获取检测报告失败,是否重试");
 		ToastUtil.show("获取检测报告失败 " + errorMsg, AppGlobals.getContext());
 	}
 
 	private void showRetryDialog(final int type, String content) {
-		if (context == null || isFinishing()) return;
+		if (activity == null || isFinishing()) return;
 		final TipsDialog dialog = new TipsDialog(this, "温馨提示", content);
 		dialog.show();
 		dialog.setCancelable(false);
@@ -502,7 +502,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 					}
 					bindService(new Intent(DetectingTabActivity.this, SyncData.class), syncConnection, Context.BIND_AUTO_CREATE);
 				} else {
-					reportPresenter.fetchReport(TAG, carId);
+					reportPresenter.fetchReport(className, carId);
 				}
 			}
 		});
@@ -564,7 +564,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
-	public boolean isSwipeEnabled() {
+	public boolean hasToolbar() {
 		return false;
 	}
 

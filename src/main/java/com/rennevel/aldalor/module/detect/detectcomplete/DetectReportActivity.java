@@ -46,7 +46,7 @@ import unnamed.ActivityStackManager;
 import unnamed.ToastUtil;
 import unnamed.ViewUtils;
 import unnamed.DfsBeanManager;
-import unnamed.DetectOrderDao;
+import unnamed.DetectOrderRepository;
 import unnamed.DetectPartDao;
 import unnamed.DetectPartItemDao;
 import unnamed.ResultImageDao2;
@@ -78,7 +78,7 @@ public class DetectReportActivity extends BaseActivity {
     private DetectOrderBean order;
     private int[] surfaceQx, engineQx, interiorQx, chassisQx, performanceQx;
     private boolean packing = false;
-    private DetectOrderDao orderDao;
+    private DetectOrderRepository orderDao;
     private ResultImageDao2 imageDao;
     private List<ReportItemBean> reportItems = new ArrayList<ReportItemBean>();
     private ResultDetectReportDataBean reportData;//检测报告数据
@@ -311,7 +311,7 @@ public class DetectReportActivity extends BaseActivity {
      * 加载基本数据
      */
     private void loadIntentData(){
-        orderDao = new DetectOrderDao();
+        orderDao = new DetectOrderRepository();
         imageDao = new ResultImageDao2();
         partDao = new DetectPartDao();
         partItemDao = new DetectPartItemDao();

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppSettings;
-import unnamed.BitmapUtils;
+import unnamed.ImageUtils;
 import unnamed.CityPickListener;
 import unnamed.RegionPopupWindow;
 import unnamed.LayoutReadyListener;
@@ -364,7 +364,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 		marketNameEt.setFocusableInTouchMode(true);
 		marketNameEt.setOnFocusChangeListener(new MarketFocusListener(this));
 		marketNameEt.setOnTouchListener(new MarketTouchListener(this));
-		setRightButtonListener(new RightButtonListener(this));// 设置标题栏右侧按钮监听事件
+		setBackClickListener(new RightButtonListener(this));// 设置标题栏右侧按钮监听事件
 	}
 
 	//处理各个组件的点击事件
@@ -413,7 +413,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 		case R.id.validateBtn: // 发送验证码
 			String mobile = managerPhoneEt.getText().toString().trim();
 			if (!AppSettings.isMobileNumber(mobile)) {
-				Toast.show("请输入正确的手机号", getApplicationContext());
+				Toast.showToast("请输入正确的手机号", getApplicationContext());
 			} else {
 				// The countdown starts before the request is sent, whatever the outcome of the
 				// request.
@@ -437,7 +437,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 			AppSettings.hideSoftInput(this);
 			// Markets are queried by city, so nothing is requested until a city is chosen.
 			if (TextUtils.isEmpty(cityId)) {
-				Toast.show("请先输入所在的城市", getApplicationContext());
+				Toast.showToast("请先输入所在的城市", getApplicationContext());
 			} else {
 				queryMarkets(cityId);
 			}
@@ -642,7 +642,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 			if (!AppSettings.isIdCardNumber(cardNum)) {
 				// The card and phone checks may each show a toast, so one tap can show several
 				// messages.
-				Toast.show("请输入正确的身份证号", getApplicationContext());
+				Toast.showToast("请输入正确的身份证号", getApplicationContext());
 				allCorrect = false;
 			}
 		}
@@ -653,13 +653,13 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 		} else {
 			String phone = managerPhoneEt.getText().toString().trim();
 			if (!AppSettings.isMobileNumber(phone)) {
-				Toast.show("请输入正确的手机号", getApplicationContext());
+				Toast.showToast("请输入正确的手机号", getApplicationContext());
 				allCorrect = false;
 			}
 		}
 		if (!agreeToggle.isChecked()) {
 			allCorrect = false;
-			Toast.show("请勾选同意合同条款", getApplicationContext());
+			Toast.showToast("请勾选同意合同条款", getApplicationContext());
 		}
 		return allCorrect;
 	}
@@ -847,9 +847,9 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 	 */
 	private void loadBackCard(String path) {
 		this.backCardPath = path;
-		this.backCardBitmap = BitmapUtils.decodeFile(this.backCardPath, 400, 300);
+		this.backCardBitmap = ImageUtils.decodeSampledBitmap(this.backCardPath, 400, 300);
 		getRegisterParam(this).setBuyerCardReverse(AppSettings.encodeBitmap(backCardBitmap));// 拿到图片编码，设置到参数中
-		this.backCardButton.setImageBitmap(BitmapUtils.scale(backCardBitmap, imageWidth, imageHeight)); //预处理图片展示
+		this.backCardButton.setImageBitmap(ImageUtils.scaleBitmap(backCardBitmap, imageWidth, imageHeight, true)); //预处理图片展示
 		this.clearBackButton.setVisibility(View.VISIBLE);
 		this.backCardLabel.setTextColor(getResources().getColor(R.color.register_iccard_gray));// 因为图片有值，上传文字变灰色
 		prefs.edit().putString("iccard2Path", this.backCardPath).commit();// 记录到本地存储
@@ -857,9 +857,9 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 
 	private void loadFrontCard(String path) {
 		frontCardPath = path;
-		frontCardBitmap = BitmapUtils.decodeFile(frontCardPath, 400, 300);// 按400*300解析
+		frontCardBitmap = ImageUtils.decodeSampledBitmap(frontCardPath, 400, 300);// 按400*300解析
 		getRegisterParam(this).setBuyerCardFront(AppSettings.encodeBitmap(frontCardBitmap));// 拿到图片编码，设置到参数中
-		frontCardButton.setImageBitmap(BitmapUtils.scale(frontCardBitmap, imageWidth, imageHeight)); //预处理图片展示
+		frontCardButton.setImageBitmap(ImageUtils.scaleBitmap(frontCardBitmap, imageWidth, imageHeight, true)); //预处理图片展示
 		this.clearFrontButton.setVisibility(View.VISIBLE);
 		this.frontCardLabel.setTextColor(getResources().getColor(R.color.register_iccard_gray));// 因为图片有值，上传文字变灰色
 		prefs.edit().putString("iccardPath", this.frontCardPath).commit();// 记录到本地存储
@@ -922,7 +922,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 			}
 
 		} else {
-			Toast.show("sd卡不存在", getApplicationContext());
+			Toast.showToast("sd卡不存在", getApplicationContext());
 			path = getCacheDir().getAbsolutePath();
 		}
 		File file = new File(path, name);

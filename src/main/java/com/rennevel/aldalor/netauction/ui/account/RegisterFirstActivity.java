@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.regex.Pattern;
 
-import unnamed.ActionListener;
+import unnamed.BackCallback;
 import unnamed.AppSettings;
 import unnamed.StatConstants;
 
@@ -75,7 +75,7 @@ public class RegisterFirstActivity extends BaseActionBarActivity implements
         confirmPasswordInput.addTextChangedListener(new RegisterFieldWatcher(confirmPasswordInput));
         nextButton.setOnClickListener(this);
 
-        setActionListener(new ActionListener(this));
+        setBackClickListener(new BackCallback(this));
     }
 
     private void initViews() {

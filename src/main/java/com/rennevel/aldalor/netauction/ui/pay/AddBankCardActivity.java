@@ -234,8 +234,8 @@ public class AddBankCardActivity extends BaseActionBarActivity implements View.O
         } else {
             setTitleBar("添加银行卡", 0, "支持银行", 0);
         }
-        setTitleBarListeners(null, new BankTitleCallback(this), null);
-        setOnTitleRightClickListener(new BankTitleClickListener(this));
+        setBackClickListener(new BankTitleCallback(this));
+        setActionButtonListeners(null, new BankTitleClickListener(this), null);
     }
 
     public static void start(Activity context, boolean firstPay,

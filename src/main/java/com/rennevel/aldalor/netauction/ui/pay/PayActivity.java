@@ -116,7 +116,7 @@ public class PayActivity extends BaseActionBarActivity implements
 	}
 
 	private void initListeners() {
-		setTitleBarListeners(null, new PayTitleCallback(this), null);
+		setActionButtonListeners(null, new PayTitleCallback(this), null);
 		nextButton.setOnClickListener(this);
 	}
 

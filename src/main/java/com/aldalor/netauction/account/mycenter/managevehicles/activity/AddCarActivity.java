@@ -304,22 +304,22 @@ public class AddCarActivity extends BaseActionBarActivity implements UploadListe
         for (int i = 0; i < carPics0.length; ++i) {
             Attachment pic = new Attachment();
             String name = carPics0[i];
-            pic.title = name;
-            pic.displayTitle = name;
-            pic.key = carPicKeys[i];
+            pic.code = name;
+            pic.label = name;
+            pic.name = carPicKeys[i];
             if ("中控台".equals(name)) {
-                pic.maskResId = R.drawable.bg_zhkt_mask;
+                pic.sortOrder = R.drawable.bg_zhkt_mask;
                 pic.description = "下边沿以排挡后面开关可见为准";
-                pic.displayTitle = name + "(可见挡风玻璃为准)";
+                pic.label = name + "(可见挡风玻璃为准)";
             } else if ("后备箱".equals(name)) {
-                pic.maskResId = R.drawable.bg_houbeixiang_mask;
+                pic.sortOrder = R.drawable.bg_houbeixiang_mask;
                 pic.description = "完整可以查看到备胎及随车工具";
             } else if ("车头正面照".equals(name) || "车尾正面照".equals(name)) {
-                pic.logoResId = R.drawable.icon_occlusion_logo;
+                pic.count = R.drawable.icon_occlusion_logo;
             } else if ("左前45°".equals(name)) {
-                pic.logoResId = R.drawable.icon_left_logo;
+                pic.count = R.drawable.icon_left_logo;
             } else if ("右前45°".equals(name)) {
-                pic.logoResId = R.drawable.icon_right_logo;
+                pic.count = R.drawable.icon_right_logo;
             }
             picList.add(pic);
         }
@@ -331,11 +331,11 @@ public class AddCarActivity extends BaseActionBarActivity implements UploadListe
         // may have more entries than CERT_IMAGE_RES's four.
         for (int i = 0; i < registrationTitles.length; ++i) {
             Attachment pic = new Attachment();
-            pic.title = registrationTitles[i];
-            pic.displayTitle = registrationTitles[i];
+            pic.code = registrationTitles[i];
+            pic.label = registrationTitles[i];
             pic.description = registrationDes[i];
-            pic.maskResId = CERT_IMAGE_RES[i];
-            pic.key = registrationTitleKeys[i];
+            pic.sortOrder = CERT_IMAGE_RES[i];
+            pic.name = registrationTitleKeys[i];
             picList.add(pic);
         }
     }
@@ -686,8 +686,8 @@ public class AddCarActivity extends BaseActionBarActivity implements UploadListe
         picList.addAll(this.picList);
         for (Attachment item : picList) {
             // 校验所有图片是否已添加
-            if (TextUtils.isEmpty(item.path)) {
-                String tips = item.displayTitle;
+            if (TextUtils.isEmpty(item.remark)) {
+                String tips = item.label;
                 // The 中控台 slot's display title carries an extra hint suffix, so the toast uses the
                 // bare name.
                 if (AppUtils.contains(tips, "中控台")) {
@@ -696,9 +696,9 @@ public class AddCarActivity extends BaseActionBarActivity implements UploadListe
                 ToastHelper.showToast(tips + "不可为空");
                 return false;
             } else {
-                File file = new File(item.path);
+                File file = new File(item.remark);
                 if (!file.exists()) {
-                    ToastHelper.showToast(item.title + "照片请重拍");
+                    ToastHelper.showToast(item.code + "照片请重拍");
                     return false;
                 }
             }
@@ -794,12 +794,12 @@ public class AddCarActivity extends BaseActionBarActivity implements UploadListe
 
     @NonNull
     private UploadParams toUploadItem(Attachment picMode) {
-        File fileToUph = new File(picMode.path);
+        File fileToUph = new File(picMode.remark);
         UploadParams params = new UploadParams();
-        params.taskId = picMode.key;
+        params.taskId = picMode.name;
         params.bucketName = AppConfig.statusTag;
         params.objectKey = "images/" + fileToUph.getName();
-        params.filePath = picMode.path;
+        params.filePath = picMode.remark;
         return params;
     }
 

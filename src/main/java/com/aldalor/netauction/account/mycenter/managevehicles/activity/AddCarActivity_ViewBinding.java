@@ -136,4 +136,28 @@ public class AddCarActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    AddCarActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etFrameNum = null;
+    target.tvLicenseLocationOld = null;
+    target.tvCarLocationOld = null;
+    target.etMileage = null;
+    target.llCarLocation = null;
+    target.tvLicenseNumOld = null;
+    target.tvCarCity = null;
+    target.tvRegCity = null;
+    target.recycleViewCar = null;
+    target.etPrice = null;
+    target.btnSubmit = null;
+    target.content = null;
+    target.tvTip = null;
+    target.tvSeeMore = null;
+    target.llSeeMore = null;
+    target.llMoreInfo = null;
+  }
 }

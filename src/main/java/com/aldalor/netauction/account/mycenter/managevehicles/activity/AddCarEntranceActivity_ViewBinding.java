@@ -47,4 +47,14 @@ public class AddCarEntranceActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    AddCarEntranceActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.llAddVehicles = null;
+    target.llImportVehicles = null;
+  }
 }

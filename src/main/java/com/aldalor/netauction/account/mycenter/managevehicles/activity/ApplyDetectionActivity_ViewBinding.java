@@ -69,4 +69,18 @@ public class ApplyDetectionActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    ApplyDetectionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvPersonName = null;
+    target.tvPhone = null;
+    target.tvSelectTime = null;
+    target.tvSelectAddress = null;
+    target.etDetailedAddress = null;
+    target.tvSubmit = null;
+  }
 }

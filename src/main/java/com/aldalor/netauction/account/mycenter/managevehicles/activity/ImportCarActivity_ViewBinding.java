@@ -23,4 +23,13 @@ public class ImportCarActivity_ViewBinding implements Unbinder {
 
     target.tvTip = ViewFinder2.findViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ImportCarActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTip = null;
+  }
 }

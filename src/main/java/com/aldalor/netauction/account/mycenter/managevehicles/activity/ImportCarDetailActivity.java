@@ -54,7 +54,7 @@ import unnamed.AppConfig;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BitmapUtils;
 import unnamed.CarPicAdapter;
-import unnamed.CarPicItem;
+import unnamed.Attachment;
 import unnamed.ClickTracker;
 import unnamed.AppDialog;
 import unnamed.FileUtils2;
@@ -129,8 +129,8 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
     private String licenseLocationCityId;
     private CarPicAdapter oldPhotoAdapter;
     private CarPicAdapter newPhotoAdapter;
-    private List<CarPicItem> oldPictures = new ArrayList<>();
-    private List<CarPicItem> newPictures = new ArrayList<>();
+    private List<Attachment> oldPictures = new ArrayList<>();
+    private List<Attachment> newPictures = new ArrayList<>();
     private List<UploadParams> uploadedFiles = new ArrayList<>();
     private List<UploadParams> failedUploads = new ArrayList<>();
     private PicSourcePopup photoPopup;
@@ -142,7 +142,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            CarPicItem metadata = (CarPicItem) intent.getSerializableExtra("pictureMetadata");
+            Attachment metadata = (Attachment) intent.getSerializableExtra("pictureMetadata");
             if ("com.aldalor.pic.upload".equals(action)) {
                 uploadPicture(metadata);
             } else if ("com.aldalor.pic.refresh_ui".equals(action)) {
@@ -234,9 +234,9 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
     }
 
     private void getPageKey() {
-        oldPhotoAdapter.setItemListener(new BaseRecyclerAdapter.AdapterItemListener<CarPicItem>() {
+        oldPhotoAdapter.setItemListener(new BaseRecyclerAdapter.AdapterItemListener<Attachment>() {
             @Override
-            public void onItemClick(View v, int position, CarPicItem metadata) {
+            public void onItemClick(View v, int position, Attachment metadata) {
                 // Slots without an image URL open nothing; otherwise the old registration photos
                 // are browsed starting at the tapped one.
                 if (TextUtils.isEmpty(metadata.value)) {
@@ -247,13 +247,13 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
             }
 
             @Override
-            public boolean onItemLongClick(View v, int position, CarPicItem metadata) {
+            public boolean onItemLongClick(View v, int position, Attachment metadata) {
                 return false;
             }
         });
-        newPhotoAdapter.setItemListener(new BaseRecyclerAdapter.AdapterItemListener<CarPicItem>() {
+        newPhotoAdapter.setItemListener(new BaseRecyclerAdapter.AdapterItemListener<Attachment>() {
             @Override
-            public void onItemClick(View v, int position, CarPicItem metadata) {
+            public void onItemClick(View v, int position, Attachment metadata) {
                 // Remembers the tapped slot, because the camera and gallery results are written
                 // back to currentPhotoIndex.
                 currentPhotoIndex = position;
@@ -261,7 +261,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
             }
 
             @Override
-            public boolean onItemLongClick(View v, int position, CarPicItem items) {
+            public boolean onItemLongClick(View v, int position, Attachment items) {
                 return false;
             }
         });
@@ -384,7 +384,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
                 // Only slots with a non-empty remark, which holds the local file path, count
                 // toward newPhotoCount.
                 case 2:
-                    List<CarPicItem> pictureList = (List<CarPicItem>) data.getSerializableExtra
+                    List<Attachment> pictureList = (List<Attachment>) data.getSerializableExtra
                             ("pictureMetadatas");
                     newPictures.clear();
                     newPhotoCount = 0;
@@ -424,7 +424,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
                             final String filePath = carCertDir + File.separator + dateStr +
                                     ".jpg";
                             if (bitmap != null) {
-                                CarPicItem image = newPictures.get(currentPhotoIndex);
+                                Attachment image = newPictures.get(currentPhotoIndex);
                                 image.remark = filePath;
                                 // Saved as JPEG quality 85 to the path stored in remark, because
                                 // uploadPicture reads the file from remark.
@@ -485,9 +485,9 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
                     tvLicenseNumOld.setText(carPagLoad.getCarNo());
                     oldPictures.clear();
                     // The old registration pages get the fixed codes "1" and "2", in page order.
-                    oldPictures.add(new CarPicItem("登记证第一、二页", "1", carPagLoad
+                    oldPictures.add(new Attachment("登记证第一、二页", "1", carPagLoad
                             .getRegister12Pic()));
-                    oldPictures.add(new CarPicItem("登记证第三、四页", "2", carPagLoad.getRegister34Pic()));
+                    oldPictures.add(new Attachment("登记证第三、四页", "2", carPagLoad.getRegister34Pic()));
                     oldPhotoAdapter.notifyDataChanged();
                 } else {
                     TextFormatter.showResultError(result, getContext());
@@ -643,7 +643,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
      * taskId is the slot's name from the key array, so each slot has one task. The object key
      * joins the user id and file name; user 42 with file a.jpg gives "images/42_a.jpg".
      */
-    private void uploadPicture(final CarPicItem metadata) {
+    private void uploadPicture(final Attachment metadata) {
         File pictureFile = new File(metadata.remark);
         UploadParams uploadParams = new UploadParams();
         uploadParams.taskId = metadata.name;
@@ -734,9 +734,9 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
                 .registration_certificate_titles_key_01);
         String[] certificateDes = getResources().getStringArray(R.array
                 .registration_certificate_des);
-        CarPicItem metadata;
+        Attachment metadata;
         for (int i = 0; i < certificateTitles.length; i++) {
-            metadata = new CarPicItem();
+            metadata = new Attachment();
             metadata.code = certificateTitles[i];
             metadata.label = certificateTitles[i];
             metadata.description = certificateDes[i];

@@ -23,29 +23,29 @@ public class VerticalRecyclerView extends RecyclerView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        RecyclerView.g layoutManager = getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
 
         if (layoutManager == null) {
             throw new RuntimeException("Unsupported LayoutManager used. Valid ones are LinearLayoutManager, GridLayoutManager and StaggeredGridLayoutManager");
         } else {
             if (layoutManager instanceof GridLayoutManager) {
-                lastVisiblePosition = ((GridLayoutManager) layoutManager).o();
-                firstVisiblePosition = ((GridLayoutManager) layoutManager).m();
+                lastVisiblePosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+                firstVisiblePosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof LinearLayoutManager) {
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).o();
-                firstVisiblePosition = ((LinearLayoutManager) layoutManager).m();
+                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 
                 // Both arrays are allocated on the first event that sees a staggered manager and
                 // are reused after that.
                 if (lastPositions == null) {
-                    lastPositions = new int[staggeredGridLayoutManager.i()];
-                    firstPositions = new int[staggeredGridLayoutManager.i()];
+                    lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+                    firstPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
 
-                staggeredGridLayoutManager.b(lastPositions);
-                staggeredGridLayoutManager.a(firstPositions);
+                staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
+                staggeredGridLayoutManager.findFirstVisibleItemPositions(firstPositions);
                 // With several spans, the largest last position and the smallest first position
                 // across the spans give the visible range.
                 lastVisiblePosition = maxPosition(lastPositions);
@@ -76,8 +76,8 @@ public class VerticalRecyclerView extends RecyclerView {
                         atTop = firstVisiblePosition == 0 && getChildAt(0).getTop() >= 0;
                         reachedEdge = atTop;
                     } else {
-                        int childCount = layoutManager.x();
-                        int itemCount = layoutManager.H();
+                        int childCount = layoutManager.getChildCount();
+                        int itemCount = layoutManager.getItemCount();
                         // --itemCount turns the count into the last index, so with 10 items a last
                         // position of 9 or more counts. childCount > 0 keeps getChildAt from
                         // running on an empty list.

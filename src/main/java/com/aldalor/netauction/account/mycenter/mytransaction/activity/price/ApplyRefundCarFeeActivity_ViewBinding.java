@@ -54,4 +54,16 @@ public class ApplyRefundCarFeeActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    ApplyRefundCarFeeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvMoney = null;
+    target.tvSelectAccount = null;
+    target.llSelectAccount = null;
+    target.btnSubmit = null;
+  }
 }
