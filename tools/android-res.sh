@@ -2,7 +2,7 @@
 # Build step called by Maven (generate-sources): unpacks the AARs that Maven copied to
 # target/aar-files, puts their classes on the class path (target/classes), links src/main/res with the
 # AARs' res through Debian's aapt into R.java and target/resources.ap_, and writes Robolectric's
-# test_config.properties.
+# test_config.properties. The app's res come first: the first -S dir that holds a name wins.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target

@@ -483,6 +483,9 @@ public class BackendStandIn {
         registerAuctionServices();
         registerAccountServices();
         registerMessageCenterServices();
+        registerMyCenterServices();
+        registerBridgeServices();
+        new FinanceServices(this, cars, seed).register();
     }
 
     // ---- home, messages, settings (start area) ----
@@ -532,6 +535,16 @@ public class BackendStandIn {
             }
         }
         return answer;
+    }
+
+    /** Services the H5 pages reach through the JS bridge (BridgeImpl). */
+    private void registerBridgeServices() {
+        // verificationCodeCheck: the SMS code last sent to the signed-in user's phone (sendSmsCode).
+        register("checkVerificationCode", call -> {
+            call.requireUser();
+            checkSmsCode(require(call, "phone", "手机号不能为空"), call.str("code"));
+            return null;
+        });
     }
 
     private void registerMessageCenterServices() {
@@ -816,7 +829,7 @@ public class BackendStandIn {
     }
 
     private Object login(Call call) throws Failure {
-        String account = call.str("account", "phone", "userName");
+        String account = call.str("account", "phone", "userName", "username");
         JsonObject user = findUser(account);
         if (user == null) {
             throw new Failure(20001, "账号不存在");
@@ -1382,9 +1395,13 @@ public class BackendStandIn {
                 user.addProperty("referrer", referrer);
             }
             users.add(user);
+            JsonObject reward = new JsonObject();
+            reward.addProperty("bidAllPoints", 0);
+            reward.addProperty("continueBidPoints", 0);
+            reward.addProperty("continueSiginPoints", 0);
             JsonObject out = accountView(user);
-            out.addProperty("isR2RBuyer", 0);
-            out.addProperty("registReward", 0);
+            out.addProperty("isR2RBuyer", "0");
+            out.add("registReward", reward);
             return out;
         });
         register("checkEffectiveNew", call -> {
@@ -1392,13 +1409,25 @@ public class BackendStandIn {
             if (user == null) {
                 throw new Failure(20001, "账号不存在");
             }
+            // the reset screen opens with the code already on its way to the account's phone
+            issueSmsCode(str(user, "phone"));
             JsonObject out = accountView(user);
             out.remove("token");
+            out.remove("card");
             out.addProperty("phone", maskPhone(str(user, "phone")));
             return out;
         });
-        // the reset-password screen sends the buyer id under "phone"
+        // the reset-password screen (/xhttp/buyer/) sends the buyer id under "phone", the old
+        // sign-up screen (/xhttp/user/) the mobile number to register
         register("sendSmsCode", call -> {
+            if (call.path.contains("/xhttp/user/")) {
+                String phone = require(call, "phone", "请输入手机号");
+                if (findUser(phone) != null) {
+                    throw new Failure(50251, "该手机号已注册");
+                }
+                issueSmsCode(phone);
+                return null;
+            }
             JsonObject user = findUserById(call.str("phone"));
             if (str(user, "phone") == null) {
                 throw new Failure(20001, "账号不存在");
@@ -1406,35 +1435,38 @@ public class BackendStandIn {
             issueSmsCode(str(user, "phone"));
             return null;
         });
+        // the old app's login screen asks for the dealer contract before logging in
+        register("fetchUserInfo", call -> "/appshow/contract.html");
+        register("queryMarkets", call -> marketRows(call.str("cityId")));
+        register("getContract", call -> "/appshow/contract.html");
+        register("sendAuthCode", call -> {
+            String phone = require(call, "phone", "请输入手机号");
+            if (findUser(phone) != null) {
+                throw new Failure(50251, "该手机号已注册");
+            }
+            issueSmsCode(phone);
+            return null;
+        });
+        register("getMarkets", call -> marketRows(call.str("city")));
+        // dealer sign-up forms (old app and the online-signing copy): kept for review
+        register("submitRegister", this::dealerApplication);
+        register("register", this::dealerApplication);
         register("forgetPassword", call -> {
             JsonObject user = findUserById(call.str("account"));
             if (str(user, "phone") == null) {
                 throw new Failure(20001, "账号不存在");
             }
-            checkSmsCode(str(user, "phone"), call.str("captcha"));
             String card = str(user, "card");
             if (card == null || !card.equalsIgnoreCase(call.str("idCard"))) {
                 throw new Failure(20005, "身份证号与账户不符");
             }
+            checkSmsCode(str(user, "phone"), call.str("captcha"));
             String password = require(call, "password", "请输入新密码");
             user.addProperty("password", password);
             user.remove("token");
             return null;
         });
-        register("getMarketList", call -> {
-            String cityId = call.str("cityId");
-            JsonArray list = new JsonArray();
-            for (JsonElement e : seedArray("markets")) {
-                JsonObject market = e.getAsJsonObject();
-                if (cityId == null || cityId.isEmpty() || cityId.equals(str(market, "city"))) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("id", str(market, "id"));
-                    row.addProperty("name", str(market, "name"));
-                    list.add(row);
-                }
-            }
-            return list;
-        });
+        register("getMarketList", call -> marketRows(call.str("cityId")));
         register("perfectByType", call -> {
             JsonObject user = call.requireUser();
             for (String field : new String[]{"name", "contacts", "contactCard", "card", "market", "city", "cityName"}) {
@@ -1608,9 +1640,11 @@ public class BackendStandIn {
         register("getPayFlag", call -> {
             JsonObject user = call.requireUser();
             double carFunds = user.has("carFunds") ? user.get("carFunds").getAsDouble() : 0;
-            // LianLian, QPOS, store, Alipay, quick pay, WeChat and bank transfer; the car-funds
-            // account only when it holds money
-            int flag = 0x01 | 0x02 | 0x04 | 0x10 | 0x20 | 0x40 | 0x80 | (carFunds > 0 ? 0x100 : 0);
+            // LianLian, QPOS, store, Alipay, quick pay and WeChat; a car payment (kind 0) may also
+            // go by bank transfer, and from the car-funds account when it holds money
+            boolean carPayment = call.integer(-1, "payKind") == 0;
+            int flag = 0x01 | 0x02 | 0x04 | 0x10 | 0x20 | 0x40
+                    | (carPayment ? 0x80 : 0) | (carPayment && carFunds > 0 ? 0x100 : 0);
             JsonObject info = new JsonObject();
             info.addProperty("payFlag", flag);
             info.addProperty("virtualAccountAmount", carFunds);
@@ -1820,6 +1854,44 @@ public class BackendStandIn {
         });
     }
 
+    /** The markets of a city given by id or name (all markets for none), in both apps' field names. */
+    private JsonArray marketRows(String city) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seedArray("markets")) {
+            JsonObject market = e.getAsJsonObject();
+            if (city == null || city.isEmpty() || city.equals(str(market, "city")) || city.equals(str(market, "cityName"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(market, "id"));
+                row.addProperty("name", str(market, "name"));
+                row.addProperty("marketName", str(market, "name"));
+                row.addProperty("marketCode", str(market, "id"));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** dealer sign-up applications waiting for review */
+    private final List<JsonObject> applications = new ArrayList<>();
+
+    private Object dealerApplication(Call call) throws Failure {
+        String userName = require(call, "buyerUserName", "请输入用户名");
+        String phone = require(call, "buyerMobile", "请输入手机号");
+        require(call, "buyerPassword", "请输入密码");
+        if (findUser(userName) != null || findUser(phone) != null) {
+            throw new Failure(50251, "该账号或手机号已注册");
+        }
+        checkSmsCode(phone, call.str("buyerAuthCode"));
+        JsonObject application = call.params.deepCopy();
+        application.remove("buyerCardFront");
+        application.remove("buyerCardReverse");
+        application.remove("buyerPassword");
+        application.addProperty("status", "pending");
+        application.addProperty("time", now());
+        applications.add(application);
+        return null;
+    }
+
     private Object transferBanks(Call call) throws Failure {
         JsonObject user = call.requireUser();
         JsonArray history = new JsonArray();
@@ -1946,7 +2018,6 @@ public class BackendStandIn {
     /** The user as the account screens read it: no password, its own info state. */
     private static JsonObject accountView(JsonObject user) {
         JsonObject out = publicUser(user);
-        out.remove("payPassword");
         out.remove("carFunds");
         out.addProperty("infoHasCompleted", user.has("infoHasCompleted") ? user.get("infoHasCompleted").getAsInt() : 1);
         return out;
@@ -2179,6 +2250,7 @@ public class BackendStandIn {
     private static JsonObject publicUser(JsonObject user) {
         JsonObject out = user.deepCopy();
         out.remove("password");
+        out.remove("payPassword");
         out.remove("balance");
         out.addProperty("buyerId", str(user, "userId"));
         out.addProperty("status", 1);
@@ -2214,5 +2286,524 @@ public class BackendStandIn {
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+    }
+
+    // ---- my center: deposit, refunds, records, sell tab, orders ----
+
+    /** userId to the deposit history, oldest first; each entry has day, bak and amount. */
+    private final Map<String, List<JsonObject>> marginLogs = new HashMap<>();
+    /** userId to the 置金 history, oldest first; each entry has day, bak, amount, kind and currentbalance. */
+    private final Map<String, List<JsonObject>> integralLogs = new HashMap<>();
+    /** userId to the deposit refund applications, oldest first. */
+    private final Map<String, List<JsonObject>> refundApplies = new HashMap<>();
+    /** userId to the cars the user sells, seeded from seed.json "sellerCars". */
+    private final Map<String, List<JsonObject>> sellerCars = new HashMap<>();
+    private int nextRefundId = 1;
+
+    private static final String[] REFUND_REASONS = {"不再参拍", "资金周转", "其他原因"};
+    private static final String[] REFUND_TYPES = {"全部退款", "", "部分退款"};
+    private static final String[] REFUND_STATES = {"审核中", "审核通过", "退款中", "已退款", "已撤销", "审核未通过"};
+
+    private void registerMyCenterServices() {
+        register("queryProductFundInfo", call -> {
+            JsonObject user = call.requireUser();
+            double limit = user.has("creditLimit") ? user.get("creditLimit").getAsDouble() : 0;
+            double used = user.has("creditUsed") ? user.get("creditUsed").getAsDouble() : 0;
+            JsonObject data = new JsonObject();
+            data.addProperty("totalCreditLimit", String.format(Locale.ROOT, "%.2f", limit));
+            data.addProperty("totalAvailbleBalance", String.format(Locale.ROOT, "%.2f", Math.max(0, limit - used)));
+            data.add("availableBalanceList", new JsonArray());
+            return data;
+        });
+        register("signZhifenqiContractUrl", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject data = new JsonObject();
+            data.addProperty("addressUrl", url() + "/appshow/zhifenqi.html?buyerId=" + str(user, "userId"));
+            return data;
+        });
+        register("appStaticHtml", call -> {
+            call.requireUser();
+            String name = call.str("contractName");
+            String html = "<html><body><h3>" + ("buyerContract".equals(name) ? "经销商协议" : "协议") + "</h3>"
+                    + (call.str("orderId") == null || call.str("orderId").isEmpty() ? "" : "<p>订单号：" + call.str("orderId") + "</p>")
+                    + "</body></html>";
+            return "data:text/html;charset=utf-8;base64," + java.util.Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8));
+        });
+        // the app sends the passwords as typed; a wrong old password is refused
+        register("modifyPassword", call -> {
+            JsonObject user = call.requireUser();
+            String oldPwd = require(call, "oldPwd", "请输入原密码");
+            String newPwd = require(call, "newPwd", "请输入新密码");
+            String password = str(user, "password");
+            if (!oldPwd.equals(password) && !oldPwd.equalsIgnoreCase(md5(password))) {
+                throw new Failure(20113, "原密码错误");
+            }
+            if (!newPwd.matches("^[a-zA-Z0-9]{6,18}$")) {
+                throw new Failure(20114, "密码为6-18位字母或数字");
+            }
+            user.addProperty("password", newPwd);
+            user.remove("token");
+            return null;
+        });
+
+        // 保证金: the history explains the balance; a balance changed elsewhere (a paid recharge) adds a line
+        register("getBalanceList", call -> {
+            JsonObject user = call.requireUser();
+            List<JsonObject> log = marginLogOf(user);
+            JsonObject open = openRefundOf(user);
+            List<JsonObject> applies = refundsOf(user);
+            int balance = (int) user.get("balance").getAsDouble();
+            int page = Math.max(1, call.integer(1, "page"));
+            int size = Math.max(1, call.integer(10, "pageSize"));
+            JsonArray list = new JsonArray();
+            // newest first
+            for (int i = (page - 1) * size; i < Math.min(log.size(), page * size); i++) {
+                list.add(log.get(log.size() - 1 - i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", log.size());
+            data.add("list", list);
+            data.addProperty("currentmargin", balance);
+            data.addProperty("retrievableMoney", open == null ? balance : 0);
+            data.addProperty("applyId", open == null ? 0 : open.get("id").getAsInt());
+            data.addProperty("isHaveApplyRecord", applies.isEmpty() ? 0 : 1);
+            data.addProperty("isShowButton", open != null || balance > 0 ? 1 : 0);
+            data.addProperty("refundStatus", open == null ? 0 : open.get("refundStatus").getAsInt());
+            data.addProperty("refundStatusContent", open == null ? "申请退款" : "退款进度");
+            data.addProperty("refundType", open == null ? 0 : open.get("refundType").getAsInt());
+            data.addProperty("refundDepositButton", 0);
+            data.addProperty("refundTransactionStatus", 0);
+            return data;
+        });
+        register("getRefundOptions", call -> {
+            JsonObject user = call.requireUser();
+            if (openRefundOf(user) != null) {
+                throw new Failure(30001, "您已有一笔退款申请正在处理中");
+            }
+            int balance = (int) user.get("balance").getAsDouble();
+            if (balance <= 0) {
+                throw new Failure(30002, "保证金余额为0，无需退款");
+            }
+            JsonObject data = new JsonObject();
+            JsonArray accounts = new JsonArray();
+            List<JsonObject> cards = cardsOf(refundCards, user);
+            for (int i = 0; i < cards.size(); i++) {
+                JsonObject account = new JsonObject();
+                account.addProperty("id", i + 1);
+                account.addProperty("accountId", i + 1);
+                account.addProperty("accountName", str(user, "name"));
+                account.addProperty("accountBank", str(cards.get(i), "bankName"));
+                account.addProperty("bankName", str(cards.get(i), "bankName"));
+                account.addProperty("bankCardNumber", str(cards.get(i), "bankcard"));
+                accounts.add(account);
+            }
+            JsonArray reasons = new JsonArray();
+            for (int i = 0; i < REFUND_REASONS.length; i++) {
+                JsonObject reason = new JsonObject();
+                reason.addProperty("refundReason", i + 1);
+                reason.addProperty("refundReasonContent", REFUND_REASONS[i]);
+                reasons.add(reason);
+            }
+            JsonArray types = new JsonArray();
+            for (int type : new int[]{1, 3}) {
+                JsonObject t = new JsonObject();
+                t.addProperty("refundType", type);
+                t.addProperty("refundTypeContent", REFUND_TYPES[type - 1]);
+                types.add(t);
+            }
+            data.add("accountList", accounts);
+            data.add("reasonList", reasons);
+            data.add("typeList", types);
+            data.addProperty("currentMargin", String.valueOf(balance));
+            return data;
+        });
+        register("refundApplySubmit", call -> {
+            JsonObject user = call.requireUser();
+            if (openRefundOf(user) != null) {
+                throw new Failure(30001, "您已有一笔退款申请正在处理中");
+            }
+            List<JsonObject> cards = cardsOf(refundCards, user);
+            int cardIndex = call.integer(0, "bankCardId") - 1;
+            if (cardIndex < 0 || cardIndex >= cards.size()) {
+                throw new Failure(30003, "请选择退款账户");
+            }
+            int balance = (int) user.get("balance").getAsDouble();
+            int type = call.integer(1, "refundType");
+            int money = type == 3 ? call.integer(0, "refundMoney") : balance;
+            if (money <= 0 || money > balance) {
+                throw new Failure(30004, "退款金额须大于0且不超过可退金额" + balance + "元");
+            }
+            int reason = call.integer(1, "refundReason");
+            JsonObject apply = new JsonObject();
+            apply.addProperty("id", nextRefundId++);
+            apply.addProperty("buyerId", parseOr0(str(user, "userId")));
+            apply.addProperty("applicant", str(user, "name"));
+            apply.addProperty("applicationTime", now());
+            apply.addProperty("refundAmount", money);
+            apply.addProperty("refundType", type);
+            apply.addProperty("refundTypeContent", type == 3 ? REFUND_TYPES[2] : REFUND_TYPES[0]);
+            apply.addProperty("refundReason", reason);
+            apply.addProperty("refundReasonContent", reason >= 1 && reason <= REFUND_REASONS.length ? REFUND_REASONS[reason - 1] : "");
+            apply.addProperty("bak", call.str("selectRegion"));
+            apply.addProperty("accountId", cardIndex + 1);
+            apply.addProperty("accountName", str(user, "name"));
+            apply.addProperty("accountBank", str(cards.get(cardIndex), "bankName"));
+            apply.addProperty("bankName", str(cards.get(cardIndex), "bankName"));
+            apply.addProperty("bankCardNumber", str(cards.get(cardIndex), "bankcard"));
+            setRefundStatus(apply, 0);
+            refundsOf(user).add(apply);
+            JsonObject result = new JsonObject();
+            result.addProperty("resultMessage", "退款申请已提交，预计3个工作日内审核");
+            result.add("accountListModel", apply);
+            return result;
+        });
+        register("getRefundRecord", call -> {
+            JsonObject user = call.requireUser();
+            List<JsonObject> applies = refundsOf(user);
+            int page = Math.max(1, call.integer(1, "page"));
+            int size = Math.max(1, call.integer(10, "pageSize"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(applies.size(), page * size); i++) {
+                list.add(applies.get(applies.size() - 1 - i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+        register("getRefundDetail", call -> refundOf(call.requireUser(), call.integer(0, "refundId")));
+        register("revokeRefundApply", call -> revokeRefund(call.requireUser(), call.integer(0, "refundId")));
+        // the refund list revokes through this service with the application id
+        register("getFilterLabel", call -> {
+            revokeRefund(call.requireUser(), call.integer(0, "id"));
+            return null;
+        });
+
+        // 充值保证金: the tiers and the minimum follow the balance and the chosen tier
+        register("getMarginChargeInfo", call -> {
+            JsonObject user = call.requireUser();
+            int balance = (int) user.get("balance").getAsDouble();
+            int level = user.has("payRuleLevel") ? user.get("payRuleLevel").getAsInt() : 0;
+            int[][] tiers = {{100, 5000}, {200, 10000}, {300, 20000}, {400, 50000}};
+            String[] names = {"铜牌", "银牌", "金牌", "钻石"};
+            JsonArray levels = new JsonArray();
+            int required = 0;
+            for (int i = 0; i < tiers.length; i++) {
+                JsonObject tier = new JsonObject();
+                tier.addProperty("ruleLevel", tiers[i][0]);
+                tier.addProperty("ruleName", names[i] + "商户");
+                tier.addProperty("ruleReqMoney", tiers[i][1]);
+                tier.addProperty("ruleDesc", "保证金" + tiers[i][1] + "元，可同时竞拍" + (i + 1) * 2 + "台车");
+                levels.add(tier);
+                if (tiers[i][0] == level) {
+                    required = tiers[i][1];
+                }
+            }
+            JsonObject info = new JsonObject();
+            // 1: 已充值；3: 首次充值
+            info.addProperty("userStatus", balance > 0 ? "1" : "3");
+            info.addProperty("marginsBalance", balance);
+            info.addProperty("userPayRuleLevel", level);
+            info.add("payRuleLevelList", levels);
+            info.addProperty("firstSignPayment", 10000);
+            info.addProperty("firstTrialPayment", 2000);
+            info.addProperty("minPrepayDeposit", 1000);
+            info.addProperty("advisedRechargeAmount", Math.max(1000, required - balance));
+            return info;
+        });
+        register("addBuyerChooseRuleLevel", call -> {
+            JsonObject user = call.requireUser();
+            int level = call.integer(0, "ruleLevel");
+            if (level != 100 && level != 200 && level != 300 && level != 400) {
+                throw new Failure(30010, "请选择商户等级");
+            }
+            user.addProperty("payRuleLevel", level);
+            return null;
+        });
+
+        // 返置金 and 置金 histories: a lone record without bak only carries the balance
+        register("getReturnGoldList", call -> {
+            JsonObject user = call.requireUser();
+            int gold = user.has("buyerGold") ? user.get("buyerGold").getAsInt() : 0;
+            JsonObject only = new JsonObject();
+            only.addProperty("currentbalance", String.valueOf(gold));
+            only.addProperty("amount", String.valueOf(gold));
+            only.add("bak", JsonNull.INSTANCE);
+            only.addProperty("day", today());
+            JsonArray list = new JsonArray();
+            if (call.integer(1, "page") <= 1) {
+                list.add(only);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", list.size());
+            data.add("list", list);
+            return data;
+        });
+        register("getIntegralList", call -> {
+            JsonObject user = call.requireUser();
+            List<JsonObject> log = integralLogOf(user);
+            int page = Math.max(1, call.integer(1, "page"));
+            int size = Math.max(1, call.integer(10, "pageSize"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(log.size(), page * size); i++) {
+                list.add(log.get(log.size() - 1 - i));
+            }
+            if (log.isEmpty() && page == 1) {
+                JsonObject only = new JsonObject();
+                only.addProperty("currentbalance", "0");
+                only.add("bak", JsonNull.INSTANCE);
+                list.add(only);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", log.size());
+            data.add("list", list);
+            return data;
+        });
+
+        // 出价记录: the user's bids, newest car first; status 1 = 竞拍中, 2 = 已结束
+        register("bidlog", call -> {
+            JsonObject user = call.requireUser();
+            String userId = str(user, "userId");
+            int status = call.integer(0, "status");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject car : cars) {
+                String id = str(car, "auctionCarId");
+                if (!hasBid(id, userId)) {
+                    continue;
+                }
+                boolean running = statusOf(car) == 502 || statusOf(car) == 501;
+                if ((status == 1 && !running) || (status == 2 && running)) {
+                    continue;
+                }
+                JsonObject row = carView(car, user);
+                boolean leading = userId.equals(topBidder(id));
+                row.addProperty("myPrice", (int) myPrice(id, userId));
+                row.addProperty("isWin", !running && leading ? 1 : 0);
+                row.addProperty("winPrice", running ? "" : String.valueOf(car.get("currentPrice").getAsInt()));
+                List<JsonObject> carBids = bids.get(id);
+                for (JsonObject b : carBids) {
+                    if (userId.equals(str(b, "userId"))) {
+                        row.addProperty("bidTime", str(b, "time"));
+                    }
+                }
+                rows.add(row);
+            }
+            rows.sort((a, b) -> String.valueOf(str(b, "bidTime")).compareTo(String.valueOf(str(a, "bidTime"))));
+            int page = Math.max(1, call.integer(1, "currentPage"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * 10; i < Math.min(rows.size(), page * 10); i++) {
+                list.add(rows.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", rows.size());
+            data.add("list", list);
+            return data;
+        });
+
+        // 我的订单: the seed's deals of the user plus every ended car the user won
+        register("getTransactionList", call -> {
+            JsonObject user = call.requireUser();
+            int transStatus = call.integer(0, "transStatus");
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonObject deal : dealsOf(user)) {
+                int status = deal.get("status").getAsInt();
+                boolean finished = status >= 604 && status <= 610 || status == 680;
+                boolean pending = status == 601 || status == 602 || status == 603 || status == 630;
+                if (transStatus == 6 && pending || transStatus == 0 && !finished || transStatus == 1 && finished
+                        || transStatus == 2 && "1".equals(str(deal, "seller"))) {
+                    matching.add(deal);
+                }
+            }
+            int page = Math.max(1, call.integer(1, "page"));
+            int size = Math.max(1, call.integer(10, "rows"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
+                list.add(matching.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", matching.size());
+            data.add("list", list);
+            return data;
+        });
+
+        // 卖车: the user's cars by tab (120 待检测, 1 未上架, 2 已上架, 3 成交中, 6 回收站)
+        register("queryProtocol", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject data = new JsonObject();
+            // a seller who has not confirmed the car-manage contact is sent to it
+            data.addProperty("message", "0".equals(str(user, "carManageConfirmed")) ? "请确认车辆管理联系人" : "");
+            return data;
+        });
+        register("confirmProtocol", call -> {
+            call.requireUser().addProperty("carManageConfirmed", "1");
+            return null;
+        });
+        register("carManagerDataLoad", call -> {
+            JsonObject user = call.requireUser();
+            int index = call.integer(2, "index");
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonObject car : sellerCarsOf(user)) {
+                if (car.get("index").getAsInt() == index) {
+                    matching.add(car);
+                }
+            }
+            int page = Math.max(1, call.integer(1, "page"));
+            int size = Math.max(1, call.integer(10, "pageSize"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
+                list.add(matching.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", matching.size());
+            data.add("list", list);
+            return data;
+        });
+        register("publishVehicle", call -> moveSellerCar(call, 1, 2, null));
+        register("unpublishVehicle", call -> moveSellerCar(call, 2, 1, null));
+        register("deleteVehicle", call -> moveSellerCar(call, -1, 6, null));
+        register("restoreVehicle", call -> moveSellerCar(call, 6, 1, null));
+        register("dropOffVehicle", call -> moveSellerCar(call, 3, 1, null));
+        register("modifySellPrice", call -> {
+            double price = parseAmount(require(call, "priceStr", "请输入价格"));
+            if (price <= 0) {
+                throw new Failure(30020, "价格须大于0");
+            }
+            return moveSellerCar(call, -1, -1, price);
+        });
+    }
+
+    /** Moves the call's car (carId) of the user from tab "from" (-1: any) to tab "to" (-1: stays), optionally repriced. */
+    private Object moveSellerCar(Call call, int from, int to, Double price) throws Failure {
+        JsonObject user = call.requireUser();
+        String carId = call.str("carId");
+        for (JsonObject car : sellerCarsOf(user)) {
+            if (String.valueOf(carId).equals(str(car, "carId"))) {
+                if (from != -1 && car.get("index").getAsInt() != from) {
+                    throw new Failure(30021, "车辆当前状态不能进行此操作");
+                }
+                if (to != -1) {
+                    car.addProperty("index", to);
+                }
+                if (price != null) {
+                    car.addProperty("sellPrice", price);
+                }
+                return null;
+            }
+        }
+        throw new Failure(30022, "车辆不存在");
+    }
+
+    private List<JsonObject> sellerCarsOf(JsonObject user) {
+        String userId = str(user, "userId");
+        List<JsonObject> list = sellerCars.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            for (JsonElement e : seedArray("sellerCars")) {
+                if (userId.equals(str(e.getAsJsonObject(), "userId"))) {
+                    list.add(e.getAsJsonObject().deepCopy());
+                }
+            }
+            sellerCars.put(userId, list);
+        }
+        return list;
+    }
+
+    /** The seed's deals of the user (order status 601..680) and, as 待付款 (601), the ended cars the user leads. */
+    private List<JsonObject> dealsOf(JsonObject user) {
+        String userId = str(user, "userId");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : seedArray("deals")) {
+            if (userId.equals(str(e.getAsJsonObject(), "userId"))) {
+                list.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        for (JsonObject car : cars) {
+            String id = str(car, "auctionCarId");
+            if (statusOf(car) != 502 && statusOf(car) != 501 && userId.equals(topBidder(id))) {
+                JsonObject deal = carView(car, user);
+                deal.addProperty("orderId", id);
+                deal.addProperty("transactionId", id);
+                deal.addProperty("status", 601);
+                deal.addProperty("statusName", "待付款");
+                deal.addProperty("finalPrice", car.get("currentPrice").getAsDouble());
+                deal.addProperty("transactionPrice", car.get("currentPrice").getAsDouble());
+                deal.addProperty("toPayAmount", (int) (car.get("currentPrice").getAsDouble() * 100));
+                list.add(deal);
+            }
+        }
+        return list;
+    }
+
+    private List<JsonObject> marginLogOf(JsonObject user) {
+        List<JsonObject> log = marginLogs.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>());
+        int logged = 0;
+        for (JsonObject entry : log) {
+            logged += entry.get("amount").getAsInt();
+        }
+        int balance = (int) user.get("balance").getAsDouble();
+        if (balance != logged) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("day", today());
+            entry.addProperty("amount", balance - logged);
+            entry.addProperty("bak", (balance > logged ? "保证金充值 +" : "保证金扣除 ") + (balance - logged) + "元，余额" + balance + "元");
+            log.add(entry);
+        }
+        return log;
+    }
+
+    private List<JsonObject> integralLogOf(JsonObject user) {
+        List<JsonObject> log = integralLogs.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>());
+        int logged = 0;
+        for (JsonObject entry : log) {
+            logged += entry.get("amount").getAsInt();
+        }
+        int points = user.get("points").getAsInt();
+        if (points != logged) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("day", today());
+            entry.addProperty("amount", points - logged);
+            entry.addProperty("kind", points > logged ? "1" : "2");
+            entry.addProperty("bak", (points > logged ? "获得置金 +" : "使用置金 ") + (points - logged));
+            entry.addProperty("currentbalance", String.valueOf(points));
+            log.add(entry);
+        }
+        return log;
+    }
+
+    private List<JsonObject> refundsOf(JsonObject user) {
+        return refundApplies.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>());
+    }
+
+    /** The user's application still under way (审核中 / 审核通过 / 退款中), or null. */
+    private JsonObject openRefundOf(JsonObject user) {
+        for (JsonObject apply : refundsOf(user)) {
+            if (apply.get("refundStatus").getAsInt() <= 2) {
+                return apply;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject refundOf(JsonObject user, int id) throws Failure {
+        for (JsonObject apply : refundsOf(user)) {
+            if (apply.get("id").getAsInt() == id) {
+                return apply;
+            }
+        }
+        throw new Failure(30005, "退款申请不存在");
+    }
+
+    private Object revokeRefund(JsonObject user, int id) throws Failure {
+        JsonObject apply = refundOf(user, id);
+        if (apply.get("refundStatus").getAsInt() != 0) {
+            throw new Failure(30006, "该申请已在处理，不能撤销");
+        }
+        setRefundStatus(apply, 4);
+        return null;
+    }
+
+    private static void setRefundStatus(JsonObject apply, int status) {
+        apply.addProperty("refundStatus", status);
+        apply.addProperty("refundStatusContent", REFUND_STATES[status]);
+        apply.addProperty("refundStatusExplain", status == 0 ? "您的退款申请已提交，请耐心等待审核" : status == 4 ? "您已撤销该退款申请" : "");
     }
 }

@@ -89,7 +89,7 @@ public class ActionHandler {
         switch (action) {
             case "myCoupons":
                 //我的卡券
-                VipWebActivity.startWithTitle(getContext(), AppContext.getInstance().getUser().getCouponCenterUrl(), "\u6211\u7684\u5361\u5238", true);
+                VipWebActivity.startWithWebTitle(getContext(), AppContext.getInstance().getUser().getCouponCenterUrl(), "\u6211\u7684\u5361\u5238", true);
                 break;
             case "integralMall":
                 //积分商城
@@ -99,7 +99,7 @@ public class ActionHandler {
                 break;
             case "getCouponCenter":
                 //领券中心
-                TicketsWebActivity.start(getContext(),  AppContext.getInstance().getUser().getGetTicketCenterUrl() + "?isHeader=0", "\u9886\u5238\u4e2d\u5fc3", true);
+                TicketsWebActivity.startWithTitle(getContext(),  AppContext.getInstance().getUser().getGetTicketCenterUrl() + "?isHeader=0", "\u9886\u5238\u4e2d\u5fc3", true);
                 break;
         }
     }
@@ -114,17 +114,17 @@ public class ActionHandler {
         String maincolor = getActivity().getResources().getString(R.string.cancel);
         // Checked after the strings are built; an empty number shows a toast and no dialog.
         if (TextUtils.isEmpty(myCenter.getFzrmobile())) {
-            ToastHelper.show("\u7535\u8bdd\u53f7\u7801\u4e3a\u7a7a");
+            ToastHelper.showToast("\u7535\u8bdd\u53f7\u7801\u4e3a\u7a7a");
             return;
 
         }
-        AppDialog.show(getActivity(), title, content,
+        AppDialog.showTwoButtonDialog(getActivity(), title, content,
                 com.rennevel.aldalor.netauction.R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg,
                 "\u547c\u53eb", maincolor,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatService2.trackClick(v);
+                        StatService2.logViewClick(v);
                         // The number comes from the MyCenter captured when the dialog opened, not
                         // a fresh lookup.
                         AppUtils.callPhone((Context) getActivity(),
@@ -135,7 +135,7 @@ public class ActionHandler {
 
     public void openCustomService() {
         EasemobAutoLogin easemobAutoLogin = new EasemobAutoLogin(getActivity(),getActivity());
-        easemobAutoLogin.login();
+        easemobAutoLogin.autoLogin();
     }
 
     public Context getContext() {
@@ -149,7 +149,7 @@ public class ActionHandler {
 
     public void onTabChanged(String fragmentTag, Map<String, String> params) {
         // 竞拍列表页面（普通）
-        if (AppUtils.isSameTag(fragmentTag, MainActivity.TAG_AUCTION_LIST)) {
+        if (AppUtils.isSameTag(fragmentTag, MainActivity.TAG + 1)) {
             // 切换到指定子tab
             if (params != null && params.size() > 0 && !TextUtils.isEmpty(params.get("tabName"))) {
                 String tabName = params.get("tabName");

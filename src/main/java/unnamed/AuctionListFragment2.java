@@ -207,11 +207,11 @@ public class AuctionListFragment2 extends BaseListFragment{
                                     adapter.setLoadMoreEnabled(false);
 
                                     if (page == 1) {
-                                        refreshLayout.finishRefresh();
+                                        refreshLayout.onRefreshComplete();
                                     }
                                     adapter.notifyDataChanged();
                                 } else {
-                                    refreshLayout.finishRefresh();
+                                    refreshLayout.onRefreshComplete();
 
                                 }
                                 // Advances only when items arrived, so an empty later page leaves
@@ -221,7 +221,7 @@ public class AuctionListFragment2 extends BaseListFragment{
                                 // An empty first page shows the empty view; an empty later page
                                 // just stops load-more.
                                 if (page == 1) {
-                                    refreshLayout.finishRefreshEmpty();
+                                    refreshLayout.onRefreshComplete();
                                     adapter.showEmptyView(emptyView5);
                                 } else {
                                     adapter.setLoadMoreEnabled(false);

@@ -158,6 +158,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
+    public boolean hasHeaderView(View view) {
+        return headers.contains(view);
+    }
+
     public void addHeader(View view) {
         addHeaderView(view);
     }

@@ -40,7 +40,7 @@ public class CarBodyFragment extends BaseFragment implements View.OnClickListene
     private DetectOrderBean mDetectOrder;
     private ResultDetectReportDataBean mDetectData;
 
-    private DetectOrderDao detectDao;
+    private DetectOrderRepository detectDao;
     private ResultDetectReportDao detectDataDao;
     private ResultImageDao2 relationDao;
 

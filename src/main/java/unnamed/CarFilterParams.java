@@ -166,7 +166,7 @@ public class CarFilterParams extends CarSearchFilter {
             params.put("brand", FilterUtils.getBrandIds(this));
         }
         if (!TextUtils.isEmpty(getCarRating())) {
-            params.put("carRating", FilterUtils.buildCarRating(params, getCarRating()).toString());
+            params.put("carRating", FilterUtils.stripAccidentCodes((Map) params, getCarRating()).toString());
         }
         if (!TextUtils.isEmpty(getEnv())) {
             params.put("env", getEnv());
@@ -189,7 +189,7 @@ public class CarFilterParams extends CarSearchFilter {
         // orderBy is always sent. getPriceMin() returns the orderBy field.
         params.put("orderBy", getPriceMin() + "");
         // citys is put even when there are no regions.
-        params.put("citys", FilterUtils.toCityIds(getRegions()));
+        params.put("citys", FilterUtils.getCityIds(getRegions()));
         // Each range is sent only when it differs from its default, with the default upper bound
         // passed to formatRange. Through the accessor mapping, each range reads one field pair:
         // mileage from mileageFrom/mileageTo, year from yearFrom/yearTo, price from

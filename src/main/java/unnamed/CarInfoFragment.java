@@ -77,7 +77,7 @@ public class CarInfoFragment extends BaseFragment implements OnClickListener {
 	private DetectingTabActivity detectActivity;
 	// region Stores and Models
 
-	private DetectOrderDao detectOrderStore;
+	private DetectOrderRepository detectOrderStore;
 	private ResultDetectReportDao reportDataStore;
 	private ResultImageDao2 imageModelStore;
 	private DetectOrderBean detectOrder;

@@ -49,7 +49,7 @@ public class CarInsuranceFragment extends BaseFragment implements View.OnClickLi
     private TextView commercialDateTitle;
     private TextView commercialDateText;
     private DetectOrderBean order;
-    private DetectOrderDao inspectionStore;
+    private DetectOrderRepository inspectionStore;
     private ResultDetectReportDao reportSaver;
     private ResultDetectReportDataBean reportData;
     private ResultImageDao2 imageStore;

@@ -31,7 +31,7 @@ public class CarRemoteRepository implements CarRepository {
 
             @Override
             public void onSuccess(Object result) {
-                callback.onSuccess(result);
+                callback.onSuccess(((Result) result).getResultData());
             }
 
             @Override
@@ -53,7 +53,7 @@ public class CarRemoteRepository implements CarRepository {
 
             @Override
             public void onSuccess(Object result) {
-                callback.onSuccess(result);
+                callback.onSuccess(((Result) result).getResultData());
             }
 
             @Override

@@ -96,7 +96,7 @@ public class CarSearchFilter implements Serializable {
 				FilterOption region = locations.get(i);
 				for(int j=0;j<provinceList.size();j++){
 					ProvinceInfo p = provinceList.get(j);
-					if(TextUtils.equals(p.getValue(), region.getValue())){
+					if(TextUtils.equals(p.getCode(), region.getValue())){
 						sb.append(p.getId()).append(",");
 						break;
 					}
@@ -297,7 +297,7 @@ public class CarSearchFilter implements Serializable {
 			}
 		}
 		if (!TextUtils.isEmpty(getCarRating())) {
-			params.put("carRating", FilterUtils.formatCarRating(params, getCarRating()).toString());
+			params.put("carRating", FilterUtils.stripAccidentCodes((Map) params, getCarRating()).toString());
 		}
 		if (!TextUtils.isEmpty(getEnv())) {
 			params.put("env", getEnv());
@@ -357,7 +357,7 @@ public class CarSearchFilter implements Serializable {
 			}
 		}
 		// Always sent, whatever getRegions() holds.
-		params.put("citys", FilterUtils.toCityParam(getRegions()));
+		params.put("citys", FilterUtils.getCityIds(getRegions()));
 		// Full-range strings are left out, matching formatRange's "0-max" output.
 		if (!TextUtils.isEmpty(mileageRange) && !mileageRange.equals("0-25")) {
 			params.put("mileageRanges", mileageRange);

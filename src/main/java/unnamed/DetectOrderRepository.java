@@ -4,7 +4,7 @@ import com.rennevel.aldalor.core.model.DetectOrderBean;
 
 import java.util.List;
 
-public class DetectOrderRepository implements DetectOrderDao {
+public class DetectOrderRepository {
     private DetectOrderDao dao = new DetectOrderDaoImpl();
 
     /**

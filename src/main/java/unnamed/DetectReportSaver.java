@@ -111,7 +111,7 @@ public class DetectReportSaver {
         order.setAppointmentTime(DateUtils3.getCurrentDateTime());
         // 303 is the status findLatestByBuyer filters on.
         order.setStatus(303);
-        order.setBuyerId(AppGlobals.getUser().getBuyerId());
+        order.setBuyerId(AppGlobals.getCurrentUser().getBuyerId());
         order.setTemplateId("2");
         order.setCarNo(data.getCarNo());
         order.setCarBrand(data.getBrandName());

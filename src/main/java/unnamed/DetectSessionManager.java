@@ -28,6 +28,9 @@ public class DetectSessionManager {
     /** 检测照片的本地目录（不带结尾分隔符） */
     public static final String LOCAL_IMAGE_DIR = AppGlobals.ROOT_DIR + "images";
 
+    /** 本地照片路径（绝对路径）的开头；网络图片以 http 开头 */
+    public static final String LOCAL_PATH_PREFIX = "/";
+
     private static DetectSessionManager instance;
 
     private final LruCache<String, Bitmap> memoryCache =

@@ -147,7 +147,7 @@ public class DialogUtils {
 
 		if(TextUtils.isEmpty(item)) return "";
 
-		String val = popup.getAdapter().getLabel(item);
+		String val = popup.getAdapter().getSubDataForData(item);
 		return val;
 	}
 	/**

@@ -17,6 +17,8 @@ public class EncodeSetting {
     private int encodingFps;
     private boolean hardwareEncodingEnabled;
 
+    private int rotation;
+
     public EncodeSetting(Context context) {
         this.context = context;
     }
@@ -55,5 +57,14 @@ public class EncodeSetting {
 
     public void setHardwareEncodingEnabled(boolean hardwareEncodingEnabled) {
         this.hardwareEncodingEnabled = hardwareEncodingEnabled;
+    }
+
+    /** Degrees the encoded video is turned by, so it plays upright (0, 90 or 270). */
+    public int getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
     }
 }

@@ -89,6 +89,31 @@ public class FileUtils {
     }
 
     /**
+     * 把文件复制为 destPath（同名覆盖）；源文件不存在时抛 FileNotFoundException。
+     */
+    public static void copyFile(String srcPath, String destPath) throws IOException {
+        File dest = new File(destPath);
+        if (dest.getParentFile() != null) {
+            dest.getParentFile().mkdirs();
+        }
+        InputStream in = new FileInputStream(srcPath);
+        try {
+            OutputStream out = new FileOutputStream(dest);
+            try {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
      * 把文件复制到目录 dirPath 下（同名覆盖），成功返回 true。
      */
     public static boolean copyToDir(String srcPath, String dirPath) {

@@ -54,7 +54,7 @@ class LineReader implements Closeable {
         }
         // Only UTF-8 is accepted, so the decoding by charset name in readLine is always for a name
         // the platform supports.
-        if (!charset.equals(Encodings.UTF_8)) {
+        if (!charset.equals(java.nio.charset.StandardCharsets.UTF_8)) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
         this.inputStream = in;

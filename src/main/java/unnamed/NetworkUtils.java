@@ -44,7 +44,7 @@ public class NetworkUtils {
     }
 
     public static void upload(final String path) {
-        Task task = new Task() {
+        Task2 task = new Task2() {
 
 
             @Override

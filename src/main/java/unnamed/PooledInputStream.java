@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.Queue;
 
 public class PooledInputStream extends InputStream {
-    private static final Queue<PooledInputStream> pool = CollectionUtils.createQueue(0);
+    private static final Queue<PooledInputStream> pool = com.bumptech.glide.util.Util.createQueue(0);
     private InputStream stream;
     private IOException exception;
 

@@ -24,7 +24,12 @@ public class ReportUploaderImpl implements ReportUploader {
 
             @Override
             public void onSuccess(Object data) {
-                callback.onSuccess(data);
+                Result result = (Result) data;
+                if (result.getResultCode() == 0) {
+                    callback.onSuccess(result.getResultData());
+                } else {
+                    callback.onError(result.getResultCode(), result.getResultMessage());
+                }
             }
         });
     }

@@ -30,7 +30,7 @@ public class TimingInterceptor implements Interceptor {
             Map<String, String> map = new HashMap<>();
             map.put("请求结果", "0");
             map.put("请求时间", (time2 - time) + "");
-            AppUtils.reportEvent(PageEventConfig.EventType.REQUEST, urlString.substring(start), time2 - time, map);
+            AppUtils.reportEvent(PageEventConfig.registry.commonHttpRequest.name, urlString.substring(start), time2 - time, map);
         }
     }
 
@@ -41,7 +41,7 @@ public class TimingInterceptor implements Interceptor {
             Map<String, String> map = new HashMap<>();
             map.put("请求结果", "1");
             map.put("请求时间", (time2 - time) + "");
-            AppUtils.reportEvent(PageEventConfig.EventType.REQUEST, urlString.substring(start), time2 - time, map);
+            AppUtils.reportEvent(PageEventConfig.registry.commonHttpRequest.name, urlString.substring(start), time2 - time, map);
         }
     }
 }

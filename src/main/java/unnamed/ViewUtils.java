@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
@@ -123,5 +125,17 @@ public class ViewUtils {
             builder.append(textView.getText());
         }
         return builder.toString();
+    }
+
+    /**
+     * 把已布局的 View 画成同尺寸的位图（如拍照时叠加的贴纸层）；未布局（宽或高为 0）时返回 null。
+     */
+    public static Bitmap getViewBitmap(View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -16,7 +16,7 @@ public class ViewUtils2 {
     public static void postCompat(View target, Runnable runnable) {
         // On newer platforms the helper posts directly. Older ones delay by 16 ms instead.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            ViewPostHelper.post(target, runnable);
+            target.postOnAnimation(runnable);
             return;
         }
         // 旧版本上延迟约一帧执行

@@ -26,6 +26,10 @@ public class VisNotifier {
                 new ApiCallback<Result<Object>>() {
                     @Override
                     public void onSuccess(Object result) {
+                        if (((Result) result).getResultCode() != 0) {
+                            onError(((Result) result).getResultCode(), ((Result) result).getResultMessage());
+                            return;
+                        }
                         updateUploadStatus(did, 6);
                         if (listener != null) {
                             listener.onNotifySuccess(did, objectKey);

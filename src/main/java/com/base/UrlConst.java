@@ -3,8 +3,7 @@ package com.base;
 public class UrlConst {
 
 	/**
-	 * Every getter except getUploadImageUrl builds on HOST, so setHOST affects them from the next
-	 * call.
+	 * Every getter builds on HOST, so setHOST affects them from the next call.
 	 */
 	private static String HOST = "https://api.company.example";
 
@@ -33,7 +32,6 @@ public class UrlConst {
 	}
 
 	public static String getUploadImageUrl(){
-		// Uses a fixed host that setHOST does not change.
-		return "https://api.company.example/mybankv21/upload/partImage";
+		return HOST + "/mybankv21/upload/partImage";
 	}
 }

@@ -186,7 +186,7 @@ public class  CarInfoActivity extends BaseActionBarActivity {
                         }
                         Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileOpener.getUriForFile(
-                                getActivityContext(), new File(imagePath)));
+                                getContext(), new File(imagePath)));
                         // The request code is the popup index plus 10: 200 gives 210 and 300 gives
                         // 310. This lets onActivityResult tell camera results apart from gallery
                         // results, which use the bare index.

@@ -66,7 +66,7 @@ import unnamed.AccountManager;
 import unnamed.AddressSelectDialog;
 import unnamed.BuyerApi;
 import unnamed.ClickTracker;
-import unnamed.DialogUtils;
+import unnamed.AppDialog;
 import unnamed.DimenUtils;
 import unnamed.ErrorHandler;
 import unnamed.ImageUtils;
@@ -592,7 +592,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 ClickTracker.logViewClick(v);
-                DialogUtils.createDialog(activity3, false, "增值服务声明", "1. 若需板车提送，商户可自行选择。商户未选提送方式，则默认由安行安排，后期对运输方式诉求不作争议。\n" +
+                AppDialog.showTextDialog(activity3, false, "增值服务声明", "1. 若需板车提送，商户可自行选择。商户未选提送方式，则默认由安行安排，后期对运输方式诉求不作争议。\n" +
                         "2.车况较差不满足上路条件车辆，未选择板车运输，后续物流区域负责人沟通后不愿补齐板车提送差价，安行有权拒绝承运。\n", "确定", null);
             }
         });
@@ -1570,7 +1570,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                     goToPayment(carInfoBean.getResultData());
 
                 } else if (carInfoBean.getResultCode() == 235) {
-                    DialogUtils.createDialog(activity3, false, "温馨提示", carInfoBean.getResultMessage(), "确定", null).show();
+                    AppDialog.showTextDialog(activity3, false, "温馨提示", carInfoBean.getResultMessage(), "确定", null).show();
                 } else {
                     TextFormatter.showResultError(carInfoBean, getApplicationContext());
                 }

@@ -203,4 +203,83 @@ public class OtherCarSourceOrderActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        OtherCarSourceOrderActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvPrice = null;
+        target.tvMoney = null;
+        target.tvCarcount = null;
+        target.tvSubmitorder = null;
+        target.rlArrivetime = null;
+        target.tvDrivecarinfo = null;
+        target.rlDrivecarinfo = null;
+        target.tvAddressinfo = null;
+        target.rlAddressinfo = null;
+        target.rlSelectcar = null;
+        target.tvYunxianprice = null;
+        target.ivAdd = null;
+        target.ivSubtract = null;
+        target.tvLogistics = null;
+        target.lineTop = null;
+        target.lineBottom = null;
+        target.rbTopdray = null;
+        target.rbTopsubdrive = null;
+        target.rbTopno = null;
+        target.rbBottomdray = null;
+        target.rbBottomsubdrive = null;
+        target.rbBottomno = null;
+        target.rbTop = null;
+        target.rbBottom = null;
+        target.rvCars = null;
+        target.tvAddcar = null;
+        target.etTicheadd = null;
+        target.etSongcheadd = null;
+        target.tvActcontent = null;
+        target.tvService = null;
+        target.tvTip = null;
+        target.llActivity = null;
+        target.rlDrivecarname = null;
+        target.rlDrivecarphone = null;
+        target.rlScrname = null;
+        target.rlScrphone = null;
+        target.rlService = null;
+        target.llTop = null;
+        target.llBottom = null;
+        target.ivArrow = null;
+        target.etDrivecarname = null;
+        target.etDrivecarphone = null;
+        target.etScrname = null;
+        target.etScrphone = null;
+        target.etDrivecarDetailAddress = null;
+        target.etAddressDetail = null;
+        target.rbBanche = null;
+        target.rbDaijia = null;
+        target.rbTransportationMode = null;
+
+        viewSubmitOrder.setOnClickListener(null);
+        viewSubmitOrder = null;
+        viewArrivetime.setOnClickListener(null);
+        viewArrivetime = null;
+        viewDrivecarinfo.setOnClickListener(null);
+        viewDrivecarinfo = null;
+        viewAddressinfo.setOnClickListener(null);
+        viewAddressinfo = null;
+        viewSelectcar.setOnClickListener(null);
+        viewSelectcar = null;
+        viewAdd.setOnClickListener(null);
+        viewAdd = null;
+        viewSubtract.setOnClickListener(null);
+        viewSubtract = null;
+        viewAddcar.setOnClickListener(null);
+        viewAddcar = null;
+        viewTv1.setOnClickListener(null);
+        viewTv1 = null;
+        viewTv2.setOnClickListener(null);
+        viewTv2 = null;
+        viewPreTime.setOnClickListener(null);
+        viewPreTime = null;
+    }
 }

@@ -26,4 +26,16 @@ public class RecognitionActivity_ViewBinding implements Unbinder {
         target.flContent = ViewFinder2.findRequiredViewAsType(source, R.id.flContent, "field 'flContent'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        RecognitionActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvCancle = null;
+        target.ivTakePhoto = null;
+        target.flCamera = null;
+        target.flContent = null;
+    }
+
 }

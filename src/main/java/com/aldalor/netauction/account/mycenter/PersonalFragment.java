@@ -306,7 +306,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
         if (hasNewMaxMsg) {
             setMessageIcon(R.drawable.personal_message_alert);
 
-            if (CarAuctionHelper.isNewYearTheme()) {
+            if (CarAuctionHelper.isInPromotionPeriod()) {
                 // Tab index 4 is the tab this fragment lives in. Each alert state has a separate
                 // new-year selector.
                 frameworkActivity.setTabIcon(4, R.drawable.selector_framework_tab4_red_new_year);
@@ -315,7 +315,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
             }
         } else {
             setMessageIcon(R.drawable.personal_message_none);
-            if (CarAuctionHelper.isNewYearTheme()) {
+            if (CarAuctionHelper.isInPromotionPeriod()) {
                 frameworkActivity.setTabIcon(4, R.drawable.selector_framework_tab4_new_year);
             } else {
                 frameworkActivity.setTabIcon(4, R.drawable.selector_framework_tab4);
@@ -326,7 +326,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
     public void applyNewYearTheme() {
         // The background is only ever switched to the new-year version. Nothing here restores the
         // normal one.
-        if (CarAuctionHelper.isNewYearTheme()) {
+        if (CarAuctionHelper.isInPromotionPeriod()) {
             llPersonalTop.setBackgroundResource(R.drawable.bg_home_new_year_button);
         }
     }
@@ -632,7 +632,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
     }
 
     private void showSupplementDialog() {
-        AppDialog.showCustomDialog(getContext(), "提示", "您的基础资料缺失，影响置车贷的支用，请及时完善资料。",
+        AppDialog.showTwoButtonDialogWithSpannable(getContext(), "提示", "您的基础资料缺失，影响置车贷的支用，请及时完善资料。",
                 null, R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg, "去完善", "取消",
                 new View.OnClickListener() {
                     @Override
@@ -674,7 +674,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
             btnConfirm = "立即完善信息";
             message = "为了给您提供更好更完善的服务，比如开通置车贷等金融贷款服务，需要完善以下信息。";
         }
-        AppDialog.showCustomDialog(getContext(), title, message, null,
+        AppDialog.showTwoButtonDialogWithSpannable(getContext(), title, message, null,
                 R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg, btnConfirm, "稍后再说",
                 new View.OnClickListener() {
                     @Override
@@ -890,7 +890,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
                 VipWebActivity.startWithWebTitle(getContext(), AppContext.getInstance().getUser().getCouponCenterUrl(), "我的卡券", true);
                 break;
             case R.id.ll_get_card_ticket_center:
-                TicketsWebActivity.start(getContext(), AppContext.getInstance().getUser().getGetTicketCenterUrl() + "?isHeader=0", "领券中心", true);
+                TicketsWebActivity.startWithTitle(getContext(), AppContext.getInstance().getUser().getGetTicketCenterUrl() + "?isHeader=0", "领券中心", true);
                 break;
             case R.id.ll_personal_integral_mall:
                 VipWebActivity.startWithWebTitle(getContext(), AppContext.getInstance().getUser().getIntegralStoreUrl() + "?isHeader=0", "积分商城", true);
@@ -1029,7 +1029,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
         }
         // The ideographic spaces pad the number inside the dialog text.
         String phone = "　　　　电话号码：" + myCenter.getFzrmobile() + "　　　　";
-        AppDialog.showConfirmDialog(getActivity(), title, phone, R.drawable.selector_btn_blue_bg,
+        AppDialog.showTwoButtonDialog(getActivity(), title, phone, R.drawable.selector_btn_blue_bg,
                 com.rennevel.aldalor.R.drawable.button_gray_bg, "呼叫", button1String,
                 new View.OnClickListener() {
                     @Override

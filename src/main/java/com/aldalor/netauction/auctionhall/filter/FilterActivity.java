@@ -147,12 +147,12 @@ public class FilterActivity extends BaseActionBarActivity implements View.OnClic
      */
     private void notifyActivityFinished() {
         List<Region> regions = filter.getRegions();
-        boolean acceptAll = filter.isAcceptAll();
-        int findMatch = filter.getFindMatch();
+        boolean acceptAll = filter.isEnabled();
+        int findMatch = filter.getSortIndex();
         filter = new CarFilterParams();
-        filter.setAcceptAll(acceptAll);
+        filter.setEnabled(acceptAll);
         filter.setRegions(regions);
-        filter.setFindMatch(findMatch);
+        filter.setSortIndex(findMatch);
         refreshFilterTexts();
         loadAuctionList();
     }
@@ -164,7 +164,7 @@ public class FilterActivity extends BaseActionBarActivity implements View.OnClic
         // checked. A returned filter equal to the current one causes no redraw and no request.
         if(resultCode == RESULT_OK){
             CarFilterParams newFitler = (CarFilterParams) data.getSerializableExtra(CarSearchFilter.class.getSimpleName());
-            if(FilterUtils.hasChanged(filter,newFitler)){
+            if(FilterUtils.isFilterChanged(filter,newFitler)){
                 filter = newFitler;
                 refreshFilterTexts();
                 loadAuctionList();
@@ -174,21 +174,21 @@ public class FilterActivity extends BaseActionBarActivity implements View.OnClic
 
     private void refreshFilterTexts() {
         tvBrandName.setText(FilterUtils.getBrandText(filter));
-        tvSeries.setText(FilterUtils.getSeriesText(filter));
-        tvEnv.setText(FilterUtils.getEnvText(filter));
-        tvProperty.setText(FilterUtils.getPropertyText(filter));
-        tvGearBox.setText(FilterUtils.getGearBoxText(filter));
-        tvSeatNum.setText(FilterUtils.getSeatNumText(filter));
-        tvGrade.setText(FilterUtils.getGradeText(filter));
-        tvCarType.setText(FilterUtils.getCarTypeText(filter));
+        tvSeries.setText(FilterUtils.getCountryText(filter));
+        tvEnv.setText(FilterUtils.getEmissionText(filter));
+        tvProperty.setText(FilterUtils.getSourceText(filter));
+        tvGearBox.setText(FilterUtils.getGearboxText(filter));
+        tvSeatNum.setText(FilterUtils.getSeatText(filter));
+        tvGrade.setText(FilterUtils.getAccidentText(filter));
+        tvCarType.setText(FilterUtils.getBodyText(filter));
         // These upper bounds (11, 11, 51) must match the clamp limits in a, which writes thumb
         // indices back into the same filter fields.
-        rangeMileage.setRangePinsByIndices(filter.getMinMileage(), filter.getMaxMileage());
-        rangeAge.setRangePinsByIndices(filter.getMinAge(), filter.getMaxAge());
-        rangePrice.setRangePinsByIndices(filter.getMinPrice(), filter.getMaxPrice());
-        tvMileageRange.setText(FilterUtils.formatRange(filter.getMinMileage(), filter.getMaxMileage(), 11,"万公里"));
-        tvAgeRange.setText(FilterUtils.formatRange(filter.getMinAge(), filter.getMaxAge(), 11,"年"));
-        tvPriceRange.setText(FilterUtils.formatRange(filter.getMinPrice(), filter.getMaxPrice(), 51,"万元"));
+        rangeMileage.setRangePinsByIndices(filter.getMileageMin(), filter.getMileageMax());
+        rangeAge.setRangePinsByIndices(filter.getYearMin(), filter.getYearMax());
+        rangePrice.setRangePinsByIndices(filter.getPriceMin(), filter.getPriceMax());
+        tvMileageRange.setText(FilterUtils.formatRange(filter.getMileageMin(), filter.getMileageMax(), 11,"万公里"));
+        tvAgeRange.setText(FilterUtils.formatRange(filter.getYearMin(), filter.getYearMax(), 11,"年"));
+        tvPriceRange.setText(FilterUtils.formatRange(filter.getPriceMin(), filter.getPriceMax(), 51,"万元"));
     }
 
     /**
@@ -290,23 +290,23 @@ public class FilterActivity extends BaseActionBarActivity implements View.OnClic
                 min = clamp(0, 11, leftThumbIndex);
                 max = clamp(0, 11, rightThumbIndex);
                 tvMileageRange.setText(FilterUtils.formatRange(min,max,11,"万公里"));
-                filter.setMinMileage(min);
-                filter.setMaxMileage(max);
+                filter.setMileageMin(min);
+                filter.setMileageMax(max);
                 break;
             case R.id.rb_age:
                 min = clamp(0, 11, leftThumbIndex);
                 max = clamp(0, 11, rightThumbIndex);
                 tvAgeRange.setText(FilterUtils.formatRange(min, max,11,"年"));
-                filter.setMinAge(min);
-                filter.setMaxAge(max);
+                filter.setYearMin(min);
+                filter.setYearMax(max);
                 break;
             case R.id.rb_price:
                 min = clamp(0, 51, leftThumbIndex);
                 max = clamp(0, 51, rightThumbIndex);
 
                 tvPriceRange.setText(FilterUtils.formatRange(min, max,51,"万元"));
-                filter.setMinPrice(min);
-                filter.setMaxPrice(max);
+                filter.setPriceMin(min);
+                filter.setPriceMax(max);
                 break;
         }
         if(isFinished){

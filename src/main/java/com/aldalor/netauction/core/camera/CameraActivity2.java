@@ -30,6 +30,7 @@ import unnamed.Attachment;
 import unnamed.BitmapUtils;
 import unnamed.DensityUtils;
 import unnamed.ImageUtils;
+import unnamed.ViewUtils;
 import unnamed.LocalBroadcastHelper;
 import unnamed.Logger;
 import unnamed.StatService2;
@@ -233,7 +234,7 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
                 takePicture();
                 return true;
             case KeyEvent.KEYCODE_FOCUS:
-                cameraPreview.focus();
+                cameraPreview.focusAtCenter();
                 return true;
             case KeyEvent.KEYCODE_ZOOM_IN:
                 cameraPreview.zoomIn();
@@ -246,7 +247,7 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
     }
 
     private void takePicture() {
-        cameraPreview.takePicture();
+        cameraPreview.restartFocus();
     }
 
     private CameraPreview2.PhotoListener photoListener = new CameraPreview2.PhotoListener() {
@@ -274,7 +275,7 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
     }
 
     private void mergeStickerOntoPicture() {
-        Bitmap stBitmap = ImageUtils.getViewBitmap(stickerLayout);
+        Bitmap stBitmap = ViewUtils.getViewBitmap(stickerLayout);
         // The snapshot of the sticker layer is drawn from the photo's top-left corner.
         originalBitmap = BitmapUtils.watermark(originalBitmap, stBitmap, 0, 0);
     }
@@ -350,7 +351,7 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
         StatService2.logViewClick(v);
         switch (v.getId()) {
             case R.id.flash_btn:
-                cameraPreview.toggleFlash();
+                cameraPreview.toggleFlashMode();
                 break;
             case R.id.iv_action:
                 takePicture();

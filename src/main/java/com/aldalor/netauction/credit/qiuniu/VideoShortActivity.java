@@ -122,7 +122,9 @@ public class VideoShortActivity extends BaseActivity implements FocusListener, R
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_take_qn_video);
-        initComponents();
+        initData();
+        initViews();
+        initListeners();
         /*录制逻辑的管理类加载View*/
         /*相机的配置参数，包括相机的拍摄速率等*/
         recorder.prepare(surfaceView, cameraConfig, previewConfig, encoderConfig, audioConfig, effectConfig, recordConfig);
@@ -133,10 +135,9 @@ public class VideoShortActivity extends BaseActivity implements FocusListener, R
         /*设置最大录制的总长*/
         progressBar.updateDuration(this, recordConfig.getMaxRecordDuration());
 
-        // This is false when the key has never been written. The dialog is only shown while the
-        // stored flag is true.
-        boolean isOff = AppCachePrefs.getInstance(context).getBooleanOrDefault("isOff", false);
-        if (isOff) {
+        // "isOff" is set once the user ticks "don't show again"; until then the tips show.
+        boolean isOff = AppCachePrefs.getInstance(this).getBooleanOrDefault("isOff", false);
+        if (!isOff) {
             VideoTipsDialog tipsDialog = new VideoTipsDialog(this, "", "", true);
             tipsDialog.show();
             tipsDialog.adjustDialogWidth();
@@ -155,7 +156,7 @@ public class VideoShortActivity extends BaseActivity implements FocusListener, R
                     tipsDialog.dismiss();
                     CheckBox checkBox = tipsDialog.getCloseTipsCheckBox();
                     if (checkBox != null && checkBox.isChecked()) {
-                        AppCachePrefs.getInstance(context).putBoolean("isOff", true);
+                        AppCachePrefs.getInstance(VideoShortActivity.this).putBoolean("isOff", true);
                     }
                 }
             });
@@ -183,7 +184,7 @@ public class VideoShortActivity extends BaseActivity implements FocusListener, R
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         bindViews();//绑定视图
         initCameraConfig();//设置录制的逻辑与model
     }
@@ -204,7 +205,7 @@ public class VideoShortActivity extends BaseActivity implements FocusListener, R
      */
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void initListener() {
+    public void initListeners() {
         orientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {

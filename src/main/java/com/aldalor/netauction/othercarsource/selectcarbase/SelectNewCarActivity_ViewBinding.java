@@ -30,4 +30,18 @@ public class SelectNewCarActivity_ViewBinding implements Unbinder {
     target.progressLayout = ViewFinder2.findViewAsType(source, R.id.progressLayout, "field 'progressLayout'", ProgressLayout.class);
     target.txLetterChar = ViewFinder2.findViewAsType(source, R.id.tx_letter_char, "field 'txLetterChar'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    SelectNewCarActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sidebar = null;
+    target.recyclerViewBrand = null;
+    target.recyclerViewCartype = null;
+    target.recyclerViewCarmodel = null;
+    target.progressLayout = null;
+    target.txLetterChar = null;
+  }
 }

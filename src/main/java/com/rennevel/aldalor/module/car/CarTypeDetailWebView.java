@@ -33,12 +33,12 @@ public class CarTypeDetailWebView extends BaseActivity {
 
     @Override
     public void initListeners() {
-        setBackListener(new View.OnClickListener() {
+        setActionClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
                 if (webView.canGoBack()) {
-                    setTitleText("车型筛选");
+                    showTitle("车型筛选");
                     webView.goBack();
                 } else {
                     onBackPressed();
@@ -56,14 +56,14 @@ public class CarTypeDetailWebView extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.debug("view.getTitle()==" + view.getTitle());
-                setTitleText(view.getTitle());
+                showTitle(view.getTitle());
                 view.loadUrl(url);
                 return true;
             }
 
             @Override
             public void onPageFinished(WebView webView, String s) {
-                dismissProgress();
+                hideProgress();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class CarTypeDetailWebView extends BaseActivity {
 
     @Override
     public void initViews() {
-        setTitleText("车型详情");
+        showTitle("车型详情");
 
         webView = (WebView) findViewById(R.id.web_view);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -106,7 +106,7 @@ public class CarTypeDetailWebView extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            setTitleText("车辆详情");
+            showTitle("车辆详情");
             webView.goBack(); //返回上一页面
             return true;
         }

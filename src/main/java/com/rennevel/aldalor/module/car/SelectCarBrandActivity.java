@@ -41,7 +41,7 @@ public class SelectCarBrandActivity extends BaseListActivity<CarBrandBean> imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_brand);
 
-        presenter.loadBrands(tag);
+        presenter.loadBrands(className);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SelectCarBrandActivity extends BaseListActivity<CarBrandBean> imple
         autoLoadMore = false;
         super.initViews();
         layoutManager = (LinearLayoutManager) refreshView2.getRefreshableView().getLayoutManager();
-        setTitleText("品牌");
+        showTitle("品牌");
     }
 
     @Override

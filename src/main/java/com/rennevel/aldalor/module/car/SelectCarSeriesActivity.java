@@ -36,13 +36,13 @@ public class SelectCarSeriesActivity extends BaseListActivity<CarModeBean> imple
         brandId = getIntent().getIntExtra("brandId", -1);
         setContentView(R.layout.layout_pulltorefesh1);
 
-        Logger.info(tag, "brandId = " + brandId);
+        Logger.info(className, "brandId = " + brandId);
         loadData(0, 0, false);
     }
 
     @Override
     public void loadData(int start, int startPage, boolean forward) {
-        presenter.loadModels(tag, brandId + "");
+        presenter.loadModels(className, brandId + "");
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SelectCarSeriesActivity extends BaseListActivity<CarModeBean> imple
         refreshView3 = (PullToRefreshRecycleView) findViewById(R.id.pullToRefreshRecycleView);
         autoLoadMore = false;
         super.initViews();
-        setTitleText("车系");
+        showTitle("车系");
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SelectCarSeriesActivity extends BaseListActivity<CarModeBean> imple
 
     @Override
     public void showError(int errCode, String errInfo) {
-        super.onLoadError(null, errCode, errInfo); // 这个方法来显示错误信息
+        super.handleLoadError(null, errCode, errInfo); // 这个方法来显示错误信息
     }
 
     @Override

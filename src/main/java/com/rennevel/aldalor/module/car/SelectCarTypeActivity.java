@@ -37,7 +37,7 @@ public class SelectCarTypeActivity extends BaseListActivity<CarTypeBean> impleme
         super.onCreate(savedInstanceState);
         seriesId = getIntent().getStringExtra("seriesId");
         setContentView(R.layout.layout_pulltorefesh1);
-        Logger.debug(tag, "seriesId = " + seriesId);
+        Logger.debug(className, "seriesId = " + seriesId);
 
         if (TextUtils.isEmpty(seriesId) || "0".equals(seriesId)) {
             ToastUtil.show("请重新选择\"车系\",再选车型!", AppGlobals.getContext());
@@ -49,7 +49,7 @@ public class SelectCarTypeActivity extends BaseListActivity<CarTypeBean> impleme
 
     @Override
     public void loadData(int start, int startPage, boolean forward) {
-        presenter.loadTypes(tag, seriesId);
+        presenter.loadTypes(className, seriesId);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SelectCarTypeActivity extends BaseListActivity<CarTypeBean> impleme
         refreshView4 = (PullToRefreshRecycleView) findViewById(R.id.pullToRefreshRecycleView);
         autoLoadMore = false;
         super.initViews();
-        setTitleText("车型");
+        showTitle("车型");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SelectCarTypeActivity extends BaseListActivity<CarTypeBean> impleme
 
     @Override
     public void showError(int errCode, String errInfo) {
-        super.onLoadError(null, errCode, errInfo); // 这个方法来显示错误信息
+        super.handleLoadError(null, errCode, errInfo); // 这个方法来显示错误信息
         ToastUtil.show(errInfo, AppGlobals.getContext());
     }
 

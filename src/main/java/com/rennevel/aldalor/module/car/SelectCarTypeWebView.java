@@ -39,12 +39,12 @@ public class SelectCarTypeWebView extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
-        setBackListener(new View.OnClickListener() {
+        setActionClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
                 if (webView.canGoBack()) {
-                    setTitleText("车型筛选");
+                    showTitle("车型筛选");
                     webView.goBack();
                 } else {
                     finish();
@@ -75,7 +75,7 @@ public class SelectCarTypeWebView extends BaseActivity {
     }
 
     private void initWebView() {
-        setTitleText("车型筛选");
+        showTitle("车型筛选");
 
         modelId = getIntent().getIntExtra("modelId", -1);
         webView = (WebView) findViewById(R.id.web_view);
@@ -95,12 +95,12 @@ public class SelectCarTypeWebView extends BaseActivity {
                 Logger.debug("view.getTitle()==" + view.getTitle());
 
                 if (view != null && view.getTitle() != null && view.getTitle().equals("车辆详情")) {
-                    IntentNavigator.startActivityWithString(SelectCarTypeWebView.this,
+                    IntentNavigator.startActivityWithSerializable(SelectCarTypeWebView.this,
                             CarTypeDetailWebView.class, "url", url);
                 } else if (view != null && isCarTypeHost(url)) {
                     view.loadUrl(url);
                 } else if (view != null) {
-                    IntentNavigator.startActivityWithString(SelectCarTypeWebView.this,
+                    IntentNavigator.startActivityWithSerializable(SelectCarTypeWebView.this,
                             CarTypeDetailWebView.class, "url", url);
                 }
 
@@ -109,7 +109,7 @@ public class SelectCarTypeWebView extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView webView, String s) {
-                dismissProgress();
+                hideProgress();
             }
 
             @Override
@@ -147,7 +147,7 @@ public class SelectCarTypeWebView extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            setTitleText("车型筛选");
+            showTitle("车型筛选");
             webView.goBack(); //返回上一页面
             return true;
         }
@@ -156,7 +156,7 @@ public class SelectCarTypeWebView extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        dismissProgress();
+        hideProgress();
         super.onDestroy();
     }
 

@@ -65,6 +65,7 @@ import unnamed.ImageProcessTask;
 import unnamed.ViewUtils;
 import unnamed.IntentNavigator;
 import unnamed.ImageUtils;
+import unnamed.BitmapUtils;
 import unnamed.ImageResultList;
 import unnamed.StringUtils;
 import unnamed.RotationUtil;
@@ -177,11 +178,11 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		// Runs before setContentView and initialize so that initData sees the restored image group
-		// and does not reread it from the intent. currentPosition still comes from the intent.
+		// Runs before setContentView (which runs initData, initViews and initListeners) so that
+		// initData sees the restored image group and does not reread it from the intent.
+		// currentPosition still comes from the intent.
 		restoreState(savedInstanceState);
 		setContentView(R.layout.activity_camera_detection);
-		initialize();
 	}
 	private void restoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
@@ -242,13 +243,13 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 				drawableOverlay.removeSticker(stickerDrawable);
 				StickerHelper.clear();
 				drawableOverlay.invalidate();
-				Logger.d(TAG, "遮挡图层清除>>>>>>>>>");
+				Logger.d(className, "遮挡图层清除>>>>>>>>>");
 			}
 			if (standardBitmap != null) {
 				if (!standardBitmap.isRecycled())
 					standardBitmap.recycle();
 				standardBitmap = null;
-				Logger.d(TAG, "遮挡的标准照临时图片 回收>>>>>>>");
+				Logger.d(className, "遮挡的标准照临时图片 回收>>>>>>>");
 			}
 			stickerLayout.setVisibility(View.GONE);
 			stickerReady = false;
@@ -257,7 +258,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void initData() {
-		Logger.d(TAG, ">>>>>>>>init()");
+		Logger.d(className, ">>>>>>>>init()");
 		imageDao = new ResultImageDao2();
 		reportDao = new ResultDetectReportDao();
 		orderDao = new DetectOrderRepository();
@@ -359,7 +360,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		shutterBtn.setOnClickListener(this);
 		flashBtn.setOnClickListener(this);
 		drawerBtn.setOnClickListener(this);
@@ -429,7 +430,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 		rightStickerY = result8[1];
 		rearStickerX = result12[0];
 		rearStickerY = result12[1];
-		Logger.i(TAG, "左前45 " + leftStickerX + " _ " + leftStickerY
+		Logger.i(className, "左前45 " + leftStickerX + " _ " + leftStickerY
 				+ "  右前45 " + rightStickerX + " _ " + rightStickerY + " 正后方 "
 				+ rearStickerX + " _ " + rearStickerY);
 		leftStickerRes = R.drawable.sticker_left_45;
@@ -455,7 +456,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 				// refreshForPosition, so a press between capture and sticker creation does
 				// nothing.
 				if (!stickerReady) {
-					Logger.e(TAG, "遮挡物未出来不可用>>>>>>>>>>");
+					Logger.e(className, "遮挡物未出来不可用>>>>>>>>>>");
 					return;
 				}
 				imageModels.valueAt(currentPosition).setIsUpdate(1);
@@ -507,7 +508,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void refreshImageAdapter() {
-		Logger.d(TAG, "setImagesAdapter");
+		Logger.d(className, "setImagesAdapter");
 		if (imageAdapter == null) {
 			imageAdapter = new GalleryAdapter(getApplicationContext(), imageModels);
 			imageAdapter.setSelectedPosition(currentPosition);
@@ -576,7 +577,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 						}
 						continue;
 					} catch (IllegalArgumentException e) {
-						Logger.d(TAG, "缩放越界，不处理");
+						Logger.d(className, "缩放越界，不处理");
 						continue;
 					}
 				}
@@ -648,18 +649,18 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 
 	private void saveImageToDb(ResultImageModel imageModel) {
 		// 相机保存成功,更新数据库
-		Logger.e(TAG, "相机图片开始保存DB");
+		Logger.e(className, "相机图片开始保存DB");
 		ResultImageModel entity = imageDao.findByDidAndValueId(
 				imageModel.getDid(), imageModel.getValueId());
 		if (entity != null) {
 			imageModel.set_id(entity.get_id());
 			imageDao.update(imageModel);
-			Logger.e(TAG, "相机图片update成功");
+			Logger.e(className, "相机图片update成功");
 		} else {
 			imageDao.save(imageModel);
-			Logger.e(TAG, "相机图片insert成功");
+			Logger.e(className, "相机图片insert成功");
 		}
-		Logger.e(TAG, "相机保存图片:" + imageModel.getImgPath());
+		Logger.e(className, "相机保存图片:" + imageModel.getImgPath());
 	}
 
 	@Override
@@ -709,7 +710,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 				drawerContent.setTag(false);
 			}
 		} else if (vid == R.id.back_camera) {
-			Logger.e(TAG, "缺陷照 相机返回");
+			Logger.e(className, "缺陷照 相机返回");
 			if (fileNames.length() != 0) {
 				fileNames.append(",").append(AppGlobals.IMAGE_DIR).append(fileName);
 			} else {
@@ -719,22 +720,22 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 		} else if (vid == R.id.ok_btn) {
 			// "确定"按钮：带结果返回
 			if (ACTION_TAKE_FOR_STANDARD.equals(action)) {
-				Logger.e(TAG, "标准照 相机返回");
+				Logger.e(className, "标准照 相机返回");
 				exitWithResult();
 			} else {
 				// After the first OK or save press, OK, retake, mark, save and next all return
 				// early, so a second tap cannot save or exit twice. With no names collected, OK
 				// finishes without setting a result.
 				if (hasClickSave){
-					Logger.d(TAG,"hasClickSave break");
+					Logger.d(className,"hasClickSave break");
 					return;
 				}else {
 					hasClickSave =true;
-					Logger.e(TAG, "缺陷照 相机返回");
+					Logger.e(className, "缺陷照 相机返回");
 					if (fileNames.length() != 0) {
 						exitWithResult();
 					} else {
-						Logger.e(TAG, "fileNames length == 0, finish");
+						Logger.e(className, "fileNames length == 0, finish");
 						finish();
 					}
 				}
@@ -743,9 +744,9 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 		} else if (vid == R.id.redo) {
 			// 取消重拍按钮的点击处理
 			// 状态转到预览状态
-			Logger.e(TAG, "缺陷照 相机重拍");
+			Logger.e(className, "缺陷照 相机重拍");
 			if (hasClickSave){
-				Logger.d(TAG,"hasClickSave break");
+				Logger.d(className,"hasClickSave break");
 				return;
 			}
 			zoomView.setVisibility(View.GONE);
@@ -760,7 +761,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 			// "标注"按钮的点击事件：
 			// 进入图片编辑状态
 			if (hasClickSave){
-				Logger.d(TAG,"hasClickSave break");
+				Logger.d(className,"hasClickSave break");
 				return;
 			}
 			zoomView.resetScale();
@@ -769,17 +770,17 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 			if (markImagesTv.getText().equals(getString(R.string.mark_pic))) {
 				zoomView.clearImage();
 				zoomView.clearMarks();
-				Bitmap bm = ImageUtils.decodeFile(photoFile.toString(), 1920,
+				Bitmap bm = BitmapUtils.decodeSampledFile(photoFile.toString(), 1920,
 						1080);
 				zoomView.setImageBitmap(bm);
 				zoomView.setVisibility(View.VISIBLE);
 			}
 			setMarkMode(false);
 		} else if (vid == R.id.sure_pic) {
-			Logger.d(TAG, "save Defect photo File = " + photoFile);
+			Logger.d(className, "save Defect photo File = " + photoFile);
 			// 保存图片
 			if (hasClickSave) {
-				Logger.d(TAG, "hasClickSave break");
+				Logger.d(className, "hasClickSave break");
 				return;
 			}else {
 				hasClickSave = true;
@@ -787,8 +788,8 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 
 				// The name is appended even when the marked bitmap yields no bytes. In that case
 				// only the file written by the capture-time save holds the photo.
-				byte[] modifiedBytes = ImageUtils
-						.toBytes(zoomView.getImageBitmap());
+				Bitmap marked = zoomView.getImageBitmap();
+				byte[] modifiedBytes = marked == null ? null : ImageUtils.compressBitmapToBytes(marked, Integer.MAX_VALUE);
 				if (modifiedBytes != null)
 					saveImageAsync(modifiedBytes, false);
 				if (fileNames.length() != 0) {
@@ -797,16 +798,17 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 					fileNames.append(AppGlobals.IMAGE_DIR).append(fileName);
 				}
 				exitWithResult();
-				Logger.d(TAG, "fileNames =" + fileNames + "; fileName" + fileName);
+				Logger.d(className, "fileNames =" + fileNames + "; fileName" + fileName);
 		} else if (vid == R.id.next_pic) {
-			Logger.e(TAG, "缺陷照 相机新增照片一张");
+			Logger.e(className, "缺陷照 相机新增照片一张");
 			if (hasClickSave){
-				Logger.d(TAG,"hasClickSave break");
+				Logger.d(className,"hasClickSave break");
 				return;
 			}
 			// 继续拍照按钮的点击处理
 			// 保存修改后的图片，更新名称，返回拍照状态
-			byte[] modifiedBytes = ImageUtils.toBytes(zoomView.getImageBitmap());
+			Bitmap marked = zoomView.getImageBitmap();
+			byte[] modifiedBytes = marked == null ? null : ImageUtils.compressBitmapToBytes(marked, Integer.MAX_VALUE);
 			if (modifiedBytes != null) {
 				saveImageAsync(modifiedBytes, false);
 				zoomView.clearImage();
@@ -910,7 +912,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 			return;
 		case 1:
 			ToastUtil.show("照片异常，请重拍", AppGlobals.getContext());
-			Logger.e(TAG, "照片异常，请重拍");
+			Logger.e(className, "照片异常，请重拍");
 			cameraPreview.startPreview();
 			refreshForPosition();
 			return;
@@ -1002,7 +1004,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 		// Clears thumbnails so the list's image views no longer reference their bitmaps.
 		for (ImageView v : ViewFinder.findViewsByType(gallery, ImageView.class)) {
 			v.setImageDrawable(null);
-			Logger.w(TAG, "HorizontalListView 中imageview解除强引用");
+			Logger.w(className, "HorizontalListView 中imageview解除强引用");
 		}
 		StickerHelper.clear();
 		if (stickerDrawable != null) {
@@ -1010,7 +1012,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 				drawableOverlay.removeSticker(stickerDrawable);
 				drawableOverlay.setBackground(null);
 			}
-			Logger.d(TAG, "遮挡图层清除>>>>>>>>>");
+			Logger.d(className, "遮挡图层清除>>>>>>>>>");
 		}
 		super.onDestroy();
 	}
@@ -1026,7 +1028,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Logger.i(TAG, "onSaveInstanceState>>>>>>>");
+		Logger.i(className, "onSaveInstanceState>>>>>>>");
 		// Only the image group survives recreation. restoreState reads it back for the standard
 		// action.
 		outState.putParcelable(KEY_PICTURE_LIST, imageGroup);
@@ -1212,9 +1214,9 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 					datePickerDialog.dismiss();
 				}
 			});
-		applyDialogStyle(datePickerDialog);
+		setDatePickerDivider(datePickerDialog);
 		datePickerDialog.setCanceledOnTouchOutside(false);
-		applyDialogColor(datePickerDialog, R.color.top_title_bg);
+		setDialogDividerColor(datePickerDialog, R.color.top_title_bg);
 	}
 
 	private void showEnvDialog() {
@@ -1443,9 +1445,9 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 		}
 
 		protected Bitmap decodeInBackground(String... params) {
-			Logger.d(TAG, "dobackground>>>");
+			Logger.d(className, "dobackground>>>");
 			// 这里生成的bitmap用于切割生成遮挡图层
-			return ImageUtils.decodeBytes(-1, data, 1920, 1080);
+			return BitmapUtils.decodeSampledBytes(data, 1920, 1080);
 		}
 
 		protected void handleDecodedBitmap(Bitmap result) {
@@ -1466,7 +1468,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 							CameraActivity.this.getResources(), standardBitmap));
 			}
 			onProcessResult(retcode);
-			Logger.w(TAG, "onPostExecute>>>");
+			Logger.w(className, "onPostExecute>>>");
 		}
 	}
 
@@ -1476,7 +1478,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 	private CameraPreview.PictureDataCallback cameraCallback = new CameraPreview.PictureDataCallback() {
 		@Override
 		public void onPictureData(byte[] data) {
-			Logger.d(TAG, "data.length --->byte[] = " + data.length);
+			Logger.d(className, "data.length --->byte[] = " + data.length);
 
 			captureTime = System.currentTimeMillis();
 			// 创建文件
@@ -1534,7 +1536,7 @@ public class CameraActivity extends BaseActivity implements OnClickListener {
 					showFactoryInfoDialog();
 				} else if (StickerUtils.isSticker(sceneId)) {//判定是否遮挡
 					CameraActivity.this.photoFile = photoFile;
-					Logger.d(TAG, "data.length --->byte[] ==" + data.length);
+					Logger.d(className, "data.length --->byte[] ==" + data.length);
 					new StickerBitmapTask(data).execute("");
 				} else {
 					currentPosition++;

@@ -141,7 +141,7 @@ public class   BalanceChooserActivity extends BaseActionBarActivity implements V
 
     private void initActionBar() {
         String title = firstPay ? "选择充值金额" : "充值保证金";
-        setupActionBar(title, 0, "", 0);
+        setTitleBar(title, 0, "", 0);
         setBackClickListener(new ActivityBackClickListener(this));
 
     }

@@ -25,7 +25,7 @@ import unnamed.ToastHelper;
  */
 public class FeedBackActivity extends BaseWebviewActivity {
     /**
-     * type is stored under AuctionConstants.urlClassName; title is read back in initViews for the
+     * type is stored under AuctionConstants.urlClassName; title is read back in initWebView for the
      * title bar.
      */
     public static void start(Context context, String type, String activityTitle){
@@ -43,18 +43,18 @@ public class FeedBackActivity extends BaseWebviewActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    protected void initWebView() {
+        super.initWebView();
 
         setTitleBar(getIntent().getStringExtra("title"),
                 0, "", 0);
 
-        this.notifyActivityFinished();
+        this.loadUrl();
     }
 
     @Override
-    public void applyRedTheme() {
-        super.applyRedTheme();
+    protected void initRefreshListener() {
+        super.initRefreshListener();
         // Back steps through the web history first and only closes the screen when there is none.
         this.setBackClickListener(new View.OnClickListener() {
             @Override

@@ -94,7 +94,7 @@ public class CarSourceSettingActivity extends BaseActionBarActivity
         // The rule is built before any view or listener exists, so they never see it null.
         initRule();
         this.setContentView(R.layout.activity_car_source_setting);
-        super.initActionBar("车源订阅", 0, "", 0);
+        super.setTitleBar("车源订阅", 0, "", 0);
 
         initBrandGrid();
         initRangeBars();
@@ -274,8 +274,12 @@ public class CarSourceSettingActivity extends BaseActionBarActivity
                 adapter.notifyDataSetChanged();
 
                 // The bars and labels are reset by hand so they match the fresh rule.
-                mileageBar.setRange(0, 11);
-                ageBar.setRange(0, 11);
+                mileageBar.setValueLeft(0);
+                mileageBar.setValueRight(11);
+                mileageBar.invalidate();
+                ageBar.setValueLeft(0);
+                ageBar.setValueRight(11);
+                ageBar.invalidate();
 
                 distanceLabel.setText("不限里程");
                 ageLabel.setText("不限车龄");

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.ApiCallback;
 import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
-import unnamed.CarSubListAdapter;
+import unnamed.NewAuctionAdapter;
 import unnamed.BaseRecyclerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -186,7 +186,7 @@ public class CarSubListFragment extends BaseListFragment {
 
         if (page == 1 && refreshView != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            layoutManager.b(0, 0);
+            layoutManager.scrollToPositionWithOffset(0, 0);
         }
         // Remembered so the response knows whether it is a first page. A first page replaces the
         // list; any later page appends to it.
@@ -240,7 +240,7 @@ public class CarSubListFragment extends BaseListFragment {
     protected BaseRecyclerAdapter createAdapter() {
         // Created once over the auctions list; later calls return the same adapter.
         if (adapter == null) {
-            adapter = new CarSubListAdapter(getActivity(),auctions);
+            adapter = new NewAuctionAdapter(getActivity(),auctions);
         }
         return adapter;
     }

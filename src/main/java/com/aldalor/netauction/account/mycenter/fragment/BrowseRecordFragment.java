@@ -116,11 +116,11 @@ public class BrowseRecordFragment extends BaseListMoreFragment implements Browse
         // A position of -1 means every record was removed.
         if (position == -1) {
             auctions.clear();
-            refreshView.showEmptyState();
+            adapter.notifyDataSetChanged();
         } else {
             auctions.remove(position);
             if (auctions.size() == 0) {
-                refreshView.showEmptyState();
+                adapter.notifyDataSetChanged();
             }
         }
         int size = auctions.size();

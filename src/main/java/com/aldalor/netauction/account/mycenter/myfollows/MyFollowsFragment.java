@@ -26,7 +26,7 @@ import unnamed.BrowsePresenter;
 import unnamed.BrowsePresenterImpl;
 import unnamed.BrowseView;
 import unnamed.ClickTracker;
-import unnamed.DialogUtils;
+import unnamed.AppDialog;
 import unnamed.AuctionFollowAdapter;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.PageNames;
@@ -257,11 +257,11 @@ public class MyFollowsFragment extends BaseListMoreFragment implements BrowseVie
         // -1 means every follow was removed. Any other value removes that one row.
         if (position == -1) {
             auctions.clear();
-            refreshView.showEmpty();
+            adapter.notifyDataSetChanged();
         } else {
             auctions.remove(position);
             if (auctions.size() == 0) {
-                refreshView.showEmpty();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -294,11 +294,11 @@ public class MyFollowsFragment extends BaseListMoreFragment implements BrowseVie
                 + "　　　　　您确定清除关注吗?　　　　　"
                 + "</font>";
 
-        TextView info = DialogUtils.createTextView(getActivity(), 10, 0, 10, 0);
+        TextView info = AppDialog.createContentTextView(getActivity(), 10, 0, 10, 0);
         info.setText(Html.fromHtml(contentStr));
         info.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        DialogUtils.showConfirmDialog(getActivity(), title, info, null, null,
+        AppDialog.showTwoButtonDialogFull(getActivity(), title, info, null, null,
                 R.drawable.selector_btn_blue_bg, com.rennevel.aldalor.R.drawable.button_gray_bg,
                 rightButtonStr, leftButtonStr, new View.OnClickListener() {
                     @Override

@@ -80,7 +80,7 @@ public class MySubFragment extends BaseListFragment {
             public void onError(Throwable error, int errorCode, String msg) {
                 loading = false;
                 refreshView.onRefreshComplete();
-                progressLayout.hideProgress();
+                progressLayout.showContent();
                 // On failure the field still holds the requested page, because only a successful
                 // non-empty result advances it.
                 if (MySubFragment.this.page == 1) {
@@ -88,7 +88,7 @@ public class MySubFragment extends BaseListFragment {
                     adapter.removeEmptyView(emptyView3);
                 } else {
                     startRefresh(true, true);
-                    ErrorHandler.handle(error, errorCode, msg);
+                    ErrorHandler.handleError(error, errorCode, msg);
                 }
             }
 

@@ -105,7 +105,7 @@ public class RecommendFragment extends BaseListFragment {
                 // only records the click.
                 Fragment f = RecommendFragment.this.getParentFragment();
                 if (f instanceof HomeFragment) {
-                    ((HomeFragment) f).showMoreCars();
+                    com.aldalor.netauction.account.mycenter.activity.RecommendCarActivity.start(f.getActivity());
                 }
 
             }
@@ -116,7 +116,7 @@ public class RecommendFragment extends BaseListFragment {
                 ClickTracker.track(view);
                 Fragment f = RecommendFragment.this.getParentFragment();
                 if (f instanceof HomeFragment) {
-                    ((HomeFragment) f).showMoreCars();
+                    com.aldalor.netauction.account.mycenter.activity.RecommendCarActivity.start(f.getActivity());
                 }
             }
         });
@@ -188,17 +188,17 @@ public class RecommendFragment extends BaseListFragment {
                         if (newList.size() < 10) {
                             adapter.setLoadMoreEnabled(false);
                             if (RecommendFragment.this.page == 1) {
-                                refreshView.showContent();
+                                adapter.notifyDataSetChanged();
                             }
                             adapter.notifyDataSetChanged();
                         } else {
-                            refreshView.showContent();
+                            adapter.notifyDataSetChanged();
                         }
                         // Advanced only after rows arrive, so an empty or failed page is requested
                         // again under the same number.
                         RecommendFragment.this.page++;
                     } else if(RecommendFragment.this.page == 1) {
-                        refreshView.showEmpty();
+                        adapter.notifyDataSetChanged();
                         adapter.removeEmptyView(emptyView4);
                     } else {
                         adapter.setLoadMoreEnabled(false);

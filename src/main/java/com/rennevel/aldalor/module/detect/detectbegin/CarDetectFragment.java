@@ -25,7 +25,7 @@ public class CarDetectFragment extends BaseViewPageFragment {
     protected void setupPages(TabPagerAdapter adapter) {
         // Categories are loaded and cached before any tab is built, one tab per category in list
         // order.
-        List<BaseDetectCategoryBean> categories = new DetectCategoryLoader().load();
+        List<BaseDetectCategoryBean> categories = new DetectCategoryLoader().loadCategories();
         DetectDataManager.getInstance().setCategories(categories);
 
         int count=categories.size();

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.DbManager;
-import unnamed.DetectOrderDao;
+import unnamed.DetectOrderRepository;
 import unnamed.ResultImageDao2;
 import unnamed.ResultDetectReportDao;
 import unnamed.PhotoType;
@@ -96,7 +96,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
     private DetectOrderBean order;
     private DetectingTabActivity tabActivity;
 
-    private DetectOrderDao orderManager;//订单操作管理器
+    private DetectOrderRepository orderManager;//订单操作管理器
     private ResultDetectReportDao reportDataManager;//报告数据管理器
     private ResultImageDao2 imageManager;//图片管理器
     private List<String> envStandards = null;//环保标准
@@ -386,7 +386,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
         this.reportData.setImportantBak(importantRemarkEdit.getText().toString().trim());//重要信息备档
         this.reportData.setCarBak(carRemarkEdit.getText().toString().trim());//车辆备注
         //保存订单信息和登记证综合信息
-        this.orderManager.save(order);
+        this.orderManager.update(order);
         this.reportDataManager.save(reportData);
         Logger.e("登记证数据更新完成>>>>");
         super.onPause();

@@ -273,7 +273,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 	private void confirmExit() {
 		// The dialog is shown only while the activity is alive, so it is never attached to a
 		// finishing window.
-		if (context != null && !isFinishing()) {
+		if (activity != null && !isFinishing()) {
 			final TipsDialog dialog = new TipsDialog(this, "温馨提示", "您将放弃对该车辆信息所有的修改，是否确认退出？");
 			dialog.show();
 			dialog.setCancelable(false);

@@ -51,7 +51,7 @@ import unnamed.DetectPartDao;
 import unnamed.DetectPartItemDao;
 import unnamed.ResultImageDao2;
 import unnamed.ResultDetectReportDao;
-import unnamed.ImageLoader;
+import unnamed.DetectSessionManager;
 import unnamed.UploadStarter;
 import unnamed.IntentNavigator;
 import unnamed.ImageUtils;
@@ -59,6 +59,7 @@ import unnamed.IdGenerator;
 import unnamed.StringUtils;
 import unnamed.ZipUtils;
 import unnamed.FileUtils;
+import unnamed.AppUtils;
 import unnamed.VehicleChecker;
 import unnamed.ConfirmDialog;
 import unnamed.OkCancelDialog;
@@ -106,7 +107,7 @@ public class DetectReportActivity extends BaseActivity {
     @Override
     public void initViews() {
 
-        setTitleText("检测报告审核");
+        showTitle("检测报告审核");
 
         LinearLayout parentView = (LinearLayout) findViewById(R.id.content);
 
@@ -904,22 +905,22 @@ public class DetectReportActivity extends BaseActivity {
      * 生成检测报告
      */
     private void startGenerate() {
-        showLoading("正在生成检测报告，请勿进行其他操作");
+        showProgress("正在生成检测报告，请勿进行其他操作");
         // The three checks run in order on the UI thread, before any worker thread starts. Each
         // failure hides the loading UI and clears packing so the user can fix the problem and
         // press upload again.
         if(!VehicleChecker.checkBaseImages(imageDao.queryWhere(" WHERE DID = "+order.getDid()+"  AND TYPE IN ('1','2')"),reportData.getDrivingLicense(),reportData.getCompulsoryPolicy(),reportData.getRegisterCer())){//基础照片检测
-            hideLoading();
+            hideProgress();
             packing = false;
             return;
         }
         if(!VehicleChecker.checkAccidentImages(imageDao.queryWhere(" WHERE DID ="+order.getDid()+" AND TYPE IN ('3','5')"))){//事故检测照片检测
-            hideLoading();
+            hideProgress();
             packing = false;
             return;
         }
         if (!checkRequiredImages()) {//故障描述检测
-            hideLoading();
+            hideProgress();
             packing = false;
             return;
         }
@@ -933,7 +934,7 @@ public class DetectReportActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                Logger.e(TAG, "准备开始dfs上传");
+                Logger.e(className, "准备开始dfs上传");
                 try {
                     // The staging directory is emptied before collecting, so files left by an
                     // earlier failed attempt are not zipped into this report.
@@ -950,7 +951,7 @@ public class DetectReportActivity extends BaseActivity {
                     // This runs on the worker thread. It lets the upload button start packaging
                     // again without waiting for the handler to reset the flag.
                     packing = false;
-                    Logger.e(TAG, "image copy failed. err = " + e);
+                    Logger.e(className, "image copy failed. err = " + e);
                     return;
                 }
 
@@ -995,7 +996,7 @@ public class DetectReportActivity extends BaseActivity {
                     ZipUtils.zip(AppContext.ZIP_DIR, AppContext.INSPECTION_DIR + zipfName + ".zip");
                 } catch (Exception e) {
                     resultHandler.sendEmptyMessage(16);
-                    Logger.e(TAG, "检测报告压缩包生成异常" + e.getMessage());
+                    Logger.e(className, "检测报告压缩包生成异常" + e.getMessage());
                     return;
                 }
 
@@ -1058,7 +1059,7 @@ public class DetectReportActivity extends BaseActivity {
     private void copyAudioFiles(String dirName, List<String> audioPathLis) throws Exception {
         for (String audioPath : audioPathLis) {
             String songName = audioPath.substring(audioPath.lastIndexOf("/") + 1);
-            ImageUtils.copyFile(audioPath, dirName + songName);
+            FileUtils.copyFile(audioPath, dirName + songName);
         }
     }
 
@@ -1075,7 +1076,7 @@ public class DetectReportActivity extends BaseActivity {
             // A JPG already under aldalor/images is copied as it is. Any other source is decoded
             // to fit within 1920×1080 and written again at destPath.
             if (sourcePath.contains("aldalor/images") && sourcePath.endsWith(".jpg")) {
-                ImageUtils.copyFile(sourcePath, destPath);
+                FileUtils.copyFile(sourcePath, destPath);
             } else {
                 scaleAndSaveImage(sourcePath, destPath, gwName);
             }
@@ -1112,7 +1113,7 @@ public class DetectReportActivity extends BaseActivity {
                 for (int cd = 0; cd < IMAGEPath.length; cd++) {
                     if(TextUtils.isEmpty(IMAGEPath[cd])){
                         continue;
-                    }else if(IMAGEPath[cd].startsWith(ImageLoader.LOCAL_PATH_PREFIX)){
+                    }else if(IMAGEPath[cd].startsWith(DetectSessionManager.LOCAL_PATH_PREFIX)){
                         String singleImageName=IMAGEPath[cd].substring(IMAGEPath[cd].lastIndexOf("/")+1);
                         if(TextUtils.isEmpty(imageNames.toString())){
                             imageNames.append(singleImageName);
@@ -1145,7 +1146,7 @@ public class DetectReportActivity extends BaseActivity {
                 for(int cd=0;cd<strImagePath.length;cd++){
                     if(TextUtils.isEmpty(strImagePath[cd])){
                         continue;
-                    }else if (strImagePath[cd].startsWith(ImageLoader.LOCAL_PATH_PREFIX)){
+                    }else if (strImagePath[cd].startsWith(DetectSessionManager.LOCAL_PATH_PREFIX)){
                         // The destination uses only the last path segment. Two sources with the
                         // same file name map to the same destination file.
                         String destPath = dirName + strImagePath[cd].substring(strImagePath[cd].lastIndexOf("/")+ 1);
@@ -1160,9 +1161,9 @@ public class DetectReportActivity extends BaseActivity {
     private void scaleAndSaveImage(String sourcePath, String destPath, String gwName) throws Exception {
         // A null bitmap means the file could not be decoded. The "图片损坏" message thrown below is
         // matched in packageReport to avoid a second toast.
-        Bitmap bitmap = ImageUtils.decodeScaledBitmap(sourcePath, 1920, 1080);
+        Bitmap bitmap = ImageUtils.decodeSampledBitmap(sourcePath, 1920, 1080);
         if (bitmap != null) {
-            ImageUtils.saveBitmap(bitmap, destPath);
+            AppUtils.saveBitmap(bitmap, new java.io.File(destPath));
             // The bitmap is recycled right after saving, so full-size decodes do not build up
             // memory across many photos.
             if (!bitmap.isRecycled()) {
@@ -1186,7 +1187,7 @@ public class DetectReportActivity extends BaseActivity {
             super.handleMessage(msg);
             // Every message ends the loading state. A message sent on any failure path is enough
             // to dismiss the progress UI.
-            hideLoading();
+            hideProgress();
             switch (msg.what) {
                 case 0:
                     ToastUtil.show("检测报告 Report.txt 生成异常，请重试！", AppContext.getContext());

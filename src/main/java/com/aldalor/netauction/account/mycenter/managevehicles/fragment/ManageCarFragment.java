@@ -125,7 +125,7 @@ public class ManageCarFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void bindViews(View view) {
         headView = (HeadView) view.findViewById(R.id.headView);
-        headView.initTitle(getString(R.string.personal_item_want_to_sell_car), 0, "回收站", 0);
+        headView.setActionBarContent(getString(R.string.personal_item_want_to_sell_car), 0, "回收站", 0);
         headView.setLeftImageIcon(0);
         addVehicleText = (TextView) view.findViewById(R.id.tv_add_vehicle);
         addVehicleText.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class ManageCarFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initListeners() {
         // Only the right header button gets a listener. It opens the recycle bin.
-        headView.setOnClickListeners(null, new View.OnClickListener() {
+        headView.setClickListeners(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.track(v);

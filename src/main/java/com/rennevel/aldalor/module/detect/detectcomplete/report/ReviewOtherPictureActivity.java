@@ -20,12 +20,12 @@ import com.rennevel.aldalor.widget.imageview.ViewPagerForImageActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CertificateKind;
+import unnamed.PhotoType;
 import unnamed.ClickTracker;
 import unnamed.ResultImageDao2;
 import unnamed.DetectPartDao;
 import unnamed.DetectPartItemDao;
-import unnamed.ImageLoader;
+import unnamed.DetectSessionManager;
 import unnamed.IntentNavigator;
 import unnamed.Logger;
 import unnamed.PartActionListener;
@@ -113,16 +113,16 @@ public class ReviewOtherPictureActivity extends BaseActivity implements PartActi
                 title = "缺陷照片";
                 break;
         }
-        setTitleText(title);
+        showTitle(title);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         expandableList = (ExpandableListView) findViewById(R.id.expand_review_list);
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Returning true consumes every group click, so groups cannot be collapsed. refreshList
         // expands all of them.
         expandableList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -132,7 +132,7 @@ public class ReviewOtherPictureActivity extends BaseActivity implements PartActi
             }
         });
 
-        setBackClickListener(new View.OnClickListener() {
+        setActionClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
@@ -239,53 +239,53 @@ public class ReviewOtherPictureActivity extends BaseActivity implements PartActi
                     case 10000:// 行驶证正面
                         imageModel.setMs("行驶证主页正面\n(机动车信息)");
                         imageModel.setType(2);
-                        imageModel.setKind(CertificateKind.DRIVING_LICENSE.getCode());
+                        imageModel.setKind(PhotoType.DRIVING_LICENSE.getCode());
                         break;
                     case 10001:// 行驶证反面
                         imageModel.setMs("行驶证主页背面\n(机动车相片)");
                         imageModel.setType(2);
-                        imageModel.setKind(CertificateKind.DRIVERS_LICENSE.getCode());
+                        imageModel.setKind(PhotoType.DRIVERS_LICENSE.getCode());
                         break;
                     case 10002:// 行驶证副页
                         imageModel.setMs("行驶证副页正面");
                         imageModel.setType(2);
-                        imageModel.setKind(CertificateKind.COPY_DRIVING_LICENSE.getCode());
+                        imageModel.setKind(PhotoType.COPY_DRIVING_LICENSE.getCode());
                         break;
                     case 10003:// 行驶证副页
                         imageModel.setMs("行驶证副页背面");
                         imageModel.setType(2);
                         imageModel.setIsRequired(0);//非必填
-                        imageModel.setKind(CertificateKind.COPY_DRIVERS_LICENSE.getCode());
+                        imageModel.setKind(PhotoType.COPY_DRIVERS_LICENSE.getCode());
                         break;
                     case 10005:// 保险单
                         imageModel.setMs(this.getString(R.string.jqxbd));
                         imageModel.setType(2);
                         imageModel.setIsRequired(0);//非必填
-                        imageModel.setKind(CertificateKind.INSURANCE_PHOTOS.getCode());
+                        imageModel.setKind(PhotoType.INSURANCE_PHOTOS.getCode());
                         break;
                     case 10006: //登记证
                         imageModel.setMs("登记证第一页");
                         imageModel.setIsRequired(1);//必填
                         imageModel.setType(2);
-                        imageModel.setKind(CertificateKind.VALID_CERTIFICATE.getCode());
+                        imageModel.setKind(PhotoType.VALID_CERTIFICATE.getCode());
                         break;
                     case 10023:// 登记证第二页
                         imageModel.setMs("登记证第二页");
                         imageModel.setIsRequired(1);//必填
                         imageModel.setType(2);
-                        imageModel.setKind(CertificateKind.SECOND_CERTIFICATE.getCode());
+                        imageModel.setKind(PhotoType.SECOND_CERTIFICATE.getCode());
                         break;
                     case 10024:// 登记证第三页
                         imageModel.setMs("登记证第三页");
                         imageModel.setIsRequired(1);//必填
                         imageModel.setType(2);
-                        imageModel.setKind(CertificateKind.THIRD_CERTIFICATE.getCode());
+                        imageModel.setKind(PhotoType.THIRD_CERTIFICATE.getCode());
                         break;
                     case 10025:// 登记证第四页
                         imageModel.setMs("登记证第四页");
                         imageModel.setIsRequired(0);//非必填
                         imageModel.setType(2);
-                        imageModel.setKind(CertificateKind.FOURTH_CERTIFICATE.getCode());
+                        imageModel.setKind(PhotoType.FOURTH_CERTIFICATE.getCode());
                         break;
                 }
                 ReviewPictureBean pic = new ReviewPictureBean(imageModel);
@@ -368,7 +368,7 @@ public class ReviewOtherPictureActivity extends BaseActivity implements PartActi
     }
 
     @Override
-    public void onTakePicture(int type, int p, final int c) {
+    public void onPartSelected(int type, int p, final int c) {
 
         // p is assumed to be a valid index into groups. Only emptiness is checked.
         if ((groups == null) || (groups.size() == 0)) return;
@@ -381,19 +381,19 @@ public class ReviewOtherPictureActivity extends BaseActivity implements PartActi
             case 0://证件照
             case 1:
             case 2:
-                actionHandler.setMediaType(2);
-                actionHandler.setPosition(p, c);
+                actionHandler.showMenu(2);
+                actionHandler.setCurrentPosition(p, c);
                 break;
             case 5://缺陷
-                actionHandler.setMediaType(2);
-                actionHandler.setPosition(p, c);
+                actionHandler.showMenu(2);
+                actionHandler.setCurrentPosition(p, c);
                 break;
         }
-        actionHandler.launch(0);
+        actionHandler.showBottomDialog(0);
     }
 
     @Override
-    public void onBrowsePictures(int type, int p, int c) {
+    public void onPartRemoved(int type, int p, int c) {
 
         if ((groups == null) || (groups.size() == 0)) return;
         if ((groups.size() == 0) || (groups.get(p).listImages.size() == 0)) return;
@@ -412,11 +412,11 @@ public class ReviewOtherPictureActivity extends BaseActivity implements PartActi
     }
 
     @Override
-    public void onTakeMedia(int type, int p, int c) {
+    public void onPartChanged(int type, int p, int c) {
         // Media type 3 for the same group and child position.
-        actionHandler.setPosition(p, c);
-        actionHandler.setMediaType(3);
-        actionHandler.launch(0);
+        actionHandler.setCurrentPosition(p, c);
+        actionHandler.showMenu(3);
+        actionHandler.showBottomDialog(0);
     }
 
     private void expandAllGroups() {
@@ -442,7 +442,7 @@ public class ReviewOtherPictureActivity extends BaseActivity implements PartActi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results from screens started by the controller are passed back to it.
-        actionHandler.handleActivityResult(requestCode, resultCode, data);
+        actionHandler.onActivityResult(requestCode, resultCode, data);
     }
 
     protected void sendResultAndFinish() {
@@ -481,7 +481,7 @@ public class ReviewOtherPictureActivity extends BaseActivity implements PartActi
     @Override
     public void onDestroy() {
         // Releases the shared image loader when the screen is destroyed.
-        ImageLoader.getInstance().release();
+        DetectSessionManager.getInstance().clearMemoryCache();
         super.onDestroy();
     }
 }

@@ -15,11 +15,11 @@ import com.rennevel.aldalor.core.model.ResultImageModel;
 
 import java.util.Iterator;
 
-import unnamed.CertificateKind;
+import unnamed.PhotoType;
 import unnamed.ClickTracker;
 import unnamed.ResultImageDao2;
 import unnamed.ImageListAdapter;
-import unnamed.ImageLoader;
+import unnamed.DetectSessionManager;
 import unnamed.ImageResultList;
 import unnamed.Logger;
 import unnamed.PhotoManager;
@@ -69,8 +69,8 @@ public class ReviewStandardPictureActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
-        setBackClickListener(new View.OnClickListener() {
+    public void initListeners() {
+        setActionClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
@@ -80,7 +80,7 @@ public class ReviewStandardPictureActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // buildStandardList reads imageQuery and detectOrder, so initData must have run before
         // this point.
         gridView = (GridView) findViewById(R.id.list_standard);
@@ -110,7 +110,7 @@ public class ReviewStandardPictureActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        setTitleText("标准照");
+        showTitle("标准照");
         imageQuery = new ResultImageDao2();
     }
 
@@ -150,55 +150,55 @@ public class ReviewStandardPictureActivity extends BaseActivity {
         for (int i = 0; i < count; i++) {//标准照
             switch (i) {
                 case 0:// 左前45度
-                    temps = putImageModel(i, 10007, 1, CertificateKind.LEFT_DEGREES.getCode(), getString(R.string.bz_zq45), temps);
+                    temps = putImageModel(i, 10007, 1, PhotoType.LEFT_DEGREES.getCode(), getString(R.string.bz_zq45), temps);
                     break;
                 case 1:
-                    temps = putImageModel(i, 10019, 1, CertificateKind.CHASSIS_SIDE.getCode(), getString(R.string.bz_qcdp), temps);
+                    temps = putImageModel(i, 10019, 1, PhotoType.CHASSIS_SIDE.getCode(), getString(R.string.bz_qcdp), temps);
                     break;
                 case 2:// 右前45度
-                    temps = putImageModel(i, 10008, 1, CertificateKind.RIGHT_DEGREES.getCode(), getString(R.string.bz_yq45), temps);
+                    temps = putImageModel(i, 10008, 1, PhotoType.RIGHT_DEGREES.getCode(), getString(R.string.bz_yq45), temps);
                     break;
                 case 3:// 环保标志
-                    temps = putImageModel(i, 10004, 2, CertificateKind.ENVIRONMENTAL_SIGN.getCode(), getString(R.string.bz_hbbzz), temps);
+                    temps = putImageModel(i, 10004, 2, PhotoType.ENVIRONMENTAL_SIGN.getCode(), getString(R.string.bz_hbbzz), temps);
                     break;
                 case 4:// 副驾驶
-                    temps = putImageModel(i, 10009, 1, CertificateKind.THE_CO_PILOT.getCode(), getString(R.string.bz_fjs), temps);
+                    temps = putImageModel(i, 10009, 1, PhotoType.THE_CO_PILOT.getCode(), getString(R.string.bz_fjs), temps);
                     break;
                 case 5:// 右侧底盘
-                    temps = putImageModel(i, 10022, 1, CertificateKind.RIGHT_CHASSIS.getCode(), getString(R.string.bz_ycdp), temps);
+                    temps = putImageModel(i, 10022, 1, PhotoType.RIGHT_CHASSIS.getCode(), getString(R.string.bz_ycdp), temps);
                     break;
                 case 6:// 后排座椅
-                    temps = putImageModel(i, 10010, 1, CertificateKind.REAR_SEAT.getCode(), getString(R.string.bz_hpzy), temps);
+                    temps = putImageModel(i, 10010, 1, PhotoType.REAR_SEAT.getCode(), getString(R.string.bz_hpzy), temps);
                     break;
                 case 7:// 中控台
-                    temps = putImageModel(i, 10011, 1, CertificateKind.INSTRUMENT_PANEL.getCode(), getString(R.string.bz_zkt), temps);
+                    temps = putImageModel(i, 10011, 1, PhotoType.INSTRUMENT_PANEL.getCode(), getString(R.string.bz_zkt), temps);
                     break;
                 case 8:
-                    temps = putImageModel(i, 10012, 1, CertificateKind.IS_EAR.getCode(), getString(R.string.bz_zhf), temps);
+                    temps = putImageModel(i, 10012, 1, PhotoType.IS_EAR.getCode(), getString(R.string.bz_zhf), temps);
                     break;
                 case 9:// 后备箱
-                    temps = putImageModel(i, 10013, 1, CertificateKind.TRUNK.getCode(), getString(R.string.bz_hbx), temps);
+                    temps = putImageModel(i, 10013, 1, PhotoType.TRUNK.getCode(), getString(R.string.bz_hbx), temps);
                     break;
                 case 10:// 后侧底盘
-                    temps = putImageModel(i, 10020, 1, CertificateKind.CHASSIS_REAR.getCode(), getString(R.string.bz_hcdp), temps);
+                    temps = putImageModel(i, 10020, 1, PhotoType.CHASSIS_REAR.getCode(), getString(R.string.bz_hcdp), temps);
                     break;
                 case 11:// 主驾驶
-                    temps = putImageModel(i, 10014, 1, CertificateKind.MAIN_DRIVING.getCode(), getString(R.string.bz_zjs), temps);
+                    temps = putImageModel(i, 10014, 1, PhotoType.MAIN_DRIVING.getCode(), getString(R.string.bz_zjs), temps);
                     break;
                 case 12:// 天窗
-                    temps = putImageModel(i, 10016, 1, CertificateKind.SKYLIGHT.getCode(), getString(R.string.bz_tc), temps);
+                    temps = putImageModel(i, 10016, 1, PhotoType.SKYLIGHT.getCode(), getString(R.string.bz_tc), temps);
                     break;
                 case 13:// 仪表盘
-                    temps = putImageModel(i, 10015, 1, CertificateKind.INSTRUMENT_PANEL2.getCode(), getString(R.string.bz_ybp), temps);
+                    temps = putImageModel(i, 10015, 1, PhotoType.INSTRUMENT_PANEL2.getCode(), getString(R.string.bz_ybp), temps);
                     break;
                 case 14:// 左侧底盘
-                    temps = putImageModel(i, 10021, 1, CertificateKind.LEFT_CHASSIS.getCode(), getString(R.string.bz_zcdp), temps);
+                    temps = putImageModel(i, 10021, 1, PhotoType.LEFT_CHASSIS.getCode(), getString(R.string.bz_zcdp), temps);
                     break;
                 case 15:// 发动机舱
-                    temps = putImageModel(i, 10017, 1, CertificateKind.NACELLE.getCode(), getString(R.string.bz_fdjc), temps);
+                    temps = putImageModel(i, 10017, 1, PhotoType.NACELLE.getCode(), getString(R.string.bz_fdjc), temps);
                     break;
                 case 16:// 铭牌
-                    temps = putImageModel(i, 10018, 2, CertificateKind.RATING_PLATE.getCode(), getString(R.string.bz_mp), temps);
+                    temps = putImageModel(i, 10018, 2, PhotoType.RATING_PLATE.getCode(), getString(R.string.bz_mp), temps);
                     break;
             }
         }
@@ -267,7 +267,7 @@ public class ReviewStandardPictureActivity extends BaseActivity {
                 Logger.log("报告预览 -> 标准照 imageview解除强引用");
             }
         }
-        ImageLoader.getInstance().release();
+        DetectSessionManager.getInstance().clearMemoryCache();
 
         // ImageActionListener is an inner class that refers to this activity, so it is detached
         // from the adapter.

@@ -19,7 +19,7 @@ public class UserAgreementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_agreement);
 
-        // webView must already be set by initView here. JavaScript, file access and form saving
+        // webView must already be set by initViews here. JavaScript, file access and form saving
         // are off. The android_asset page still loads without file access.
         WebSettings settings = webView.getSettings();
         settings.setSaveFormData(false);
@@ -29,13 +29,13 @@ public class UserAgreementActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         webView = (WebView) findViewById(R.id.webview);
-        setTitleText("用户协议");
+        showTitle("用户协议");
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
