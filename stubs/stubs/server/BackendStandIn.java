@@ -326,6 +326,8 @@ public class BackendStandIn {
     // ---- services ----
 
     private void registerServices() {
+        // detection report, self-detection base data, STS/bucket/VIS and the OSS object store
+        new DetectionStandIn(this, server, seed, this::findCar);
         register("loginSendSms", call -> {
             String phone = call.str("phone");
             if (findUser(phone) == null) {
@@ -700,8 +702,8 @@ public class BackendStandIn {
             });
             return listData(others, 1, others.size(), user);
         });
-        // no subscription rules are kept, so a subscription matches no car
-        register("subscriptionCarListById", call -> listData(new ArrayList<>(), 1, 1, call.user()));
+        // the cars matching one of the user's subscription rules (kept by the my-center services)
+        register("subscriptionCarListById", this::subscriptionCars);
         register("getFavList", call -> {
             JsonObject user = call.requireUser();
             Set<String> followed = followsOf(str(user, "userId"));
@@ -937,7 +939,347 @@ public class BackendStandIn {
         register("setIntellectBid", this::smartBid);
         register("reBidding", this::reBid);
         register("cancelBidding", this::cancelBid);
+        // the hall's session tabs come with the cars of the first tab (the one the app shows first)
+        register("newScreenTabList", call -> {
+            if (call.str("screenID", "screenId", "id") == null && !screens.isEmpty()) {
+                call.params.addProperty("screenID", str(screens.get(0), "screenID"));
+            }
+            return carList(call);
+        });
+        // 出价分析: the cars the user has bid on, with the cars recommended beside each
+        register("bidAnalysis", call -> {
+            JsonObject user = call.requireUser();
+            String userId = str(user, "userId");
+            List<JsonObject> mine = new ArrayList<>();
+            int leading = 0;
+            for (JsonObject car : cars) {
+                if (hasBid(str(car, "auctionCarId"), userId)) {
+                    mine.add(car);
+                    if (userId.equals(topBidder(str(car, "auctionCarId")))) {
+                        leading++;
+                    }
+                }
+            }
+            int page = Math.max(1, call.integer(1, "page"));
+            int size = Math.max(1, call.integer(10, "pageSize"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+                JsonObject row = carView(mine.get(i), user);
+                row.addProperty("path", "11");
+                row.addProperty("recommendType", 1);
+                row.add("newRecommendCars", otherCars(str(mine.get(i), "auctionCarId"), user, 3));
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", mine.size());
+            data.addProperty("winRateOver80Percent", leading);
+            data.add("list", list);
+            return data;
+        });
+        // 出价分析 list: a new price for one of the user's bids (same rules as reBidding)
+        register("modifyBidPrice", call -> {
+            if (call.str("priceRecommend") == null) {
+                call.params.addProperty("priceRecommend", call.str("price"));
+            }
+            return reBid(call);
+        });
+        register("recommendCar", call -> listData(otherCars(call.str("auctionCarId"), call.user(), 6)));
+        register("guessLike", call -> listData(otherCars(call.str("auctionCarId"), call.user(), 6)));
+        // 出价历史: each bid on the car against the current price (percent < 0: below it)
+        register("biddPriceHistory", call -> {
+            JsonObject car = findCar(call.str("auctionCarId"));
+            if (car == null) {
+                throw new Failure(30004, "车辆不存在");
+            }
+            double current = car.get("currentPrice").getAsDouble();
+            JsonArray list = new JsonArray();
+            List<JsonObject> carBids = bids.get(str(car, "auctionCarId"));
+            if (carBids != null) {
+                for (JsonObject b : carBids) {
+                    JsonObject row = new JsonObject();
+                    double price = b.get("price").getAsDouble();
+                    row.addProperty("bidPrice", price);
+                    row.addProperty("bidTime", millis(str(b, "time")));
+                    row.addProperty("percent", current > 0 ? (price - current) / current : 0);
+                    row.addProperty("carRating", str(car, "carRating"));
+                    row.addProperty("carRegist", String.valueOf(millis(str(car, "carRegist") + "-01 00:00:00")));
+                    row.addProperty("accidentCar", car.has("accidentCar") ? car.get("accidentCar").getAsInt() : 0);
+                    row.addProperty("accidentDes", str(car, "accidentDes"));
+                    list.add(row);
+                }
+            }
+            return listData(list);
+        });
+        // 出价与中标分析: the user's bid cars split into leading (won) and outbid, above or below the seller's expected price
+        register("getBidAnalysis", call -> {
+            JsonObject user = call.requireUser();
+            String userId = str(user, "userId");
+            int total = 0, won = 0, high = 0, low = 0;
+            for (JsonObject car : cars) {
+                String id = str(car, "auctionCarId");
+                if (!hasBid(id, userId)) {
+                    continue;
+                }
+                total++;
+                if (userId.equals(topBidder(id))) {
+                    won++;
+                }
+                double expect = car.has("expectPrice") ? car.get("expectPrice").getAsDouble() : 0;
+                if (myPrice(id, userId) >= expect) {
+                    high++;
+                } else {
+                    low++;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("totalCount", total);
+            data.addProperty("bidCount", won);
+            data.addProperty("maxCount", high);
+            data.addProperty("minCount", low);
+            data.addProperty("notTrnCount", total - won);
+            data.addProperty("maxDouble", total == 0 ? 0 : high / (double) total);
+            data.addProperty("minDouble", total == 0 ? 0 : low / (double) total);
+            data.addProperty("notTrnDouble", total == 0 ? 0 : (total - won) / (double) total);
+            return data;
+        });
+        register("getShiftPolicy", call -> "/appshow/shift_policy.html?cityId=" + call.str("cityId"));
+        register("getFilePolicy", call -> "/appshow/file_policy.html?cityId=" + call.str("cityId"));
+        register("buyerForceList", call -> {
+            JsonArray list = new JsonArray();
+            String[] causes = {"车况", "价格", "车源地", "手续", "其他"};
+            for (int i = 0; i < causes.length; i++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", String.valueOf(i + 1));
+                item.addProperty("name", causes[i]);
+                item.addProperty("flag", 0);
+                list.add(item);
+            }
+            return listData(list);
+        });
+        register("submitBidCause", call -> {
+            call.requireUser();
+            if (findCar(call.str("carId", "auctionCarId")) == null && call.str("carId") == null) {
+                throw new Failure(30004, "车辆不存在");
+            }
+            return null;
+        });
+        // 热门搜索: the seed's brands and the car series words
+        register("topSearch", call -> {
+            JsonObject hot = new JsonObject();
+            JsonArray words = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("brands")) {
+                words.add(str(e.getAsJsonObject(), "name"));
+            }
+            hot.add("topSearchList", words);
+            JsonArray labels = new JsonArray();
+            labels.add("准新车");
+            labels.add("低里程");
+            labels.add("一口价");
+            hot.add("hallLabelTopSearchs", labels);
+            hot.add("collectCarLabelTopSearchs", labels.deepCopy());
+            JsonObject data = new JsonObject();
+            data.add("topSearchs", hot);
+            return data;
+        });
+        register("newScreenCityList", call -> screenCities());
+        register("screenCityList", call -> screenCities());
+        register("nearbyCity", call -> {
+            JsonArray near = new JsonArray();
+            JsonArray all = screenCities().getAsJsonArray("citys");
+            for (int i = 1; i < all.size(); i++) {
+                if (!all.get(i).getAsJsonObject().get("cityName").getAsString().equals(call.str("city", "cityName"))) {
+                    near.add(all.get(i));
+                }
+            }
+            return near;
+        });
+        register("provinceCity", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("hallCities")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject city = new JsonObject();
+                city.addProperty("id", str(c, "cityId"));
+                city.addProperty("pid", str(c, "pid"));
+                city.addProperty("name", str(c, "cityName"));
+                city.addProperty("letter", str(c, "letter"));
+                list.add(city);
+            }
+            return list;
+        });
+        // 外部车源物流：新车品牌 → 车系 → 车型 → 配置 (seed carCatalog)
+        register("getAppCarBrand", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("brands")) {
+                JsonObject b = e.getAsJsonObject();
+                JsonObject brand = new JsonObject();
+                brand.addProperty("id", str(b, "id"));
+                brand.addProperty("name", str(b, "name"));
+                brand.addProperty("title", str(b, "name"));
+                brand.addProperty("letter", str(b, "letter"));
+                list.add(brand);
+            }
+            return list;
+        });
+        register("getAppCarModel", call -> catalog("models", "brandId", call.str("brandId")));
+        register("getAppCarBase", call -> catalog("bases", "modelId", call.str("modelId")));
+        register("getCarConf", call -> {
+            for (JsonElement e : seed.getAsJsonObject("carCatalog").getAsJsonArray("bases")) {
+                JsonObject base = e.getAsJsonObject();
+                if (str(base, "id").equals(call.str("baseId"))) {
+                    JsonObject conf = new JsonObject();
+                    conf.addProperty("length", str(base, "length"));
+                    conf.addProperty("width", str(base, "width"));
+                    conf.addProperty("height", str(base, "height"));
+                    return conf;
+                }
+            }
+            throw new Failure(30004, "车型不存在");
+        });
+        // a VIN of a car sold on the platform is "ours" (its transport goes through the order's own logistics)
+        register("checkVin", call -> {
+            String vin = call.str("vin");
+            int ours = 0;
+            for (JsonObject car : cars) {
+                if (vin != null && vin.equalsIgnoreCase(str(car, "vin"))) {
+                    ours = 1;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("isOurs", ours);
+            return data;
+        });
+        // 筛选页标签: the hall's (1) and the receive-car hall's (2) label chips
+        register("getFilterLabel", call -> {
+            JsonObject labels = new JsonObject();
+            JsonArray multi = new JsonArray();
+            multi.add("准新车");
+            multi.add("低里程");
+            multi.add("无事故");
+            JsonArray single = new JsonArray();
+            single.add("一口价");
+            single.add("急卖");
+            labels.add("multiSelect", multi);
+            labels.add("singleSelection", single);
+            JsonObject data = new JsonObject();
+            data.add("hallLabels", labels);
+            data.add("collectCarLabels", labels.deepCopy());
+            return data;
+        });
+        // 品牌页: the brand's series with the number of cars on sale in each
+        register("queryIngCarModelNum", call -> {
+            JsonArray list = new JsonArray();
+            String brandName = null;
+            for (JsonElement e : seed.getAsJsonArray("brands")) {
+                if (str(e.getAsJsonObject(), "id").equals(call.str("extCode"))) {
+                    brandName = str(e.getAsJsonObject(), "name");
+                }
+            }
+            for (JsonElement e : catalog("models", "brandId", call.str("extCode"))) {
+                JsonObject model = e.getAsJsonObject();
+                int sum = 0;
+                for (JsonObject car : cars) {
+                    if (str(car, "carBrand").equals(brandName) && str(car, "carTitle").contains(str(model, "title"))) {
+                        sum++;
+                    }
+                }
+                JsonObject num = new JsonObject();
+                num.addProperty("id", Integer.parseInt(str(model, "id")));
+                num.addProperty("hideNum", 0);
+                num.addProperty("sum", String.valueOf(sum));
+                list.add(num);
+            }
+            return list;
+        });
+        register("getHintPage", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("hintPage", "出价前请仔细阅读<font color=red>竞拍规则</font>，成交后按规则支付车款");
+            return data;
+        });
+        // 出价页的贷款额度: the user's credit limit (none without one)
+        register("queryDealQuota", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject quota = new JsonObject();
+            quota.addProperty("availableBal", user.has("creditLimit") ? user.get("creditLimit").getAsDouble() : 0);
+            quota.addProperty("balRate", user.has("creditLimit") ? 0.7 : 0);
+            quota.addProperty("chargeRate", 0.0005);
+            quota.addProperty("loanProductType", call.str("loanProductType"));
+            return quota;
+        });
+        register("updateCarImg", call -> {
+            call.requireUser();
+            return call.str("carSourceOrderId");
+        });
     }
+
+    private JsonArray catalog(String table, String key, String value) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonObject("carCatalog").getAsJsonArray(table)) {
+            if (str(e.getAsJsonObject(), key).equals(value)) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** Other running cars than the given one, for the recommendations. */
+    private JsonArray otherCars(String auctionCarId, JsonObject user, int max) {
+        JsonArray list = new JsonArray();
+        for (JsonObject car : cars) {
+            if (list.size() < max && !str(car, "auctionCarId").equals(auctionCarId) && statusOf(car) == 502) {
+                list.add(carView(car, user));
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject listData(JsonArray list) {
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.addProperty("rows", list.size());
+        data.add("list", list);
+        return data;
+    }
+
+    /** The hall's cities (ScreenCityList): entry 0 is 全国 with every car, then each city with its cars. */
+    private JsonObject screenCities() {
+        JsonArray citys = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("id", "0");
+        all.addProperty("cityId", "0");
+        all.addProperty("cityName", "全国");
+        all.addProperty("name", "全国");
+        all.addProperty("num", cars.size());
+        citys.add(all);
+        JsonArray provinces = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("hallCities")) {
+            JsonObject c = e.getAsJsonObject();
+            int num = 0;
+            for (JsonObject car : cars) {
+                if (str(c, "cityId").equals(str(car, "carCityId"))) {
+                    num++;
+                }
+            }
+            JsonObject region = new JsonObject();
+            region.addProperty("id", str(c, "cityId"));
+            region.addProperty("cityId", str(c, "cityId"));
+            region.addProperty("cityName", str(c, "cityName"));
+            region.addProperty("name", str(c, "cityName"));
+            region.addProperty("pid", str(c, "pid"));
+            region.addProperty("letter", str(c, "letter"));
+            region.addProperty("num", num);
+            citys.add(region);
+            JsonObject province = new JsonObject();
+            province.addProperty("id", str(c, "pid"));
+            province.addProperty("name", str(c, "province"));
+            provinces.add(province);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("hideNum", 0);
+        data.add("citys", citys);
+        data.add("openProvince", provinces);
+        return data;
+    }
+
 
     /**
      * A bid (sealed "bidding", open "publicBidding"/"bid"): in 元, a multiple of 100, at least the
@@ -1352,7 +1694,8 @@ public class BackendStandIn {
 
     private void registerAccountServices() {
         register("getVerifyCode", call -> {
-            String deviceId = require(call, "deviceId", "设备号不能为空");
+            // a device without an id (e.g. an emulator) still gets its own code under ""
+            String deviceId = call.str("deviceId") == null ? "" : call.str("deviceId");
             String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
             captchas.put(deviceId, code);
             System.out.println("stand-in image code for device " + deviceId + ": " + code);
@@ -1362,7 +1705,7 @@ public class BackendStandIn {
         });
         register("buyerRegisterSendSmsCode", call -> {
             String phone = require(call, "phoneNum", "请输入手机号");
-            String expected = captchas.get(call.str("deviceId"));
+            String expected = captchas.get(call.str("deviceId") == null ? "" : call.str("deviceId"));
             if (expected == null || !expected.equals(call.str("checkCode"))) {
                 throw new Failure(50252, "图形验证码错误");
             }
@@ -2472,11 +2815,6 @@ public class BackendStandIn {
         });
         register("getRefundDetail", call -> refundOf(call.requireUser(), call.integer(0, "refundId")));
         register("revokeRefundApply", call -> revokeRefund(call.requireUser(), call.integer(0, "refundId")));
-        // the refund list revokes through this service with the application id
-        register("getFilterLabel", call -> {
-            revokeRefund(call.requireUser(), call.integer(0, "id"));
-            return null;
-        });
 
         // 充值保证金: the tiers and the minimum follow the balance and the chosen tier
         register("getMarginChargeInfo", call -> {
@@ -2625,6 +2963,78 @@ public class BackendStandIn {
             return data;
         });
 
+        // 更多喜欢的车源: running auctions first, then the rest
+        register("getRecommendCarList", call -> {
+            JsonObject user = call.user();
+            List<JsonObject> list = new ArrayList<>(cars);
+            list.sort((a, b) -> Boolean.compare(statusOf(b) == 502, statusOf(a) == 502));
+            return listData(list, Math.max(1, call.integer(1, "page")), Math.max(1, call.integer(10, "pageSize")), user);
+        });
+        // 我的关注: the cars the user follows, newest auction first
+        register("getFollows", call -> {
+            JsonObject user = call.requireUser();
+            Set<String> followed = followsOf(str(user, "userId"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject car : cars) {
+                if (followed.contains(str(car, "auctionCarId"))) {
+                    list.add(car);
+                }
+            }
+            list.sort((a, b) -> Long.compare(millis(str(b, "startTime")), millis(str(a, "startTime"))));
+            return listData(list, Math.max(1, call.integer(1, "page")), Math.max(1, call.integer(10, "size")), user);
+        });
+        // 车源订阅: at most five rules per user, each a RuleBean as the app sends it
+        register("buyerSubscriptionList", call -> {
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonObject rule : rulesOf(call.requireUser())) {
+                list.add(rule);
+            }
+            data.add("subscriptions", list);
+            return data;
+        });
+        register("addBuyerSubscription", call -> {
+            List<JsonObject> rules = rulesOf(call.requireUser());
+            if (rules.size() >= 5) {
+                throw new Failure(30030, "最多可添加5个订阅");
+            }
+            JsonObject rule = ruleOf(call);
+            rule.addProperty("subscriptionId", String.valueOf(nextRuleId++));
+            rules.add(rule);
+            return null;
+        });
+        register("modifyBuyerSubscription", call -> {
+            List<JsonObject> rules = rulesOf(call.requireUser());
+            String id = require(call, "subscriptionId", "订阅不存在");
+            for (int i = 0; i < rules.size(); i++) {
+                if (id.equals(str(rules.get(i), "subscriptionId"))) {
+                    JsonObject rule = ruleOf(call);
+                    rule.addProperty("subscriptionId", id);
+                    rules.set(i, rule);
+                    return null;
+                }
+            }
+            throw new Failure(30031, "订阅不存在");
+        });
+        register("delBuyerSubscription", call -> {
+            List<JsonObject> rules = rulesOf(call.requireUser());
+            String id = require(call, "subscriptionId", "订阅不存在");
+            if (!rules.removeIf(rule -> id.equals(str(rule, "subscriptionId")))) {
+                throw new Failure(30031, "订阅不存在");
+            }
+            return null;
+        });
+        // 订单详情: one of the user's deals, by transaction id or auction car id
+        register("getOrderDetail", call -> {
+            JsonObject user = call.requireUser();
+            for (JsonObject deal : dealsOf(user)) {
+                if (String.valueOf(call.str("transactionId")).equals(str(deal, "transactionId"))
+                        || String.valueOf(call.str("auctionCarId")).equals(str(deal, "auctionCarId"))) {
+                    return deal;
+                }
+            }
+            throw new Failure(30040, "订单不存在");
+        });
         // 卖车: the user's cars by tab (120 待检测, 1 未上架, 2 已上架, 3 成交中, 6 回收站)
         register("queryProtocol", call -> {
             JsonObject user = call.requireUser();
@@ -2657,6 +3067,21 @@ public class BackendStandIn {
             data.add("list", list);
             return data;
         });
+        // 出售价格说明 of one of the user's cars
+        register("sellPriceTip", call -> {
+            JsonObject user = call.requireUser();
+            for (JsonObject car : sellerCarsOf(user)) {
+                if (String.valueOf(call.str("carId")).equals(str(car, "carId"))) {
+                    JsonObject data = new JsonObject();
+                    double price = car.has("sellPrice") ? car.get("sellPrice").getAsDouble() : 0;
+                    data.addProperty("message", price > 0
+                            ? "出售价格" + (long) price + "元为买家可直接成交的价格，成交后车款按此价格结算。"
+                            : "该车尚未设置出售价格。");
+                    return data;
+                }
+            }
+            throw new Failure(30022, "车辆不存在");
+        });
         register("publishVehicle", call -> moveSellerCar(call, 1, 2, null));
         register("unpublishVehicle", call -> moveSellerCar(call, 2, 1, null));
         register("deleteVehicle", call -> moveSellerCar(call, -1, 6, null));
@@ -2669,6 +3094,61 @@ public class BackendStandIn {
             }
             return moveSellerCar(call, -1, -1, price);
         });
+    }
+
+    /** userId to the user's subscription rules. */
+    private final Map<String, List<JsonObject>> subscriptionRules = new HashMap<>();
+    private int nextRuleId = 1;
+
+    private List<JsonObject> rulesOf(JsonObject user) {
+        return subscriptionRules.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>());
+    }
+
+    /** The RuleBean fields of the request (BuyerApi puts the bean's fields one by one). */
+    private static JsonObject ruleOf(Call call) {
+        JsonObject rule = new JsonObject();
+        for (String name : new String[]{"carRating", "env", "accidentCar", "ageL", "ageR", "priceL", "priceR",
+                "mileageL", "mileageR", "yearL", "yearR", "version"}) {
+            if (call.params.has(name)) {
+                rule.add(name, call.params.get(name));
+            }
+        }
+        JsonElement models = call.params.get("brandModels");
+        if (models != null && models.isJsonPrimitive()) {
+            models = JsonParser.parseString(models.getAsString());
+        }
+        rule.add("brandModels", models == null || !models.isJsonArray() ? new JsonArray() : models);
+        return rule;
+    }
+
+    /** The cars of the subscription: the rule's brands (any when none) and emission standard. */
+    private Object subscriptionCars(Call call) throws Failure {
+        JsonObject user = call.requireUser();
+        JsonObject rule = null;
+        for (JsonObject r : rulesOf(user)) {
+            if (String.valueOf(call.str("id")).equals(str(r, "subscriptionId"))) {
+                rule = r;
+            }
+        }
+        List<JsonObject> matching = new ArrayList<>();
+        if (rule != null) {
+            Set<String> brands = new LinkedHashSet<>();
+            for (JsonElement e : rule.getAsJsonArray("brandModels")) {
+                String name = str(e.getAsJsonObject(), "brandName");
+                if (name != null && !name.isEmpty()) {
+                    brands.add(name);
+                }
+            }
+            String env = str(rule, "env");
+            for (JsonObject car : cars) {
+                boolean brandOk = brands.isEmpty() || brands.contains(str(car, "carBrand"));
+                boolean envOk = env == null || env.isEmpty() || "0".equals(env) || env.contains(String.valueOf(str(car, "carEnv")));
+                if (brandOk && envOk) {
+                    matching.add(car);
+                }
+            }
+        }
+        return listData(matching, Math.max(1, call.integer(1, "page")), Math.max(1, call.integer(20, "size")), user);
     }
 
     /** Moves the call's car (carId) of the user from tab "from" (-1: any) to tab "to" (-1: stays), optionally repriced. */

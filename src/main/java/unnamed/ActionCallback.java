@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Told by CreditLoanManager when the fee rate for the entered amount has been fetched.
+ * Told by CreditLoanManager when the fee rate for the entered amount has been fetched. Each screen
+ * overrides the hook under the name it uses; a hook not overridden hands the call on to the next.
  */
 public interface ActionCallback {
 
@@ -11,5 +12,14 @@ public interface ActionCallback {
 
     /** A screen that shows the fee reads the new rate here; others ignore it. */
     default void onChargeRateChanged() {
+        onDataChanged();
+    }
+
+    /** The first payment, the fee and the deduction of the manager have changed. */
+    default void onDataChanged() {
+        refreshFeeDisplay();
+    }
+
+    default void refreshFeeDisplay() {
     }
 }

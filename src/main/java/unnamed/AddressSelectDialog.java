@@ -49,11 +49,11 @@ public class AddressSelectDialog extends BaseBottomDialog {
         final BottomSheetBehavior behavior = BottomSheetBehavior.from(
                 (View) contentView.getParent()
         );
-        behavior.b(false);
+        behavior.setHideable(false);
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                behavior.b(4);
+                behavior.setState(4);
             }
         });
 

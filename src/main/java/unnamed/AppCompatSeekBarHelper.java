@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.R;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
 public class AppCompatSeekBarHelper extends ProgressBarTinter {
@@ -40,7 +41,7 @@ public class AppCompatSeekBarHelper extends ProgressBarTinter {
         // sees no tint yet. The call after recycle applies the tint.
         this.setTickMark(typedArray.getDrawable(R.styleable.AppCompatSeekBar_tickMark));
         if (typedArray.hasValue(R.styleable.AppCompatSeekBar_tickMarkTintMode)) {
-            this.tickMarkTintMode = PorterDuffHelper.parseTintMode(typedArray.getInt(R.styleable.AppCompatSeekBar_tickMarkTintMode, -1), this.tickMarkTintMode);
+            this.tickMarkTintMode = androidx.appcompat.widget.DrawableUtils.parseTintMode(typedArray.getInt(R.styleable.AppCompatSeekBar_tickMarkTintMode, -1), this.tickMarkTintMode);
             this.hasTickMarkTintMode = true;
         }
 

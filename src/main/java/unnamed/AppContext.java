@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.rennevel.aldalor.core.model.UserBean;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -141,6 +142,15 @@ public class AppContext {
     public void setUser(User user) {
         this.user = user;
         AppUtils.saveUser(user, getContext());
+        if (user != null) {
+            // The self-detection tool (AppGlobals, its own prefs) signs its orders and reports with
+            // the same buyer.
+            UserBean detectionUser = new UserBean();
+            detectionUser.setBuyerId(user.getBuyerId());
+            detectionUser.setName(user.getName());
+            detectionUser.setToken(user.getToken());
+            new AppGlobals().setCurrentUser(detectionUser);
+        }
     }
 
     /** "" when nobody is logged in. */

@@ -44,8 +44,8 @@ public class AuctionFollowAdapter extends NewAuctionAdapter {
         }else {
             viewHolder.onePriceLayout.setVisibility(View.GONE);
         }
-        viewHolder.tvFollow.setText("取消关注");
-        viewHolder.tvFollow.setOnClickListener(new View.OnClickListener() {
+        viewHolder.followText.setText("取消关注");
+        viewHolder.followText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);

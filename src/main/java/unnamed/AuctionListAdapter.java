@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.model.Auction;
+import com.aldalor.netauction.core.model.Screen;
 
 import java.util.List;
 
@@ -22,6 +23,11 @@ public class AuctionListAdapter extends NewAuctionAdapter {
         super(context, list);
     }
 
+    public AuctionListAdapter(Context context, List<Auction> list, FollowAction followListener, Screen screen,
+                              CarSearchFilter status) {
+        super(context, list, followListener, screen, status);
+    }
+
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder ViewHolder, int position, Auction item) {
         // The base binding runs first so the visibility changes below override it.
@@ -29,8 +35,8 @@ public class AuctionListAdapter extends NewAuctionAdapter {
         AuctionViewHolder holder = (AuctionViewHolder) ViewHolder;
         holder.divider.setVisibility(View.VISIBLE);
         // swipeView may be absent from this layout.
-        if (holder.swipeView != null) {
-            holder.swipeView.setSwipeEnabled(false);
+        if (holder.swipeLayout != null) {
+            holder.swipeLayout.setSwipeEnabled(false);
         }
         // This method only ever hides the countdown area and never shows it again.
         if(item.getAuctionType() == 4){//一口价

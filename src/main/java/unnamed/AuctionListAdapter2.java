@@ -109,8 +109,8 @@ public class AuctionListAdapter2 extends CarListAdapter<Auction> {
             public void onClick(View v) {
                 StatService2.logViewClick(v);
                 // Swipe menus close before the request is sent, whatever its outcome.
-                swipeManager.closeOpenedItem(null);
-                h.swipeLayout.closeSwipe();
+                swipeManager.closeOthers(null);
+                h.swipeLayout.close();
 
                 // hasFollow 0 sends "1"; anything else sends "0". On result code 0 the flag flips
                 // locally and only that row is rebound.
@@ -178,7 +178,7 @@ public class AuctionListAdapter2 extends CarListAdapter<Auction> {
             h.returnImage.setVisibility(View.GONE);
         }
         // Recycled rows start closed and swipeable.
-        h.swipeLayout.setSwipeOpened(false, false);
+        h.swipeLayout.close(false, false);
         h.swipeLayout.setSwipeEnabled(true);
 
         h.bidPrice.setVisibility(View.GONE);

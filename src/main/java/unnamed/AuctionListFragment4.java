@@ -425,7 +425,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
         if(condition==null)
             return false;
         else
-            return condition.isDefault();
+            return "1".equals(condition.getHasFollow()) || "1".equals(condition.getHasBid());
     }
 
     /**

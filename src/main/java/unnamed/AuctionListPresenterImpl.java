@@ -4,10 +4,15 @@ import com.aldalor.netauction.core.model.AuctionCarList;
 import com.aldalor.netauction.core.model.Result;
 
 /**
- * AuctionListPresenter for a hall list that shows each loaded page as a whole (no separate
- * "more cars loaded" step).
+ * AuctionListPresenter for a hall list. A plain AuctionListView shows each loaded page as a whole
+ * (no separate "more cars loaded" step); an AuctionListLoadView gets that step too.
  */
 public class AuctionListPresenterImpl extends AuctionListPresenter {
+
+    /** A view that also takes every result before its code is checked (it ends the request there). */
+    public AuctionListPresenterImpl(AuctionListLoadView view) {
+        super(view);
+    }
 
     public AuctionListPresenterImpl(final AuctionListView view) {
         super(new AuctionListLoadView() {

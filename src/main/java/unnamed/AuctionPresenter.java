@@ -24,12 +24,12 @@ public class AuctionPresenter extends RequestCallback implements AuctionLoader {
 
 	@Override
 	public void onLoadStart() {
-		view.showLoading();
+		view.hideProgress();
 	}
 
 	@Override
 	public void onError(Throwable e, int errCode, String msg) {
-		view.showError(e, errCode, msg);
+		view.onError(e, errCode, msg);
 	}
 
 	public void handleResult(Result<AuctionCarList> result) {
@@ -37,9 +37,9 @@ public class AuctionPresenter extends RequestCallback implements AuctionLoader {
 		view.onMoreAuctionCarsLoaded(result);
 
 		if (result.getResultCode() == 0) {
-			view.showResult(result);
+			view.onAuctionCarsLoaded(result);
 		} else {
-			view.showFailure(result);
+			view.onResult(result);
 		}
 	}
 

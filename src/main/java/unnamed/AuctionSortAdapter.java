@@ -52,8 +52,8 @@ public class AuctionSortAdapter extends NewAuctionAdapter {
 
             holder.unpublishLogo.setVisibility(View.VISIBLE);
             holder.titleText.setTextColor(0xffacb7bd);
-            holder.detailText.setTextColor(0xffacb7bd);
-            holder.statusText.setTextColor(0xffc1c1c1);
+            holder.subText.setTextColor(0xffacb7bd);
+            holder.gradeText.setTextColor(0xffc1c1c1);
 
             holder.unpublishLayout.setVisibility(View.VISIBLE);
 
@@ -61,8 +61,8 @@ public class AuctionSortAdapter extends NewAuctionAdapter {
 
             holder.unpublishLogo.setVisibility(View.GONE);
             holder.titleText.setTextColor(0xff3c4346);
-            holder.detailText.setTextColor(0xffacb7bd);
-            holder.statusText.setTextColor(0xffffffff);
+            holder.subText.setTextColor(0xffacb7bd);
+            holder.gradeText.setTextColor(0xffffffff);
 
             holder.unpublishLayout.setVisibility(View.GONE);
         }

@@ -51,7 +51,7 @@ public class BackgroundTintHelper {
             }
             if (wrapper.hasValue(R.styleable.ViewBackgroundHelper_backgroundTintMode)) {
                 ViewCompat.setBackgroundTintMode(view,
-                        PorterDuffHelper.parseTintMode(wrapper.getInt(R.styleable.ViewBackgroundHelper_backgroundTintMode, -1),
+                        androidx.appcompat.widget.DrawableUtils.parseTintMode(wrapper.getInt(R.styleable.ViewBackgroundHelper_backgroundTintMode, -1),
                                 null));
             }
         } finally {

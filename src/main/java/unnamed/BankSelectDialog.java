@@ -93,7 +93,7 @@ public class BankSelectDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                behavior.b(4);
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         dialog.show();

@@ -438,6 +438,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void bindItemData(RecyclerView.ViewHolder holder, int position, T item) {
     }
 
+    /** Shows or hides a row; a hidden row also gives up its space in the list. */
+    public void setItemVisibility(View itemView, int visibility) {
+        ViewGroup.LayoutParams params = itemView.getLayoutParams();
+        if (params != null) {
+            params.width = visibility == View.VISIBLE ? ViewGroup.LayoutParams.MATCH_PARENT : 0;
+            params.height = visibility == View.VISIBLE ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+            itemView.setLayoutParams(params);
+        }
+        itemView.setVisibility(visibility);
+    }
+
     // ---------------------------------------------------------------- nested types
 
     public interface OnItemClickListener<T> {

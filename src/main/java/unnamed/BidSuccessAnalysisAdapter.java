@@ -63,7 +63,7 @@ public class BidSuccessAnalysisAdapter extends NewAuctionAdapter {
         long msLeft = Long.valueOf(item.getEndTime()) - (System.currentTimeMillis() + offset);
         if (msLeft > 0) {
             holder.countView.setTitle("距结束:");
-            holder.countView.setCountdown(item.getEndTime(), offset);
+            holder.countView.start(item.getEndTime(), offset);
             holder.timeCountLayout.setVisibility(View.VISIBLE);
         } else {
             holder.timeCountLayout.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class BidSuccessAnalysisAdapter extends NewAuctionAdapter {
         if (listBean.getNewRecommendCars() == null || listBean.getNewRecommendCars().isEmpty()) {
             holder.bidTipText.setVisibility(View.GONE);
             holder.recommendRecycler.setVisibility(View.GONE);
-            holder.recommendRecycler.d();
+            holder.recommendRecycler.clearOnScrollListeners();
             ViewGroup.LayoutParams params = holder.dividerView.getLayoutParams();
             params.height = 1;
             holder.dividerView.setLayoutParams(params);
@@ -283,8 +283,8 @@ public class BidSuccessAnalysisAdapter extends NewAuctionAdapter {
      */
     private void setupRecommendList(final RecyclerView recyclerView, final List<Auction> list,
                                     final int recommendType, final String auctionCarId) {
-        recyclerView.d();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.clearOnScrollListeners();
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -310,8 +310,8 @@ public class BidSuccessAnalysisAdapter extends NewAuctionAdapter {
             public void onGlobalLayout() {
                 // 列表布局出可见项后上报一次曝光
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int r = layoutManager.n();
-                int l = layoutManager.p();
+                int r = layoutManager.findFirstVisibleItemPosition();
+                int l = layoutManager.findLastVisibleItemPosition();
                 // Reports only once both returned positions are non-negative, then removes itself
                 // so the first-layout report happens once. Until then it stays registered.
                 if (l >= 0 && r >= 0) {

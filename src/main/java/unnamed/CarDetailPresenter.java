@@ -312,7 +312,7 @@ public class CarDetailPresenter extends BaseUserContext {
         Intent intent=new Intent();
         intent.setAction(action);
         // The intent carries only the action string, with no extras.
-        js.a(activity).a(intent);
+        LocalBroadcastHelper.getInstance(activity).sendBroadcast(intent);
     }
 
     /**

@@ -90,7 +90,7 @@ public class CarInfoFragment extends BaseFragment implements OnClickListener {
 		super.onAttach(context);
 		// The host must be a DetectingTabActivity, or this cast throws ClassCastException. Every
 		// later data access goes through this reference.
-		detectActivity = (DetectingTabActivity) hostActivity;
+		detectActivity = (DetectingTabActivity) activity;
 	}
 
 	@Override

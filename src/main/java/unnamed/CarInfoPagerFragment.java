@@ -75,7 +75,7 @@ public class CarInfoPagerFragment extends TabPagerFragment {
             // The lookup tag is built from the pager id and the current item, so only the page on
             // screen gets the result.
             String viewPagerAndItemIdentifier = makeSwitcherTag(viewPager.getId(), viewPager.getCurrentItem());
-            Fragment currentTabFragment = getChildFragmentManager().a(viewPagerAndItemIdentifier);
+            Fragment currentTabFragment = getChildFragmentManager().findFragmentByTag(viewPagerAndItemIdentifier);
             if(currentTabFragment != null) {
                 Logger.verbose("接收相机图片保存回调广播>>>>>"+currentTabFragment.getClass().getName());
                 // With resultCode 10, CarInfoFragment's switch falls to its default branch and
@@ -124,11 +124,10 @@ public class CarInfoPagerFragment extends TabPagerFragment {
      */
 	private void registerImageReceiver() {
       imageSaveReceiver = new ImageSaveReceiver();
-      ContextCompat.registerReceiver(
-              getContext(),
+      getContext().registerReceiver(
               imageSaveReceiver,
               new IntentFilter("com.rennevel.aldalor.CarInfoFragment.ImageSaveReceiver"),
-              ContextCompat.RECEIVER_NOT_EXPORTED);
+              Context.RECEIVER_NOT_EXPORTED);
   }
   /**
    * 注销相机拍照广播

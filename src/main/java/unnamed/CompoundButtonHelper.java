@@ -10,6 +10,9 @@ import android.widget.CompoundButton;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.R;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 public class CompoundButtonHelper {
     private final CompoundButton button;
@@ -49,7 +52,7 @@ public class CompoundButtonHelper {
                 // -1 is read when the mode has no usable value, and null is passed as the fallback
                 // mode.
                 value = array.getInt(R.styleable.CompoundButton_buttonTintMode, -1);
-                CompoundButtonCompat.setButtonTintMode(this.button, PorterDuffHelper.parseTintMode(value, (PorterDuff.Mode) null));
+                CompoundButtonCompat.setButtonTintMode(this.button, androidx.appcompat.widget.DrawableUtils.parseTintMode(value, (PorterDuff.Mode) null));
             }
         } finally {
             array.recycle();

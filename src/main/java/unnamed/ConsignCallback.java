@@ -44,7 +44,7 @@ class ConsignCallback extends RequestCallback {
             bidSuccess.putExtra("where_from", task.whereFrom);
             bidSuccess.putExtra("position", task.position);
             // The price text is parsed only when the broadcast is built.
-            bidSuccess.putExtra("bidprice", CommonUtils.parseDouble(task.bidPrice));
+            bidSuccess.putExtra("bidprice", AppUtils.parseDouble(task.bidPrice));
             bidSuccess.putExtra("bidInfo", resultData.getBidInfo());
             bidSuccess.putExtra("endtime", resultData.getEndTime());
             bidSuccess.putExtra("overdueTime", resultData.getOverdueTime());

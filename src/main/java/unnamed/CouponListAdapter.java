@@ -95,7 +95,7 @@ public class CouponListAdapter extends BaseRecyclerAdapter<CouponsBean> {
                     }
                 }
                 item.setSelect(!item.isSelect());
-                CouponListAdapter.this.c();
+                CouponListAdapter.this.notifyDataSetChanged();
                 if (listener != null) {
                     listener.onClick(item);
                 }
@@ -122,7 +122,7 @@ public class CouponListAdapter extends BaseRecyclerAdapter<CouponsBean> {
                     StatService2.logViewClick(v);
                     BuyerApi.getInstance().queryRuleDetail(context.getClass().getSimpleName(), item.getRuleId(), new ResponseCallback<Result<QueryMaintenanceRecordByCard>>() {
                         @Override
-                        public void handleResult(Result<QueryMaintenanceRecordByCard> result) {
+                        public void onResult(Result<QueryMaintenanceRecordByCard> result) {
                             loadingDialog.dismiss();
                             if (result.getResultCode() == 0) {
                                 if (result.getResultData() == null) {

@@ -126,8 +126,37 @@ public class CreditLoanManager extends BaseUserContext {
 	 */
 	String periodUnit = "DAY";
 
+	/**
+	 * 申请页面，费率和首付款变化时通知它
+	 */
+	private transient ActionCallback callback;
+
 	public void setProductCode(String productCode) {
 		this.productCode = productCode;
+	}
+
+	public void setCallback(ActionCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * 首付款：成交价减去借款金额的差额，加上首付时一并支付的一次性手续费
+	 */
+	public double getFirstPayment() {
+		return deduction + fee;
+	}
+
+	/**
+	 * 可选的借款期限，如"30天"，取自授信详情的期限（逗号分隔的天数）；没有授信详情时为空
+	 */
+	public List<String> getLoanPeriods() {
+		List<String> periods = new ArrayList<String>();
+		if (creditDetail != null && !TextUtils.isEmpty(creditDetail.getDuration())) {
+			for (String days : creditDetail.getDuration().split(",")) {
+				periods.add(days.trim() + "天");
+			}
+		}
+		return periods;
 	}
 
 	/**

@@ -284,7 +284,9 @@ public class DetectDataManager {
             partDao.update(partBean);
             Logger.info("部位 " + partBean.getPartName() + " db更新");
         } else {
-            partItemDao.insert(partBean.getChilds().toArray());
+            for (ResultDetectPartItemBean item : partBean.getChilds()) {
+                partItemDao.insert(item);
+            }
             partDao.insert(partBean);
             Logger.info("部位 " + partBean.getPartName() + " db添加");
             // 回填数据库生成的id
@@ -295,7 +297,7 @@ public class DetectDataManager {
     // 更新该部位及其子项的id
     private void refreshIds(int partId) {
 
-        List<ResultDetectPartBean> parts = partDao.findByDid(
+        List<ResultDetectPartBean> parts = partDao.findByDidAndPartId(
                 detectOrder.getDid(), partId);
         if (parts != null && parts.size() > 0) {
             // 更新下子项

@@ -336,12 +336,12 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
             }
             //行驶证 登记证，保险
             String vehicleSql = " WHERE DID = " + order.getDid() + " AND TYPE IN ('1','2')";
-            if (!DocumentChecker.checkDocuments(queryDao.queryWhere(vehicleSql), report.getDrivingLicense(), report.getCompulsoryPolicy(), report.getRegisterCer())) {
+            if (!VehicleChecker.checkBaseImages(queryDao.queryWhere(vehicleSql), report.getDrivingLicense(), report.getCompulsoryPolicy(), report.getRegisterCer())) {
                 return;
             }
             //拓印 ，铭牌
             String vehicle34Sql = " WHERE DID = " + order.getDid() + " AND TYPE IN ('3','5')";
-            if (!VehicleChecker.checkCertificates(queryDao.queryWhere(vehicle34Sql))) {
+            if (!VehicleChecker.checkAccidentImages(queryDao.queryWhere(vehicle34Sql))) {
                 return;
             }
             // The end time is set only on the first successful submit, so later submits keep the
@@ -402,9 +402,9 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
             // The suffix is the last recording's orderNum plus one, not the list size. With
             // recordings 1, 2, 3 and 2 deleted, the next file ends in _4. The name has the form
             // yyyyMMdd_<did>_<n>.
-            fileName = TimeUtil.formatCurrent("yyyyMMdd") + "_" + report.getDid() + "_" + (recorders.get(recorders.size() - 1).getOrderNum() + 1);
+            fileName = DateUtils3.formatDate(System.currentTimeMillis(), "yyyyMMdd") + "_" + report.getDid() + "_" + (recorders.get(recorders.size() - 1).getOrderNum() + 1);
         } else {
-            fileName = TimeUtil.formatCurrent("yyyyMMdd") + "_" + report.getDid() + "_" + 1;
+            fileName = DateUtils3.formatDate(System.currentTimeMillis(), "yyyyMMdd") + "_" + report.getDid() + "_" + 1;
         }
         RecordDialog recordDialog = new RecordDialog(getActivity(), fileName, this);
         recordDialog.show();
@@ -460,7 +460,7 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
             ToastUtil.showToast("\"号牌号码\"为必填项，请填写后再提交！", AppContext.getContext());
             return false;
         }
-        if (!VehicleChecker.isValidPlate(report.getCarNo())) {
+        if (!TextFormatter.isValidPlateNumber(report.getCarNo())) {
             ToastUtil.showToast("\"号牌号码\"格式不正确，请核对！", AppContext.getContext());
             return false;
         }
@@ -480,7 +480,7 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
             ToastUtil.showToast("\"注册日期\"为必填项，请填写后再提交！", AppContext.getContext());
             return false;
         }
-        if (!TextUtils.isEmpty(report.getRegisteTime()) && !TimeUtil.isValidDate(report.getRegisteTime())) {
+        if (!TextUtils.isEmpty(report.getRegisteTime()) && !DateUtils3.isValidDate(report.getRegisteTime())) {
             ToastUtil.showToast("\"注册日期格式\"不正确，请核对！", AppContext.getContext());
             return false;
         }
@@ -541,11 +541,11 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
             ToastUtil.showToast("\"出厂日期\"为必填项，请填写后再提交！", AppContext.getContext());
             return false;
         }
-        if (!TextUtils.isEmpty(report.getFactoryMonth()) && TimeUtil.isAfter(report.getFactoryMonth(), DateUtils.formatDate(System.currentTimeMillis()))) {
+        if (!TextUtils.isEmpty(report.getFactoryMonth()) && DateUtil2.isAfter(report.getFactoryMonth(), DateUtils.formatDate(System.currentTimeMillis()))) {
             ToastUtil.showToast("\"出厂日期\"不能晚于\"当前时间\"，请修改后再进行提交！", AppContext.getContext());
             return false;
         }
-        if (!TextUtils.isEmpty(report.getFactoryMonth()) && !TextUtils.isEmpty(report.getRegisteTime()) && TimeUtil.isAfter(report.getFactoryMonth(), report.getRegisteTime())) {
+        if (!TextUtils.isEmpty(report.getFactoryMonth()) && !TextUtils.isEmpty(report.getRegisteTime()) && DateUtil2.isAfter(report.getFactoryMonth(), report.getRegisteTime())) {
             ToastUtil.showToast("\"注册日期\"不能早于\"出厂日期\"，请修改后再进行提交", AppContext.getContext());
             return false;
         }

@@ -111,7 +111,7 @@ public class DetectReportFragment extends BaseFragment2 {
                  case 1:     break;
                  case 0:     break;
              }
-             AppUtils.recordEvent(PageEventConfig.EventParam.DEFECT_MARKER_TAP, defects.getPartName());
+             AppUtils.trackEvent(PreferenceKeys.Event.DEFECT_MARKER_TAP, defects.getPartName());
              // In portrait, opens the big-image viewer at the defect's first image, counted among
              // images of this item's classify type. An index of -1 shows a toast instead. In
              // landscape it opens the detection image browser.
@@ -405,7 +405,7 @@ public class DetectReportFragment extends BaseFragment2 {
                      imageInfos.index = findImageIndex(link, imageInfos.type);
                      imageInfos.list = imageList;
                      BigImageActivity.start(getActivity(), imageInfos);
-                     AppUtils.recordEvent(PageEventConfig.EventParam.DEFECT_ITEM_CLICK, list.get(childPosition).getItemName());
+                     AppUtils.trackEvent(PreferenceKeys.Event.DEFECT_ITEM_CLICK, list.get(childPosition).getItemName());
                  }
                  // Always returns false, so the click is never marked consumed.
                  return false;

@@ -85,7 +85,7 @@ public class DetectSessionManager {
             if (cached != null) {
                 view.setImageBitmap(cached);
                 if (callback != null) {
-                    callback.onLoaded(cached);
+                    callback.onResourceReady(cached);
                 }
                 return;
             }
@@ -115,7 +115,7 @@ public class DetectSessionManager {
                             view.setImageResource(options.getDefaultImage());
                         }
                         if (callback != null) {
-                            callback.onLoaded(bitmap);
+                            callback.onResourceReady(bitmap);
                         }
                     }
                 });

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -147,5 +150,35 @@ public class FileUtils {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /**
+     * 把位图存成 JPEG 文件（质量 100），写失败时抛 IOException。
+     */
+    public static void saveBitmap(Bitmap bitmap, File file) throws IOException {
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        OutputStream out = new FileOutputStream(file);
+        try {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("compress failed: " + file);
+            }
+        } finally {
+            out.close();
+        }
+    }
+
+    /**
+     * 图片文件的宽高（只读文件头，不解码像素）；读不出时返回 null。
+     */
+    public static Point getImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        return new Point(options.outWidth, options.outHeight);
     }
 }

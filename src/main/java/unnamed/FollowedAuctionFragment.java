@@ -78,7 +78,7 @@ public class FollowedAuctionFragment extends BaseAuctionListFragment implements 
                         adapter.notifyDataSetChanged();
                     } else if ("e_auction_list_follow".equals(action)) {
                         // A follow change reloads from page 1 instead of patching the row.
-                        refreshList();
+                        refreshData();
                     }
                 }
             }
@@ -107,11 +107,11 @@ public class FollowedAuctionFragment extends BaseAuctionListFragment implements 
         // -1 clears every row. Any other value is the index to remove.
         if (pId == -1) {
             auctions.clear();
-            refreshLayout.o();
+            adapter.notifyDataSetChanged();
         } else {
             auctions.remove(pId);
             if (auctions.size() == 0) {
-                refreshLayout.o();
+                adapter.notifyDataSetChanged();
             }
         }
         int total = auctions.size();
@@ -194,7 +194,7 @@ public class FollowedAuctionFragment extends BaseAuctionListFragment implements 
     }
 
     @Override
-    public void refreshList() {
+    public void refreshData() {
         loadPage(1, 10, false);
     }
 

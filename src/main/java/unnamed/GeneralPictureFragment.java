@@ -49,7 +49,7 @@ public class GeneralPictureFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     @Override
@@ -59,7 +59,7 @@ public class GeneralPictureFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View v) {
+    protected void initViews(View v) {
         picGrid = (GridView) v.findViewById(R.id.list_standard);
         bottomView = v.findViewById(R.id.bottom_view);
         tipsView = (TextView) v.findViewById(R.id.tips);
@@ -98,13 +98,13 @@ public class GeneralPictureFragment extends BaseFragment {
     private void refreshAdapter() {
         if (photoAdapter == null) {
             photoAdapter = new ImageListAdapter(activity);
-            photoAdapter.setImages(standardPhotos.getImages());
+            photoAdapter.setModels(standardPhotos.getImages());
             photoAdapter.setOnItemActionListener(new ImageClickListener());
             picGrid.setAdapter(photoAdapter);
         } else {
             // After the first load, the images come from the manager's list, not directly from
             // standardPhotos.
-            photoAdapter.setImages(photoManager.getImageList().getImages());
+            photoAdapter.setModels(photoManager.getImageList().getImages());
             photoAdapter.notifyDataSetChanged();
         }
     }
@@ -148,55 +148,55 @@ public class GeneralPictureFragment extends BaseFragment {
         for (int i = 0; i < 17; i++) {
             switch (i) {
                 case 0:
-                    photos = buildPhotoModel(i, 10007, 1, PhotoType.LEFT_DEGREES.getKind(), getString(R.string.bz_zq45), photos);
+                    photos = buildPhotoModel(i, 10007, 1, PhotoType.LEFT_DEGREES.getCode(), getString(R.string.bz_zq45), photos);
                     break;
                 case 1:
-                    photos = buildPhotoModel(i, 10019, 1, PhotoType.CHASSIS_SIDE.getKind(), getString(R.string.bz_qcdp), photos);
+                    photos = buildPhotoModel(i, 10019, 1, PhotoType.CHASSIS_SIDE.getCode(), getString(R.string.bz_qcdp), photos);
                     break;
                 case 2:
-                    photos = buildPhotoModel(i, 10008, 1, PhotoType.RIGHT_DEGREES.getKind(), getString(R.string.bz_yq45), photos);
+                    photos = buildPhotoModel(i, 10008, 1, PhotoType.RIGHT_DEGREES.getCode(), getString(R.string.bz_yq45), photos);
                     break;
                 case 3:
-                    photos = buildPhotoModel(i, 10004, 2, PhotoType.ENVIRONMENTAL_SIGN.getKind(), getString(R.string.bz_hbbzz), photos);
+                    photos = buildPhotoModel(i, 10004, 2, PhotoType.ENVIRONMENTAL_SIGN.getCode(), getString(R.string.bz_hbbzz), photos);
                     break;
                 case 4:
-                    photos = buildPhotoModel(i, 10009, 1, PhotoType.THE_CO_PILOT.getKind(), getString(R.string.bz_fjs), photos);
+                    photos = buildPhotoModel(i, 10009, 1, PhotoType.THE_CO_PILOT.getCode(), getString(R.string.bz_fjs), photos);
                     break;
                 case 5:
-                    photos = buildPhotoModel(i, 10022, 1, PhotoType.RIGHT_CHASSIS.getKind(), getString(R.string.bz_ycdp), photos);
+                    photos = buildPhotoModel(i, 10022, 1, PhotoType.RIGHT_CHASSIS.getCode(), getString(R.string.bz_ycdp), photos);
                     break;
                 case 6:
-                    photos = buildPhotoModel(i, 10010, 1, PhotoType.REAR_SEAT.getKind(), getString(R.string.bz_hpzy), photos);
+                    photos = buildPhotoModel(i, 10010, 1, PhotoType.REAR_SEAT.getCode(), getString(R.string.bz_hpzy), photos);
                     break;
                 case 7:
-                    photos = buildPhotoModel(i, 10011, 1, PhotoType.INSTRUMENT_PANEL.getKind(), getString(R.string.bz_zkt), photos);
+                    photos = buildPhotoModel(i, 10011, 1, PhotoType.INSTRUMENT_PANEL.getCode(), getString(R.string.bz_zkt), photos);
                     break;
                 case 8:
-                    photos = buildPhotoModel(i, 10012, 1, PhotoType.IS_EAR.getKind(), getString(R.string.bz_zhf), photos);
+                    photos = buildPhotoModel(i, 10012, 1, PhotoType.IS_EAR.getCode(), getString(R.string.bz_zhf), photos);
                     break;
                 case 9:
-                    photos = buildPhotoModel(i, 10013, 1, PhotoType.TRUNK.getKind(), getString(R.string.bz_hbx), photos);
+                    photos = buildPhotoModel(i, 10013, 1, PhotoType.TRUNK.getCode(), getString(R.string.bz_hbx), photos);
                     break;
                 case 10:
-                    photos = buildPhotoModel(i, 10020, 1, PhotoType.CHASSIS_REAR.getKind(), getString(R.string.bz_hcdp), photos);
+                    photos = buildPhotoModel(i, 10020, 1, PhotoType.CHASSIS_REAR.getCode(), getString(R.string.bz_hcdp), photos);
                     break;
                 case 11:
-                    photos = buildPhotoModel(i, 10014, 1, PhotoType.MAIN_DRIVING.getKind(), getString(R.string.bz_zjs), photos);
+                    photos = buildPhotoModel(i, 10014, 1, PhotoType.MAIN_DRIVING.getCode(), getString(R.string.bz_zjs), photos);
                     break;
                 case 12:
-                    photos = buildPhotoModel(i, 10016, 1, PhotoType.SKYLIGHT.getKind(), getString(R.string.bz_tc), photos);
+                    photos = buildPhotoModel(i, 10016, 1, PhotoType.SKYLIGHT.getCode(), getString(R.string.bz_tc), photos);
                     break;
                 case 13:
-                    photos = buildPhotoModel(i, 10015, 1, PhotoType.INSTRUMENT_PANEL2.getKind(), getString(R.string.bz_ybp), photos);
+                    photos = buildPhotoModel(i, 10015, 1, PhotoType.INSTRUMENT_PANEL2.getCode(), getString(R.string.bz_ybp), photos);
                     break;
                 case 14:
-                    photos = buildPhotoModel(i, 10021, 1, PhotoType.LEFT_CHASSIS.getKind(), getString(R.string.bz_zcdp), photos);
+                    photos = buildPhotoModel(i, 10021, 1, PhotoType.LEFT_CHASSIS.getCode(), getString(R.string.bz_zcdp), photos);
                     break;
                 case 15:
-                    photos = buildPhotoModel(i, 10017, 1, PhotoType.NACELLE.getKind(), getString(R.string.bz_fdjc), photos);
+                    photos = buildPhotoModel(i, 10017, 1, PhotoType.NACELLE.getCode(), getString(R.string.bz_fdjc), photos);
                     break;
                 case 16:
-                    photos = buildPhotoModel(i, 10018, 2, PhotoType.RATING_PLATE.getKind(), getString(R.string.bz_mp), photos);
+                    photos = buildPhotoModel(i, 10018, 2, PhotoType.RATING_PLATE.getCode(), getString(R.string.bz_mp), photos);
                     break;
                 default:
                     break;
@@ -262,9 +262,9 @@ public class GeneralPictureFragment extends BaseFragment {
             // 16、17 为列表项回传的动作类型
             if (index == 16) {
                 photoManager.selectPhoto(position);
-            } else if (index == 17 && standardPhotos.getImages().get(position).getImgPath() == null) {
+            } else if (index == 17 && ((ResultImageModel) standardPhotos.getImages().get(position)).getImgPath() == null) {
                 photoManager.takePhoto(position);
-            } else if (index == 17 && standardPhotos.getImages().get(position).getImgPath() != null) {
+            } else if (index == 17 && ((ResultImageModel) standardPhotos.getImages().get(position)).getImgPath() != null) {
                 List<String> picUrlList = new ArrayList<>();
                 List<String> names= new ArrayList<>();
                 SparseArray<ResultImageModel> list = standardPhotos.getImages();

@@ -30,7 +30,7 @@ import java.util.Map;
  * local-province vehicles and one for out-of-province vehicles. It loads saved values, lets the
  * user edit them and submits them, keeping the state across both dialogs it opens.
  */
-public class GuideHelper extends BaseManager implements AddressSelectListener {
+public class GuideHelper extends BaseUserContext implements AddressSelectListener {
     /**
      * Starts as "" and not null so updateSubmitEnabled reads it as unset. managementProvinceName
      * starts as null, which TextUtils.isEmpty also treats as unset.

@@ -29,7 +29,7 @@ public class HomeModuleAdapter extends ModuleGridAdapter {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position, ModuleEntry entry) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, ModuleEntry entry) {
         ViewHolder viewHolder = (ViewHolder) holder;
         if (!TextUtils.isEmpty(entry.title)) {
             viewHolder.tvEntryModule.setText(entry.title);

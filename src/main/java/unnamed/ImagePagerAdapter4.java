@@ -87,7 +87,7 @@ public class ImagePagerAdapter4 extends PagerAdapter {
                 infos.index = getPositionInType(position, infos.type);
                 infos.list = images;
                 BigImageActivity.start((Activity) context, infos);
-                AppUtils.recordEvent(PageEventConfig.EventParam.DETAIL_IMAGE_CLICK);
+                AppUtils.recordEvent(PreferenceKeys.Event.DETAIL_IMAGE_CLICK);
             }
         });
 

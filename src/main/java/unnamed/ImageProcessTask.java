@@ -72,14 +72,14 @@ public class ImageProcessTask extends AsyncTask<String, Integer, Integer> {
         try {
 
             if (!fromBitmap) {
-                bitmap = ImageUtils.decodeAndRotate(degrees, data, 1920, 1080);
+                bitmap = BitmapUtils.rotateBitmap(BitmapUtils.decodeSampledBytes(data, 1920, 1080), degrees);
                 // A null decode result is reported as 68, the same as a save failure.
                 if (bitmap == null) {
                     return 68;
                 }
             }
 
-            ImageUtils.saveBitmap(bitmap, outputFile);
+            FileUtils.saveBitmap(bitmap, outputFile);
         } catch (IOException e) {
             Logger.e("图片保存异常==" + e.toString());
             return 68;

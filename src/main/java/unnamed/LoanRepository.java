@@ -104,7 +104,7 @@ public class LoanRepository {
         post(params, callback);
     }
 
-    public void fetchBidInfo(String auctionCarId, String status, RequestCallback callback) {
+    public void fetchBidInfo(String auctionCarId, int status, RequestCallback callback) {
         RequestParams2 params = new RequestParams2("/xhttp/auction/fetchBidInfo");
         params.put("auctionCarId", auctionCarId);
         params.put("status", status);

@@ -129,7 +129,7 @@ public class MaintenanceListFragment extends BaseListFragment {
         super.loadPage(pageind, pageSize, refresh);
 
         if (pageind == 1 && refreshLayout != null) {
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).b(0, 0);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         }
 
         page = pageind;

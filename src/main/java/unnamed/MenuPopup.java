@@ -55,7 +55,7 @@ public abstract class MenuPopup implements MenuPresenter, ShowableListMenu, Adap
     public abstract void setMenu(MenuBuilder menu);
 
     @Override
-    public void initMenu(@NonNull Context context, @Nullable MenuBuilder menu) {
+    public void initForMenu(@NonNull Context context, @Nullable MenuBuilder menu) {
     }
 
     @Override
@@ -81,7 +81,7 @@ public abstract class MenuPopup implements MenuPresenter, ShowableListMenu, Adap
         final ListAdapter adapter = (ListAdapter) parent.getAdapter();
         // Position indexes the adapter the list sees, headers included, so the item comes from
         // that adapter while the menu comes from the unwrapped one.
-        unwrapAdapter(adapter).menu.performItemAction((MenuItem) adapter.getItem(position), this, isAnchorBelow() ? 0 : 4);
+        unwrapAdapter(adapter).getAdapterMenu().performItemAction((MenuItem) adapter.getItem(position), this, isAnchorBelow() ? 0 : 4);
     }
 
     /**

@@ -127,12 +127,12 @@ public class MyFollowFragment extends BaseAuctionListFragment implements FollowV
     public void setFollowState(int position) {
         if (position == -1) {
             auctions.clear();//全部清空
-            refreshLayout.resetLayout();//重置布局
+            adapter.notifyDataSetChanged();//重置布局
         } else {
             auctions.remove(position);
             int dataSize = auctions.size();
             if (dataSize == 0) {//本页需要清空
-                refreshLayout.resetLayout();//重置布局
+                adapter.notifyDataSetChanged();//重置布局
             }
         }
         int dataSize = auctions.size();

@@ -38,6 +38,8 @@ public class PreferenceKeys {
         public static final String CLICK_START_INQUIRE = "maintain_query_submit";
         /** 维修保养查询-点击购买券 */
         public static final String CLICK_BUY_TICKETS = "maintain_query_buy_coupon";
+        /** 车辆详情-分享渠道 */
+        public static final String SHARE_CAR_DETAIL = "car_detail_share";
         /** 维修保养查询-点击扫一扫 */
         public static final String CLICK_VIN_RECOGNITION = "maintain_query_vin";
         /** 收车大厅-点击搜索 */
@@ -142,5 +144,11 @@ public class PreferenceKeys {
         public static final String REPORT_BTN_CLICK = "detect_report_recharge";
         /** 检测报告-点击各部位tab */
         public static final String REPORT_TAB_SELECTED = "detect_report_tab_changed";
+        /** 车辆详情-点击头部车辆图片 */
+        public static final String DETAIL_IMAGE_CLICK = "car_detail_header_photo";
+        /** 检测报告-点击某个缺陷点 */
+        public static final String DEFECT_MARKER_TAP = "detect_report_bitmap_point";
+        /** 检测报告-点击某个缺陷点照片 */
+        public static final String DEFECT_ITEM_CLICK = "detect_defect_photo";
     }
 }

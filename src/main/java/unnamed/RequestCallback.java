@@ -14,21 +14,21 @@ import java.lang.reflect.TypeVariable;
 /**
  * 网络请求回调。BuyerApi 在主线程依次调用 onStart、onSuccess(数据)/onError、onFinish。
  * 各页面按各自的叫法重写其中一个，未重写的方法把调用交给同义的下一个方法（例如 onSuccess 交给
- * onResponse，onError 交给 onFailure）。type 为子类声明的泛型参数，响应按它解析。
+ * onResponse，onError 交给 onFailure）。responseType 为子类声明的泛型参数，响应按它解析。
  */
 public abstract class RequestCallback<T> {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public Type type;
+    public Type responseType;
 
     public RequestCallback() {
         Type superclass = getClass().getGenericSuperclass();
         if (superclass instanceof ParameterizedType) {
-            type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+            responseType = ((ParameterizedType) superclass).getActualTypeArguments()[0];
         }
-        if (type == null || type instanceof TypeVariable) {
-            type = Object.class;
+        if (responseType == null || responseType instanceof TypeVariable) {
+            responseType = Object.class;
         }
     }
 
@@ -44,8 +44,8 @@ public abstract class RequestCallback<T> {
      */
     void deliverResponse(final int code, final String body, Type fallbackType) {
         // A callback that names no type, or a bare Result, takes the type the request declares.
-        final Type parseType = (type == Object.class || type == Result.class) && fallbackType != null
-                ? fallbackType : type;
+        final Type parseType = (responseType == Object.class || responseType == Result.class) && fallbackType != null
+                ? fallbackType : responseType;
         final Object data;
         if (!ResponseHandler.isSuccessCode(code)) {
             deliverError(new ApiException("response code [" + code + "] is not right", code), code,

@@ -26,4 +26,17 @@ public abstract class ResponseCallback<T> extends RequestCallback<T> {
     public void onResponse(T data) {
         onDataReceived(data);
     }
+
+    @Override
+    public void onDataReceived(T data) {
+        handleResult(data);
+    }
+
+    /**
+     * The parsed result under the name the order screens use; by default handed on to
+     * onRequestSuccess.
+     */
+    public void handleResult(T result) {
+        onRequestSuccess(result);
+    }
 }

@@ -67,8 +67,8 @@ public class ScreenManager extends RequestCallback<Result<AuctionCarList>> {
             }
         }
         tabVersion = result.getResultData().getTabVersion();
-        // 有筛选条件时回到第一个场次
-        if (!tabs.isEmpty() && condition != null && condition.hasConditions()) {
+        // 有筛选条件时、或还没有选中（选中的场次已不在列表里）时回到第一个场次
+        if (!tabs.isEmpty() && (condition != null && condition.hasConditions() || indexOf(tabs, currentScreenId) < 0)) {
             currentScreenId = tabs.get(0).getScreenID();
             currentPosition = 0;
         }
@@ -99,6 +99,15 @@ public class ScreenManager extends RequestCallback<Result<AuctionCarList>> {
             screens.add(dealer);
             fragments.put(dealer.getScreenID(), BaseListFragmentImpl.newInstance(dealer, 0, ""));
         }
+    }
+
+    private static int indexOf(List<Screen> tabs, String screenId) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).getScreenID() != null && tabs.get(i).getScreenID().equals(screenId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** 筛选了“我出价的”或“我关注的” */

@@ -141,7 +141,7 @@ public class SharePopupWindow implements View.OnClickListener {
         // The event is logged only on the car detail screen. It is logged once the share has been
         // started, not when it succeeds.
         if(context instanceof CarDetailActivityNew2 && !TextUtils.isEmpty(shareWhere)){
-            AppUtils.onEvent(PageEventConfig.EventParam.SHARE_CAR_DETAIL, shareWhere);
+            AppUtils.onEvent(PreferenceKeys.Event.SHARE_CAR_DETAIL, shareWhere);
         }
     }
 

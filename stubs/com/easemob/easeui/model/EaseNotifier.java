@@ -11,6 +11,17 @@ public class EaseNotifier {
     }
 
     private int notifyCount;
+    private EaseMsgListener msgListener;
+
+    /** Unread messages since the chat was last in front. */
+    public int getNotificationNum() {
+        return notifyCount;
+    }
+
+    /** Told the unread count when a message arrives; no Easemob server delivers any here. */
+    public void setMsgListener(EaseMsgListener msgListener) {
+        this.msgListener = msgListener;
+    }
 
     /** The chat is in front: nothing is unread any more. */
     public void reset() {

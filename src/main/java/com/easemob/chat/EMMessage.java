@@ -1,5 +1,8 @@
 package com.easemob.chat;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.easemob.exceptions.EaseMobException;
 
 import org.json.JSONException;
@@ -12,7 +15,7 @@ import java.util.UUID;
 /**
  * One chat message: a body, a direction and extension attributes (kept as JSON text).
  */
-public class EMMessage {
+public class EMMessage implements Parcelable {
 
     public enum Type {
         TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD
@@ -32,9 +35,13 @@ public class EMMessage {
     private String to;
 
     private EMMessage(Type type, Direct direct) {
+        this(type, direct, UUID.randomUUID().toString());
+    }
+
+    private EMMessage(Type type, Direct direct, String msgId) {
         this.type = type;
         this.direct = direct;
-        this.msgId = UUID.randomUUID().toString();
+        this.msgId = msgId;
     }
 
     /**
@@ -84,4 +91,40 @@ public class EMMessage {
             throw new EaseMobException("attribute " + key + " is no JSON object");
         }
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(type.name());
+        out.writeString(direct.name());
+        out.writeString(msgId);
+        out.writeString(from);
+        out.writeString(to);
+        out.writeString(body instanceof TextMessageBody ? ((TextMessageBody) body).getMessage() : null);
+        out.writeMap(attributes);
+    }
+
+    public static final Creator<EMMessage> CREATOR = new Creator<EMMessage>() {
+        @Override
+        public EMMessage createFromParcel(Parcel in) {
+            EMMessage message = new EMMessage(Type.valueOf(in.readString()), Direct.valueOf(in.readString()), in.readString());
+            message.from = in.readString();
+            message.to = in.readString();
+            String text = in.readString();
+            if (text != null) {
+                message.body = new TextMessageBody(text);
+            }
+            in.readMap(message.attributes, EMMessage.class.getClassLoader());
+            return message;
+        }
+
+        @Override
+        public EMMessage[] newArray(int size) {
+            return new EMMessage[size];
+        }
+    };
 }

@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BrowsePresenter;
 import unnamed.BrowsePresenterImpl;
-import unnamed.AuctionListView;
+import unnamed.AuctionListLoadView;
 import unnamed.AuctionFilter;
 import unnamed.AuctionListPresenterImpl;
 import unnamed.AuctionListPresenter;
@@ -52,7 +52,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * One tab page of the list. Its parent fragment must be a BaseFilterFragment, because the current
  * filter and the re-apply call are taken from it.
  */
-public class CheYunBaoListFragment extends BaseListFragment implements AuctionListView,
+public class CheYunBaoListFragment extends BaseListFragment implements AuctionListLoadView,
     AuctionFilterListener {
 
   /**
@@ -164,8 +164,8 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
   @Override
   protected void bindViews(View view) {
     super.bindViews(view);
-    progressLayout.setTopOffset(AuctionNavigator.dpToPx(getResources(), 190));
-    refreshView.setHeaderOffset(AuctionNavigator.dpToPx(getResources(), 60));
+    progressLayout.setBottomMargin(AuctionNavigator.dpToPx(getResources(), 190));
+    refreshView.setExtraBottomMargin(AuctionNavigator.dpToPx(getResources(), 60));
     swipeLayout = (SwipeFrameLayout) view.findViewById(R.id.swipe_fl);
     notifyLoadingState();
     recyclerView.addItemDecoration(new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL, 1,
@@ -279,10 +279,10 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
             startActivity(intent);
             break;
           case 1:
-            ManageCarActivity.a(getActivity(), CheYunBaoListFragment.this, "CheYunBaoListFragment");
+            ManageCarActivity.start(getActivity(), null, "CheYunBaoListFragment");
             break;
           case 2:
-            ImportCarActivity.a(getActivity(), CheYunBaoListFragment.this, "");
+            ImportCarActivity.start(getActivity(), CheYunBaoListFragment.this, "");
             break;
           default:
 
@@ -335,17 +335,17 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
   public void onError(Throwable throwable, int type, String response) {
     if (getActivity() != null) {
       // Errors that arrive after the fragment has been detached are dropped.
-      handleLoadError(throwable, type, response);
+      onLoadError(throwable, type, response);
     }
   }
 
   @Override
-  public void onRefresh() {
+  public void hideProgress() {
     onRequestStart();
   }
 
   @Override
-  public void onAuctionListLoaded(Result<AuctionCarList> result) {
+  public void onAuctionCarsLoaded(Result<AuctionCarList> result) {
     // page counts the next page to fetch. Page 1 replaces the list and any other page appends, and
     // both increment it. Example: the first load leaves page at 2, and the next load appends and
     // leaves it at 3.
@@ -398,7 +398,7 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
   }
 
   @Override
-  public void setProgressVisible(boolean visible) {
+  public void showLoading(boolean visible) {
     if (visible) {
       progressDialog.show();
     } else {
@@ -411,7 +411,6 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
     handleResultError(result, page);
   }
 
-  @Override
   public void onFollowToggled(int position) {
     Auction auction = auctions.get(position);
     // 0 -> 1, 1 -> 0
@@ -421,7 +420,7 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
   }
 
   @Override
-  public void onLoadSuccess(Result result) {
+  public void onMoreAuctionCarsLoaded(Result result) {
     onRequestEnd();
     AuctionCarList resultData = (AuctionCarList) result.getResultData();
     if (resultData != null) {

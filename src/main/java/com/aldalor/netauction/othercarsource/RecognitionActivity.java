@@ -76,10 +76,10 @@ public class RecognitionActivity extends AppCompatActivity {
                 if (RecognitionActivity.this.progressDialog != null) {
                     RecognitionActivity.this.progressDialog.cancel();
                 }
-                ToastHelper.show("\u626b\u63cf\u5931\u8d25", RecognitionActivity.this);
+                ToastHelper.showToast("\u626b\u63cf\u5931\u8d25", RecognitionActivity.this);
                 // Restarting the preview lets the user take another picture after a failed scan.
                 if (RecognitionActivity.this.cameraPreview != null) {
-                    RecognitionActivity.this.cameraPreview.restartPreview();
+                    RecognitionActivity.this.cameraPreview.startPreview();
                 }
             } else if (RecognitionActivity.this.progressDialog != null) {
                 RecognitionActivity.this.progressDialog.cancel();
@@ -87,11 +87,11 @@ public class RecognitionActivity extends AppCompatActivity {
         }
     };
 
-    private CameraPreview.TakePictureCallback pictureCallback = new CameraPreview.TakePictureCallback() {
+    private CameraPreview.PictureDataCallback pictureCallback = new CameraPreview.PictureDataCallback() {
         @Override
-        public void onPictureTaken(byte[] data) {
+        public void onPictureData(byte[] data) {
             RecognitionActivity.this.cameraPreview.invalidate();
-            File dir = new File(AppGlobals.imageCacheDir);
+            File dir = new File(AppGlobals.IMAGE_DIR);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -138,7 +138,7 @@ public class RecognitionActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        TimingTracker.begin(this, "onCreate");
+        TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(bundle);
         setContentView(R.layout.activity_recognition);
         // 1024 is FLAG_FULLSCREEN, which hides the status bar while the camera is shown.
@@ -157,20 +157,20 @@ public class RecognitionActivity extends AppCompatActivity {
         ivTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatService2.trackClick(view);
+                StatService2.logViewClick(view);
                 if (RecognitionActivity.this.cameraPreview != null) {
-                    RecognitionActivity.this.cameraPreview.takePicture();
+                    RecognitionActivity.this.cameraPreview.refocus();
                 }
             }
         });
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatService2.trackClick(view);
+                StatService2.logViewClick(view);
                 RecognitionActivity.this.finish();
             }
         });
-        TimingTracker.end(this, "onCreate");
+        TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
     @Override
@@ -227,7 +227,7 @@ public class RecognitionActivity extends AppCompatActivity {
     private void processImage(byte[] data, File file, boolean flag) {
         new ImageProcessTask(new ImageProcessCallback() {
             @Override
-            public void onProcessed(int code, String message, int extra) {
+            public void onImageProcessed(int code, String message, int extra) {
                 // The processing code, message and extra are ignored, and the upload always uses
                 // this file's path.
                 RecognitionActivity.this.imagePath = file.getAbsolutePath();
@@ -275,21 +275,21 @@ public class RecognitionActivity extends AppCompatActivity {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatService2.trackClick(view);
+                StatService2.logViewClick(view);
                 dialog.cancel();
                 if (RecognitionActivity.this.cameraPreview != null) {
-                    RecognitionActivity.this.cameraPreview.restartPreview();
+                    RecognitionActivity.this.cameraPreview.startPreview();
                 }
             }
         });
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatService2.trackClick(view);
+                StatService2.logViewClick(view);
                 // An empty field keeps the dialog open and shows a toast. The user may edit the
                 // recognized VIN before confirming.
                 if (TextUtils.isEmpty(etContent.getText().toString())) {
-                    ToastHelper.show("\u8bf7\u8f93\u5165\u8f66\u67b6\u53f7", RecognitionActivity.this);
+                    ToastHelper.showToast("\u8bf7\u8f93\u5165\u8f66\u67b6\u53f7", RecognitionActivity.this);
                     return;
                 }
                 RecognitionActivity.this.getIntent().putExtra("VIN", etContent.getText().toString());

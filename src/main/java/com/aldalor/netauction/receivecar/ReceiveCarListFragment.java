@@ -34,7 +34,7 @@ import unnamed.ApiCallback;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BrowsePresenter;
 import unnamed.BrowsePresenterImpl;
-import unnamed.AuctionListView;
+import unnamed.AuctionListLoadView;
 import unnamed.AuctionCarAdapter;
 import unnamed.AuctionFilter;
 import unnamed.AuctionListPresenter;
@@ -47,14 +47,14 @@ import unnamed.CarAuctionHelper;
 import unnamed.AuctionNavigator;
 import unnamed.DensityUtils;
 import unnamed.ToastUtils;
-import unnamed.CarListPresenterImpl;
+import unnamed.AuctionListPresenterImpl;
 import unnamed.ClickTracker;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * 收车列表
  */
-public class ReceiveCarListFragment extends BaseListFragment implements AuctionListView,
+public class ReceiveCarListFragment extends BaseListFragment implements AuctionListLoadView,
         AuctionFilterListener {
     private SwipeFrameLayout swipeLayout;
     private Screen screen;
@@ -109,7 +109,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
         }
 
         followManager = new BrowsePresenterImpl(this);
-        carListPresenter = new CarListPresenterImpl(this);
+        carListPresenter = new AuctionListPresenterImpl(this);
         registerAuctionReceiver();
         loadTime = new Date();
     }
@@ -217,8 +217,8 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
         setAdapterHeader();
         adImageView = new ImageView(getContext());
         adImageView.setImageResource(R.drawable.zhifenqi_ad);
-        progressLayout.setHeaderHeight(AuctionNavigator.getPixelSize(getResources(), 190));
-        refreshView.setFooterHeight(AuctionNavigator.getPixelSize(getResources(), 60));
+        progressLayout.setBottomMargin(AuctionNavigator.getPixelSize(getResources(), 190));
+        refreshView.setExtraBottomMargin(AuctionNavigator.getPixelSize(getResources(), 60));
 
         swipeLayout = (SwipeFrameLayout) view.findViewById(R.id.swipe_fl);
         adImageView.setOnClickListener(new View.OnClickListener() {
@@ -263,13 +263,13 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
     }
 
     /**
-     * The host activity must be a MainActivity, otherwise the cast throws; the hall list is
-     * refreshed only while this list holds no cars.
+     * The host activity must be a MainActivity, otherwise the cast throws; while this list holds
+     * no cars (it cannot scroll the bottom menu back) the main page shows its bottom menu again.
      */
     private void refreshHallIfEmpty() {
         MainActivity activity = (MainActivity) getActivity();
         if (activity != null && auctions.size() == 0) {
-            activity.refreshHallList();
+            activity.resetMenuTranslation();
         }
     }
 
@@ -323,7 +323,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
     }
 
     @Override
-    public void onFilterUpdated(AuctionFilter filter) {
+    public void onEventReceived(AuctionFilter filter) {
         // A null filter still triggers a refresh, using the hall state already held by the
         // presenter.
         if (filter != null) {
@@ -365,7 +365,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
                                 if (result.getResultCode() == 0) {
                                     String addressUrl = result.getResultData().getAddressUrl();
                                     if (!TextUtils.isEmpty(addressUrl)) {
-                                        WebActivity.openUrl(ReceiveCarListFragment.this.getActivity(), addressUrl, "置分期");
+                                        WebActivity.startWithTitle(ReceiveCarListFragment.this.getActivity(), addressUrl, "置分期");
                                     }
                                 } else {
                                     AuctionNavigator.showResultError(result, ReceiveCarListFragment.this.getActivity());
@@ -405,7 +405,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
     }
 
     @Override
-    public void hideEmptyViews() {
+    public void hideProgress() {
         onRequestStart();
         if (recyclerView != null) {
             recyclerView.getLayoutManager().removeView(emptyView);
@@ -414,7 +414,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
     }
 
     @Override
-    public void onAuctionListLoaded(Result<AuctionCarList> result) {
+    public void onAuctionCarsLoaded(Result<AuctionCarList> result) {
         // The empty view is always taken off first and put back further down only when page 1
         // comes back empty, so it never appears twice.
         adapter.removeHeaderView(emptyView);
@@ -462,7 +462,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
                 adapter.removeHeaderView(todayHintView);
             }
             if (list.size() < 10) {
-                refreshView.setNoMoreData();
+                refreshView.resetLoadingMore(false);
             }
         } else {
             auctions.addAll(list);
@@ -511,7 +511,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
 
 
     @Override
-    public void showProgress(boolean show) {
+    public void showLoading(boolean show) {
         // Shows or hides the shared progress dialog owned by the base fragment.
         if (show) {
             progressDialog.show();
@@ -521,11 +521,10 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
     }
 
     @Override
-    public <T> void handleResult(Result<T> result) {
+    public <T> void onResult(Result<T> result) {
         handleResultError(result, page);
     }
 
-    @Override
     public void toggleFollow(int position) {
         Auction auction = auctions.get(position);
         // swaps 0 and 1
@@ -535,7 +534,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
     }
 
     @Override
-    public void onResultReceived(Result result) {
+    public void onMoreAuctionCarsLoaded(Result result) {
         // onRequestEnd runs before the data is handed on, so the base class leaves its request
         // state before it handles the result.
         onRequestEnd();

@@ -90,12 +90,13 @@ public class TransferBankListActivity extends BaseListActivity {
                                 }
                             }, null, false, true);
                 } else {
-                    // The download URL is opened with ACTION_VIEW only when the bank's package is
-                    // not installed.
+                    // An installed bank app is opened; otherwise its download URL with ACTION_VIEW.
                     if (!AppUtils.isPackageInstalled(getContext(), data.getaPackage())) {
                         Uri uri = Uri.parse(data.getaDownloadUrl());
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(it);
+                    } else {
+                        startActivity(getPackageManager().getLaunchIntentForPackage(data.getaPackage()));
                     }
                 }
             }

@@ -583,12 +583,17 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
 
     @Override
     public void showResult(Object o) {
-        // Token and environment come from AppContext and are copied onto the returned user before
-        // it is stored.
+        // LoginPresenter hands over the whole Result when the login failed (e.g. a wrong code).
+        if (o instanceof Result) {
+            AppUtils.showResultError((Result) o, this);
+            return;
+        }
+        // The returned user's token becomes the session token; the environment comes from
+        // AppContext and is copied onto the user before it is stored.
         User user = null;
         if (o != null) {
             user = (User) o;
-            user.setToken(AppContext.getInstance().getToken());
+            AppContext.getInstance().setToken(user.getToken());
             user.setEnv(AppContext.getInstance().getEnv());
         }
         preferences.edit().putBoolean("isLogined", true).commit();

@@ -49,6 +49,7 @@ import unnamed.CarAuctionHelper;
 import unnamed.AppUtils;
 import unnamed.PreferenceStore;
 import unnamed.AuctionFilter;
+import unnamed.CarSearchFilter;
 import unnamed.CityFilterBinder;
 import unnamed.ClickTracker;
 import unnamed.DimenUtils;
@@ -119,6 +120,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
         // load skip the programmatic tab selection.
         pendingInitialLoad = true;
         conditionFragment = (ConditionFragment) getChildFragmentManager().findFragmentById(R.id.fragment_condition);
+        conditionFragment.setFilter(new AuctionFilter());
 
         progressLayout = (ProgressLayout) view.findViewById(R.id.progressLayout);
         indicatorText = (TextView) view.findViewById(R.id.pagerindiate);
@@ -166,7 +168,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
 
     @Override
     protected void initListeners() {
-        conditionFragment.attach(listContainer, getFilterType());
+        conditionFragment.setContainer(listContainer, getFilterType());
 
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,8 +177,8 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
                 // The condition positions are reset before the filter is cleared, so the reload
                 // that follows starts from the first condition.
                 if (conditionFragment != null) {
-                    conditionFragment.setPosition(0);
-                    conditionFragment.setSubPosition(0);
+                    conditionFragment.setPriceIndex(0);
+                    conditionFragment.setAgeIndex(0);
                 }
                 clearFilter(getCurrentFilter());
                 requestAuctionList(getCurrentFilter());
@@ -205,9 +207,10 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
             }
         });
 
-        conditionFragment.setOnFilterChangedListener(new ConditionFragment.OnFilterChangedListener() {
+        conditionFragment.setChangeListener(new ConditionFragment.FilterChangeListener() {
             @Override
-            public void onFilterChanged(AuctionFilter filter, FilterOption selectedFilter) {
+            public void onFilterChanged(CarSearchFilter changedFilter, FilterOption selectedFilter) {
+                AuctionFilter filter = (AuctionFilter) changedFilter;
                 Screen currentScreen = filterManager.getCurrentScreen();
                 boolean isPropertyChanged = isScreenChanged(currentScreen);
 
@@ -225,7 +228,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
                 // In tag mode the filter is applied in every case. Tags are shown only when the
                 // condition fragment allows it and the tag map is non-empty.
                 if (filter.isTagMode()) {
-                    if (!conditionFragment.skipTags && filter.tagMap != null && filter.tagMap.size() > 0) {
+                    if (!conditionFragment.resetRequested && filter.tagMap != null && filter.tagMap.size() > 0) {
                         applyTagFilter(filter, selectedFilter);
                     } else {
                         showTabLayout();
@@ -266,14 +269,14 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
             @Override
             public void onClick(View v) {
                 ClickTracker.track(v);
-                AuctionFilter filter = conditionFragment.getFilter();
+                AuctionFilter filter = (AuctionFilter) conditionFragment.getFilter();
                 applyFilter(filter);
             }
         });
 
-        conditionFragment.setOnFilterEditListener(new ConditionFragment.OnFilterEditListener() {
+        conditionFragment.setFilterListener(new ConditionFragment.FilterSelectListener() {
             @Override
-            public void onFilterEdit(AuctionFilter filter) {
+            public void onFilterSelected(CarSearchFilter filter) {
                 Intent intent = new Intent(getActivity(), NewFilterActivity.class);
                 intent.putExtra(AuctionFilter.class.getSimpleName(), filter);
                 intent.putExtra("isAuctionHall", getListType());
@@ -314,7 +317,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
     }
 
     public AuctionFilter getCurrentFilter() {
-        return conditionFragment != null ? conditionFragment.getFilter() : null;
+        return conditionFragment != null ? (AuctionFilter) conditionFragment.getFilter() : null;
     }
 
     /**
@@ -336,7 +339,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
     }
 
     protected void loadCachedCities() {
-        AuctionFilter carState = conditionFragment.getFilter();
+        AuctionFilter carState = (AuctionFilter) conditionFragment.getFilter();
         PreferenceStore cacheStore = new PreferenceStore(getActivity(), "currentCitys");
         // With no user, the cached cities are not read and the title is left unchanged. The cache
         // key combines "currentCitys" with the user id.

@@ -74,7 +74,7 @@ import unnamed.CarDetailPresenter;
 import unnamed.SharePopupWindow;
 import unnamed.CreditFlowPresenter;
 import unnamed.StatService2;
-import unnamed.HostCertificatePinner;
+import okhttp3.CertificatePinner;
 
 @SuppressLint("JavascriptInterface")
 public class WebActivity extends BaseActionBarActivity implements View.OnClickListener {
@@ -84,7 +84,7 @@ public class WebActivity extends BaseActionBarActivity implements View.OnClickLi
     protected WebView webView;
     private ProgressBar progressBar;
     private ValueCallback<Uri> filePathCallback;
-    private HostCertificatePinner certificatePinner;
+    private CertificatePinner certificatePinner;
     private WebChromeClient chromeClient;
     private FrameLayout container;
     private boolean fullScreen;
@@ -246,7 +246,7 @@ public class WebActivity extends BaseActionBarActivity implements View.OnClickLi
         showConfirm = getIntent().getIntExtra("isShowConfim", 0);
         from = getIntent().getIntExtra("from", 0);
         carDetailPresenter = (CarDetailPresenter) getIntent().getSerializableExtra("carDetailPresenter");
-        certificatePinner = new HostCertificatePinner.Builder()
+        certificatePinner = new CertificatePinner.Builder()
                 .add("*.carhub.example", "sha256/77o3DdSZO1GRIDgSYyL/99kL1U4qi/wKp1IYOvWmg80=")
                 .build();
         loadingDialog = LoadingDialog.create(this);

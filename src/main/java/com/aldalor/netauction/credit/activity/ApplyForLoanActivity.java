@@ -64,7 +64,7 @@ import unnamed.AppContext;
 import unnamed.ProgressResultCallback;
 import unnamed.BuyerApi;
 import unnamed.ClickTracker;
-import unnamed.CommonUtils;
+import unnamed.AppUtils;
 import unnamed.CreditLoanManager;
 import unnamed.CustomToast;
 import unnamed.AppDialog;
@@ -168,13 +168,13 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
 
     @Override
     public void onCreate(Bundle bundle) {
-        TimingTracker.start(this, "onCreate");
+        TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(bundle);
         setContentView(com.rennevel.aldalor.netauction.R.layout.activity_apply_for_loan);
         context = this;
         parseIntent();
         signingToast = CustomToast.makeText(getApplicationContext(), "\u6b63\u5728\u7b7e\u7f72\uff0c\u8bf7\u7a0d\u540e");
-        setupActionBar(getPageTitle(), 0, "", 0);
+        setTitleBar(getPageTitle(), 0, "", 0);
         broadcastHelper = LocalBroadcastHelper.getInstance(this);
         // Views are bound and listeners are wired only when both the manager and the product item
         // were read from the intent.
@@ -187,10 +187,10 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             initContractText();
             updateFee();
             initListeners();
-            TimingTracker.end(this, "onCreate");
+            TimingTracker.stopActivityTiming(this, "onCreate");
             return;
         }
-        TimingTracker.end(this, "onCreate");
+        TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
     private String getPageTitle() {
@@ -207,7 +207,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             if (loanManager != null) {
                 // The manager reports fee and payment changes back through onDataChanged on this
                 // activity.
-                loanManager.attachActivity(this);
+                loanManager.setActivity(this);
                 loanManager.setCallback(this);
                 transaction = loanManager.getTransaction();
                 // Credit button type "1" switches the page to the IOU title and to the IOU success
@@ -272,7 +272,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
         dayRateLabel = (TextView) findViewById(com.rennevel.aldalor.netauction.R.id.day_rate_label);
         estimateFeeLabel = (TextView) findViewById(com.rennevel.aldalor.netauction.R.id.estimate_fee_label);
         loanDaysView.setText(productItem.getDuration() + "\u5929");
-        dayRateView.setText(CommonUtils.formatRate(productItem.getInterestRate()));
+        dayRateView.setText(AppUtils.formatRate(productItem.getInterestRate()));
         loanTypeView = (TextView) findViewById(com.rennevel.aldalor.netauction.R.id.loan_type_tv);
         loanTypeView.setText(productItem.getProductName());
         if (isCreditPayFund()) {
@@ -324,7 +324,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
         }
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         // -1 is MATCH_PARENT, with a 5 dp height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, CommonUtils.dpToPx(getResources(), 5));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, AppUtils.dpToPx(getResources(), 5));
         progressBar.setLayoutParams(params);
         Drawable drawable = getResources().getDrawable(com.rennevel.aldalor.R.drawable.web_progress_bar);
         progressBar.setProgressDrawable(drawable);
@@ -398,21 +398,21 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
     private void initContractText() {
         TextView view = (TextView) findViewById(com.rennevel.aldalor.netauction.R.id.loan_contract);
         view.setMovementMethod(LinkMovementMethod.getInstance());
-        SpannableStringBuilder builder = CommonUtils.setLinkSpans(Html.fromHtml("\u6211\u5df2\u9605\u8bfb\u5e76\u540c\u610f<a href='/'>\u300a\u8f66\u8f86\u4e70\u5356\u4e8b\u5b9c\u4ee3\u7406\u5408\u540c\u300b</a>\u4e0e<a href='/'>\u300a\u7f6e\u8f66\u8d37\u501f\u6b3e\u534f\u8bae\u300b</a>\u4e2d\u7684\u5168\u90e8\u6761\u6b3e"),
+        SpannableStringBuilder builder = AppUtils.bindLinkSpans(Html.fromHtml("\u6211\u5df2\u9605\u8bfb\u5e76\u540c\u610f<a href='/'>\u300a\u8f66\u8f86\u4e70\u5356\u4e8b\u5b9c\u4ee3\u7406\u5408\u540c\u300b</a>\u4e0e<a href='/'>\u300a\u7f6e\u8f66\u8d37\u501f\u6b3e\u534f\u8bae\u300b</a>\u4e2d\u7684\u5168\u90e8\u6761\u6b3e"),
                 new ApplyForLoanActivity.ContractLinkSpan(true), new ApplyForLoanActivity.ContractLinkSpan(false));
         // The default text has two links. Type "1" replaces it with one link, type "3" uses one
         // link with both spans flagged false, type "2" hides the contact block but keeps the
         // default text, and type "4" takes its text from a string resource.
         if (useCreditPayFlow()) {
-            builder = CommonUtils.setLinkSpans(Html.fromHtml("\u6211\u5df2\u9605\u8bfb\u5e76\u540c\u610f<a href='/'>\u300a\u4fe1\u7528\u652f\u4ed8\u534f\u8bae\u300b</a>\u4e2d\u7684\u5168\u90e8\u6761\u6b3e"),
+            builder = AppUtils.bindLinkSpans(Html.fromHtml("\u6211\u5df2\u9605\u8bfb\u5e76\u540c\u610f<a href='/'>\u300a\u4fe1\u7528\u652f\u4ed8\u534f\u8bae\u300b</a>\u4e2d\u7684\u5168\u90e8\u6761\u6b3e"),
                     new ApplyForLoanActivity.ContractLinkSpan(true), new ApplyForLoanActivity.ContractLinkSpan(false));
         } else if (TextUtils.equals(productItem.getFundSourceType(), "3")) {
-            builder = CommonUtils.setLinkSpans(Html.fromHtml("\u6211\u5df2\u9605\u8bfb\u5e76\u540c\u610f<a href='/'>\u300a\u5c45\u95f4\u670d\u52a1\u534f\u8bae\u300b</a>"),
+            builder = AppUtils.bindLinkSpans(Html.fromHtml("\u6211\u5df2\u9605\u8bfb\u5e76\u540c\u610f<a href='/'>\u300a\u5c45\u95f4\u670d\u52a1\u534f\u8bae\u300b</a>"),
                     new ApplyForLoanActivity.ContractLinkSpan(false), new ApplyForLoanActivity.ContractLinkSpan(false));
         } else if (TextUtils.equals(productItem.getFundSourceType(), "2")) {
             contactLayout.setVisibility(8);
         } else if (TextUtils.equals(productItem.getFundSourceType(), "4")) {
-            builder = CommonUtils.setLinkSpans(Html.fromHtml(getString(com.rennevel.aldalor.netauction.R.string.xindalu_apply_loan_desc)),
+            builder = AppUtils.bindLinkSpans(Html.fromHtml(getString(com.rennevel.aldalor.netauction.R.string.xindalu_apply_loan_desc)),
                     new ApplyForLoanActivity.ContractLinkSpan(true), new ApplyForLoanActivity.ContractLinkSpan(false));
         }
         view.setText(builder);
@@ -423,7 +423,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
     protected void initListeners() {
         scrollView.setOnSizeChangedListener(new InputMethodScrollView.OnSizeChangedListener() {
             @Override
-            public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+            public void onViewSizeChanged(int width, int height, int oldWidth, int oldHeight) {
                 // the soft keyboard was hidden: normalize the entered amount
                 if (height >= oldHeight && ApplyForLoanActivity.this.useCreditPayFlow()) {
                     double loanSum = ApplyForLoanActivity.this.getLoanSum();
@@ -435,7 +435,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                         // formatIntMoney(0) yields "0.00" followed by the currency suffix.
                         ApplyForLoanActivity.this.feeView.setText(String.format(format, ApplyForLoanActivity.this.formatIntMoney(0)));
                     } else {
-                        text = CommonUtils.formatAmount(ApplyForLoanActivity.this.getLoanSum());
+                        text = AppUtils.formatAmount(ApplyForLoanActivity.this.getLoanSum());
                         ApplyForLoanActivity.this.calculateFee(ApplyForLoanActivity.this.getLoanSum(),
                                 ApplyForLoanActivity.this.productItem.getBasicInterestRate());
                     }
@@ -457,12 +457,12 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
 
     private void showCarInfo() {
         itemTitle.setText(transaction.getCarType());
-        itemSub.setText(Html.fromHtml(CommonUtils.getCarDescription(transaction)));
+        itemSub.setText(Html.fromHtml(AppUtils.buildCarDescription(transaction)));
         itemRating.setText(transaction.getCarRating());
         itemEnv.setText(transaction.getCarEnv());
         itemFollow.setVisibility(8);
         ImageLoader2.create(this)
-                .loadImage(CommonUtils.getImageUrl(transaction.getDefaultImg()), itemImage,
+                .loadImage(AppUtils.getImageUrl(transaction.getDefaultImg()), itemImage,
                 com.rennevel.aldalor.netauction.R.drawable.default_item,
                 com.rennevel.aldalor.netauction.R.drawable.default_item);
     }
@@ -593,7 +593,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                     // a label of 30 plus that character parses to 30. Any other non-digit text
                     // makes Integer.valueOf throw NumberFormatException.
                     int days = Integer.valueOf(ApplyForLoanActivity.this.loanPeriods.get(position).replace("\u5929", ""));
-                    ApplyForLoanActivity.this.loanManager.setLoanDays(days);
+                    ApplyForLoanActivity.this.loanManager.setStep(days);
                     double loanSum = ApplyForLoanActivity.this.getLoanSum();
                     ApplyForLoanActivity.this.calculateFee(loanSum, ApplyForLoanActivity.this.productItem.getBasicInterestRate());
                 }
@@ -643,16 +643,16 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                     String url = (String) result.getResultData() + "&orderId=" + ApplyForLoanActivity.this.transaction.getOrderId()
                             + "&applyMoney=" + ApplyForLoanActivity.this.loanSumInput.getText().toString() + "&maxCRate="
                             + ApplyForLoanActivity.this.productItem.getInterestRate() + "&dayNum="
-                            + ApplyForLoanActivity.this.loanManager.getLoanDays();
+                            + ApplyForLoanActivity.this.loanManager.getStep();
                     String title = "\u7f6e\u8f66\u8d37\u501f\u6b3e\u534f\u8bae";
                     if (ApplyForLoanActivity.this.isCreditPayFund()) {
                         title = "\u4fe1\u7528\u652f\u4ed8\u534f\u8bae";
                     } else if (ApplyForLoanActivity.this.isSignContractFund()) {
                         title = "\u501f\u6b3e\u5408\u540c";
                     }
-                    WebActivity.openUrl(ApplyForLoanActivity.this, url, title);
+                    WebActivity.startWithTitle(ApplyForLoanActivity.this, url, title);
                 } else {
-                    CommonUtils.showResultError(result, ApplyForLoanActivity.this);
+                    AppUtils.showResultError(result, ApplyForLoanActivity.this);
                 }
             }
         });
@@ -684,9 +684,9 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                 ? getString(com.rennevel.aldalor.netauction.R.string.apply_iou_chezhibao)
                 : !isSignContractFund() && !isCreditLineFund() ? getString(com.rennevel.aldalor.netauction.R.string.apply_iou)
                 : getString(com.rennevel.aldalor.netauction.R.string.apply_iou_tuniu)) + "</font>";
-        TextView view = DialogUtils.createPaddedTextView(this, 10, 0, 10, 10);
+        TextView view = AppDialog.createContentTextView(this, 10, 0, 10, 10);
         view.setText(Html.fromHtml(html));
-        DialogUtils.showConfirmDialog(this, false, "\u6e29\u99a8\u63d0\u793a", view, "\u786e\u5b9a", new View.OnClickListener() {
+        AppDialog.showViewDialog(this, false, "\u6e29\u99a8\u63d0\u793a", view, "\u786e\u5b9a", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
@@ -710,14 +710,14 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                 // The charge rate is always sent with four decimals. For example, 0.0005 becomes
                 // "0.0005" and 0.000123 becomes "0.0001".
                 DecimalFormat format = new DecimalFormat("0.0000");
-                String url = CommonUtils.setUrlParam(CommonUtils.setUrlParam(CommonUtils.setUrlParam(CommonUtils.setUrlParam(
-                        CommonUtils.setUrlParam(result.getResultData(), "buyerId", AppContext.getInstance().getUserInfo().getUserId()),
+                String url = AppUtils.setUrlParam(AppUtils.setUrlParam(AppUtils.setUrlParam(AppUtils.setUrlParam(
+                        AppUtils.setUrlParam(result.getResultData(), "buyerId", AppContext.getInstance().getUserInfo().getUserId()),
                         "carId", ApplyForLoanActivity.this.transaction.getCarId()), "applyBal",
-                        "" + ApplyForLoanActivity.this.loanManager.getApplyAmount()), "loanPeriod", "" + ApplyForLoanActivity.this.loanManager.getLoanDays()),
-                        "chargeRate", String.valueOf(format.format(ApplyForLoanActivity.this.loanManager.getChargeRate())));
+                        "" + ApplyForLoanActivity.this.loanManager.getLoanAmount()), "loanPeriod", "" + ApplyForLoanActivity.this.loanManager.getStep()),
+                        "chargeRate", String.valueOf(format.format(ApplyForLoanActivity.this.loanManager.getInterestRate())));
                 Log.i("weburl", "weburl=" + url);
                 ApplyForLoanActivity.this.webView.loadUrl(url);
-                ApplyForLoanActivity.this.setActionBarTitle("\u7b7e\u7f72\u5408\u540c");
+                ApplyForLoanActivity.this.setTitleText("\u7b7e\u7f72\u5408\u540c");
             }
         });
     }
@@ -803,7 +803,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                 if (!TextUtils.isEmpty(ApplyForLoanActivity.this.verifyCodeInput.getText().toString().trim())) {
                     ApplyForLoanActivity.this.verifySmsCode(phone, ApplyForLoanActivity.this.verifyCodeInput.getText().toString().trim());
                 } else {
-                    ToastHelper.show("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", ApplyForLoanActivity.this);
+                    ToastHelper.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", ApplyForLoanActivity.this);
                 }
             }
         });
@@ -858,10 +858,10 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                         info.loginType = 0;
                         ApplyForLoanActivity.this.verifyPassword(info);
                     } else {
-                        ToastHelper.show("\u8bf7\u8f93\u5165\u5bc6\u7801", ApplyForLoanActivity.this);
+                        ToastHelper.showToast("\u8bf7\u8f93\u5165\u5bc6\u7801", ApplyForLoanActivity.this);
                     }
                 } else {
-                    ToastHelper.show("\u8bf7\u8f93\u5165\u8d26\u53f7", ApplyForLoanActivity.this);
+                    ToastHelper.showToast("\u8bf7\u8f93\u5165\u8d26\u53f7", ApplyForLoanActivity.this);
                 }
             }
         });
@@ -913,7 +913,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                         ApplyForLoanActivity.this.countDownButton.setEnabled(false);
                     }
                 } else if (result.getResultCode() != 50255) {
-                    CommonUtils.showResultError(result, ApplyForLoanActivity.this.getApplicationContext());
+                    AppUtils.showResultError(result, ApplyForLoanActivity.this.getApplicationContext());
                 }
             }
         });
@@ -948,7 +948,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                     }
                     ApplyForLoanActivity.this.submitLoanApply();
                 } else {
-                    CommonUtils.showResultError(result, ApplyForLoanActivity.this.getApplicationContext());
+                    AppUtils.showResultError(result, ApplyForLoanActivity.this.getApplicationContext());
                 }
             }
         });
@@ -981,7 +981,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                     }
                     ApplyForLoanActivity.this.submitLoanApply();
                 } else if (result.getResultCode() != 20116) {
-                    CommonUtils.showResultError(result, ApplyForLoanActivity.this.getApplicationContext());
+                    AppUtils.showResultError(result, ApplyForLoanActivity.this.getApplicationContext());
                 }
             }
         });
@@ -1002,16 +1002,16 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
         // Order detail prices are in cents, so 12345600 becomes 123456.00. Other transactions are
         // formatted as they are.
         String priceText = loanManager.getTransaction() instanceof OrderDetail
-                ? "" + CommonUtils.formatPrice(loanManager.getTransaction().getTransactionPrice() / 100.0)
-                : "" + CommonUtils.formatPrice(loanManager.getTransaction().getTransactionPrice());
+                ? "" + AppUtils.formatPrice(loanManager.getTransaction().getTransactionPrice() / 100.0)
+                : "" + AppUtils.formatPrice(loanManager.getTransaction().getTransactionPrice());
         if (chargeRate != null && useCreditPayFlow()) {
             double rate = chargeRate.getChargeRate();
-            double loanDays = loanManager.getLoanDays();
+            double loanDays = loanManager.getStep();
             // Fee is the daily rate × days × amount. For example, 0.0005 × 30 × 100000 = 1500. It
             // is stored on the manager before applyLoan, and only when a charge rate is held and
             // the fund type is "1".
             double loanFee = rate * loanDays * getLoanSum();
-            loanManager.setLoanFee(loanFee);
+            loanManager.setFee(loanFee);
         }
         if (isSignContractFund()) {
             // For contract signing, the loading dialog cannot be dismissed while the application
@@ -1022,7 +1022,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             productItem.getProductType();
             productItem.getFundSourceType();
         }
-        loanManager.applyLoan(firstPaymentView.getText().toString(), loanSumInput.getText().toString(),
+        loanManager.submitLoan(firstPaymentView.getText().toString(), loanSumInput.getText().toString(),
                 estimateFeeView.getText().toString(), "1", priceText, productItem, new RequestCallback() {
             @Override
             public void onResponse(Object o) {
@@ -1057,9 +1057,9 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                         ApplyForLoanActivity.this.showApplySuccess();
                     }
                 } else if (result.getResultCode() == 500 && !TextUtils.isEmpty(result.getResultMessage())) {
-                    ToastHelper.show(result.getResultMessage(), ApplyForLoanActivity.this);
-                } else if (!CommonUtils.handleResultCode(result, ApplyForLoanActivity.this, false)) {
-                    CommonUtils.showApplyFailedDialog(ApplyForLoanActivity.this, false,
+                    ToastHelper.showToast(result.getResultMessage(), ApplyForLoanActivity.this);
+                } else if (!AppUtils.handleResultError(result, ApplyForLoanActivity.this, false)) {
+                    AppUtils.showLoanResult(ApplyForLoanActivity.this, false,
                             ApplyForLoanActivity.this.loanManager.getTransaction().getLoanProductType());
                 }
             }
@@ -1067,7 +1067,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
     }
 
     private void calculateFee(double loanSum, String basicRate) {
-        loanManager.calculateFee(this, loanSum, basicRate);
+        loanManager.requestInterestRate(this, loanSum, basicRate);
     }
 
     /**
@@ -1094,7 +1094,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
         // title instead of finishing.
         if (signContractLayout.getVisibility() == 0) {
             signContractLayout.setVisibility(8);
-            setActionBarTitle(getPageTitle());
+            setTitleText(getPageTitle());
             return;
         }
         super.onBackPressed();
@@ -1123,7 +1123,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             // A maximum that is not numeric also throws NumberFormatException. It lands in the
             // same catch, so the user sees the "digits only" message.
             if (doubleValue > Double.parseDouble(productItem.getMaxCreditAmount())) {
-                ToastHelper.show("\u8d85\u51fa\u4e86\u6700\u5927\u53ef\u8d37\u989d\u5ea6", this);
+                ToastHelper.showToast("\u8d85\u51fa\u4e86\u6700\u5927\u53ef\u8d37\u989d\u5ea6", this);
                 return false;
             }
             return true;
@@ -1134,7 +1134,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
     }
 
     private void showToast(String message) {
-        ToastHelper.show(message, this);
+        ToastHelper.showToast(message, this);
     }
 
     /**
@@ -1152,9 +1152,9 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
         // Estimated fee is the amount times the manager's daily charge rate times the product
         // duration. For example, 100000 × 0.0005 = 50 per day, and over 30 days that is 1500.00.
         // Integer.parseInt throws if the duration is not a whole number.
-        double dailyFee = getLoanSum() * loanManager.getChargeRate();
+        double dailyFee = getLoanSum() * loanManager.getInterestRate();
         double duration = Integer.parseInt(productItem.getDuration());
-        estimateFeeView.setText(CommonUtils.formatDecimal(dailyFee * duration, 2));
+        estimateFeeView.setText(AppUtils.formatDecimal(dailyFee * duration, 2));
     }
 
     @Override
@@ -1195,7 +1195,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                 break;
             case com.rennevel.aldalor.netauction.R.id.fee:
             case com.rennevel.aldalor.netauction.R.id.ic_question:
-                loanManager.showFeeDetail();
+                loanManager.showFeeTips();
                 break;
             case com.rennevel.aldalor.netauction.R.id.loan_contract:
                 if (productItem.getProductName().equals("\u56fa\u5b9a\u671f\u9650")) {
@@ -1213,7 +1213,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                     break;
                 }
             case com.rennevel.aldalor.netauction.R.id.loan_time_layout:
-                CommonUtils.hideSoftInput(this);
+                AppUtils.hideSoftInput(this);
                 // Gravity 80 is Gravity.BOTTOM, so the wheel opens at the bottom of the window.
                 periodPopup.showAtLocation(getWindow().getDecorView(), 80, 0, 0);
                 break;
@@ -1258,7 +1258,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                     } else if (agreementType.equals("newlandLoanBalance")) {
                         title = "\u7f51\u5546\u91d1\u878d\u989d\u5ea6\u501f\u6b3e\u6838\u51c6\u4e66";
                     }
-                    WebActivity.openUrl(ApplyForLoanActivity.this, result.getResultData().toString(), title);
+                    WebActivity.startWithTitle(ApplyForLoanActivity.this, result.getResultData().toString(), title);
                 }
             }
         });

@@ -449,7 +449,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             }
 
             @Override
-            public void handleResult(Object o) {
+            public void onResponse(Object o) {
                 onResult((Result) o);
             }
 
@@ -457,7 +457,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
                 ApplyIouActivity.this.progressDialog.dismiss();
                 if (result.getResultCode() == 0) {
                     String uri = result.getResultData();
-                    WebActivity.launch(ApplyIouActivity.this, uri, "白条介绍");
+                    WebActivity.startWithTitle(ApplyIouActivity.this, uri, "白条介绍");
                     return;
                 }
                 AppUtils.showResultError(result, ApplyIouActivity.this);
@@ -529,7 +529,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             }
 
             @Override
-            public void handleResult(Object o) {
+            public void onResponse(Object o) {
                 onResult((Result) o);
             }
 
@@ -539,7 +539,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
                     // Parameters are appended with '&', so the returned URL is expected to already
                     // carry a query string.
                     String applyUrl = result.getResultData() + "&orderId=" + ApplyIouActivity.this.transaction.getOrderId() + "&applyMoney=" + ApplyIouActivity.this.getAmount() + "&maxCRate=" + ApplyIouActivity.this.loanRequest.getInterestRate() + "&dayNum=" + ApplyIouActivity.this.loanRequest.getStep();
-                    WebActivity.launch(ApplyIouActivity.this, applyUrl, ApplyIouActivity.this.getContractTitle());
+                    WebActivity.startWithTitle(ApplyIouActivity.this, applyUrl, ApplyIouActivity.this.getContractTitle());
                     return;
                 }
                 AppUtils.showResultError(result, ApplyIouActivity.this);
@@ -558,7 +558,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             this.progressDialog.setCancelable(false);
         }
         CreditAvaliableProductItem item = new CreditAvaliableProductItem();
-        this.loanRequest.submitOrder("", "", "", "1", "", item, new RequestCallback() {
+        this.loanRequest.submitLoan("", "", "", "1", "", item, new RequestCallback() {
             @Override
             public void onStart() {
                 ApplyIouActivity.this.progressDialog.show();
@@ -573,7 +573,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             }
 
             @Override
-            public void handleResult(Object o) {
+            public void onResponse(Object o) {
                 onResult((Result) o);
             }
 
@@ -665,7 +665,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
     private void submitAmount(double amount) {
         // The period is read from the label with its "天" suffix stripped. The result arrives
         // through onChargeRateChanged.
-        this.loanRequest.requestInterest(this, amount, this.periodView.getText().toString().replace("天", ""));
+        this.loanRequest.requestInterestRate(this, amount, this.periodView.getText().toString().replace("天", ""));
     }
 
     private boolean isCreditProduct() {
@@ -910,7 +910,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             }
 
             @Override
-            public void handleResult(Object o) {
+            public void onResponse(Object o) {
                 onResult((Result) o);
             }
 
@@ -947,7 +947,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             }
 
             @Override
-            public void handleResult(Object o) {
+            public void onResponse(Object o) {
                 onResult((Result) o);
             }
 
@@ -981,7 +981,7 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
             }
 
             @Override
-            public void handleResult(Object o) {
+            public void onResponse(Object o) {
                 onResult((Result) o);
             }
 

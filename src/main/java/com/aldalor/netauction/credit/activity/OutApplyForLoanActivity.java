@@ -181,7 +181,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
         // This replaces the CreditLoanManager read from the intent, and every later call goes to
         // the new instance. transaction was already copied from the intent instance in
         // readIntentExtras, so it survives the replacement.
-        loanParams = new CreditLoanManager(this, getRequestTag());
+        loanParams = new CreditLoanManager(this, this);
         // bindViews must come before initLoanSumInput. Prefilling the amount triggers the text
         // watcher, which reads agreeToggle and later writes estimateFeeText and dayRateText.
         bindViews();
@@ -209,8 +209,8 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
         if (intent != null) {
             loanParams = (CreditLoanManager) intent.getSerializableExtra(CreditLoanManager.class.getSimpleName());
             if (loanParams != null) {
-                loanParams.setActionCallback(this);
-                loanParams.setLoanView(this);
+                loanParams.setCallback(this);
+                loanParams.setActivity(this);
                 transaction = loanParams.getTransaction();
             }
 
@@ -281,7 +281,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
     }
 
     private void requestLoanWithRate(double loanAmount, String baseInterest) {
-        loanParams.requestInterest(this, loanAmount, baseInterest);
+        loanParams.requestInterestRate(this, loanAmount, baseInterest);
     }
 
     private void initContractText() {
@@ -941,13 +941,13 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
 
     @Override
     public void refreshFeeDisplay() {
-        feeText.setText(formatIntAmount(loanParams.getDeduction()));
+        feeText.setText(formatDoubleAmount(loanParams.getDeduction()));
         if (isIouMode()) {
             feeInfoText.setText(getString(R.string.apply_loan_fee_info_chezhibao,
-                    formatIntAmount(loanParams.getFee())));
+                    formatDoubleAmount(loanParams.getFee())));
         } else {
             feeInfoText.setText(getString(R.string.apply_loan_fee_info,
-                    formatIntAmount(loanParams.getFee())));
+                    formatDoubleAmount(loanParams.getFee())));
         }
         // Estimated fee = amount × daily rate × duration in days. For example, 10000 × 0.0005 × 30
         // = 150.00. A non-numeric rate or duration throws here.
@@ -1150,7 +1150,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
                 break;
             case R.id.fee:
             case R.id.ic_question:
-                loanParams.showFeeTip();
+                loanParams.showFeeTips();
                 break;
             case R.id.loan_sum_guild:
                 DialogUtils.showApplyTipsDialog(context, "", "安达拍经过综合风险评估，给出的车辆最高可贷金额。", null);

@@ -43,6 +43,7 @@ import unnamed.ToastUtil;
 import unnamed.ResultImageDao2;
 import unnamed.ViewUtils;
 import unnamed.ImageUtils;
+import unnamed.FileUtils;
 import unnamed.ViewFinder;
 import unnamed.ProgressDialog2;
 import unnamed.StickerParams;
@@ -97,7 +98,7 @@ public class Gallery extends BaseActivity {
     private void initStickerViews() {
         progressDialog = new ProgressDialog2(Gallery.this, R.style.CustomProgressDialog, null);
         progressDialog.setCancelable(false);
-        progressDialog.setLoadingText("图片保存中");
+        progressDialog.setLoadingMessage("图片保存中");
         standardPicture = (ImageView) findViewById(R.id.img_standard_picture);
         drawableOverlay = (MyImageViewDrawableOverlay) findViewById(R.id.drawable_overlay);
         confirmButton = (TextView) findViewById(R.id.tx_confrim_sticker);
@@ -156,7 +157,7 @@ public class Gallery extends BaseActivity {
         protected String saveStickerImage(String... params) {
             // The source is decoded within a 1920 by 1080 bound before the sticker layer is
             // composed onto it.
-            Bitmap newBitmap = ImageUtils.decodeScaledBitmap(selectedPath, 1920, 1080);
+            Bitmap newBitmap = ImageUtils.decodeSampledBitmap(selectedPath, 1920, 1080);
             String parentPath = selectedPath.substring(0, selectedPath.lastIndexOf(File.separator));
             String fileName = selectedPath.substring(selectedPath.lastIndexOf(File.separator) + 1, selectedPath.lastIndexOf("."));
             // The output goes next to the source with "_sticker.jpg" appended to the base name,
@@ -169,7 +170,7 @@ public class Gallery extends BaseActivity {
                 return "";
             }
             try {
-                ImageUtils.saveBitmap(stickerBitmap, stickerFile);
+                FileUtils.saveBitmap(stickerBitmap, stickerFile);
             } catch (IOException e) {
                 Logger.e("保存图片失败+" + e.toString());
                 // The marker lets handleSaveResult tell a write failure apart from a failed
@@ -267,9 +268,9 @@ public class Gallery extends BaseActivity {
         // fromKey 2 is multi-select with a title bar and a "完成" button. Any other value hides the
         // title bar, and a tap picks a single image.
         if (fromKey == 2) {
-            setTitleBar(R.drawable.back, "相册", 0, "完成");
+            setActionBar(R.drawable.back, "相册", 0, "完成");
         } else {
-            hideTitleBar();
+            toolbar.setVisibility(View.GONE);
         }
         Bundle bundle = getIntent().getExtras();
         dataId = bundle.getInt("DID", -1);
@@ -311,7 +312,7 @@ public class Gallery extends BaseActivity {
 
     @Override
     public void initListeners() {
-        setTitleBarListeners(new View.OnClickListener() {
+        setActionClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StatService2.logViewClick(view);
@@ -341,7 +342,7 @@ public class Gallery extends BaseActivity {
      * 显示图片预览 展示贴图
      */
     private void showStickerPreview() {
-        ImageLoader.newInstance(context).display(new File(selectedPath), standardPicture, 0, R.drawable.default_pic_lose);
+        ImageLoader.newInstance(activity).display(new File(selectedPath), standardPicture, 0, R.drawable.default_pic_lose);
         final StickerParams params = new StickerParams(StickerUtils.getStickerConfig(valueId));
         // The sticker is placed 500 ms after the image starts loading. Its position depends on
         // isLandscape, which must already be set by then.
@@ -674,7 +675,7 @@ public class Gallery extends BaseActivity {
                 int meW = ScreenUtils.getScreenHeight(getApplicationContext());
                 int widthPx;
                 if (fromKey == 2) {
-                    widthPx = (meW - titleBar.getHeight()) / 4;
+                    widthPx = (meW - toolbar.getHeight()) / 4;
                 } else {
                     widthPx = meW / 4;
                 }
@@ -782,7 +783,7 @@ public class Gallery extends BaseActivity {
                     checkBox.setChecked(false);
                 }
             }
-            ImageLoader.newInstance(context).display(new File(url), imgView, 0,
+            ImageLoader.newInstance(activity).display(new File(url), imgView, 0,
                     R.drawable.default_pic_lose);
             imgView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -906,7 +907,7 @@ public class Gallery extends BaseActivity {
             if (StickerUtils.needsSticker(valueId)) {
                 selectedPath = dto.path;
                 gridView.setVisibility(View.GONE);
-                Point imageSize = ImageUtils.getImageSize(selectedPath);
+                Point imageSize = FileUtils.getImageSize(selectedPath);
                 // A portrait image (width less than height) is previewed at once. Anything else,
                 // including an unknown size, first switches to landscape, and the preview starts
                 // in onConfigurationChanged.

@@ -9,6 +9,7 @@ public class Detection implements Serializable {
     private String pf3;
     private String pf4;
     private String pf5;
+    private String pf;
     private float total1;
     private float total2;
     private float total3;
@@ -21,6 +22,14 @@ public class Detection implements Serializable {
 
     public void setScorerating(String scorerating) {
         this.scorerating = scorerating;
+    }
+
+    public String getPf() {
+        return pf;
+    }
+
+    public void setPf(String pf) {
+        this.pf = pf;
     }
 
     public String getPf1() {

@@ -18,6 +18,7 @@ public class User implements Serializable {
     private double integral;
     /** 可用支付方式的二进制标记串，如 "11" */
     private String payFlag;
+    private String status;
 
     public String getBuyerId() {
         return buyerId;
@@ -129,5 +130,13 @@ public class User implements Serializable {
 
     public void setPayFlag(String payFlag) {
         this.payFlag = payFlag;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

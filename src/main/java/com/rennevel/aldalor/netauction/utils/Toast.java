@@ -25,7 +25,7 @@ public class Toast {
 
 		if (context != null) {
 			android.widget.Toast toast = android.widget.Toast.makeText(context, msg, duration);
-			View toastView = toast.getView();
+			View toastView = toastView(context, toast);
 			// Relies on the default toast view being a LinearLayout whose first child is the
 			// TextView; any other layout throws here.
 			TextView v = ((TextView) ((LinearLayout) toastView).getChildAt(0));
@@ -36,10 +36,23 @@ public class Toast {
 		}
 	}
 
+	/**
+	 * The toast's own view. Text toasts have none since Android 11 (the system draws them), so a
+	 * LinearLayout holding one TextView, the layout the helpers below expect, is set on it then.
+	 */
+	private static View toastView(Context context, android.widget.Toast toast) {
+		if (toast.getView() == null) {
+			LinearLayout layout = new LinearLayout(context);
+			layout.addView(new TextView(context));
+			toast.setView(layout);
+		}
+		return toast.getView();
+	}
+
 	public static void showToastWithDuration(String msg, Context context, int duration) {
 		if (context != null) {
 			android.widget.Toast toast = android.widget.Toast.makeText(context, msg, duration);
-			View toastView = toast.getView();
+			View toastView = toastView(context, toast);
 			TextView v = ((TextView) ((LinearLayout) toastView).getChildAt(0));
 			v.setText(Html.fromHtml(msg + ""));
 			toastView.setBackgroundResource(R.drawable.toast_bg);
@@ -55,7 +68,7 @@ public class Toast {
 		if(toast == null) {
 			int duration = android.widget.Toast.LENGTH_SHORT;
 			toast = android.widget.Toast.makeText(context, string, duration);
-			View toastView = toast.getView();
+			View toastView = toastView(context, toast);
 			messageView = ((TextView) ((LinearLayout) toastView).getChildAt(0));
 			toastView.setBackgroundResource(R.drawable.toast_bg);
 		}

@@ -179,12 +179,12 @@ public class RecommendCarActivity extends BaseListActivity {
 
                 String fromWhere = intent.getStringExtra("where_from");
 
-                // Broadcasts without where_from are ignored. Only a sender named MyFollowFragment
+                // Broadcasts without where_from are ignored. Only a sender named RecommendCarActivity
                 // yields a position. Any other sender keeps -1 and is dropped by the range check.
                 if (fromWhere != null) {
                     int position = -1;
 
-                    if (fromWhere.equals(MyFollowFragment.class.getSimpleName())) {
+                    if (fromWhere.equals(RecommendCarActivity.class.getSimpleName())) {
                         position = intent.getIntExtra("position", -1);
                     }
 

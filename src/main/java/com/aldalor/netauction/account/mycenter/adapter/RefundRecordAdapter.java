@@ -149,7 +149,7 @@ public class RefundRecordAdapter extends BaseRecyclerAdapter<AccountListModel> {
 
 	/** 撤销退款申请 **/
 	private void sendRepeal(final AccountListModel item) {
-		BuyerApi.getInstance().getFilterLabel(context.getClass().getName(), item.getId(), new RequestCallback() {
+		BuyerApi.getInstance().revokeRefundApply(context.getClass().getName(), item.getId(), new RequestCallback() {
 			@Override
 			public void onSuccess(Object o) {
 				handleRepealResult((Result) o);

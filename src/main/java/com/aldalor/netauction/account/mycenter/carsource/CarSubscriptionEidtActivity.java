@@ -357,7 +357,7 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
                     StatService2.logViewClick(v);
 
                     Intent intent = new Intent(CarSubscriptionEidtActivity.this.getContext(), CarSubscriptionActivity.class);
-                    CarSearchFilter filter = new CarSearchFilter();
+                    CarSearchFilter filter = new unnamed.AuctionFilter();
                     filter.setSortIndex(bean.mileageL);
                     filter.setMileageMax(bean.mileageR);
                     String carRating = bean.carRating;

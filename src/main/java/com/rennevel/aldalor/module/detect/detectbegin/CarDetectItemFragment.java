@@ -24,7 +24,7 @@ import java.util.Map;
 import unnamed.AppContext;
 import unnamed.DetectDataManager;
 import unnamed.DetectPartAdapter;
-import unnamed.ResultImageDao;
+import unnamed.ResultImageDao2;
 import unnamed.Logger;
 import unnamed.ToastUtils;
 
@@ -47,7 +47,7 @@ public class CarDetectItemFragment extends BaseFragment {
 	private DetectingTabActivity parentActivity;
 	private DetectPartAdapter adapter;
 
-	private ResultImageDao imageDao;
+	private ResultImageDao2 imageDao;
 	/**
 	 * Key is partItemValueId, value is partId; holds items whose chosen value requires a photo but
 	 * has no image yet.
@@ -67,7 +67,7 @@ public class CarDetectItemFragment extends BaseFragment {
 		super.onAttach(context);
 		// The host activity must be a DetectingTabActivity, or this cast throws.
 		parentActivity = (DetectingTabActivity) activity;
-		imageDao = new ResultImageDao();
+		imageDao = new ResultImageDao2();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class CarDetectItemFragment extends BaseFragment {
 			return;
 		}
 		// orderBean is read first because loadParts may cache it before loading from the database.
-		orderBean = parentActivity.getOrderBean();
+		orderBean = parentActivity.getDetectOrder();
 		sortId = arg.getString("sortId");//车况分类ID
 		Logger.e("sortId:" + sortId);
 
@@ -247,11 +247,11 @@ public class CarDetectItemFragment extends BaseFragment {
 			Logger.i("回调>>>图片路径为空不保存>>");
 		} else {
 			//查询是否已经保存过该图片
-			ResultImageModel alreadyImageModel = imageDao.query(orderBean.getDid(), valueId);
+			ResultImageModel alreadyImageModel = imageDao.findByDidAndValueId(orderBean.getDid(), valueId);
 			// There is one row per (did, valueId). An update keeps the stored _id, type and last
 			// item code, and takes the rest from the new model.
 			if (alreadyImageModel == null) {
-				imageDao.insert(resultImageModel);
+				imageDao.save(resultImageModel);
 			} else {
 				resultImageModel.set_id(alreadyImageModel.get_id());
 				resultImageModel.setType(alreadyImageModel.getType());
@@ -326,8 +326,8 @@ public class CarDetectItemFragment extends BaseFragment {
 		}
 		// Reloads only when the parent flagged this sortId, and removes the flag so each change
 		// triggers one reload.
-		if (this.parentActivity.getChangedSortIds().contains(sortId)) {
-			this.parentActivity.getChangedSortIds().remove(sortId);
+		if (this.parentActivity.getCategoryIds().contains(sortId)) {
+			this.parentActivity.getCategoryIds().remove(sortId);
 			// Clearing is required, because loadParts only fills an empty list. Removing the cache
 			// entry then sends it to the database.
 			partList.clear();

@@ -108,17 +108,17 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
         super.onAttach(activity);
         // The host activity must be a DetectingTabActivity, or this cast throws
         // ClassCastException; every manager and bean below comes from it.
-        this.tabActivity = (DetectingTabActivity) hostActivity;//父Activity
+        this.tabActivity = (DetectingTabActivity) activity;//父Activity
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater) {
+    public View inflateView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_carinfo_tab_djz, null);
     }
 
     @Override
-    protected void initData() {
-        this.order = tabActivity.getOrder();//订单信息
+    public void initData() {
+        this.order = tabActivity.getDetectOrder();//订单信息
         this.reportData = tabActivity.getReportData();//综合信息
 
         this.orderManager = tabActivity.getDetectOrderDao();//订单操作
@@ -129,7 +129,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
     }
 
     @Override
-    protected void initViews(View rootView) {
+    public void initViews(View rootView) {
         //登记证基本信息
         this.registrationPictureView = (CarInfoTakePictureView) rootView.findViewById(R.id.car_djz_view);
         //登记证
@@ -178,7 +178,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
 
 
     @Override
-    protected void initListener() {
+    public void initListener() {
         this.envStandardLayout.setOnClickListener(this);
         this.lastTradeLayout.setOnClickListener(this);
         this.regionLayout.setOnClickListener(this);
@@ -318,8 +318,8 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
         // draws these models.
         imageModelSet.setImages(array);
         this.registrationPictureView.setBaseImageModels(imageModelSet);//设置图片模型数据并加载数据
-        this.registrationPictureView.init(getActivity(), this, order);
-        this.registrationPictureView.refresh();//刷新ui
+        this.registrationPictureView.bindPictureHelper(getActivity(), this, order);
+        this.registrationPictureView.refreshViewData();//刷新ui
     }
 
     /**
@@ -471,7 +471,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
         envStandardText.setText(order.getEnv());//重新加载环保标准
         factoryDateText.setText(reportData.getFactoryMonth());
         if (registrationPictureView != null) {
-            registrationPictureView.refresh();//更新登记证的图片
+            registrationPictureView.refreshViewData();//更新登记证的图片
         }
     }
 
@@ -505,8 +505,8 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
         DatePickerDialog pickerDialog = new DatePickerDialog(getActivity(), R.style.Theme_activity_dialog, listener, year, mouth, date);
         pickerDialog.show();
         // Setup and colouring are applied to the dialog after show().
-        setupDatePickerDialog(pickerDialog);
-        setDatePickerColor(pickerDialog, R.color.top_title_bg);
+        fixDatePickerDivider(pickerDialog);
+        setDividerColor(pickerDialog, R.color.top_title_bg);
     }
 
     /*初始化省、市分组的位置*/
@@ -619,9 +619,9 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
      */
     public void checkReportUpdate() {
         if (tabActivity != null) {
-            if (tabActivity.needUpdateRegistration) {
+            if (tabActivity.hasCarInfoTab) {
                 initImageModels();
-                tabActivity.needUpdateRegistration = false;
+                tabActivity.hasCarInfoTab = false;
                 Logger.d("报告自审 更新登记证");
             } else {
                 Logger.d("报告自审 不用更新登记证");

@@ -59,6 +59,7 @@ import unnamed.ResultRecorderDao;
 import unnamed.RecordDialog;
 import unnamed.RecorderListAdapter;
 import unnamed.ReportDataDao;
+import unnamed.ReportDataDaoImpl;
 import unnamed.DetectPartItemDao;
 import unnamed.DetectPartDao;
 import unnamed.TipsDialog;
@@ -121,20 +122,20 @@ public class CarSummaryFragment extends BaseFragment implements
         partDao = new DetectPartDao();
         partItemDao = new DetectPartItemDao();
         recorderDao = new ResultRecorderDao();
-        reportDao = new ReportDataDao();
+        reportDao = new ReportDataDaoImpl();
         relationDao = new RelationRepository();
         presenter = new DetectDbHolder(this);
         // The relations are read once, at attach time.
-        relations = detectingActivity.getDetectRelations();
+        relations = detectingActivity.getRelationBeans();
     }
 
     @Override
-    protected View createView(LayoutInflater inflater) {
+    public View inflateView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_record_layout, null);
     }
 
     @Override
-    protected void initViews(View view) {
+    public void initViews(View view) {
         carNoView = (TextView) view.findViewById(R.id.record_car_no);
         carBrandView = (TextView) view.findViewById(R.id.record_car_brand);
         selectCarTypeLayout = (RelativeLayout) view.findViewById(R.id.select_car_type);
@@ -153,7 +154,7 @@ public class CarSummaryFragment extends BaseFragment implements
     }
 
     @Override
-    protected void bindListeners() {
+    public void initListener() {
         reportButton.setOnClickListener(this);
         recorderButton.setOnClickListener(this);
         selectCarTypeLayout.setOnClickListener(this);
@@ -167,7 +168,7 @@ public class CarSummaryFragment extends BaseFragment implements
         // report data, counts and recordings from the activity and storage, then refill the views
         // so changes saved while away are shown.
         if (!firstResume) {
-            loadData();
+            initData();
             fillViews();
         }
         firstResume = false;
@@ -179,7 +180,7 @@ public class CarSummaryFragment extends BaseFragment implements
     }
 
     @Override
-    protected void loadData() {
+    public void initData() {
         order = detectingActivity.getDetectOrder();
         reportData = detectingActivity.getReportData();
         // String concatenation turns a null region into the text "null".
@@ -240,7 +241,7 @@ public class CarSummaryFragment extends BaseFragment implements
             remark.append("\n");
         }
         remarkText = remark.toString();
-        recorders = recorderDao.listByDid(order.getDid());
+        recorders = recorderDao.findByDid(order.getDid());
         // An empty list keeps the adapter and the size checks in startRecording working.
         if (recorders == null) {
             recorders = new ArrayList<ResultRecorderModel>();
@@ -274,8 +275,8 @@ public class CarSummaryFragment extends BaseFragment implements
 
     private void reloadRecorders() {
         recorders.clear();
-        recorders = recorderDao.listByDid(order.getDid());
-        recorderAdapter.updateData(recorders);
+        recorders = recorderDao.findByDid(order.getDid());
+        recorderAdapter.setRecords(recorders);
         recorderAdapter.notifyDataSetChanged();
         // 重新计算列表高度
         adjustListHeight(recorderList);
@@ -461,7 +462,7 @@ public class CarSummaryFragment extends BaseFragment implements
         }
         RecordDialog dialog = new RecordDialog(getActivity(), defaultFileName, this);
         dialog.show();
-        dialog.adjustWindowWidth();
+        dialog.resizeWidth();
     }
 
     @Override
@@ -775,7 +776,7 @@ public class CarSummaryFragment extends BaseFragment implements
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        dismissProgress();
     }
 
     public void onReportSent(String result) {
@@ -829,7 +830,7 @@ public class CarSummaryFragment extends BaseFragment implements
             // 各个部位缺图情况的总提示
             StringBuffer bufferPerPart = new StringBuffer("");
             ResultDetectPartBean bean = secure.get(i);
-            List<ResultDetectPartItemBean> items = partItemDao.listValidByPart(order.getDid(),
+            List<ResultDetectPartItemBean> items = partItemDao.listValidByDidAndPartId(order.getDid(),
                     bean.getPartId());
             // 各个部位部件的总提示
             bufferPerPart.append(bean.getPartName());
@@ -855,7 +856,7 @@ public class CarSummaryFragment extends BaseFragment implements
             final TipsDialog dialog = new TipsDialog(getActivity(), "温馨提示",
                     buffer.substring(0, buffer.toString().lastIndexOf("\n")));
             dialog.show();
-            dialog.adjustWindowWidth();
+            dialog.resizeWidth();
             dialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {

@@ -65,9 +65,9 @@ public class DetectItemImageListActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitle() {
-        setTitleText(itemName + "-" + itemValueName);
-        setTitleClickListeners(new View.OnClickListener() {
+    public void initListeners() {
+        showTitle(itemName + "-" + itemValueName);
+        setActionClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
@@ -92,7 +92,7 @@ public class DetectItemImageListActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         gridView = (GridView) findViewById(R.id.list_standard);
         bottomView = findViewById(R.id.bottom_view);
         tipsView = (TextView) findViewById(R.id.tips);

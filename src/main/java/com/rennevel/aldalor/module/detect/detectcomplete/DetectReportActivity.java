@@ -59,7 +59,6 @@ import unnamed.IdGenerator;
 import unnamed.StringUtils;
 import unnamed.ZipUtils;
 import unnamed.FileUtils;
-import unnamed.AppUtils;
 import unnamed.VehicleChecker;
 import unnamed.ConfirmDialog;
 import unnamed.OkCancelDialog;
@@ -1163,7 +1162,7 @@ public class DetectReportActivity extends BaseActivity {
         // matched in packageReport to avoid a second toast.
         Bitmap bitmap = ImageUtils.decodeSampledBitmap(sourcePath, 1920, 1080);
         if (bitmap != null) {
-            AppUtils.saveBitmap(bitmap, new java.io.File(destPath));
+            FileUtils.saveBitmap(bitmap, new java.io.File(destPath));
             // The bitmap is recycled right after saving, so full-size decodes do not build up
             // memory across many photos.
             if (!bitmap.isRecycled()) {

@@ -344,7 +344,7 @@ public class SwitchCityActivity extends BaseActionBarActivity implements View.On
         }
 
         @Override
-        public Object getItem(int position) {
+        public Region getItem(int position) {
             return super.getItem(position);
         }
     }

@@ -61,7 +61,7 @@ public class WebActivity extends BaseActionBarActivity  {
     private void initWebView() {
         title = getIntent().getStringExtra("title");
 
-        setOnBackClickListener(new BackClickListener(this));
+        setBackClickListener(new BackClickListener(this));
         setTitleBar(title, 0, "", 0);
         pageType = getIntent().getStringExtra(URL.class.getSimpleName());
         WebSettings webSettings = webView.getSettings();

@@ -63,10 +63,10 @@ public class OSSUploadManagerActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         statusText.setOnClickListener(this);
-        setTitleText("上传管理" + did);
-        setLeftAction(new View.OnClickListener() {
+        showTitle("上传管理" + did);
+        setActionClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClickTracker.logViewClick(v);
@@ -76,13 +76,13 @@ public class OSSUploadManagerActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         progressText = (TextView) findViewById(R.id.tv_oss_upload_progress);
         didText = (TextView) findViewById(R.id.tv_oss_upload_did);
         progressBar = (ProgressBar) findViewById(R.id.progress_oss_upload);
         statusText = (TextView) findViewById(R.id.tv_oss_upload_stauts);
 
-        // Uses objectKey and detectOrder, so initData must have run before initView.
+        // Uses objectKey and detectOrder, so initData must have run before initViews.
         didText.setText("文件名：" + objectKey + " \n检测单号：" + detectOrder.getDid() + "\n品牌：" + detectOrder.getCarBrand() + "\n车系：" + detectOrder.getCarModel() + "\n车型：" + detectOrder.getCarType());
         progressText.setText("上传进度 0%");
     }

@@ -71,8 +71,8 @@ public class PersonalModuleListAdapter extends BaseRecyclerAdapter<ModuleEntranc
             } else {
                 spanCount = 4;
             }
-            // Drop entries without a target url (the first entry is never checked)
-            for (int i = item.getGroupList().size() - 1; i > 0; i--) {
+            // Drop entries without a target url
+            for (int i = item.getGroupList().size() - 1; i >= 0; i--) {
                 if (TextUtils.isEmpty(item.getGroupList().get(i).url)) {
                     item.getGroupList().remove(i);
                 }

@@ -400,7 +400,7 @@ public class AddCarActivity extends BaseActionBarActivity implements UploadListe
             public void run() {
                 try {
                     FileUtils2.deleteFile(new File(CAR_PIC_DIR));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

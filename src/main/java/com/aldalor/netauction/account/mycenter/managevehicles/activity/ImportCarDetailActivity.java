@@ -632,7 +632,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
             public void run() {
                 try {
                     FileUtils2.deleteFile(new File(carCertDir));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -1159,7 +1159,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
     /**
      * Returns the current order; it is null until a load succeeds with data.
      */
-    public OrderDetail initViews() {
+    public OrderDetail getOrderDetail() {
         return orderDetail;
     }
 

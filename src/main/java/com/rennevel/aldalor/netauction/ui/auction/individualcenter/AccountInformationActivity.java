@@ -30,7 +30,7 @@ public class AccountInformationActivity extends BaseActionBarActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_information);
 
-        initTitleBar("帐户信息", 0, "", 0);
+        setTitleBar("帐户信息", 0, "", 0);
         initViews();
     }
 

@@ -106,8 +106,8 @@ public class BaoZhengJinChooserActivity extends BaseActionBarActivity implements
     }
 
     private void setupTitleBar() {
-        initTitleBar(firstPay ? "选择充值金额" : "充值保证金", 0, "", 0);
-        setTitleBarAction(new BaoZhengJinTitleBarAction(this));
+        setTitleBar(firstPay ? "选择充值金额" : "充值保证金", 0, "", 0);
+        setBackClickListener(new BaoZhengJinTitleBarAction(this));
     }
 
     @Override

@@ -52,11 +52,11 @@ public class BiddenActivity extends BaseActionBarActivity implements View.OnClic
     private int page;
 
     /**
-     * isLoading is inherited. loadBids does nothing while it is true, and nothing in this class
+     * loaded (the base screen's in-flight flag) is inherited. loadBids does nothing while it is true, and nothing in this class
      * sets it, so setting and clearing it falls to the callers of this method.
      */
     public static void setLoading(BiddenActivity activity, boolean loading) {
-        activity.isLoading = loading;
+        activity.loaded = loading;
     }
 
     public static ProgressLayout getProgressLayout(BiddenActivity activity) {
@@ -112,7 +112,7 @@ public class BiddenActivity extends BaseActionBarActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bidden);
 
-        initTitleBar("出价记录", 0, "", 0);
+        setTitleBar("出价记录", 0, "", 0);
 
         // Order matters: initList issues the first request, which reads conditionFragment from
         // initHeader, and bindListeners uses the views and progress layout the two init methods
@@ -140,7 +140,7 @@ public class BiddenActivity extends BaseActionBarActivity implements View.OnClic
         // setting.
         conditionFragment.setSortByTime(true);
         progressLayout = (ProgressLayout) findViewById(R.id.progressLayout);
-        progressLayout.showLoading();
+        progressLayout.showProgress();
         pageIndicator = (TextView) findViewById(R.id.pagerindiate);
         // Inflated without a parent and not attached here; it stays public so other classes can
         // add it to the list.
@@ -220,7 +220,7 @@ public class BiddenActivity extends BaseActionBarActivity implements View.OnClic
      * each time, so a changed filter applies to the next request.
      */
     private void loadBids(final int nextPage, final boolean needToast) {
-        if (!isLoading) {
+        if (!loaded) {
             int sortCode = conditionFragment.getSortCode();
             int brandId = conditionFragment.getBrandId();
             int mileageLow = conditionFragment.getMileageLow();

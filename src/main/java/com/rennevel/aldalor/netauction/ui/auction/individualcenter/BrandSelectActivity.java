@@ -67,7 +67,7 @@ public class BrandSelectActivity extends BaseActionBarActivity {
 
         progressLayout = (ProgressLayout) findViewById(R.id.pogressLayout);
 
-        initTitleBar("品牌选择", 0, "", 0);
+        setTitleBar("品牌选择", 0, "", 0);
 
         initViews();
         bindListeners();

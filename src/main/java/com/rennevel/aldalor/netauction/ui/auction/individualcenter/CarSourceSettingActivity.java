@@ -75,7 +75,7 @@ public class CarSourceSettingActivity extends BaseActionBarActivity implements V
         initRule();
 
         setContentView(R.layout.activity_car_source_setting);
-        initTitleBar("车源订阅", 0, "", 0);
+        setTitleBar("车源订阅", 0, "", 0);
 
         initOriginGrid();
         initRangeBars();

@@ -141,22 +141,22 @@ public class ItemTransactionFragment extends BaseFragment {
     protected void initViews() {
         FinalFragmentActivity.initInjectedView(this, contentView);
         transactions = new ArrayList<Transaction>();
-        adapter = new TransactionAdapter(getHostActivity(),this,transactions,category);
+        adapter = new TransactionAdapter(getActivity(),this,transactions,category);
 
         // The receiver is registered on the host activity for the "pay_success" action. It is
         // unregistered in onDestroy, so every registration here needs that matching call.
         payReceiver = new PayReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("pay_success");
-        getHostActivity().registerReceiver(payReceiver, filter);
+        getActivity().registerReceiver(payReceiver, filter);
 
     }
 
     @Override
     protected void bindViews(View view) {
-        footerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.footer_layout, null);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_layout, null);
         pageIndicator = (TextView)view.findViewById(R.id.pagerindiate);
-        emptyView = new EmptyView(this.getHostActivity());
+        emptyView = new EmptyView(this.getActivity());
         emptyView.setText("当前没有交易记录，请关注竞拍场次");
         progressLayout = (ProgressLayout) view.findViewById(R.id.progressLayout);
         listView = (PullToRefreshListView) view.findViewById(R.id.listview);
@@ -176,7 +176,7 @@ public class ItemTransactionFragment extends BaseFragment {
     public void onDestroy() {
         // Expects initViews to have registered payReceiver. Android throws
         // IllegalArgumentException when it unregisters a receiver it does not hold.
-        getHostActivity().unregisterReceiver(payReceiver);
+        getActivity().unregisterReceiver(payReceiver);
         super.onDestroy();
     }
 
@@ -205,13 +205,13 @@ public class ItemTransactionFragment extends BaseFragment {
         // Set before the request, so a callback that reads getCurrentPage sees the page that was
         // asked for.
         currentPage = state;
-        Region region = ((MainAuctionActivity)getHostActivity()).getCurrentRegion();
+        Region region = ((MainAuctionActivity)getActivity()).getCurrentRegion();
         if(region!=null){
             region.getId();
         }
         // The host must be a MainAuctionActivity, or these casts throw ClassCastException. The
         // current cities are joined into one string for the request.
-        String city = AppSettings.joinCities(((MainAuctionActivity)getHostActivity()).getCurrentCities());
+        String city = AppSettings.joinCities(((MainAuctionActivity)getActivity()).getCurrentCities());
         LoanRepository.getInstance().loadTransactions(this.currentPage, pageSize, this.category, city,
                 new TransactionCallback(this,isScrollStop));
     }

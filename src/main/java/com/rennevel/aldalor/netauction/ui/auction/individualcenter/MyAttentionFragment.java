@@ -117,13 +117,13 @@ public class MyAttentionFragment extends BaseFragment {
         super.onResume();
         // Runs on every resume, but it notifies the adapter only while the empty view is visible.
         refreshAdapter();
-        StatService.onPageStart(getHostActivity(), StatConstants.PageId.MY_ATTENTION);
+        StatService.onPageStart(getActivity(), StatConstants.PageId.MY_ATTENTION);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatService.onPageEnd(getHostActivity(), StatConstants.PageId.MY_ATTENTION);
+        StatService.onPageEnd(getActivity(), StatConstants.PageId.MY_ATTENTION);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MyAttentionFragment extends BaseFragment {
     protected void initViews() {
         FinalFragmentActivity.initInjectedView(this, contentView);
         auctions = new ArrayList<Auction>();
-        adapter = new AuctionAdapter<Auction>(getHostActivity(),auctions,3);
+        adapter = new AuctionAdapter<Auction>(getActivity(),auctions,3);
 
         // The receiver is unregistered once in onDestroy and then set to null, which keeps a later
         // call from unregistering it twice.
@@ -152,16 +152,16 @@ public class MyAttentionFragment extends BaseFragment {
         filter.addAction("e_bid_success");
         filter.addAction("e_prebid_success");
         filter.addAction("e_delprebid_success");
-        getHostActivity().registerReceiver(receiver, filter);
+        getActivity().registerReceiver(receiver, filter);
     }
 
     @Override
     protected void bindViews(View view) {
 
-        emptyView = new EmptyView(this.getHostActivity());
+        emptyView = new EmptyView(this.getActivity());
         emptyView.setText("当前没有关注车辆，请关注竞拍场次");
 
-        footerView = LayoutInflater.from(getHostActivity()).inflate(R.layout.footer_layout, null);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_layout, null);
         pageIndicator = (TextView)view.findViewById(R.id.pagerindiate);
 
         progressLayout = (ProgressLayout) view.findViewById(R.id.progressLayout);
@@ -172,7 +172,7 @@ public class MyAttentionFragment extends BaseFragment {
         // and before initData attaches its listeners.
         swipeListView = (SwipeMenuListView) refreshListView.getRefreshableView();
 
-        loadingDialog = new LoadingDialog(getHostActivity(), R.style.CustomProgressDialog, null);
+        loadingDialog = new LoadingDialog(getActivity(), R.style.CustomProgressDialog, null);
         loadingDialog.setMessage("请稍后...");
 
         refreshListView.setAdapter(adapter);
@@ -206,7 +206,7 @@ public class MyAttentionFragment extends BaseFragment {
      * event first.
      */
     public void loadAuctions() {
-        StatService.onEvent(getHostActivity(), "main_clicked",StatConstants.EventId.ATTENTION_LIST);
+        StatService.onEvent(getActivity(), "main_clicked",StatConstants.EventId.ATTENTION_LIST);
         LoanRepository.getInstance().loadAllCollects(new AllCollectsCallback(this));
     }
 
@@ -232,7 +232,7 @@ public class MyAttentionFragment extends BaseFragment {
      * IndexOutOfBoundsException. CancelCallback receives the same position.
      */
     private void cancelCollect(final int position) {
-        StatService.onEvent(getHostActivity(), "main_clicked",StatConstants.EventId.ATTENTION_CANCEL);
+        StatService.onEvent(getActivity(), "main_clicked",StatConstants.EventId.ATTENTION_CANCEL);
         Auction auction = (Auction) auctions.get(position);
         String auctionCarId = auction.getAuctioncarid();
         LoanRepository.getInstance().request("auction.buyer.delcollect", auctionCarId, new CancelCallback(this,position));
@@ -244,7 +244,7 @@ public class MyAttentionFragment extends BaseFragment {
         super.onDestroy();
         // The null check and reset make a repeated onDestroy skip the unregister call.
         if(receiver!=null) {
-            getHostActivity().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
             receiver = null;
         }
     }

@@ -93,7 +93,7 @@ public class PersonalActivity extends BaseActionBarActivity implements View.OnCl
         // Registered once per creation; onDestroy unregisters it, so the two must stay paired.
         registerPayReceiver();
 
-        setupPage(this, null, null);
+        setActionButtonListeners(this, null, null);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
 				// with a message.
 				FinalBitmap fb = FinalBitmap.create(this);
 				fb.cleanCache();
-				Toast.a("清除缓存成功", this);
+				Toast.showToast("清除缓存成功", this);
 				break;
 			default:
 				break;

@@ -47,17 +47,17 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         layoutId = R.layout.fragment_transaction;
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Both page fragments are dereferenced here, so initViews must have run before this.
      */
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         zeroTypeFragment.refreshAdapter();
         oneTypeFragment.refreshAdapter();
     }

@@ -89,7 +89,7 @@ public class UpdatePasswordActivity extends BaseActionBarActivity implements
                                             oldPwd, newPwd, confirmPwd,
                                             new PasswordUpdateCallback(this));
                                 } else {
-                                    Toast.a("密码必须为6-18位字母或数字组成",
+                                    Toast.showToast("密码必须为6-18位字母或数字组成",
                                             this);
                                 }
                             } else {
@@ -97,17 +97,17 @@ public class UpdatePasswordActivity extends BaseActionBarActivity implements
                                 // old password is kept.
                                 newPwdEdit.setText("");
                                 confirmPwdEdit.setText("");
-                                Toast.a("两次输入密码不一致,请重新输入",
+                                Toast.showToast("两次输入密码不一致,请重新输入",
                                         this);
                             }
                         } else {
-                            Toast.a("请输入确认密码", this);
+                            Toast.showToast("请输入确认密码", this);
                         }
                     } else {
-                        Toast.a("请输入新密码", this);
+                        Toast.showToast("请输入新密码", this);
                     }
                 } else {
-                    Toast.a("请输入原密码", this);
+                    Toast.showToast("请输入原密码", this);
                 }
 
                 break;

@@ -158,7 +158,7 @@ public class MyTransOrderActivity extends BaseActionBarActivity {
 
     // This always rebuilds with from = 0 and tab 1, whatever extras the new intent carries.
     contentFragment = TransactionTabFragment.newInstance(0, 1);
-    getSupportFragmentManager().beginTransaction().add(com.qozix.R.id.content, contentFragment).commit();
+    getSupportFragmentManager().beginTransaction().replace(com.qozix.R.id.content, contentFragment).commit();
   }
 
   @Override public void onResume() {

@@ -1,0 +1,508 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The detection part of the stand-in: the buyer's car-detection report and detail side services,
+ * the self-detection tool's base data, STS token, bucket and VIS notice (/xhttp/dtcorder/*), and a
+ * small OSS object store on the same host (path-style /bucket/key, as the OSS SDK addresses an IP
+ * endpoint). Uploads are accepted only with an access key and security token that akOss issued and
+ * that have not expired; callbackVIS succeeds only for an object that was stored.
+ */
+class DetectionStandIn {
+    private static final long STS_LIFETIME_MS = 60 * 60 * 1000L;
+
+    private final BackendStandIn standIn;
+    private final JsonObject seed;
+    private final Function<String, JsonObject> findCar;
+
+    /** accessKeyId to its token: accessKeySecret, securityToken, expires (millis). */
+    private final Map<String, JsonObject> stsTokens = new HashMap<>();
+    /** "bucket/key" to the stored bytes. */
+    private final Map<String, byte[]> objects = new LinkedHashMap<>();
+    /** uploadId to its "bucket/key" and parts (part number to bytes). */
+    private final Map<String, String> uploadKeys = new HashMap<>();
+    private final Map<String, TreeMap<Integer, byte[]>> uploadParts = new HashMap<>();
+    /** "bucket/key" of the objects VIS was told about, with isModify. */
+    private final Map<String, Integer> visNotices = new LinkedHashMap<>();
+
+    DetectionStandIn(BackendStandIn standIn, HttpServer server, JsonObject seed, Function<String, JsonObject> findCar) {
+        this.standIn = standIn;
+        this.seed = seed;
+        this.findCar = findCar;
+        if (seed.has("ossBuckets")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("ossBuckets").entrySet()) {
+                server.createContext("/" + e.getValue().getAsString() + "/", this::serveOss);
+            }
+        }
+        registerBuyerServices();
+        registerToolServices();
+    }
+
+    // ---- buyer side: detection report and detail side services ----
+
+    private void registerBuyerServices() {
+        standIn.register("getDetectInfoAndSelfBak", call -> {
+            JsonObject detection = findDetection(call.str("detectionId"), call.str("auctionCarId"));
+            if (detection == null) {
+                throw new BackendStandIn.Failure(30005, "该车辆暂无检测报告");
+            }
+            JsonObject car = findCar.apply(str(detection, "auctionCarId"));
+            JsonObject answer = new JsonObject();
+            answer.add("aucsDetectInfoVo", detectInfo(detection, car, call.user()));
+            JsonObject user = call.user();
+            if (user != null) {
+                JsonObject target = new JsonObject();
+                target.addProperty("name", str(user, "name"));
+                target.addProperty("sex", "");
+                target.addProperty("targetInfo", "");
+                answer.add("aucsCustomerTargetDto", target);
+            }
+            return answer;
+        });
+        standIn.register("queryCouponActivity", call -> {
+            String auctionCarId = call.str("auctionCarId");
+            JsonObject tickets = new JsonObject();
+            JsonArray available = new JsonArray();
+            JsonArray grant = new JsonArray();
+            if (seed.has("couponActivities")) {
+                for (JsonElement e : seed.getAsJsonArray("couponActivities")) {
+                    JsonObject activity = e.getAsJsonObject();
+                    if (activity.getAsJsonArray("auctionCarIds").contains(new com.google.gson.JsonPrimitive(String.valueOf(auctionCarId)))) {
+                        available.addAll(activity.getAsJsonArray("available"));
+                        grant.addAll(activity.getAsJsonArray("grant"));
+                    }
+                }
+            }
+            if (available.size() == 0 && grant.size() == 0) {
+                return null;
+            }
+            tickets.add("available", available);
+            tickets.add("grant", grant);
+            tickets.addProperty("availableIsVisible", false);
+            tickets.addProperty("grantIsVisible", false);
+            return tickets;
+        });
+        standIn.register("modifyH5ReportSwitch", call -> {
+            JsonObject user = call.requireUser();
+            String toggle = call.str("toggle");
+            if (!"0".equals(toggle) && !"1".equals(toggle)) {
+                throw new BackendStandIn.Failure(10002, "参数错误");
+            }
+            user.addProperty("h5ReportSwitch", toggle);
+            return null;
+        });
+        // 4S维保记录 is a paid query: the stand-in's billing answers unpaid, so it asks for payment
+        standIn.register("getMaintainInfo", call -> {
+            call.requireUser();
+            if (findDetection(call.str("detectionId"), null) == null) {
+                throw new BackendStandIn.Failure(30005, "该车辆暂无维保记录");
+            }
+            throw new BackendStandIn.Failure(20331, "查询4S店维保记录需支付查询费用，是否继续查看？");
+        });
+    }
+
+    private JsonObject findDetection(String detectionId, String auctionCarId) {
+        if (!seed.has("detections")) {
+            return null;
+        }
+        for (JsonElement e : seed.getAsJsonArray("detections")) {
+            JsonObject d = e.getAsJsonObject();
+            if ((detectionId != null && !detectionId.isEmpty() && detectionId.equals(str(d, "detectionId")))
+                    || (auctionCarId != null && auctionCarId.equals(str(d, "auctionCarId")))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** DetectInfo (aucsDetectInfoVo) of a seeded detection: counts are summed from its defects. */
+    private JsonObject detectInfo(JsonObject detection, JsonObject car, JsonObject user) {
+        JsonObject info = new JsonObject();
+        JsonObject carInfo = new JsonObject();
+        carInfo.addProperty("carNo", str(detection, "carNo"));
+        carInfo.addProperty("level", str(detection, "level"));
+        carInfo.addProperty("scoreTotal", detection.get("scoreTotal").getAsDouble());
+        carInfo.addProperty("detectTime", str(detection, "detectTime"));
+        carInfo.addProperty("detectType", 1);
+        carInfo.addProperty("mileage", str(detection, "mileage"));
+        carInfo.addProperty("year", str(detection, "year"));
+        carInfo.addProperty("vin", str(detection.getAsJsonObject("baseInfo"), "carCode"));
+        if (car != null) {
+            carInfo.addProperty("displayName", str(car, "carTitle"));
+            carInfo.addProperty("registeTime", str(car, "carRegist"));
+            carInfo.addProperty("regionId", car.has("carCityId") ? car.get("carCityId").getAsInt() : 0);
+            carInfo.addProperty("shareUrl", standIn.url() + "/appshow/report.html?detectionId=" + str(detection, "detectionId"));
+        }
+        info.add("aucsCarInfoVo", carInfo);
+        info.add("aucsBaseInfoVo", detection.getAsJsonObject("baseInfo").deepCopy());
+        info.add("aucsEngineerEvaluateVo", detection.getAsJsonObject("engineer").deepCopy());
+
+        JsonArray items = new JsonArray();
+        JsonArray accidents = new JsonArray();
+        JsonArray specials = new JsonArray();
+        for (JsonElement e : detection.getAsJsonArray("parts")) {
+            JsonObject part = e.getAsJsonObject();
+            JsonArray defects = part.getAsJsonArray("defects");
+            int accidentCount = 0;
+            int specialCount = 0;
+            JsonArray list = new JsonArray();
+            for (JsonElement d : defects) {
+                JsonObject defect = d.getAsJsonObject();
+                list.add(defect.deepCopy());
+                JsonObject line = new JsonObject();
+                line.addProperty("title", str(defect, "itemName"));
+                line.addProperty("des", str(defect, "itemValueDes"));
+                if (defect.get("isAccident").getAsInt() == 1) {
+                    accidentCount++;
+                    accidents.add(line);
+                }
+                if (defect.get("isSpecial").getAsInt() == 1) {
+                    specialCount++;
+                    specials.add(line);
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("classify", part.get("classify").getAsInt());
+            item.addProperty("normalCount", part.get("normal").getAsInt());
+            item.addProperty("defectCount", defects.size());
+            item.addProperty("accidentCount", accidentCount);
+            item.addProperty("specialCount", specialCount);
+            JsonArray defectList = new JsonArray();
+            if (defects.size() > 0) {
+                JsonObject group = new JsonObject();
+                group.addProperty("partName", str(part, "partName"));
+                group.addProperty("isShow", 1);
+                group.add("list", list);
+                defectList.add(group);
+            }
+            item.add("aucsDefectList", defectList);
+            items.add(item);
+        }
+        JsonObject res = new JsonObject();
+        res.add("aucsDetectItemList", items);
+        info.add("aucsDetectResVo", res);
+        JsonObject special = new JsonObject();
+        special.add("accidentList", accidents);
+        special.add("specialList", specials);
+        special.add("attentionList", new JsonArray());
+        special.add("importantList", new JsonArray());
+        info.add("aucsSpecialItemVo", special);
+        JsonObject maintain = new JsonObject();
+        maintain.addProperty("hasMaintain", 0);
+        maintain.addProperty("isMyself", 0);
+        maintain.addProperty("maintainId", 0);
+        info.add("aucsMaintainVo", maintain);
+        info.add("aucsImgList", new JsonArray());
+        return info;
+    }
+
+    // ---- self-detection tool: base data, bucket, STS, VIS ----
+
+    private void registerToolServices() {
+        standIn.register("updateTime", call -> base().getAsJsonObject("updateTime"));
+        standIn.register("city", call -> {
+            int pid = call.integer(20, "pid");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : base().getAsJsonArray("provinces")) {
+                if (e.getAsJsonObject().get("pid").getAsInt() == pid) {
+                    list.add(e);
+                }
+            }
+            return list;
+        });
+        standIn.register("getAllCities", call -> base().getAsJsonArray("cities"));
+        standIn.register("carBrand", call -> base().getAsJsonArray("carBrands"));
+        standIn.register("classify", call -> template(call, "classifies"));
+        standIn.register("part", call -> template(call, "parts"));
+        standIn.register("partItem", call -> template(call, "partItems"));
+        standIn.register("partItemValue", call -> template(call, "partItemValues"));
+        standIn.register("getBuketName", call -> seed.getAsJsonObject("ossBuckets"));
+        standIn.register("akOss", call -> issueStsToken());
+        standIn.register("callbackVIS", call -> {
+            String bucket = call.str("bucketName");
+            String key = call.str("objectKey");
+            synchronized (objects) {
+                if (bucket == null || key == null || !objects.containsKey(bucket + "/" + key)) {
+                    throw new BackendStandIn.Failure(40004, "文件不存在：" + bucket + "/" + key);
+                }
+                visNotices.put(bucket + "/" + key, call.integer(0, "isModify"));
+            }
+            return null;
+        });
+    }
+
+    private JsonObject base() {
+        return seed.getAsJsonObject("detectionBase");
+    }
+
+    /** The base data exists for template 2 only. */
+    private JsonArray template(BackendStandIn.Call call, String name) throws BackendStandIn.Failure {
+        if (call.integer(0, "templateId") != 2) {
+            throw new BackendStandIn.Failure(10002, "检测模板不存在");
+        }
+        return base().getAsJsonArray(name);
+    }
+
+    private JsonObject issueStsToken() {
+        JsonObject token = new JsonObject();
+        String accessKeyId = "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        long expires = System.currentTimeMillis() + STS_LIFETIME_MS;
+        token.addProperty("StatusCode", 200);
+        token.addProperty("accessKeyId", accessKeyId);
+        token.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
+        token.addProperty("securityToken", UUID.randomUUID().toString() + UUID.randomUUID().toString());
+        token.addProperty("expiration", iso8601(expires));
+        synchronized (stsTokens) {
+            JsonObject kept = token.deepCopy();
+            kept.addProperty("expires", expires);
+            stsTokens.put(accessKeyId, kept);
+        }
+        return token;
+    }
+
+    // ---- OSS ----
+
+    private static final Pattern AUTHORIZATION = Pattern.compile("OSS ([^:]+):(.+)");
+
+    private void serveOss(HttpExchange exchange) throws IOException {
+        String requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+        try {
+            String path = exchange.getRequestURI().getPath();
+            int slash = path.indexOf('/', 1);
+            String bucket = slash < 0 ? path.substring(1) : path.substring(1, slash);
+            String key = slash < 0 ? "" : URLDecoder.decode(path.substring(slash + 1), StandardCharsets.UTF_8);
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            String method = exchange.getRequestMethod();
+            byte[] body = readAll(exchange.getRequestBody());
+
+            String refusal = checkToken(exchange);
+            if (refusal != null) {
+                sendError(exchange, 403, "InvalidAccessKeyId", refusal, requestId);
+                return;
+            }
+            if (key.isEmpty()) {
+                sendError(exchange, 400, "InvalidObjectName", "The object name is empty.", requestId);
+                return;
+            }
+            String objectPath = bucket + "/" + key;
+            if ("PUT".equals(method) && query.containsKey("uploadId")) {
+                TreeMap<Integer, byte[]> parts = uploadParts.get(query.get("uploadId"));
+                if (parts == null || !objectPath.equals(uploadKeys.get(query.get("uploadId")))) {
+                    sendError(exchange, 404, "NoSuchUpload", "The specified upload does not exist.", requestId);
+                    return;
+                }
+                synchronized (parts) {
+                    parts.put(Integer.parseInt(query.get("partNumber")), body);
+                }
+                exchange.getResponseHeaders().set("ETag", etag(body));
+                send(exchange, 200, "", requestId);
+            } else if ("PUT".equals(method)) {
+                synchronized (objects) {
+                    objects.put(objectPath, body);
+                }
+                exchange.getResponseHeaders().set("ETag", etag(body));
+                send(exchange, 200, "", requestId);
+            } else if ("POST".equals(method) && query.containsKey("uploads")) {
+                String uploadId = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+                uploadKeys.put(uploadId, objectPath);
+                uploadParts.put(uploadId, new TreeMap<Integer, byte[]>());
+                send(exchange, 200, "<InitiateMultipartUploadResult><Bucket>" + bucket + "</Bucket><Key>" + xml(key)
+                        + "</Key><UploadId>" + uploadId + "</UploadId></InitiateMultipartUploadResult>", requestId);
+            } else if ("POST".equals(method) && query.containsKey("uploadId")) {
+                String uploadId = query.get("uploadId");
+                TreeMap<Integer, byte[]> parts = uploadParts.remove(uploadId);
+                uploadKeys.remove(uploadId);
+                if (parts == null) {
+                    sendError(exchange, 404, "NoSuchUpload", "The specified upload does not exist.", requestId);
+                    return;
+                }
+                ByteArrayOutputStream whole = new ByteArrayOutputStream();
+                Matcher partNumbers = Pattern.compile("<PartNumber>(\\d+)</PartNumber>").matcher(new String(body, StandardCharsets.UTF_8));
+                while (partNumbers.find()) {
+                    byte[] part = parts.get(Integer.parseInt(partNumbers.group(1)));
+                    if (part == null) {
+                        sendError(exchange, 400, "InvalidPart", "Part " + partNumbers.group(1) + " was not uploaded.", requestId);
+                        return;
+                    }
+                    whole.write(part);
+                }
+                byte[] data = whole.toByteArray();
+                synchronized (objects) {
+                    objects.put(objectPath, data);
+                }
+                send(exchange, 200, "<CompleteMultipartUploadResult><Location>" + standIn.url() + "/" + xml(objectPath)
+                        + "</Location><Bucket>" + bucket + "</Bucket><Key>" + xml(key) + "</Key><ETag>" + etag(data)
+                        + "</ETag></CompleteMultipartUploadResult>", requestId);
+            } else if ("GET".equals(method) && query.containsKey("uploadId")) {
+                TreeMap<Integer, byte[]> parts = uploadParts.get(query.get("uploadId"));
+                if (parts == null) {
+                    sendError(exchange, 404, "NoSuchUpload", "The specified upload does not exist.", requestId);
+                    return;
+                }
+                StringBuilder xml = new StringBuilder("<ListPartsResult><Bucket>" + bucket + "</Bucket><Key>" + xml(key)
+                        + "</Key><UploadId>" + query.get("uploadId") + "</UploadId><MaxParts>1000</MaxParts><IsTruncated>false</IsTruncated>");
+                synchronized (parts) {
+                    for (Map.Entry<Integer, byte[]> part : parts.entrySet()) {
+                        xml.append("<Part><PartNumber>").append(part.getKey()).append("</PartNumber><LastModified>")
+                                .append(iso8601(System.currentTimeMillis())).append("</LastModified><ETag>").append(etag(part.getValue()))
+                                .append("</ETag><Size>").append(part.getValue().length).append("</Size></Part>");
+                    }
+                }
+                send(exchange, 200, xml.append("</ListPartsResult>").toString(), requestId);
+            } else if ("DELETE".equals(method) && query.containsKey("uploadId")) {
+                uploadParts.remove(query.get("uploadId"));
+                uploadKeys.remove(query.get("uploadId"));
+                exchange.getResponseHeaders().set("x-oss-request-id", requestId);
+                exchange.sendResponseHeaders(204, -1);
+                exchange.close();
+            } else if ("GET".equals(method) || "HEAD".equals(method)) {
+                byte[] data;
+                synchronized (objects) {
+                    data = objects.get(objectPath);
+                }
+                if (data == null) {
+                    sendError(exchange, 404, "NoSuchKey", "The specified key does not exist.", requestId);
+                    return;
+                }
+                exchange.getResponseHeaders().set("ETag", etag(data));
+                exchange.getResponseHeaders().set("x-oss-request-id", requestId);
+                exchange.sendResponseHeaders(200, "HEAD".equals(method) ? -1 : data.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (!"HEAD".equals(method)) {
+                        out.write(data);
+                    }
+                }
+            } else {
+                sendError(exchange, 405, "MethodNotAllowed", "The specified method is not allowed.", requestId);
+            }
+        } catch (RuntimeException e) {
+            sendError(exchange, 500, "InternalError", String.valueOf(e), requestId);
+        }
+    }
+
+    /** Null when the request carries a live akOss token, else why it is refused. */
+    private String checkToken(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        Matcher m = authorization == null ? null : AUTHORIZATION.matcher(authorization);
+        if (m == null || !m.matches()) {
+            return "Anonymous access is forbidden.";
+        }
+        JsonObject token;
+        synchronized (stsTokens) {
+            token = stsTokens.get(m.group(1));
+        }
+        if (token == null) {
+            return "The OSS Access Key Id you provided does not exist in our records.";
+        }
+        if (token.get("expires").getAsLong() < System.currentTimeMillis()) {
+            return "The security token you provided has expired.";
+        }
+        if (!str(token, "securityToken").equals(exchange.getRequestHeaders().getFirst("x-oss-security-token"))) {
+            return "The security token you provided is invalid.";
+        }
+        return null;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return query;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            query.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) != -1) {
+            buffer.write(chunk, 0, n);
+        }
+        return buffer.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String xml, String requestId) throws IOException {
+        byte[] bytes = xml.isEmpty() ? new byte[0]
+                : ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("x-oss-request-id", requestId);
+        if (bytes.length > 0) {
+            exchange.getResponseHeaders().set("Content-Type", "application/xml");
+        }
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendError(HttpExchange exchange, int status, String code, String message, String requestId) throws IOException {
+        send(exchange, status, "<Error><Code>" + code + "</Code><Message>" + xml(message) + "</Message><RequestId>"
+                + requestId + "</RequestId><HostId>127.0.0.1</HostId></Error>", requestId);
+    }
+
+    private static String etag(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder("\"");
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.append('"').toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String xml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static String iso8601(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** The objects stored so far ("bucket/key"), for tests. */
+    List<String> storedObjects() {
+        synchronized (objects) {
+            return new ArrayList<>(objects.keySet());
+        }
+    }
+}
