@@ -471,7 +471,6 @@ public class BackendStandIn {
         register("getListWithRecommend", this::carList);
         register("getListR2R", this::carList);
         register("getList", this::carList);
-        register("newScreenTabList", this::carList);
         register("bidding", this::bid);
         register("bid", this::bid);
         register("publicBidding", this::bid);
@@ -487,7 +486,83 @@ public class BackendStandIn {
         registerMessageCenterServices();
         registerMyCenterServices();
         registerBridgeServices();
+        registerCarPickerServices();
         new FinanceServices(this, cars, seed).register();
+    }
+
+    // ---- car picker (/xhttp/dtcbase carSeries, carModel): series and models from the cars' titles ----
+
+    /**
+     * A title reads "brand series year displacement gearbox...". A series id is brandId * 100 + its
+     * place among the brand's series, a model id seriesId * 100 + its place among the series' models.
+     */
+    private void registerCarPickerServices() {
+        register("carSeries", call -> {
+            int brandId = call.integer(0, "brandId");
+            List<String> series = seriesOf(brandName(brandId));
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < series.size(); i++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", brandId * 100 + i + 1);
+                row.addProperty("name", series.get(i));
+                list.add(row);
+            }
+            return list;
+        });
+        register("carModel", call -> {
+            int seriesId = call.integer(0, "seriesId");
+            String brand = brandName(seriesId / 100);
+            List<String> series = seriesOf(brand);
+            int index = seriesId % 100 - 1;
+            JsonArray list = new JsonArray();
+            if (index < 0 || index >= series.size()) {
+                return list;
+            }
+            String prefix = brand + " " + series.get(index) + " ";
+            LinkedHashSet<String> seen = new LinkedHashSet<>();
+            for (JsonObject car : cars) {
+                String title = str(car, "carTitle");
+                if (title == null || !title.startsWith(prefix) || !seen.add(title.substring(prefix.length()))) {
+                    continue;
+                }
+                String model = title.substring(prefix.length());
+                String displacement = "";
+                for (String word : model.split(" ")) {
+                    if (word.matches("\\d+(\\.\\d+)?[LT]")) {
+                        displacement = word;
+                    }
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("id", seriesId * 100 + seen.size());
+                row.addProperty("name", model);
+                row.addProperty("enginDisplacement", displacement);
+                row.addProperty("envProStandard", str(car, "carEnv"));
+                row.addProperty("speedChangeBox", model.contains("手动") ? "手动"
+                        : model.contains("自动") || model.contains("CVT") ? "自动" : "");
+                list.add(row);
+            }
+            return list;
+        });
+    }
+
+    private String brandName(int brandId) {
+        for (JsonElement e : seed.getAsJsonObject("detectionBase").getAsJsonArray("carBrands")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == brandId) {
+                return str(e.getAsJsonObject(), "name");
+            }
+        }
+        return null;
+    }
+
+    private List<String> seriesOf(String brand) {
+        LinkedHashSet<String> series = new LinkedHashSet<>();
+        for (JsonObject car : cars) {
+            String[] words = String.valueOf(str(car, "carTitle")).split(" ");
+            if (brand != null && words.length > 1 && brand.equals(words[0])) {
+                series.add(words[1]);
+            }
+        }
+        return new ArrayList<>(series);
     }
 
     // ---- home, messages, settings (start area) ----

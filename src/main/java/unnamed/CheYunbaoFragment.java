@@ -41,7 +41,7 @@ public class CheYunbaoFragment extends AuctionListFragment4 {
     public void onCreate(Bundle savedInstanceState) {
         layoutRes = R.layout.fragment_auction_cheyunbao;
         super.onCreate(savedInstanceState);
-        screenManager = new CarListPresenter(this);
+        screenManager = new ScreenManager(this);
         fragmentTag = TrackingKeys.PageNames.CAR_YUNBAO;
 
         registerReceivers();
@@ -94,7 +94,7 @@ public class CheYunbaoFragment extends AuctionListFragment4 {
 
     @Override
     protected void applyCondition(CarSearchFilter localCondition) {
-        screenManager.applyFilter(1, 10, localCondition, 0, null, tabVersion);
+        screenManager.requestScreens(1, 10, localCondition);
     }
 
     @Override
@@ -134,12 +134,12 @@ public class CheYunbaoFragment extends AuctionListFragment4 {
     }
 
     private void initFloatingMenu() {
-        filterContainer = (FrameLayout) getActivity().getWindow().findViewById(android.R.id.content);
+        frameLayout = (FrameLayout) getActivity().getWindow().findViewById(android.R.id.content);
         final ImageButton maskButton = new ImageButton(getActivity());
         maskButton.setBackgroundResource(R.drawable.bg_gray_mask);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        filterContainer.addView(maskButton, params);
+        frameLayout.addView(maskButton, params);
         maskButton.setVisibility(View.GONE);
         maskButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,9 +220,9 @@ public class CheYunbaoFragment extends AuctionListFragment4 {
 
     @Override
     public void onDestroy() {
-        screenManager.onInput("CheYunbaoPresenterImpl");
+        screenManager.detach("CheYunbaoPresenterImpl");
         if (tabLayout != null) {
-            tabLayout.destroy();
+            tabLayout.release();
         }
         if (refreshReceiver != null) {
             broadcastHelper.unregister(refreshReceiver);
@@ -231,7 +231,7 @@ public class CheYunbaoFragment extends AuctionListFragment4 {
     }
 
     @Override
-    public void setRefreshing(boolean active) {
+    public void showLoading(boolean active) {
     }
 
     /**

@@ -27,7 +27,7 @@ import unnamed.AuctionNavigator;
 import unnamed.AuctionRequestFactory;
 import unnamed.ClickTracker;
 import unnamed.DensityUtils;
-import unnamed.DialogUtils;
+import unnamed.AppDialog;
 import unnamed.FilterManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PageNames;
@@ -110,11 +110,11 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
             AuctionFilter currentFilter = getCurrentFilter();
             // These are read before setFilterType and the setters below overwrite them, so they
             // hold the condition fragment's state from before the switch.
-            int cheyunbaoricetype = conditionFragment.getPriceType();
-            int loadtype = conditionFragment.getLoadType();
-            int membertype = conditionFragment.getMemberType();
+            int cheyunbaoricetype = conditionFragment.getPriceIndex();
+            int loadtype = conditionFragment.getAgeIndex();
+            int membertype = conditionFragment.getSortIndex();
             int filterType = getFilterType();
-            conditionFragment.setFilterType(filterType);
+            conditionFragment.setType(filterType);
             conditionFragment.setPageTag(filterType == 3 ? "ReceiveCarHallFragment" : "CheYunBaoFragment");
 
             // The outgoing tab's state is saved and the other tab's state is restored. With
@@ -133,14 +133,14 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
                 cheYunBaoThird = membertype;
             }
             conditionFragment.setFilter(filterType == 3 ? cheYunBaoFilters : receiveCarFilters);
-            conditionFragment.setLoadType(filterType == 3 ? cheYunBaoSecond : receiveCarSecond);
-            conditionFragment.setPriceType(filterType == 3 ? cheYunBaoFirst : receiveCarFirst);
-            conditionFragment.setMemberType(filterType == 3 ? cheYunBaoThird : receiveCarThird);
-            conditionFragment.refresh();
+            conditionFragment.setAgeIndex(filterType == 3 ? cheYunBaoSecond : receiveCarSecond);
+            conditionFragment.setPriceIndex(filterType == 3 ? cheYunBaoFirst : receiveCarFirst);
+            conditionFragment.setSortIndex(filterType == 3 ? cheYunBaoThird : receiveCarThird);
+            conditionFragment.refreshRadios();
             showFilterTags(getCurrentFilter(), null);
-            // The list is loaded with a fresh filter built from getFilterKey, not with the
+            // The list is loaded with a fresh filter named by getListType, not with the
             // restored one.
-            AuctionFilter filter = AuctionRequestFactory.createFilter(getFilterKey());
+            AuctionFilter filter = AuctionRequestFactory.createFilter(getListType());
             applyFilter(filter);
         }
     }
@@ -232,16 +232,16 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
                     filterManager.putFragment(filterManager.getScreenId(), listFragment);
                     showListFragment(listFragment, errorMsg, filterManager.getScreenId());
                 } else if (currentList instanceof ReceiveCarListFragment) {
-                    ((ReceiveCarListFragment) currentList).refresh();
+                    ((ReceiveCarListFragment) currentList).loadData();
                 }
             } else if (needRefresh) {
                 showListFragment(ReceiveCarListFragment.newInstance(screen, 0, listKey), "", screen.getScreenID());
             } else {
                 BaseListFragment currentList = findListFragment(filterManager.getScreenId());
                 if (currentList instanceof ReceiveCarListFragment) {
-                    ((ReceiveCarListFragment) currentList).refresh();
+                    ((ReceiveCarListFragment) currentList).loadData();
                 } else if (currentList instanceof CheYunBaoListFragment) {
-                    ((CheYunBaoListFragment) currentList).refresh();
+                    ((CheYunBaoListFragment) currentList).loadData();
                 }
             }
         }
@@ -268,12 +268,8 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
     public int getFilterType() {
         // 3: 收车大厅, 2: 车云宝
         int filterType = 3;
-        // An index other than 0 or 1 keeps type 3 and leaves the title unchanged. This getter also
-        // sets the title as a side effect.
-        if (currentTabIndex == 0) {
-            conditionFragment.setTitle(getResources().getString(com.rennevel.aldalor.R.string.AuctionHall));
-        } else if (currentTabIndex == 1) {
-            conditionFragment.setTitle(getResources().getString(com.rennevel.aldalor.R.string.Cheyunbao));
+        // An index other than 1 keeps type 3.
+        if (currentTabIndex == 1) {
             filterType = 2;
         }
         return filterType;
@@ -294,7 +290,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
 
         boolean needCombined = hasSelectedFilter(filter);
         if (needCombined || needRefresh) {
-            tabLayout.resetSelection();
+            tabLayout.resetIndicator();
         }
 
         // The refresh flag is passed as useCache.
@@ -303,7 +299,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
 
     @Override
     protected boolean isStandalone() {
-        return ReceiveCarListFragment.listMode == 1;
+        return ReceiveCarListFragment.hasChange == 1;
     }
 
     @Override
@@ -328,13 +324,12 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
         flowLayoutBg.setVisibility(View.GONE);
     }
 
-    @Override
     public void setTimeRunning(boolean isTimeRunning) {
     }
 
     @Override
-    public void onListLoaded(Result<AuctionCarList> result) {
-        super.onListLoaded(result);
+    public void onLoadSuccess(Result<AuctionCarList> result) {
+        super.onLoadSuccess(result);
         tabLayout.setTabMode(1);
     }
 
@@ -377,7 +372,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
         ReceiveCarListFragment listFragment = (ReceiveCarListFragment) findListFragment(filterManager.getScreenId());
 
         if (listFragment != null) {
-            listFragment.updateTitleCity();
+            listFragment.scrollToTop();
         }
     }
 
@@ -395,7 +390,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
             view.setTextSize(14);
             view.setLineSpacing(AuctionNavigator.dpToPx(getResources(), 10), 1);
             view.setPadding(AuctionNavigator.dpToPx(getResources(), 20), 0, 20, 0);
-            DialogUtils.showDialog(getContext(), true, false, "收车攻略", view, "立即收车", "#0AB4FF",
+            AppDialog.showOneButtonDialog(getContext(), true, false, "收车攻略", view, "立即收车", "#0AB4FF",
                     "#FFFFFF", true, null);
             receiveCarDialogPrefs.put("isShowReceiveCarDialog" + AccountManager.getInstance().getUser().getUserId(), "1");
         }
