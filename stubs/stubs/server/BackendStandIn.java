@@ -1785,6 +1785,8 @@ public class BackendStandIn {
                 throw new Failure(50252, "图形验证码错误");
             }
             if (findUser(phone) != null) {
+                // the screen then asks for the login code it tells was sent
+                issueSmsCode(phone);
                 throw new Failure(50251, "该手机号已注册，可直接用短信验证码登录");
             }
             issueSmsCode(phone);

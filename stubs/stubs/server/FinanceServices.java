@@ -32,6 +32,14 @@ class FinanceServices {
     /** userId to its loans (credit.model.Loan shape), newest first. */
     private final Map<String, List<JsonObject>> loans = new HashMap<>();
     private int nextOrderId = 9001;
+    /** userId to its extended-warranty (延保) orders, oldest first. */
+    private final Map<String, List<JsonObject>> ewOrders = new HashMap<>();
+    private int nextEwOrder = 1;
+    private int nextLoanId = 1;
+    /** userId to its 巡库 records, by carNo and xunkuType: the uploaded media and the submission. */
+    private final Map<String, Map<String, JsonObject>> xunku = new HashMap<>();
+    /** userId to its 车云宝 offers, by auctionCarId. */
+    private final Map<String, Map<String, JsonObject>> r2rOffers = new HashMap<>();
 
     FinanceServices(BackendStandIn standIn, List<JsonObject> cars, JsonObject seed) {
         this.standIn = standIn;
@@ -42,7 +50,11 @@ class FinanceServices {
     void register() {
         registerCreditApplication();
         registerLoans();
+        registerLoanRequests();
         registerLogistics();
+        registerWarranty();
+        registerXunku();
+        registerR2R();
     }
 
     // ---- 置车贷 application wizard ----
@@ -741,6 +753,591 @@ class FinanceServices {
 
     private static double serviceFee(int mode) {
         return mode == 1 ? 200 : mode == 2 ? 300 : 0;
+    }
+
+    // ---- loan requests: rate, apply, early repayment, contract ----
+
+    private static final int MIN_LOAN_DAYS = 15;
+    private static final double BASIC_DAY_RATE = 0.0005;
+
+    private void registerLoanRequests() {
+        // 日费率：产品基础费率（没有时 0.05%），10 万元及以上九折
+        standIn.register("queryInterestRate", call -> {
+            call.requireUser();
+            double amount = number(call.str("paidAmount", "loanAmount"));
+            if (amount <= 0) {
+                throw new BackendStandIn.Failure(30040, "请输入借款金额");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("interestRate", rateText(dayRate(call, amount)));
+            return data;
+        });
+        standIn.register("submitCreditLoanNew", call -> applyLoan(call, "1", 0));
+        // 库外车借款：车辆成交价在 creditType 位置上传来
+        standIn.register("submitLoanApply", call -> applyLoan(call, "2", number(call.str("creditType"))));
+        // the old (rennevel) loan screens: /xhttp/finance/*
+        standIn.register("applyLoan", call -> {
+            sameBuyer(call);
+            return str((JsonObject) applyLoan(call, "1", 0), "loanId");
+        });
+        standIn.register("getLoanList", call -> {
+            List<JsonObject> mine = loans.computeIfAbsent(str(sameBuyer(call), "userId"), k -> new ArrayList<>());
+            int page = Math.max(1, call.integer(1, "pageNo"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
+                list.add(mine.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("loans", list);
+            return data;
+        });
+        // 待还款：已放款、提前还款中和逾期的借款，服务费与还款日
+        standIn.register("getRepayList", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject loan : loans.computeIfAbsent(str(sameBuyer(call), "userId"), k -> new ArrayList<>())) {
+                if (unpaid(loan)) {
+                    JsonObject repay = new JsonObject();
+                    repay.addProperty("cartype", str(loan, "carType"));
+                    repay.addProperty("charge", loan.get("charge").getAsDouble());
+                    repay.addProperty("repaymentTime", str(loan, "repaymentTime"));
+                    list.add(repay);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("repayments", list);
+            return data;
+        });
+        // 额度汇总：总额度为账户的授信额度，已用为未还借款本金，待还为本金加服务费
+        standIn.register("getLoanSummary", call -> {
+            JsonObject user = sameBuyer(call);
+            double quota = number(str(user, "creditLimit"));
+            double spending = 0;
+            double payment = 0;
+            for (JsonObject loan : loans.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>())) {
+                if (unpaid(loan)) {
+                    spending += loan.get("applyBal").getAsDouble();
+                    payment += loan.get("applyBal").getAsDouble() + loan.get("charge").getAsDouble();
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("allQuota", quota);
+            data.addProperty("availableBal", Math.max(0, quota - spending));
+            data.addProperty("totalSpending", spending);
+            data.addProperty("paymentAmt", payment);
+            return data;
+        });
+        standIn.register("checkPrepayment", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject loan = loanOf(user, call.str("loanId"));
+            if (!repayable(loan)) {
+                throw new BackendStandIn.Failure(-100001, "该笔借款当前不可提前结清");
+            }
+            return prepayment(user, loan);
+        });
+        // 提前还款申请：金额须与试算一致，借款转为提前还款中，到账后结清
+        standIn.register("submitPrepayment", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject loan = loanOf(user, call.str("loanId"));
+            if (!repayable(loan)) {
+                throw new BackendStandIn.Failure(-100001, "该笔借款当前不可提前结清");
+            }
+            String amount = str(prepayment(user, loan), "prepayAmount");
+            if (Math.abs(number(call.str("prepayAmount")) - Double.parseDouble(amount)) >= 0.01) {
+                throw new BackendStandIn.Failure(30021, "提前还款金额已变化，请重新确认");
+            }
+            loan.addProperty("prepayAmount", amount);
+            loan.addProperty("stat", "PREVIOUS_REPAYING");
+            loan.addProperty("statShow", "提前还款中");
+            return null;
+        });
+        standIn.register("downContract", call -> {
+            JsonObject user = call.requireUser();
+            if (!same(call.str("phone"), str(user, "phone"))) {
+                throw new BackendStandIn.Failure(30030, "手机号与账户不一致");
+            }
+            for (JsonObject loan : loans.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>())) {
+                if (same(str(loan, "carId"), call.str("carid"))) {
+                    return standIn.url() + "/appshow/loan_contract.html?loanId=" + str(loan, "loanId");
+                }
+            }
+            throw new BackendStandIn.Failure(30031, "未找到该车辆的借款合同");
+        });
+    }
+
+    /** The day rate of a request: the product's basic rate (sent as basicInterestRate, or as productId by the loan manager). */
+    private static double dayRate(BackendStandIn.Call call, double amount) {
+        double rate = number(call.str("basicInterestRate"));
+        if (rate <= 0 || rate >= 1) {
+            rate = number(call.str("productId"));
+        }
+        if (rate <= 0 || rate >= 1) {
+            rate = BASIC_DAY_RATE;
+        }
+        return amount >= 100000 ? rate * 0.9 : rate;
+    }
+
+    /**
+     * A loan request: the amount must be positive and at most the car's price, one open loan per car.
+     * The stand-in lends at once (已放款); the repayment date is the loan day plus the duration.
+     */
+    private Object applyLoan(BackendStandIn.Call call, String platformType, double sentPrice) throws BackendStandIn.Failure {
+        JsonObject user = call.requireUser();
+        String userId = str(user, "userId");
+        String carId = call.str("carId");
+        double amount = number(call.str("loanAmount"));
+        if (carId == null || carId.isEmpty()) {
+            throw new BackendStandIn.Failure(30010, "请选择借款车辆");
+        }
+        if (amount <= 0) {
+            throw new BackendStandIn.Failure(30011, "请输入借款金额");
+        }
+        double price = sentPrice;
+        String title = "";
+        String image = "";
+        if ("1".equals(platformType)) {
+            JsonObject car = carById(carId);
+            price = number(str(car, "currentPrice"));
+            title = str(car, "carTitle");
+            image = car.has("defaultImg") ? str(car, "defaultImg") : "";
+        }
+        if (price > 0 && amount > price) {
+            throw new BackendStandIn.Failure(30012, "借款金额不能超过车辆成交价");
+        }
+        List<JsonObject> mine = loans.computeIfAbsent(userId, k -> new ArrayList<>());
+        for (JsonObject loan : mine) {
+            String stat = str(loan, "stat");
+            if (same(str(loan, "carId"), carId) && !"ALREADY_PAYMENT".equals(stat) && !"CANCEL".equals(stat)) {
+                throw new BackendStandIn.Failure(30013, "该车辆已有借款，请勿重复申请");
+            }
+        }
+        int days = Math.max(1, call.integer(30, "duration", "loanPeriod"));
+        // the rate as sent: a plain day rate, or a percentage as the screen shows it ("0.05%")
+        String rateSent = call.str("interestRate") == null ? "" : call.str("interestRate");
+        double rate = rateSent.contains("%") ? number(rateSent.replace("%", "")) / 100 : number(rateSent);
+        if (rate <= 0 && number(call.str("chargeRate")) > 0) {
+            // the old loan screen sends the yearly rate (fee = amount × rate × days / 360)
+            rate = number(call.str("chargeRate")) / 360;
+        }
+        if (rate <= 0) {
+            rate = dayRate(call, amount);
+        }
+        int id = nextLoanId++;
+        java.time.LocalDate today = java.time.LocalDate.now();
+        double charge = Math.round(amount * rate * days * 100) / 100.0;
+        JsonObject loan = new JsonObject();
+        loan.addProperty("id", id);
+        loan.addProperty("loanId", "L" + (100000 + id));
+        loan.addProperty("outListCode", "XM" + (100000 + id));
+        loan.addProperty("carId", carId.matches("\\d+") ? Long.parseLong(carId) : 0);
+        loan.addProperty("carNo", carId);
+        loan.addProperty("carType", title);
+        loan.addProperty("deftPicPath", image);
+        loan.addProperty("appDeftPicPath", image);
+        loan.addProperty("applyBal", amount);
+        loan.addProperty("chargeRate", rate);
+        loan.addProperty("charge", charge);
+        loan.addProperty("chargeAmt", charge);
+        loan.addProperty("loanPeriod", days);
+        loan.addProperty("loanType", "DAY");
+        loan.addProperty("applyTime", call.str("applyTime") != null ? call.str("applyTime") : now());
+        loan.addProperty("loanTime", today.toString());
+        loan.addProperty("repaymentTime", today.plusDays(days).toString());
+        loan.addProperty("stat", "ALREADY_LOAN");
+        loan.addProperty("statShow", "已放款");
+        int fundSource = call.integer(3, "fundSourceType");
+        loan.addProperty("credit_type", fundSource >= 1 && fundSource <= 4 ? fundSource : 3);
+        loan.addProperty("productType", call.integer(0, "productType"));
+        loan.addProperty("platformType", platformType);
+        loan.addProperty("minLoanDuration", String.valueOf(MIN_LOAN_DAYS));
+        loan.addProperty("showContractButton", true);
+        loan.addProperty("showPreRepaymentButton", true);
+        mine.add(0, loan);
+        JsonObject ret = new JsonObject();
+        ret.addProperty("loanId", str(loan, "loanId"));
+        return ret;
+    }
+
+    /** The signed-in user; a buyerId sent along must be that user's. */
+    private static JsonObject sameBuyer(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        JsonObject user = call.requireUser();
+        String buyerId = call.str("buyerId");
+        if (buyerId != null && !buyerId.isEmpty() && !same(buyerId, str(user, "userId"))) {
+            throw new BackendStandIn.Failure(10001, "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    private static boolean unpaid(JsonObject loan) {
+        String stat = str(loan, "stat");
+        return "ALREADY_LOAN".equals(stat) || "PREVIOUS_REPAYING".equals(stat) || "ALREADY_OVERDUE".equals(stat);
+    }
+
+    private JsonObject loanOf(JsonObject user, String loanId) throws BackendStandIn.Failure {
+        for (JsonObject loan : loans.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>())) {
+            if (same(str(loan, "loanId"), loanId)) {
+                return loan;
+            }
+        }
+        throw new BackendStandIn.Failure(30020, "借款不存在");
+    }
+
+    private static boolean repayable(JsonObject loan) {
+        String stat = str(loan, "stat");
+        return "ALREADY_LOAN".equals(stat) || "ALREADY_OVERDUE".equals(stat);
+    }
+
+    /** 提前结清试算：按实际用款天数计息（不足最短用款天数按最短计），退还其余利息。 */
+    private static JsonObject prepayment(JsonObject user, JsonObject loan) {
+        java.time.LocalDate lent = java.time.LocalDate.parse(str(loan, "loanTime"));
+        long days = Math.max(1, java.time.temporal.ChronoUnit.DAYS.between(lent, java.time.LocalDate.now()) + 1);
+        double principal = loan.get("applyBal").getAsDouble();
+        double interest = principal * loan.get("chargeRate").getAsDouble() * Math.max(days, MIN_LOAN_DAYS);
+        double refund = Math.max(0, loan.get("charge").getAsDouble() - interest);
+        JsonObject info = new JsonObject();
+        info.addProperty("buyerId", str(user, "userId"));
+        info.addProperty("xmListCode", str(loan, "outListCode"));
+        info.addProperty("repayTerm", str(loan, "loanPeriod"));
+        info.addProperty("prepayAmount", String.format(Locale.ROOT, "%.2f", principal + interest));
+        info.addProperty("prepayDays", String.valueOf(days));
+        info.addProperty("realInterests", String.format(Locale.ROOT, "%.2f", interest));
+        info.addProperty("returnInterests", String.format(Locale.ROOT, "%.2f", refund));
+        return info;
+    }
+
+    private static String rateText(double rate) {
+        return new java.math.BigDecimal(rate).setScale(6, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    // ---- extended warranty (延保) ----
+
+    /** Order states: 1 待支付, 2 待检测, 3/4 待激活, 5 已失效, 6 已延保; the five tabs of the order list. */
+    private static final int[][] EW_TABS = {{1}, {2}, {3, 4}, {6}, {5}};
+
+    private void registerWarranty() {
+        // 可购买延保的车辆：用户已付清车款的成交车
+        standIn.register("queryEwCars", call -> {
+            JsonObject user = call.requireUser();
+            JsonArray list = new JsonArray();
+            for (JsonObject deal : dealsOf(str(user, "userId"))) {
+                if (number(str(deal, "toPayAmount")) == 0) {
+                    list.add(ewCar(deal));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+        standIn.register("getBuyList", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject deal = paidDeal(user, call.str("carId"));
+            String title = str(deal, "carTitle");
+            JsonObject data = new JsonObject();
+            data.addProperty("buyerName", str(user, "name"));
+            data.addProperty("orderId", str(deal, "orderId"));
+            data.addProperty("displacement", String.valueOf(displacement(title)));
+            data.addProperty("nationality", nationality(title));
+            data.addProperty("buttonText", "立即购买");
+            data.addProperty("ewIntentionId", "EWI" + str(user, "userId") + str(deal, "carId"));
+            data.addProperty("priceText", String.format(Locale.ROOT, "%.2f万", number(str(deal, "finalPrice")) / 10000));
+            data.addProperty("popState", "0");
+            data.add("productList", ewProducts(deal));
+            return data;
+        });
+        standIn.register("getServiceDescriptionUrl", call -> standIn.url() + "/appshow/yanbao_service.html");
+        // 下单：价格以服务端方案为准；同一车辆只能有一个未失效的延保订单，待支付的订单可改选方案
+        standIn.register("createOrder", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject deal = paidDeal(user, call.str("carId"));
+            JsonObject product = null;
+            for (JsonElement e : ewProducts(deal)) {
+                if (same(str(e.getAsJsonObject(), "id"), call.str("productId"))) {
+                    product = e.getAsJsonObject();
+                }
+            }
+            if (product == null) {
+                throw new BackendStandIn.Failure(50002, "请选择延保方案");
+            }
+            List<JsonObject> mine = ewOrders.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>());
+            JsonObject order = null;
+            for (JsonObject o : mine) {
+                int status = o.get("orderStatus").getAsInt();
+                if (same(str(o, "carId"), str(deal, "carId")) && status != 5) {
+                    if (status != 1 || (call.str("ewOrderNo") != null && !same(call.str("ewOrderNo"), str(o, "orderNo")))) {
+                        throw new BackendStandIn.Failure(50003, "该车辆已有延保订单");
+                    }
+                    order = o;
+                }
+            }
+            if (order == null) {
+                order = ewCar(deal);
+                order.addProperty("orderNo", "EW" + (100000 + nextEwOrder++));
+                order.addProperty("orderStatus", 1);
+                order.addProperty("isOverdue", 0);
+                order.addProperty("createTime", now());
+                mine.add(order);
+            }
+            order.addProperty("productId", str(product, "id"));
+            order.addProperty("warrantyProgram", product.get("warrantyProgram").getAsInt());
+            order.addProperty("timeLimit", str(product, "timeLimit"));
+            order.addProperty("orderAmount", product.get("bPrice").getAsDouble());
+            JsonObject data = new JsonObject();
+            data.addProperty("orderId", str(order, "orderNo"));
+            data.addProperty("buyerName", str(user, "name"));
+            return data;
+        });
+        standIn.register("queryEwOrders", call -> {
+            JsonObject user = call.requireUser();
+            int tab = Math.min(EW_TABS.length, Math.max(1, call.integer(1, "columnCount")));
+            JsonArray list = new JsonArray();
+            for (JsonObject order : ewOrders.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>())) {
+                for (int status : EW_TABS[tab - 1]) {
+                    if (order.get("orderStatus").getAsInt() == status) {
+                        list.add(order);
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+        standIn.register("cancelEwOrder", call -> {
+            JsonObject order = ewOrder(call.requireUser(), call.str("orderNo"));
+            if (order.get("orderStatus").getAsInt() != 1) {
+                throw new BackendStandIn.Failure(50004, "只有待支付的订单可以取消");
+            }
+            order.addProperty("orderStatus", 5);
+            order.addProperty("invalidReason", "订单已取消");
+            return "订单已取消";
+        });
+        standIn.register("queryEwOrderDetail", call -> {
+            JsonObject order = ewOrder(call.requireUser(), call.str("orderNo")).deepCopy();
+            boolean full = order.has("warrantyProgram") && order.get("warrantyProgram").getAsInt() == 1;
+            String limit = str(order, "timeLimit");
+            order.addProperty("displacement", displacement(str(order, "carTitle")) + "L");
+            order.addProperty("timeLimit", "0.5".equals(limit) ? "6个月" : "2.0".equals(limit) ? "2年" : "1年");
+            order.addProperty("distanceLimit", full ? "每年3万公里" : "每年2万公里");
+            order.addProperty("carComponents", full ? "发动机、变速箱、转向系统、制动系统、空调系统、电气系统" : "发动机、变速箱");
+            order.addProperty("isOverdue", str(order, "isOverdue"));
+            return order;
+        });
+    }
+
+    private List<JsonObject> dealsOf(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        if (seed.has("deals")) {
+            for (JsonElement e : seed.getAsJsonArray("deals")) {
+                if (same(str(e.getAsJsonObject(), "userId"), userId)) {
+                    out.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return out;
+    }
+
+    private JsonObject paidDeal(JsonObject user, String carId) throws BackendStandIn.Failure {
+        for (JsonObject deal : dealsOf(str(user, "userId"))) {
+            if (same(str(deal, "carId"), carId) && number(str(deal, "toPayAmount")) == 0) {
+                return deal;
+            }
+        }
+        throw new BackendStandIn.Failure(50001, "该车辆暂不支持购买延保");
+    }
+
+    private JsonObject ewOrder(JsonObject user, String orderNo) throws BackendStandIn.Failure {
+        for (JsonObject order : ewOrders.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>())) {
+            if (same(str(order, "orderNo"), orderNo)) {
+                return order;
+            }
+        }
+        throw new BackendStandIn.Failure(50005, "订单不存在");
+    }
+
+    /** A deal as YanBaoCarData (also the car part of an order): brand is the title's first word. */
+    private static JsonObject ewCar(JsonObject deal) {
+        String title = str(deal, "carTitle") == null ? "" : str(deal, "carTitle");
+        int space = title.indexOf(' ');
+        JsonObject car = new JsonObject();
+        car.addProperty("carId", Integer.parseInt(str(deal, "carId")));
+        car.addProperty("carTitle", title);
+        car.addProperty("carBrand", space > 0 ? title.substring(0, space) : title);
+        car.addProperty("carModel", space > 0 ? title.substring(space + 1) : "");
+        car.addProperty("carType", "");
+        car.addProperty("carRegist", str(deal, "carRegist"));
+        car.addProperty("carMileage", str(deal, "carMileage"));
+        car.addProperty("carEnv", str(deal, "carEnv"));
+        car.addProperty("carCity", str(deal, "carCityName"));
+        car.addProperty("carCityName", str(deal, "carCityName"));
+        car.addProperty("defaultImg", deal.has("defaultImg") ? str(deal, "defaultImg") : "");
+        car.addProperty("orderId", str(deal, "orderId"));
+        car.addProperty("auctionCarId", str(deal, "auctionCarId"));
+        car.addProperty("transactionId", str(deal, "transactionId"));
+        car.addProperty("transType", 0);
+        car.addProperty("platformType", 1);
+        return car;
+    }
+
+    /**
+     * 延保方案：基础保障(2)和全面保障(1)，6 个月/1 年/2 年（非日系车全面保障没有 2 年）。年价为
+     * 600 元 + 400 元 × 排量(L)，车龄每年加 5%；全面保障为基础的 1.8 倍，半年按年价 6 成；原价为售价的 1.25 倍。
+     */
+    private static JsonArray ewProducts(JsonObject deal) {
+        String title = str(deal, "carTitle");
+        double yearly = 600 + 400 * displacement(title);
+        String regist = str(deal, "carRegist");
+        if (regist != null && regist.matches("\\d{4}.*")) {
+            yearly *= 1 + 0.05 * Math.max(0, java.time.LocalDate.now().getYear() - Integer.parseInt(regist.substring(0, 4)));
+        }
+        String[] limits = {"0.5", "1.0", "2.0"};
+        JsonArray products = new JsonArray();
+        for (int program : new int[]{2, 1}) {
+            for (int i = 0; i < limits.length; i++) {
+                if (program == 1 && i == 2 && !"日系".equals(nationality(title))) {
+                    continue;
+                }
+                double years = Double.parseDouble(limits[i]);
+                double price = Math.round(yearly * (program == 1 ? 1.8 : 1) * (years < 1 ? 0.6 : years));
+                JsonObject product = new JsonObject();
+                product.addProperty("id", program * 10 + i + 1);
+                product.addProperty("warrantyProgram", program);
+                product.addProperty("timeLimit", limits[i]);
+                product.addProperty("bPrice", price);
+                product.addProperty("cPrice", Math.round(price * 1.25));
+                products.add(product);
+            }
+        }
+        return products;
+    }
+
+    /** The displacement in the car title ("1.6XE" -> 1.6), 1.5 when the title names none. */
+    private static double displacement(String title) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d\\.\\d)").matcher(title == null ? "" : title);
+        return m.find() ? Double.parseDouble(m.group(1)) : 1.5;
+    }
+
+    private static String nationality(String title) {
+        String t = title == null ? "" : title;
+        for (String b : new String[]{"日产", "丰田", "本田", "马自达", "三菱", "斯巴鲁", "铃木", "雷克萨斯", "英菲尼迪", "讴歌"}) {
+            if (t.startsWith(b)) {
+                return "日系";
+            }
+        }
+        for (String b : new String[]{"大众", "奥迪", "宝马", "奔驰", "保时捷", "斯柯达"}) {
+            if (t.startsWith(b)) {
+                return "德系";
+            }
+        }
+        for (String b : new String[]{"雪佛兰", "别克", "福特", "凯迪拉克", "Jeep", "林肯"}) {
+            if (t.startsWith(b)) {
+                return "美系";
+            }
+        }
+        return "国产";
+    }
+
+    // ---- 巡库 ----
+
+    private void registerXunku() {
+        standIn.register("queryXunkuInfo", call -> {
+            JsonObject record = xunkuRecords(call).get(xunkuKey(call));
+            return record == null ? new JsonObject() : record;
+        });
+        // 上传：整个目录随请求上传，各位置的文件名即照片名；车辆正面/车架号（门店巡库为车位/门头）必拍
+        standIn.register("uploadXunkuPics", call -> {
+            int type = call.integer(1, "xunkuType");
+            String dir = standIn.url() + "/xhttp/common/file/xunku/" + call.str("carNo") + "/";
+            JsonObject urls = new JsonObject();
+            urls.addProperty("carFrontImg", dir + (type == 3 ? "车位照片" : "车辆正面") + ".jpg");
+            urls.addProperty("vinNoImg", dir + (type == 3 ? "车行门头照" : "车架号") + ".jpg");
+            urls.addProperty("contractImg", joinUrls(call, dir, "contractPic", "contractPic2", "contractPic3", "contractPic4"));
+            urls.addProperty("registrationImg", joinUrls(call, dir, "registrationImg1", "registrationImg2", "registrationImg3", "registrationImg4"));
+            String video = call.str("contractVideo");
+            urls.addProperty("xunkuVideo", video == null || video.isEmpty() ? "" : dir + "xunkuVideo.mp4");
+            return urls;
+        });
+        // 提交：记下媒体地址和定位，待审核
+        standIn.register("submitXunkuInfo", call -> {
+            if (call.str("carNo") == null || call.str("carNo").isEmpty()) {
+                throw new BackendStandIn.Failure(60001, "缺少车辆编号");
+            }
+            if (call.str("carFrontImg") == null || call.str("vinNoImg") == null) {
+                throw new BackendStandIn.Failure(60002, "请先上传巡库照片");
+            }
+            JsonObject record = new JsonObject();
+            for (String name : new String[]{"carFrontImg", "vinNoImg", "contractImg", "registrationImg", "latitude", "longitude", "address"}) {
+                record.addProperty(name, call.str(name) == null ? "" : call.str(name));
+            }
+            record.addProperty("xunkuVideo", call.str("contractVideo") == null ? "" : call.str("contractVideo"));
+            record.addProperty("xunkuStatus", "1");
+            record.addProperty("xunkuCurrentId", String.valueOf(xunkuRecords(call).size() + 1));
+            record.addProperty("approvalTime", "");
+            record.addProperty("approvalAdvice", "");
+            xunkuRecords(call).put(xunkuKey(call), record);
+            return null;
+        });
+    }
+
+    private Map<String, JsonObject> xunkuRecords(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        return xunku.computeIfAbsent(str(call.requireUser(), "userId"), k -> new HashMap<>());
+    }
+
+    private static String xunkuKey(BackendStandIn.Call call) {
+        return call.str("carNo") + "#" + call.integer(1, "xunkuType");
+    }
+
+    private static String joinUrls(BackendStandIn.Call call, String dir, String... slots) {
+        StringBuilder out = new StringBuilder();
+        for (String slot : slots) {
+            String name = call.str(slot);
+            if (name != null && !name.isEmpty()) {
+                out.append(out.length() > 0 ? "," : "").append(dir).append(name).append(".jpg");
+            }
+        }
+        return out.toString();
+    }
+
+    // ---- 车云宝 offers and 置分期 ----
+
+    private void registerR2R() {
+        // 报价须为 100 元的整数倍；达到一口价（没有时为车主心理价）卖家即同意，否则待处理；已同意的不能再报
+        standIn.register("biddingToR2R", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject car = carById(call.str("carId"));
+            String auctionCarId = str(car, "auctionCarId");
+            double price = number(call.str("price"));
+            if (price <= 0 || price % 100 != 0) {
+                throw new BackendStandIn.Failure(20231, "请输入100的整数倍");
+            }
+            Map<String, JsonObject> mine = r2rOffers.computeIfAbsent(str(user, "userId"), k -> new HashMap<>());
+            JsonObject earlier = mine.get(auctionCarId);
+            if (earlier != null && "1".equals(str(earlier, "isAgree"))) {
+                throw new BackendStandIn.Failure(20240, "卖家已同意您的报价，请尽快完成交易");
+            }
+            double buyout = number(str(car, car.has("buyoutPrice") ? "buyoutPrice" : "expectPrice"));
+            JsonObject offer = car.deepCopy();
+            offer.addProperty("myPrice", price);
+            offer.addProperty("isAgree", buyout > 0 && price >= buyout ? "1" : "0");
+            offer.addProperty("bidType", call.integer(1, "bidType"));
+            mine.put(auctionCarId, offer);
+            return offer;
+        });
+        standIn.register("requestInstallment", call -> {
+            JsonObject user = call.requireUser();
+            if (call.str("userId") != null && !same(call.str("userId"), str(user, "userId"))) {
+                throw new BackendStandIn.Failure(10001, "登录已失效，请重新登录");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("addressUrl", standIn.url() + "/appshow/zhifenqi.html?buyerId=" + str(user, "userId"));
+            return data;
+        });
+    }
+
+    /** A number sent as text ("56000", "0.0005"), 0 when absent or not a number. */
+    private static double number(String value) {
+        try {
+            return value == null || value.isEmpty() ? 0 : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     // ---- helpers ----

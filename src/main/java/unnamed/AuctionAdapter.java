@@ -77,13 +77,13 @@ public class AuctionAdapter extends CarListAdapter<Auction> {
         if (auction.getMyPrice() > 0) {
             // A placed bid takes priority over a follow. For timed auctions the icon may be
             // replaced further down.
-            holder.statusIcon.setVisibility(View.VISIBLE);
-            holder.statusIcon.setBackgroundResource(R.drawable.list_item_yichujia);
+            holder.statusImage.setVisibility(View.VISIBLE);
+            holder.statusImage.setBackgroundResource(R.drawable.list_item_yichujia);
         } else if (auction.getHasFollow() > 0) {
-            holder.statusIcon.setVisibility(View.VISIBLE);
-            holder.statusIcon.setBackgroundResource(R.drawable.list_item_yiguanzhu);
+            holder.statusImage.setVisibility(View.VISIBLE);
+            holder.statusImage.setBackgroundResource(R.drawable.list_item_yiguanzhu);
         } else {
-            holder.statusIcon.setVisibility(View.GONE);
+            holder.statusImage.setVisibility(View.GONE);
         }
 
 
@@ -100,8 +100,8 @@ public class AuctionAdapter extends CarListAdapter<Auction> {
 
                 @Override
                 public void onClick(View v) {
-                    StatService2.trackClick(v);
-                    swipeManager.b(null);
+                    StatService2.logViewClick(v);
+                    swipeManager.closeOthers(null);
                     // When hasFollow is 0 it sends "1", otherwise "0". Nothing is sent when
                     // followListener is null.
                     if (auction.getHasFollow() == 0) {
@@ -118,9 +118,9 @@ public class AuctionAdapter extends CarListAdapter<Auction> {
             });
         }
         if (!TextUtils.isEmpty(auction.getGiveIntegral())) {
-            holder.integralView.setVisibility(View.VISIBLE);
+            holder.returnImage.setVisibility(View.VISIBLE);
         } else {
-            holder.integralView.setVisibility(View.GONE);
+            holder.returnImage.setVisibility(View.GONE);
         }
 
         if (holder.swipeLayout != null) {
@@ -176,11 +176,11 @@ public class AuctionAdapter extends CarListAdapter<Auction> {
             // earlier in the method.
             double cuPrice = Math.max(auction.getCurrentPrice(), auction.getCustomerPrice());
             if (auction.getMyPrice() > 0d) {
-                holder.statusIcon.setVisibility(View.VISIBLE);
+                holder.statusImage.setVisibility(View.VISIBLE);
                 if (auction.getMyPrice() >= cuPrice) {
-                    holder.statusIcon.setBackgroundResource(R.drawable.list_item_first);
+                    holder.statusImage.setBackgroundResource(R.drawable.list_item_first);
                 } else {
-                    holder.statusIcon.setBackgroundResource(R.drawable.list_item_exceed);
+                    holder.statusImage.setBackgroundResource(R.drawable.list_item_exceed);
                 }
             }
             // The builder holds only the amount at this point. It is copied and cleared so the
@@ -224,7 +224,7 @@ public class AuctionAdapter extends CarListAdapter<Auction> {
 
         // Java string concatenation turns a null registration or mileage into the text "null".
         String string = (auction.getCarRegist() + " | " + auction.getCarMileage());
-        holder.descText.setText(string);
+        holder.subText.setText(string);
 
         if (auction.getIsNew() == 1) {
             holder.zhifenqiImage.setVisibility(View.VISIBLE);
@@ -258,9 +258,9 @@ public class AuctionAdapter extends CarListAdapter<Auction> {
             }
         }
 
-        CarAuctionHelper.showFeeLabels(auction, holder.logisticsFeeLayout, holder.returnTipText, holder.reduceFeeTip);
+        CarAuctionHelper.bindActivityRebate(auction, holder.logisticsFeeLayout, holder.returnTipText, holder.reduceFeeTip);
 
-        CarAuctionHelper.showBidPriceAndPeople(holder.bidPriceAndPeople, auction, 16 );
+        CarAuctionHelper.bindPriceText(holder.bidPriceAndPeople, auction, 16 );
 
     }
 

@@ -52,7 +52,7 @@ public class AuctionHallFragment2 extends AuctionListFragment4 {
     public void onCreate(Bundle savedInstanceState) {
         layoutRes = R.layout.fragment_auction_hall;
         super.onCreate(savedInstanceState);
-        screenManager = new AuctionHallPresenter(this);
+        screenManager = new ScreenManager(this);
         fragmentTag = TrackingKeys.PageNames.COLLECT_CAR;
         // The preference file name includes the user id, so the tip in showReceiveCarTip is shown
         // once per user. getUser() must be non-null by this point.
@@ -102,16 +102,16 @@ public class AuctionHallFragment2 extends AuctionListFragment4 {
 
             // Read the panel state before any setter below overwrites it with the destination
             // tab's values.
-            int currentFlag = conditionFragment.getSelectedIndex();
-            int topDistance = conditionFragment.getScrollTop();
-            int firstPos = conditionFragment.getFirstVisiblePosition();
+            int currentFlag = conditionFragment.getPriceIndex();
+            int topDistance = conditionFragment.getAgeIndex();
+            int firstPos = conditionFragment.getSortIndex();
             // super.setSelectedTab has already updated selectedTab, so this is the destination
             // tab's type. getFilterType also sets the panel title.
             int filterTag = getFilterType();
-            conditionFragment.setFilterType(filterTag);
+            conditionFragment.setType(filterTag);
             conditionFragment.setPageTag(filterTag == 3 ? "ReceiveCarHallFragment" : "CheYunBaoFragment");
 
-            int currentDisplayPage = screenManager.getDisplayPage();
+            int currentDisplayPage = screenManager.getCurrentIndex();
             // The saved slot is chosen from the page still displayed plus the new type. Page 1
             // moving to type 3 saves the CheYunBao slots, and page 0 moving to type 2 saves the
             // ReceiveCar slots. Any other pair saves nothing.
@@ -129,13 +129,13 @@ public class AuctionHallFragment2 extends AuctionListFragment4 {
 
             // Restore the destination tab: type 3 takes the ReceiveCar slots and type 2 the
             // CheYunBao slots.
-            conditionFragment.setCondition(filterTag == 3 ? receiveCarState : cheYunBaoState);
-            conditionFragment.setScrollTop(filterTag == 3 ? receiveCarTop : cheYunBaoTop);
-            conditionFragment.setSelectedIndex(filterTag == 3 ? receiveCarIndex : cheYunBaoIndex);
-            conditionFragment.setFirstVisiblePosition(filterTag == 3 ? receiveCarFlag : cheYunBaoFlag);
+            conditionFragment.setFilter(filterTag == 3 ? receiveCarState : cheYunBaoState);
+            conditionFragment.setAgeIndex(filterTag == 3 ? receiveCarTop : cheYunBaoTop);
+            conditionFragment.setPriceIndex(filterTag == 3 ? receiveCarIndex : cheYunBaoIndex);
+            conditionFragment.setSortIndex(filterTag == 3 ? receiveCarFlag : cheYunBaoFlag);
             // Refresh only after all four setters, so the panel redraws with the restored values.
             // Tags and city text are then rebuilt from the restored condition.
-            conditionFragment.refresh();
+            conditionFragment.refreshRadios();
             buildTagViews(getCurrentCondition(), null);
             setCityText(CityFilterBinder.formatCityText(getRegions()));
         }
@@ -208,7 +208,7 @@ public class AuctionHallFragment2 extends AuctionListFragment4 {
      * change. Otherwise the current list is refreshed in place.
      */
     private void showScreenPage(CarSearchFilter condition,String option, Screen screen,boolean isChangeHall, boolean isTagClick,boolean isReset) {
-        tabVersion = screenManager.getTabVersion();
+        tabVersion = screenManager.getSearchKey();
         if (isReset) {
             // A reset swaps in a new list over a fresh Screen whose start and end time are both
             // the current time.
@@ -220,24 +220,24 @@ public class AuctionHallFragment2 extends AuctionListFragment4 {
         }else if (isTagClick) {
             // A tag click reuses the list cached under the current tag, or creates one at the
             // current display page and caches it.
-            BaseListFragment fragment = getFragmentByTag(screenManager.getCurrentTag());
+            BaseListFragment fragment = getFragmentByTag(screenManager.getCurrentKey());
             if (fragment == null) {
-                AuctionListFragment5 target = AuctionListFragment5.newInstance(screen, screenManager.getDisplayPage(), tabVersion);
-                screenManager.putFragment(screenManager.getCurrentTag(), target);
-                switchFragment(target, option, screenManager.getCurrentTag());
+                AuctionListFragment5 target = AuctionListFragment5.newInstance(screen, screenManager.getCurrentIndex(), tabVersion);
+                screenManager.putFragment(screenManager.getCurrentKey(), target);
+                switchFragment(target, option, screenManager.getCurrentKey());
             } else if (fragment instanceof AuctionListFragment5) {
-               ((AuctionListFragment5) fragment).refreshList();
+               ((AuctionListFragment5) fragment).refreshData();
             }
         } else if (isChangeHall) {
             // A hall change always creates a new list at index 0 and does not cache it.
             AuctionListFragment5 target = AuctionListFragment5.newInstance(screen, 0, tabVersion);
             switchFragment(target, "", screen.getScreenID());
         } else {
-            BaseListFragment fragment = getFragmentByTag(screenManager.getCurrentTag());
+            BaseListFragment fragment = getFragmentByTag(screenManager.getCurrentKey());
             if (fragment instanceof AuctionListFragment5) {
-                ((AuctionListFragment5) fragment).refreshList();
+                ((AuctionListFragment5) fragment).refreshData();
             } else if (fragment instanceof BaseListFragmentImpl) {
-                ((BaseListFragmentImpl) fragment).refreshList();
+                ((BaseListFragmentImpl) fragment).refreshData();
             }
 
         }
@@ -360,7 +360,7 @@ public class AuctionHallFragment2 extends AuctionListFragment4 {
     }
 
     public void updateTopBar() {
-        AuctionListFragment5 fragment = (AuctionListFragment5)getFragmentByTag(screenManager.getCurrentTag());
+        AuctionListFragment5 fragment = (AuctionListFragment5)getFragmentByTag(screenManager.getCurrentKey());
         if (fragment != null) {
             fragment.attachScrollListener();
         }
@@ -451,7 +451,7 @@ public class AuctionHallFragment2 extends AuctionListFragment4 {
     public void onDestroy() {
         // Cancel pending requests and detach the receiver before super.onDestroy tears the view
         // down.
-        screenManager.cancelRequests("AuctionHall");
+        screenManager.detach("AuctionHall");
         if (tabLayout != null) {
             tabLayout.release();
         }

@@ -44,7 +44,7 @@ public class BidRecommendCarAdapter extends AuctionAdapter {
         if (msLeft > 0) {
             holder.timeCountLayout.setVisibility(View.VISIBLE);
             holder.countDesc.setText("距结束:");
-            holder.countView.setCountdown(item.getEndTime(), offset);
+            holder.countView.start(item.getEndTime(), offset);
         } else {
             holder.timeCountLayout.setVisibility(View.GONE);
         }

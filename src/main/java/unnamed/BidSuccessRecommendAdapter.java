@@ -45,7 +45,7 @@ public class BidSuccessRecommendAdapter extends NewAuctionAdapter {
         //倒计时
         if (msLeft > 0) {
             holder.countView.setTitle("距结束:");
-            holder.countView.setCountdown(item.getEndTime(), offset);
+            holder.countView.start(item.getEndTime(), offset);
             holder.timeCountLayout.setVisibility(View.VISIBLE);
         } else {
             holder.timeCountLayout.setVisibility(View.GONE);

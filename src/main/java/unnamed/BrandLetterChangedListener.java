@@ -11,7 +11,7 @@ import com.rennevel.aldalor.netauction.ui.common.BrandListActivity;
  */
 public class BrandLetterChangedListener implements SideBar.OnTouchingLetterChangedListener {
     private final ListView listView;
-    private final BrandAdapter adapter;
+    private final BrandIndexAdapter adapter;
 
     public BrandLetterChangedListener(BrandListActivity activity) {
         this.listView = BrandListActivity.getBrandListView(activity);

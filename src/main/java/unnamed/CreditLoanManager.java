@@ -140,6 +140,14 @@ public class CreditLoanManager extends BaseUserContext {
 	}
 
 	/**
+	 * 绑定申请页面：上下文和页面都不随序列化传递，经 Intent 传入后由页面重新设置
+	 */
+	public void attachActivity(Activity activity) {
+		setContext(activity);
+		setActivity(activity);
+	}
+
+	/**
 	 * 首付款：成交价减去借款金额的差额，加上首付时一并支付的一次性手续费
 	 */
 	public double getFirstPayment() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 删除文件或整个目录（连同其中内容）。
@@ -26,7 +27,9 @@ public class FileUtils2 {
         return deleteFile(file);
     }
 
-    public static boolean deleteDirectory(File dir) {
-        return deleteFile(dir);
+    public static void deleteDirectory(File dir) throws IOException {
+        if (dir != null && dir.exists() && !deleteFile(dir)) {
+            throw new IOException("Unable to delete directory " + dir);
+        }
     }
 }

@@ -62,7 +62,7 @@ public class LoanRepository {
         }
     }
 
-    public void applyLoan(String orderId, String buyerId, String auctionCarId, int bidPrice, String carId, int loanAmount, String firstPayment, String loanDate, String loanPeriod, String loanPeriodUnit, int fee, String chargeRate, String repayMethod, String deviceId1, String deviceId2, String deviceId3, String deviceId4, String ip, String deviceType, String eventType, RequestCallback callback) {
+    public void applyLoan(String orderId, String buyerId, String auctionCarId, int bidPrice, Integer carId, int loanAmount, String firstPayment, String loanDate, String loanPeriod, String loanPeriodUnit, int fee, String chargeRate, String repayMethod, String deviceId1, String deviceId2, String deviceId3, String deviceId4, String ip, String deviceType, String eventType, RequestCallback callback) {
         RequestParams2 params = new RequestParams2("/xhttp/finance/applyLoan");
         params.put("orderId", orderId);
         params.put("buyerId", buyerId);

@@ -13,6 +13,7 @@ import java.util.List;
 /**
  * 拍卖大厅的场次：请求场次标签列表（newScreenTabList），按场次顺序为每个场次准备一个列表页，
  * 记住当前选中的场次。结果交给页面的 onAuctionCarsLoaded，失败交给 onError。
+ * 收车大厅（AuctionHallFragment2）的场次页是 AuctionListFragment5，其余大厅是 AuctionListFragment3。
  */
 public class ScreenManager extends RequestCallback<Result<AuctionCarList>> {
 
@@ -40,7 +41,7 @@ public class ScreenManager extends RequestCallback<Result<AuctionCarList>> {
     @Override
     public void onStart() {
         // 列表有变化（hasChange 为 1）时保留加载中，由列表页自己收起
-        if (AuctionListFragment3.hasChange != 1) {
+        if (getHasChange() != 1) {
             view.hideProgress();
         }
     }
@@ -48,7 +49,7 @@ public class ScreenManager extends RequestCallback<Result<AuctionCarList>> {
     @Override
     protected void onSuccess(Result<AuctionCarList> result) {
         AppContext.getInstance().setServerTime(result.getTimestamp());
-        AuctionListFragment3.hasChange = 0;
+        clearHasChange();
         if (result.getResultCode() != 0 || result.getResultData() == null) {
             view.onResult(result);
             return;
@@ -78,7 +79,7 @@ public class ScreenManager extends RequestCallback<Result<AuctionCarList>> {
 
     @Override
     public void onError(Throwable error, int code, String msg) {
-        AuctionListFragment3.hasChange = 0;
+        clearHasChange();
         view.onError(error, code, msg);
     }
 
@@ -88,7 +89,9 @@ public class ScreenManager extends RequestCallback<Result<AuctionCarList>> {
         fragments.clear();
         for (int i = 0; i < newScreens.size(); i++) {
             Screen screen = newScreens.get(i);
-            fragments.put(screen.getScreenID(), AuctionListFragment3.newInstance(screen, i, tabVersion));
+            fragments.put(screen.getScreenID(), isReceiveCarHall()
+                    ? AuctionListFragment5.newInstance(screen, i, tabVersion)
+                    : AuctionListFragment3.newInstance(screen, i, tabVersion));
         }
         screens.addAll(newScreens);
         if (AppUtils.isDealer()) {
@@ -98,6 +101,23 @@ public class ScreenManager extends RequestCallback<Result<AuctionCarList>> {
             dealer.setEndTime(System.currentTimeMillis() + "");
             screens.add(dealer);
             fragments.put(dealer.getScreenID(), BaseListFragmentImpl.newInstance(dealer, 0, ""));
+        }
+    }
+
+    private boolean isReceiveCarHall() {
+        return view instanceof AuctionHallFragment2;
+    }
+
+    /** 列表页记下的“场次有变化”标记（1 为有变化） */
+    private int getHasChange() {
+        return isReceiveCarHall() ? AuctionListFragment5.hasChange : AuctionListFragment3.hasChange;
+    }
+
+    private void clearHasChange() {
+        if (isReceiveCarHall()) {
+            AuctionListFragment5.hasChange = 0;
+        } else {
+            AuctionListFragment3.hasChange = 0;
         }
     }
 

@@ -133,13 +133,13 @@ public class AuctionHallFragment extends BaseFilterFragment {
         // setFabVisible controls the other.
         fabButton.setVisibility(View.GONE);
         bidAnalysisButton.setVisibility(View.GONE);
-        conditionFragment.setSourceTag("AuctionHallFragment");
+        conditionFragment.setPageTag("AuctionHallFragment");
         v.findViewById(com.rennevel.aldalor.R.id.coordinatorLayout).setTag("AuctionHallFragment");
         initialized = true;
 
         GuideHelper mGuid = new GuideHelper(getActivity(),getActivity());
 
-         mGuid.show();
+         mGuid.loadSettings();
 
         // Runs last, after every view this fragment uses has been looked up.
         loadData();
@@ -253,7 +253,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
                 showListFragment(listFragment, name, filterManager.getCurrentTabKey());
             } else if (fragment instanceof AuctionListFragment) {
                 AuctionListFragment auctionFragment = (AuctionListFragment) fragment;
-                auctionFragment.reload();
+                auctionFragment.loadData();
             }
         } else if (shouldCreateNewPage) {
             // Gets the screen built in loadFilteredList, with id "0" and an empty name.
@@ -266,7 +266,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
                 tabLayout.setVisibility(View.GONE);
             } else if (fragment instanceof AuctionListFragment) {
                 AuctionListFragment auctionFragment = (AuctionListFragment) fragment;
-                auctionFragment.reload();
+                auctionFragment.loadData();
             }
 
         }
@@ -305,7 +305,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
             int value = -screen.getOrderByType();
 
             filter.setSortValue(value);
-            conditionFragment.updateSortView();
+            conditionFragment.refreshRadios();
         } else if (sortValue == -1 || sortValue == -2) {
             filter.setSortValue(0);
             if (lastSortValue != 0) {
@@ -316,7 +316,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
 
     @Override
     protected boolean isStandalone() {
-        return AuctionListFragment.lastHasChange == 1;
+        return AuctionListFragment.hasChange == 1;
     }
 
     @Override
@@ -358,14 +358,13 @@ public class AuctionHallFragment extends BaseFilterFragment {
         return "isAuctionHall";
     }
 
-    @Override
     public void onLoadingChanged(boolean isLoading) {
     }
 
     public void updateTitleCity() {
         AuctionListFragment frg = (AuctionListFragment) findListFragment(filterManager.getCurrentTabKey());
         if (frg != null) {
-            frg.setupScrollListener();
+            frg.scrollToTop();
         }
     }
 
@@ -437,10 +436,10 @@ public class AuctionHallFragment extends BaseFilterFragment {
     }
 
     private void loadBidInfo() {
-        // Runs only when HomeFragment.bidInfoEnabled is set. The button shows when bidCarNum is
+        // Runs only when HomeFragment.hasBidInfo is set. The button shows when bidCarNum is
         // above 0 and hides when it is 0 or less. A failed request, a non-zero result code or
         // missing bid info leaves the button as it was.
-        if(HomeFragment.bidInfoEnabled) {
+        if(HomeFragment.hasBidInfo) {
             AuctionFilter filter = new AuctionFilter();
             filter.setFrom("1");
             BuyerApi.getInstance().getHomeData(getActivity().getClass().getName(), new ApiCallback() {

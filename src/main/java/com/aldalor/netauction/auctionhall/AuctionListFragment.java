@@ -42,7 +42,7 @@ import unnamed.AuctionFilter;
 import unnamed.AuctionFilterListener;
 import unnamed.AuctionListPresenter;
 import unnamed.AuctionListPresenterImpl;
-import unnamed.AuctionListView;
+import unnamed.AuctionListLoadView;
 import unnamed.AuctionNavigator;
 import unnamed.BrowsePresenter;
 import unnamed.BrowsePresenterImpl;
@@ -54,7 +54,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.SwipeItemView;
 import unnamed.ToastUtils;
 
-public class AuctionListFragment extends BaseListFragment implements AuctionListView, AuctionFilterListener {
+public class AuctionListFragment extends BaseListFragment implements AuctionListLoadView, AuctionFilterListener {
     private boolean needLoad = true;
     private LocalBroadcastManager broadcastManager;
     private String tabVersion;
@@ -213,8 +213,8 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
         super.bindViews(view);
         adImage = new ImageView(getContext());
         adImage.setImageResource(R.drawable.zhifenqi_ad);
-        progressLayout.setOffset(AuctionNavigator.dp2px(getResources(), 190));
-        refreshView.setHeaderHeight(AuctionNavigator.dp2px(getResources(), 60));
+        progressLayout.setBottomMargin(AuctionNavigator.dp2px(getResources(), 190));
+        refreshView.setExtraBottomMargin(AuctionNavigator.dp2px(getResources(), 60));
         swipeLayout = (SwipeFrameLayout) view.findViewById(R.id.swipe_fl);
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
         });
         swipeLayout.setSwipeMenuDismiss((SwipeItemView) adapter);
         // Sends an event for tracking
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastPage;
 
             @Override
@@ -300,7 +300,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
         MainActivity act = (MainActivity) getActivity();
         // The main activity is told only when the list holds no items.
         if ((act != null) && (auctions.size() == 0)) {
-            act.onListEmpty();
+            act.resetMenuTranslation();
         }
     }
 
@@ -365,7 +365,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
             listPresenter.setFilter(filter);
         }
         startRefresh(true, true);
-        refreshView.autoRefresh(true, 300);
+        refreshView.setRefreshing(true, 300);
     }
 
     private boolean notifyScrollIdle() {
@@ -397,7 +397,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
             @Override
             public void onError(Throwable t, int code, String msg) {
                 super.onError(t, code, msg);
-                ErrorHandler.handle(t, code, msg);
+                ErrorHandler.handleError(t, code, msg);
             }
 
             public void handleResponse(Result<ZhiFenQi> response) {
@@ -406,7 +406,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
                 if (response.getResultCode() == 0) {
                     String url = response.getResultData().getAddressUrl();
                     if (!TextUtils.isEmpty(url)) {
-                        WebActivity.start(getActivity(), url, "置分期");
+                        WebActivity.startWithTitle(getActivity(), url, "置分期");
                     }
                 } else {
                     AuctionNavigator.showResultError(response, getActivity());
@@ -441,31 +441,31 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
     private AuctionFilter getHallFilter() {
         // Assumes the parent fragment is an AuctionHallFragment. Any other parent throws
         // ClassCastException.
-        return ((AuctionHallFragment) getParentFragment()).getFilter();
+        return ((AuctionHallFragment) getParentFragment()).getCurrentFilter();
     }
 
     @Override
-    public void onRequestFailed(Throwable error, final int code, final String msg) {
+    public void onError(Throwable error, final int code, final String msg) {
         if (getActivity() != null) {
             onLoadError(error, code, msg);
         }
     }
 
     @Override
-    public void removeEmptyViews() {
+    public void hideProgress() {
         onRequestStart();
-        recyclerView.getLayoutManager().f(emptyView);
-        recyclerView.getLayoutManager().f(todayHintText);
-        recyclerView.getLayoutManager().f(shoucheView);
-        recyclerView.getLayoutManager().f(jimaiView);
+        recyclerView.getLayoutManager().removeView(emptyView);
+        recyclerView.getLayoutManager().removeView(todayHintText);
+        recyclerView.getLayoutManager().removeView(shoucheView);
+        recyclerView.getLayoutManager().removeView(jimaiView);
     }
 
     @Override
-    public void onLoadSuccess(Result<AuctionCarList> response) {
+    public void onAuctionCarsLoaded(Result<AuctionCarList> response) {
         // A first-page result scrolls back to the top before the list is replaced.
         if ((page == 1) && (recyclerView != null)) {
             //返回位置0
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).b(0, 0);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         }
         AuctionCarList auctionCarList = response.getResultData();
         List<Auction> items = auctionCarList.getList();
@@ -497,8 +497,8 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
                 @Override
                 public void onGlobalLayout() {
                     LinearLayoutManager llm = ((LinearLayoutManager) recyclerView.getLayoutManager());
-                    int itemCount = llm.n();
-                    if ((llm.p() >= 0) && (itemCount >= 0)) {
+                    int itemCount = llm.findFirstVisibleItemPosition();
+                    if ((llm.findLastVisibleItemPosition() >= 0) && (itemCount >= 0)) {
                         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         getScrollCallback();
                     }
@@ -510,7 +510,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
         }
 
         // The recommend request is sent at most once per refresh, guarded by recommendRequested.
-        // The no-data message is kept so onPageLoaded can show it on the first recommended item.
+        // The no-data message is kept so onMoreAuctionCarsLoaded can show it on the first recommended item.
         if (recommendMode && (items.size() < 10) && !recommendRequested) {
             recommendRequested = true;
             noDataMsg = auctionCarList.getNodatamsg();
@@ -537,7 +537,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
                 // On a first-page load the parent reloads its screens. On a load-more that
                 // returned nothing, a toast is shown only while page is below pageCount.
                 if (refresh) {
-                    parentFragment.refreshScreens(getHallFilter());
+                    parentFragment.requestAuctionList(getHallFilter());
                 } else {
                     if (items == null || items.size() <= 0) {
                         if (page < pageCount) {
@@ -571,7 +571,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
         }
         // The page size is 10, so a shorter first page means nothing more to load.
         if (items.size() < 10) {
-            refreshView.setNoMoreData();
+            refreshView.resetLoadingMore(false);
         }
     }
 
@@ -580,7 +580,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void showLoading(boolean loading) {
         if (loading) {
             progressDialog.show();
         } else {
@@ -589,11 +589,10 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
     }
 
     @Override
-    public <T> void handleResult(Result<T> result) {
+    public <T> void onResult(Result<T> result) {
         handleResultError(result, page);
     }
 
-    @Override
     public void toggleFollow(int position) {
         Auction item = auctions.get(position);
         // Flips the follow flag with integer arithmetic, where ~h equals -h-1. For 0: ~0 is -1,
@@ -608,11 +607,11 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
     }
 
     public void scrollToTop() {
-        ((RecyclerView) refreshView.getRefreshableView()).a(0);
+        ((RecyclerView) refreshView.getRefreshableView()).scrollToPosition(0);
     }
 
     @Override
-    public void onPageLoaded(Result<AuctionCarList> result) {
+    public void onMoreAuctionCarsLoaded(Result<AuctionCarList> result) {
         // The empty view is cleared on every result and added back only when both lists are empty.
         adapter.removeHeaderView(emptyView);
         int count = 0;

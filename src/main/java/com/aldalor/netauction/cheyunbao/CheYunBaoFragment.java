@@ -177,13 +177,13 @@ public class CheYunBaoFragment extends BaseFilterFragment {
   }
 
   @Override
-  public void onAuctionListLoaded(Result<AuctionCarList> result) {
+  public void onLoadSuccess(Result<AuctionCarList> result) {
     /* 更新 tabVersion，下次切换筛选条件时随请求提交 */
     tabVersion = result.getResultData().getTabVersion();
 
     // getResultData() must not be null here, or the line above throws before the base class sees
     // the result.
-    super.onAuctionListLoaded(result);
+    super.onLoadSuccess(result);
   }
 
   @Override
@@ -194,10 +194,10 @@ public class CheYunBaoFragment extends BaseFilterFragment {
   private void setupFloatingMenu() {
     // The mask and the button are added to the activity's content frame, outside this fragment's
     // own view. Their visibility therefore has to be managed here.
-    rootLayout = (FrameLayout) getActivity().getWindow().findViewById(android.R.id.content);
+    contentContainer = (FrameLayout) getActivity().getWindow().findViewById(android.R.id.content);
     ImageButton maskButton = new ImageButton(getActivity());
     maskButton.setBackgroundResource(R.drawable.bg_gray_mask);
-    rootLayout.addView(maskButton,
+    contentContainer.addView(maskButton,
         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     maskButton.setVisibility(View.GONE);
     maskButton.setOnClickListener(new View.OnClickListener() {
@@ -238,10 +238,10 @@ public class CheYunBaoFragment extends BaseFilterFragment {
           case 1:
             // An empty string is passed here, while the list fragment passes its class name in the
             // same call.
-            ManageCarActivity.a(getActivity(), CheYunBaoFragment.this, "");
+            ManageCarActivity.start(getActivity(), null, "");
             break;
           case 2:
-            ImportCarActivity.a(getActivity(), CheYunBaoFragment.this, "");
+            ImportCarActivity.start(getActivity(), CheYunBaoFragment.this, "");
             break;
           default:
 
@@ -274,7 +274,6 @@ public class CheYunBaoFragment extends BaseFilterFragment {
     return contentView;
   }
 
-  @Override
   public void setProgressVisible(boolean visible) {
     // 此页面不显示进度框
   }
@@ -306,7 +305,7 @@ public class CheYunBaoFragment extends BaseFilterFragment {
     // after it is torn down.
     filterManager.cancelRequests("CheYunbaoPresenterImpl");
     if (tabLayout != null) {
-      tabLayout.destroy();
+      tabLayout.release();
     }
     if (receiver != null) {
       broadcastManager.unregisterReceiver(receiver);

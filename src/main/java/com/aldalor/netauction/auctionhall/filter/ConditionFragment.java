@@ -129,6 +129,14 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
         setFragmentName(type);
     }
 
+    /**
+     * The page title (拍卖大厅/拍卖记录/…) that refreshRadios styles the radios for; without one the
+     * fragment's XML tag is used.
+     */
+    public void setTitle(String title) {
+        pageTag = title;
+    }
+
     public void setChangeListener(FilterChangeListener changeListener) {
         this.changeListener = changeListener;
     }
@@ -187,8 +195,10 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
     }
 
     public void refreshRadios() {
-        // pageTag is read again from the fragment tag on every refresh.
-        pageTag = getTag();
+        // pageTag is the title set with setTitle, else the fragment tag.
+        if (pageTag == null) {
+            pageTag = getTag();
+        }
         if (pageTag.equals(getString(com.rennevel.aldalor.R.string.AuctionHistory))) {
             timeRadio.setText("发布时间");
             timeRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(rightFilterIcon), null);

@@ -207,7 +207,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             if (loanManager != null) {
                 // The manager reports fee and payment changes back through onDataChanged on this
                 // activity.
-                loanManager.setActivity(this);
+                loanManager.attachActivity(this);
                 loanManager.setCallback(this);
                 transaction = loanManager.getTransaction();
                 // Credit button type "1" switches the page to the IOU title and to the IOU success

@@ -1290,7 +1290,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -3,9 +3,18 @@ package com.aldalor.netauction.account.mycenter.model;
 import java.io.Serializable;
 
 public class Message implements Serializable {
+    private int id;
     private String title;
     private String content;
     private long pubTime;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getTitle() {
         return title;

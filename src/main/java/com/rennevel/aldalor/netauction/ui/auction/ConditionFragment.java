@@ -130,8 +130,8 @@ public class ConditionFragment extends BaseFragment implements
 
 	// Fragment加载的view
 	@Override
-	public void onPrepareView(Bundle savedInstanceState) {
-		super.onPrepareView(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		layoutId = R.layout.fragment_condition2;
 	}
 
@@ -195,8 +195,8 @@ public class ConditionFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onFilterResult(int requestCode, int resultCode, Intent data) {
-		super.onFilterResult(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
 			if (resultCode == Activity.RESULT_OK) {

@@ -37,7 +37,7 @@ import unnamed.OverlayClickListener;
 import unnamed.TabChangeListener;
 import unnamed.FilterConditionListener;
 import unnamed.TabClickListener;
-import unnamed.LoginListener;
+import unnamed.AuctionLoginListener;
 import unnamed.CenterLoadListener;
 import unnamed.StatConstants;
 import unnamed.AppSettings;
@@ -91,7 +91,7 @@ public class MainAuctionActivity extends FinalFragmentActivity {
 	private MyCenterLoader centerLoader;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_auction_activity);
 		// citiesByTag is filled before the tabs and their listeners are set up.
@@ -368,7 +368,7 @@ public class MainAuctionActivity extends FinalFragmentActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 	}
@@ -412,7 +412,7 @@ public class MainAuctionActivity extends FinalFragmentActivity {
 
 	private void checkLogin() {
 		if (!auctionLoader.isLoggedIn())
-			AppSettings.requestLogin(this, new LoginListener(this));
+			AppSettings.requestLogin(this, new AuctionLoginListener(this));
 	}
 
 	public int getCurrentTabIndex() {

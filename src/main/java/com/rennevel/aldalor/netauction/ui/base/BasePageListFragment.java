@@ -24,7 +24,7 @@ import unnamed.ProgressRefreshListener;
 
 /**
  * Paged list screen. Subclasses must return a non-null view and adapter from the two abstract
- * getters before initViews and initListeners run. pageIndex starts at 1.
+ * getters before bindViews and initData run. pageIndex starts at 1.
  */
 public abstract class BasePageListFragment extends BaseFragment {
 
@@ -51,16 +51,16 @@ public abstract class BasePageListFragment extends BaseFragment {
     public abstract FinalAdapter getAdapter();
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Refreshes the adapter only while the empty view is showing; a list that already has rows
         // is not notified here.
         notifyAdapterIfVisible();
     }
 
     @Override
-    public void initListeners() {
-        // progressLayout is assigned in initViews, so initViews must run before this method or the
+    public void initData() {
+        // progressLayout is assigned in bindViews, so bindViews must run before this method or the
         // refresh binding fails.
         bindRefreshListeners();
         bindScrollListener();
@@ -94,19 +94,19 @@ public abstract class BasePageListFragment extends BaseFragment {
     }
 
     @Override
-    public void injectViews() {
-        FinalFragmentActivity.initInjectedView(this, rootView);
+    public void initViews() {
+        FinalFragmentActivity.initInjectedView(this, contentView);
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         loadingDialog = new LoadingDialog(getActivity(), R.style.CustomProgressDialog, null);
         pagerIndicator = (TextView) view.findViewById(R.id.pagerindiate);
         progressLayout = (ProgressLayout) view.findViewById(R.id.progressLayout);
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_layout, null);
 
         emptyView = new EmptyView(getActivity());
-        // emptyText is read only once, here, so subclasses must set it before initViews runs.
+        // emptyText is read only once, here, so subclasses must set it before bindViews runs.
         emptyView.setText(emptyText);
 
         getPullToRefreshView().setEmptyView(emptyView);

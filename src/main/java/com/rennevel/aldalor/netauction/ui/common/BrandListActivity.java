@@ -17,7 +17,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BrandAdapter;
+import unnamed.BrandIndexAdapter;
 import unnamed.BrandItemClickListener;
 import unnamed.BrandLetterChangedListener;
 import unnamed.BrandListCallback;
@@ -34,7 +34,7 @@ public class BrandListActivity extends BaseActionBarActivity {
     private ListView brandListView;
     private TextView letterView;
 
-    private BrandAdapter adapter;
+    private BrandIndexAdapter adapter;
     private List<Brand> brands = new ArrayList<>();
     private FinalDb database;
     private ProgressLayout progressLayout;
@@ -48,7 +48,7 @@ public class BrandListActivity extends BaseActionBarActivity {
         return activity.brandListView;
     }
 
-    public static BrandAdapter getAdapter(BrandListActivity activity) {
+    public static BrandIndexAdapter getAdapter(BrandListActivity activity) {
         return activity.adapter;
     }
 
@@ -90,7 +90,7 @@ public class BrandListActivity extends BaseActionBarActivity {
 
         // The adapter wraps this same list object, so entries added later appear once
         // notifyDataSetChanged is called.
-        adapter = new BrandAdapter(this, brands);
+        adapter = new BrandIndexAdapter(this, brands);
         brandListView.setAdapter(adapter);
         // Loading only into an empty list keeps the built-in entry from being added twice.
         if (brands.size() < 1)

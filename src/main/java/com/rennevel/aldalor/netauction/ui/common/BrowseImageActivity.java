@@ -79,9 +79,10 @@ public class BrowseImageActivity extends BaseActionBarActivity {
 
         super.onCreate(savedInstanceState);
 
-        setupDisplay();
+        immersive = true;
 
         setContentView(R.layout.activity_browse_layout);
+        hideToolbar();
 
         // The extra key is Image's simple class name. The list is shared by both adapters and by
         // the listeners through getDefects.

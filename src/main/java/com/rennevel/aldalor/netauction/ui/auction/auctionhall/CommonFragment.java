@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppSettings;
-import unnamed.AuctionAdapter;
+import unnamed.OrderListAdapter;
 import unnamed.AuctionListCallback;
 import unnamed.BidResultReceiver;
 import unnamed.CollectCallback;
@@ -54,7 +54,7 @@ public class CommonFragment extends BaseFragment
 	private PullToRefreshSwipeListView refreshListView;
 	public SwipeMenuListView swipeListView;
 	private List<Auction> auctions;
-	private AuctionAdapter<Auction> auctionAdapter;
+	private OrderListAdapter<Auction> auctionAdapter;
 
 	/** 下拉刷新/上拉加载 **/
 	public int currentPage = 1;
@@ -76,11 +76,11 @@ public class CommonFragment extends BaseFragment
 	private LoadingDialog loadingDialog;
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		// Set before the base call so the base class inflates this layout.
 		layoutId = R.layout.fragment_auctioning_listview;
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		fragmentTag = getTag();
 		// The fragment must carry a tag, because equals on a null tag throws. "TAG_AUCTING" maps
 		// to 502 and "TAG_WAITAUCTING" maps to 501. Any other tag leaves the status at 0, which
@@ -96,11 +96,11 @@ public class CommonFragment extends BaseFragment
 	}
 
 	@Override
-	public void p()
+	public void onResume()
 	{
-		super.p();
+		super.onResume();
 		refreshAdapter();
-		// The page id chosen here must match the one ended in q, or the stats pairs break.
+		// The page id chosen here must match the one ended in onPause, or the stats pairs break.
 		if (auctionStatus == 501)
 		{
 			StatService.onPageStart(getActivity(), StatConstants.PageId.WAIT_AUCTION_LIST);
@@ -111,9 +111,9 @@ public class CommonFragment extends BaseFragment
 	}
 	
 	@Override
-	public void q()
+	public void onPause()
     {
-		super.q();
+		super.onPause();
     	if(auctionStatus == 501)
         {
         	StatService.onPageEnd(getActivity(), StatConstants.PageId.WAIT_AUCTION_LIST);
@@ -128,7 +128,7 @@ public class CommonFragment extends BaseFragment
 	{
 		FinalFragmentActivity.initInjectedView(this, contentView);
 		auctions = new ArrayList<Auction>();
-		auctionAdapter = new AuctionAdapter<Auction>(getActivity(), auctions,
+		auctionAdapter = new OrderListAdapter<Auction>(getActivity(), auctions,
 				auctionStatus);
 
 		bidReceiver = new BidResultReceiver(this);
@@ -143,7 +143,7 @@ public class CommonFragment extends BaseFragment
 			filter.addAction("e_prebid_success");
 			filter.addAction("e_delprebid_success");
 		}
-		// Registered on the host activity and unregistered in r(). The field is then nulled so a
+		// Registered on the host activity and unregistered in onDestroy(). The field is then nulled so a
 		// repeat call skips unregistering.
 		getActivity().registerReceiver(bidReceiver, filter);
 
@@ -250,6 +250,27 @@ public class CommonFragment extends BaseFragment
 	 * 
 	 * @param position
 	 */
+	// Bridges for AuctionListCallback
+	public static List<Auction> getAuctions(CommonFragment fragment)
+	{
+		return fragment.auctions;
+	}
+
+	public static OrderListAdapter<Auction> getAdapter(CommonFragment fragment)
+	{
+		return fragment.auctionAdapter;
+	}
+
+	public static PullToRefreshSwipeListView getRefreshListView(CommonFragment fragment)
+	{
+		return fragment.refreshListView;
+	}
+
+	public static ProgressLayout getProgressLayout(CommonFragment fragment)
+	{
+		return fragment.progressLayout;
+	}
+
 	// Bridges for CollectCallback
 	public static LoadingDialog getLoadingDialog(CommonFragment fragment)
 	{
@@ -286,9 +307,9 @@ public class CommonFragment extends BaseFragment
 	}
 
 	@Override
-	public void r()
+	public void onDestroy()
 	{
-		super.r();
+		super.onDestroy();
 		if (bidReceiver != null)
 		{
 			getActivity().unregisterReceiver(bidReceiver);

@@ -30,7 +30,7 @@ import unnamed.BiddenMenuCreator;
 import unnamed.BiddenOnRefreshListener;
 import unnamed.BiddenOnScrollListener;
 import unnamed.BiddenProgressRefreshListener;
-import unnamed.CarListAdapter;
+import unnamed.OrderListAdapter;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.LoanRepository;
 import unnamed.StatConstants;
@@ -47,7 +47,7 @@ public class BiddenActivity extends BaseActionBarActivity implements View.OnClic
     private ProgressLayout progressLayout;
     private int menuPosition;
     private ConditionFragment conditionFragment;
-    private CarListAdapter<Bidden> adapter;
+    private OrderListAdapter<Bidden> adapter;
     private List<Bidden> bidList;
     private int page;
 
@@ -71,7 +71,7 @@ public class BiddenActivity extends BaseActionBarActivity implements View.OnClic
         return activity.swipeListView;
     }
 
-    public static CarListAdapter getAdapter(BiddenActivity activity) {
+    public static OrderListAdapter getAdapter(BiddenActivity activity) {
         return activity.adapter;
     }
 
@@ -166,7 +166,7 @@ public class BiddenActivity extends BaseActionBarActivity implements View.OnClic
         startLabels.setReleaseLabel("放开加载更多…");// 下拉到一定距离时，显示的提示
 
         bidList = new ArrayList<>();
-        adapter = new CarListAdapter<Bidden>(this, bidList, 2);
+        adapter = new OrderListAdapter<Bidden>(this, bidList, 2);
         pullToRefreshListView.setAdapter(adapter);
         // Needs swipeListView, assigned just above.
         initMenu();

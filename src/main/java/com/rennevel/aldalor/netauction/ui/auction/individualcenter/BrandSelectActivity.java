@@ -17,7 +17,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BrandAdapter;
+import unnamed.BrandIndexAdapter;
 import unnamed.BrandItemClickListener;
 import unnamed.BrandLetterChangedListener;
 import unnamed.BrandListCallback;
@@ -33,7 +33,7 @@ public class BrandSelectActivity extends BaseActionBarActivity {
     private SideBar sideBar;
     private ListView brandListView;
     private TextView letterText;
-    private BrandAdapter brandAdapter;
+    private BrandIndexAdapter brandAdapter;
     private List<Brand> brands = new ArrayList<>();
     private ProgressLayout progressLayout;
 
@@ -48,7 +48,7 @@ public class BrandSelectActivity extends BaseActionBarActivity {
         return activity.brandListView;
     }
 
-    public static BrandAdapter getBrandAdapter(BrandSelectActivity activity) {
+    public static BrandIndexAdapter getBrandAdapter(BrandSelectActivity activity) {
         return activity.brandAdapter;
     }
 
@@ -82,7 +82,7 @@ public class BrandSelectActivity extends BaseActionBarActivity {
         brandListView = (ListView) findViewById(R.id.listview_brand);
         letterText = (TextView) findViewById(R.id.textview_letter);
         sideBar.setTextView(letterText);
-        brandAdapter = new BrandAdapter(this, brands);
+        brandAdapter = new BrandIndexAdapter(this, brands);
         brandListView.setAdapter(brandAdapter);
 
         // brands is created with the activity, so this branch always runs on creation.

@@ -27,7 +27,7 @@ import unnamed.AppSettings;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.LoanRepository;
 import unnamed.PayReceiver;
-import unnamed.TransactionAdapter;
+import unnamed.TransactionRecordAdapter;
 import unnamed.TransactionCallback;
 import unnamed.TransactionItemClickListener;
 import unnamed.TransactionLoadMoreListener;
@@ -37,12 +37,12 @@ import unnamed.TransactionScrollListener;
 
 /**
  * Paged transaction list for one category. Call setCategory before initViews runs, because
- * initViews passes category to TransactionAdapter. setCategory returns this so it can be chained.
+ * initViews passes category to TransactionRecordAdapter. setCategory returns this so it can be chained.
  */
 public class ItemTransactionFragment extends BaseFragment {
 
     private PullToRefreshListView listView;
-    private TransactionAdapter adapter;
+    private TransactionRecordAdapter adapter;
     private List<Transaction> transactions;
 
     /**
@@ -84,7 +84,7 @@ public class ItemTransactionFragment extends BaseFragment {
         return fragment.progressLayout;
     }
 
-    public static TransactionAdapter getAdapter(ItemTransactionFragment fragment) {
+    public static TransactionRecordAdapter getAdapter(ItemTransactionFragment fragment) {
         return fragment.adapter;
     }
 
@@ -141,7 +141,7 @@ public class ItemTransactionFragment extends BaseFragment {
     protected void initViews() {
         FinalFragmentActivity.initInjectedView(this, contentView);
         transactions = new ArrayList<Transaction>();
-        adapter = new TransactionAdapter(getActivity(),this,transactions,category);
+        adapter = new TransactionRecordAdapter(getActivity(),this,transactions,category);
 
         // The receiver is registered on the host activity for the "pay_success" action. It is
         // unregistered in onDestroy, so every registration here needs that matching call.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LoanRepository;
-import unnamed.MessageAdapter;
+import unnamed.MessageRecordAdapter;
 import unnamed.MessageCallback;
 import unnamed.MessageProgressRefreshListener;
 import unnamed.MessageRefreshListener;
@@ -38,7 +38,7 @@ public class MessageActivity extends BaseActionBarActivity {
     private ProgressLayout progressLayout;
     private int currentPage;
 
-    private MessageAdapter adapter;
+    private MessageRecordAdapter adapter;
 
     public static List getMessages(MessageActivity activity) {
         return activity.messages;
@@ -48,7 +48,7 @@ public class MessageActivity extends BaseActionBarActivity {
         return activity.listView;
     }
 
-    public static MessageAdapter getAdapter(MessageActivity activity) {
+    public static MessageRecordAdapter getAdapter(MessageActivity activity) {
         return activity.adapter;
     }
 
@@ -95,7 +95,7 @@ public class MessageActivity extends BaseActionBarActivity {
         // BOTH lets the list refresh from a pull at the top and at the bottom.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         messages = new ArrayList<Message>();
-        adapter = new MessageAdapter(messages,this);
+        adapter = new MessageRecordAdapter(messages,this);
         listView.setAdapter(adapter);
         // The first load starts here, before bindListeners attaches the refresh listeners.
         currentPage = 1;

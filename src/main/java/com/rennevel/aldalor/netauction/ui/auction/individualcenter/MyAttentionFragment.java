@@ -34,7 +34,7 @@ import unnamed.AttentionReceiver;
 import unnamed.AttentionRefreshListener;
 import unnamed.AttentionScrollListener;
 import unnamed.AttentionSwipeListener;
-import unnamed.AuctionAdapter;
+import unnamed.OrderListAdapter;
 import unnamed.CancelCallback;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import unnamed.LoanRepository;
@@ -51,7 +51,7 @@ public class MyAttentionFragment extends BaseFragment {
      */
     public TextView pageIndicator;
 
-    private AuctionAdapter<Auction> adapter;
+    private OrderListAdapter<Auction> adapter;
     private List<Auction> auctions;
     private SwipeMenuListView swipeListView;
     private PullToRefreshSwipeListView refreshListView;
@@ -90,7 +90,7 @@ public class MyAttentionFragment extends BaseFragment {
         return fragment.auctions;
     }
 
-    public static AuctionAdapter getAdapter(MyAttentionFragment fragment) {
+    public static OrderListAdapter getAdapter(MyAttentionFragment fragment) {
         return fragment.adapter;
     }
 
@@ -143,7 +143,7 @@ public class MyAttentionFragment extends BaseFragment {
     protected void initViews() {
         FinalFragmentActivity.initInjectedView(this, contentView);
         auctions = new ArrayList<Auction>();
-        adapter = new AuctionAdapter<Auction>(getActivity(),auctions,3);
+        adapter = new OrderListAdapter<Auction>(getActivity(),auctions,3);
 
         // The receiver is unregistered once in onDestroy and then set to null, which keeps a later
         // call from unregistering it twice.

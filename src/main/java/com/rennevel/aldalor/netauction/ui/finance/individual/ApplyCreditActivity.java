@@ -26,7 +26,7 @@ import com.rennevel.aldalor.netauction.bean.Bank;
 import com.rennevel.aldalor.netauction.bean.User;
 import com.rennevel.aldalor.netauction.framework.FinalDb;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
-import com.rennevel.aldalor.netauction.ui.pay.BankActivity;
+import com.aldalor.netauction.pay.activity.BankActivity;
 import com.rennevel.aldalor.netauction.utils.Toast;
 import com.rennevel.aldalor.netauction.widget.ClearEditText;
 import com.aldalor.netauction.core.widget.LoadingDialog;
@@ -47,6 +47,10 @@ import unnamed.CreditFocusListener;
 import unnamed.PresenterInitCallback;
 import unnamed.ListSelectListener;
 import unnamed.AddressSelectListener;
+import com.aldalor.netauction.core.widget.address.model.City;
+import com.aldalor.netauction.core.widget.address.model.County;
+import com.aldalor.netauction.core.widget.address.model.Province;
+import com.aldalor.netauction.core.widget.address.model.Street;
 import unnamed.VerifyCodeCallback;
 import unnamed.SubmitVerifyCallback;
 import unnamed.SubmitApplyCallback;
@@ -732,7 +736,23 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
 
     private AddressPopup createAddressPopup(int p) {
         AddressPopup countyPopup = new AddressPopup(ApplyCreditActivity.this, p, 2,
-                new AddressSelectListener(this));
+                new AddressSelectListener() {
+                    // 选中的省、市（、区）以空格连接，写入打开弹窗的那一行；取消时不改
+                    @Override
+                    public void onAddressSelected(Province province, City city, County county, Street street) {
+                        if (province == null || selectedView == null) {
+                            return;
+                        }
+                        StringBuilder text = new StringBuilder(province.name);
+                        if (city != null) {
+                            text.append(" ").append(city.name);
+                        }
+                        if (county != null) {
+                            text.append(" ").append(county.name);
+                        }
+                        selectedView.setText(text);
+                    }
+                });
         return countyPopup;
     }
 
@@ -807,10 +827,10 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                 break;
             case R.id.open_bank_name_layout:
                 AppUtils.hideSoftInput(this);
-                BankActivity.launch(
+                BankActivity.startForResult(
                         this
                         , 1547,
-                        "loan");
+                        "loan", openBankNameTv.getText().toString());
                 break;
             case R.id.apply_credit_btn:
                 // 统计点击事件
@@ -843,7 +863,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
             validateEt
                     .setHintTextColor(getResources().getColor(
                             R.color.register_first_hint_red));
-            Toast.show("请输入验证码", this);
+            Toast.showToast("请输入验证码", this);
         } else {
             // 校验验证码
             submitVerifyCode(validateCode);
@@ -933,12 +953,14 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
     }
 
     private void fetchVerifyCode() {
-        loadingDialog.show("获取中...");
+        loadingDialog.setMessage("获取中...");
+        loadingDialog.show();
         presenter.requestVerifyCode(new VerifyCodeCallback(this, loadingDialog));
     }
 
     private void submitVerifyCode(String validateCode) {
-        loadingDialog.show("校验中...");
+        loadingDialog.setMessage("校验中...");
+        loadingDialog.show();
         presenter
                 .verifyCode(validateCode,
                         new SubmitVerifyCallback(this, loadingDialog));
@@ -949,7 +971,8 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         // A null info means a check failed and its toast is already shown, so no request is sent.
         ApplyCreditInfo info = buildInfo(false);
         if (info != null) {
-            loadingDialog.show("提交中...");
+            loadingDialog.setMessage("提交中...");
+            loadingDialog.show();
             presenter.applyCredit(info,
                     new SubmitApplyCallback(this,
                             loadingDialog));
@@ -961,7 +984,8 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         // buildInfo(true) always returns an object, so partially filled data can be saved without
         // a null check.
         ApplyCreditInfo info = buildInfo(true);
-        loadingDialog.show("保存中...");
+        loadingDialog.setMessage("保存中...");
+        loadingDialog.show();
         presenter.saveCreditInfo(info, new SaveInfoCallback(this,
                 loadingDialog));
     }
@@ -1075,7 +1099,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                                             applyCreditInfo.setTelephone(phone
                                             );
                                         } else {
-                                            Toast.show("居住电话输入有误",
+                                            Toast.showToast("居住电话输入有误",
                                                     ApplyCreditActivity.this);
                                             return null;
                                         }
@@ -1139,7 +1163,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                                                                             );
                                                                 }
                                                             } else {
-                                                                Toast.show("单位电话输入有误",
+                                                                Toast.showToast("单位电话输入有误",
                                                                         ApplyCreditActivity.this);
                                                                 return null;
                                                             }
@@ -1196,7 +1220,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                                                                                     return applyCreditInfo;
                                                                                 }
                                                                             } else {
-                                                                                Toast.show("借记卡信息输入有误",
+                                                                                Toast.showToast("借记卡信息输入有误",
                                                                                         ApplyCreditActivity.this);
                                                                                 return null;
                                                                             }
@@ -1228,7 +1252,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
     private boolean checkFilled(TextView selectContent, String hint) {
         boolean result = hint != null && !hint.equals(selectContent.getText().toString());
         if (!result && hint != null) {
-            Toast.show(hint, this);
+            Toast.showToast(hint, this);
         }
         return result;
     }
@@ -1242,13 +1266,13 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         boolean result = !TextUtils.isEmpty(edit);
         if (!result && !TextUtils.isEmpty(editText.getHint().toString())) {
             if (editText == payBankCard) {
-                Toast.show("请输入还款银行卡", this);
+                Toast.showToast("请输入还款银行卡", this);
             } else if (editText == phoneInput) {
-                Toast.show("请输入居住电话", this);
+                Toast.showToast("请输入居住电话", this);
             } else if (editText == companyPhone) {
-                Toast.show("请输入单位电话", this);
+                Toast.showToast("请输入单位电话", this);
             } else {
-                Toast.show(editText.getHint().toString(), this);
+                Toast.showToast(editText.getHint().toString(), this);
             }
 
         }
@@ -1259,8 +1283,8 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1547 matches the request code given to BankActivity.launch, and its result carries the
-        // bank name under the simple name of Bank. 1546 only ticks the agreement checkbox on
+        // 1547 matches the request code given to BankActivity.startForResult, and its result carries
+        // the chosen bank under the simple name of Bank. 1546 only ticks the agreement checkbox on
         // RESULT_OK.
         switch (requestCode) {
             case 1546:
@@ -1270,9 +1294,10 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                 break;
             case 1547:
                 if (resultCode == RESULT_OK && data != null) {
-                    String openBankName = data.getStringExtra(Bank.class.getSimpleName());
-                    if (openBankName != null) {
-                        openBankNameTv.setText(openBankName);
+                    com.aldalor.netauction.core.model.Bank openBank =
+                            (com.aldalor.netauction.core.model.Bank) data.getSerializableExtra(Bank.class.getSimpleName());
+                    if (openBank != null) {
+                        openBankNameTv.setText(openBank.getName());
                         openBankNameTv.setTextColor(getResources()
                                 .getColor(
                                         R.color.apply_credit_value_select));
@@ -1294,7 +1319,8 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
          */
         @Override
         public void onClick(View widget) {
-            loadingDialog.show("获取中...");
+            loadingDialog.setMessage("获取中...");
+            loadingDialog.show();
             presenter.requestAgreement("grant", new GrantCallback(this,
                     loadingDialog));
         }

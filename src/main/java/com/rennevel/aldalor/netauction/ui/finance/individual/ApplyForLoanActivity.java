@@ -249,7 +249,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                 tv.setPadding(20 * density, 20 * density, 20 * density, 20 * density);
 
                 final CustomDialog.Builder dialog = new CustomDialog.Builder(this);
-                dialog.setContentView(tv).show();
+                dialog.buildCustomView(tv).show();
                 break;
             case R.id.tv_apply_loan_result:
                 if (showResultLink && !TextUtils.isEmpty(resultText.getText()) && resultText.getText().toString().contains("http://loan.example"))

@@ -8,7 +8,6 @@ import com.rennevel.aldalor.netauction.bean.Loan;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
 
 import unnamed.AppSettings;
-import unnamed.LoanListAdapter;
 
 /**
  * Read-only view of one Loan, passed in as the serializable extra "loan".

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.handmark.pulltorefresh.library.ILoadingLayout;
-import unnamed.LoanListAdapter;
 import unnamed.LoanRepository;
 import unnamed.LoanListRefreshListener;
 import unnamed.LoanItemClickListener;
