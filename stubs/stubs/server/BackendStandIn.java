@@ -485,9 +485,11 @@ public class BackendStandIn {
         registerAccountServices();
         registerMessageCenterServices();
         registerMyCenterServices();
+        registerOldAppServices();
         registerBridgeServices();
         registerCarPickerServices();
         new FinanceServices(this, cars, seed).register();
+        new MaintenanceServices(this, cars, seed).register();
     }
 
     // ---- car picker (/xhttp/dtcbase carSeries, carModel): series and models from the cars' titles ----
@@ -3362,5 +3364,456 @@ public class BackendStandIn {
         apply.addProperty("refundStatus", status);
         apply.addProperty("refundStatusContent", REFUND_STATES[status]);
         apply.addProperty("refundStatusExplain", status == 0 ? "您的退款申请已提交，请耐心等待审核" : status == 4 ? "您已撤销该退款申请" : "");
+    }
+
+    // ---- the older app (LoanRepository, /xhttp/...): auction tabs, watch list, personal centre ----
+
+    /** The old app's page of 10 rows: total and this page's rows under the given key. */
+    private static JsonObject oldPage(List<JsonObject> rows, int page, int size, String key) {
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(rows.size(), page * size); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", rows.size());
+        data.add(key, list);
+        return data;
+    }
+
+    private static JsonArray oldList(List<JsonObject> rows, int page, int size) {
+        return oldPage(rows, page, size, "list").getAsJsonArray("list");
+    }
+
+    /** A seed car as the old app's OrderBase/Auction reads it (prices in 万, times as text). */
+    private JsonObject oldAuction(JsonObject car, JsonObject user) {
+        String id = str(car, "auctionCarId");
+        JsonObject row = new JsonObject();
+        row.addProperty("auctioncarid", id);
+        row.addProperty("auctionid", car.get("screenId").getAsInt());
+        row.addProperty("carid", car.get("carId").getAsInt());
+        row.addProperty("orderid", id);
+        row.addProperty("carmodel", str(car, "carTitle"));
+        row.addProperty("cartype", str(car, "carBrand"));
+        row.addProperty("ym", str(car, "carRegist"));
+        row.addProperty("mileage", String.valueOf(mileageOf(car)));
+        row.addProperty("city", str(car, "carCityName"));
+        row.addProperty("ordercity", str(car, "carCityName"));
+        row.addProperty("env", str(car, "carEnv"));
+        row.addProperty("grade", str(car, "grade"));
+        row.addProperty("minphoto", str(car, "carPic"));
+        row.addProperty("iscollection", user != null && followsOf(str(user, "userId")).contains(id) ? 1 : 0);
+        row.addProperty("collectionnum", followers(id) > 1 ? 1 : 0);
+        row.addProperty("bidprice", Double.parseDouble(formatWan(car.get("currentPrice").getAsDouble())));
+        row.addProperty("starttime", timeText(str(car, "startTime")));
+        row.addProperty("endtime", timeText(str(car, "endTime")));
+        row.addProperty("currenttime", now());
+        row.addProperty("status", statusOf(car));
+        return row;
+    }
+
+    private static double mileageOf(JsonObject car) {
+        String text = str(car, "carMileage");
+        try {
+            return text == null ? 0 : Double.parseDouble(text.replaceAll("[^0-9.]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Years since the registration month ("2016-05"), at least 0. */
+    private static int ageOf(JsonObject car) {
+        String regist = str(car, "carRegist");
+        if (regist == null || regist.length() < 4) {
+            return 0;
+        }
+        int year = Integer.parseInt(new SimpleDateFormat("yyyy", Locale.ROOT).format(new Date()));
+        return Math.max(0, year - parseOr0(regist.substring(0, 4)));
+    }
+
+    private static String timeText(String time) {
+        long t = millis(time);
+        return t == 0 ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(t));
+    }
+
+    private String cityIdOf(String cityName) {
+        for (JsonElement e : seedArray("hallCities")) {
+            if (str(e.getAsJsonObject(), "cityName").equals(cityName)) {
+                return str(e.getAsJsonObject(), "cityId");
+            }
+        }
+        return null;
+    }
+
+    /** The seed brand of the old brand id (getBrands hands out the seed ids as extcode), or null. */
+    private String oldBrandName(int brandId) {
+        for (JsonElement e : seedArray("brands")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == brandId) {
+                return str(e.getAsJsonObject(), "name");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The old filter bar: brand (0 any), mileage (万公里) and age (years) ranges where 0 and 11 mean
+     * no bound, emission standard and grade ("" any), and a comma list of city ids ("0" = 全国).
+     */
+    private boolean matchesOldFilter(JsonObject car, Call call, String cities) {
+        int brandId = call.integer(0, "brandId");
+        if (brandId > 0 && !String.valueOf(oldBrandName(brandId)).equals(str(car, "carBrand"))) {
+            return false;
+        }
+        double mileage = mileageOf(car);
+        int mileageLow = call.integer(0, "mileageLow", "mileageMin");
+        int mileageHigh = call.integer(11, "mileageHigh", "mileageMax");
+        if (mileageLow > 0 && mileageLow < 11 && mileage < mileageLow || mileageHigh > 0 && mileageHigh < 11 && mileage > mileageHigh) {
+            return false;
+        }
+        int age = ageOf(car);
+        int yearLow = call.integer(0, "yearLow", "yearMin");
+        int yearHigh = call.integer(11, "yearHigh", "yearMax");
+        if (yearLow > 0 && yearLow < 11 && age < yearLow || yearHigh > 0 && yearHigh < 11 && age > yearHigh) {
+            return false;
+        }
+        String env = call.str("env");
+        if (env != null && !env.isEmpty() && !env.contains(String.valueOf(str(car, "carEnv")))) {
+            return false;
+        }
+        String grade = call.str("grade");
+        if (grade != null && !grade.isEmpty() && !grade.contains(String.valueOf(str(car, "grade")))) {
+            return false;
+        }
+        if (cities != null && !cities.isEmpty()) {
+            List<String> ids = java.util.Arrays.asList(cities.split(","));
+            if (!ids.contains("0") && !ids.contains(str(car, "carCityId"))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** sortCode of the old bar: 1/10 time, 2/20 age, 3/30 mileage, 4/40 price; n ascending, n*10 descending. */
+    private static void sortOld(List<JsonObject> rows, int sortCode, boolean byStart) {
+        int key = sortCode >= 10 ? sortCode / 10 : sortCode;
+        java.util.Comparator<JsonObject> order;
+        switch (key) {
+            case 1:
+                order = java.util.Comparator.comparingLong(c -> millis(str(c, byStart ? "startTime" : "endTime")));
+                break;
+            case 2:
+                order = java.util.Comparator.comparingInt(BackendStandIn::ageOf);
+                break;
+            case 3:
+                order = java.util.Comparator.comparingDouble(BackendStandIn::mileageOf);
+                break;
+            case 4:
+                order = java.util.Comparator.comparingDouble(c -> c.get("currentPrice").getAsDouble());
+                break;
+            default:
+                return;
+        }
+        rows.sort(sortCode >= 10 ? order.reversed() : order);
+    }
+
+    private List<JsonObject> oldCollects(JsonObject user) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (String id : followsOf(str(user, "userId"))) {
+            JsonObject car = findCar(id);
+            if (car != null) {
+                rows.add(oldAuction(car, user));
+            }
+        }
+        return rows;
+    }
+
+    /** Messages of the old message list: the published notices, the newest with the highest id. */
+    private List<JsonObject> oldMessages() {
+        List<JsonObject> notices = publishedNotices();
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = 0; i < notices.size(); i++) {
+            JsonObject notice = notices.get(i);
+            JsonObject message = new JsonObject();
+            message.addProperty("id", notices.size() - i);
+            message.addProperty("title", str(notice, "title"));
+            message.addProperty("content", str(notice, "content"));
+            message.addProperty("pubTime", notice.get("pubTime").getAsLong());
+            rows.add(message);
+        }
+        return rows;
+    }
+
+    private void registerOldAppServices() {
+        // 正在竞拍 (502) / 等待竞拍 (501) tabs of MainAuctionActivity
+        register("fetchAuctions", call -> {
+            JsonObject user = call.user();
+            int status = call.integer(502, "auctionStatus");
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonObject car : cars) {
+                if (statusOf(car) == status && matchesOldFilter(car, call, call.str("selectedCities"))) {
+                    matching.add(car);
+                }
+            }
+            sortOld(matching, call.integer(0, "sortCode"), status == 501);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject car : matching) {
+                rows.add(oldAuction(car, user));
+            }
+            return oldPage(rows, Math.max(1, call.integer(1, "currentPage")), 10, "auctions");
+        });
+        // the filter screen's count of matching cars: of a tab with its cities, or of the bid history
+        register("searchWithCities", call -> {
+            int status = call.integer(502, "fragmentId");
+            int n = 0;
+            for (JsonObject car : cars) {
+                if (statusOf(car) == status && matchesOldFilter(car, call, call.str("cities"))) {
+                    n++;
+                }
+            }
+            return n;
+        });
+        register("search", call -> {
+            JsonObject user = call.requireUser();
+            int n = 0;
+            for (JsonObject car : cars) {
+                if (hasBid(str(car, "auctionCarId"), str(user, "userId")) && matchesOldFilter(car, call, null)) {
+                    n++;
+                }
+            }
+            return n;
+        });
+        // the city picker: 全国 and the hall cities with the number of cars of the tab's status
+        register("getRegions", call -> {
+            int status = call.integer(502, "auctionStatus");
+            JsonArray regions = new JsonArray();
+            int all = 0;
+            for (JsonObject car : cars) {
+                all += statusOf(car) == status || status == 499 ? 1 : 0;
+            }
+            JsonObject nationwide = new JsonObject();
+            nationwide.addProperty("id", "0");
+            nationwide.addProperty("name", "全国");
+            nationwide.addProperty("num", all);
+            regions.add(nationwide);
+            for (JsonElement e : seedArray("hallCities")) {
+                JsonObject city = e.getAsJsonObject();
+                int n = 0;
+                for (JsonObject car : cars) {
+                    if (str(city, "cityId").equals(str(car, "carCityId")) && (statusOf(car) == status || status == 499)) {
+                        n++;
+                    }
+                }
+                JsonObject region = new JsonObject();
+                region.addProperty("id", str(city, "cityId"));
+                region.addProperty("name", str(city, "cityName"));
+                region.addProperty("num", n);
+                regions.add(region);
+            }
+            return regions;
+        });
+        // 收藏 / 取消收藏 (auction.buyer.addcollect / delcollect)
+        register("addcollect", call -> {
+            JsonObject user = call.requireUser();
+            String id = call.str("auctionCarId");
+            if (findCar(id) == null) {
+                throw new Failure(30004, "车辆不存在");
+            }
+            followsOf(str(user, "userId")).add(id);
+            return null;
+        });
+        register("delcollect", call -> {
+            JsonObject user = call.requireUser();
+            if (!followsOf(str(user, "userId")).remove(call.str("auctionCarId"))) {
+                throw new Failure(30005, "该车未收藏");
+            }
+            return null;
+        });
+        // 我的关注: a page (the request's state is the page number) or all of it
+        register("loadCollects", call -> oldPage(oldCollects(call.requireUser()), Math.max(1, call.integer(1, "state")), 10, "auctions"));
+        register("loadAllCollects", call -> oldCollects(call.requireUser()));
+        // 竞拍历史: the cars the user bid on, the latest bid first
+        register("getBiddenList", call -> {
+            JsonObject user = call.requireUser();
+            String userId = str(user, "userId");
+            List<JsonObject> matching = new ArrayList<>();
+            Map<JsonObject, String> lastBidTime = new HashMap<>();
+            for (JsonObject car : cars) {
+                List<JsonObject> carBids = bids.get(str(car, "auctionCarId"));
+                String toCity = call.str("toCityID");
+                if (carBids == null || !hasBid(str(car, "auctionCarId"), userId) || !matchesOldFilter(car, call, toCity)) {
+                    continue;
+                }
+                for (JsonObject b : carBids) {
+                    if (userId.equals(str(b, "userId"))) {
+                        lastBidTime.put(car, str(b, "time"));
+                    }
+                }
+                matching.add(car);
+            }
+            int sortCode = call.integer(0, "sortCode");
+            if (sortCode == 0) {
+                matching.sort((a, b) -> String.valueOf(lastBidTime.get(b)).compareTo(String.valueOf(lastBidTime.get(a))));
+            } else {
+                sortOld(matching, sortCode, false);
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject car : matching) {
+                JsonObject row = oldAuction(car, user);
+                List<JsonObject> carBids = bids.get(str(car, "auctionCarId"));
+                row.addProperty("bidprice", formatWan(myPrice(str(car, "auctionCarId"), userId)));
+                row.addProperty("firstbid", userId.equals(str(carBids.get(0), "userId")) ? "1" : "0");
+                rows.add(row);
+            }
+            return oldList(rows, Math.max(1, call.integer(1, "nextPage")), 10);
+        });
+        // 交易记录: category 0 the deals not picked up yet, 1 the finished ones (交易完成)
+        register("loadTransactions", call -> {
+            JsonObject user = call.requireUser();
+            int category = call.integer(0, "category");
+            String cities = call.str("city");
+            List<String> cityIds = cities == null || cities.isEmpty() ? null : java.util.Arrays.asList(cities.split(","));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject deal : dealsOf(user)) {
+                boolean finished = deal.get("status").getAsInt() == 605;
+                String cityId = deal.has("carCityId") ? str(deal, "carCityId") : cityIdOf(str(deal, "carCityName"));
+                if (finished != (category == 1) || cityIds != null && !cityIds.contains("0") && !cityIds.contains(cityId)) {
+                    continue;
+                }
+                double price = deal.get("finalPrice").getAsDouble();
+                JsonObject row = new JsonObject();
+                row.addProperty("auctioncarid", str(deal, "auctionCarId"));
+                row.addProperty("orderid", str(deal, "orderId"));
+                row.addProperty("carid", deal.get("carId").getAsInt());
+                row.addProperty("carmodel", str(deal, "carTitle"));
+                row.addProperty("ym", str(deal, "carRegist"));
+                row.addProperty("mileage", String.valueOf(mileageOf(deal)));
+                row.addProperty("city", str(deal, "carCityName"));
+                row.addProperty("env", str(deal, "carEnv"));
+                row.addProperty("status", deal.get("status").getAsInt());
+                row.addProperty("bidprice", formatWan(price));
+                row.addProperty("settlementprice", formatWan(price));
+                row.addProperty("servicefee", String.valueOf((int) (price * 0.01)));
+                row.addProperty("logisticfee", "0");
+                row.addProperty("validbidcount", bids.getOrDefault(str(deal, "auctionCarId"), new ArrayList<>()).size());
+                row.addProperty("cartookstatus", finished ? "已提车" : "待提车");
+                row.addProperty("starttime", timeText(str(deal, "startTime")));
+                row.addProperty("endtime", timeText(str(deal, "endTime")));
+                rows.add(row);
+            }
+            int size = Math.max(1, call.integer(10, "pageSize"));
+            return oldPage(rows, Math.max(1, call.integer(1, "currentPage")), size, "transactions");
+        });
+        // 个人中心 (auction.buyer.mycenter): the account grade follows the deposit (5000 签约, 2000 试用)
+        register("mycenter", call -> {
+            JsonObject user = call.requireUser();
+            int margin = (int) user.get("balance").getAsDouble();
+            String grade = margin >= 5000 ? "签约" : margin >= 2000 ? "试用" : "演示";
+            JsonObject center = new JsonObject();
+            center.addProperty("currentmargin", margin);
+            center.addProperty("currentbalance", user.get("points").getAsInt());
+            center.addProperty("follownum", followsOf(str(user, "userId")).size());
+            center.addProperty("buyergrade", grade);
+            // 签约: no daily limit (shown above 40); 试用: one car; 演示: no bids
+            center.addProperty("bargincount", margin >= 5000 ? 99 : margin >= 2000 ? 1 : 0);
+            center.addProperty("maxid", oldMessages().size());
+            center.addProperty("status", margin >= 2000 ? "1" : "3");
+            return center;
+        });
+        register("loadMessages", call -> oldList(oldMessages(), Math.max(1, call.integer(1, "currentPage")), 10));
+        // brands and models of the car-source rules and the filter's brand list
+        Service brands = call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seedArray("brands")) {
+                JsonObject brand = new JsonObject();
+                brand.addProperty("name", str(e.getAsJsonObject(), "name"));
+                brand.addProperty("extcode", str(e.getAsJsonObject(), "id"));
+                brand.addProperty("letter", str(e.getAsJsonObject(), "letter"));
+                list.add(brand);
+            }
+            return list;
+        };
+        register("getBrands", brands);
+        register("requestBrands", brands);
+        register("loadModels", call -> {
+            String brandId = call.str("brandId");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed.getAsJsonObject("carCatalog").getAsJsonArray("models")) {
+                JsonObject model = e.getAsJsonObject();
+                if (String.valueOf(brandId).equals(str(model, "brandId"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("brandid", brandId);
+                    row.addProperty("brandname", oldBrandName(parseOr0(brandId)));
+                    row.addProperty("extcode", str(model, "id"));
+                    row.addProperty("modelname", str(model, "title"));
+                    list.add(row);
+                }
+            }
+            return list;
+        });
+        // car-source rules: the same rules as the subscriptions of the current app (max 5)
+        register("loadRules", call -> rulesOf(call.requireUser()));
+        register("subscribeCarSource", call -> {
+            List<JsonObject> rules = rulesOf(call.requireUser());
+            if (rules.size() >= 5) {
+                throw new Failure(30030, "最多可添加5个订阅");
+            }
+            String text = call.str("rule");
+            JsonElement rule = text == null ? null : JsonParser.parseString(text);
+            if (rule == null || !rule.isJsonObject()) {
+                throw new Failure(40001, "参数错误");
+            }
+            JsonObject saved = rule.getAsJsonObject();
+            if (!saved.has("brandModels") || !saved.get("brandModels").isJsonArray()) {
+                saved.add("brandModels", new JsonArray());
+            }
+            saved.addProperty("subscriptionId", String.valueOf(nextRuleId++));
+            rules.add(saved);
+            return null;
+        });
+        // 保证金 / 置金 records, newest first
+        register("loadMarginRecords", call -> oldRecords(marginLogOf(call.requireUser()), call));
+        register("loadZhijinRecords", call -> oldRecords(integralLogOf(call.requireUser()), call));
+        register("updatePassword", call -> {
+            JsonObject user = call.requireUser();
+            String oldPwd = require(call, "oldPwd", "请输入原密码");
+            String newPwd = require(call, "newPwd", "请输入新密码");
+            if (!newPwd.equals(call.str("confirmPwd"))) {
+                throw new Failure(20115, "两次输入的密码不一致");
+            }
+            String password = str(user, "password");
+            if (!oldPwd.equals(password) && !oldPwd.equalsIgnoreCase(md5(password))) {
+                throw new Failure(20113, "原密码错误");
+            }
+            if (!newPwd.matches("^[a-zA-Z0-9]{6,18}$")) {
+                throw new Failure(20114, "密码为6-18位字母或数字");
+            }
+            user.addProperty("password", newPwd);
+            return null;
+        });
+        // 帮助中心 (1) / 关于我们 (2) pages as HTML
+        register("getWebPage", call -> {
+            int type = call.integer(0, "type");
+            if (type == 1) {
+                return "<html><body><h3>帮助中心</h3><p>竞拍：在“正在竞拍”中出价，结束时出价最高者成交。</p>"
+                        + "<p>保证金：充值 2000 元为试用账户，5000 元为签约账户。</p></body></html>";
+            }
+            if (type == 2) {
+                return "<html><body><h3>关于我们</h3><p>二手车在线竞拍平台。</p></body></html>";
+            }
+            throw new Failure(40001, "页面不存在");
+        });
+    }
+
+    /** Deposit/置金 history as Baozhengjin/Zhijin rows (des, createTime, amount), newest first. */
+    private static JsonArray oldRecords(List<JsonObject> log, Call call) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            JsonObject entry = log.get(i);
+            JsonObject row = new JsonObject();
+            row.addProperty("des", str(entry, "bak"));
+            row.addProperty("createTime", str(entry, "day"));
+            row.addProperty("amount", entry.get("amount").getAsDouble());
+            rows.add(row);
+        }
+        return oldList(rows, Math.max(1, call.integer(1, "targetPage")), Math.max(1, call.integer(10, "pageSize")));
     }
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class AnimatedGifDrawable extends DrawableWrapper {
 
-    public AnimatedGifDrawable(Resources resources, int resId) {
+    public AnimatedGifDrawable(Resources resources, int resId) throws IOException {
         super(decode(resources, resId));
     }
 
