@@ -490,6 +490,7 @@ public class BackendStandIn {
         registerCarPickerServices();
         new FinanceServices(this, cars, seed).register();
         new MaintenanceServices(this, cars, seed).register();
+        new PriceServices(this, cars, seed).register();
     }
 
     // ---- car picker (/xhttp/dtcbase carSeries, carModel): series and models from the cars' titles ----

@@ -27,7 +27,7 @@ import unnamed.ApiCallback;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BuyerApi;
 import unnamed.AuctionNavigator;
-import unnamed.DateUtils;
+import unnamed.DateUtils3;
 import unnamed.DensityUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -122,7 +122,7 @@ public class MaintanceRecordFragment extends BaseListFragment {
             return;
         super.loadPage(page, size, refresh);
         if (page == 1 && refreshView != null) {
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).b(0, 0);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
         }
         // The page counter moves up only after a successful load, so after page 1 arrives it holds
         // 2, the next page to fetch.
@@ -169,7 +169,7 @@ public class MaintanceRecordFragment extends BaseListFragment {
                         // An empty buyTime leaves the date unset; otherwise it becomes a
                         // year-month label.
                         if (!TextUtils.isEmpty(buyTime)) {
-                            maintenance.setDate(DateUtils.formatDate(DateUtils.parseDate(buyTime)
+                            maintenance.setDate(DateUtils3.formatDate(DateUtils3.parseDateTime(buyTime)
                                     .getTime(), "yyyy年MM月"));
                         }
                     }
@@ -181,9 +181,9 @@ public class MaintanceRecordFragment extends BaseListFragment {
                     if (MaintanceRecordFragment.this.listType == 0
                             && getActivity() instanceof MaintenanceInquireActivity) {
                         if (MaintanceRecordFragment.this.maintenances.isEmpty()) {
-                            ((MaintenanceInquireActivity) getActivity()).updateRecordState(0);
+                            ((MaintenanceInquireActivity) getActivity()).setAppBarScrollFlags(0);
                         } else {
-                            ((MaintenanceInquireActivity) getActivity()).updateRecordState(1);
+                            ((MaintenanceInquireActivity) getActivity()).setAppBarScrollFlags(1);
                         }
                     }
                 } else {
