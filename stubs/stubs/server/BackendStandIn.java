@@ -809,12 +809,20 @@ public class BackendStandIn {
                 JsonObject view = car.deepCopy();
                 List<JsonObject> carBids = bids.get(str(car, "auctionCarId"));
                 double price = carBids.get(carBids.size() - 1).get("price").getAsDouble();
-                view.addProperty("winPrice", String.valueOf(Math.round(price * 10000)));
+                view.addProperty("winPrice", String.valueOf(Math.round(price)));
                 won.add(view);
             }
             int page = Math.max(1, call.integer(1, "page"));
             int size = Math.max(1, call.integer(10, "pageSize"));
             return listData(won, page, size, null);
+        });
+        // 客服聊天账号: the user's own chat account, the same at every request
+        register("getEasemobAccount", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject account = new JsonObject();
+            account.addProperty("userName", "kf" + str(user, "userId"));
+            account.addProperty("password", md5("easemob" + str(user, "userId")).substring(0, 12).toLowerCase(Locale.ROOT));
+            return account;
         });
     }
 
@@ -2394,6 +2402,16 @@ public class BackendStandIn {
             JsonObject user = findUserById(str(order, "userId"));
             user.addProperty("balance", user.get("balance").getAsDouble() + order.get("amount").getAsDouble());
         }
+    }
+
+    /** The SMS code last texted to phone and not yet used (what its owner reads on the phone). */
+    public synchronized String smsCodeSentTo(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The image code last drawn for deviceId ("" for a device without an id): what the picture shows. */
+    public synchronized String imageCodeFor(String deviceId) {
+        return captchas.get(deviceId);
     }
 
     private void issueSmsCode(String phone) {
