@@ -1770,6 +1770,9 @@ public class BackendStandIn {
     private final Map<String, String> captchas = new HashMap<>();
     /** userId to its refund cards (BankInfo shape), in binding order. */
     private final Map<String, List<JsonObject>> refundCards = new HashMap<>();
+    /** transactionId to the transfer vouchers sent for it (TransferBean shape). */
+    private final Map<String, List<JsonObject>> advancePayments = new HashMap<>();
+    private int nextAdvanceId = 1;
     /** userId to its signed LianLian cards (BankCard shape with noAgree). */
     private final Map<String, List<JsonObject>> llCards = new HashMap<>();
     /** userId to its signed JiuPai quick-pay cards (BankCard shape with contractId). */
@@ -3133,6 +3136,56 @@ public class BackendStandIn {
             }
             throw new Failure(30040, "订单不存在");
         });
+        // 订单详情 (older my-center screen): always the current user's deal, by order id or car id
+        register("requestOrderDetail", call -> {
+            JsonObject user = call.requireUser();
+            String orderId = call.str("orderId");
+            String carId = call.str("carId");
+            boolean byOrder = orderId != null && !orderId.isEmpty();
+            for (JsonObject deal : dealsOf(user)) {
+                if (byOrder && (orderId.equals(str(deal, "orderId")) || orderId.equals(str(deal, "transactionId")))
+                        || !byOrder && carId != null && (carId.equals(str(deal, "carId")) || carId.equals(str(deal, "auctionCarId")))) {
+                    return deal;
+                }
+            }
+            throw new Failure(30040, "订单不存在");
+        });
+        // 车源订阅 list (older my-center screen): the user's rules as one list, no paging
+        register("getSubscriptionRules", call -> rulesOf(call.requireUser()));
+        // 上传转账凭证: the deal's amount, the user's accounts and the vouchers sent so far
+        register("initBuyerAdvancePaymentPage", this::voucherPage);
+        register("initBuyerTransactionCertificate", this::voucherPage);
+        register("addBuyerAdvancePayment", this::addVouchers);
+        register("addBuyerTransactionCertificate", this::addVouchers);
+        // a voucher paid from someone else's account: the payer's relation to the buyer
+        register("submitPayerRelation", call -> {
+            call.requireUser();
+            String targetId = require(call, "targetId", "参数错误");
+            String code = require(call, "code", "请选择付款人关系");
+            for (List<JsonObject> vouchers : advancePayments.values()) {
+                for (JsonObject voucher : vouchers) {
+                    if (targetId.equals(str(voucher, "advanceId"))) {
+                        voucher.addProperty("payerRelation", code);
+                        return null;
+                    }
+                }
+            }
+            throw new Failure(30041, "凭证不存在");
+        });
+        // a transfer card's bank from its BIN; debit cards are cardType 2, an unknown BIN has no bank
+        register("getBankInfoByCardNumber", call -> {
+            String cardNo = digits(require(call, "cardNo", "请输入银行卡号"));
+            JsonObject bank = bankOfCard(cardNo);
+            JsonObject account = new JsonObject();
+            account.addProperty("bankCardNumber", cardNo);
+            if (bank != null) {
+                boolean credit = bank.has("creditBins") && startsWithAny(cardNo, bank.getAsJsonArray("creditBins"));
+                account.addProperty("bankName", str(bank, "name"));
+                account.addProperty("bankCode", str(bank, "bankcode"));
+                account.addProperty("cardType", credit ? 1 : 2);
+            }
+            return account;
+        });
         // 卖车: the user's cars by tab (120 待检测, 1 未上架, 2 已上架, 3 成交中, 6 回收站)
         register("queryProtocol", call -> {
             JsonObject user = call.requireUser();
@@ -3283,6 +3336,117 @@ public class BackendStandIn {
             sellerCars.put(userId, list);
         }
         return list;
+    }
+
+    /** The user's deal named by transactionId (or, without one, by carId / auctionCarId). */
+    private JsonObject dealFor(Call call) throws Failure {
+        String transactionId = call.str("transactionId");
+        String carId = call.str("carId");
+        boolean byTransaction = transactionId != null && !transactionId.isEmpty();
+        for (JsonObject deal : dealsOf(call.requireUser())) {
+            if (byTransaction && transactionId.equals(str(deal, "transactionId"))
+                    || !byTransaction && carId != null && (carId.equals(str(deal, "carId")) || carId.equals(str(deal, "auctionCarId")))) {
+                return deal;
+            }
+        }
+        throw new Failure(30040, "订单不存在");
+    }
+
+    /** UploadTransferBean: the deal's final price, the user's transfer accounts and its vouchers. */
+    private Object voucherPage(Call call) throws Failure {
+        JsonObject user = call.requireUser();
+        JsonObject deal = dealFor(call);
+        JsonObject data = new JsonObject();
+        data.addProperty("finalPrice", deal.has("finalPrice") ? String.valueOf(deal.get("finalPrice").getAsLong()) : "0");
+        data.addProperty("overtime", str(deal, "payEndTime"));
+        JsonArray accounts = new JsonArray();
+        for (JsonObject card : cardsOf(refundCards, user)) {
+            accounts.add(card);
+            if ("1".equals(str(card, "isDefaultBankcard"))) {
+                JsonObject defaultCard = new JsonObject();
+                defaultCard.addProperty("bankName", str(card, "bankName"));
+                defaultCard.addProperty("bankcard", str(card, "bankcard"));
+                defaultCard.addProperty("isDefaultBankcard", "1");
+                data.add("defaultBankcard", defaultCard);
+            }
+        }
+        data.add("transferAccounts", accounts);
+        JsonArray sent = new JsonArray();
+        for (JsonObject voucher : advancePayments.getOrDefault(str(deal, "transactionId"), new ArrayList<>())) {
+            sent.add(voucher);
+        }
+        data.add("buyerAdvancePaymentList", sent);
+        return data;
+    }
+
+    /**
+     * Stores each voucher (TransferVoucherBean) as a TransferBean under review (advanceStatus 0).
+     * A voucher from another person's account (accountType 2) asks for the payer's relation.
+     */
+    private Object addVouchers(Call call) throws Failure {
+        JsonObject user = call.requireUser();
+        JsonElement list = call.params.get("vouchers");
+        if (list == null) {
+            list = call.params.get("vouchersList");
+        }
+        if (list != null && list.isJsonPrimitive()) {
+            list = JsonParser.parseString(list.getAsString());
+        }
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+            throw new Failure(40001, "请添加转账凭证");
+        }
+        JsonArray results = new JsonArray();
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject voucher = e.getAsJsonObject();
+            if (str(voucher, "transferVoucher") == null || str(voucher, "transferVoucher").isEmpty()) {
+                throw new Failure(40001, "请上传转账凭证");
+            }
+            if (str(voucher, "cardNo") == null || str(voucher, "cardNo").isEmpty()) {
+                throw new Failure(40001, "请输入转账卡号");
+            }
+            double amount;
+            try {
+                amount = Double.parseDouble(String.valueOf(str(voucher, "transferAmount")));
+            } catch (NumberFormatException ex) {
+                amount = 0;
+            }
+            if (amount <= 0) {
+                throw new Failure(40001, "请输入转账金额");
+            }
+            String transactionId = str(voucher, "transactionId");
+            if (transactionId == null || "0".equals(transactionId)) {
+                transactionId = call.str("transactionId");
+            }
+            JsonObject saved = voucher.deepCopy();
+            String advanceId = String.valueOf(nextAdvanceId++);
+            saved.addProperty("advanceId", advanceId);
+            saved.addProperty("advanceStatus", 0);
+            saved.addProperty("buyerId", str(user, "userId"));
+            saved.addProperty("transactionId", transactionId);
+            advancePayments.computeIfAbsent(transactionId, k -> new ArrayList<>()).add(saved);
+
+            JsonObject target = new JsonObject();
+            target.addProperty("id", Integer.parseInt(advanceId));
+            boolean otherPayer = voucher.has("accountType") && voucher.get("accountType").getAsInt() == 2
+                    && !String.valueOf(str(user, "name")).equals(str(voucher, "cardholderName"));
+            target.addProperty("isOpen", otherPayer ? 1 : 0);
+            if (otherPayer) {
+                JsonArray relations = new JsonArray();
+                String[] names = {"亲属", "朋友", "同事", "其他"};
+                for (int i = 0; i < names.length; i++) {
+                    JsonObject relation = new JsonObject();
+                    relation.addProperty("code", i + 1);
+                    relation.addProperty("text", names[i]);
+                    relations.add(relation);
+                }
+                target.add("relationList", relations);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("success", true);
+            result.add("target", target);
+            results.add(result);
+        }
+        return results;
     }
 
     /** The seed's deals of the user (order status 601..680) and, as 待付款 (601), the ended cars the user leads. */

@@ -12,6 +12,8 @@ public class PreferenceKeys {
         public static final String PAY_SUCCESS = "pay_result_success";
         /** 支付失败 */
         public static final String PAY_FAIL = "pay_result_fail";
+        /** 上传转账凭证-上传结果（成功/失败） */
+        public static final String UPLOAD_VOUCHER_RESULT = "voucher_result";
         /** 注册-点击注册 */
         public static final String REGISTER_CLICK = "register_register_submit";
         /** 首页-点击轮播图 */

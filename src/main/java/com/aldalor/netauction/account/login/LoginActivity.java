@@ -173,6 +173,9 @@ public class LoginActivity extends BaseActionBarActivity implements View.OnClick
         } else {
             user.setToken(AppContext.getInstance().getToken());
         }
+        // The server does not return the password; the H5 password check (BridgeImpl) and the
+        // fingerprint row of the settings read it from the kept user.
+        user.setPassword(passwordEdit.getText().toString());
         AppContext.getInstance().setUser(user);
         AppContext.getInstance().setRefreshing(true);
         SharedPreferences preferences = getSharedPreferences("setting", MODE_PRIVATE);

@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class BindBankCardBean implements Serializable {
     private String bankName;
     private String bankcard;
+    private String isDefaultBankcard;
 
     public String getBankName() {
         return bankName;
@@ -20,5 +21,13 @@ public class BindBankCardBean implements Serializable {
 
     public void setBankcard(String bankcard) {
         this.bankcard = bankcard;
+    }
+
+    public String getIsDefaultBankcard() {
+        return isDefaultBankcard;
+    }
+
+    public void setIsDefaultBankcard(String isDefaultBankcard) {
+        this.isDefaultBankcard = isDefaultBankcard;
     }
 }

@@ -180,7 +180,12 @@ public class MobileClient implements MbClient {
                         logCallBack.info("tips:channelInactive");
                         isConnect = false;
                         if (!group.isShuttingDown()) {
-                            MobileClient.this.connect();
+                            ctx.channel().eventLoop().schedule(new Runnable() {
+                                @Override
+                                public void run() {
+                                    MobileClient.this.connect();
+                                }
+                            }, reTryPeriod, TimeUnit.SECONDS);
                         }
                     }
 

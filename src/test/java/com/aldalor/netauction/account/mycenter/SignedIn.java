@@ -13,7 +13,17 @@ import com.rennevel.aldalor.netauction.R;
 
 import org.robolectric.Robolectric;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import stubs.server.BackendStandIn;
 
 /** The way into the my-center screens: log in on LoginActivity, then the main screen it opens. */
 public final class SignedIn {
@@ -76,5 +86,27 @@ public final class SignedIn {
         T activity = Robolectric.buildActivity(type, next).setup().get();
         settle();
         return activity;
+    }
+
+    /** A stand-in seeded from seed.json as changed by the test (e.g. a user without ID card). */
+    public static BackendStandIn serverWith(Consumer<JsonObject> change) throws IOException {
+        File seedFile = new File("stubs/stubs/server/seed.json");
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        File changed = File.createTempFile("seed", ".json");
+        changed.deleteOnExit();
+        Files.write(changed.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        return BackendStandIn.start(0, changed);
+    }
+
+    /** The seed's user with this phone. */
+    public static JsonObject seedUser(JsonObject seed, String phone) {
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("users")) {
+            if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no seed user " + phone);
     }
 }

@@ -44,7 +44,7 @@ import unnamed.OrderStatusReceiver;
 import unnamed.PayHelper;
 import unnamed.ProgressRefreshListener;
 import unnamed.TransactionViewHolder;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 import unnamed.BuyerApi;
 import unnamed.AppUtils;
 
@@ -136,7 +136,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
 
         setContentView(R.layout.activity_transaction_detail);
 
-        initTitleBar("订单详情", 0, null, 0);
+        setTitleBar("订单详情", 0, null, 0);
 
         // initData already issues the detail request, and bindViews runs after it. The bind
         // methods use view fields that only bindViews assigns.
@@ -245,17 +245,17 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
                 payEndTimeView.setText(getString(R.string.pay_end_time, detail.getPayEndTime()));
             }
 
-            carTitleView.setText(detail.getCartype());
+            carTitleView.setText(detail.getCarType());
             carSubView.setText(Html.fromHtml(AppUtils.getCarSummaryHtml(detail)));
-            gradeView.setText(detail.getGrade());
-            envView.setText(detail.getEnv());
+            gradeView.setText(detail.getCarRating());
+            envView.setText(detail.getCarEnv());
 
             followView.setVisibility(View.GONE);
 
-            orderStatusView.setText(detail.getStatusname());
+            orderStatusView.setText(detail.getStatusName());
 
-            ImageLoader.getInstance(this).displayImage(
-                    AppUtils.getImageUrl(detail.getMinphoto()), 
+            ImageLoader2.create(this).loadImage(
+                    AppUtils.getImageUrl(detail.getDefaultImg()), 
                     carImageView, 
                     R.drawable.default_item, 
                     R.drawable.default_item);
@@ -273,18 +273,18 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
             bondItems.clear();
 
             // 出价
-            if (detail.getBidpriceNew() > 0) {
+            if (detail.getMyPrice() > 0) {
                 // Each amount row is added only when its value is above zero. Zero or negative
                 // amounts produce no row.
-                priceItems.add(new PriceItem("您的出价", 0, formatPrice(detail.getBidpriceNew()), R.color.blue));
+                priceItems.add(new PriceItem("您的出价", 0, formatPrice(detail.getMyPrice()), R.color.blue));
             }
             // 成交价
-            if (detail.getBuyerbidprice0New() > 0) {
-                priceItems.add(new PriceItem("成交价", 0, formatPrice(detail.getBuyerbidprice0New()), R.color.red));
+            if (detail.getTransactionPrice() > 0) {
+                priceItems.add(new PriceItem("成交价", 0, formatPrice(detail.getTransactionPrice()), R.color.red));
             }
             // 物流费
-            if (detail.getLogisticfee() > 0) {
-                priceItems.add(new PriceItem("物流费用", 0, formatPrice(detail.getLogisticfee()), R.color.black));
+            if (detail.getLogisticFee() > 0) {
+                priceItems.add(new PriceItem("物流费用", 0, formatPrice(detail.getLogisticFee()), R.color.black));
             }
 
             // 现金议价
@@ -308,14 +308,14 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
             }
 
             // 结算价
-            if (detail.getSettlementpriceNew() > 0) {
+            if (detail.getFinalPrice() > 0) {
                 payItems.add(new PriceItem("结算价", R.color.text_darker_gray, formatPrice(
-                        detail.getSettlementpriceNew()), R.color.red).setShowDivider(false).setEdgePadding(true).setBoldValue(true));
+                        detail.getFinalPrice()), R.color.red).setShowDivider(false).setEdgePadding(true).setBoldValue(true));
 
                 // This shows the settlement minus the available balance. For example, settlement
                 // 500000 with balance 20000 formats 480000, i.e. 4800.
                 balancePayItems.add(new PriceItem("结算价", R.color.text_darker_gray, formatPrice(
-                        detail.getSettlementpriceNew()-detail.getAvailableBalance()), R.color.red).setShowDivider(false).setEdgePadding(true).setBoldValue(true));
+                        detail.getFinalPrice()-detail.getAvailableBalance()), R.color.red).setShowDivider(false).setEdgePadding(true).setBoldValue(true));
             }
 
             // 已支付
@@ -407,7 +407,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
      * Amounts are integers in hundredths of a yuan. For example, 12345 is passed to formatNumber
      * as 123.45 and then suffixed with 元.
      */
-    private String formatPrice(int price) {
+    private String formatPrice(double price) {
         return AppUtils.formatNumber((double) price/100) + "元";
     }
 

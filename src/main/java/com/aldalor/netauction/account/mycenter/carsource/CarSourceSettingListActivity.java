@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.baidu.mobstat.StatService;
 import com.rennevel.aldalor.netauction.R;
+import com.aldalor.framework.view.pullrefresh.PullToRefreshBase;
 import com.aldalor.netauction.core.base.BaseListActivity;
 import com.aldalor.netauction.core.model.RuleBean;
 
@@ -35,25 +36,23 @@ public class CarSourceSettingListActivity extends BaseListActivity implements Vi
 
     public static void dispatchLoadFailure(CarSourceSettingListActivity activity, boolean showLoadingIndicator,
                                            Throwable error, int code, String message) {
-        activity.onLoadFailure(showLoadingIndicator, error, code, message);
+        activity.onLoadError(showLoadingIndicator, error, code, message);
     }
 
     public static BaseListAdapter getAdapter(CarSourceSettingListActivity activity) {
-        return activity.adapter;
+        return (BaseListAdapter) activity.adapter;
     }
 
     public static void dispatchLoadComplete(CarSourceSettingListActivity activity, boolean showLoadingIndicator) {
-        activity.onLoadComplete(showLoadingIndicator);
+        activity.onLoadFinished(showLoadingIndicator);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.common_fragment_pagerlist_layout);
-        // Automatic loading is off; the first load is started from initData instead.
-        this.autoLoad = false;
-        initActionBar("车源订阅", 0, "添加", 0);
-        setActionBarListeners(null, this, null);
+        setTitleBar("车源订阅", 0, "添加", 0);
+        setActionButtonListeners(null, this, null);
     }
 
     @Override
@@ -69,31 +68,31 @@ public class CarSourceSettingListActivity extends BaseListActivity implements Vi
     }
 
     @Override
-    protected void initListView() {
-        super.initListView();
-        // Pull-to-refresh and load-more are off because loadData ignores pageNo and pageSize and
+    protected void initExtraViews() {
+        super.initExtraViews();
+        // Pull-to-refresh and load-more are off because loadPage ignores pageNo and pageSize and
         // always fetches everything.
-        this.pullRefreshEnabled = false;
-        this.loadMoreEnabled = false;
+        this.autoLoadMore = false;
+        getRefreshView().setMode(PullToRefreshBase.Mode.DISABLED);
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         emptyText = "没有数据";
-        super.initData();
+        super.initListeners();
         // The page arguments are passed only to satisfy the signature.
-        loadData(1, 10, false);
+        loadPage(1, 10, false);
     }
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseListAdapter createListAdapter() {
         // An existing adapter is reused. A new one shares the rules list, which the callbacks fill
         // through getRules.
-        return adapter == null ? new RuleListAdapter(this, rules) : adapter;
+        return adapter == null ? new RuleListAdapter(this, rules) : (BaseListAdapter) adapter;
     }
 
     @Override
-    protected void loadData(int pageNo, int pageSize, boolean showLoadingIndicator) {
+    protected void loadPage(int pageNo, int pageSize, boolean showLoadingIndicator) {
         BuyerApi.getInstance().getSubscriptionRules(this.getClass().getSimpleName(),
                 new RuleListCallback(this, showLoadingIndicator));
     }

@@ -71,7 +71,7 @@ public class ApplyRefundCarFeeActivity extends BaseActionBarActivity {
 
     private void initData() {
         progressDialog = new LoadingDialog(this, R.style.CustomProgressDialog, null);
-        setupTitleBar("费用调整", 0, "", 0);
+        setTitleBar("费用调整", 0, "", 0);
         accounts = (List<AccountListModel>) getIntent().getSerializableExtra("accountList");
         // A missing or empty extra becomes a new list, so the adapter never gets null.
         if (accounts == null || accounts.size() <= 0) {

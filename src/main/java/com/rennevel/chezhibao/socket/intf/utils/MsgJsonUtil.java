@@ -21,6 +21,9 @@ public class MsgJsonUtil {
 		NettyMessage msg = JSONObject.parseObject(nettyMessage, NettyMessage.class);
 		MessageType type = MessageType.getMessageType(msg.getHeader().getType());
 		Object body = msg.getBody();
+		if (type == null) {
+			return msg;
+		}
 		switch (type) {
 		case LOGIN_REQ://登陆请求
 		    // A body of 3 characters or fewer, such as "{}" with its 2 characters, is left

@@ -2,15 +2,16 @@ package com.aldalor.netauction.account.mycenter.mytransaction.adapter;
 
 import android.content.Context;
 
-import com.aldalor.netauction.core.base.BaseTouchImageAdapter;
 import com.aldalor.netauction.core.model.ImageInfo;
 
 import java.util.List;
 
+import unnamed.PhotoPagerAdapter;
+
 /**
  * Pages over the list it is given. Titles come from des and image URLs come from path.
  */
-public class BrowseTransferAdapter extends BaseTouchImageAdapter {
+public class BrowseTransferAdapter extends PhotoPagerAdapter {
     private List<ImageInfo> images;
 
     public BrowseTransferAdapter(List<ImageInfo> images, Context context) {

@@ -29,7 +29,7 @@ import unnamed.AppConfig;
 import unnamed.Attachment;
 import unnamed.ClickTracker;
 import unnamed.FileUtils;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 import unnamed.Logger;
 import unnamed.NormalUploader;
 import unnamed.OnTimeSelectCallback;
@@ -231,7 +231,7 @@ public class AddTranfersVoucherView extends LinearLayout implements UploadListen
      * The default_item drawable is shown while the image loads and if loading fails.
      */
     public void setPicUrl(String url) {
-        ImageLoader.create(context).loadImage(url, photo, R.drawable.default_item, R.drawable.default_item);// 加载图片
+        ImageLoader2.create(context).loadImage(url, photo, R.drawable.default_item, R.drawable.default_item);// 加载图片
         photLayout.setVisibility(VISIBLE);
         takePhotoLayout.setVisibility(GONE);
     }
@@ -365,7 +365,7 @@ public class AddTranfersVoucherView extends LinearLayout implements UploadListen
         String objectKey = AccountManager.getInstance().getUserId() + "_" + System.currentTimeMillis() + ".png";
         params.objectKey = "transfer_images/" + objectKey;
         params.filePath = attachment.remark;
-        uploader.startUpload(params);
+        uploader.upload(params);
         uploading = true;
     }
 

@@ -191,7 +191,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
         // 7.5 dp converted to pixels, for example 15 px at density 2.0.
         int dp = DensityUtils.dip2px(context, 7.5f);
         SpaceItemDecoration decoration = new SpaceItemDecoration(dp, 0, dp);
-        recycleView.a(decoration);
+        recycleView.addItemDecoration(decoration);
         recycleView.setAdapter(bankAdapter);
         bankAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<BankInfo>() {
             @Override
@@ -310,7 +310,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
                 if (!canEdit) {
                     return;
                 }
-                activity.takePhoto(0, new UploadTransferVoucherActivity2.PhotoPickCallback() {
+                activity.showPhotoChooser(0, new UploadTransferVoucherActivity2.PhotoPickCallback() {
                     @Override
                     public void onPhotoPicked(Bitmap bitmap, String imgPath) {
                         // Nothing changes unless both a bitmap and a file path came back.
@@ -665,7 +665,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
     }
 
     @Override
-    public void onSuccess(UploadParams uploadParams) {
+    public void onStart(UploadParams uploadParams) {
         // Built from the same bucket and object key that uploadPicture set, so the two must stay
         // in step.
         picUrl = "http://" + uploadParams.bucketName + ".oss-cn-hangzhou.aliyuncs.com/" + uploadParams.objectKey;
@@ -819,7 +819,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
         LFBankCard card = (LFBankCard)
                 takeTransportData("com.welvarex.card.scanResult");
         if (card != null) {
-            cardParser.parse(card, new CardRecognitionMapper.BankCardCallback() {
+            cardParser.recognizeBankCard(card, new CardRecognitionMapper.BankCardCallback() {
 
                 @Override
                 public void onBankCardRecognized(LFBankCardViewData data) {

@@ -47,7 +47,7 @@ import unnamed.DialogUtils;
 import unnamed.ErrorHandler;
 import unnamed.FileOpener;
 import com.aldalor.netauction.core.widget.LoadingDialog;
-import unnamed.PageEventConfig;
+import unnamed.PreferenceKeys;
 import unnamed.PermissionChecker2;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
@@ -417,12 +417,12 @@ public class UploadTransferVoucherActivity extends BaseActionBarActivity {
 
                                      Map<String, String> reasonValue = new HashMap<String, String>();
                                      reasonValue.put("上传结果", "成功");
-                                     AppUtils.trackEvent(PageEventConfig.PreferenceKeys.UPLOAD_VOUCHER_RESULT,"成功");
+                                     AppUtils.trackEvent(PreferenceKeys.Event.UPLOAD_VOUCHER_RESULT,"成功");
                                  } else {
                                      AppUtils.handleResultError(result, getApplicationContext());
                                      Map<String, String> reasonValue = new HashMap<String, String>();
                                      reasonValue.put("失败原因", result.getResultMessage());
-                                     AppUtils.trackEvent(PageEventConfig.PreferenceKeys.UPLOAD_VOUCHER_RESULT,"失败");
+                                     AppUtils.trackEvent(PreferenceKeys.Event.UPLOAD_VOUCHER_RESULT,"失败");
                                  }
                              }
 
@@ -432,7 +432,7 @@ public class UploadTransferVoucherActivity extends BaseActionBarActivity {
                                  ErrorHandler.showError(error, code, errorMsg);
                                  Map<String, String> reasonValue = new HashMap<String, String>();
                                  reasonValue.put("失败原因", TextUtils.isEmpty(errorMsg) ? "网络失败" : errorMsg);
-                                 AppUtils.trackEvent(PageEventConfig.PreferenceKeys.UPLOAD_VOUCHER_RESULT,"失败");
+                                 AppUtils.trackEvent(PreferenceKeys.Event.UPLOAD_VOUCHER_RESULT,"失败");
                              }
                          });
                     }
@@ -467,12 +467,12 @@ public class UploadTransferVoucherActivity extends BaseActionBarActivity {
                     ToastHelper.showToast("请重新选择或者拍照");
                     return;
                 }
-                photoBitmap = BitmapFactory.decodeFile(DialogUtils.compressImage(path, ""));
-                photoPath = DialogUtils.compressImage(AppUtils.getPathFromUri(intent.getData(), this), File.separator + "netauction" + File.separator + "transfer" + File.separator + photoFileName);
+                photoBitmap = BitmapFactory.decodeFile(DialogUtils.compressImageToFile(path, ""));
+                photoPath = DialogUtils.compressImageToFile(AppUtils.getPathFromUri(intent.getData(), this), File.separator + "netauction" + File.separator + "transfer" + File.separator + photoFileName);
             } else {
                 // photoFileName must still be the name that openCamera gave the capture file.
                 // Otherwise the wrong file is compressed and decoded.
-                photoPath = DialogUtils.compressImage(AppUtils.getFilePath(photoFileName, this), File.separator + "netauction" + File.separator + "transfer" + File.separator + photoFileName);
+                photoPath = DialogUtils.compressImageToFile(AppUtils.getFilePath(photoFileName, this), File.separator + "netauction" + File.separator + "transfer" + File.separator + photoFileName);
                 photoBitmap = BitmapFactory.decodeFile(photoPath);
             }
             //显示或者上传图片

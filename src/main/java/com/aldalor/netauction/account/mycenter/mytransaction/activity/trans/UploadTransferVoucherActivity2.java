@@ -42,7 +42,7 @@ import unnamed.BuyerApi;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BitmapUtils;
 import unnamed.ClickTracker;
-import unnamed.DialogUtils;
+import unnamed.AppDialog;
 import unnamed.DimenUtils;
 import unnamed.ErrorHandler;
 import unnamed.FileOpener;
@@ -188,7 +188,7 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
         addMore.setVisibility(View.GONE);
         // The final price string is prefilled as the transfer amount.
         addTranfersDigitSquaredView.setAmount(uploadData.getFinalPrice());
-        addTranfersDigitSquaredView.selectTab(0);
+        addTranfersDigitSquaredView.updateTabUi(0);
         addTranfersDigitSquaredView.setTransferAccounts(transferAccounts);
     }
 
@@ -249,7 +249,7 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
      * account.
      */
     private void showBankWarningDialog(final boolean submit) {
-        DialogUtils.showRightCloseDialog(this, "温馨提醒", "该账户为不支持银行，不影响您的添加；如交易失败会影响退款。",
+        AppDialog.showRightCloseDialog(this, "温馨提醒", "该账户为不支持银行，不影响您的添加；如交易失败会影响退款。",
                 null, "更改转账账户", "确认提交", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -283,17 +283,17 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
             // Only editable views are collected; views for vouchers already submitted are skipped.
             // An uploading photo or bad input in any view stops the whole submission, so nothing
             // is sent partially.
-            if (child.isEditable()) {
+            if (child.isCanEdit()) {
                 if (child.getIsUploading()) {
                     ToastUtils2.showToast("照片正在上传中，请稍后再试");
                     return;
                 }
-                if (!child.checkInput()) {
+                if (!child.validateInput()) {
                     return;
                 }
 
                 // 转账账户为不支持银行时，弹窗提醒
-                if (!bankWarningConfirmed && child.isUnsupportedBank()) {
+                if (!bankWarningConfirmed && child.isBankUnsupported()) {
                     // Passing false means that after the user confirms, vouchers are sent right
                     // away, without the second check dialog.
                     showBankWarningDialog(false);
@@ -347,7 +347,7 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
      * 提交确认弹窗
      */
     private void showSubmitConfirmDialog(final List<TransferVoucherBean> list) {
-        DialogUtils.showTwoButtonDialog(this, "温馨提示", "请您仔细核对后，再提交转账凭证以免影响您提车。",
+        AppDialog.showTwoButtonDialog(this, "温馨提示", "请您仔细核对后，再提交转账凭证以免影响您提车。",
                 0, 0, "确定", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -410,7 +410,7 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
     private void showRelationDialog(List<TransferUploadResult.RelationInfo> relationList) {
 
         View root = View.inflate(this, R.layout.dialog_relation_list, null);
-        final DialogUtils dialog = DialogUtils.showCenterDialog(this, root);
+        final AppDialog dialog = AppDialog.showCenterDialog(this, root);
         RecyclerView recycleView = root.findViewById(R.id.recycle_view);
         recycleView.setLayoutManager(new GridLayoutManager(this, 2));
         int h = DimenUtils.dp2px(this, 6.5f);
@@ -519,7 +519,7 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
             int childCount = mContent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 AddTranfersVoucherView2 childAt = (AddTranfersVoucherView2) mContent.getChildAt(i);
-                if (childAt.isEditable()) {
+                if (childAt.isCanEdit()) {
                     childAt.handleActivityResult(requestCode, resultCode, data);
                 }
             }

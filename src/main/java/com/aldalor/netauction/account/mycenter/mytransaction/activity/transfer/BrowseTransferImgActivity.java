@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import com.aldalor.netauction.account.mycenter.mytransaction.adapter.BrowseTransferAdapter;
 import com.aldalor.netauction.core.base.BaseBigImageActivity;
-import com.aldalor.netauction.core.base.BaseTouchImageAdapter;
 import com.aldalor.netauction.core.model.ImageInfo;
 
 import java.io.Serializable;
 import java.util.List;
 
+import unnamed.PhotoPagerAdapter;
 import unnamed.TimingTracker;
 
 /**
@@ -22,24 +22,24 @@ public class BrowseTransferImgActivity extends BaseBigImageActivity {
     private List<ImageInfo> images;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         TimingTracker.startActivityTiming(this, "onCreate");
         // images and index are set before super.onCreate, so they are in place for the base class.
         // Without the "images" extra the list is null.
         images = (List<ImageInfo>) getIntent().getSerializableExtra("images");
         // Starts at the first image when no index is passed.
-        index = getIntent().getIntExtra("index_of_images", 0);
+        currentIndex = getIntent().getIntExtra("index_of_images", 0);
         super.onCreate(savedInstanceState);
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
     @Override
-    protected String getImageDescription(int position) {
+    protected String getPageTitle2(int position) {
         return images.get(position).des;
     }
 
     @Override
-    protected BaseTouchImageAdapter createAdapter() {
+    protected PhotoPagerAdapter createAdapter() {
         if (adapter == null) {
             adapter = new BrowseTransferAdapter(images, this);
         }
