@@ -422,9 +422,15 @@ public class BackendStandIn {
             }
             lead.addProperty("needLeadPlace", leading != null ? 1 : 0);
             if (leading != null) {
+                // the offer names the store the car waits at, the route to the buyer's city and its freight
+                JsonObject from = logisticsStore(str(leading, "carCityId"));
+                JsonObject to = logisticsStore(str(user, "city"));
                 lead.addProperty("carId", str(leading, "carId"));
                 lead.addProperty("carTitle", str(leading, "carTitle"));
-                lead.addProperty("price", str(leading, "currentPrice"));
+                lead.addProperty("orderType", 1);
+                lead.addProperty("settleStoreName", from == null ? str(leading, "carCityName") : str(from, "storeName"));
+                lead.addProperty("path", str(leading, "carCityName") + "-" + str(user, "cityName"));
+                lead.addProperty("price", String.valueOf((long) FinanceServices.transFee(from, to)));
             }
             return lead;
         });
@@ -938,7 +944,21 @@ public class BackendStandIn {
             smsCodes.remove(str(user, "phone"));
         }
         user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-        return publicUser(user);
+        JsonObject out = publicUser(user);
+        if (call.path.contains("/xhttp/user/")) {
+            // the older app's user (bean.User) keeps the account under "username"
+            out.addProperty("username", str(user, "userName"));
+        }
+        return out;
+    }
+
+    private JsonObject logisticsStore(String cityId) {
+        for (JsonElement e : seed.getAsJsonArray("logisticsStores")) {
+            if (str(e.getAsJsonObject(), "cityId").equals(cityId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private Object homePage(Call call) throws Failure {
@@ -3190,8 +3210,8 @@ public class BackendStandIn {
         register("queryProtocol", call -> {
             JsonObject user = call.requireUser();
             JsonObject data = new JsonObject();
-            // a seller who has not confirmed the car-manage contact is sent to it
-            data.addProperty("message", "0".equals(str(user, "carManageConfirmed")) ? "请确认车辆管理联系人" : "");
+            // a seller who has not accepted the consignment agreement gets its page to read and accept
+            data.addProperty("message", "0".equals(str(user, "carManageConfirmed")) ? url() + "/appshow/consign_contract.html" : "");
             return data;
         });
         register("confirmProtocol", call -> {

@@ -508,8 +508,15 @@ class FinanceServices {
         order.addProperty("startContactPhone", call.str("mentionContactMobile"));
         order.addProperty("endCityId", to.get("cityId").getAsInt());
         order.addProperty("endCityName", str(to, "cityName"));
-        String endAddress = call.str("settleAddress", "endDetailedAddress");
-        order.addProperty("endAddress", endAddress == null || endAddress.isEmpty() ? str(to, "storeAddress") : endAddress);
+        // 送车上门 address, else the 代驾 destination as the screen shows it, else the store
+        String endAddress = str(to, "storeAddress");
+        for (String name : new String[]{"endDetailedAddress", "settleAddress"}) {
+            String sent = call.str(name);
+            if (sent != null && !sent.isEmpty()) {
+                endAddress = sent;
+            }
+        }
+        order.addProperty("endAddress", endAddress);
         order.addProperty("endContact", call.str("settleContact", "buyerName"));
         order.addProperty("endContactPhone", call.str("settleContactMobile", "buyerPhone"));
         order.addProperty("expectTime", call.str("expectTime"));
@@ -542,13 +549,16 @@ class FinanceServices {
         double serviceFees = serviceFee(pick) + serviceFee(send);
         boolean firstOrder = ordersOf(str(user, "userId")).isEmpty();
         double discount = firstOrder && call.integer(0, "isActivity") == 1 ? 100 : 0;
-        double sum = Math.max(0, trans + ins + serviceFees - discount);
+        // 加价：the buyer's own raise of the offer (steps of 50), paid on top of the quote
+        double raise = Math.max(0, call.integer(0, "raiseFee"));
+        double sum = Math.max(0, trans + ins + serviceFees + raise - discount);
         order.add("carArray", cars);
         order.addProperty("logisticsFee", trans);
         order.addProperty("insuranceFee", ins);
         order.addProperty("pickFromStoreFee", serviceFee(pick));
         order.addProperty("sendToStoreFee", serviceFee(send));
         order.addProperty("discountFee", discount);
+        order.addProperty("raiseFee", raise);
         order.addProperty("sumFee", sum);
         order.addProperty("actualFee", sum);
         order.addProperty("carSourceOrderExtraFee", 0);
@@ -731,7 +741,7 @@ class FinanceServices {
     }
 
     /** 300 元起步，每公里 1.5 元（两城直线距离），同城 300 元。 */
-    private static double transFee(JsonObject from, JsonObject to) {
+    static double transFee(JsonObject from, JsonObject to) {
         if (from == null || to == null) {
             return 0;
         }

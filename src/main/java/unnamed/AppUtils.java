@@ -659,8 +659,9 @@ public class AppUtils {
         prefs(context).edit().putInt(key, value).apply();
     }
 
+    /** Into the "setting" file, where its reader (PersonalCenterManager.getStoredMaxPubTime) looks. */
     public static void putLong(Context context, String key, long value) {
-        prefs(context).edit().putLong(key, value).apply();
+        context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 
     private static String userKey(String key) {

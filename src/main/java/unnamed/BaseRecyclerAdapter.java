@@ -145,9 +145,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     // ---------------------------------------------------------------- headers and footers
 
+    /**
+     * Also refreshes the rows when the header is already there: screens refill their item list in
+     * place and then (re)add their header (BankManagerActivity).
+     */
     public void addHeaderView(View view) {
-        if (view != null && !headers.contains(view)) {
-            headers.add(view);
+        if (view != null) {
+            if (!headers.contains(view)) {
+                headers.add(view);
+            }
             notifyDataSetChanged();
         }
     }

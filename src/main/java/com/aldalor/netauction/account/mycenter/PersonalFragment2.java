@@ -320,23 +320,23 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
     }
 
     private void updateMessageIcon(boolean isNew) {
-        // Tab 4 is updated only when hosted by MainActivity. The promotion period chooses between
-        // the themed and the plain drawables, for both the new and the no-new states.
+        // The "我的" tab (3) is updated only when hosted by MainActivity. The promotion period
+        // chooses between the themed and the plain drawables, for both the new and the no-new states.
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
             if (isNew) {
                 setMessageIcon(R.drawable.personal_message);
                 if (CarAuctionHelper.isInPromotionPeriod()) {
-                    activity.setTabIcon(4, R.drawable.selector_framework_tab4_red_new_year);
+                    activity.setTabIcon(3, R.drawable.selector_framework_tab4_red_new_year);
                 } else {
-                    activity.setTabIcon(4, R.drawable.selector_framework_tab4_red);
+                    activity.setTabIcon(3, R.drawable.selector_framework_tab4_red);
                 }
             } else {
                 setMessageIcon(R.drawable.personal_message_none);
                 if (CarAuctionHelper.isInPromotionPeriod()) {
-                    activity.setTabIcon(4, R.drawable.selector_framework_tab4_new_year);
+                    activity.setTabIcon(3, R.drawable.selector_framework_tab4_new_year);
                 } else {
-                    activity.setTabIcon(4, R.drawable.selector_framework_tab4);
+                    activity.setTabIcon(3, R.drawable.selector_framework_tab4);
                 }
             }
         }

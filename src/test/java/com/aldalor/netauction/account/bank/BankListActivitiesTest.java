@@ -12,11 +12,11 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.framework.view.pullrefresh.PullToRefreshRecycleView;
 import com.aldalor.netauction.core.model.BankInfo;
 import com.aldalor.netauction.core.model.LoginInfo;
 import com.aldalor.netauction.core.model.Result;
@@ -76,24 +76,9 @@ public class BankListActivitiesTest {
         Thread.sleep(20);
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The screen's list once its banks are loaded, laid out. */
     private static RecyclerView loadedList(Activity activity) throws InterruptedException {
-        RecyclerView list = findList(activity.getWindow().getDecorView());
+        RecyclerView list = ((PullToRefreshRecycleView) activity.findViewById(R.id.recycle_view)).getRefreshableView();
         BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) list.getAdapter();
         for (int i = 0; i < 200 && adapter.getItem(0) == null; i++) {
             idle();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.Transaction;
 import com.aldalor.netauction.core.model.User;
+import com.aldalor.netauction.pay.activity.PayMethodActivity;
 import com.aldalor.netauction.zhichedai.activity.OutCarRegisterActivity;
 import com.rennevel.aldalor.App;
 import com.rennevel.aldalor.netauction.R;
@@ -36,6 +37,7 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.JsBridgeChromeClient;
+import unnamed.LocalBroadcastHelper;
 import unnamed.RequestCallback;
 
 /** An H5 page in JSBridgeActivity calling native code through prompt("JSBridge://bridge:id/method?json"). */
@@ -68,10 +70,19 @@ public class JSBridgeActivityTest {
 
     /** What the page's prompt() does, and the result the bridge hands back to JSBridge.onFinish(id, result). */
     private static JSONObject call(String method, String json) throws Exception {
+        prompt(method, json);
+        return answer();
+    }
+
+    private static void prompt(String method, String json) {
+        WebView web = JSBridgeActivity.webView;
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, PAGE, "JSBridge://bridge:7/" + method + "?" + json, "",
+                new JsPromptResult(result -> { }));
+    }
+
+    private static JSONObject answer() throws Exception {
         WebView web = JSBridgeActivity.webView;
         ShadowWebView shadow = shadowOf(web);
-        shadow.getWebChromeClient().onJsPrompt(web, PAGE, "JSBridge://bridge:7/" + method + "?" + json, "",
-                new JsPromptResult(result -> { }));
         String prefix = "javascript:JSBridge.onFinish('7', ";
         SignedIn.await(() -> shadow.getLastLoadedUrl() != null && shadow.getLastLoadedUrl().startsWith(prefix));
         String url = shadow.getLastLoadedUrl();
@@ -175,6 +186,26 @@ public class JSBridgeActivityTest {
         action.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OutCarRegisterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaymentThePageStartsOpensThePayScreenAndReportsItsOutcomeOnce() throws Exception {
+        JSBridgeActivity activity = open(null);
+
+        prompt("immediatelyToApply", "{\"money\":2000,\"payKind\":3,\"applyBal\":\"1\",\"loanApplyId\":\"L1\","
+                + "\"carId\":\"5001\",\"goodName\":\"延保\",\"payDes\":\"延保服务费\"}");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayMethodActivity.class.getName(), next.getComponent().getClassName());
+
+        // what the pay screens broadcast when the payment ends
+        LocalBroadcastHelper.getInstance(activity).sendBroadcast(new Intent("pay_fail"));
+        JSONObject outcome = answer();
+        assertEquals(0, outcome.getInt("payStatus"));
+        assertEquals("1", outcome.getString("applyBal"));
+
+        LocalBroadcastHelper.getInstance(activity).sendBroadcast(new Intent("pay_success"));
+        SignedIn.settle();
+        assertEquals(PAGE, shadowOf(JSBridgeActivity.webView).getLastLoadedUrl());
     }
 
     @Test
