@@ -1090,7 +1090,7 @@ public class BackendStandIn {
             return reBid(call);
         });
         register("recommendCar", call -> listData(otherCars(call.str("auctionCarId"), call.user(), 6)));
-        register("guessLike", call -> listData(otherCars(call.str("auctionCarId"), call.user(), 6)));
+        register("guessLike", call -> listData(otherCars(call.str("auctionCarId", "bidId"), call.user(), 6)));
         // 出价历史: each bid on the car against the current price (percent < 0: below it)
         register("biddPriceHistory", call -> {
             JsonObject car = findCar(call.str("auctionCarId"));
@@ -1183,6 +1183,10 @@ public class BackendStandIn {
             labels.add("一口价");
             hot.add("hallLabelTopSearchs", labels);
             hot.add("collectCarLabelTopSearchs", labels.deepCopy());
+            // the grid of hot words: columns, words shown per batch, labels shown
+            hot.addProperty("cols", 3);
+            hot.addProperty("displayCount", 9);
+            hot.addProperty("labelDisplayCount", 3);
             JsonObject data = new JsonObject();
             data.add("topSearchs", hot);
             return data;
@@ -1626,7 +1630,8 @@ public class BackendStandIn {
         ret.addProperty("endTime", String.valueOf(millis(str(car, "endTime"))));
         ret.addProperty("path", path);
         ret.addProperty("bidChanceNum", chancesOf(user));
-        ret.addProperty("recommendType", 1);
+        // a sealed bid (暗拍) may still be changed on the success page: 2 = 猜你喜欢 with the 修改出价 frame
+        ret.addProperty("recommendType", car.has("auctionType") && car.get("auctionType").getAsInt() == 1 ? 2 : 1);
         ret.addProperty("winRate", leading ? 80 : 20);
         ret.addProperty("isFirstBuyer", leading ? 1 : 0);
         ret.addProperty("firstBid", bidsOf(str(user, "userId")) == 1 ? 1 : 0);

@@ -73,7 +73,9 @@ class FinanceServices {
             status.addProperty("taobao_authentication_status", 0);
             status.addProperty("jingdong_authentication_status", 0);
             status.addProperty("dataAuthorizationStatus", app.get("mobileStatus").getAsInt());
-            status.addProperty("isRepeatPreCredit", app.get("submitted").getAsBoolean() ? 1 : 0);
+            // 1 = applying again after an earlier credit was decided (the hub then re-opens the
+            // submit); the stand-in decides none, so a submitted application stays under review
+            status.addProperty("isRepeatPreCredit", 0);
             status.addProperty("buyerId", str(call.requireUser(), "userId"));
             status.addProperty("id", app.get("id").getAsInt());
             JsonObject data = new JsonObject();
@@ -357,6 +359,37 @@ class FinanceServices {
             }
             return stores;
         });
+        // 到达城市的选择：开通物流的城市（有提车点的城市），按省分组
+        standIn.register("getAllCityList", call -> {
+            Map<String, JsonObject> provinces = new java.util.LinkedHashMap<>();
+            for (JsonObject store : stores()) {
+                int cityId = store.get("cityId").getAsInt();
+                JsonObject province = provinces.computeIfAbsent(str(store, "provinceName"), name -> {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("id", cityId / 10000 * 10000);
+                    p.addProperty("name", name);
+                    p.add("cityList", new JsonArray());
+                    return p;
+                });
+                JsonArray cities = province.getAsJsonArray("cityList");
+                boolean listed = false;
+                for (JsonElement c : cities) {
+                    listed |= c.getAsJsonObject().get("id").getAsInt() == cityId;
+                }
+                if (!listed) {
+                    JsonObject city = new JsonObject();
+                    city.addProperty("id", cityId);
+                    city.addProperty("pid", province.get("id").getAsInt());
+                    city.addProperty("name", str(store, "cityName"));
+                    cities.add(city);
+                }
+            }
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            provinces.values().forEach(list::add);
+            data.add("provinceList", list);
+            return data;
+        });
         // 询价：运费按两城距离，保险费为车价的千分之三
         standIn.register("enquiryPrice", call -> {
             JsonObject from = storeOfCity(call.str("fromCityId"));
@@ -423,7 +456,20 @@ class FinanceServices {
             }
             return list;
         });
-        standIn.register("getLogisticsOrderInfo", call -> detail(orderOf(call, call.str("carSourceOrderId"))));
+        standIn.register("getLogisticsOrderInfo", call -> {
+            String id = call.str("carSourceOrderId");
+            if (id == null || id.isEmpty()) {
+                // opened for a car (my transactions, the payment screen): its newest order
+                for (JsonObject order : ordersOf(str(call.requireUser(), "userId"))) {
+                    for (JsonElement c : order.getAsJsonArray("carArray")) {
+                        if (same(str(c.getAsJsonObject(), "carId"), call.str("carId"))) {
+                            id = str(order, "carSourceId");
+                        }
+                    }
+                }
+            }
+            return detail(orderOf(call, id));
+        });
         standIn.register("cancelLogisticsOrder", call -> {
             JsonObject order = orderOf(call, call.str("carSourceId"));
             int state = order.get("sourceStatus").getAsInt();
@@ -473,13 +519,16 @@ class FinanceServices {
     }
 
     private Object placeOrder(BackendStandIn.Call call) throws BackendStandIn.Failure {
-        JsonObject user = call.requireUser();
-        JsonObject from = storeOfCity(call.str("startCityId"));
-        JsonObject to = storeOfCity(call.str("endCityId"));
+        return placeOrder(call.requireUser(), call.params);
+    }
+
+    private Object placeOrder(JsonObject user, JsonObject params) throws BackendStandIn.Failure {
+        JsonObject from = storeOfCity(param(params, "startCityId"));
+        JsonObject to = storeOfCity(param(params, "endCityId"));
         if (from == null || to == null) {
             throw new BackendStandIn.Failure(40001, "该线路暂未开通物流");
         }
-        JsonElement carArray = call.params.get("carArray");
+        JsonElement carArray = params.get("carArray");
         if (carArray == null || !carArray.isJsonArray() || carArray.getAsJsonArray().size() == 0) {
             throw new BackendStandIn.Failure(40005, "请选择需要物流的车辆");
         }
@@ -498,30 +547,36 @@ class FinanceServices {
         order.addProperty("carSourceId", id);
         order.addProperty("carSourceCode", "WL" + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date()) + id);
         order.addProperty("userId", str(user, "userId"));
-        order.addProperty("bizType", call.integer(1, "bizType"));
+        order.addProperty("bizType", paramInt(params, 1, "bizType"));
         order.addProperty("createTime", now());
         order.addProperty("currentSystemTime", now());
         order.addProperty("startCityId", from.get("cityId").getAsInt());
         order.addProperty("startCityName", str(from, "cityName"));
         order.addProperty("startAddress", str(from, "storeAddress"));
-        order.addProperty("startContact", call.str("mentionContact"));
-        order.addProperty("startContactPhone", call.str("mentionContactMobile"));
+        order.addProperty("startContact", param(params, "mentionContact"));
+        order.addProperty("startContactPhone", param(params, "mentionContactMobile"));
         order.addProperty("endCityId", to.get("cityId").getAsInt());
         order.addProperty("endCityName", str(to, "cityName"));
         // 送车上门 address, else the 代驾 destination as the screen shows it, else the store
         String endAddress = str(to, "storeAddress");
         for (String name : new String[]{"endDetailedAddress", "settleAddress"}) {
-            String sent = call.str(name);
+            String sent = param(params, name);
             if (sent != null && !sent.isEmpty()) {
                 endAddress = sent;
             }
         }
         order.addProperty("endAddress", endAddress);
-        order.addProperty("endContact", call.str("settleContact", "buyerName"));
-        order.addProperty("endContactPhone", call.str("settleContactMobile", "buyerPhone"));
-        order.addProperty("expectTime", call.str("expectTime"));
+        order.addProperty("endContact", param(params, "settleContact", "buyerName"));
+        order.addProperty("endContactPhone", param(params, "settleContactMobile", "buyerPhone"));
+        order.addProperty("expectTime", param(params, "expectTime"));
         order.addProperty("logisticsName", "");
         // the fees are the stand-in's own quote, not the ones the app sends
+        JsonObject extra = params.has("extraServiceRequest") && params.get("extraServiceRequest").isJsonObject()
+                ? params.getAsJsonObject("extraServiceRequest") : new JsonObject();
+        int pick = extra.has("pickFromStore") ? extra.get("pickFromStore").getAsInt() : 0;
+        int send = extra.has("sendToStore") ? extra.get("sendToStore").getAsInt() : 0;
+        boolean firstOrder = ordersOf(str(user, "userId")).isEmpty();
+        double discount = firstOrder && paramInt(params, 0, "isActivity") == 1 ? 100 : 0;
         double trans = 0;
         double ins = 0;
         JsonArray cars = new JsonArray();
@@ -532,6 +587,10 @@ class FinanceServices {
             car.addProperty("transFee", transFee(from, to));
             car.addProperty("insFee", insFee(car));
             car.addProperty("extraFee", 0);
+            // each car's share: the door services are per car, the discount goes to the first car
+            car.addProperty("itemPickFromStoreFee", serviceFee(pick));
+            car.addProperty("itemSendToStoreFee", serviceFee(send));
+            car.addProperty("itemDiscountFee", cars.size() == 0 ? discount : 0);
             trans += car.get("transFee").getAsDouble();
             ins += car.get("insFee").getAsDouble();
             cars.add(car);
@@ -542,21 +601,15 @@ class FinanceServices {
             fee.addProperty("extraFee", "0");
             feeArray.add(fee);
         }
-        JsonObject extra = call.params.has("extraServiceRequest") && call.params.get("extraServiceRequest").isJsonObject()
-                ? call.params.getAsJsonObject("extraServiceRequest") : new JsonObject();
-        int pick = extra.has("pickFromStore") ? extra.get("pickFromStore").getAsInt() : 0;
-        int send = extra.has("sendToStore") ? extra.get("sendToStore").getAsInt() : 0;
-        double serviceFees = serviceFee(pick) + serviceFee(send);
-        boolean firstOrder = ordersOf(str(user, "userId")).isEmpty();
-        double discount = firstOrder && call.integer(0, "isActivity") == 1 ? 100 : 0;
+        double serviceFees = (serviceFee(pick) + serviceFee(send)) * cars.size();
         // 加价：the buyer's own raise of the offer (steps of 50), paid on top of the quote
-        double raise = Math.max(0, call.integer(0, "raiseFee"));
+        double raise = Math.max(0, paramInt(params, 0, "raiseFee"));
         double sum = Math.max(0, trans + ins + serviceFees + raise - discount);
         order.add("carArray", cars);
         order.addProperty("logisticsFee", trans);
         order.addProperty("insuranceFee", ins);
-        order.addProperty("pickFromStoreFee", serviceFee(pick));
-        order.addProperty("sendToStoreFee", serviceFee(send));
+        order.addProperty("pickFromStoreFee", serviceFee(pick) * cars.size());
+        order.addProperty("sendToStoreFee", serviceFee(send) * cars.size());
         order.addProperty("discountFee", discount);
         order.addProperty("raiseFee", raise);
         order.addProperty("sumFee", sum);
@@ -651,7 +704,72 @@ class FinanceServices {
     }
 
     private List<JsonObject> ordersOf(String userId) {
-        return orders.computeIfAbsent(userId, k -> new ArrayList<>());
+        List<JsonObject> mine = orders.get(userId);
+        if (mine == null) {
+            mine = new ArrayList<>();
+            orders.put(userId, mine);
+            seedOrders(userId);
+        }
+        return mine;
+    }
+
+    /**
+     * The user's orders of seed.json "logisticsOrders" (placed like the app's, then moved on to
+     * their state, carrier and track), so that shipped orders can be followed and received.
+     */
+    private void seedOrders(String userId) {
+        if (!seed.has("logisticsOrders")) {
+            return;
+        }
+        for (JsonElement e : seed.getAsJsonArray("logisticsOrders")) {
+            JsonObject seeded = e.getAsJsonObject();
+            if (!userId.equals(str(seeded, "userId"))) {
+                continue;
+            }
+            JsonObject user = null;
+            for (JsonElement u : seed.getAsJsonArray("users")) {
+                if (userId.equals(str(u.getAsJsonObject(), "userId"))) {
+                    user = u.getAsJsonObject();
+                }
+            }
+            try {
+                String id = str((JsonObject) placeOrder(user, seeded), "carSourceOrderId");
+                for (JsonObject order : orders.get(userId)) {
+                    if (id.equals(str(order, "carSourceId"))) {
+                        order.addProperty("logisticsName", str(seeded, "logisticsName"));
+                        for (JsonElement step : seeded.getAsJsonArray("track")) {
+                            setState(order, step.getAsJsonObject().get("sourceStatus").getAsInt(), str(step.getAsJsonObject(), "sourceStatusDesc"));
+                            if (step.getAsJsonObject().has("status")) {
+                                // the finer status inside a state (401/402: not yet picked up)
+                                order.addProperty("status", step.getAsJsonObject().get("status").getAsInt());
+                            }
+                            addTrack(order, str(step.getAsJsonObject(), "description"), str(step.getAsJsonObject(), "location"));
+                        }
+                    }
+                }
+            } catch (BackendStandIn.Failure f) {
+                throw new IllegalStateException("seed.json logisticsOrders: " + f.getMessage());
+            }
+        }
+    }
+
+    private static String param(JsonObject params, String... names) {
+        for (String name : names) {
+            JsonElement value = params.get(name);
+            if (value != null && !value.isJsonNull()) {
+                return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+            }
+        }
+        return null;
+    }
+
+    private static int paramInt(JsonObject params, int fallback, String name) {
+        String value = param(params, name);
+        try {
+            return value == null || value.isEmpty() ? fallback : (int) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /** An auction car of the seed, or a won car of the seed's deals (its price is the final price). */

@@ -752,7 +752,7 @@ public class AppUtils {
     }
 
     public static String getYidiValue(Context context) {
-        return prefs(context).getString(userKey("yidi"), "1");
+        return prefs(context).getString(userKey("yidi"), "");
     }
 
     public static void saveYidiValue(Context context, String value) {
@@ -772,7 +772,7 @@ public class AppUtils {
     }
 
     public static void saveAuctionPushSwitch(Context context, String value) {
-        prefs(context).edit().putString(userKey("auction_push"), value).apply();
+        saveBidPushValue(context, value);
     }
 
     public static void saveSubscriptionSwitch(Context context, String value) {
@@ -780,7 +780,7 @@ public class AppUtils {
     }
 
     public static void saveEnvSwitch(Context context, String value) {
-        prefs(context).edit().putString(userKey("env_switch"), value).apply();
+        saveYidiValue(context, value);
     }
 
     // guide overlays shown once per page

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.Car;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rennevel.aldalor.netauction.R;
@@ -99,9 +100,26 @@ public final class HallRoute {
         return next[0];
     }
 
+    /** Selects a session tab of the hall (0 = the first). */
+    public static void selectSession(MainActivity main, int index) {
+        TabLayout tabs = main.getCurrentFragment().getView().findViewById(R.id.tabs);
+        tabs.getTabAt(index).select();
+        SignedIn.settle();
+    }
+
     /** Logs in, taps the car in the hall and opens the bid screen its detail page starts. */
     public static <T extends Activity> T bidScreen(Class<T> type, String phone, String password, String title) {
-        Intent intent = bidScreenIntent(tapCar(hall(phone, password), title));
+        return bidScreen(type, phone, password, 0, title);
+    }
+
+    /** The same for a car of another session tab. */
+    public static <T extends Activity> T bidScreen(Class<T> type, String phone, String password, int session,
+                                                   String title) {
+        MainActivity main = hall(phone, password);
+        if (session > 0) {
+            selectSession(main, session);
+        }
+        Intent intent = bidScreenIntent(tapCar(main, title));
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         }

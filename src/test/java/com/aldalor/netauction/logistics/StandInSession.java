@@ -145,4 +145,52 @@ public final class StandInSession {
     public static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
+
+    /** The visible view under root showing exactly this text, or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button with this text in the showing dialog that holds it (the latest first). */
+    public static void tapInLatestDialog(String text) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        StringBuilder all = new StringBuilder();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = shown.get(i);
+            View button = dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+            if (button != null) {
+                button.performClick();
+                settle();
+                return;
+            }
+            all.append(dialog.isShowing() ? "showing: " : "closed: ").append(texts(dialog.getWindow().getDecorView())).append('\n');
+        }
+        throw new AssertionError("no dialog with \"" + text + "\":\n" + all);
+    }
+
+    /** The texts of the showing dialogs, latest first. */
+    public static String dialogTexts() {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        StringBuilder all = new StringBuilder();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                all.append(texts(shown.get(i).getWindow().getDecorView())).append('\n');
+            }
+        }
+        return all.toString();
+    }
 }

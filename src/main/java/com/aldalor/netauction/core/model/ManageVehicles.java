@@ -10,7 +10,7 @@ public class ManageVehicles extends Auction {
     private String appointTime;
     private String appointAddress;
     private String frontView;
-    private Double sellPrice;
+    private Integer sellPrice;
     private String upPriceTip;
     private String transactionStatus;
     private int pannelSource;
@@ -73,11 +73,11 @@ public class ManageVehicles extends Auction {
         this.frontView = frontView;
     }
 
-    public Double getSellPrice() {
+    public Integer getSellPrice() {
         return sellPrice;
     }
 
-    public void setSellPrice(Double sellPrice) {
+    public void setSellPrice(Integer sellPrice) {
         this.sellPrice = sellPrice;
     }
 

@@ -77,9 +77,15 @@ public final class SignedIn {
         }
     }
 
-    /** The screen the activity started last, built and shown. */
+    /** The next screen the activity starts (waiting for it while answers arrive), built and shown. */
     public static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        try {
+            await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            // reported below
+        }
+        Intent next = started[0];
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
         }

@@ -121,4 +121,19 @@ public class AuctionActivityTest {
         assertEquals(BidSuccessActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void beforeTheStartABidIsAProxyBidThatCanBeWithdrawn() {
+        AuctionActivity screen = bidScreen(AuctionActivity.class, "13800000001", "abc123", 1, "别克 英朗 2015款 15N 自动");
+        assertEquals("代理出价", text(screen, R.id.submit));
+
+        bid(screen, "43000");
+        confirm();
+        assertEquals("代理出价成功，开拍后按您的代理价参与竞价", text(screen, R.id.auctionDesc));
+        assertEquals("取消代理", text(screen, R.id.submit));
+
+        press(screen.findViewById(R.id.submit));
+        assertEquals("取消出价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("代理出价", text(screen, R.id.submit));
+    }
 }

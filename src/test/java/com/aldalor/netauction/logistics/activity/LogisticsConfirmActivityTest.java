@@ -153,8 +153,7 @@ public class LogisticsConfirmActivityTest {
         pickBeijingStore(second);
         assertTrue(submit(second) == null);
 
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(StandInSession.texts(dialog.getWindow().getDecorView()).contains("该车辆已有物流订单，请勿重复下单"));
+        assertTrue(StandInSession.dialogTexts().contains("该车辆已有物流订单，请勿重复下单"));
     }
 
     private static long amount(String shown) {

@@ -102,8 +102,7 @@ public class MobileClientTest {
         client.connect();
 
         MessageServerStandIn node = server.messageNode();
-        await(() -> node.isOnline("dev-1"));
-        assertTrue(client.isConnect());
+        await(() -> node.isOnline("dev-1") && client.isConnect());
 
         assertNotNull(node.push("dev-1", data("您关注的车辆已开拍", 5001)));
         Map rdata = pushes.poll(5, TimeUnit.SECONDS);

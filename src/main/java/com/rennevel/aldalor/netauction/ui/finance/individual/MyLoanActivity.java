@@ -76,7 +76,7 @@ public class MyLoanActivity extends BaseActionBarActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_myloan);
+        setContentView(R.layout.activity_myloan_old);
 
         setTitleBar("车置贷",0,"",0);
 

@@ -1,0 +1,290 @@
+package com.aldalor.netauction.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.account.mycenter.activity.MyFollowAcitivity;
+import com.aldalor.netauction.account.mycenter.carsource.CarSubscriptionListActivity;
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.auctionhall.bid.BidSuccessAnalysisActivity;
+import com.aldalor.netauction.auctionhall.filter.EditSearchViewActivity;
+import com.aldalor.netauction.home.maintenance.activity.MaintenanceInquireActivity;
+import com.aldalor.netauction.logistics.activity.LogisticsConfirmActivity;
+import com.aldalor.netauction.message.notice.MessageActivity;
+import com.rennevel.aldalor.netauction.R;
+
+import butterknife.internal.Debouncer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.FilterOption;
+import unnamed.LocalBroadcastHelper;
+import unnamed.PersonalCenterManager;
+import unnamed.PreferenceStore;
+
+/** The home tab: what it loads from the server, its shortcuts and its pop-ups. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private static final String PROMO = "HomeFragment6thDialog";
+    private static final String RANKING = "HomeFragmentRedPacketForBidding";
+
+    private BackendStandIn server;
+    private MainActivity main;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+        Debouncer.reset();
+    }
+
+    @After
+    public void stopServer() {
+        PersonalCenterManager.clearInstance();
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    private View home() {
+        main = SignedIn.mainScreen("13800000001", "abc123");
+        View view = main.findTabFragment(0).getView();
+        SignedIn.await(() -> ((TextView) view.findViewById(R.id.tv_bid_des)).getText().length() > 0);
+        startedScreens();
+        return view;
+    }
+
+    /** A tap; ButterKnife's listeners take the next one only after the main looper ran. */
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        SignedIn.settle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The screens started since the last call, oldest first. */
+    private List<String> startedScreens() {
+        List<String> names = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+            names.add(0, next.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private List<String> promoCounter() {
+        PreferenceStore store = new PreferenceStore(main, "10001sp_name_home_page");
+        return store.get("sp_key_dialog_maintenance_query", List.class);
+    }
+
+    @Test
+    public void theHomeShowsTodaysAuctionsNoticesToolsAndRecommendedCars() {
+        View home = home();
+
+        assertEquals("3", text(home, R.id.tv_auction_num));
+        assertEquals("今日暂无出价", text(home, R.id.tv_bid_des));
+        assertEquals("前往参拍提车", text(home, R.id.tv_look_bid_detail));
+        assertTrue(findText(home.findViewById(R.id.marqueeView), "平台服务费调整公告"));
+        assertTrue(findText(home.findViewById(R.id.recyleview_module), "维保查询"));
+        assertTrue(findText(home.findViewById(R.id.vp), "大众 朗逸 2016款 1.6L 自动舒适版"));
+        assertTrue(findText(home.findViewById(R.id.recyclerView_hotcar), "丰田"));
+    }
+
+    @Test
+    public void aLeadingBidShowsInTheBidPanelAndOffersLogisticsForTheCar() {
+        SignedIn.login("13800000001", "abc123");
+        placeBid("5002", "85500");
+        View home = home();
+
+        assertEquals("您已出价1台车，领先1台", text(home, R.id.tv_bid_des));
+        assertEquals("1", text(home, R.id.tv_bided_num));
+        assertEquals("查看详细分析", text(home, R.id.tv_look_bid_detail));
+        home.findViewById(R.id.tv_look_bid_detail).performClick();
+        assertEquals(BidSuccessAnalysisActivity.class.getName(), startedScreens().get(0));
+
+        Dialog offer = shownDialogWith(R.id.btnGo);
+        String des = text(offer.findViewById(R.id.tvDes).getRootView(), R.id.tvDes);
+        assertTrue(des, des.startsWith("您拍下的丰田 卡罗拉 2017款 1.2T CVT GL,车主已交付上海闵行提车点。"));
+        assertTrue(des, des.contains("上海市-北京市仅需"));
+        offer.findViewById(R.id.btnGo).performClick();
+        assertEquals(LogisticsConfirmActivity.class.getName(), startedScreens().get(0));
+        assertFalse(offer.isShowing());
+    }
+
+    private static Dialog shownDialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
+    private void placeBid(String auctionCarId, String price) {
+        com.aldalor.netauction.core.model.Auction car = new com.aldalor.netauction.core.model.Auction();
+        car.setAuctionCarId(auctionCarId);
+        boolean[] done = new boolean[1];
+        unnamed.BuyerApi.getInstance().bid("test", car, price, "/xhttp/auction/publicBidding", "",
+                new unnamed.RequestCallback() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        done[0] = true;
+                    }
+                });
+        SignedIn.await(() -> done[0]);
+    }
+
+    @Test
+    public void theShortcutsOpenTheAuctionTabAndTheirScreens() {
+        View home = home();
+
+        click(home, R.id.btn_to_auction);
+        assertEquals(1, main.getCurrentTab());
+
+        click(home, R.id.ll_marqueeView);
+        click(home, R.id.rl_entry_follow);
+        click(home, R.id.rl_entry_sub);
+        assertEquals(List.of(MessageActivity.class.getName(), MyFollowAcitivity.class.getName(),
+                CarSubscriptionListActivity.class.getName()), startedScreens());
+
+        click(home, R.id.rl_want_sellcar);
+        Intent sell = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), sell.getComponent().getClassName());
+        main.onNewIntent(sell);
+        SignedIn.settle();
+        assertEquals(2, main.getCurrentTab());
+    }
+
+    @Test
+    public void aSearchOpensTheAuctionTabAndHandsItTheFilter() {
+        View home = home();
+        click(home, R.id.fl_head_search);
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditSearchViewActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(0, search.getIntExtra("type", -1));
+        click(home, R.id.et_home_voice_search);
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("type", -1));
+
+        List<Intent> refreshes = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                refreshes.add(intent);
+            }
+        };
+        LocalBroadcastHelper.getInstance(main).registerReceiver(receiver,
+                new IntentFilter("com.aldalor.netauction.auction_list_refresh"));
+        try {
+            FilterOption brand = new FilterOption("丰田", "2", 13);
+            main.findTabFragment(0).onActivityResult(55, Activity.RESULT_OK, new Intent().putExtra("search_content", brand));
+            assertEquals(1, main.getCurrentTab());
+            assertTrue(refreshes.isEmpty());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals(1, refreshes.size());
+            assertEquals("丰田", ((FilterOption) refreshes.get(0).getSerializableExtra("search_content")).getName());
+        } finally {
+            LocalBroadcastHelper.getInstance(main).unregisterReceiver(receiver);
+        }
+    }
+
+    @Test
+    public void theMaintenancePromoShowsAtMostThreeTimesADayApart() {
+        home();
+        DialogFragment promo = dialog(PROMO);
+        assertEquals("1", promoCounter().get(0));
+        promo.getDialog().findViewById(R.id.iv_content).performClick();
+        SignedIn.settle();
+        assertEquals(MaintenanceInquireActivity.class.getName(), startedScreens().get(0));
+        assertNull(dialog(PROMO));
+
+        reloadHome();
+        assertNull(dialog(PROMO));
+
+        setPromoCounter(2, Duration.ofHours(25));
+        reloadHome();
+        assertNotNull(dialog(PROMO));
+        assertEquals("3", promoCounter().get(0));
+        dialog(PROMO).dismiss();
+        SignedIn.settle();
+
+        setPromoCounter(3, Duration.ofHours(25));
+        reloadHome();
+        assertNull(dialog(PROMO));
+    }
+
+    /** As if the promo had been shown that many times, the last time that long ago. */
+    private void setPromoCounter(int shown, Duration ago) {
+        new PreferenceStore(main, "10001sp_name_home_page").put("sp_key_dialog_maintenance_query",
+                Arrays.asList(String.valueOf(shown), String.valueOf(System.currentTimeMillis() - ago.toMillis())));
+    }
+
+    /** Tapping 首页 again reloads it. */
+    private void reloadHome() {
+        ((LinearLayout) main.findViewById(R.id.bottomMenu)).getChildAt(0).performClick();
+        SignedIn.settle();
+    }
+
+    @Test
+    public void theRankingPopUpShowsTheUsersOwnRank() {
+        home();
+        View ranking = dialog(RANKING).getDialog().findViewById(R.id.ll_my_rank);
+        assertEquals(View.VISIBLE, ranking.getVisibility());
+        assertEquals("1", text(ranking.getRootView(), R.id.tv_my_rank));
+        assertEquals("5200", text(ranking.getRootView(), R.id.tv_my_money));
+        RecyclerView list = ranking.getRootView().findViewById(R.id.rv_red_packet);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (findText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

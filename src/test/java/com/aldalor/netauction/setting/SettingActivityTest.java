@@ -1,0 +1,268 @@
+package com.aldalor.netauction.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.aldalor.netauction.account.login.LoginActivity;
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.account.mycenter.model.MyCenter;
+import com.aldalor.netauction.auctionhall.filter.NewSwitchCityActivity;
+import com.aldalor.netauction.core.model.Region;
+import com.aldalor.netauction.core.model.Result;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.AppUtils;
+import unnamed.BuyerApi;
+import unnamed.LocalBroadcastHelper;
+import unnamed.PersonalCenterManager;
+import unnamed.PreferenceStore;
+import unnamed.RequestCallback;
+
+/** 设置: cache, version check, the server-backed switches, frequent cities and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        PersonalCenterManager.clearInstance();
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    private SettingActivity openSettings() {
+        SignedIn.login("13800000001", "abc123");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SignedIn.settle();
+        return settings;
+    }
+
+    private MyCenter buyerInfo() {
+        Object[] answer = new Object[1];
+        BuyerApi.getInstance().getBuyerInfo("test", new RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                answer[0] = o;
+            }
+        });
+        SignedIn.await(() -> answer[0] != null);
+        return ((Result<MyCenter>) answer[0]).getResultData();
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServerAndOpensLogin() {
+        SettingActivity settings = openSettings();
+        String token = AppContext.getInstance().getToken();
+
+        settings.findViewById(R.id.tv_logout).performClick();
+        SignedIn.await(() -> !AppContext.getInstance().isRefreshing());
+
+        Intent login = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("relogin", false));
+        assertTrue(settings.isFinishing());
+        AppContext.getInstance().setToken(token);
+        Object[] answer = new Object[1];
+        BuyerApi.getInstance().getBuyerInfo("test", new RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                answer[0] = o;
+            }
+        });
+        SignedIn.await(() -> answer[0] != null);
+        assertEquals(10001, ((Result<?>) answer[0]).getResultCode());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesItAndShowsZero() throws Exception {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "img/banner1.png");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[300 * 1024]);
+
+        SettingActivity settings = openSettings();
+        TextView size = settings.findViewById(R.id.tv_showCacheSize);
+        SignedIn.await(() -> size.getText().length() > 0);
+        assertEquals("0.2MB", size.getText().toString());
+
+        settings.findViewById(R.id.lin_clearCache).performClick();
+        assertEquals("0MB", size.getText().toString());
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        SignedIn.await(() -> !cached.exists());
+    }
+
+    @Test
+    public void aSwitchIsKeptOnlyWhenTheServerTakesIt() {
+        SettingActivity settings = openSettings();
+        CheckBox bidPush = settings.findViewById(R.id.checkbox_bid_push);
+        assertTrue(bidPush.isChecked());
+
+        bidPush.setChecked(false);
+        SignedIn.await(() -> "0".equals(AppUtils.getBidPushValue(settings)));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", buyerInfo().getAuctionPushswitch());
+
+        server.stop();
+        bidPush.setChecked(true);
+        for (int i = 0; i < 5; i++) {
+            SignedIn.settle();
+        }
+        assertEquals("0", AppUtils.getBidPushValue(settings));
+    }
+
+    @Test
+    public void allowingAuctionsOutsideTheCityIsSentInvertedAndRefreshesTheLists() {
+        SettingActivity settings = openSettings();
+        CheckBox yidi = settings.findViewById(R.id.checkbox_yidi);
+        assertTrue(yidi.isChecked());
+        List<Intent> refreshes = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                refreshes.add(intent);
+            }
+        };
+        LocalBroadcastHelper.getInstance(settings).registerReceiver(receiver,
+                new IntentFilter("com.aldalor.netauction.auction_list_refresh"));
+        try {
+            yidi.setChecked(false);
+            SignedIn.await(() -> !refreshes.isEmpty());
+            assertEquals("1", AppUtils.getYidiValue(settings));
+            assertEquals("1", buyerInfo().getEnvswitch());
+        } finally {
+            LocalBroadcastHelper.getInstance(settings).unregisterReceiver(receiver);
+        }
+    }
+
+    @Test
+    public void theSwitchesShowWhatTheServerHoldsAfterTheHomeLoaded() {
+        openSettings();
+        boolean[] done = new boolean[2];
+        BuyerApi.getInstance().auctionPushSwitch("test", "0", new RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                done[0] = true;
+            }
+        });
+        BuyerApi.getInstance().switchEnvironment("test", "1", new RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                done[1] = true;
+            }
+        });
+        SignedIn.await(() -> done[0] && done[1]);
+
+        SignedIn.mainScreen("13800000001", "abc123");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(((CheckBox) settings.findViewById(R.id.checkbox_bid_push)).isChecked());
+        assertFalse(((CheckBox) settings.findViewById(R.id.checkbox_yidi)).isChecked());
+    }
+
+    @Test
+    public void theVersionRowSaysWhenTheAppIsUpToDate() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.ll_version_layout).performClick();
+        SignedIn.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, settings.findViewById(R.id.new_version_ic).getVisibility());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedAndMarked() throws Exception {
+        server.stop();
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/stubs/server/seed.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.addProperty("appVersion", "9.9");
+        seed.addProperty("appUrl", "https://app.example/auction-9.9.apk");
+        File seedFile = File.createTempFile("seed", ".json");
+        seedFile.deleteOnExit();
+        Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server = BackendStandIn.start(0, seedFile);
+        ApiUrls.apiHost = server.url();
+
+        SettingActivity settings = openSettings();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.new_version_ic).getVisibility());
+        settings.findViewById(R.id.ll_version_layout).performClick();
+        Dialog offer = null;
+        for (int i = 0; i < 100 && offer == null; i++) {
+            SignedIn.settle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.tv_confirm) != null) {
+                    offer = dialog;
+                }
+            }
+        }
+        assertNotNull(offer);
+        assertEquals("发现新版本\nV9.9", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
+        offer.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(offer.isShowing());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void chosenFrequentCitiesAreStoredForTheUserAndLeadTheHistory() {
+        SettingActivity settings = openSettings();
+        new PreferenceStore(settings, "historyCurrentCitys").put("historyCity",
+                new ArrayList<>(Arrays.asList(region("北京市"), region("天津市"), region("上海市"))));
+        ArrayList<Region> chosen = new ArrayList<>(Arrays.asList(region("上海市"), region("广州市")));
+
+        settings.findViewById(R.id.ll_frequently_used_citys).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(NewSwitchCityActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("currentCitys", chosen));
+
+        List<Region> stored = new PreferenceStore(settings, "currentCitys").get("currentCitys10001", List.class);
+        assertEquals(2, stored.size());
+        List<Region> history = new PreferenceStore(settings, "historyCurrentCitys").get("historyCity", List.class);
+        List<String> names = new ArrayList<>();
+        for (Region region : history) {
+            names.add(region.getCityName());
+        }
+        assertEquals(Arrays.asList("上海市", "广州市", "北京市", "天津市"), names);
+    }
+
+    private static Region region(String name) {
+        Region region = new Region();
+        region.setCityName(name);
+        return region;
+    }
+}

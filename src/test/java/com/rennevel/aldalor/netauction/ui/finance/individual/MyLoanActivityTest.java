@@ -1,0 +1,76 @@
+package com.rennevel.aldalor.netauction.ui.finance.individual;
+
+import static com.aldalor.netauction.logistics.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.aldalor.netauction.logistics.StandInSession;
+import com.google.gson.JsonObject;
+import com.rennevel.aldalor.netauction.R;
+import com.rennevel.aldalor.netauction.ui.auction.individualcenter.PersonalActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppGlobals;
+import unnamed.AppSettings;
+
+/** The older app's loan overview and its unpaid repayments, for a buyer with one open loan. */
+@RunWith(RobolectricTestRunner.class)
+public class MyLoanActivityTest {
+    private StandInSession session;
+    private String baseUrl;
+
+    @Before
+    public void signInWithALoan() throws Exception {
+        session = StandInSession.signIn("13800000001", "abc123");
+        baseUrl = AppGlobals.BASE_URL;
+        AppGlobals.BASE_URL = session.server.url();
+        // what the older personal center (PersonalActivity) keeps for these screens
+        PersonalActivity.currentUser = AppSettings.getUser(RuntimeEnvironment.getApplication());
+        JsonObject loan = new JsonObject();
+        loan.addProperty("buyerId", session.user.getUserId());
+        loan.addProperty("carId", "7101");
+        loan.addProperty("loanAmount", "30000");
+        loan.addProperty("duration", 30);
+        assertEquals(0, session.call("applyLoan", loan).get("resultCode").getAsInt());
+    }
+
+    @After
+    public void signOut() {
+        PersonalActivity.currentUser = null;
+        AppGlobals.BASE_URL = baseUrl;
+        session.close();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theOverviewShowsWhatIsSpentAndDue() {
+        MyLoanActivity activity = Robolectric.buildActivity(MyLoanActivity.class).setup().get();
+        await(() -> text(activity, R.id.text_loanSpend).length() > 0);
+
+        assertTrue(text(activity, R.id.text_loanSpend), text(activity, R.id.text_loanSpend).startsWith("30,000"));
+        assertTrue(text(activity, R.id.text_paymentAmt), text(activity, R.id.text_paymentAmt).startsWith("30,"));
+    }
+
+    @Test
+    public void theRepaymentsListTheOpenLoan() {
+        MyLoanActivity overview = Robolectric.buildActivity(MyLoanActivity.class).setup().get();
+        overview.findViewById(R.id.lin_repayOrder).performClick();
+        RepayOrderActivity repay = StandInSession.open(overview, RepayOrderActivity.class);
+
+        await(() -> RepayOrderActivity.getAdapter(repay).getCount() > 0);
+        assertEquals(1, RepayOrderActivity.getAdapter(repay).getCount());
+        assertTrue(StandInSession.texts(repay), StandInSession.texts(repay).contains("轩逸"));
+    }
+}

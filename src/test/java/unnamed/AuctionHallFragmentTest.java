@@ -1,0 +1,175 @@
+package unnamed;
+
+import static com.aldalor.netauction.auctionhall.HallRoute.anotherBuyerBids;
+import static com.aldalor.netauction.auctionhall.HallRoute.carList;
+import static com.aldalor.netauction.auctionhall.HallRoute.hall;
+import static com.aldalor.netauction.auctionhall.HallRoute.rowOf;
+import static com.aldalor.netauction.auctionhall.HallRoute.titles;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.auctionhall.HallRoute;
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.auctionhall.filter.EditSearchViewActivity;
+import com.aldalor.netauction.core.model.Auction;
+import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2;
+import com.aldalor.framework.view.pullrefresh.PullToRefreshBase;
+import com.google.android.material.tabs.TabLayout;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubs.server.BackendStandIn;
+
+/** The hall tab: session tabs, the car rows of a session, a row's tap, follow and refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionHallFragmentTest {
+    private static final String LANGYI = "大众 朗逸 2016款 1.6L 自动舒适版";
+    private static final String COROLLA = "丰田 卡罗拉 2017款 1.2T CVT GL";
+    private static final String CIVIC = "本田 思域 2018款 220TURBO CVT";
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    private static MainActivity signedInHall() {
+        return hall("13800000001", "abc123");
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Pulls the list down: the same reload a finger's pull starts. */
+    private static void pull(MainActivity main) {
+        PullToRefreshBase<?> refresh = main.getCurrentFragment().getView().findViewById(R.id.recycle_view);
+        refresh.setRefreshing(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedIn.settle();
+    }
+
+    @Test
+    public void theHallListsTheCarsOfTheRunningSessionWithTheirCountdowns() {
+        MainActivity main = signedInHall();
+
+        TabLayout tabs = main.getCurrentFragment().getView().findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("今日场", text(tabs.getTabAt(0).getCustomView(), R.id.tv_tab_title));
+        assertEquals("明日场", text(tabs.getTabAt(1).getCustomView(), R.id.tv_tab_title));
+        assertArrayEquals(new String[]{LANGYI, COROLLA, CIVIC}, titles(carList(main)));
+        View civic = rowOf(carList(main), CIVIC);
+        assertEquals("起拍价:10万", text(civic, R.id.item_bidprice));
+        assertEquals("2018-03/2.1万公里/国六", text(civic, R.id.item_sub));
+        assertEquals(true, text(civic, R.id.cv_count_down).startsWith("距结束:"));
+    }
+
+    @Test
+    public void theSecondSessionTabListsItsOwnCars() {
+        MainActivity main = signedInHall();
+        TabLayout tabs = main.getCurrentFragment().getView().findViewById(R.id.tabs);
+
+        tabs.getTabAt(1).select();
+        SignedIn.settle();
+
+        assertArrayEquals(new String[]{"别克 英朗 2015款 15N 自动"}, titles(carList(main)));
+    }
+
+    @Test
+    public void tappingARowOpensTheDetailPageOfThatCar() {
+        MainActivity main = signedInHall();
+
+        Intent detail = HallRoute.tapCar(main, COROLLA);
+
+        assertEquals(CarDetailActivityNew2.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5002", ((Auction) detail.getSerializableExtra("Car")).getAuctionCarId());
+        assertEquals("今日场", detail.getStringExtra("where_from"));
+        assertEquals(1, detail.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aPullAfterAnotherBuyersBidShowsTheNewPrice() throws Exception {
+        MainActivity main = signedInHall();
+
+        anotherBuyerBids(server, "5003", 101000);
+        pull(main);
+
+        assertEquals("竞拍价:10.1万", text(rowOf(carList(main), CIVIC), R.id.item_bidprice));
+    }
+
+    @Test
+    public void theRowsMenuFollowsTheCarAndAgainUnfollowsIt() {
+        MainActivity main = signedInHall();
+
+        rowOf(carList(main), COROLLA).findViewById(R.id.ll_swipe_menu).performClick();
+        SignedIn.settle();
+        assertEquals("添加关注成功", ShadowToast.getTextOfLatestToast());
+        pull(main);
+        View row = rowOf(carList(main), COROLLA);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_status).getVisibility());
+
+        row.findViewById(R.id.ll_swipe_menu).performClick();
+        SignedIn.settle();
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        pull(main);
+        assertEquals(View.GONE, rowOf(carList(main), COROLLA).findViewById(R.id.item_status).getVisibility());
+    }
+
+    /** The laid-out row of a list showing the text somewhere. */
+    private static View rowWithText(RecyclerView list, String wanted) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (HallRoute.find(list.getChildAt(i), TextView.class) != null
+                    && wanted.equals(HallRoute.find(list.getChildAt(i), TextView.class).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + wanted);
+    }
+
+    @Test
+    public void aHotSearchWordCutsTheListToTheCarsNamingIt() {
+        MainActivity main = signedInHall();
+        main.getCurrentFragment().getView().findViewById(R.id.edit_ll).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(EditSearchViewActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        EditSearchViewActivity search = Robolectric.buildActivity(EditSearchViewActivity.class, request.intent).setup().get();
+        SignedIn.settle();
+        RecyclerView hot = search.findViewById(R.id.rv_hot_search);
+        rowWithText(hot, "丰田").performClick();
+        assertEquals(true, search.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        SignedIn.settle();
+
+        assertArrayEquals(new String[]{COROLLA}, titles(carList(main)));
+    }
+}

@@ -1,0 +1,167 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.account.mycenter.managevehicles.activity.CarManageContactActivity;
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.BackendStandIn;
+
+/** The "卖车" tab of the main screen: the seller's cars by status, and putting one up or taking it down. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageVehiclesFragmentTest {
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        PersonalCenterManager.clearInstance();
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    private static ManageVehiclesFragment openSellTab(MainActivity main) {
+        ((LinearLayout) main.findViewById(R.id.bottomMenu)).getChildAt(2).performClick();
+        SignedIn.settle();
+        return (ManageVehiclesFragment) main.getCurrentFragment();
+    }
+
+    /** The titles the rows of the tab at this position show, top to bottom. */
+    private static List<String> rows(ManageVehiclesFragment sell, int position) {
+        RecyclerView list = sell.tabFragments.get(position).recyclerView;
+        List<String> titles = new ArrayList<>();
+        if (!list.isShown()) {
+            // an empty list gives way to the empty view
+            return titles;
+        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView title = row(sell, position, i).findViewById(R.id.item_title);
+            titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    private static void showTab(ManageVehiclesFragment sell, int position) {
+        ((ViewPager) sell.getView().findViewById(R.id.vp)).setCurrentItem(position);
+        SignedIn.settle();
+    }
+
+    /** The row at this index, scrolled into view and laid out. */
+    private static View row(ManageVehiclesFragment sell, int position, int index) {
+        RecyclerView list = sell.tabFragments.get(position).recyclerView;
+        list.scrollToPosition(index);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.right_btn).performClick();
+        SignedIn.settle();
+    }
+
+    @Test
+    public void theSellTabListsTheSellersCarsByStatus() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        ManageVehiclesFragment sell = openSellTab(main);
+        SignedIn.await(() -> !rows(sell, 2).isEmpty());
+
+        assertEquals("已上架", ((ViewPager) sell.getView().findViewById(R.id.vp)).getAdapter().getPageTitle(2));
+        assertEquals(2, ((ViewPager) sell.getView().findViewById(R.id.vp)).getCurrentItem());
+        assertTrue(rows(sell, 2).get(0).contains("奥迪 A4L"));
+        assertEquals(1, rows(sell, 2).size());
+
+        showTab(sell, 1);
+        SignedIn.await(() -> !rows(sell, 1).isEmpty());
+        assertTrue(rows(sell, 1).get(0).contains("福特 福克斯"));
+        assertEquals(1, rows(sell, 1).size());
+    }
+
+    @Test
+    public void publishingMovesTheCarToTheListedTabAndTakingItDownMovesItBack() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        ManageVehiclesFragment sell = openSellTab(main);
+        showTab(sell, 1);
+        SignedIn.await(() -> !rows(sell, 1).isEmpty());
+
+        View unlisted = row(sell, 1, 0);
+        assertEquals(View.VISIBLE, unlisted.findViewById(R.id.tv_publish).getVisibility());
+        unlisted.findViewById(R.id.tv_publish).performClick();
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.msg);
+        assertEquals("您确认将该车辆以46000元出售？确认后，可在“已上架”列表查看。", question.getText().toString());
+        confirm();
+        SignedIn.await(() -> rows(sell, 1).isEmpty());
+
+        // the listed tab shows it after a pull to refresh
+        showTab(sell, 2);
+        sell.tabFragments.get(2).refreshData();
+        SignedIn.await(() -> rows(sell, 2).size() == 2);
+        assertTrue(rows(sell, 2).toString().contains("福特 福克斯"));
+
+        // taking it down from the listed tab
+        View listed = row(sell, 2, rows(sell, 2).get(0).contains("福特") ? 0 : 1);
+        listed.findViewById(R.id.tv_un_publish).performClick();
+        confirm();
+        SignedIn.await(() -> rows(sell, 2).size() == 1);
+        assertTrue(rows(sell, 2).get(0).contains("奥迪 A4L"));
+    }
+
+    @Test
+    public void aSellerWhoHasNotAcceptedTheConsignmentAgreementIsAskedToFirst() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> SignedIn.seedUser(seed, "13800000001").addProperty("carManageConfirmed", "0"));
+        ApiUrls.apiHost = server.url();
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        shadowOf(main).clearNextStartedActivities();
+
+        openSellTab(main);
+        CarManageContactActivity contact = SignedIn.open(main, CarManageContactActivity.class);
+        WebView page = contact.findViewById(R.id.manage_car_webview);
+        assertEquals(server.url() + "/appshow/consign_contract.html", shadowOf(page).getLastLoadedUrl());
+        TextView agree = contact.findViewById(R.id.tv_agree_contact);
+        assertEquals("我已阅读并同意(3S)", agree.getText().toString());
+
+        // the agree button unlocks 3 s after the page has loaded
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(agree.isEnabled());
+        agree.performClick();
+        SignedIn.await(contact::isFinishing);
+
+        // accepted: the tab no longer sends the seller there
+        shadowOf(main).clearNextStartedActivities();
+        ((LinearLayout) main.findViewById(R.id.bottomMenu)).getChildAt(0).performClick();
+        openSellTab(main);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+}
