@@ -143,8 +143,9 @@ public class RuleBean implements Serializable {
         this.env = env;
     }
 
-    public Integer getAccidentCar() {
-        return accidentCar;
+    /** 0 when the rule has no accident condition (null: not sent, see reset). */
+    public int getAccidentCar() {
+        return accidentCar == null ? 0 : accidentCar;
     }
 
     public void setAccidentCar(Integer accidentCar) {

@@ -1,0 +1,114 @@
+package com.aldalor.netauction.account.mycenter.carsource;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.core.model.Result;
+import com.aldalor.netauction.core.model.RuleBean;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.BuyerApi;
+import unnamed.PersonalCenterManager;
+import unnamed.RequestCallback;
+
+/** 我的订阅 rules: the list of the user's car-source subscriptions and deleting one. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSubscriptionEidtActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+        SignedIn.login("13800000001", "abc123");
+    }
+
+    @After
+    public void stopServer() {
+        PersonalCenterManager.clearInstance();
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    /** A rule for one brand, saved the way the subscription screen saves it. */
+    private static void subscribe(String brandId, String brandName) {
+        RuleBean.BrandAndModel brand = new RuleBean.BrandAndModel();
+        brand.setBrandId(brandId);
+        brand.setBrandName(brandName);
+        RuleBean rule = new RuleBean();
+        rule.setBrandModels(new ArrayList<>(Collections.singletonList(brand)));
+        AtomicReference<Result<?>> answer = new AtomicReference<>();
+        BuyerApi.getInstance().addBuyerSubscription("test", rule, new RequestCallback<Result<?>>() {
+            @Override
+            public void onSuccess(Result<?> result) {
+                answer.set(result);
+            }
+        });
+        SignedIn.await(() -> answer.get() != null);
+        assertEquals(0, answer.get().getResultCode());
+    }
+
+    private static CarSubscriptionEidtActivity openRules() {
+        CarSubscriptionEidtActivity rules = Robolectric.buildActivity(CarSubscriptionEidtActivity.class).setup().get();
+        RecyclerView list = rules.findViewById(R.id.recyleview);
+        SignedIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return rules;
+    }
+
+    private static List<String> titles(Activity rules) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView list = rules.findViewById(R.id.recyleview);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_car_sub_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void theRulesAreListedAndADeletedOneIsGoneFromTheServerToo() {
+        subscribe("1", "大众");
+        subscribe("2", "丰田");
+        CarSubscriptionEidtActivity rules = openRules();
+        assertEquals(List.of("大众", "丰田"), titles(rules));
+
+        RecyclerView list = rules.findViewById(R.id.recyleview);
+        list.getChildAt(0).findViewById(R.id.tv_car_sub_del).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确认删除该订阅规则?", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        SignedIn.await(() -> titles(rules).size() == 1);
+
+        assertEquals(List.of("丰田"), titles(rules));
+        assertEquals(Activity.RESULT_OK, shadowOf(rules).getResultCode());
+        assertEquals(List.of("丰田"), titles(openRules()));
+    }
+}

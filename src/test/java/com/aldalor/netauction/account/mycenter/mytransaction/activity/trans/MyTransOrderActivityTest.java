@@ -1,0 +1,151 @@
+package com.aldalor.netauction.account.mycenter.mytransaction.activity.trans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.account.mycenter.mytransaction.activity.OrderDetailActivity;
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.PersonalCenterManager;
+
+/** 我的订单: the user's deals in status tabs, and the order detail a row opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTransOrderActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        PersonalCenterManager.clearInstance();
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    /** The orders screen as MainActivity opens it (MyTransOrderActivity.start). */
+    private static MyTransOrderActivity openOrders() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        MyTransOrderActivity.start(main);
+        return SignedIn.open(main, MyTransOrderActivity.class);
+    }
+
+    private static void collect(View view, List<RecyclerView> found) {
+        if (view instanceof RecyclerView) {
+            found.add((RecyclerView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    private static ViewPager pager(Activity orders) {
+        return find(orders.getWindow().getDecorView());
+    }
+
+    private static ViewPager find(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ViewPager p = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list of the shown tab. */
+    private static RecyclerView rowsOfCurrentTab(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getScrollX()) {
+                page = child;
+            }
+        }
+        List<RecyclerView> found = new ArrayList<>();
+        collect(page, found);
+        return found.get(0);
+    }
+
+    /** The car titles the shown tab lists. */
+    private static List<String> titlesOfCurrentTab(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = rowsOfCurrentTab(pager);
+        if (!list.isShown()) {
+            return titles;
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.item_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void aPendingDealTurnsTheOrdersToThePendingTabAndFinishedOnesHaveTheirOwn() {
+        MyTransOrderActivity orders = openOrders();
+        ViewPager pager = pager(orders);
+        // started on "未完成交易" (tab 1); the deal waiting for payment turns it to the pending tab
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+        assertEquals("待处理交易", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals(1, titlesOfCurrentTab(pager).size());
+        assertTrue(titlesOfCurrentTab(pager).get(0).contains("雪佛兰 科鲁兹"));
+
+        pager.setCurrentItem(2, false);
+        SignedIn.await(() -> !titlesOfCurrentTab(pager).isEmpty());
+        assertEquals("已完成交易", pager.getAdapter().getPageTitle(2).toString());
+        assertEquals(1, titlesOfCurrentTab(pager).size());
+        assertTrue(titlesOfCurrentTab(pager).get(0).contains("日产 轩逸"));
+    }
+
+    @Test
+    public void aDealOpensItsOrderDetail() {
+        MyTransOrderActivity orders = openOrders();
+        ViewPager pager = pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+
+        rowsOfCurrentTab(pager).getChildAt(0).performClick();
+        OrderDetailActivity detail = SignedIn.open(orders, OrderDetailActivity.class);
+        TextView status = detail.findViewById(R.id.tv_order_status);
+        SignedIn.await(() -> status.getText().length() > 0);
+
+        assertEquals("待付款", status.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.item_title)).getText().toString().contains("雪佛兰 科鲁兹"));
+    }
+}
