@@ -48,6 +48,9 @@ public class BackendStandIn {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer server;
+    /** The port the clients use: OSS bucket requests are answered there, the rest goes to server. */
+    private HttpFront front;
+    private DetectionStandIn detection;
     private final Map<String, Service> services = new HashMap<>();
 
     private final List<JsonObject> users = new ArrayList<>();
@@ -76,6 +79,18 @@ public class BackendStandIn {
         public Failure(int code, String message) {
             super(message);
             this.code = code;
+        }
+    }
+
+    /**
+     * An answer sent as is, outside the resultCode/resultData envelope: the third-party data
+     * services (carrier and Taobao authorization) answer {success, message, data} themselves.
+     */
+    public static final class Raw {
+        final JsonElement body;
+
+        public Raw(JsonElement body) {
+            this.body = body;
         }
     }
 
@@ -143,9 +158,10 @@ public class BackendStandIn {
         for (JsonElement e : seed.getAsJsonArray("cars")) {
             cars.add(e.getAsJsonObject());
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         registerServices();
+        front = new HttpFront(port, server.getAddress(), detection);
     }
 
     /** Starts a stand-in on the port (0 = a free port) seeded from seed.json. */
@@ -161,10 +177,11 @@ public class BackendStandIn {
 
     /** The base URL to type into the launcher's host fields, e.g. http://127.0.0.1:8080. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + front.port();
     }
 
     public void stop() {
+        front.stop();
         server.stop(0);
         if (messageNode != null) {
             messageNode.stop();
@@ -252,6 +269,10 @@ public class BackendStandIn {
             synchronized (this) {
                 try {
                     Object data = service.handle(call);
+                    if (data instanceof Raw) {
+                        send(exchange, 200, ((Raw) data).body);
+                        return;
+                    }
                     answer.addProperty("resultCode", 0);
                     answer.addProperty("resultMessage", "成功");
                     answer.add("resultData", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
@@ -327,7 +348,7 @@ public class BackendStandIn {
 
     private void registerServices() {
         // detection report, self-detection base data, STS/bucket/VIS and the OSS object store
-        new DetectionStandIn(this, server, seed, this::findCar);
+        detection = new DetectionStandIn(this, seed, this::findCar);
         register("loginSendSms", call -> {
             String phone = call.str("phone");
             if (findUser(phone) == null) {
@@ -484,6 +505,7 @@ public class BackendStandIn {
         register("getBiddingDetailByTab", this::carDetail);
         register("getBiddingDetailWithDau", this::carDetail);
         register("getBidInformation", this::carDetail);
+        register("requestBidInformation", this::carDetail);
         register("follow", this::toggleFollow);
         register("changeFollowState", this::toggleFollow);
         registerHomeAndSettingServices();
@@ -583,6 +605,13 @@ public class BackendStandIn {
 
     // ---- message center (socket push) ----
 
+    private FaceIdStandIn faceId;
+
+    /** The face/ID SDK server on this host (com.base.UrlConst.setHOST(url())). */
+    public FaceIdStandIn faceId() {
+        return faceId;
+    }
+
     private MessageServerStandIn messageNode;
 
     /** The socket node of the message center, started on a free port on first use. */
@@ -634,6 +663,8 @@ public class BackendStandIn {
     }
 
     private void registerMessageCenterServices() {
+        // the face/ID SDK's own server (/mybankv21/*: chunked uploads and the ID check)
+        faceId = new FaceIdStandIn(server, seed);
         // MobileClient signs with SignatureDigest: md5 hex of the URL-encoded "name=value" pairs
         // (sorted by name, sign left out) followed by the app secret, with "*" as "%2A".
         register("getNodeHost", call -> {
@@ -705,7 +736,7 @@ public class BackendStandIn {
             center.addProperty("bond", user.get("balance").getAsInt());
             center.addProperty("integral", user.get("points").getAsInt());
             center.addProperty("point", user.get("points").getAsInt());
-            center.addProperty("buyerGold", 0);
+            center.addProperty("buyerGold", user.has("buyerGold") ? user.get("buyerGold").getAsInt() : 0);
             center.addProperty("loanOpen", user.has("creditLimit") ? 1 : 0);
             center.addProperty("envswitch", str(settings, "envswitch"));
             center.addProperty("auctionPushswitch", str(settings, "auctionPushswitch"));
@@ -830,6 +861,55 @@ public class BackendStandIn {
             account.addProperty("password", md5("easemob" + str(user, "userId")).substring(0, 12).toLowerCase(Locale.ROOT));
             return account;
         });
+        // 金融服务 (WebActivity "FINANCE_SERVICE"): the buyer's own finance page, as a data: URL
+        register("fundUrl", call -> {
+            JsonObject user = call.requireUser();
+            String html = "<html><body><h3>金融服务</h3><p>" + str(user, "name") + "</p><p>保证金余额：" + user.get("balance").getAsInt()
+                    + "元</p><p>授信额度：" + (user.has("creditLimit") ? user.get("creditLimit").getAsString() + "元" : "未开通") + "</p></body></html>";
+            JsonObject data = new JsonObject();
+            data.addProperty("url", "data:text/html;charset=utf-8;base64," + java.util.Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8)));
+            return data;
+        });
+        // 保证金退款 from an H5 page (JS bridge returnCash): the same accounts, reasons and balance as the my-center refund
+        register("bondReturn", call -> services.get("getRefundOptions").handle(call));
+        // the launcher's debug "develop" button: one page of the auction cars
+        register("query", call -> listData(cars, Math.max(1, call.integer(1, "page")), Math.max(1, call.integer(10, "pageSize")), call.user()));
+        // 限迁设置 (SettingActivity → GuideHelper): the buyer's place of business and the emission standards it takes in
+        register("queryMigrateByBuyerId", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject saved = settingsOf(str(user, "userId")).getAsJsonObject("migrate");
+            return saved != null ? saved : migrateOf(user, str(user, "city"), "", "", 0);
+        });
+        register("addOrReplaceMigrate", call -> {
+            JsonObject user = call.requireUser();
+            String city = call.str("managementCityId");
+            String local = call.str("localStandard");
+            String out = call.str("outStandard");
+            if (city == null || city.isEmpty() || local == null || local.isEmpty() || out == null || out.isEmpty()) {
+                throw new Failure(20001, "请选择经营地及迁入标准");
+            }
+            JsonObject migrate = migrateOf(user, city, local, out, 1);
+            settingsOf(str(user, "userId")).add("migrate", migrate);
+            return migrate;
+        });
+    }
+
+    /** A 限迁 setting: the city (named from the hall cities, else the user's own) and both standards. */
+    private JsonObject migrateOf(JsonObject user, String cityId, String local, String out, int confirm) {
+        JsonObject migrate = new JsonObject();
+        migrate.addProperty("confirm", confirm);
+        migrate.addProperty("managementCity", cityId);
+        migrate.addProperty("managementCityName", cityId != null && cityId.equals(str(user, "city")) ? str(user, "cityName") : cityId);
+        migrate.addProperty("managementProvinceName", "");
+        for (JsonElement e : seedArray("hallCities")) {
+            if (e.getAsJsonObject().get("cityId").getAsString().equals(cityId)) {
+                migrate.addProperty("managementCityName", str(e.getAsJsonObject(), "cityName"));
+                migrate.addProperty("managementProvinceName", str(e.getAsJsonObject(), "province"));
+            }
+        }
+        migrate.addProperty("localProvinceStandard", local);
+        migrate.addProperty("outProvinceStandard", out);
+        return migrate;
     }
 
     /** One page of cars as ListData (total and list). */
@@ -1040,11 +1120,32 @@ public class BackendStandIn {
     private final Map<String, Integer> cancelChances = new HashMap<>();
     /** auctionCarId to userId to the ceiling of the user's smart bid (明拍 智能出价). */
     private final Map<String, Map<String, Double>> smartBids = new HashMap<>();
+    /** 影响出价的因素 a buyer gave, per userId/carId: selectedCauses and otherCause. */
+    private final Map<String, JsonObject> bidCauses = new HashMap<>();
 
     private void registerAuctionServices() {
         register("setIntellectBid", this::smartBid);
         register("reBidding", this::reBid);
         register("cancelBidding", this::cancelBid);
+        // the older bid screen (LoanRepository.placeBid): secondFlag 1 withdraws the proxy bid, else a bid (a proxy bid before the start)
+        register("placeBid", call -> call.integer(0, "secondFlag") == 1 ? cancelBid(call) : bid(call));
+        // its bid info: start/end millis, the user's price, the logistics options and the user's points
+        register("fetchBidInfo", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject car = findCar(call.str("auctionCarId"));
+            if (car == null) {
+                throw new Failure(30004, "车辆不存在");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("auctionstarttime", millis(str(car, "startTime")));
+            info.addProperty("auctionendtime", millis(str(car, "endTime")));
+            info.addProperty("currenttime", now());
+            info.addProperty("bidprice", myPrice(str(car, "auctionCarId"), str(user, "userId")));
+            info.addProperty("intebalance", user.get("points").getAsInt());
+            info.add("select", seed.has("logistics") ? seed.getAsJsonArray("logistics") : new JsonArray());
+            info.addProperty("iswin", str(user, "userId").equals(topBidder(str(car, "auctionCarId"))) ? 1 : 0);
+            return info;
+        });
         // the hall's session tabs come with the cars of the first tab (the one the app shows first)
         register("newScreenTabList", call -> {
             if (call.str("screenID", "screenId", "id") == null && !screens.isEmpty()) {
@@ -1148,25 +1249,37 @@ public class BackendStandIn {
             data.addProperty("notTrnDouble", total == 0 ? 0 : (total - won) / (double) total);
             return data;
         });
+        // the same analysis under the name the analysis tabs (unnamed.BidAnalysisFragment) call
+        register("queryBuyerBidHisList", call -> services.get("getBidAnalysis").handle(call));
         register("getShiftPolicy", call -> "/appshow/shift_policy.html?cityId=" + call.str("cityId"));
         register("getFilePolicy", call -> "/appshow/file_policy.html?cityId=" + call.str("cityId"));
         register("buyerForceList", call -> {
             JsonArray list = new JsonArray();
             String[] causes = {"车况", "价格", "车源地", "手续", "其他"};
+            // the causes this buyer gave for the car before come back selected (flag 1), the free text as bak
+            JsonObject given = call.user() == null ? null
+                    : bidCauses.get(str(call.user(), "userId") + "/" + call.str("carId"));
+            String chosen = given == null ? "" : given.get("selectedCauses").toString();
             for (int i = 0; i < causes.length; i++) {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", String.valueOf(i + 1));
                 item.addProperty("name", causes[i]);
-                item.addProperty("flag", 0);
+                item.addProperty("flag", chosen.contains("\"id\":\"" + (i + 1) + "\"") ? 1 : 0);
                 list.add(item);
             }
-            return listData(list);
+            JsonObject data = listData(list);
+            data.addProperty("bak", given == null ? "" : str(given, "otherCause"));
+            return data;
         });
         register("submitBidCause", call -> {
             call.requireUser();
             if (findCar(call.str("carId", "auctionCarId")) == null && call.str("carId") == null) {
                 throw new Failure(30004, "车辆不存在");
             }
+            JsonObject given = new JsonObject();
+            given.add("selectedCauses", call.params.has("selectedCauses") ? call.params.get("selectedCauses") : new JsonArray());
+            given.addProperty("otherCause", call.str("otherCause") == null ? "" : call.str("otherCause"));
+            bidCauses.put(str(call.requireUser(), "userId") + "/" + call.str("carId"), given);
             return null;
         });
         // 热门搜索: the seed's brands and the car series words
@@ -1536,7 +1649,7 @@ public class BackendStandIn {
         view.add("logistics", logistics);
         view.addProperty("logisticsSelected", logistics.size() > 0 ? logistics.get(0).getAsJsonObject().get("id").getAsInt() : 0);
         view.addProperty("integral", deposit(car));
-        view.addProperty("hisAuctionCarId", "0");
+        view.addProperty("hisAuctionCarId", car.has("hisAuctionCarId") ? str(car, "hisAuctionCarId") : "0");
         JsonObject params = new JsonObject();
         params.addProperty("expectPrice", car.has("expectPrice") ? car.get("expectPrice").getAsDouble() : 0);
         params.addProperty("auctionScreendType", car.has("auctionScreendType") ? car.get("auctionScreendType").getAsInt() : 0);
@@ -1928,10 +2041,13 @@ public class BackendStandIn {
         register("getMarketList", call -> marketRows(call.str("cityId")));
         register("perfectByType", call -> {
             JsonObject user = call.requireUser();
-            for (String field : new String[]{"name", "contacts", "contactCard", "card", "market", "city", "cityName"}) {
-                String value = call.str(field);
+            // the form's fields (RegisterParamter) as the user record keeps them
+            String[][] fields = {{"buyerName", "name"}, {"buyerContacts", "contacts"}, {"buyerContactCard", "contactCard"},
+                    {"buyerContactCard", "card"}, {"buyerMarket", "market"}, {"buyerRegion", "city"}, {"buyerRegionName", "cityName"}};
+            for (String[] field : fields) {
+                String value = call.str(field[0]);
                 if (value != null && !value.isEmpty()) {
-                    user.addProperty(field, value);
+                    user.addProperty(field[1], value);
                 }
             }
             String password = call.str("password");
@@ -1944,6 +2060,8 @@ public class BackendStandIn {
             reward.addProperty("bidAllPoints", first ? 20 : 0);
             reward.addProperty("continueBidPoints", 0);
             reward.addProperty("continueSiginPoints", 0);
+            reward.addProperty("points", first ? 20 : 0);
+            reward.addProperty("growp", first ? 10 : 0);
             if (first) {
                 user.addProperty("points", user.get("points").getAsInt() + 20);
             }
@@ -1958,8 +2076,10 @@ public class BackendStandIn {
         register("uploadBusinessLicensePhoto", call -> {
             JsonObject user = call.requireUser();
             require(call, "businessLicensePhoto", "请上传营业执照");
-            boolean first = !user.has("hasBusinessLicensePhoto");
-            user.addProperty("hasBusinessLicensePhoto", 1);
+            // hasBusinessLicensePhoto 1: still to upload (VipWebActivity opens the upload screen
+            // only then and otherwise says it was uploaded); 0 once it is here
+            boolean first = !"0".equals(str(user, "hasBusinessLicensePhoto"));
+            user.addProperty("hasBusinessLicensePhoto", 0);
             int points = first ? 50 : 0;
             user.addProperty("points", user.get("points").getAsInt() + points);
             JsonObject reward = new JsonObject();
@@ -2724,6 +2844,13 @@ public class BackendStandIn {
         out.addProperty("buyerId", str(user, "userId"));
         out.addProperty("status", 1);
         out.addProperty("infoHasCompleted", 1);
+        if (!out.has("hasBusinessLicensePhoto")) {
+            out.addProperty("hasBusinessLicensePhoto", 1);
+        }
+        if (!out.has("contactCard") && str(user, "card") != null) {
+            // User.contactCard: the manager's ID number the real-name screens compare a scan with
+            out.addProperty("contactCard", str(user, "card"));
+        }
         return out;
     }
 
@@ -2988,17 +3115,33 @@ public class BackendStandIn {
         register("getReturnGoldList", call -> {
             JsonObject user = call.requireUser();
             int gold = user.has("buyerGold") ? user.get("buyerGold").getAsInt() : 0;
-            JsonObject only = new JsonObject();
-            only.addProperty("currentbalance", String.valueOf(gold));
-            only.addProperty("amount", String.valueOf(gold));
-            only.add("bak", JsonNull.INSTANCE);
-            only.addProperty("day", today());
+            // the history explains the balance: a balance changed elsewhere adds a line (day in ms)
+            if (!user.has("returnGoldLog")) {
+                user.add("returnGoldLog", new JsonArray());
+            }
+            JsonArray log = user.getAsJsonArray("returnGoldLog");
+            int logged = 0;
+            for (JsonElement e : log) {
+                logged += e.getAsJsonObject().get("amount").getAsInt();
+            }
+            if (gold != logged) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("day", String.valueOf(System.currentTimeMillis()));
+                entry.addProperty("amount", gold - logged);
+                entry.addProperty("kind", gold > logged ? "1" : "2");
+                entry.addProperty("bak", (gold > logged ? "获得返点金 +" : "使用返点金 ") + (gold - logged) + "元");
+                entry.addProperty("currentbalance", String.valueOf(gold));
+                log.add(entry);
+            }
+            int page = Math.max(1, call.integer(1, "page"));
+            int size = Math.max(1, call.integer(10, "pageSize"));
             JsonArray list = new JsonArray();
-            if (call.integer(1, "page") <= 1) {
-                list.add(only);
+            for (int i = (page - 1) * size; i < Math.min(log.size(), page * size); i++) {
+                list.add(log.get(log.size() - 1 - i));
             }
             JsonObject data = new JsonObject();
-            data.addProperty("total", list.size());
+            data.addProperty("total", log.size());
+            data.addProperty("buyerGold", gold);
             data.add("list", list);
             return data;
         });
@@ -3036,6 +3179,12 @@ public class BackendStandIn {
                 }
                 boolean running = statusOf(car) == 502 || statusOf(car) == 501;
                 if ((status == 1 && !running) || (status == 2 && running)) {
+                    continue;
+                }
+                // the record's filter (CarFilterParams fields): price between priceFrom and priceTo 万 (51: no upper limit)
+                double wan = car.get("currentPrice").getAsDouble() / 10000;
+                int priceTo = call.integer(51, "priceTo");
+                if (wan < call.integer(0, "priceFrom") || priceTo < 51 && wan > priceTo) {
                     continue;
                 }
                 JsonObject row = carView(car, user);
@@ -3258,6 +3407,50 @@ public class BackendStandIn {
             }
             throw new Failure(30022, "车辆不存在");
         });
+        // 我要卖车 (ManageCarActivity's tabs): tab indices 5/4/1/2 are 待检测/未上架/已上架/成交中 there,
+        // the same lists as carManagerDataLoad's 120/1/2/3 (mcB2)
+        register("loadVehicles", call -> {
+            JsonObject user = call.requireUser();
+            int wanted = new int[]{0, 2, 3, -1, 1, 120}[Math.max(0, Math.min(5, call.integer(0, "index")))];
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonObject car : sellerCarsOf(user)) {
+                if (car.get("index").getAsInt() == wanted) {
+                    matching.add(car);
+                }
+            }
+            int page = Math.max(1, call.integer(1, "page"));
+            int size = Math.max(1, call.integer(10, "pageSize"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
+                list.add(matching.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", matching.size());
+            data.add("list", list);
+            return data;
+        });
+        // 申请预约检测 / 优途代检: the appointment becomes a car of the seller waiting for detection (mcB2)
+        register("saveWaitDetection", call -> {
+            JsonObject user = call.requireUser();
+            String time = require(call, "selectedTime", "请选择检测时间");
+            String address = require(call, "fullAddress", "请输入详细地址");
+            String brand = call.str("brandName") == null ? "" : call.str("brandName");
+            String series = call.str("modelName") == null ? "" : call.str("modelName");
+            List<JsonObject> cars = sellerCarsOf(user);
+            JsonObject car = new JsonObject();
+            car.addProperty("userId", str(user, "userId"));
+            car.addProperty("carId", String.valueOf(9001 + cars.size()));
+            car.addProperty("index", 120);
+            car.addProperty("pannelSource", 4);
+            car.addProperty("carTitle", (brand + " " + series).trim().isEmpty() ? "待检测车辆" : (brand + " " + series).trim());
+            car.addProperty("carCityName", str(user, "cityName"));
+            car.addProperty("appointTime", time.length() > 16 ? time.substring(0, 16) : time);
+            car.addProperty("appointAddress", address);
+            car.addProperty("sellPrice", 0);
+            car.addProperty("transactionStatus", "");
+            cars.add(car);
+            return null;
+        });
         register("publishVehicle", call -> moveSellerCar(call, 1, 2, null));
         register("unpublishVehicle", call -> moveSellerCar(call, 2, 1, null));
         register("deleteVehicle", call -> moveSellerCar(call, -1, 6, null));
@@ -3401,6 +3594,10 @@ public class BackendStandIn {
             sent.add(voucher);
         }
         data.add("buyerAdvancePaymentList", sent);
+        // the platform's account the buyer wires to; the transfer code names the deal in the remark (mcB2)
+        JsonObject corporate = seed.has("platformAccount") ? seed.getAsJsonObject("platformAccount").deepCopy() : new JsonObject();
+        corporate.addProperty("transferCode", "YF" + str(deal, "transactionId"));
+        data.add("corporateInfo", corporate);
         return data;
     }
 

@@ -3,13 +3,9 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -25,6 +21,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,10 +30,11 @@ import java.util.regex.Pattern;
  * The detection part of the stand-in: the buyer's car-detection report and detail side services,
  * the self-detection tool's base data, STS token, bucket and VIS notice (/xhttp/dtcorder/*), and a
  * small OSS object store on the same host (path-style /bucket/key, as the OSS SDK addresses an IP
- * endpoint). Uploads are accepted only with an access key and security token that akOss issued and
- * that have not expired; callbackVIS succeeds only for an object that was stored.
+ * endpoint), answered through the HttpFront, which writes the header names as OSS does. Uploads
+ * are accepted only with an access key and security token that akOss issued and that have not
+ * expired; callbackVIS succeeds only for an object that was stored.
  */
-class DetectionStandIn {
+class DetectionStandIn implements HttpFront.Owner {
     private static final long STS_LIFETIME_MS = 60 * 60 * 1000L;
 
     private final BackendStandIn standIn;
@@ -48,20 +46,17 @@ class DetectionStandIn {
     /** "bucket/key" to the stored bytes. */
     private final Map<String, byte[]> objects = new LinkedHashMap<>();
     /** uploadId to its "bucket/key" and parts (part number to bytes). */
-    private final Map<String, String> uploadKeys = new HashMap<>();
-    private final Map<String, TreeMap<Integer, byte[]>> uploadParts = new HashMap<>();
+    private final Map<String, String> uploadKeys = new ConcurrentHashMap<>();
+    private final Map<String, TreeMap<Integer, byte[]>> uploadParts = new ConcurrentHashMap<>();
     /** "bucket/key" of the objects VIS was told about, with isModify. */
     private final Map<String, Integer> visNotices = new LinkedHashMap<>();
+    /** transactionIds whose buyer confirmed the pickup despite the re-inspection differences. */
+    private final java.util.Set<String> agreedRechecks = new java.util.HashSet<>();
 
-    DetectionStandIn(BackendStandIn standIn, HttpServer server, JsonObject seed, Function<String, JsonObject> findCar) {
+    DetectionStandIn(BackendStandIn standIn, JsonObject seed, Function<String, JsonObject> findCar) {
         this.standIn = standIn;
         this.seed = seed;
         this.findCar = findCar;
-        if (seed.has("ossBuckets")) {
-            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("ossBuckets").entrySet()) {
-                server.createContext("/" + e.getValue().getAsString() + "/", this::serveOss);
-            }
-        }
         registerBuyerServices();
         registerToolServices();
     }
@@ -122,11 +117,185 @@ class DetectionStandIn {
         // 4S维保记录 is a paid query: the stand-in's billing answers unpaid, so it asks for payment
         standIn.register("getMaintainInfo", call -> {
             call.requireUser();
-            if (findDetection(call.str("detectionId"), null) == null) {
+            JsonObject detection = findDetection(call.str("detectionId"), null);
+            if (detection == null) {
+                detection = findByMaintainId(call.str("maintainId"));
+            }
+            if (detection == null || !detection.has("maintainId")) {
                 throw new BackendStandIn.Failure(30005, "该车辆暂无维保记录");
             }
-            throw new BackendStandIn.Failure(20331, "查询4S店维保记录需支付查询费用，是否继续查看？");
+            // 20331 carries the PayMaintenance tooltip the confirm dialog shows
+            JsonObject tooltip = new JsonObject();
+            tooltip.addProperty("tooltip", "查询4S店维保记录需支付" + seed.getAsJsonObject("maintenance").get("price").getAsInt() + "元查询费用，是否继续查看？");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("resultCode", 20331);
+            answer.addProperty("resultMessage", "需支付查询费用");
+            answer.add("resultData", tooltip);
+            return new BackendStandIn.Raw(answer);
         });
+        // the older detail page (CarDetailActivityNew) reads the same detection as a Report
+        standIn.register("requestCarDetail", call -> {
+            JsonObject detection = findDetection(call.str("detectionId"), call.str("auctionCarId"));
+            if (detection == null) {
+                throw new BackendStandIn.Failure(30005, "该车辆暂无检测报告");
+            }
+            return report(detection, findCar.apply(str(detection, "auctionCarId")));
+        });
+        // 复检差异: the detection's re-inspection differences; the buyer of the deal confirms the pickup once
+        standIn.register("getReCheckDiffDetail", call -> {
+            call.requireUser();
+            JsonObject detection = findDetection(call.str("detectionId"), null);
+            if (detection == null || !detection.has("recheck")) {
+                throw new BackendStandIn.Failure(30006, "该车辆暂无复检差异");
+            }
+            JsonObject recheck = detection.getAsJsonObject("recheck");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("detectPhone", str(recheck, "detectPhone"));
+            synchronized (agreedRechecks) {
+                answer.addProperty("isAgreeReCheckDiff", agreedRechecks.contains(str(recheck, "transactionId")) ? 2 : 1);
+            }
+            answer.add("list", recheck.getAsJsonArray("list").deepCopy());
+            return answer;
+        });
+        standIn.register("agreeReCheckDiff", call -> {
+            JsonObject user = call.requireUser();
+            String transactionId = call.str("transactionId");
+            if (!ownsDeal(user, transactionId) || recheckOf(transactionId) == null) {
+                throw new BackendStandIn.Failure(30006, "该交易没有待确认的复检差异");
+            }
+            synchronized (agreedRechecks) {
+                if (!agreedRechecks.add(transactionId)) {
+                    throw new BackendStandIn.Failure(30007, "已确认提车，请勿重复提交");
+                }
+            }
+            return null;
+        });
+    }
+
+    private boolean ownsDeal(JsonObject user, String transactionId) {
+        if (seed.has("deals")) {
+            for (JsonElement e : seed.getAsJsonArray("deals")) {
+                JsonObject deal = e.getAsJsonObject();
+                if (str(deal, "transactionId").equals(transactionId) && str(deal, "userId").equals(str(user, "userId"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private JsonObject recheckOf(String transactionId) {
+        for (JsonElement e : seed.getAsJsonArray("detections")) {
+            JsonObject recheck = e.getAsJsonObject().getAsJsonObject("recheck");
+            if (recheck != null && str(recheck, "transactionId").equals(transactionId)) {
+                return recheck;
+            }
+        }
+        return null;
+    }
+
+    /** Report (car, certificate, detection, survey, categories with defects, detection items) of a seeded detection. */
+    private JsonObject report(JsonObject detection, JsonObject car) {
+        JsonObject base = detection.getAsJsonObject("baseInfo");
+        boolean accident = base.get("isAccident").getAsInt() == 1;
+        JsonObject report = new JsonObject();
+        JsonObject carInfo = new JsonObject();
+        carInfo.addProperty("cartype", car == null ? null : str(car, "carTitle"));
+        carInfo.addProperty("carmodel", car == null ? null : str(car, "carTitle"));
+        carInfo.addProperty("ym", car == null ? null : str(car, "carRegist"));
+        carInfo.addProperty("region", car == null ? null : str(car, "carCityName"));
+        carInfo.addProperty("detectionCityName", car == null ? null : str(car, "carCityName"));
+        carInfo.addProperty("mileage", str(detection, "mileage"));
+        carInfo.addProperty("carno", str(detection, "carNo"));
+        carInfo.addProperty("color", str(base, "color"));
+        carInfo.addProperty("env", str(base, "env"));
+        carInfo.addProperty("useType", str(base, "useType"));
+        carInfo.addProperty("issg", accident ? 1 : 0);
+        carInfo.addProperty("cjd", 0);
+        report.add("car", carInfo);
+        JsonObject certificate = new JsonObject();
+        certificate.addProperty("exfactorymonth", str(base, "factoryMonth"));
+        certificate.addProperty("ym", car == null ? null : str(car, "carRegist"));
+        certificate.addProperty("useType", str(base, "useType"));
+        certificate.addProperty("engineModel", str(base, "engineModel"));
+        certificate.addProperty("carLoan", base.get("hasLoan").getAsInt() == 1 ? "有" : "无");
+        report.add("certificate", certificate);
+        JsonObject result = new JsonObject();
+        result.addProperty("accidentCar", accident ? 1 : 0);
+        result.addProperty("scorerating", str(detection, "level"));
+        result.addProperty("pf", str(detection, "scoreTotal"));
+        report.add("detection", result);
+        JsonObject survey = new JsonObject();
+        survey.addProperty("issg", accident ? "是" : "否");
+        survey.addProperty("jsjdxxbak", str(detection.getAsJsonObject("engineer"), "techniqueBak"));
+        report.add("car_survey", survey);
+        report.addProperty("detectTime", str(detection, "detectTime"));
+        report.addProperty("share_html", standIn.url() + "/appshow/report.html?detectionId=" + str(detection, "detectionId"));
+
+        JsonArray categories = new JsonArray();
+        JsonArray items = new JsonArray();
+        StringBuilder special = new StringBuilder();
+        for (JsonElement e : detection.getAsJsonArray("parts")) {
+            JsonObject part = e.getAsJsonObject();
+            int accidents = 0;
+            int specials = 0;
+            JsonArray groups = new JsonArray();
+            for (JsonElement d : part.getAsJsonArray("defects")) {
+                JsonObject defect = d.getAsJsonObject();
+                accidents += defect.get("isAccident").getAsInt();
+                specials += defect.get("isSpecial").getAsInt();
+                if (defect.get("isSpecial").getAsInt() == 1) {
+                    special.append(str(defect, "itemName")).append("：").append(str(defect, "itemValueDes")).append("<br/>");
+                }
+                // the marker colour: 1 light (blue), 2 special (yellow), 3 accident (red)
+                int level = defect.get("isAccident").getAsInt() == 1 ? 3 : defect.get("isSpecial").getAsInt() == 1 ? 2 : 1;
+                JsonObject one = new JsonObject();
+                one.addProperty("name", str(defect, "itemName"));
+                one.addProperty("value", str(defect, "itemValueDes"));
+                one.addProperty("ms", str(defect, "itemValueDes"));
+                one.addProperty("cd", level);
+                JsonArray list = new JsonArray();
+                list.add(one);
+                JsonObject group = new JsonObject();
+                group.addProperty("title", str(defect, "itemName"));
+                group.addProperty("bak", str(defect, "itemValueDes"));
+                group.addProperty("cd", level);
+                // where the marker sits on the part's 2560x1280 diagram
+                group.add("x", defect.get("x"));
+                group.add("y", defect.get("y"));
+                group.add("list", list);
+                groups.add(group);
+            }
+            int defects = part.getAsJsonArray("defects").size();
+            JsonObject category = new JsonObject();
+            category.addProperty("name", str(part, "partName"));
+            category.add("defects", groups);
+            categories.add(category);
+            JsonObject item = new JsonObject();
+            item.addProperty("name", str(part, "partName"));
+            item.addProperty("totalPart", part.get("normal").getAsInt() + defects);
+            item.addProperty("detectPartNum", defects);
+            item.addProperty("accidentNum", accidents);
+            item.addProperty("specialNum", specials);
+            item.addProperty("normalNum", defects - accidents - specials);
+            items.add(item);
+        }
+        report.add("category", categories);
+        report.add("detectionItem", items);
+        if (special.length() > 0) {
+            report.addProperty("special_html", special.toString());
+        }
+        return report;
+    }
+
+    private JsonObject findByMaintainId(String maintainId) {
+        for (JsonElement e : seed.getAsJsonArray("detections")) {
+            JsonObject d = e.getAsJsonObject();
+            if (maintainId != null && d.has("maintainId") && maintainId.equals(str(d, "maintainId"))) {
+                return d;
+            }
+        }
+        return null;
     }
 
     private JsonObject findDetection(String detectionId, String auctionCarId) {
@@ -215,10 +384,11 @@ class DetectionStandIn {
         special.add("attentionList", new JsonArray());
         special.add("importantList", new JsonArray());
         info.add("aucsSpecialItemVo", special);
+        // a detection with a 4S record of the platform shows the record row, one without offers the self query
         JsonObject maintain = new JsonObject();
-        maintain.addProperty("hasMaintain", 0);
+        maintain.addProperty("hasMaintain", detection.has("maintainId") ? 1 : 0);
         maintain.addProperty("isMyself", 0);
-        maintain.addProperty("maintainId", 0);
+        maintain.addProperty("maintainId", detection.has("maintainId") ? detection.get("maintainId").getAsInt() : 0);
         info.add("aucsMaintainVo", maintain);
         info.add("aucsImgList", new JsonArray());
         return info;
@@ -292,80 +462,90 @@ class DetectionStandIn {
 
     private static final Pattern AUTHORIZATION = Pattern.compile("OSS ([^:]+):(.+)");
 
-    private void serveOss(HttpExchange exchange) throws IOException {
+    /** The OSS store answers the requests to its buckets (path style /bucket/key). */
+    @Override
+    public boolean owns(String path) {
+        if (seed.has("ossBuckets")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("ossBuckets").entrySet()) {
+                if (path.startsWith("/" + e.getValue().getAsString() + "/")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public HttpFront.Response answer(HttpFront.Request request) {
         String requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
         try {
-            String path = exchange.getRequestURI().getPath();
+            String path = request.path;
             int slash = path.indexOf('/', 1);
             String bucket = slash < 0 ? path.substring(1) : path.substring(1, slash);
             String key = slash < 0 ? "" : URLDecoder.decode(path.substring(slash + 1), StandardCharsets.UTF_8);
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            String method = exchange.getRequestMethod();
-            byte[] body = readAll(exchange.getRequestBody());
+            Map<String, String> query = query(request.rawQuery);
+            String method = request.method;
+            byte[] body = request.body;
 
-            String refusal = checkToken(exchange);
+            String refusal = checkToken(request);
             if (refusal != null) {
-                sendError(exchange, 403, "InvalidAccessKeyId", refusal, requestId);
-                return;
+                return error(403, "InvalidAccessKeyId", refusal, requestId);
+            }
+            if (!owns(path)) {
+                return error(404, "NoSuchBucket", "The specified bucket does not exist.", requestId);
             }
             if (key.isEmpty()) {
-                sendError(exchange, 400, "InvalidObjectName", "The object name is empty.", requestId);
-                return;
+                return error(400, "InvalidObjectName", "The object name is empty.", requestId);
             }
             String objectPath = bucket + "/" + key;
             if ("PUT".equals(method) && query.containsKey("uploadId")) {
                 TreeMap<Integer, byte[]> parts = uploadParts.get(query.get("uploadId"));
                 if (parts == null || !objectPath.equals(uploadKeys.get(query.get("uploadId")))) {
-                    sendError(exchange, 404, "NoSuchUpload", "The specified upload does not exist.", requestId);
-                    return;
+                    return error(404, "NoSuchUpload", "The specified upload does not exist.", requestId);
                 }
                 synchronized (parts) {
                     parts.put(Integer.parseInt(query.get("partNumber")), body);
                 }
-                exchange.getResponseHeaders().set("ETag", etag(body));
-                send(exchange, 200, "", requestId);
+                return withEtag(xml(200, "", requestId), body);
             } else if ("PUT".equals(method)) {
                 synchronized (objects) {
                     objects.put(objectPath, body);
                 }
-                exchange.getResponseHeaders().set("ETag", etag(body));
-                send(exchange, 200, "", requestId);
+                return withEtag(xml(200, "", requestId), body);
             } else if ("POST".equals(method) && query.containsKey("uploads")) {
                 String uploadId = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
                 uploadKeys.put(uploadId, objectPath);
                 uploadParts.put(uploadId, new TreeMap<Integer, byte[]>());
-                send(exchange, 200, "<InitiateMultipartUploadResult><Bucket>" + bucket + "</Bucket><Key>" + xml(key)
+                return xml(200, "<InitiateMultipartUploadResult><Bucket>" + bucket + "</Bucket><Key>" + xml(key)
                         + "</Key><UploadId>" + uploadId + "</UploadId></InitiateMultipartUploadResult>", requestId);
             } else if ("POST".equals(method) && query.containsKey("uploadId")) {
                 String uploadId = query.get("uploadId");
-                TreeMap<Integer, byte[]> parts = uploadParts.remove(uploadId);
-                uploadKeys.remove(uploadId);
-                if (parts == null) {
-                    sendError(exchange, 404, "NoSuchUpload", "The specified upload does not exist.", requestId);
-                    return;
+                TreeMap<Integer, byte[]> parts = uploadParts.get(uploadId);
+                if (parts == null || !objectPath.equals(uploadKeys.get(uploadId))) {
+                    return error(404, "NoSuchUpload", "The specified upload does not exist.", requestId);
                 }
                 ByteArrayOutputStream whole = new ByteArrayOutputStream();
                 Matcher partNumbers = Pattern.compile("<PartNumber>(\\d+)</PartNumber>").matcher(new String(body, StandardCharsets.UTF_8));
                 while (partNumbers.find()) {
                     byte[] part = parts.get(Integer.parseInt(partNumbers.group(1)));
                     if (part == null) {
-                        sendError(exchange, 400, "InvalidPart", "Part " + partNumbers.group(1) + " was not uploaded.", requestId);
-                        return;
+                        return error(400, "InvalidPart", "Part " + partNumbers.group(1) + " was not uploaded.", requestId);
                     }
                     whole.write(part);
                 }
+                uploadParts.remove(uploadId);
+                uploadKeys.remove(uploadId);
                 byte[] data = whole.toByteArray();
                 synchronized (objects) {
                     objects.put(objectPath, data);
                 }
-                send(exchange, 200, "<CompleteMultipartUploadResult><Location>" + standIn.url() + "/" + xml(objectPath)
+                return xml(200, "<CompleteMultipartUploadResult><Location>" + standIn.url() + "/" + xml(objectPath)
                         + "</Location><Bucket>" + bucket + "</Bucket><Key>" + xml(key) + "</Key><ETag>" + etag(data)
                         + "</ETag></CompleteMultipartUploadResult>", requestId);
             } else if ("GET".equals(method) && query.containsKey("uploadId")) {
                 TreeMap<Integer, byte[]> parts = uploadParts.get(query.get("uploadId"));
                 if (parts == null) {
-                    sendError(exchange, 404, "NoSuchUpload", "The specified upload does not exist.", requestId);
-                    return;
+                    return error(404, "NoSuchUpload", "The specified upload does not exist.", requestId);
                 }
                 StringBuilder xml = new StringBuilder("<ListPartsResult><Bucket>" + bucket + "</Bucket><Key>" + xml(key)
                         + "</Key><UploadId>" + query.get("uploadId") + "</UploadId><MaxParts>1000</MaxParts><IsTruncated>false</IsTruncated>");
@@ -376,41 +556,33 @@ class DetectionStandIn {
                                 .append("</ETag><Size>").append(part.getValue().length).append("</Size></Part>");
                     }
                 }
-                send(exchange, 200, xml.append("</ListPartsResult>").toString(), requestId);
+                return xml(200, xml.append("</ListPartsResult>").toString(), requestId);
             } else if ("DELETE".equals(method) && query.containsKey("uploadId")) {
                 uploadParts.remove(query.get("uploadId"));
                 uploadKeys.remove(query.get("uploadId"));
-                exchange.getResponseHeaders().set("x-oss-request-id", requestId);
-                exchange.sendResponseHeaders(204, -1);
-                exchange.close();
+                return xml(204, "", requestId);
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
                 byte[] data;
                 synchronized (objects) {
                     data = objects.get(objectPath);
                 }
                 if (data == null) {
-                    sendError(exchange, 404, "NoSuchKey", "The specified key does not exist.", requestId);
-                    return;
+                    return error(404, "NoSuchKey", "The specified key does not exist.", requestId);
                 }
-                exchange.getResponseHeaders().set("ETag", etag(data));
-                exchange.getResponseHeaders().set("x-oss-request-id", requestId);
-                exchange.sendResponseHeaders(200, "HEAD".equals(method) ? -1 : data.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    if (!"HEAD".equals(method)) {
-                        out.write(data);
-                    }
-                }
+                HttpFront.Response response = withEtag(new HttpFront.Response(200, data), data);
+                response.headers.put("x-oss-request-id", requestId);
+                return response;
             } else {
-                sendError(exchange, 405, "MethodNotAllowed", "The specified method is not allowed.", requestId);
+                return error(405, "MethodNotAllowed", "The specified method is not allowed.", requestId);
             }
-        } catch (RuntimeException e) {
-            sendError(exchange, 500, "InternalError", String.valueOf(e), requestId);
+        } catch (RuntimeException | IOException e) {
+            return error(500, "InternalError", String.valueOf(e), requestId);
         }
     }
 
     /** Null when the request carries a live akOss token, else why it is refused. */
-    private String checkToken(HttpExchange exchange) {
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+    private String checkToken(HttpFront.Request request) {
+        String authorization = request.headers.get("authorization");
         Matcher m = authorization == null ? null : AUTHORIZATION.matcher(authorization);
         if (m == null || !m.matches()) {
             return "Anonymous access is forbidden.";
@@ -425,7 +597,7 @@ class DetectionStandIn {
         if (token.get("expires").getAsLong() < System.currentTimeMillis()) {
             return "The security token you provided has expired.";
         }
-        if (!str(token, "securityToken").equals(exchange.getRequestHeaders().getFirst("x-oss-security-token"))) {
+        if (!str(token, "securityToken").equals(request.headers.get("x-oss-security-token"))) {
             return "The security token you provided is invalid.";
         }
         return null;
@@ -444,32 +616,26 @@ class DetectionStandIn {
         return query;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buffer.write(chunk, 0, n);
-        }
-        return buffer.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, String xml, String requestId) throws IOException {
+    /** An answer as OSS writes it: x-oss-request-id, Content-Type application/xml when there is a body. */
+    private static HttpFront.Response xml(int status, String xml, String requestId) {
         byte[] bytes = xml.isEmpty() ? new byte[0]
                 : ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("x-oss-request-id", requestId);
+        HttpFront.Response response = new HttpFront.Response(status, bytes);
+        response.headers.put("x-oss-request-id", requestId);
         if (bytes.length > 0) {
-            exchange.getResponseHeaders().set("Content-Type", "application/xml");
+            response.headers.put("Content-Type", "application/xml");
         }
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        return response;
     }
 
-    private static void sendError(HttpExchange exchange, int status, String code, String message, String requestId) throws IOException {
-        send(exchange, status, "<Error><Code>" + code + "</Code><Message>" + xml(message) + "</Message><RequestId>"
+    private static HttpFront.Response error(int status, String code, String message, String requestId) {
+        return xml(status, "<Error><Code>" + code + "</Code><Message>" + xml(message) + "</Message><RequestId>"
                 + requestId + "</RequestId><HostId>127.0.0.1</HostId></Error>", requestId);
+    }
+
+    private static HttpFront.Response withEtag(HttpFront.Response response, byte[] data) {
+        response.headers.put("ETag", etag(data));
+        return response;
     }
 
     private static String etag(byte[] data) {

@@ -29,6 +29,9 @@ class FinanceServices {
     private final Map<String, JsonObject> applications = new HashMap<>();
     /** userId to its logistics orders, oldest first. */
     private final Map<String, List<JsonObject>> orders = new HashMap<>();
+    /** userId to the cars of its garage (我的车库, credit.model.MyCar shape), newest first. */
+    private final Map<String, List<JsonObject>> garage = new HashMap<>();
+    private int nextGarageCar = 1;
     /** userId to its loans (credit.model.Loan shape), newest first. */
     private final Map<String, List<JsonObject>> loans = new HashMap<>();
     private int nextOrderId = 9001;
@@ -49,6 +52,7 @@ class FinanceServices {
 
     void register() {
         registerCreditApplication();
+        registerDataAuthorization();
         registerLoans();
         registerLoanRequests();
         registerLogistics();
@@ -176,8 +180,31 @@ class FinanceServices {
             return null;
         });
         // 老版授权里的三个紧急联系人
+        // 紧急联系人：本人提交三位联系人，各有姓名、手机号（互不相同、不是本人）和关系
         standIn.register("addEmergencyContact", call -> {
             JsonObject app = application(call);
+            JsonObject user = call.requireUser();
+            if (!same(call.str("userId"), str(user, "userId"))) {
+                throw new BackendStandIn.Failure(10001, "登录已失效，请重新登录");
+            }
+            JsonArray contacts = call.params.has("contactInfos") && call.params.get("contactInfos").isJsonArray()
+                    ? call.params.getAsJsonArray("contactInfos") : new JsonArray();
+            if (contacts.size() != 3) {
+                throw new BackendStandIn.Failure(30050, "请填写三位紧急联系人");
+            }
+            java.util.Set<String> mobiles = new java.util.HashSet<>();
+            mobiles.add(str(user, "phone"));
+            for (JsonElement e : contacts) {
+                JsonObject contact = e.getAsJsonObject();
+                String mobile = str(contact, "mobile");
+                if (str(contact, "name") == null || str(contact, "name").trim().isEmpty()
+                        || mobile == null || !mobile.matches("1\\d{10}") || !mobiles.add(mobile)) {
+                    throw new BackendStandIn.Failure(30051, "紧急联系人姓名或手机号有误（手机号不能重复，也不能是本人）");
+                }
+                if (!java.util.Arrays.asList(RELATIONS).contains(str(contact, "relation"))) {
+                    throw new BackendStandIn.Failure(30052, "紧急联系人关系有误");
+                }
+            }
             app.add("emergencyContacts", call.params.deepCopy());
             app.addProperty("contactStatus", 1);
             return null;
@@ -190,6 +217,11 @@ class FinanceServices {
         // 银行卡四要素：预留手机号须为 11 位手机号
         standIn.register("verifyIdNameBankcardPhone", call -> {
             call.requireUser();
+            // a card number (when sent) must be 12-19 digits: 32 无效卡号
+            String cardNo = call.str("bankCardNo");
+            if (cardNo != null && !cardNo.matches("\\d{12,19}")) {
+                return accredit("32", "无效卡号");
+            }
             return isMobile(call.str("bankPhoneNum")) ? accredit("1", "") : accredit("2", "预留手机号与银行卡不匹配");
         });
         standIn.register("saveBankCardsInformation", call -> {
@@ -259,6 +291,129 @@ class FinanceServices {
         return data;
     }
 
+    // ---- carrier and Taobao data authorization (third-party answers, outside the envelope) ----
+
+    /** token to its collection: userId, phone, website, the service password sent, queries, done. */
+    private final Map<String, JsonObject> collects = new HashMap<>();
+
+    private void registerDataAuthorization() {
+        // 运营商：身份证号和手机号须为账户本人的，token 按手机号段指向运营商
+        standIn.register("requestApplyToken", this::collectToken);
+        standIn.register("requestCollectToken", this::collectToken);
+        standIn.register("submitMobileCollect", call -> submitCollect(call, call.str("phonePwd")));
+        standIn.register("submitCollect", call -> submitCollect(call, call.str("phonePwd")));
+        // 采集：第一次查询为采集中 (0)，之后服务密码为 6 位数字则认证成功 (20000)，否则密码错误 (10003)
+        standIn.register("queryMobileCollect", this::queryCollect);
+        standIn.register("queryCollectStatus", this::queryCollect);
+        standIn.register("updateMobileCredit", call -> {
+            String userId = str(call.requireUser(), "userId");
+            boolean done = false;
+            for (JsonObject collect : collects.values()) {
+                done |= userId.equals(str(collect, "userId")) && collect.get("done").getAsBoolean();
+            }
+            if (done) {
+                application(call).addProperty("mobileStatus", 1);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("success", done);
+            return data;
+        });
+        // 淘宝：账号密码直接采集；不填账号时给出二维码，等待扫码 (10111)
+        standIn.register("submitTaobaoBasicInfo", this::collectToken);
+        standIn.register("collectTaobaoMessages", call -> {
+            JsonObject collect = collects.get(call.str("token"));
+            if (collect == null || !same(str(collect, "userId"), str(call.requireUser(), "userId"))) {
+                return raw(false, "授权已失效，请重新授权", code(30000, ""));
+            }
+            String account = call.str("account", "name", "userName");
+            String pwd = call.str("pwd", "password");
+            boolean login = account != null && !account.isEmpty() && pwd != null && pwd.length() >= 6;
+            collect.addProperty("done", login);
+            collect.addProperty("queries", 0);
+            return raw(true, "", code(login ? 0 : 10111, login ? "" : "data:image/png;base64," + QR_PNG));
+        });
+        standIn.register("collectTaobaoQrcode", call -> {
+            JsonObject collect = collects.get(call.str("token"));
+            if (collect == null) {
+                return raw(false, "授权已失效，请重新授权", code(30000, ""));
+            }
+            return raw(true, "", code(collect.get("done").getAsBoolean() ? 10008 : 10111, ""));
+        });
+    }
+
+    /** A 1x1 PNG: the QR code the Taobao app would scan. */
+    private static final String QR_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+
+    private Object collectToken(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        JsonObject user = call.requireUser();
+        if (!same(call.str("phone"), str(user, "phone")) || !same(call.str("contactCard"), str(user, "card"))) {
+            return raw(false, "身份证号或手机号与账户不一致", null);
+        }
+        String phone = str(user, "phone");
+        String website = phone.matches("1(3[4-9]|5[0-27-9]|8[2-478]|47|78).*") ? "chinamobile"
+                : phone.matches("1(3[0-2]|5[56]|8[56]|76|45).*") ? "chinaunicom" : "chinatelecom";
+        String token = "T" + Long.toHexString(System.nanoTime());
+        JsonObject collect = new JsonObject();
+        collect.addProperty("userId", str(user, "userId"));
+        collect.addProperty("phone", phone);
+        collect.addProperty("website", website);
+        collect.addProperty("queries", 0);
+        collect.addProperty("done", false);
+        collects.put(token, collect);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        JsonObject source = new JsonObject();
+        source.addProperty("website", website);
+        data.add("datasource", source);
+        return raw(true, "", data);
+    }
+
+    private Object submitCollect(BackendStandIn.Call call, String pwd) throws BackendStandIn.Failure {
+        JsonObject collect = collects.get(call.str("token"));
+        if (collect == null || !same(str(collect, "userId"), str(call.requireUser(), "userId"))) {
+            return raw(false, "授权已失效，请重新授权", new com.google.gson.JsonPrimitive(false));
+        }
+        if (!same(call.str("phone"), str(collect, "phone")) || !same(call.str("website"), str(collect, "website"))) {
+            return raw(false, "手机号与授权不一致", new com.google.gson.JsonPrimitive(false));
+        }
+        collect.addProperty("pwd", pwd == null ? "" : pwd);
+        collect.addProperty("queries", 0);
+        return raw(true, "", new com.google.gson.JsonPrimitive(true));
+    }
+
+    private Object queryCollect(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        JsonObject collect = collects.get(call.str("token"));
+        if (collect == null || !collect.has("pwd")) {
+            return raw(false, "请先提交服务密码", null);
+        }
+        int queries = collect.get("queries").getAsInt() + 1;
+        collect.addProperty("queries", queries);
+        if (queries == 1) {
+            return raw(true, "", code(0, "采集中"));
+        }
+        boolean valid = str(collect, "pwd").matches("\\d{6}");
+        collect.addProperty("done", valid);
+        return raw(true, "", code(valid ? 20000 : 10003, valid ? "认证成功" : "服务密码错误"));
+    }
+
+    private static JsonObject code(int processCode, String content) {
+        JsonObject data = new JsonObject();
+        data.addProperty("process_code", processCode);
+        data.addProperty("content", content);
+        return data;
+    }
+
+    private static BackendStandIn.Raw raw(boolean success, String message, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", success);
+        body.addProperty("message", message);
+        body.add("data", data == null ? com.google.gson.JsonNull.INSTANCE : data);
+        return new BackendStandIn.Raw(body);
+    }
+
+    /** The relation codes of emergency contacts. */
+    private static final String[] RELATIONS = {"SPOUSE", "CHILDREN", "PARENT", "DIRECT", "CLASSMATE", "COLLEAGUE", "FRIEND"};
+
     /** These services nest a second Result inside resultData. */
     private static JsonObject inner(JsonElement data) {
         JsonObject result = new JsonObject();
@@ -275,9 +430,83 @@ class FinanceServices {
         standIn.register("queryOutsideCreditList", call -> loanPage(call, "OUTSIDE"));
         // 未还款：已放款、还款中和逾期的贷款
         standIn.register("queryRepaymentList", call -> loanPage(call, "UNPAID"));
+        // 我的车库：登记的库外车辆（最新的在前），新登记的车辆待审核
+        standIn.register("addHisCar", call -> {
+            JsonObject user = call.requireUser();
+            String vin = call.str("frameNum") == null ? "" : call.str("frameNum").trim().toUpperCase(Locale.ROOT);
+            if (!vin.matches("[A-HJ-NPR-Z0-9]{17}")) {
+                throw new BackendStandIn.Failure(30060, "请输入17位车架号");
+            }
+            if (call.str("brandName") == null || call.str("carName") == null) {
+                throw new BackendStandIn.Failure(30061, "请选择品牌车型");
+            }
+            List<JsonObject> mine = garage.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>());
+            for (JsonObject car : mine) {
+                if (vin.equals(str(car, "carNo"))) {
+                    throw new BackendStandIn.Failure(30062, "该车辆已登记");
+                }
+            }
+            JsonObject car = new JsonObject();
+            car.addProperty("carId", "H" + (1000 + nextGarageCar++));
+            car.addProperty("carNo", vin);
+            car.addProperty("brand", call.str("brandName"));
+            String model = call.str("carName") + (call.str("modelName") == null ? "" : " " + call.str("modelName"));
+            car.addProperty("carModel", model);
+            String front = "";
+            if (call.params.has("picMap") && call.params.get("picMap").isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : call.params.getAsJsonObject("picMap").entrySet()) {
+                    front = front.isEmpty() && !e.getValue().isJsonNull() ? e.getValue().getAsString() : front;
+                }
+            }
+            car.addProperty("carFrontImg", front);
+            car.addProperty("carDealPrice", call.str("transPrice") == null ? "" : call.str("transPrice"));
+            car.addProperty("approvalStatus", 0);
+            car.addProperty("creditButtonType", 0);
+            mine.add(0, car);
+            return null;
+        });
+        standIn.register("queryCarsForApp", call -> {
+            List<JsonObject> mine = garage.computeIfAbsent(str(call.requireUser(), "userId"), k -> new ArrayList<>());
+            int page = Math.max(1, call.integer(1, "currentPage"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
+                list.add(mine.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+        // 置车贷账户：总额度为授信额度，可用额度扣除未还借款本金，7 日内应还为到期借款的本金加服务费
+        // (registered after the my-center services, so this answer replaces theirs)
+        standIn.register("queryProductFundInfo", call -> {
+            JsonObject user = call.requireUser();
+            double limit = number(str(user, "creditLimit"));
+            double open = number(str(user, "creditUsed"));
+            double dueIn7Days = 0;
+            String dueBy = java.time.LocalDate.now().plusDays(7).toString();
+            for (JsonObject loan : loans.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>())) {
+                if (unpaid(loan) && !"2".equals(str(loan, "platformType"))) {
+                    open += loan.get("applyBal").getAsDouble();
+                }
+                if (unpaid(loan) && str(loan, "repaymentTime").compareTo(dueBy) <= 0) {
+                    dueIn7Days += loan.get("applyBal").getAsDouble() + loan.get("charge").getAsDouble();
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("totalCreditLimit", String.format(Locale.ROOT, "%.2f", limit));
+            data.addProperty("totalAvailbleBalance", String.format(Locale.ROOT, "%.2f", Math.max(0, limit - open)));
+            data.addProperty("amountToRepayOfNext7Days", String.format(Locale.ROOT, "%.2f", dueIn7Days));
+            data.addProperty("extraneousCarLoanModuleShow", false);
+            data.add("availableBalanceList", new JsonArray());
+            return data;
+        });
         standIn.register("queryBankCardInfo", call -> {
             JsonObject app = application(call);
             JsonArray cards = app.getAsJsonArray("bankCards");
+            if (cards.size() == 0) {
+                // no repayment card saved yet (the 置车贷 bank-card step)
+                return null;
+            }
             JsonObject info = new JsonObject();
             if (cards.size() > 0) {
                 JsonObject card = cards.get(0).getAsJsonObject();
@@ -289,7 +518,7 @@ class FinanceServices {
         });
         standIn.register("updateBankCardId", call -> {
             JsonObject app = application(call);
-            String cardNo = call.str("bankCardId", "creditCard", "cardNo");
+            String cardNo = call.str("bankCardId", "bankCard", "creditCard", "cardNo");
             if (cardNo == null || !cardNo.matches("\\d{12,19}")) {
                 throw new BackendStandIn.Failure(30002, "银行卡号格式不正确");
             }
@@ -486,7 +715,7 @@ class FinanceServices {
                 throw new BackendStandIn.Failure(40003, "车辆尚未发运，无法确认收车");
             }
             setState(order, 5, "已收车");
-            addTrack(order, "买家已确认收车", str(order, "endAddress"));
+            addTrack(order, "买家已确认收车", point(storeOfCity(str(order, "endCityId"))));
             return null;
         });
         standIn.register("auctionCustomerService", call -> {
@@ -623,7 +852,7 @@ class FinanceServices {
         setState(order, 1, "待付款");
         order.addProperty("orderFailureTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
                 .format(new Date(System.currentTimeMillis() + 30 * 60 * 1000L)));
-        addTrack(order, "订单已提交，等待付款", str(from, "storeAddress"));
+        addTrack(order, "订单已提交，等待付款", point(from));
         ordersOf(str(user, "userId")).add(order);
 
         JsonObject result = new JsonObject();
@@ -692,6 +921,11 @@ class FinanceServices {
         order.addProperty("status", state * 100 + 1);
         order.addProperty("sourceStatusDesc", desc);
         order.addProperty("statusDesc", desc);
+    }
+
+    /** Where a track step happened, as the map screen reads it: "lat:lng" (MapActivity). */
+    private static String point(JsonObject store) {
+        return store == null ? "" : store.get("lat").getAsDouble() + ":" + store.get("lng").getAsDouble();
     }
 
     private static void addTrack(JsonObject order, String description, String location) {

@@ -264,7 +264,7 @@ public class LoanRepository {
         RequestParams2 params = new RequestParams2("/xhttp/auction/placeBid");
         params.put("auctionCarId", auctionCarId);
         putFields(params, orderBase);
-        putFields(params, priceInput);
+        params.put("price", priceInput);
         params.put("firstFlag", firstFlag);
         params.put("secondFlag", secondFlag);
         post(params, callback);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.rennevel.aldalor.core.model.UserBean;
 import com.rennevel.aldalor.netauction.bean.Result;
 import com.rennevel.aldalor.netauction.bean.User;
 import com.rennevel.aldalor.netauction.ui.account.LoginActivity;
@@ -33,6 +34,12 @@ public class LoginCallback extends RequestCallback<Result<User>> {
         }
         activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("user", new Gson().toJson(result.getResultData())).apply();
+        // LoanRepository signs the older app's requests with this user's token
+        UserBean signedIn = new UserBean();
+        signedIn.setBuyerId(result.getResultData().getBuyerId());
+        signedIn.setName(result.getResultData().getName());
+        signedIn.setToken(result.getResultData().getToken());
+        new AppGlobals().setCurrentUser(signedIn);
         activity.startActivity(new Intent(activity, MainAuctionActivity.class));
         activity.finish();
     }

@@ -38,13 +38,13 @@ public class ManageVehiclesAdapter extends BaseListAdapter<ManageVehicles> {
         VehicleHolder h = (VehicleHolder) holder;
         imageLoader.loadImage(vehicle.getFrontView(), h.image, com.rennevel.aldalor.netauction.R.drawable.default_item,
                 com.rennevel.aldalor.netauction.R.drawable.default_item);
-        h.title.setText(vehicle.getCarType());
+        h.title.setText(vehicle.getCarTitle());
         if (!TextUtils.isEmpty(vehicle.getAppointTime())) {
             h.address.setText("预约看车：" + vehicle.getAppointTime() + " " + nonNull(vehicle.getAppointAddress()));
         } else {
             h.address.setText(nonNull(vehicle.getStoreName()) + " " + nonNull(vehicle.getDetailAddress()));
         }
-        h.price.setText(vehicle.getSellPrice() != null ? "售价：" + vehicle.getSellPrice() + "万" : "");
+        h.price.setText(vehicle.getSellPrice() != null ? "售价：" + vehicle.getSellPrice() + "元" : "");
         h.status.setText(nonNull(vehicle.getTransactionStatus()));
         h.tip.setText(nonNull(vehicle.getUpPriceTip()));
         h.tip.setVisibility(TextUtils.isEmpty(vehicle.getUpPriceTip()) ? View.GONE : View.VISIBLE);

@@ -23,7 +23,7 @@ public class ReturnGoldAdapter extends BaseRecyclerAdapter<ReturnGold> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_zhijin, parent, false);
         return new ReturnGoldViewHolder(view);
     }

@@ -847,7 +847,7 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
 
     private void loadImage(String imagePath, int index) {
         Glide.with(this)
-                .load(Uri.parse(imagePath))
+                .load(imagePath)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageButtons[index]);

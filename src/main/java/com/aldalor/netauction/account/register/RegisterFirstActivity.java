@@ -202,8 +202,11 @@ public class RegisterFirstActivity extends BaseActionBarActivity implements
         StatService2.logViewClick(v);
         switch (v.getId()) {
             case R.id.nextBtn:
-                // 验证用户输入
-                validateInput();
+                // 验证用户输入，通过后进入第二步
+                if (validateInput()) {
+                    startActivity(new android.content.Intent(this, RegisterActivity.class)
+                            .putExtra(RegisterParamter.class.getSimpleName(), registerParamter));
+                }
                 break;
 
             default:

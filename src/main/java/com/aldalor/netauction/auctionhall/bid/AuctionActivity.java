@@ -543,7 +543,7 @@ public class AuctionActivity extends BaseActionBarActivity {
                         selectedPosition = position;
                         fastAddAdapter.setSelectedPosition(position);
                     }
-                    double currentPrice = auction.getCurrentPrice();
+                    double currentPrice = bidInfo.getCurrentPrice();
                     // currentPrice is a double, so the string has a decimal part. For example,
                     // 50000 plus 500 gives "50500.0".
                     String bidPrice = currentPrice + item.getAddPrice() + "";

@@ -329,7 +329,7 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
 
     private void submitSearch() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         String searchContent = searchEdit.getText().toString().trim();
         // The input is trimmed first, so input made only of spaces counts as empty. It shows a
         // toast and the screen stays open.

@@ -455,6 +455,7 @@ public class BridgeImpl {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if ("select_car_brand".equals(action)) {
+                    LocalBroadcastHelper.getInstance(context).unregisterReceiver(this);
                     RequestParams4 carData = new ServiceParams("");
                     try {
                         NewCarModel seriesData = (NewCarModel) intent.getSerializableExtra("carSeries");

@@ -91,7 +91,7 @@ public class SelectContactActivity extends BaseActionBarActivity implements View
      * pair of lists must keep the same length and order.
      */
     List<String> relationLabels1 = Arrays.asList("配偶", "子女", "父母");
-    List<String> relationCodes1 = Arrays.asList("SPOUSE ", "CHILDREN", "PARENT");
+    List<String> relationCodes1 = Arrays.asList("SPOUSE", "CHILDREN", "PARENT");
 
     List<String> relationLabels2 = Arrays.asList("同学", "同事", "朋友");
     List<String> relationCodes2 = Arrays.asList("CLASSMATE",  "COLLEAGUE", "FRIEND");
@@ -122,6 +122,9 @@ public class SelectContactActivity extends BaseActionBarActivity implements View
         ibName1.setOnClickListener(this);
         ibName2.setOnClickListener(this);
         ibName3.setOnClickListener(this);
+        findViewById(R.id.ll_contact_relation1).setOnClickListener(this);
+        llContactRelation2.setOnClickListener(this);
+        llContactRelation3.setOnClickListener(this);
         btnApplyCredit.setOnClickListener(this);
         btnLastStep.setOnClickListener(this);
 

@@ -215,6 +215,36 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
         activityContext = this;
     }
 
+    /** The order as a row of 我的物流订单 carries it, built from the loaded detail. */
+    private static MyLogisticsOrder toListOrder(LogisticsOrderInfo info) {
+        MyLogisticsOrder order = new MyLogisticsOrder();
+        order.setCarSourceOrderId(info.getCarSourceId());
+        order.setBizType(info.getBizType());
+        order.setStartCityName(info.getStartCityName());
+        order.setEndCityName(info.getEndCityName());
+        order.setSumFee(info.getSumFee());
+        order.setExpectTime(info.getExpectTime());
+        MyLogisticsOrder.ExtraServiceResponse services = new MyLogisticsOrder.ExtraServiceResponse();
+        if (null != info.getExtraServiceResponse()) {
+            services.setPickFromStore(info.getExtraServiceResponse().getPickFromStore());
+            services.setSendToStore(info.getExtraServiceResponse().getSendToStore());
+        }
+        order.setExtraServiceResponse(services);
+        List<MyLogisticsOrder.CarInfoResponseList> cars = new ArrayList<>();
+        for (LogisticCar car : info.getCarArray() == null ? new ArrayList<LogisticCar>() : info.getCarArray()) {
+            MyLogisticsOrder.CarInfoResponseList item = new MyLogisticsOrder.CarInfoResponseList();
+            item.setCarId(!TextUtils.isEmpty(car.getCarId()) && TextUtils.isDigitsOnly(car.getCarId()) ? Integer.parseInt(car.getCarId()) : -1);
+            item.setCarTitle(car.getCarTitle());
+            item.setDefaultImg(car.getDefaultImg());
+            item.setBuyerPrice(TextUtils.isEmpty(car.getBuyerPrice()) ? 0 : Double.parseDouble(car.getBuyerPrice()));
+            item.setIsNew(car.getIsNew());
+            item.setState(car.getState());
+            cars.add(item);
+        }
+        order.setCarInfoResponseList(cars);
+        return order;
+    }
+
     private void refreshOrder() {
         loadOrder(true);
     }
@@ -236,6 +266,10 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
                     // Biz type 3 is treated as an outside order. Every other type, including an
                     // unset one, is inside.
                     isInsideOrder = orderInfo.getBizType() != 3;
+                    if (null == logisticsOrder.getCarInfoResponseList()) {
+                        // Opened without the list's order (by car id): 查看物流 and 重约物流 read it.
+                        logisticsOrder = toListOrder(orderInfo);
+                    }
                     showOrderInfo();
                 }
             }

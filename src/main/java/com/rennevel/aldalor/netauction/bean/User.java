@@ -18,6 +18,7 @@ public class User implements Serializable {
     private double integral;
     /** 可用支付方式的二进制标记串，如 "11" */
     private String payFlag;
+    private String token;
     private String status;
 
     public String getBuyerId() {
@@ -122,6 +123,10 @@ public class User implements Serializable {
 
     public void setIntegral(double integral) {
         this.integral = integral;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     public String getPayFlag() {

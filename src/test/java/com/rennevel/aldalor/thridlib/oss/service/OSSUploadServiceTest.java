@@ -120,6 +120,14 @@ public class OSSUploadServiceTest {
     }
 
     @Test
+    public void aLargeReportGoesUpInPartsAndVisIsTold() throws Exception {
+        upload(packedReport(300 * 1024));
+        awaitStatus(6);
+
+        assertEquals(100, (int) new DfsBeanManager().findByDid(DID).getRangeProgress());
+    }
+
+    @Test
     public void storageThatCannotBeReachedLeavesTheUploadForRecovery() throws Exception {
         String name = packedReport(20 * 1024);
         server.stop();

@@ -62,7 +62,7 @@ public class AuctionActivity extends BaseActionBarActivity
 	private OrderBase order;
 
 	/** 物流列表 **/
-	private ListView logisticsList;
+	private android.widget.AdapterView<android.widget.ListAdapter> logisticsList;
 	private List<Logistics> logisticsItems;
 	private LogisticsAdapter logisticsAdapter;
 
@@ -123,7 +123,7 @@ public class AuctionActivity extends BaseActionBarActivity
 	{
 		progressLayout = (ProgressLayout) findViewById(R.id.progressLayout);
 		countDownTimer = (TimeCount) findViewById(R.id.timeCount);
-		logisticsList = (ListView) findViewById(R.id.logistics_list);
+		logisticsList = (android.widget.AdapterView<android.widget.ListAdapter>) findViewById(R.id.logistics_list);
 		integralView = (TextView) findViewById(R.id.intergral);
 		auctionDescView = (TextView) findViewById(R.id.auctionDesc);
 		priceInput = (EditText) findViewById(R.id.input_price_et);

@@ -110,7 +110,7 @@ public class BiddenActivity extends BaseActionBarActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bidden);
+        setContentView(R.layout.activity_bidden_history);
 
         setTitleBar("出价记录", 0, "", 0);
 

@@ -107,6 +107,7 @@ public class BrandSelectActivity extends BaseActionBarActivity {
         // The "不限品牌" entry is added first, so it sits at index 0 ahead of the stored brands.
         Brand all = new Brand();
         all.setName("不限品牌");
+        all.setExtcode("0");
         all.setLetter("~");
         brands.add(all);
         db = App.getInstance().getFinalDb();

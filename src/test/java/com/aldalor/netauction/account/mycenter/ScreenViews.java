@@ -1,0 +1,76 @@
+package com.aldalor.netauction.account.mycenter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.framework.view.pullrefresh.PullToRefreshRecycleView;
+import com.rennevel.aldalor.netauction.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the my-center list screens show: their rows, the texts of a view, the screen they start. */
+public final class ScreenViews {
+    private ScreenViews() {
+    }
+
+    /** The list of a screen built on the pull-to-refresh list layout. */
+    public static RecyclerView list(Activity screen) {
+        PullToRefreshRecycleView refresh = screen.findViewById(R.id.recycle_view);
+        return refresh.getRefreshableView();
+    }
+
+    /** The list's rows once it shows at least n of them, laid out. */
+    public static RecyclerView rows(Activity screen, int n) {
+        RecyclerView list = list(screen);
+        SignedIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** The texts of the view and every view inside it, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> into = new ArrayList<>();
+        collect(view, into);
+        return into;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Opens the main screen's "我的" tab and waits for the account figures; returns the tab's view. */
+    public static View myTab(MainActivity main) {
+        ((LinearLayout) main.findViewById(R.id.bottomMenu)).getChildAt(3).performClick();
+        SignedIn.settle();
+        View hub = main.getCurrentFragment().getView();
+        SignedIn.await(() -> ((TextView) hub.findViewById(R.id.tv_baozhengjin)).getText().length() > 0);
+        SignedIn.settle();
+        shadowOf(main).clearNextStartedActivities();
+        return hub;
+    }
+
+    /** The next screen the activity starts, waiting for answers in flight. */
+    public static Intent next(Activity from) {
+        Intent[] next = new Intent[1];
+        SignedIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}

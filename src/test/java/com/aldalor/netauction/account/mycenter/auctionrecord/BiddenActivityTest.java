@@ -1,0 +1,88 @@
+package com.aldalor.netauction.account.mycenter.auctionrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldalor.netauction.account.mycenter.ScreenViews;
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.core.model.Car;
+import com.aldalor.netauction.core.model.Result;
+import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.BuyerApi;
+import unnamed.PersonalCenterManager;
+import unnamed.RequestCallback;
+
+/** 出价记录: the cars the user bid on, with the user's own price. */
+@RunWith(RobolectricTestRunner.class)
+public class BiddenActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+        SignedIn.login("13800000001", "abc123");
+    }
+
+    @After
+    public void stopServer() {
+        PersonalCenterManager.clearInstance();
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    /** A bid placed the way the auction screen places it. */
+    private static void bid(String auctionCarId, String price) {
+        Car car = new Car();
+        car.setAuctionCarId(auctionCarId);
+        AtomicReference<Result<?>> answer = new AtomicReference<>();
+        BuyerApi.getInstance().bid("test", car, price, "/xhttp/auction/bid", "", new RequestCallback<Result<?>>() {
+            @Override
+            public void onSuccess(Result<?> result) {
+                answer.set(result);
+            }
+        });
+        SignedIn.await(() -> answer.get() != null);
+        assertEquals(answer.get().getResultMessage(), 0, answer.get().getResultCode());
+    }
+
+    @Test
+    public void theBidRecordsListTheCarsBidOnWithTheUsersPriceAndOpenTheirDetail() {
+        bid("5001", "70000");
+        // as a push message opens it
+        BiddenActivity records = Robolectric.buildActivity(BiddenActivity.class).setup().get();
+        RecyclerView rows = ScreenViews.rows(records, 1);
+        SignedIn.settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        List<String> texts = ScreenViews.texts(rows.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(texts.toString(), texts.contains("大众 朗逸 2016款 1.6L 自动舒适版"));
+        assertTrue(texts.toString(), texts.contains("70000"));
+
+        // the row's surface inside its swipe layout takes the tap
+        ViewGroup swipe = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.swipeLayout);
+        swipe.getChildAt(1).performClick();
+        Intent detail = ScreenViews.next(records);
+        assertEquals(CarDetailActivityNew2.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5001", ((Car) detail.getSerializableExtra(Car.class.getSimpleName())).getAuctionCarId());
+    }
+}

@@ -1,0 +1,192 @@
+package com.aldalor.netauction.account.mycenter.managevehicles.activity;
+
+import static com.aldalor.netauction.logistics.StandInSession.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.auctionhall.filter.AuctionBrandListActivity;
+import com.aldalor.netauction.core.model.Brand;
+import com.aldalor.netauction.core.model.NewCarModel;
+import com.aldalor.netauction.logistics.StandInSession;
+import com.google.gson.JsonObject;
+import com.rennevel.aldalor.netauction.R;
+
+import butterknife.internal.Debouncer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** 我要卖车: the seller's cars by status, the recycle bin, the add-car entrance and an inspection appointment. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageCarActivityTest {
+    private StandInSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        Debouncer.reset();
+        session = StandInSession.signIn("13800000001", "abc123");
+    }
+
+    @After
+    public void signOut() {
+        session.close();
+    }
+
+    private static ManageCarActivity openManageCars() {
+        ManageCarActivity screen = Robolectric.buildActivity(ManageCarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManageCarActivity.class)).setup().get();
+        SignedIn.settle();
+        return screen;
+    }
+
+    /** The texts of the tab's list at this position. */
+    private static String tab(ManageCarActivity screen, int position) {
+        ((ViewPager) screen.findViewById(R.id.vp)).setCurrentItem(position, false);
+        SignedIn.settle();
+        android.view.View page = screen.fragments.get(position).getView();
+        RecyclerView list = find(page);
+        if (list == null || !list.isShown()) {
+            return texts(page);
+        }
+        // every row the list holds, bound as the list binds it (not only those laid out on screen)
+        RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.append(texts(holder.itemView));
+        }
+        return rows.toString();
+    }
+
+    private static RecyclerView find(android.view.View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTabsListTheSellersCarsByStatus() {
+        ManageCarActivity screen = openManageCars();
+        ViewPager pager = screen.findViewById(R.id.vp);
+        assertEquals("待检测", pager.getAdapter().getPageTitle(0));
+        assertEquals("未上架", pager.getAdapter().getPageTitle(1));
+        assertEquals("已上架", pager.getAdapter().getPageTitle(2));
+        assertEquals("成交中", pager.getAdapter().getPageTitle(3));
+
+        assertTrue(tab(screen, 0), tab(screen, 0).contains("现代 朗动 2016款 1.6L 自动领先型|预约看车：2099-12-30 10:00 北京旧机动车交易市场|"));
+        assertTrue(tab(screen, 1), tab(screen, 1).contains("福特 福克斯 2015款 1.6L 自动舒适型| |售价：46000元|同款车近期成交价约4.8万|"));
+        assertTrue(tab(screen, 2), tab(screen, 2).contains("奥迪 A4L 2017款 40 TFSI 时尚型| |售价：168000元|"));
+        assertTrue(tab(screen, 3), tab(screen, 3).contains("您还没有添加车辆~"));
+    }
+
+    @Test
+    public void aDeletedCarIsInTheRecycleBin() throws Exception {
+        JsonObject car = new JsonObject();
+        car.addProperty("carId", "8002");
+        assertEquals(0, session.call("deleteVehicle", car).get("resultCode").getAsInt());
+
+        RecycleBinCarActivity bin = Robolectric.buildActivity(RecycleBinCarActivity.class).setup().get();
+        SignedIn.await(() -> texts(bin).contains("福特 福克斯 2015款 1.6L 自动舒适型|"));
+        assertTrue(texts(bin), texts(bin).startsWith("车辆回收站|"));
+    }
+
+    @Test
+    public void theEntranceOpensAddingByHandOrImportingABoughtCar() {
+        AddCarEntranceActivity entrance = Robolectric.buildActivity(AddCarEntranceActivity.class,
+                new Intent().putExtra("fromWhichPage", "MainActivity")).setup().get();
+        entrance.findViewById(R.id.ll_add_vehicles).performClick();
+        AddCarActivity add = SignedIn.open(entrance, AddCarActivity.class);
+        assertTrue(texts(add), texts(add).contains("|左前45°|右前45°|车头正面照|"));
+        assertTrue(texts(add), texts(add).contains("|登记证第四页|"));
+
+        entrance.findViewById(R.id.ll_import_vehicles).performClick();
+        ImportCarActivity importing = SignedIn.open(entrance, ImportCarActivity.class);
+        assertTrue(texts(importing), texts(importing).startsWith("一键转卖|"));
+    }
+
+    @Test
+    public void anInspectionAppointmentPutsTheCarUnderWaitingForDetection() throws Exception {
+        ApplyDetectionActivity apply = Robolectric.buildActivity(ApplyDetectionActivity.class).setup().get();
+        assertTrue(texts(apply), texts(apply).contains("13800000001|北京市|"));
+        apply.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择检测时间", ShadowToast.getTextOfLatestToast());
+        SignedIn.settle();
+
+        apply.findViewById(R.id.tv_select_time).performClick();
+        SignedIn.settle();
+        StandInSession.withText(apply.getWindow().getDecorView(), "确定").performClick();
+        String time = ((TextView) apply.findViewById(R.id.tv_select_time)).getText().toString();
+        ((EditText) apply.findViewById(R.id.et_detailed_address)).setText("朝阳区望京街1号");
+        SignedIn.settle();
+        apply.findViewById(R.id.tv_submit).performClick();
+        SignedIn.await(apply::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
+
+        ManageCarActivity screen = openManageCars();
+        assertTrue(tab(screen, 0), tab(screen, 0).contains("预约看车：" + time + " 北京市朝阳区望京街1号|"));
+    }
+
+    @Test
+    public void anInspectionByThePlatformCarriesTheChosenBrandAndSeries() {
+        ActivityController<WaitDetectByCZBActivity> controller = Robolectric.buildActivity(WaitDetectByCZBActivity.class).setup();
+        WaitDetectByCZBActivity detect = controller.get();
+        detect.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择品牌车系车型", ShadowToast.getTextOfLatestToast());
+        SignedIn.settle();
+
+        // 品牌车系 goes through the brand list; the series screen brings this screen back with them
+        detect.findViewById(R.id.tv_select_brand).performClick();
+        Intent toBrands = shadowOf(detect).getNextStartedActivity();
+        assertEquals(AuctionBrandListActivity.class.getName(), toBrands.getComponent().getClassName());
+        assertEquals(5, toBrands.getIntExtra("from", 0));
+        Brand brand = new Brand();
+        brand.setId("12");
+        brand.setName("大众");
+        NewCarModel series = new NewCarModel();
+        series.setModelId("1201");
+        series.setModelName("速腾");
+        controller.newIntent(new Intent(detect, WaitDetectByCZBActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra("brand", brand).putExtra("carSeries", series));
+        SignedIn.settle();
+
+        detect.findViewById(R.id.tv_select_time).performClick();
+        SignedIn.settle();
+        StandInSession.tapInLatestDialog("确定");
+        ((EditText) detect.findViewById(R.id.et_detailed_address)).setText("海淀区中关村大街2号");
+        SignedIn.settle();
+        detect.findViewById(R.id.tv_submit).performClick();
+        SignedIn.await(detect::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detect).getResultCode());
+
+        ManageCarActivity screen = openManageCars();
+        assertTrue(tab(screen, 0), tab(screen, 0).contains("大众 速腾|预约看车：") && tab(screen, 0).endsWith(" 北京市海淀区中关村大街2号|售价：0元|"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.aldalor.netauction.auctionhall.bid;
+
+import static com.aldalor.netauction.auctionhall.HallRoute.anotherBuyerBids;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.auctionhall.HallRoute;
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.home.HomeFragment;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+
+/** 出价分析: the hall's float button appears once the buyer has bids and lists the cars bid on. */
+@RunWith(RobolectricTestRunner.class)
+public class BidSuccessAnalysisActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        AppContext.getInstance().logout();
+        HomeFragment.hasBidInfo = false;
+        server.stop();
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    @Test
+    public void theFloatButtonOpensTheListOfTheCarsIBidOn() throws Exception {
+        // 13800000002 bids on the 思域 from another phone, then signs in here.
+        anotherBuyerBids(server, "5003", 100000);
+        MainActivity main = HallRoute.hall("13800000002", "qwe456");
+        View floatBid = main.getCurrentFragment().getView().findViewById(R.id.ivfloatBid);
+        assertEquals(View.VISIBLE, floatBid.getVisibility());
+
+        floatBid.performClick();
+        BidSuccessAnalysisActivity list = SignedIn.open(main, BidSuccessAnalysisActivity.class);
+        SignedIn.await(() -> HallRoute.find(list.getWindow().getDecorView(), RecyclerView.class)
+                .getAdapter().getItemCount() > 1);
+        RecyclerView rows = HallRoute.find(list.getWindow().getDecorView(), RecyclerView.class);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        StringBuilder shown = new StringBuilder();
+        texts(rows, shown);
+
+        assertTrue(shown.toString(), shown.toString().contains("本田 思域 2018款 220TURBO CVT"));
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,91 @@
+package com.aldalor.netauction.auctionhall.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.speechrecognizer.iflytek.voicedictation.VoiceDictationActivity;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.FilterOption;
+import unnamed.LocalBroadcastHelper;
+
+/** The home search screen: a typed or dictated phrase goes back to the home as the hall's filter. */
+@RunWith(RobolectricTestRunner.class)
+public class EditSearchViewActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+        SignedIn.login("13800000001", "abc123");
+    }
+
+    @After
+    public void stopServer() {
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    private static EditSearchViewActivity open(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSearchViewActivity.class).putExtra("type", type);
+        EditSearchViewActivity search = Robolectric.buildActivity(EditSearchViewActivity.class, intent).setup().get();
+        SignedIn.settle();
+        return search;
+    }
+
+    private static String returnedPhrase(Activity search) {
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        return ((FilterOption) shadowOf(search).getResultIntent().getSerializableExtra("search_content")).getName();
+    }
+
+    @Test
+    public void enterSendsTheTypedPhraseBackAndABlankOneIsRefused() {
+        EditSearchViewActivity search = open(0);
+        EditText field = search.findViewById(R.id.et_search);
+
+        field.setText("   ");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(search.isFinishing());
+
+        field.setText(" 卡罗拉 ");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("卡罗拉", returnedPhrase(search));
+    }
+
+    @Test
+    public void voiceSearchOpensDictationAndSendsItsTextBack() {
+        EditSearchViewActivity search = open(1);
+        assertEquals(VoiceDictationActivity.class.getName(),
+                shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        LocalBroadcastHelper.getInstance(search).sendBroadcast(new Intent("action_get_Voice_dictation_result")
+                .putExtra("VoiceDictationResult", "宝马"));
+        SignedIn.settle();
+
+        assertEquals("宝马", returnedPhrase(search));
+        assertEquals("宝马", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
+    }
+}

@@ -1,0 +1,75 @@
+package com.aldalor.netauction.core.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.TextView;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.auctionhall.HallRoute;
+import com.aldalor.netauction.auctionhall.bid.BidAnalysisActivity;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+
+/** The bid analysis ring (PieChartView): one slice per kind of result the buyer's bids had. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PieChartViewTest {
+    private static final int WON = 0xff328eeb;
+    private static final int NOT_WON = 0xff1dc84d;
+
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    @Test
+    public void aBuyerLeadingOnAllHisCarsGetsARingOfWonBidsOnly() throws Exception {
+        assertEquals(0, HallRoute.anotherBuyerBids(server, "5001", 90000).get("resultCode").getAsInt());
+        assertEquals(0, HallRoute.anotherBuyerBids(server, "5002", 90000).get("resultCode").getAsInt());
+        SignedIn.login("13800000002", "qwe456");
+        BidAnalysisActivity screen = Robolectric.buildActivity(BidAnalysisActivity.class).setup().get();
+        TextView notWon = screen.findViewById(R.id.tv_none_bid);
+        SignedIn.await(() -> notWon.length() > 0);
+        assertEquals("未中标出价平均低于中标价0%", notWon.getText().toString());
+
+        PieChartView pie = screen.findViewById(R.id.pie_view);
+        assertTrue(pie.getWidth() > 0 && pie.getHeight() > 0);
+        Bitmap drawn = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+        pie.draw(new Canvas(drawn));
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < drawn.getWidth(); x += 2) {
+            for (int y = 0; y < drawn.getHeight(); y += 2) {
+                colours.add(drawn.getPixel(x, y));
+            }
+        }
+        assertTrue(colours.contains(WON));
+        assertFalse(colours.contains(NOT_WON));
+    }
+}

@@ -1,0 +1,49 @@
+package com.aldalor.netauction.core.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aldalor.netauction.account.mycenter.carsource.CarSourceSettingActivity;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The two-thumb range bar (RangerBarD) of the car subscription page: dragging a thumb sets the mileage range. */
+@RunWith(RobolectricTestRunner.class)
+public class RangerBarDTest {
+
+    private static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void draggingTheUpperThumbToTheMiddleLimitsTheMileage() {
+        CarSourceSettingActivity screen = Robolectric.buildActivity(CarSourceSettingActivity.class).setup().get();
+        View decor = screen.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        RangerBarD mileage = screen.findViewById(R.id.rb_mileage);
+        TextView label = screen.findViewById(R.id.tv_distance_l);
+        assertEquals(11, mileage.getValueRight());
+        assertEquals(decor.getWidth(), mileage.getWidth());
+
+        // steps 0..11 across the bar: the thumb is let go a little past step 5
+        float width = mileage.getWidth();
+        touch(mileage, MotionEvent.ACTION_DOWN, width - 2);
+        touch(mileage, MotionEvent.ACTION_MOVE, width * 0.75f);
+        touch(mileage, MotionEvent.ACTION_MOVE, width * 5.2f / 11);
+        touch(mileage, MotionEvent.ACTION_UP, width * 5.2f / 11);
+
+        assertEquals(5, mileage.getValueRight());
+        assertEquals("0-5万公里", label.getText().toString());
+    }
+}

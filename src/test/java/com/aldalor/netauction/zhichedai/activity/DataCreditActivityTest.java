@@ -1,0 +1,97 @@
+package com.aldalor.netauction.zhichedai.activity;
+
+import static com.aldalor.netauction.logistics.StandInSession.await;
+import static com.aldalor.netauction.logistics.StandInSession.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.aldalor.netauction.core.model.Result;
+import com.aldalor.netauction.credit.model.CreditPreInfo;
+import com.aldalor.netauction.logistics.StandInSession;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.AppContext;
+import unnamed.BuyerApi;
+import unnamed.RequestCallback;
+
+/** 数据授权: the carrier must be authorized before saving; Taobao by account and password. */
+@RunWith(RobolectricTestRunner.class)
+public class DataCreditActivityTest {
+    private StandInSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = StandInSession.signIn("13800000001", "abc123");
+        // what the personal center keeps once its 置车贷 row has loaded
+        final AtomicReference<Result<CreditPreInfo>> preInfo = new AtomicReference<>();
+        BuyerApi.getInstance().creditPreInfo("test", session.user.getUserId(), new RequestCallback<Result<CreditPreInfo>>() {
+            @Override
+            public void onSuccess(Result<CreditPreInfo> result) {
+                preInfo.set(result);
+            }
+        });
+        await(() -> preInfo.get() != null);
+        AppContext.getInstance().setCreditPreInfo(preInfo.get().getResultData());
+    }
+
+    @After
+    public void signOut() {
+        AppContext.getInstance().setCreditPreInfo(null);
+        session.close();
+    }
+
+    private static DataCreditActivity hub(int mobileStatus) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataCreditActivity.class)
+                .putExtra("mobileStatus", mobileStatus);
+        DataCreditActivity hub = Robolectric.buildActivity(DataCreditActivity.class, intent).setup().get();
+        settle();
+        return hub;
+    }
+
+    @Test
+    public void savingAsksForTheCarrierUntilItIsAuthorized() {
+        DataCreditActivity hub = hub(0);
+        hub.findViewById(R.id.data_credit_save_button).performClick();
+        assertTrue(StandInSession.dialogTexts(), StandInSession.dialogTexts().contains("请进行运营商数据授权"));
+
+        DataCreditActivity authorized = hub(1);
+        authorized.findViewById(R.id.data_credit_save_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(authorized).getResultCode());
+        assertTrue(authorized.isFinishing());
+    }
+
+    @Test
+    public void taobaoIsAuthorizedWithAccountAndPassword() {
+        DataCreditActivity hub = hub(0);
+        hub.findViewById(R.id.taobao_credit_status).performClick();
+        Intent request = shadowOf(hub).getNextStartedActivityForResult().intent;
+        TaobaoCreditActivity taobao = Robolectric.buildActivity(TaobaoCreditActivity.class, request).setup().get();
+
+        ((EditText) taobao.findViewById(R.id.taobao_name)).setText("lisi2017");
+        ((EditText) taobao.findViewById(R.id.taobao_pwd)).setText("tb-pass-9");
+        taobao.findViewById(R.id.taobao_apply_button).performClick();
+        await(taobao::isFinishing);
+        assertEquals("淘宝授权成功", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(hub).receiveResult(request, shadowOf(taobao).getResultCode(), shadowOf(taobao).getResultIntent());
+        assertEquals(hub.getString(R.string.grant_success),
+                ((TextView) hub.findViewById(R.id.taobao_credit_status)).getText().toString());
+    }
+}
