@@ -2894,6 +2894,10 @@ public class BackendStandIn {
     private final Map<String, List<JsonObject>> refundApplies = new HashMap<>();
     /** userId to the cars the user sells, seeded from seed.json "sellerCars". */
     private final Map<String, List<JsonObject>> sellerCars = new HashMap<>();
+    /** transactionId to the buyer's cancel request (reason, note, records). */
+    private final Map<String, JsonObject> cancelRequests = new HashMap<>();
+    /** transactionId to the pending fee change of the deal. */
+    private final Map<String, JsonObject> feeChanges = new HashMap<>();
     private int nextRefundId = 1;
 
     private static final String[] REFUND_REASONS = {"不再参拍", "资金周转", "其他原因"};
@@ -3245,6 +3249,133 @@ public class BackendStandIn {
             list.sort((a, b) -> Boolean.compare(statusOf(b) == 502, statusOf(a) == 502));
             return listData(list, Math.max(1, call.integer(1, "page")), Math.max(1, call.integer(10, "pageSize")), user);
         });
+        // 求购订单: the dealers' purchase demands still valid today (no paging)
+        register("getWarehouseProcurementList", call -> {
+            call.requireUser();
+            JsonArray list = new JsonArray();
+            if (seed.has("purchaseOrders")) {
+                for (JsonElement e : seed.getAsJsonArray("purchaseOrders")) {
+                    if (today().compareTo(str(e.getAsJsonObject(), "expiryDate")) <= 0) {
+                        list.add(e);
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", list.size());
+            data.add("list", list);
+            return data;
+        });
+        // 添加退款账户 (older form, no SMS code): the holder is the user; the bank follows from the card number
+        register("addAccountPageLoadData", call -> {
+            JsonObject user = call.requireUser();
+            String card = str(user, "card");
+            JsonObject holder = new JsonObject();
+            holder.addProperty("buyerName", str(user, "name"));
+            holder.addProperty("card", card == null || card.length() < 8 ? card
+                    : card.substring(0, 4) + "**********" + card.substring(card.length() - 4));
+            holder.addProperty("phone", str(user, "phone"));
+            return holder;
+        });
+        register("addRefundAccount", call -> {
+            JsonObject user = call.requireUser();
+            String cardNo = digits(require(call, "cardNumber", "请输入卡号"));
+            require(call, "openBankName", "请输入开户支行");
+            JsonObject bank = bankOfCard(cardNo);
+            if (bank == null) {
+                throw new Failure(50268, "未查询到此卡号的银行信息");
+            }
+            List<JsonObject> cards = cardsOf(refundCards, user);
+            for (JsonObject card : cards) {
+                if (cardNo.equals(str(card, "bankcard"))) {
+                    throw new Failure(40002, "该银行卡已绑定");
+                }
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("name", str(user, "name"));
+            card.addProperty("bankName", str(bank, "name"));
+            card.addProperty("bankCode", str(bank, "bankcode"));
+            card.addProperty("bankcard", cardNo);
+            card.addProperty("branch", call.str("openBankName"));
+            card.addProperty("cardType", "1");
+            card.addProperty("isDefaultBankcard", cards.isEmpty() ? 1 : 0);
+            card.addProperty("accountType", 1);
+            cards.add(card);
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < cards.size(); i++) {
+                JsonObject account = new JsonObject();
+                account.addProperty("id", i + 1);
+                account.addProperty("accountName", str(user, "name"));
+                account.addProperty("accountBank", str(cards.get(i), "bankName"));
+                account.addProperty("bankName", str(cards.get(i), "bankName"));
+                account.addProperty("bankCardNumber", str(cards.get(i), "bankcard"));
+                list.add(account);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+        // 车款账户: the car-funds balance, its movements (a balance changed elsewhere adds one) and withdrawals
+        register("queryVirtualAccount", call -> {
+            JsonObject user = call.requireUser();
+            double funds = user.has("carFunds") ? user.get("carFunds").getAsDouble() : 0;
+            if (!user.has("carFundsLog")) {
+                user.add("carFundsLog", new JsonArray());
+            }
+            JsonArray log = user.getAsJsonArray("carFundsLog");
+            double logged = 0;
+            for (JsonElement e : log) {
+                logged += e.getAsJsonObject().get("amount").getAsDouble();
+            }
+            if (funds != logged) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", String.valueOf(log.size() + 1));
+                entry.addProperty("amount", funds - logged);
+                entry.addProperty("desc", funds > logged ? "车款入账" : "车款支出");
+                entry.addProperty("status", 1);
+                entry.addProperty("statusDesc", "成功");
+                entry.addProperty("time", now());
+                log.add(entry);
+            }
+            JsonArray use = new JsonArray();
+            for (int i = log.size() - 1; i >= 0; i--) {
+                use.add(log.get(i));
+            }
+            JsonObject target = new JsonObject();
+            target.addProperty("amount", funds);
+            target.add("use", use);
+            target.add("cash", new JsonArray());
+            JsonObject data = new JsonObject();
+            data.addProperty("success", true);
+            data.addProperty("message", "");
+            data.add("target", target);
+            return data;
+        });
+        // 车款账户提现: the car-funds balance and the refund cards it can be withdrawn to
+        register("initCashOutPage", call -> {
+            JsonObject user = call.requireUser();
+            JsonArray accounts = new JsonArray();
+            List<JsonObject> cards = cardsOf(refundCards, user);
+            for (int i = 0; i < cards.size(); i++) {
+                JsonObject account = new JsonObject();
+                account.addProperty("id", String.valueOf(i + 1));
+                account.addProperty("bankCard", str(cards.get(i), "bankcard"));
+                account.addProperty("bankName", str(cards.get(i), "bankName"));
+                account.addProperty("payeeName", str(user, "name"));
+                accounts.add(account);
+            }
+            JsonObject target = new JsonObject();
+            target.addProperty("amount", user.has("carFunds") ? user.get("carFunds").getAsDouble() : 0);
+            target.add("accountList", accounts);
+            JsonObject data = new JsonObject();
+            data.addProperty("message", "");
+            data.add("target", target);
+            return data;
+        });
+        // 清除关注: drops every follow of the user
+        register("dropFollow", call -> {
+            followsOf(str(call.requireUser(), "userId")).clear();
+            return null;
+        });
         // 我的关注: the cars the user follows, newest auction first
         register("getFollows", call -> {
             JsonObject user = call.requireUser();
@@ -3451,6 +3582,237 @@ public class BackendStandIn {
             cars.add(car);
             return null;
         });
+        // 交易取消: the causes a buyer picks from, the bond a cancel costs (1% of the final price, at
+        // least 500, at most the bond held), the request with its records, and its withdrawal (mcB2)
+        register("buyerDealoutRule", call -> {
+            call.requireUser();
+            JsonObject data = new JsonObject();
+            data.add("list", seedArray("dealoutCauses"));
+            return data;
+        });
+        register("buyerBreach", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject deal = dealFor(call);
+            int balance = (int) user.get("balance").getAsDouble();
+            long finalPrice = deal.has("finalPrice") ? deal.get("finalPrice").getAsLong() : 0;
+            int deduction = (int) Math.min(balance, Math.max(500, finalPrice / 100));
+            String causeId = call.str("deputyCause");
+            if (call.integer(0, "isAgree") == 1 && causeId != null && !causeId.isEmpty()) {
+                String reason = null;
+                for (JsonElement e : seedArray("dealoutCauses")) {
+                    if (causeId.equals(str(e.getAsJsonObject(), "id"))) {
+                        reason = str(e.getAsJsonObject(), "reason");
+                    }
+                }
+                if (reason == null) {
+                    throw new Failure(40001, "请选择取消原因");
+                }
+                JsonObject request = new JsonObject();
+                request.addProperty("reason", reason);
+                request.addProperty("bak", call.str("causeDescription") == null ? "" : call.str("causeDescription"));
+                JsonArray records = new JsonArray();
+                JsonObject record = new JsonObject();
+                record.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+                record.addProperty("status", "已提交申请");
+                record.addProperty("explainRp", "取消交易申请已提交，同意后将扣除保证金" + deduction + "元");
+                records.add(record);
+                request.add("list", records);
+                request.addProperty("pending", true);
+                cancelRequests.put(str(deal, "transactionId"), request);
+            }
+            JsonObject breach = new JsonObject();
+            breach.addProperty("type", 1);
+            breach.addProperty("breachCount", 0);
+            breach.addProperty("bondMoney", deduction);
+            breach.addProperty("deduction", deduction);
+            breach.addProperty("currentBalance", balance);
+            breach.addProperty("endBalance", balance - deduction);
+            breach.add("toPunishCoupon", new JsonArray());
+            return breach;
+        });
+        register("buyerPreRpRecord", call -> {
+            call.requireUser();
+            JsonObject request = cancelRequests.get(str(dealFor(call), "transactionId"));
+            if (request == null) {
+                JsonObject empty = new JsonObject();
+                empty.add("list", new JsonArray());
+                return empty;
+            }
+            JsonObject data = request.deepCopy();
+            data.remove("pending");
+            JsonArray newestFirst = new JsonArray();
+            JsonArray records = request.getAsJsonArray("list");
+            for (int i = records.size() - 1; i >= 0; i--) {
+                newestFirst.add(records.get(i));
+            }
+            data.add("list", newestFirst);
+            return data;
+        });
+        register("cancelBuyerPreRp", call -> {
+            call.requireUser();
+            String transactionId = require(call, "requestId", "参数错误");
+            JsonObject request = cancelRequests.get(transactionId);
+            if (request == null || !request.get("pending").getAsBoolean()) {
+                throw new Failure(30042, "没有可撤销的取消申请");
+            }
+            request.addProperty("pending", false);
+            JsonObject record = new JsonObject();
+            record.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            record.addProperty("status", "已撤销");
+            record.addProperty("explainRp", "您已撤销取消交易申请，交易继续进行");
+            request.getAsJsonArray("list").add(record);
+            return null;
+        });
+        // 发布车辆 (PublishActivity): an unlisted car with the auction cycles and the seller's default
+        // pickup address; submitting lists it at the psychological price (mcB2)
+        register("publishCarDataLoad", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject car = sellerCar(user, call.str("carId"));
+            JsonObject data = car.deepCopy();
+            JsonArray cycles = new JsonArray();
+            cycles.add(3);
+            cycles.add(5);
+            cycles.add(7);
+            data.add("list", cycles);
+            for (JsonElement e : seedArray("pickupAddresses")) {
+                JsonObject address = e.getAsJsonObject();
+                if (str(user, "userId").equals(str(address, "userId")) && address.get("isDefault").getAsInt() == 1) {
+                    data.addProperty("addressId", address.get("addressId").getAsInt());
+                    data.addProperty("storeName", str(address, "storeName"));
+                    data.addProperty("detailAddress", str(address, "detailAddress"));
+                }
+            }
+            return data;
+        });
+        register("submitPublishCar", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject car = sellerCar(user, call.str("carId"));
+            if (car.get("index").getAsInt() != 1) {
+                throw new Failure(50603, "该车辆当前不能发布");
+            }
+            int psychological = call.integer(0, "psychologicalPrice");
+            int keep = call.integer(0, "keepPrice");
+            if (psychological <= 0 || keep <= 0 || psychological % 100 != 0 || keep % 100 != 0 || psychological <= keep) {
+                throw new Failure(40001, "价格应为100的倍数，且心理价格大于保留价格");
+            }
+            boolean ownAddress = false;
+            for (JsonElement e : seedArray("pickupAddresses")) {
+                ownAddress |= str(user, "userId").equals(str(e.getAsJsonObject(), "userId"))
+                        && String.valueOf(call.integer(-1, "selectedAddressId")).equals(str(e.getAsJsonObject(), "addressId"));
+            }
+            if (!ownAddress) {
+                throw new Failure(40001, "请选择提车地址");
+            }
+            car.addProperty("index", 2);
+            car.addProperty("sellPrice", psychological);
+            car.addProperty("keepPrice", keep);
+            car.addProperty("auctionCycle", call.integer(0, "selectedCycle"));
+            return null;
+        });
+        // 提车地址 (MentionAddressActivity): the seller's pickup stores and the default among them (mcB2)
+        register("getAddressListByBuyerId", call -> {
+            JsonObject user = call.requireUser();
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : seedArray("pickupAddresses")) {
+                JsonObject address = e.getAsJsonObject();
+                if (str(user, "userId").equals(str(address, "userId"))) {
+                    JsonObject store = new JsonObject();
+                    store.addProperty("id", address.get("addressId").getAsInt());
+                    store.addProperty("storeId", address.get("addressId").getAsInt());
+                    store.addProperty("storeName", str(address, "storeName"));
+                    store.addProperty("detailAddress", str(address, "detailAddress"));
+                    store.addProperty("isDefault", address.get("isDefault").getAsInt());
+                    mine.add(store);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("myStoreList", mine);
+            data.add("allStoreList", new JsonArray());
+            return data;
+        });
+        register("setDefaultMentionAddress", call -> {
+            JsonObject user = call.requireUser();
+            String storeId = String.valueOf(call.integer(-1, "storeId"));
+            JsonObject chosen = null;
+            for (JsonElement e : seedArray("pickupAddresses")) {
+                if (str(user, "userId").equals(str(e.getAsJsonObject(), "userId")) && storeId.equals(str(e.getAsJsonObject(), "addressId"))) {
+                    chosen = e.getAsJsonObject();
+                }
+            }
+            if (chosen == null) {
+                throw new Failure(40001, "地址不存在");
+            }
+            for (JsonElement e : seedArray("pickupAddresses")) {
+                if (str(user, "userId").equals(str(e.getAsJsonObject(), "userId"))) {
+                    e.getAsJsonObject().addProperty("isDefault", e.getAsJsonObject() == chosen ? 1 : 0);
+                }
+            }
+            return null;
+        });
+        // 费用调整: a party's request to raise or lower the car price of a deal, kept until the other
+        // party handles it (mcB2)
+        register("feeChange", call -> {
+            JsonObject deal = dealFor(call);
+            int amount = call.integer(0, "adjustMoney");
+            int way = call.integer(0, "feeChangedWay");
+            if (amount <= 0 || (way != 1 && way != 2) || way == 2 && amount >= deal.get("finalPrice").getAsLong()) {
+                throw new Failure(40001, "请填写有效的调整金额");
+            }
+            JsonObject change = new JsonObject();
+            change.addProperty("feeChangedType", call.integer(3, "feeChangedType"));
+            change.addProperty("feeChangedWay", way);
+            change.addProperty("changedAmount", amount);
+            change.addProperty("from", call.integer(1, "from"));
+            feeChanges.put(str(deal, "transactionId"), change);
+            return null;
+        });
+        // the other party's answer: 2 agrees (the change stands until paid), 3 rejects it (mcB2)
+        register("dealFeeChange", call -> {
+            String transactionId = str(dealFor(call), "transactionId");
+            JsonObject change = feeChanges.get(transactionId);
+            if (change == null) {
+                throw new Failure(30043, "没有待处理的费用调整");
+            }
+            int action = call.integer(0, "actionType");
+            if (action == 3) {
+                feeChanges.remove(transactionId);
+            } else if (action == 2) {
+                change.addProperty("agreed", 1);
+            } else {
+                throw new Failure(40001, "参数错误");
+            }
+            return null;
+        });
+        register("getFeeChangeInfo", call -> {
+            return feeChanges.get(str(dealFor(call), "transactionId"));
+        });
+        // the platform's account for wire transfers (CheckTransferInfoActivity without one passed) (mcB2)
+        register("loadBuyerSetting", call -> {
+            call.requireUser();
+            return seed.has("platformAccount") ? seed.getAsJsonObject("platformAccount") : new JsonObject();
+        });
+        // 退款进度 (RefundProgressActivity): a deal's refund items and the card they go to (mcB2)
+        register("initRefundDetails", call -> {
+            JsonObject user = call.requireUser();
+            String transactionId = str(dealFor(call), "transactionId");
+            JsonObject details = new JsonObject();
+            details.addProperty("refundAmount", 0);
+            details.addProperty("confirmedAmount", 0);
+            details.add("refundDetail", new JsonArray());
+            for (JsonElement e : seedArray("refunds")) {
+                if (transactionId.equals(str(e.getAsJsonObject(), "transactionId"))) {
+                    details = e.getAsJsonObject();
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("loadRefundDetails", details);
+            for (JsonObject card : cardsOf(refundCards, user)) {
+                if ("1".equals(str(card, "isDefaultBankcard"))) {
+                    data.add("defaultBankcard", card);
+                }
+            }
+            return data;
+        });
         register("publishVehicle", call -> moveSellerCar(call, 1, 2, null));
         register("unpublishVehicle", call -> moveSellerCar(call, 2, 1, null));
         register("deleteVehicle", call -> moveSellerCar(call, -1, 6, null));
@@ -3536,6 +3898,15 @@ public class BackendStandIn {
                     car.addProperty("sellPrice", price);
                 }
                 return null;
+            }
+        }
+        throw new Failure(30022, "车辆不存在");
+    }
+
+    private JsonObject sellerCar(JsonObject user, String carId) throws Failure {
+        for (JsonObject car : sellerCarsOf(user)) {
+            if (String.valueOf(carId).equals(str(car, "carId"))) {
+                return car;
             }
         }
         throw new Failure(30022, "车辆不存在");

@@ -288,6 +288,35 @@ class DetectionStandIn implements HttpFront.Owner {
         return report;
     }
 
+    /** DetectionVideos: "first" the first video of each part, "all" the videos grouped by part code; files on this host. */
+    private JsonObject videos(JsonArray seeded) {
+        Map<String, JsonArray> byPart = new LinkedHashMap<>();
+        JsonArray first = new JsonArray();
+        for (JsonElement e : seeded) {
+            JsonObject video = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("name", str(video, "name"));
+            item.addProperty("url", standIn.url() + str(video, "path"));
+            item.addProperty("thumbnail", standIn.url() + str(video, "path").replace(".mp4", ".jpg"));
+            if (!byPart.containsKey(str(video, "part"))) {
+                byPart.put(str(video, "part"), new JsonArray());
+                first.add(item);
+            }
+            byPart.get(str(video, "part")).add(item);
+        }
+        JsonArray all = new JsonArray();
+        for (Map.Entry<String, JsonArray> part : byPart.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("name", part.getKey());
+            group.add("videos", part.getValue());
+            all.add(group);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("first", first);
+        answer.add("all", all);
+        return answer;
+    }
+
     private JsonObject findByMaintainId(String maintainId) {
         for (JsonElement e : seed.getAsJsonArray("detections")) {
             JsonObject d = e.getAsJsonObject();
@@ -391,6 +420,11 @@ class DetectionStandIn implements HttpFront.Owner {
         maintain.addProperty("maintainId", detection.has("maintainId") ? detection.get("maintainId").getAsInt() : 0);
         info.add("aucsMaintainVo", maintain);
         info.add("aucsImgList", new JsonArray());
+        if (detection.has("videos")) {
+            info.add("aucsVideoVo", videos(detection.getAsJsonArray("videos")));
+        }
+        // 原厂配置 groups, where the seed has the car's factory configuration
+        info.add("aucsCarConfGroupList", detection.has("confGroups") ? detection.getAsJsonArray("confGroups").deepCopy() : new JsonArray());
         return info;
     }
 

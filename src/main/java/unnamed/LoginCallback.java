@@ -40,6 +40,8 @@ public class LoginCallback extends RequestCallback<Result<User>> {
         signedIn.setName(result.getResultData().getName());
         signedIn.setToken(result.getResultData().getToken());
         new AppGlobals().setCurrentUser(signedIn);
+        // the pay presenters of this version go through BuyerApi, which sends AppContext's token
+        AppContext.getInstance().setToken(result.getResultData().getToken());
         activity.startActivity(new Intent(activity, MainAuctionActivity.class));
         activity.finish();
     }

@@ -86,8 +86,10 @@ public class PayPresenter implements Serializable {
 
                     @Override
                     protected void onSuccess(Result<Agreement> response) {
-                        if (response.getResultCode() == 0) {
-                            setAgreements(response.getResultData() != null ? response.getResultData().getAgreementList() : null);
+                        // 3007: no card signed yet (as OnlinePayment): go on to add one
+                        if (response.getResultCode() == 0 || response.getResultCode() == 3007) {
+                            setAgreements(response.getResultCode() == 0 && response.getResultData() != null
+                                    ? response.getResultData().getAgreementList() : null);
                             if (bankCards.isEmpty()) {
                                 AddBankCardActivity.start(activity, true, PayPresenter.this);
                             } else {

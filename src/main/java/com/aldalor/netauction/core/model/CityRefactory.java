@@ -13,7 +13,8 @@ public class CityRefactory implements Serializable {
 
     public CityRefactory(String letter, List<Region> regions, int sameLetterCitiesSum) {
         this.letter = letter;
-        this.regions = regions;
+        // a copy: the letter grouping hands in one list that it clears for the next letter
+        this.regions = regions == null ? null : new java.util.ArrayList<>(regions);
         this.sameLetterCitiesSum = sameLetterCitiesSum;
     }
 

@@ -56,6 +56,33 @@ public final class ScreenViews {
         }
     }
 
+    /** The visible text view showing exactly this text inside the view, or null. */
+    public static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a RecyclerView that holds the view. */
+    public static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** Opens the main screen's "我的" tab and waits for the account figures; returns the tab's view. */
     public static View myTab(MainActivity main) {
         ((LinearLayout) main.findViewById(R.id.bottomMenu)).getChildAt(3).performClick();

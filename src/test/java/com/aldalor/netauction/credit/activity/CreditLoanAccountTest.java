@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,8 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The 置车贷 account of a buyer with two loans: one due in 5 days, one in 30. */
+/** The 置车贷 account of a buyer with two loans: one due in 5 days, a contract loan due in 30. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditLoanAccountTest {
     private StandInSession session;
@@ -32,8 +36,9 @@ public class CreditLoanAccountTest {
     @Before
     public void signIn() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
-        borrow("7101", "20000", 30);
-        borrow("7102", "30000", 5);
+        borrow("7102", "30000", 5, 3);
+        // the newest loan, the list's first row
+        borrow("7101", "20000", 30, 2);
     }
 
     @After
@@ -41,10 +46,11 @@ public class CreditLoanAccountTest {
         session.close();
     }
 
-    /** A loan as the credit-payment screen submits it. */
-    private void borrow(String carId, String amount, int days) throws Exception {
+    /** A loan as the credit-payment screen submits it; fund source 2 is a contract (合同) loan. */
+    private void borrow(String carId, String amount, int days, int fundSource) throws Exception {
         JsonObject loan = new JsonObject();
         loan.addProperty("carId", carId);
+        loan.addProperty("fundSourceType", fundSource);
         loan.addProperty("loanAmount", amount);
         loan.addProperty("duration", days);
         assertEquals(0, session.call("submitCreditLoanNew", loan).get("resultCode").getAsInt());
@@ -90,19 +96,45 @@ public class CreditLoanAccountTest {
         assertEquals("七日内应还款30,075.00", text(account, R.id.text_paymentAmt));
     }
 
-    @Test
-    public void aLoanOfTheListIsRepaidEarly() throws Exception {
+    /** 我的贷款 of the account, then the loan of the row showing title. */
+    private MyLoanDetailActivity detailFromList(String title) {
         MyLoanActivity account = Robolectric.buildActivity(MyLoanActivity.class).setup().get();
         await(() -> text(account, R.id.text_paymentAmt).length() > 0);
         account.findViewById(R.id.lin_myloanList).performClick();
         MyLoanListActivity list = StandInSession.open(account, MyLoanListActivity.class);
-        await(() -> StandInSession.texts(list).contains("科鲁兹"));
+        await(() -> StandInSession.texts(list).contains(title));
         // the header and both loans
         assertEquals(3, recycler(list.getWindow().getDecorView()).getAdapter().getItemCount());
 
-        tapRow(list, "雪佛兰 科鲁兹 2017款 1.5L 自动先锋天窗版");
+        tapRow(list, title);
         MyLoanDetailActivity detail = StandInSession.open(list, MyLoanDetailActivity.class);
-        assertEquals("雪佛兰 科鲁兹 2017款 1.5L 自动先锋天窗版", text(detail, R.id.text_carType));
+        assertEquals(title, text(detail, R.id.text_carType));
+        return detail;
+    }
+
+    @Test
+    public void theContractOfAContractLoanOpensInTheBrowser() throws Exception {
+        JsonObject which = new JsonObject();
+        which.addProperty("carid", "7101");
+        which.addProperty("phone", "13800000001");
+        String url = session.call("downContract", which).get("resultData").getAsString();
+        // the device has a browser
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "com.android.browser.BrowserActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+
+        MyLoanDetailActivity detail = detailFromList("日产 轩逸 2016款 1.6XE CVT舒适版");
+        detail.findViewById(R.id.tv_contact).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(url, shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aLoanOfTheListIsRepaidEarly() throws Exception {
+        MyLoanDetailActivity detail = detailFromList("日产 轩逸 2016款 1.6XE CVT舒适版");
 
         detail.findViewById(R.id.btn_repay_advance).performClick();
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);

@@ -232,7 +232,7 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
         if (currentTab == 0) {
             BuyerApi.getInstance().bidlog(getClass().getName(), currentPage, 0, 1, conditionFragment.getFilter(), new RequestCallback() {
                 @Override
-                public void onFinish() {
+                public void onStart() {
                     if (pullToRefresh) {
                         recyclerView.getLayoutManager().removeView(footerView);
                     }

@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 	private EditText cardNumEt;
 	private EditText managerPhoneEt;// 手机号
 	private EditText validateCodeEt;//验证码
-	private ToggleImageButton agreeToggle;// 合同条款
+	private android.widget.Checkable agreeToggle;// 合同条款（布局与新版注册页共用，开关类型不同）
 	private TimeButton validateButton;// 获取验证码
 	private Button submitButton;
 	private String cityId; // 省份城市id
@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 		clearMobileButton = (ImageButton) findViewById(R.id.clear_mobile_btn);
 		frontCardLabel = (TextView) findViewById(R.id.iccardTv1);
 		backCardLabel = (TextView) findViewById(R.id.iccardTv2);
-		agreeToggle = (ToggleImageButton) findViewById(R.id.registerCb);
+		agreeToggle = (android.widget.Checkable) findViewById(R.id.registerCb);
 		submitButton = (Button) findViewById(R.id.submit);
 	}
 

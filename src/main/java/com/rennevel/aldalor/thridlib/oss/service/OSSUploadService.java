@@ -209,13 +209,19 @@ public class OSSUploadService extends Service implements UploadNotifyListener, U
     }
 
     private void notifyUploadActivity(String type, int did) {
-        OSSUploadManagerActivity activity = (OSSUploadManagerActivity) ActivityStackManager.getInstance().findActivity(OSSUploadManagerActivity.class);
+        final OSSUploadManagerActivity activity = (OSSUploadManagerActivity) ActivityStackManager.getInstance().findActivity(OSSUploadManagerActivity.class);
         if (activity != null) {
             Logger.debug(TAG + " 上传管理界面 存在>>>" + type);
             // Only the open manager screen showing this same order is refreshed.
             if (activity.getDid() == did) {
                 Logger.debug(TAG + " 是 当前上传管理界面>>>>start update" + type);
-                activity.refreshUi();
+                // the OSS SDK reports on its own threads; the screen's views are the UI thread's
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.refreshUi();
+                    }
+                });
             } else {
                 Logger.debug(TAG + " 不是 当前上传管理界面" + type);
             }

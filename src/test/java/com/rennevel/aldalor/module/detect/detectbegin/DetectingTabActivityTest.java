@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
@@ -45,6 +48,7 @@ import unnamed.CarInfoPagerFragment;
 import unnamed.DbManager;
 import unnamed.DetectOrderRepository;
 import unnamed.ResultDetectReportDao;
+import unnamed.TaskExecutor;
 
 /**
  * The self-detection tool, opened as CheYunBao's "新增车辆" opens it: base data synced into the local
@@ -74,6 +78,16 @@ public class DetectingTabActivityTest {
     public void stopServer() throws Exception {
         AppContext.getInstance().logout();
         server.stop();
+        // a sync still running reports to its screen: let it end and its answer arrive in this test
+        Field pool = TaskExecutor.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        ExecutorService executor = (ExecutorService) pool.get(TaskExecutor.getInstance());
+        executor.shutdown();
+        executor.awaitTermination(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field executorInstance = TaskExecutor.class.getDeclaredField("instance");
+        executorInstance.setAccessible(true);
+        executorInstance.set(null, null);
         // the database and the tool's prefs belong to this test's application
         for (Class<?> singleton : new Class<?>[]{DbManager.class, AppPrefs.class}) {
             Field instance = singleton.getDeclaredField("instance");

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -99,6 +100,32 @@ public class PersonalActivityTest {
 
         AccountInformationActivity info = tap(centre, R.id.lin_accountInfo, AccountInformationActivity.class);
         assertTrue(texts(info), texts(info).contains("北京市|每日不限出价次数|"));
+    }
+
+    @Test
+    public void thePasswordIsChangedFromTheAccountInfo() throws Exception {
+        PersonalActivity centre = openPersonalCentre();
+        AccountInformationActivity info = tap(centre, R.id.lin_accountInfo, AccountInformationActivity.class);
+        UpdatePasswordActivity update = tap(info, R.id.lin_modifyPwd, UpdatePasswordActivity.class);
+        ((EditText) update.findViewById(R.id.edit_oldPwd)).setText("abc123");
+        ((EditText) update.findViewById(R.id.edit_newPwd)).setText("new-pw");
+        ((EditText) update.findViewById(R.id.edit_confirmPwd)).setText("new-pw");
+        update.findViewById(R.id.btn_update).performClick();
+        assertEquals("密码必须为6-18位字母或数字组成", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) update.findViewById(R.id.edit_newPwd)).setText("newpw456");
+        ((EditText) update.findViewById(R.id.edit_confirmPwd)).setText("newpw456");
+        update.findViewById(R.id.btn_update).performClick();
+        SignedIn.await(update::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+
+        // the new password is the one the older login takes now
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password)).setText("newpw456");
+        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        SignedIn.open(login, MainAuctionActivity.class);
     }
 
     @Test

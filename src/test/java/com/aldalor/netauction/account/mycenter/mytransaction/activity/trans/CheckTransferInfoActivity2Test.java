@@ -69,4 +69,13 @@ public class CheckTransferInfoActivity2Test {
         SignedIn.await(() -> texts(upload).contains("61000元"));
         assertTrue(texts(upload), texts(upload).startsWith("上传转账凭证页面|"));
     }
+
+    @Test
+    public void theOlderAccountScreenAsksForThePlatformAccountWhenNoneIsPassed() {
+        // the older voucher upload screen opens it without the account's name
+        CheckTransferInfoActivity screen = Robolectric.buildActivity(CheckTransferInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CheckTransferInfoActivity.class)).setup().get();
+        SignedIn.await(() -> texts(screen).contains("示例拍卖服务有限公司"));
+        assertEquals("转账账户信息|示例拍卖服务有限公司|1100 2233 4455 6677 889|中国工商银行北京海淀支行|", texts(screen));
+    }
 }

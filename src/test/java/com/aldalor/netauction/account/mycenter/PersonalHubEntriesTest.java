@@ -1,0 +1,116 @@
+package com.aldalor.netauction.account.mycenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aldalor.netauction.account.login.ContractChangeActivity;
+import com.aldalor.netauction.account.mycenter.activity.VipWebActivity;
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.core.common.WebActivity;
+import com.aldalor.netauction.logistics.activity.MyLogisticsActivity;
+import com.google.gson.JsonObject;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.PersonalCenterManager;
+
+/** The "我的" tab's entries besides the account figures: the service grid, 置分期 and the points pages. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalHubEntriesTest {
+    private BackendStandIn server;
+
+    @After
+    public void stopServer() {
+        PersonalCenterManager.clearInstance();
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    private MainActivity signIn(BackendStandIn standIn) {
+        server = standIn;
+        ApiUrls.apiHost = server.url();
+        return SignedIn.mainScreen("13800000001", "abc123");
+    }
+
+    @Test
+    public void theServiceGridOpensTheScreenOfAnEntry() throws Exception {
+        MainActivity main = signIn(BackendStandIn.start(0));
+        View hub = ScreenViews.myTab(main);
+        View logistics = ScreenViews.withText(hub, "我的物流");
+        assertEquals("我的服务", ScreenViews.withText(hub, "我的服务").getText().toString());
+
+        ScreenViews.rowOf(logistics).performClick();
+        Intent next = ScreenViews.next(main);
+        assertEquals(MyLogisticsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theZhiFenQiIconOpensTheUsersInstallmentContract() throws Exception {
+        MainActivity main = signIn(SignedIn.serverWith(seed -> {
+            JsonObject user = SignedIn.seedUser(seed, "13800000001");
+            user.addProperty("zhiFenQiSwitch", 1);
+        }));
+        View hub = ScreenViews.myTab(main);
+        View zhifenqi = hub.findViewById(R.id.perseronal_zhifenqi);
+        assertEquals(View.VISIBLE, zhifenqi.getVisibility());
+
+        zhifenqi.performClick();
+        Intent contract = ScreenViews.next(main);
+        assertEquals(WebActivity.class.getName(), contract.getComponent().getClassName());
+        assertEquals("置分期", contract.getStringExtra("title"));
+        assertEquals(server.url() + "/appshow/zhifenqi.html?buyerId=10001", contract.getStringExtra(URL.class.getSimpleName()));
+    }
+
+    @Test
+    public void theZhiFenQiIconIsHiddenWithTheSwitchOffAndThePointsRowOpensThePointsDetail() throws Exception {
+        MainActivity main = signIn(BackendStandIn.start(0));
+        View hub = ScreenViews.myTab(main);
+        assertEquals(View.GONE, hub.findViewById(R.id.perseronal_zhifenqi).getVisibility());
+
+        hub.findViewById(R.id.rl_integral).performClick();
+        Intent points = shadowOf(main).getNextStartedActivity();
+        assertEquals(VipWebActivity.class.getName(), points.getComponent().getClassName());
+        assertEquals("积分明细", points.getStringExtra("title"));
+    }
+
+    @Test
+    public void aCreditUserSeesTheLoanBalanceAndSignsTheChangedContractFirst() throws Exception {
+        MainActivity main = signIn(SignedIn.serverWith(seed -> {
+            JsonObject user = SignedIn.seedUser(seed, "13800000001");
+            user.addProperty("creditLimit", 50000);
+            user.addProperty("creditUsed", 12000);
+            user.addProperty("isNeedSign", "1");
+            user.addProperty("dynamicUrl", "/appshow/contract.html");
+        }));
+        View hub = ScreenViews.myTab(main);
+        SignedIn.await(() -> hub.findViewById(R.id.rl_loan).getVisibility() == View.VISIBLE);
+        SignedIn.settle();
+        assertEquals("38,000", ((TextView) hub.findViewById(R.id.text_loan_state)).getText().toString());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.rl_super_vip).getVisibility());
+
+        hub.findViewById(R.id.rl_loan).performClick();
+        Intent contract = ScreenViews.next(main);
+        assertEquals(ContractChangeActivity.class.getName(), contract.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutCreditTheLoanAndSuperVipRowsStayHidden() throws Exception {
+        MainActivity main = signIn(BackendStandIn.start(0));
+        View hub = ScreenViews.myTab(main);
+        assertEquals(View.GONE, hub.findViewById(R.id.rl_loan).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.rl_super_vip).getVisibility());
+    }
+}

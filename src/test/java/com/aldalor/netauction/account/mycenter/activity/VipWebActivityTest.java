@@ -1,0 +1,119 @@
+package com.aldalor.netauction.account.mycenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.aldalor.netauction.account.mycenter.ScreenViews;
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.google.gson.JsonObject;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.PersonalCenterManager;
+
+/** The VIP web pages and what their page asks of the app through the JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class VipWebActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        PersonalCenterManager.clearInstance();
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    /** The points detail page as the "我的" tab's 积分 row opens it. */
+    private static VipWebActivity pointsPage() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        View hub = ScreenViews.myTab(main);
+        hub.findViewById(R.id.rl_integral).performClick();
+        return SignedIn.open(main, VipWebActivity.class);
+    }
+
+    @Test
+    public void thePageCanOpenTheTopUpAndOtherPagesButNotTheInfoFormOfACompleteUser() {
+        VipWebActivity page = pointsPage();
+
+        page.handleJsCall("fnSend", "completeInfo");
+        assertEquals("您已经完善过资料", ShadowToast.getTextOfLatestToast());
+
+        page.handleJsCall("fnSend", "topUp");
+        ChargeBalanceActivity charge = SignedIn.open(page, ChargeBalanceActivity.class);
+        assertEquals("50000元", ((TextView) charge.findViewById(R.id.pay_input)).getText().toString());
+
+        JsonObject link = new JsonObject();
+        link.addProperty("url", "https://vip.example/rights.html");
+        page.handleJsCall("openUrl", link.toString());
+        Intent next = ScreenViews.next(page);
+        assertEquals(VipWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://vip.example/rights.html", next.getStringExtra(URL.class.getSimpleName()));
+    }
+
+    private static WebView webViewOf(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webViewOf(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCouponCentreOffersTheUsersCardsAndOtherPagesDoNot() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> SignedIn.seedUser(seed, "13800000001")
+                .addProperty("couponCenterUrl", "https://vip.example/myCoupons.html"));
+        ApiUrls.apiHost = server.url();
+        SignedIn.login("13800000001", "abc123");
+        // as the home page's action opens the coupon centre
+        TicketsWebActivity centre = Robolectric.buildActivity(TicketsWebActivity.class, new Intent()
+                .putExtra("title", "领券中心").putExtra("useWebTitle", true)
+                .putExtra(URL.class.getSimpleName(), "https://vip.example/ticketCenter.html?isHeader=0")).setup().get();
+        TextView cards = centre.findViewById(R.id.actionbar_btn2);
+        // the page's title arrives
+        WebView web = webViewOf(centre.getWindow().getDecorView());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "领券中心");
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        assertEquals("我的卡券", cards.getText().toString());
+
+        cards.performClick();
+        Intent mine = ScreenViews.next(centre);
+        assertEquals(VipWebActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals("https://vip.example/myCoupons.html", mine.getStringExtra(URL.class.getSimpleName()));
+
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "保养报告");
+        assertEquals(View.GONE, cards.getVisibility());
+    }
+}

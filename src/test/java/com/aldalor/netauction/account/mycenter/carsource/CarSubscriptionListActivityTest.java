@@ -1,0 +1,104 @@
+package com.aldalor.netauction.account.mycenter.carsource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldalor.netauction.account.mycenter.ScreenViews;
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.core.model.Result;
+import com.aldalor.netauction.core.model.RuleBean;
+import com.rennevel.aldalor.netauction.R;
+
+import butterknife.internal.Debouncer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.BuyerApi;
+import unnamed.PersonalCenterManager;
+import unnamed.RequestCallback;
+
+/** 我的订阅: one tab of matching cars per subscription rule, or an empty state without rules. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSubscriptionListActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        Debouncer.reset();
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+        SignedIn.login("13800000001", "abc123");
+    }
+
+    @After
+    public void stopServer() {
+        PersonalCenterManager.clearInstance();
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    private static void subscribe(String brandId, String brandName) {
+        RuleBean.BrandAndModel brand = new RuleBean.BrandAndModel();
+        brand.setBrandId(brandId);
+        brand.setBrandName(brandName);
+        RuleBean rule = new RuleBean();
+        rule.setBrandModels(new ArrayList<>(Collections.singletonList(brand)));
+        AtomicReference<Result<?>> answer = new AtomicReference<>();
+        BuyerApi.getInstance().addBuyerSubscription("test", rule, new RequestCallback<Result<?>>() {
+            @Override
+            public void onSuccess(Result<?> result) {
+                answer.set(result);
+            }
+        });
+        SignedIn.await(() -> answer.get() != null);
+        assertEquals(0, answer.get().getResultCode());
+    }
+
+    @Test
+    public void eachRuleGetsATabNamedByItsBrand() {
+        subscribe("1", "大众");
+        subscribe("2", "丰田");
+        // as the home page's 订阅 entry opens it
+        CarSubscriptionListActivity subs = Robolectric.buildActivity(CarSubscriptionListActivity.class).setup().get();
+        ViewPager pager = subs.findViewById(R.id.view_pager);
+        SignedIn.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        SignedIn.settle();
+        assertEquals(View.VISIBLE, subs.findViewById(R.id.ll_content).getVisibility());
+        View tabs = subs.findViewById(R.id.tab);
+        assertNotNull(ScreenViews.withText(tabs, "大众"));
+        assertNotNull(ScreenViews.withText(tabs, "丰田"));
+
+        subs.findViewById(R.id.tv_edit).performClick();
+        Intent edit = ScreenViews.next(subs);
+        assertEquals(CarSubscriptionEidtActivity.class.getName(), edit.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutRulesTheEmptyStateOffersToAddOne() {
+        CarSubscriptionListActivity subs = Robolectric.buildActivity(CarSubscriptionListActivity.class).setup().get();
+        // the answer hides the content and shows the empty state
+        SignedIn.await(() -> subs.findViewById(R.id.ll_content).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, subs.findViewById(R.id.ll_car_sub_empty).getVisibility());
+
+        subs.findViewById(R.id.fl_add_sub_empty).performClick();
+        Intent add = ScreenViews.next(subs);
+        assertEquals(CarSubscriptionActivity.class.getName(), add.getComponent().getClassName());
+    }
+}
