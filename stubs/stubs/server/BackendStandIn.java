@@ -2682,6 +2682,75 @@ public class BackendStandIn {
         return text == null ? null : text.replaceAll("\\D", "");
     }
 
+    /** The user's sold cars (seed "receivables"), applyStatus 1 (申请中) once a receipt was applied for. */
+    private JsonArray receivables(JsonObject user) {
+        JsonArray applies = user.has("carFundsApplies") ? user.getAsJsonArray("carFundsApplies") : new JsonArray();
+        JsonArray cars = new JsonArray();
+        for (JsonElement e : seedArray("receivables")) {
+            JsonObject car = e.getAsJsonObject().deepCopy();
+            if (!str(user, "userId").equals(str(car, "userId"))) {
+                continue;
+            }
+            int status = 0;
+            for (JsonElement a : applies) {
+                if (str(car, "carId").equals(str(a.getAsJsonObject(), "carId"))
+                        && "receipt".equals(str(a.getAsJsonObject(), "kind"))) {
+                    status = 1;
+                }
+            }
+            car.addProperty("applyStatus", status);
+            cars.add(car);
+        }
+        return cars;
+    }
+
+    /** The page/pageSize slice of rows. */
+    private static JsonArray page(Call call, JsonArray rows) {
+        int page = Math.max(1, call.integer(1, "page"));
+        int size = Math.max(1, call.integer(10, "pageSize"));
+        JsonArray slice = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            slice.add(rows.get(i));
+        }
+        return slice;
+    }
+
+    /** A receipt or refund of a car's money into one of the user's refund cards; one open apply per car. */
+    private Object carFundsApply(Call call, String kind, String money) throws Failure {
+        JsonObject user = call.requireUser();
+        JsonObject card = null;
+        for (JsonObject c : cardsOf(refundCards, user)) {
+            if (call.str("bankCardNumber").equals(str(c, "bankcard"))) {
+                card = c;
+            }
+        }
+        if (card == null) {
+            throw new Failure(40003, "请选择收款账号");
+        }
+        if (parseAmount(money) <= 0) {
+            throw new Failure(40004, "金额不正确");
+        }
+        if (!user.has("carFundsApplies")) {
+            user.add("carFundsApplies", new JsonArray());
+        }
+        JsonArray applies = user.getAsJsonArray("carFundsApplies");
+        for (JsonElement e : applies) {
+            if (call.str("carId").equals(str(e.getAsJsonObject(), "carId"))) {
+                throw new Failure(40005, "该车辆已提交申请");
+            }
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("id", applies.size() + 1);
+        apply.addProperty("kind", kind);
+        apply.addProperty("carId", call.str("carId"));
+        apply.addProperty("money", money);
+        apply.addProperty("bankCardNumber", str(card, "bankcard"));
+        apply.addProperty("bankName", str(card, "bankName"));
+        apply.addProperty("cardholder", call.str("cardholder") == null ? str(user, "name") : call.str("cardholder"));
+        applies.add(apply);
+        return apply;
+    }
+
     private static double parseAmount(String text) throws Failure {
         try {
             return Double.parseDouble(text);
@@ -2905,6 +2974,113 @@ public class BackendStandIn {
     private static final String[] REFUND_STATES = {"审核中", "审核通过", "退款中", "已退款", "已撤销", "审核未通过"};
 
     private void registerMyCenterServices() {
+        // 收款申请 (ApplyReceiveFundsActivity) posts carId/money/bankCardNumber to the same addPayApply
+        // as the LLPay pay-apply (accNo/noAgree): the request's own fields choose the answer.
+        Service payApply = services.get("addPayApply");
+        register("addPayApply", call -> {
+            if (call.str("carId") == null || call.str("bankCardNumber") == null) {
+                return payApply.handle(call);
+            }
+            return carFundsApply(call, "receipt", call.str("money"));
+        });
+        // 申请退款 into a chosen account: recorded like a receipt, under the car
+        register("saveRefundRecord", call -> carFundsApply(call, "refund", call.str("incomeAmount")));
+        // 待收款车款: the user's sold cars (seed "receivables"); a receipt applied for (addPayApply) is 申请中
+        // and leaves the amount and count still to be received
+        register("getReceivablesCarsInfo", call -> {
+            JsonArray cars = receivables(call.requireUser());
+            double open = 0;
+            int openCars = 0;
+            for (JsonElement car : cars) {
+                if (car.getAsJsonObject().get("applyStatus").getAsInt() == 0) {
+                    open += Double.parseDouble(str(car.getAsJsonObject(), "incomeAmount"));
+                    openCars++;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("amountOfReceivables", String.format(Locale.ROOT, "%.2f", open));
+            data.addProperty("vehicleSurplus", String.valueOf(openCars));
+            data.add("carIdLists", page(call, cars));
+            return data;
+        });
+        // 历史明细: the receivable cars a receipt was applied for
+        register("getHistoryDetail", call -> {
+            JsonArray applied = new JsonArray();
+            for (JsonElement car : receivables(call.requireUser())) {
+                if (car.getAsJsonObject().get("applyStatus").getAsInt() != 0) {
+                    applied.add(car);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("historyDetailList", page(call, applied));
+            return data;
+        });
+        // 收款账户: the user's refund cards as the receive-funds screen lists them
+        register("getBankAccountList", call -> {
+            JsonObject user = call.requireUser();
+            JsonArray list = new JsonArray();
+            List<JsonObject> cards = cardsOf(refundCards, user);
+            for (int i = 0; i < cards.size(); i++) {
+                JsonObject account = new JsonObject();
+                account.addProperty("id", i + 1);
+                account.addProperty("accountBank", str(cards.get(i), "bankName"));
+                account.addProperty("bankName", str(cards.get(i), "bankName"));
+                account.addProperty("bankCardNumber", str(cards.get(i), "bankcard"));
+                account.addProperty("cardholder", str(user, "name"));
+                list.add(account);
+            }
+            JsonObject data = new JsonObject();
+            data.add("accountList", list);
+            return data;
+        });
+        // 车款账户提现 captcha: a code texted to the signed-in user's phone
+        register("sendPayValidateCode", call -> {
+            JsonObject user = call.requireUser();
+            issueSmsCode(str(user, "phone"));
+            JsonObject target = new JsonObject();
+            target.addProperty("mobile", str(user, "phone"));
+            JsonObject data = new JsonObject();
+            data.add("target", target);
+            return data;
+        });
+        // 提现: checked by the texted code (sent as userMobile by WithdrawActivity) or the login
+        // password's MD5; the amount leaves the car funds to the initCashOutPage card of that id
+        register("cashOut", call -> {
+            JsonObject user = call.requireUser();
+            String pwd = call.str("withdrawPassword");
+            if (pwd != null && !pwd.isEmpty()) {
+                if (!pwd.equalsIgnoreCase(md5(str(user, "password")))) {
+                    throw new Failure(20010, "密码错误");
+                }
+            } else {
+                checkSmsCode(str(user, "phone"), call.str("userMobile"));
+            }
+            List<JsonObject> cards = cardsOf(refundCards, user);
+            int id;
+            try {
+                id = Integer.parseInt(call.str("id"));
+            } catch (RuntimeException e) {
+                id = 0;
+            }
+            if (id < 1 || id > cards.size()) {
+                throw new Failure(40003, "请选择银行卡");
+            }
+            double amount = parseAmount(call.str("money"));
+            double funds = user.has("carFunds") ? user.get("carFunds").getAsDouble() : 0;
+            JsonObject data = new JsonObject();
+            JsonObject target = new JsonObject();
+            if (amount <= 0 || amount > funds) {
+                data.addProperty("success", false);
+                data.addProperty("message", amount <= 0 ? "请输入要提现的金额" : "提现金额不能大于可提现金额");
+            } else {
+                user.addProperty("carFunds", funds - amount);
+                data.addProperty("success", true);
+                data.addProperty("message", "");
+            }
+            target.addProperty("allAmount", user.has("carFunds") ? user.get("carFunds").getAsDouble() : 0);
+            data.add("target", target);
+            return data;
+        });
         register("queryProductFundInfo", call -> {
             JsonObject user = call.requireUser();
             double limit = user.has("creditLimit") ? user.get("creditLimit").getAsDouble() : 0;
@@ -3722,6 +3898,10 @@ public class BackendStandIn {
                     store.addProperty("storeName", str(address, "storeName"));
                     store.addProperty("detailAddress", str(address, "detailAddress"));
                     store.addProperty("isDefault", address.get("isDefault").getAsInt());
+                    if (address.has("regionId")) {
+                        store.addProperty("region", str(address, "region"));
+                        store.addProperty("regionId", address.get("regionId").getAsInt());
+                    }
                     mine.add(store);
                 }
             }
@@ -3729,6 +3909,41 @@ public class BackendStandIn {
             data.add("myStoreList", mine);
             data.add("allStoreList", new JsonArray());
             return data;
+        });
+        // 维护提车地址 (MaintainAddressActivity): a new pickup address of the seller, or one of theirs
+        // changed; the address is the region followed by the detail (mcB3)
+        register("addOrUpdateTakeCarAddress", call -> {
+            JsonObject user = call.requireUser();
+            String region = call.str("region");
+            String address = call.str("address");
+            int regionId = call.integer(-1, "regionId");
+            if (regionId <= 0 || region == null || region.isEmpty() || address == null || !address.startsWith(region)
+                    || address.length() == region.length()) {
+                throw new Failure(50601, "填写内容错误");
+            }
+            JsonObject target = null;
+            int next = 301;
+            for (JsonElement e : seedArray("pickupAddresses")) {
+                JsonObject a = e.getAsJsonObject();
+                next = Math.max(next, a.get("addressId").getAsInt() + 1);
+                if (str(user, "userId").equals(str(a, "userId")) && str(a, "addressId").equals(String.valueOf(call.integer(-1, "addressId")))) {
+                    target = a;
+                }
+            }
+            if ("true".equals(call.str("isAddAddress"))) {
+                target = new JsonObject();
+                target.addProperty("userId", str(user, "userId"));
+                target.addProperty("addressId", next);
+                target.addProperty("storeName", address);
+                target.addProperty("isDefault", 0);
+                seed.getAsJsonArray("pickupAddresses").add(target);
+            } else if (target == null) {
+                throw new Failure(50603, "地址不存在");
+            }
+            target.addProperty("detailAddress", address);
+            target.addProperty("region", region);
+            target.addProperty("regionId", regionId);
+            return null;
         });
         register("setDefaultMentionAddress", call -> {
             JsonObject user = call.requireUser();
@@ -3813,6 +4028,72 @@ public class BackendStandIn {
             }
             return data;
         });
+        // 修改退款账户 (UpdataRefundInfoActivity): a failed refund item (status 16) of the user's deal goes
+        // to the new card again; the card's bank must be known (mcB3)
+        register("modRefundApplication", call -> {
+            JsonObject user = call.requireUser();
+            String refundId = require(call, "refundId", "退款记录不存在");
+            String cardNo = digits(require(call, "cardNo", "请输入银行卡信息"));
+            JsonObject bank = bankOfCard(cardNo);
+            if (bank == null) {
+                throw new Failure(40001, "无法识别该卡号所属银行");
+            }
+            for (JsonElement r : seedArray("refunds")) {
+                String transactionId = str(r.getAsJsonObject(), "transactionId");
+                boolean own = false;
+                for (JsonElement d : seedArray("deals")) {
+                    own |= transactionId.equals(str(d.getAsJsonObject(), "transactionId"))
+                            && str(user, "userId").equals(str(d.getAsJsonObject(), "userId"));
+                }
+                for (JsonElement e : r.getAsJsonObject().getAsJsonArray("refundDetail")) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (own && refundId.equals(str(item, "applyId"))) {
+                        if (item.get("status").getAsInt() != 16) {
+                            throw new Failure(40003, "该退款无需修改账户");
+                        }
+                        item.addProperty("status", 2);
+                        item.addProperty("statusDesc", "退款中（" + str(bank, "name") + " 尾号" + cardNo.substring(cardNo.length() - 4) + "）");
+                        item.addProperty("accountName", call.str("accountName"));
+                        JsonObject done = new JsonObject();
+                        done.addProperty("success", true);
+                        return done;
+                    }
+                }
+            }
+            throw new Failure(40004, "退款记录不存在");
+        });
+        // 过户凭证 (TransferActivity): the buyer's transfer-proof photos of a deal; a first upload needs all
+        // three, a resubmission at least one; each stored photo gets an address on the stand-in (mcB3)
+        register("proofUpload", call -> {
+            JsonObject deal = dealFor(call);
+            String transactionId = str(deal, "transactionId");
+            String[] slots = {"xszImage", "djzImage", "djzTranImage"};
+            String[] keys = {"transferProofUrl", "regPageOneTwoUrl", "regTransferUrl"};
+            JsonObject proof = transferProofs.containsKey(transactionId) ? transferProofs.get(transactionId) : new JsonObject();
+            int given = 0;
+            for (int i = 0; i < slots.length; i++) {
+                String image = call.str(slots[i]);
+                if (image != null && !image.isEmpty() && !"none".equals(image)) {
+                    given++;
+                    proof.addProperty(keys[i], url() + "/proof/" + transactionId + "/" + i + "_" + image.length() + ".jpg");
+                }
+            }
+            if (given == 0 || call.integer(0, "submitType") == 0 && given < slots.length) {
+                throw new Failure(40001, "照片不能为空");
+            }
+            proof.addProperty("proofNote", call.str("note"));
+            proof.addProperty("proofStatus", 1);
+            proof.remove("denyReasonDesc");
+            transferProofs.put(transactionId, proof);
+            return null;
+        });
+        register("toProofModPage", call -> {
+            JsonObject proof = transferProofs.get(str(dealFor(call), "transactionId"));
+            if (proof == null) {
+                throw new Failure(40002, "尚未上传过户凭证");
+            }
+            return proof;
+        });
         register("publishVehicle", call -> moveSellerCar(call, 1, 2, null));
         register("unpublishVehicle", call -> moveSellerCar(call, 2, 1, null));
         register("deleteVehicle", call -> moveSellerCar(call, -1, 6, null));
@@ -3826,6 +4107,9 @@ public class BackendStandIn {
             return moveSellerCar(call, -1, -1, price);
         });
     }
+
+    /** transactionId to the deal's transfer proof (mcB3). */
+    private final Map<String, JsonObject> transferProofs = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** userId to the user's subscription rules. */
     private final Map<String, List<JsonObject>> subscriptionRules = new HashMap<>();

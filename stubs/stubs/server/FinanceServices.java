@@ -812,7 +812,9 @@ class FinanceServices {
         JsonArray feeArray = new JsonArray();
         for (JsonElement e : carArray.getAsJsonArray()) {
             JsonObject requested = e.getAsJsonObject();
-            JsonObject car = logisticCar(carById(str(requested, "carId")), str(requested, "transactionId"));
+            // 其他车源 (OtherCarSourceOrderActivity): a car from outside the platform, known only by what the buyer entered
+            JsonObject car = logisticCar(requested.has("carId") || !requested.has("vin") ? carById(str(requested, "carId"))
+                    : otherSourceCar(requested), str(requested, "transactionId"));
             car.addProperty("transFee", transFee(from, to));
             car.addProperty("insFee", insFee(car));
             car.addProperty("extraFee", 0);
@@ -1040,6 +1042,14 @@ class FinanceServices {
     }
 
     /** A seed car as LogisticCar: the price the buyer pays is the car's current price. */
+    private static JsonObject otherSourceCar(JsonObject requested) {
+        JsonObject car = requested.deepCopy();
+        car.addProperty("carId", str(requested, "vin"));
+        car.addProperty("carTitle", str(requested, "carBrand") + " " + str(requested, "carModel"));
+        car.addProperty("currentPrice", str(requested, "buyerPrice"));
+        return car;
+    }
+
     private static JsonObject logisticCar(JsonObject car, String transactionId) {
         JsonObject out = new JsonObject();
         out.addProperty("carId", str(car, "carId"));

@@ -149,7 +149,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_apply_credit);
+        setContentView(R.layout.activity_apply_credit_old);
 
         // readIntent must come first. getSimpleClassName reads applySuccess, user and creditInfo,
         // fillMoreInfo reaches presenter, and initPopups uses the option lists, all of which are

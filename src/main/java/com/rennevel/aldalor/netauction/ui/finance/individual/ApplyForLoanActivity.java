@@ -107,7 +107,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_apply_for_loan);
+        setContentView(R.layout.activity_apply_for_loan_old);
         setTitleBar("申请贷款", 0, "", 0);
 
         loadIntentExtras();
@@ -364,6 +364,8 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
         // A zero or negative amount leaves both the fee and the first payment unchanged.
         if (loanAmount > 0)
         {
+            // the typed amount is the one applied for (the fee and first payment are its)
+            this.loanAmount = loanAmount;
             // The int cast truncates. Example: 100000 × 0.12 × 30 / 360 = 1000.
             fee = (int)(loanAmount * dealQuota.getChargeRate() * loanPeriodDays / 360.0);
             // Example: a bid price of 150000, a loan of 100000 and a fee of 1000 give a first

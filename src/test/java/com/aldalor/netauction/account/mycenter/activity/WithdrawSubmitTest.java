@@ -1,0 +1,135 @@
+package com.aldalor.netauction.account.mycenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.core.model.Result;
+import com.rennevel.aldalor.netauction.R;
+
+import butterknife.internal.Debouncer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.BuyerApi;
+import unnamed.CaptchaDialog;
+import unnamed.LocalBroadcastHelper;
+import unnamed.PersonalCenterManager;
+import unnamed.RequestCallback;
+
+/** 申请提现, the submit: the texted code from the CaptchaDialog goes to cashOut, the balance drops. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawSubmitTest {
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        Debouncer.reset();
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+        SignedIn.login("13800000001", "abc123");
+        call(callback -> BuyerApi.getInstance().sendBankBindingMsg("test", "13800000001", callback));
+        String code = server.smsCodeSentTo("13800000001");
+        call(callback -> BuyerApi.getInstance().addRefundAccountWithCode("test",
+                "6222020000000001", code, "13800000001", "中国工商银行", callback));
+    }
+
+    @After
+    public void stopServer() {
+        PersonalCenterManager.clearInstance();
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    private static Result<?> call(Consumer<RequestCallback<Result<?>>> request) {
+        AtomicReference<Result<?>> answer = new AtomicReference<>();
+        request.accept(new RequestCallback<Result<?>>() {
+            @Override
+            public void onSuccess(Result<?> result) {
+                answer.set(result);
+            }
+        });
+        SignedIn.await(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** The withdraw screen with the bound card chosen in its sheet and amount typed, submitted. */
+    private CaptchaDialog submit(WithdrawActivity withdraw, String amount) {
+        TextView money = withdraw.findViewById(R.id.tv_money);
+        SignedIn.await(() -> money.getText().length() > 0);
+        withdraw.findViewById(R.id.rl_account_info).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView rows = sheet.findViewById(R.id.recyleview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        sheet.findViewById(R.id.tv_confirm).performClick();
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText(amount);
+        Debouncer.reset();
+        withdraw.findViewById(R.id.tv_withdraw_submit).performClick();
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() instanceof CaptchaDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (CaptchaDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void enter(CaptchaDialog captcha, String code) {
+        ((EditText) captcha.findViewById(R.id.check_code)).setText(code);
+        captcha.findViewById(com.rennevel.aldalor.R.id.sure).performClick();
+    }
+
+    @Test
+    public void theTextedCodeWithdrawsAndAWrongOneIsRefused() {
+        AtomicInteger withdrawn = new AtomicInteger();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                withdrawn.incrementAndGet();
+            }
+        };
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        LocalBroadcastHelper.getInstance(withdraw).registerReceiver(receiver, new IntentFilter("CASH_WITHDRAW_SUCCESS"));
+        TextView money = withdraw.findViewById(R.id.tv_money);
+
+        enter(submit(withdraw, "5000"), "000000".equals(server.smsCodeSentTo("13800000001")) ? "111111" : "000000");
+        SignedIn.await(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("20,000.00", money.getText().toString());
+
+        CaptchaDialog captcha = submit(withdraw, "5000");
+        assertTrue(((TextView) captcha.findViewById(R.id.inform_tv)).getText().toString().startsWith("验证码已发送到"));
+        enter(captcha, server.smsCodeSentTo("13800000001"));
+        SignedIn.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("15,000.00", money.getText().toString());
+        assertEquals(1, withdrawn.get());
+        LocalBroadcastHelper.getInstance(withdraw).unregisterReceiver(receiver);
+    }
+}

@@ -1,0 +1,328 @@
+package com.aldalor.netauction.detection.update.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldalor.netauction.auctionhall.HallRoute;
+import com.aldalor.netauction.core.common.WebActivity;
+import com.aldalor.netauction.detection.video.DetectionVideoActivity;
+import com.aldalor.netauction.detection.video.VideoPlayerActivity;
+import com.aldalor.netauction.home.maintenance.activity.ConfirmQueryActivity;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+
+/** The car detail page, opened as the auction hall opens it, shows the car's detection report. */
+@RunWith(RobolectricTestRunner.class)
+public class CarDetailActivityNew2Test {
+    private static final String LANGYI = "大众 朗逸 2016款 1.6L 自动舒适版";
+    private BackendStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    /** Logs in, opens the hall tab and taps the car's row: the intent the hall starts. */
+    private static Intent tapInHall(String title) {
+        Intent next = HallRoute.tapCar(HallRoute.hall("13800000001", "abc123"), title);
+        assertEquals(CarDetailActivityNew2.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View find(View view, String wanted) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(wanted)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The detail page of 朗逸 with its report loaded and its category list laid out. */
+    private static CarDetailActivityNew2 langyiReport() throws InterruptedException {
+        final CarDetailActivityNew2 page = Robolectric.buildActivity(CarDetailActivityNew2.class,
+                tapInHall(LANGYI)).setup().get();
+        await(() -> "王工".equals(text(page, R.id.tv_testing_engineer_name)));
+        View detectList = page.findViewById(R.id.rv_Detect);
+        detectList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        detectList.layout(0, 0, 1080, detectList.getMeasuredHeight());
+        return page;
+    }
+
+    /** The defect list of the report's page shows the text in one of its rows. */
+    private static boolean listed(ReportActivity2 report, int page, String wanted) {
+        ViewPager pager = report.findViewById(R.id.check_details_vp);
+        Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+        ExpandableListView list = fragment.getView().findViewById(R.id.defect_item_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            if (find(adapter.getGroupView(g, true, null, list), wanted) != null) {
+                return true;
+            }
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (find(adapter.getChildView(g, c, c == adapter.getChildrenCount(g) - 1, null, list), wanted) != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String wanted) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(wanted)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), wanted)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void openedFromTheHallShowsTheDetectionReportOfTheCar() throws Exception {
+        CarDetailActivityNew2 page = langyiReport();
+
+        assertEquals("车况良好，左前门有轻微划痕。", text(page, R.id.tv_testing_engineer_comment));
+        assertEquals("B", text(page, R.id.car_rating));
+        assertEquals("86.5", text(page, R.id.tv_score));
+        assertEquals("LSVAA2BR0GN000001", text(page, R.id.tv_car_model_num));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_check_report).getVisibility());
+        View detectList = page.findViewById(R.id.rv_Detect);
+        assertTrue("defect row of the body part", shows(detectList, "左前门,后保险杠"));
+        assertTrue("defect row of the interior", shows(detectList, "主驾座椅"));
+    }
+
+    @Test
+    public void aCategoryTapOpensTheReportOnThatPart() throws Exception {
+        CarDetailActivityNew2 page = langyiReport();
+
+        View row = find(page.findViewById(R.id.rv_Detect), "内饰电器");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ReportActivity2.class.getName(), next.getComponent().getClassName());
+        ReportActivity2 report = Robolectric.buildActivity(ReportActivity2.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = report.findViewById(R.id.check_details_vp);
+        assertEquals(next.getIntExtra("index", -1), pager.getCurrentItem());
+        assertTrue(listed(report, pager.getCurrentItem(), "磨损"));
+    }
+
+    @Test
+    public void aCarWithoutReportShowsTheServersMessage() throws Exception {
+        final CarDetailActivityNew2 page = Robolectric.buildActivity(CarDetailActivityNew2.class,
+                tapInHall("本田 思域 2018款 220TURBO CVT")).setup().get();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("该车辆暂无检测报告", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void followIsKeptByTheServer() throws Exception {
+        CarDetailActivityNew2 page = langyiReport();
+
+        page.findViewById(R.id.fl_action_follow).performClick();
+        await(() -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // opened again, the page shows the car as followed once its bid information is in, and the tap unfollows it
+        CarDetailActivityNew2 again = langyiReport();
+        await(() -> shadowOf(again.findViewById(R.id.imgBtn_car_detail_follow).getBackground()).getCreatedFromResId()
+                == R.drawable.icon_car_detail_followed);
+        again.findViewById(R.id.fl_action_follow).performClick();
+        await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void maintenanceRecordsAskForPaymentFirst() throws Exception {
+        CarDetailActivityNew2 page = langyiReport();
+
+        page.findViewById(R.id.ll_maintenance_record).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("查询4S店维保记录需支付30元查询费用，是否继续查看？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void transferPolicyOpensThePolicyOfTheCarsCity() throws Exception {
+        CarDetailActivityNew2 page = langyiReport();
+
+        // the policy URL of the car's city arrives after the report
+        Intent[] started = new Intent[1];
+        await(() -> {
+            page.findViewById(R.id.tv_transfer_policy).performClick();
+            return (started[0] = shadowOf(page).getNextStartedActivity()) != null;
+        });
+        Intent next = started[0];
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("过户提档政策", next.getStringExtra("title"));
+        assertEquals("/appshow/shift_policy.html?cityId=110100", next.getStringExtra(java.net.URL.class.getSimpleName()));
+    }
+
+    @Test
+    public void aCarWithoutPlatformRecordOffersTheSelfQuery() throws Exception {
+        CarDetailActivityNew2 page = corollaReport();
+        assertEquals(View.GONE, page.findViewById(R.id.ll_maintenance_record).getVisibility());
+
+        page.findViewById(R.id.goto_query_maintenace).performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ConfirmQueryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9002", next.getStringExtra("detectionId"));
+        assertEquals("2", next.getStringExtra("queryType"));
+    }
+
+    @Test
+    public void shareOffersTheChannelsAndNeedsWeChatInstalled() throws Exception {
+        CarDetailActivityNew2 page = langyiReport();
+
+        page.findViewById(R.id.imgBtn_car_detail_share1).performClick();
+
+        android.widget.PopupWindow popup = shadowOf(page.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.text_shareWX).performClick();
+        assertEquals("你的手机还未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(!popup.isShowing());
+    }
+
+    /** The detail page of 卡罗拉 (a report with an accident and a special item, no 4S record). */
+    private static CarDetailActivityNew2 corollaReport() throws InterruptedException {
+        final CarDetailActivityNew2 page = Robolectric.buildActivity(CarDetailActivityNew2.class,
+                tapInHall("丰田 卡罗拉 2017款 1.2T CVT GL")).setup().get();
+        await(() -> text(page, R.id.tv_testing_engineer_name).length() > 0);
+        return page;
+    }
+
+    @Test
+    public void accidentAndSpecialItemsAreListedApart() throws Exception {
+        CarDetailActivityNew2 page = corollaReport();
+
+        page.findViewById(R.id.ll_spec_checkitem).performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AccidentAndSpecialActivity.class.getName(), next.getComponent().getClassName());
+        AccidentAndSpecialActivity items = Robolectric.buildActivity(AccidentAndSpecialActivity.class, next).setup().get();
+        assertNotNull(onlyRow(items.findViewById(R.id.rv_accident), "右后翼子板"));
+        assertNotNull(onlyRow(items.findViewById(R.id.rv_special), "右后减震"));
+        assertEquals(View.GONE, items.findViewById(R.id.rv_attention).getVisibility());
+    }
+
+    /** The list's single row, bound, if it shows the title. */
+    private static View onlyRow(androidx.recyclerview.widget.RecyclerView list, String title) {
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return find(holder.itemView, title);
+    }
+
+    @Test
+    public void factoryConfigurationListsTheCarsGroups() throws Exception {
+        CarDetailActivityNew2 page = langyiReport();
+
+        page.findViewById(R.id.tv_plant_configuration).performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(PlantConfigurationActivity.class.getName(), next.getComponent().getClassName());
+        PlantConfigurationActivity configuration = Robolectric.buildActivity(PlantConfigurationActivity.class, next).setup().get();
+        androidx.recyclerview.widget.RecyclerView groups = configuration.findViewById(R.id.rv_plant_configuration);
+        assertEquals(2, groups.getAdapter().getItemCount());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = groups.getAdapter().createViewHolder(groups, groups.getAdapter().getItemViewType(0));
+        groups.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("基本参数", ((TextView) holder.itemView.findViewById(R.id.tv_group_title)).getText().toString());
+    }
+
+    @Test
+    public void detectionVideosAreGroupedByPartAndAskBeforeUsingMobileData() throws Exception {
+        CarDetailActivityNew2 page = langyiReport();
+
+        page.findViewById(R.id.tv_video_more).performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(DetectionVideoActivity.class.getName(), next.getComponent().getClassName());
+        DetectionVideoActivity videos = Robolectric.buildActivity(DetectionVideoActivity.class, next).setup().get();
+        androidx.recyclerview.widget.RecyclerView parts = videos.findViewById(R.id.detc_recyclerView);
+        assertEquals(2, parts.getAdapter().getItemCount());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder part = parts.getAdapter().createViewHolder(parts, parts.getAdapter().getItemViewType(0));
+        parts.getAdapter().bindViewHolder(part, 0);
+        // part code 1 (骨架) is shown before 2 (外观)
+        assertEquals("骨架", ((TextView) part.itemView.findViewById(R.id.tv_video_label_item)).getText().toString());
+
+        androidx.recyclerview.widget.RecyclerView thumbs = part.itemView.findViewById(R.id.recyclerView_video_item);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder thumb = thumbs.getAdapter().createViewHolder(thumbs, thumbs.getAdapter().getItemViewType(0));
+        thumbs.getAdapter().bindViewHolder(thumb, 0);
+        thumb.itemView.performClick();
+        // on mobile data the player opens only after the user agrees
+        assertEquals(null, shadowOf(videos).getNextStartedActivity());
+        com.aldalor.netauction.logistics.StandInSession.tapInLatestDialog("确定");
+        Intent player = shadowOf(videos).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("path").endsWith("/video/9001/left_front_rail.mp4"));
+    }
+}
