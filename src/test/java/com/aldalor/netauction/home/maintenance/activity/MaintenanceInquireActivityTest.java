@@ -132,6 +132,7 @@ public class MaintenanceInquireActivityTest {
         SignedIn.settle();
         Dialog picker = shownDialogWith(R.id.rv_tickets_list);
         RecyclerView tickets = picker.findViewById(R.id.rv_tickets_list);
+        SignedIn.await(() -> tickets.getChildCount() > 0);
         tickets.getChildAt(0).performClick();
         picker.findViewById(R.id.tv_confirm).performClick();
         SignedIn.settle();

@@ -191,7 +191,7 @@ public class PersonalActivityTest {
         centre.findViewById(R.id.lin_transactionHistory).performClick();
         auction.newIntent(shadowOf(centre).getNextStartedActivity());
         SignedIn.await(() -> texts(auction.get()).contains("|交易记录|"));
-        SignedIn.await(() -> texts(auction.get()).contains("日产 轩逸 2016款 1.6XE CVT舒适版|"));
+        SignedIn.await(() -> texts(auction.get()).contains("雪佛兰 科鲁兹 2017款 1.5L 自动先锋天窗版|"));
         assertTrue(texts(auction.get()), texts(auction.get()).contains(
                 "雪佛兰 科鲁兹 2017款 1.5L 自动先锋天窗版|2017-04 | 4.4万公里 | 天津市|成交价：6.1万（出价 0 次）|服务费：610元  物流费：0元|待提车|"));
     }
