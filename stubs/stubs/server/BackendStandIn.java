@@ -2284,7 +2284,14 @@ public class BackendStandIn {
             return null;
         });
         register("queryBankcardList", call -> {
-            List<JsonObject> cards = cardsOf(llCards, call.requireUser());
+            JsonObject user = call.requireUser();
+            List<JsonObject> cards = cardsOf(llCards, user);
+            // cards the user signed with LianLian before (the seed user's "llCards"), taken over once
+            if (cards.isEmpty() && user.has("llCards")) {
+                for (JsonElement card : user.remove("llCards").getAsJsonArray()) {
+                    cards.add(card.getAsJsonObject());
+                }
+            }
             if (cards.isEmpty()) {
                 throw new Failure(3007, "尚未绑定银行卡");
             }
@@ -2557,18 +2564,28 @@ public class BackendStandIn {
         return smsCodes.get(phone);
     }
 
+    /** The dealer sign-up waiting for review under userName (what the reviewer sees), or null. */
+    public synchronized JsonObject dealerApplicationOf(String userName) {
+        for (JsonObject application : applications) {
+            if (userName.equals(str(application, "buyerUserName"))) {
+                return application;
+            }
+        }
+        return null;
+    }
+
     /** The image code last drawn for deviceId ("" for a device without an id): what the picture shows. */
     public synchronized String imageCodeFor(String deviceId) {
         return captchas.get(deviceId);
     }
 
-    private void issueSmsCode(String phone) {
+    void issueSmsCode(String phone) {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         System.out.println("stand-in SMS to " + phone + ": " + code);
     }
 
-    private void checkSmsCode(String phone, String code) throws Failure {
+    void checkSmsCode(String phone, String code) throws Failure {
         if (code == null || !code.equals(smsCodes.get(phone))) {
             throw new Failure(20003, "短信验证码错误");
         }
@@ -3626,6 +3643,13 @@ public class BackendStandIn {
             for (JsonObject deal : dealsOf(user)) {
                 if (byOrder && (orderId.equals(str(deal, "orderId")) || orderId.equals(str(deal, "transactionId")))
                         || !byOrder && carId != null && (carId.equals(str(deal, "carId")) || carId.equals(str(deal, "auctionCarId")))) {
+                    // this screen reads the car as carType and every amount in fen, as toPayAmount/paidAmount are
+                    deal.addProperty("carType", str(deal, "carTitle"));
+                    for (String amount : new String[]{"transactionPrice", "finalPrice"}) {
+                        if (deal.has(amount)) {
+                            deal.addProperty(amount, Math.round(deal.get(amount).getAsDouble() * 100));
+                        }
+                    }
                     return deal;
                 }
             }
@@ -3633,6 +3657,86 @@ public class BackendStandIn {
         });
         // 车源订阅 list (older my-center screen): the user's rules as one list, no paging
         register("getSubscriptionRules", call -> rulesOf(call.requireUser()));
+        // 浏览记录: every car detail a signed-in user opens is kept, newest first, grouped by the day seen
+        for (String name : new String[]{"getBiddingDetailByTab", "getBiddingDetailWithDau"}) {
+            Service detail = services.get(name);
+            register(name, call -> {
+                Object answer = detail.handle(call);
+                JsonObject user = call.user();
+                if (user != null) {
+                    List<Object[]> seen = footprints.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>());
+                    synchronized (seen) {
+                        seen.removeIf(v -> v[0].equals(call.str("auctionCarId")));
+                        seen.add(0, new Object[]{call.str("auctionCarId"), System.currentTimeMillis()});
+                    }
+                }
+                return answer;
+            });
+        }
+        register("getListFootPrint", call -> {
+            JsonObject user = call.requireUser();
+            List<JsonObject> seen = new ArrayList<>();
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            List<Object[]> views = new ArrayList<>();
+            List<Object[]> kept = footprints.get(str(user, "userId"));
+            if (kept != null) {
+                synchronized (kept) {
+                    views.addAll(kept);
+                }
+            }
+            for (Object[] view : views) {
+                JsonObject car = carView(findCar((String) view[0]), user);
+                String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date((Long) view[1]));
+                car.addProperty("timeGroup", today.equals(day) ? "今天" : day);
+                seen.add(car);
+            }
+            return listData(seen, Math.max(1, call.integer(1, "page")), Math.max(1, call.integer(10, "size")), null);
+        });
+        // 订阅与关注 tabs: 好车推荐 as 更多喜欢的车源; 我的订阅 the cars of any of the user's rules; 我的关注 the follows
+        register("loadRecommendations", services.get("getRecommendCarList"));
+        register("loadSubscriptions", call -> {
+            Map<String, JsonObject> matching = new java.util.LinkedHashMap<>();
+            for (JsonObject rule : rulesOf(call.requireUser())) {
+                JsonObject byRule = new JsonObject();
+                byRule.addProperty("id", str(rule, "subscriptionId"));
+                byRule.addProperty("size", cars.size());
+                JsonObject found = (JsonObject) subscriptionCars(new Call(call.path, byRule, call.token));
+                for (JsonElement car : found.getAsJsonArray("list")) {
+                    matching.putIfAbsent(str(car.getAsJsonObject(), "auctionCarId"), car.getAsJsonObject());
+                }
+            }
+            return listData(new ArrayList<>(matching.values()), Math.max(1, call.integer(1, "page")),
+                    Math.max(1, call.integer(10, "pageSize")), null);
+        });
+        register("loadFollows", call -> {
+            JsonObject user = call.requireUser();
+            Set<String> followed = followsOf(str(user, "userId"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject car : cars) {
+                if (followed.contains(str(car, "auctionCarId"))) {
+                    list.add(car);
+                }
+            }
+            return listData(list, Math.max(1, call.integer(1, "pageNo")), Math.max(1, call.integer(10, "pageSize")), user);
+        });
+        // 添加订阅 (older my-center screen): the whole RuleBean as Gson in "json", at most five rules
+        register("saveSubscriptionRule", call -> {
+            List<JsonObject> rules = rulesOf(call.requireUser());
+            if (rules.size() >= 5) {
+                throw new Failure(30030, "最多可添加5个订阅");
+            }
+            JsonElement rule = JsonParser.parseString(require(call, "json", "参数错误"));
+            if (!rule.isJsonObject()) {
+                throw new Failure(40001, "参数错误");
+            }
+            JsonObject saved = rule.getAsJsonObject();
+            if (!saved.has("brandModels") || !saved.get("brandModels").isJsonArray()) {
+                saved.add("brandModels", new JsonArray());
+            }
+            saved.addProperty("subscriptionId", String.valueOf(nextRuleId++));
+            rules.add(saved);
+            return null;
+        });
         // 上传转账凭证: the deal's amount, the user's accounts and the vouchers sent so far
         register("initBuyerAdvancePaymentPage", this::voucherPage);
         register("initBuyerTransactionCertificate", this::voucherPage);
@@ -3713,6 +3817,82 @@ public class BackendStandIn {
                 }
             }
             throw new Failure(30022, "车辆不存在");
+        });
+        // 添加车辆 VIN check (AddCarActivity): flag 1 = already among the user's cars for sale, 2 = a platform
+        // car the user bought (offer to import it), 0 = new (mcB4)
+        register("addHisCarBefore", call -> {
+            JsonObject user = call.requireUser();
+            String vin = require(call, "vin", "请输入车架号");
+            String flag = "0";
+            for (JsonObject car : sellerCarsOf(user)) {
+                if (vin.equalsIgnoreCase(str(car, "vin"))) {
+                    flag = "1";
+                }
+            }
+            for (JsonObject deal : dealsOf(user)) {
+                for (JsonObject car : cars) {
+                    if ("0".equals(flag) && str(deal, "carId") != null && str(deal, "carId").equals(str(car, "carId")) && vin.equalsIgnoreCase(str(car, "vin"))) {
+                        flag = "2";
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("flag", flag);
+            return data;
+        });
+        // 一键转卖 (ImportCarDetailActivity): a car the user bought on the platform (a finished deal) is shown with
+        // its old plate/location, and published again as the user's car for sale, not yet listed (mcB4)
+        register("importCarPageLoad", call -> {
+            JsonObject deal = resellableDeal(call);
+            JsonObject car = null;
+            for (JsonObject c : cars) {
+                if (str(c, "carId") != null && str(c, "carId").equals(str(deal, "carId"))) {
+                    car = c;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("vin", car == null ? "" : str(car, "vin"));
+            data.addProperty("carNo", deal.has("carNo") ? str(deal, "carNo") : "");
+            data.addProperty("regionText", str(deal, "carCityName"));
+            data.addProperty("appointCityText", str(deal, "carCityName"));
+            data.addProperty("register12Pic", "");
+            data.addProperty("register34Pic", "");
+            return data;
+        });
+        register("importCarSubmit", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject deal = resellableDeal(call);
+            String plateCity = require(call, "licenseLocationCityId", "新车牌归属地不可为空");
+            String carCity = require(call, "carLocationCityId", "新车辆所在地不可为空");
+            String plate = require(call, "licenseNumNew", "新车牌号不可为空");
+            double price = parseAmount(require(call, "price", "请输入您的出价！"));
+            if (price <= 0 || price % 100 != 0) {
+                throw new Failure(30071, "请输入100的整数倍");
+            }
+            List<JsonObject> mine = sellerCarsOf(user);
+            for (JsonObject car : mine) {
+                if (str(deal, "transactionId").equals(str(car, "fromTransactionId"))) {
+                    throw new Failure(30070, "该车辆已导入");
+                }
+            }
+            JsonObject car = new JsonObject();
+            car.addProperty("userId", str(user, "userId"));
+            car.addProperty("carId", "I" + str(deal, "transactionId"));
+            car.addProperty("fromTransactionId", str(deal, "transactionId"));
+            car.addProperty("index", 1);
+            car.addProperty("pannelSource", 1);
+            car.addProperty("carTitle", str(deal, "carTitle"));
+            car.addProperty("carCityName", str(deal, "carCityName"));
+            car.addProperty("carCityId", carCity);
+            car.addProperty("regionId", plateCity);
+            car.addProperty("carNo", plate);
+            car.addProperty("carMileage", str(deal, "carMileage"));
+            car.addProperty("carRegist", str(deal, "carRegist"));
+            car.addProperty("sellPrice", price);
+            car.add("pictures", call.params.has("mPictureFiles") ? call.params.get("mPictureFiles") : new JsonObject());
+            car.addProperty("transactionStatus", "");
+            mine.add(car);
+            return null;
         });
         // 我要卖车 (ManageCarActivity's tabs): tab indices 5/4/1/2 are 待检测/未上架/已上架/成交中 there,
         // the same lists as carManagerDataLoad's 120/1/2/3 (mcB2)
@@ -4069,7 +4249,9 @@ public class BackendStandIn {
             String transactionId = str(deal, "transactionId");
             String[] slots = {"xszImage", "djzImage", "djzTranImage"};
             String[] keys = {"transferProofUrl", "regPageOneTwoUrl", "regTransferUrl"};
-            JsonObject proof = transferProofs.containsKey(transactionId) ? transferProofs.get(transactionId) : new JsonObject();
+            // a proof the platform turned down (the deal's transferProof, proofStatus 4) keeps its photos (mcB4)
+            JsonObject proof = transferProofs.containsKey(transactionId) ? transferProofs.get(transactionId)
+                    : deal.has("transferProof") ? deal.getAsJsonObject("transferProof").deepCopy() : new JsonObject();
             int given = 0;
             for (int i = 0; i < slots.length; i++) {
                 String image = call.str(slots[i]);
@@ -4085,10 +4267,13 @@ public class BackendStandIn {
             proof.addProperty("proofStatus", 1);
             proof.remove("denyReasonDesc");
             transferProofs.put(transactionId, proof);
+            deal.addProperty("proofStatus", 1);
             return null;
         });
         register("toProofModPage", call -> {
-            JsonObject proof = transferProofs.get(str(dealFor(call), "transactionId"));
+            JsonObject deal = dealFor(call);
+            JsonObject proof = transferProofs.containsKey(str(deal, "transactionId")) ? transferProofs.get(str(deal, "transactionId"))
+                    : deal.has("transferProof") ? deal.getAsJsonObject("transferProof") : null;
             if (proof == null) {
                 throw new Failure(40002, "尚未上传过户凭证");
             }
@@ -4110,6 +4295,9 @@ public class BackendStandIn {
 
     /** transactionId to the deal's transfer proof (mcB3). */
     private final Map<String, JsonObject> transferProofs = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** userId to the cars whose detail the user opened: {auctionCarId, millis}, newest first. */
+    private final Map<String, List<Object[]>> footprints = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** userId to the user's subscription rules. */
     private final Map<String, List<JsonObject>> subscriptionRules = new HashMap<>();
@@ -4194,6 +4382,16 @@ public class BackendStandIn {
             }
         }
         throw new Failure(30022, "车辆不存在");
+    }
+
+    /** The deal of the call, if the user bought that car and the deal is done (mcB4). */
+    private JsonObject resellableDeal(Call call) throws Failure {
+        JsonObject deal = dealFor(call);
+        int status = deal.get("status").getAsInt();
+        if (status < 604 || status > 610 || "1".equals(str(deal, "seller"))) {
+            throw new Failure(30072, "该订单不可转卖");
+        }
+        return deal;
     }
 
     private List<JsonObject> sellerCarsOf(JsonObject user) {

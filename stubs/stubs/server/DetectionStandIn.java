@@ -141,6 +141,41 @@ class DetectionStandIn implements HttpFront.Owner {
             }
             return report(detection, findCar.apply(str(detection, "auctionCarId")));
         });
+        // the legacy order detail (ui.report.CarDetailActivity): the same Report plus a score and item count per part
+        standIn.register("getDetectionReport", call -> {
+            JsonObject detection = findDetection(call.str("detectionId"), call.str("auctionCarId"));
+            if (detection == null) {
+                throw new BackendStandIn.Failure(30005, "该车辆暂无检测报告");
+            }
+            JsonObject car = findCar.apply(str(detection, "auctionCarId"));
+            JsonObject report = report(detection, car);
+            report.getAsJsonObject("car").addProperty("carid", car == null ? null : str(car, "carId"));
+            report.getAsJsonObject("car").addProperty("cjd", detection.has("maintainId") ? 1 : 0);
+            JsonObject result = report.getAsJsonObject("detection");
+            for (JsonElement e : detection.getAsJsonArray("parts")) {
+                JsonObject part = e.getAsJsonObject();
+                int normal = part.get("normal").getAsInt();
+                int total = normal + part.getAsJsonArray("defects").size();
+                // pf1..pf5 / total1..total5 follow the part's classify: 外观, 发动机舱, 内饰, 底盘, 性能
+                result.addProperty("pf" + part.get("classify").getAsInt(), Math.round(100f * normal / total) + "分");
+                result.addProperty("total" + part.get("classify").getAsInt(), total);
+            }
+            return report;
+        });
+        // its 4S record row (always sent with status 1): a paid query as getMaintainInfo, billing answers unpaid
+        standIn.register("getMaintainRecords", call -> {
+            call.requireUser();
+            JsonObject detection = null;
+            for (JsonElement e : seed.getAsJsonArray("cars")) {
+                if (e.getAsJsonObject().has("carId") && str(e.getAsJsonObject(), "carId").equals(call.str("carId"))) {
+                    detection = findDetection(str(e.getAsJsonObject(), "detectionId"), null);
+                }
+            }
+            if (detection == null || !detection.has("maintainId")) {
+                throw new BackendStandIn.Failure(30005, "该车辆暂无维保记录");
+            }
+            throw new BackendStandIn.Failure(20331, "查询4S店维保记录需支付" + seed.getAsJsonObject("maintenance").get("price").getAsInt() + "元，支付未完成");
+        });
         // 复检差异: the detection's re-inspection differences; the buyer of the deal confirms the pickup once
         standIn.register("getReCheckDiffDetail", call -> {
             call.requireUser();
@@ -254,6 +289,13 @@ class DetectionStandIn implements HttpFront.Owner {
                 one.addProperty("value", str(defect, "itemValueDes"));
                 one.addProperty("ms", str(defect, "itemValueDes"));
                 one.addProperty("cd", level);
+                JsonArray photos = photoUrls(defect);
+                if (photos.size() > 0) {
+                    List<String> urls = new ArrayList<>();
+                    photos.forEach(u -> urls.add(u.getAsString()));
+                    one.addProperty("img", urls.get(0));
+                    one.addProperty("imgs", String.join(",", urls));
+                }
                 JsonArray list = new JsonArray();
                 list.add(one);
                 JsonObject group = new JsonObject();
@@ -282,6 +324,19 @@ class DetectionStandIn implements HttpFront.Owner {
         }
         report.add("category", categories);
         report.add("detectionItem", items);
+        // the car's photos (Image: picture, name as description) for the detail pager
+        JsonArray carImages = new JsonArray();
+        if (detection.has("photos")) {
+            for (JsonElement e : detection.getAsJsonArray("photos")) {
+                JsonObject image = new JsonObject();
+                image.addProperty("img", standIn.url() + str(e.getAsJsonObject(), "path"));
+                image.addProperty("ms", str(e.getAsJsonObject(), "name"));
+                image.addProperty("description", str(e.getAsJsonObject(), "name"));
+                carImages.add(image);
+            }
+        }
+        report.add("car_img", carImages);
+        report.add("datection_img", new JsonArray());
         if (special.length() > 0) {
             report.addProperty("special_html", special.toString());
         }
@@ -315,6 +370,17 @@ class DetectionStandIn implements HttpFront.Owner {
         answer.add("first", first);
         answer.add("all", all);
         return answer;
+    }
+
+    /** A seeded defect's photo paths as URLs on this host. */
+    private JsonArray photoUrls(JsonObject defect) {
+        JsonArray urls = new JsonArray();
+        if (defect.has("imgUrlList")) {
+            for (JsonElement path : defect.getAsJsonArray("imgUrlList")) {
+                urls.add(standIn.url() + path.getAsString());
+            }
+        }
+        return urls;
     }
 
     private JsonObject findByMaintainId(String maintainId) {
@@ -374,7 +440,9 @@ class DetectionStandIn implements HttpFront.Owner {
             JsonArray list = new JsonArray();
             for (JsonElement d : defects) {
                 JsonObject defect = d.getAsJsonObject();
-                list.add(defect.deepCopy());
+                JsonObject copy = defect.deepCopy();
+                copy.add("imgUrlList", photoUrls(defect));
+                list.add(copy);
                 JsonObject line = new JsonObject();
                 line.addProperty("title", str(defect, "itemName"));
                 line.addProperty("des", str(defect, "itemValueDes"));

@@ -19,7 +19,8 @@ import java.util.Map;
 /**
  * The face/ID SDK server (/mybankv21/*, com.base.UrlConst on the stand-in's host). Answers are its
  * JPResult envelope {"returnCode":"0"|"1","error":{returnCode,returnMessage,returnUserMessage},"data":…}.
- * config/face gives the liveness plan to a person of the seed. Blocks of a file (upload/chunk, upload/partImage) are multipart parts keyed by fileKey and must come
+ * config/face gives the liveness plan to a person of the seed. Blocks of a file (upload/chunk,
+ * upload/partImage) are multipart parts keyed by fileKey and must come
  * in order (blockId = blocks so far + 1); the block with isEnd "1" completes the file. check-by-idno
  * matches only a completed file, and its result is "1" when idno and name belong to one seed user.
  */

@@ -52,6 +52,7 @@ class FinanceServices {
 
     void register() {
         registerCreditApplication();
+        registerOldCreditForm();
         registerDataAuthorization();
         registerLoans();
         registerLoanRequests();
@@ -289,6 +290,128 @@ class FinanceServices {
         data.addProperty("result", result);
         data.addProperty("reason", reason);
         return data;
+    }
+
+    // ---- the 置车贷 application form (old app's one page, credit ApplyCreditActivity's steps): phone check, saved form, submission ----
+
+    /** request parameters every call carries, not part of the form */
+    private static final java.util.Set<String> ENVELOPE = new java.util.HashSet<>(java.util.Arrays.asList("service",
+            "client", "version", "deviceId", "mobileModel", "osVersion", "appId", "userId", "buyerId", "token", "id"));
+    /** what a submission must hold (the fields both app versions' forms have): field and the reason given when missing */
+    private static final String[][] CREDIT_FORM_REQUIRED = {{"nativePlace2", "籍贯未填写"}, {"registerStatus", "户籍性质未填写"},
+            {"jzAddress2", "居住地址未填写"}, {"jzAddress4", "居住详细地址未填写"}, {"companyAddress2", "单位地址未填写"},
+            {"companyAddress4", "单位详细地址未填写"}, {"companyPhone", "单位电话未填写"}, {"serviceYear", "任职年限未填写"},
+            {"inComeYear", "年收入未填写"}, {"marryStatus", "婚姻状况未填写"}};
+
+    private void registerOldCreditForm() {
+        // 身份验证码：只发到登录账户本人的手机
+        standIn.register("accreditAuthCode", call -> {
+            standIn.issueSmsCode(ownPhone(call));
+            return null;
+        });
+        standIn.register("verifyAccreditAuthCode", call -> {
+            String phone = ownPhone(call);
+            standIn.checkSmsCode(phone, call.str("validateCode"));
+            application(call).addProperty("formPhoneVerified", true);
+            return null;
+        });
+        // 保存：填了的项覆盖已存的
+        standIn.register("saveApplyCreditInfo", call -> {
+            JsonObject app = application(call);
+            if (app.has("formSubmitted")) {
+                throw new BackendStandIn.Failure(30002, "置车贷申请已提交，请等待审核结果");
+            }
+            mergeForm(app, call);
+            return null;
+        });
+        standIn.register("getApplyCreditInfo", call -> application(call).get("creditForm"));
+        // 协议页：按协议类型，贷款协议带上车辆与贷款条件
+        standIn.register("getAgreementUrl", call -> {
+            String type = call.str("agreementType");
+            if (type == null || !type.matches("[A-Za-z]+")) {
+                throw new BackendStandIn.Failure(30004, "协议不存在");
+            }
+            StringBuilder url = new StringBuilder(standIn.url()).append("/appshow/").append(type).append("_agreement.html?buyerId=")
+                    .append(str(call.requireUser(), "userId"));
+            for (String name : new String[]{"orderId", "carId", "loanSum", "duration", "interestRate"}) {
+                String value = call.str(name);
+                if (value != null && !value.isEmpty()) {
+                    url.append('&').append(name).append('=').append(java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+            return url.toString();
+        });
+        // 提交：须先通过手机验证；资料不全或还款卡不是所选开户行的借记卡时退回
+        standIn.register("submitApplyCreditInfo", call -> {
+            JsonObject app = application(call);
+            if (!app.has("formPhoneVerified")) {
+                throw new BackendStandIn.Failure(30001, "请先完成手机验证");
+            }
+            if (app.has("formSubmitted")) {
+                throw new BackendStandIn.Failure(30002, "置车贷申请已提交，请等待审核结果");
+            }
+            List<String> reasons = new ArrayList<>();
+            for (String[] field : CREDIT_FORM_REQUIRED) {
+                String value = call.str(field[0]);
+                if (value == null || value.trim().isEmpty()) {
+                    reasons.add(field[1]);
+                }
+            }
+            String card = call.str("creditCard");
+            JsonObject bank = null;
+            for (JsonElement e : seed.getAsJsonArray("banks")) {
+                if (same(str(e.getAsJsonObject(), "bankcode"), call.str("openBankName"))) {
+                    bank = e.getAsJsonObject();
+                }
+            }
+            if (bank == null) {
+                reasons.add("开户行未选择");
+            } else if (card == null || !card.matches("\\d{16,19}") || !hasBin(bank.getAsJsonArray("bins"), card)) {
+                reasons.add("还款银行卡不是" + str(bank, "name") + "的借记卡");
+            }
+            if (!reasons.isEmpty()) {
+                // refused with the reasons as resultData, one per "|"
+                JsonObject refused = new JsonObject();
+                refused.addProperty("resultCode", 30003);
+                refused.addProperty("resultMessage", "申请资料有误");
+                refused.addProperty("resultData", String.join("|", reasons));
+                return new BackendStandIn.Raw(refused);
+            }
+            mergeForm(app, call);
+            app.addProperty("formSubmitted", now());
+            return null;
+        });
+    }
+
+    /** the phone of the request, which must be the signed-in buyer's own */
+    private static String ownPhone(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        String phone = str(call.requireUser(), "phone");
+        if (!same(phone, call.str("phone"))) {
+            throw new BackendStandIn.Failure(20005, "手机号与账户不符");
+        }
+        return phone;
+    }
+
+    private void mergeForm(JsonObject app, BackendStandIn.Call call) throws BackendStandIn.Failure {
+        JsonObject form = app.get("creditForm") instanceof JsonObject ? app.getAsJsonObject("creditForm") : new JsonObject();
+        form.addProperty("id", str(app, "id"));
+        form.addProperty("buyerId", str(call.requireUser(), "userId"));
+        for (Map.Entry<String, JsonElement> field : call.params.entrySet()) {
+            String value = call.str(field.getKey());
+            if (!ENVELOPE.contains(field.getKey()) && value != null && !value.isEmpty()) {
+                form.addProperty(field.getKey(), value);
+            }
+        }
+        app.add("creditForm", form);
+    }
+
+    private static boolean hasBin(JsonArray bins, String card) {
+        for (JsonElement bin : bins) {
+            if (card.startsWith(bin.getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- carrier and Taobao data authorization (third-party answers, outside the envelope) ----

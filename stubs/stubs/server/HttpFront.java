@@ -202,7 +202,6 @@ class HttpFront {
         switch (status) {
             case 200: return "OK";
             case 204: return "No Content";
-            case 206: return "Partial Content";
             case 400: return "Bad Request";
             case 403: return "Forbidden";
             case 404: return "Not Found";

@@ -1996,9 +1996,9 @@ public class AppUtils {
         return getServiceModeDesc(pickFromStore);
     }
 
-    /** Card type "1" debit, "2" credit. */
+    /** LianLian card type: "3" credit (the add-card screens refuse it), else debit ("2"). */
     public static String getCardTypeName(String cardType) {
-        return "2".equals(cardType) ? "信用卡" : "储蓄卡";
+        return "3".equals(cardType) ? "信用卡" : "储蓄卡";
     }
 
     public static String getCardTypeLabel(String cardType) {

@@ -104,11 +104,6 @@ public class AuctionFilter extends CarFilterParams {
         return cityFlag;
     }
 
-    /** Key of the filter: its tab name, else where it came from. */
-    public String getFilterKey() {
-        return !TextUtils.isEmpty(tabName) ? tabName : from;
-    }
-
     public void setSortType(int sortType) {
         setSortIndex(sortType);
     }

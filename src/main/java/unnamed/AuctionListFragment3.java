@@ -311,9 +311,10 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
      * Does nothing once the fragment has no activity.
      */
     private void notifyScrollEnd() {
-        MainActivity main = (MainActivity) getActivity();
-        if (main == null)
+        // 车云宝 hosts the same list outside the main screen, which has no bottom menu to move back
+        if (!(getActivity() instanceof MainActivity))
             return;
+        MainActivity main = (MainActivity) getActivity();
         if (auctions.size() == 0)
             main.resetMenuTranslation();
     }
@@ -345,7 +346,6 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
     protected void onPageChanged(int page) {
         if (getActivity() == null)
             return;
-        MainActivity main = (MainActivity) getActivity();
 
         // The FAB is visible only from page 3 on.
         if (getParentFragment() instanceof AuctionHallFragment) {
@@ -454,7 +454,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
      * throw.
      */
     private CarSearchFilter getFilterParams() {
-        return ((AuctionHallFragment) getParentFragment()).getCurrentCondition();
+        return ((AuctionListFragment4) getParentFragment()).getCurrentCondition();
     }
 
     @Override
@@ -540,7 +540,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
                 ((AuctionSortAdapter2)adapter).setShowTimeGroup(false);
         }
         adapter.notifyDataChanged();
-        AuctionHallFragment hallFragment = (AuctionHallFragment) getParentFragment();
+        AuctionListFragment4 hallFragment = (AuctionListFragment4) getParentFragment();
         // The session-change flag is read only when no filter conditions are set. A change on the
         // first page notifies the parent. On a later page, a toast is shown only when the batch is
         // empty and page is still below pageCount.

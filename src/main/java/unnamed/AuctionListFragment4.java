@@ -514,7 +514,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
 
     protected void updateCityLabel(CarSearchFilter condition) {
         if(condition!=null){
-            // The city text becomes 全国 only for nationwide, all-cities or an empty condition;
+            // The city text becomes 全国 only when no region is chosen or for an empty condition;
             // otherwise the current text stays.
             if(condition.getRegions()==null||condition.getRegions().isEmpty()||isEmptyCondition(condition)){
                 setCityText("全国");

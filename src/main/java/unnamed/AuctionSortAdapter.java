@@ -72,7 +72,7 @@ public class AuctionSortAdapter extends NewAuctionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItem(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new AuctionSortViewHolder(LayoutInflater.from(context).inflate(R.layout.item_auction_sort, parent, false));
     }
 
@@ -88,7 +88,7 @@ public class AuctionSortAdapter extends NewAuctionAdapter {
     public int[] findGroupRange(String group) {
         int[] range = {-1, -1};
         Boolean found = false;
-        int count = getItemCount();
+        int count = items.size();
 
         for (int i = 0; i < count; i++) {
             String str = groupAt(i);

@@ -106,13 +106,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    public void addData(List<T> list) {
-        if (list != null && !list.isEmpty()) {
-            int start = headers.size() + items.size();
-            items.addAll(list);
-            notifyItemRangeInserted(start, list.size());
-        }
-    }
 
     public void clear() {
         items.clear();

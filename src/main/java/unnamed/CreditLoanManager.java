@@ -183,9 +183,8 @@ public class CreditLoanManager extends BaseUserContext {
 				// changes but the text does not.
 				if (!TextUtils.isEmpty(AppContext.getInstance().getCreditBalance())) {
 					// The cached balance string is cut at its first decimal point before parsing.
-					// For example, "12345.67" is shown as 12345; a balance without a point is used whole.
+					// For example, "12345.67" is shown as 12345.
 					int index = AppContext.getInstance().getCreditBalance().indexOf(".");
-					if (index < 0) index = AppContext.getInstance().getCreditBalance().length();
 					tv_value.setText(AppUtils.formatBalance(Long.parseLong(AppContext.getInstance().getCreditBalance().substring(0, index))));
 				} else if (info.getAvailableBal() != null) {
 					// Used only when no cached balance string exists; the stored amount is divided

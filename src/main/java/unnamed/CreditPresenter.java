@@ -95,11 +95,11 @@ public class CreditPresenter {
     }
 
     public void applyCredit(ApplyCreditInfo info, RequestCallback callback) {
-        BuyerApi.getInstance().submitApplyCreditInfo(tag, toApiInfo(info), callback);
+        BuyerApi.getInstance().submitApplyCreditInfo(tag, info, callback);
     }
 
     public void saveCreditInfo(ApplyCreditInfo info, RequestCallback callback) {
-        BuyerApi.getInstance().saveApplyCreditInfo(tag, toApiInfo(info), callback);
+        BuyerApi.getInstance().saveApplyCreditInfo(tag, info, callback);
     }
 
     /** 读取已保存的资料；成功时 callback 收到旧版资料，失败或接口返回错误码时收到 onError */
@@ -149,9 +149,5 @@ public class CreditPresenter {
     private String getPhone() {
         User user = AppSettings.getUser(context);
         return user != null ? user.getPhone() : "";
-    }
-
-    private static com.aldalor.netauction.credit.model.ApplyCreditInfo toApiInfo(ApplyCreditInfo info) {
-        return GSON.fromJson(GSON.toJson(info), com.aldalor.netauction.credit.model.ApplyCreditInfo.class);
     }
 }

@@ -140,7 +140,7 @@ public class LoanRepository {
         post(params, callback);
     }
 
-    public void getDetectionReport(String detectionId, String auctionCarId, String orderId, RequestCallback callback) {
+    public void getDetectionReport(Integer detectionId, String auctionCarId, String orderId, RequestCallback callback) {
         RequestParams2 params = new RequestParams2("/xhttp/detection/getDetectionReport");
         params.put("detectionId", detectionId);
         params.put("auctionCarId", auctionCarId);
@@ -161,7 +161,7 @@ public class LoanRepository {
         post(params, callback);
     }
 
-    public void getMaintainRecords(int status, String carId, RequestCallback callback) {
+    public void getMaintainRecords(int status, Integer carId, RequestCallback callback) {
         RequestParams2 params = new RequestParams2("/xhttp/detection/getMaintainRecords");
         params.put("status", status);
         params.put("carId", carId);

@@ -97,7 +97,7 @@ public class OssUploader3 {
         conf.setSocketTimeout(30 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(3); // 失败后最大重试次数
-        client = new OSSClient(context, "http://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+        client = new OSSClient(context, AppGlobals.BASE_URL, credentialProvider, conf);
     }
 
     public OSSAsyncTask upload(String bucketName, String objectKey, String filePath, final OssCallback callback) {

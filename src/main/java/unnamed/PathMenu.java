@@ -69,10 +69,6 @@ public class PathMenu {
         stateChangeListener = listener;
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     public void toggle() {
         if (open) {
             close();

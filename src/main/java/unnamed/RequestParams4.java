@@ -8,11 +8,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Parameters of one request, sent as a JSON object. Files to upload are kept apart as FileParams.
+ * Parameters of one request, sent as a JSON object.
  */
 public class RequestParams4 {
     protected final Map<String, Object> params = new LinkedHashMap<>();
-    protected final Map<String, FileParam> fileParams = new LinkedHashMap<>();
 
     public RequestParams4 put(String key, Object value) {
         params.put(key, value);
@@ -23,16 +22,8 @@ public class RequestParams4 {
         return params.get(key);
     }
 
-    public void putFile(String key, File file) {
-        fileParams.put(key, new FileParam(key, file));
-    }
-
     public Map<String, Object> getParams() {
         return params;
-    }
-
-    public Map<String, FileParam> getFileParams() {
-        return fileParams;
     }
 
     public String toJsonStr() {

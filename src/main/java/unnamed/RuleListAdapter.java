@@ -37,9 +37,11 @@ public class RuleListAdapter extends BaseListAdapter<RuleBean> {
                 if (brands.length() > 0) {
                     brands.append("、");
                 }
-                brands.append(item.getBrandName());
-                if (item.getModelName() != null && item.getModelName().length() > 0) {
-                    brands.append(" ").append(item.getModelName());
+                // the older subscription screen saves brand/model, the newer one brandName/modelName
+                String model = item.getModelName() != null ? item.getModelName() : item.getModel();
+                brands.append(item.getBrandName() != null ? item.getBrandName() : item.getBrand());
+                if (model != null && model.length() > 0) {
+                    brands.append(" ").append(model);
                 }
             }
         }

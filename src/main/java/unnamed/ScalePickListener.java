@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.rennevel.aldalor.netauction.R;
 
 /**
- * 月销售量选择：显示选中的档位，旧版页面同时把档位序号（从 1 起）写进注册参数。
+ * 月销售量选择：显示选中的档位，并把档位序号（从 1 起）写进注册参数。
  */
 public class ScalePickListener implements SingleWheelPopup.OnWheelSelectListener {
 
@@ -29,6 +29,7 @@ public class ScalePickListener implements SingleWheelPopup.OnWheelSelectListener
             scaleText.setTextColor(legacyActivity.getResources().getColor(R.color.register_content_black));
         } else {
             scaleText = (TextView) activity.findViewById(R.id.scale);
+            activity.registerParam.setBuyerScale(String.valueOf(index + 1));
             scaleText.setTextColor(activity.getResources().getColor(R.color.register_content_black));
         }
         scaleText.setText(item);

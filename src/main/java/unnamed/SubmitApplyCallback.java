@@ -22,6 +22,10 @@ public class SubmitApplyCallback extends RequestCallback<Result<Object>> {
         if (result == null || result.getResultCode() != 0) {
             ToastHelper.showToast(result != null && result.getResultMessage() != null
                     ? result.getResultMessage() : "接口异常", activity);
+            // 退回时服务器在 resultData 里给出原因（以 "|" 分隔），红字列在表单上方
+            if (result != null && result.getResultData() instanceof String) {
+                ApplyCreditActivity.showRejectReasons(activity, (String) result.getResultData());
+            }
             return;
         }
         ApplyCreditActivity.showApplying(activity);

@@ -5,8 +5,7 @@ import android.app.Activity;
 import com.rennevel.aldalor.netauction.bean.Result;
 
 /**
- * 在线签约提交的结果：成功时旧版页面弹出“信息已提交，24小时内审核”的提示框，新版页面提示后关闭；
- * 失败时提示原因。
+ * 在线签约提交的结果：成功时弹出“信息已提交，24小时内审核”的提示框（确认后关闭页面）；失败时提示原因。
  */
 public class SubmitCallback extends RequestCallback<Result<Object>> {
 
@@ -42,8 +41,7 @@ public class SubmitCallback extends RequestCallback<Result<Object>> {
         if (legacyActivity != null) {
             com.rennevel.aldalor.netauction.ui.account.RegisterActivity.showSubmitDialog(legacyActivity);
         } else {
-            ToastHelper.showToast("您的信息已提交，我们会在24小时审核并告知您结果，请耐心等待！", activity);
-            activity.finish();
+            activity.showSubmittedDialog();
         }
     }
 

@@ -268,8 +268,12 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
     public int getFilterType() {
         // 3: 收车大厅, 2: 车云宝
         int filterType = 3;
-        // An index other than 1 keeps type 3.
-        if (currentTabIndex == 1) {
+        // An index other than 0 or 1 keeps type 3 and leaves the title unchanged. This getter also
+        // sets the title as a side effect.
+        if (currentTabIndex == 0) {
+            conditionFragment.setTitle(getResources().getString(com.rennevel.aldalor.R.string.AuctionHall));
+        } else if (currentTabIndex == 1) {
+            conditionFragment.setTitle(getResources().getString(com.rennevel.aldalor.R.string.Cheyunbao));
             filterType = 2;
         }
         return filterType;

@@ -30,10 +30,6 @@ public abstract class InputProxy extends PayProxy {
 		return supportBankItems;
 	}
 
-	public boolean isIntroShown() {
-		return introShown;
-	}
-
 	public void setIntroShown(boolean introShown) {
 		this.introShown = introShown;
 	}

@@ -135,10 +135,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mode;
     }
 
-    public final Mode getCurrentMode() {
-        return currentMode;
-    }
-
     public final void setMode(Mode mode) {
         if (mode != this.mode) {
             this.mode = mode;
@@ -548,20 +544,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
         /** 不能拉动刷新 */
-        DISABLED(0x0),
+        DISABLED,
         /** 从顶部下拉 */
-        PULL_FROM_START(0x1),
+        PULL_FROM_START,
         /** 从底部上拉 */
-        PULL_FROM_END(0x2),
-        BOTH(0x3),
+        PULL_FROM_END,
+        BOTH,
         /** 只能调用setRefreshing刷新 */
-        MANUAL_REFRESH_ONLY(0x4);
-
-        private final int intValue;
-
-        Mode(int modeInt) {
-            intValue = modeInt;
-        }
+        MANUAL_REFRESH_ONLY;
 
         static Mode getDefault() {
             return PULL_FROM_START;
@@ -577,10 +567,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         public boolean showFooterLoadingLayout() {
             return this == PULL_FROM_END || this == BOTH || this == MANUAL_REFRESH_ONLY;
-        }
-
-        int getIntValue() {
-            return intValue;
         }
     }
 

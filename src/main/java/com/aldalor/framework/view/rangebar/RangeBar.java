@@ -93,14 +93,6 @@ public class RangeBar extends View {
         }
     }
 
-    public int getLeftIndex() {
-        return leftIndex;
-    }
-
-    public int getRightIndex() {
-        return rightIndex;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int desiredHeight = (int) (thumbRadius * 2 + getPaddingTop() + getPaddingBottom() + 2);

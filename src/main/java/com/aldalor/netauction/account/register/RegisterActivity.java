@@ -457,7 +457,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 				R.color.register_content_black));
 	}
 
-	private void showSubmittedDialog() {
+	public void showSubmittedDialog() {
 		CustomDialog.Builder dBuilder = new CustomDialog.Builder(this);
 		dBuilder.setMessage("您的信息已提交，我们会在<font color=red>24小时</font>审核并告知您结果，请耐心等待！");
 		dBuilder.setTitle("提示");

@@ -23,7 +23,7 @@ import unnamed.TimingTracker;
 public abstract class BaseBigImageActivity extends BaseActionBarActivity {
 
     private ExtendedViewPager viewPager;
-    private RecyclerView thumbnailList;
+    private View thumbnailList;
     private ImageButton backButton;
     private TextView titleText;
     protected int currentIndex;
@@ -43,7 +43,7 @@ public abstract class BaseBigImageActivity extends BaseActionBarActivity {
         hideToolbar();
         trackPage = false;
         viewPager = (ExtendedViewPager) findViewById(R.id.gesture_imageview);
-        thumbnailList = (RecyclerView) findViewById(R.id.thumbnail);
+        thumbnailList = findViewById(R.id.thumbnail);
         backButton = (ImageButton) findViewById(R.id.backBtn);
         titleText = (TextView) findViewById(R.id.title);
         // currentIndex is read right after this call. It must be set by then, for example inside

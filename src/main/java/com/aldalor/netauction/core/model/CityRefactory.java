@@ -14,7 +14,7 @@ public class CityRefactory implements Serializable {
     public CityRefactory(String letter, List<Region> regions, int sameLetterCitiesSum) {
         this.letter = letter;
         // a copy: the letter grouping hands in one list that it clears for the next letter
-        this.regions = regions == null ? null : new java.util.ArrayList<>(regions);
+        this.regions = new java.util.ArrayList<>(regions);
         this.sameLetterCitiesSum = sameLetterCitiesSum;
     }
 

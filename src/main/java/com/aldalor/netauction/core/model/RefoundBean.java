@@ -3,7 +3,7 @@ package com.aldalor.netauction.core.model;
 import java.io.Serializable;
 
 public class RefoundBean implements Serializable {
-    private String applyId;
+    private int applyId;
     private String payer;
     private String refund;
     private String refundDesc;
@@ -12,11 +12,11 @@ public class RefoundBean implements Serializable {
     private int status;
     private String statusDesc;
 
-    public String getApplyId() {
+    public int getApplyId() {
         return applyId;
     }
 
-    public void setApplyId(String applyId) {
+    public void setApplyId(int applyId) {
         this.applyId = applyId;
     }
 

@@ -231,12 +231,12 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
         }
         order.setExtraServiceResponse(services);
         List<MyLogisticsOrder.CarInfoResponseList> cars = new ArrayList<>();
-        for (LogisticCar car : info.getCarArray() == null ? new ArrayList<LogisticCar>() : info.getCarArray()) {
+        for (LogisticCar car : info.getCarArray()) {
             MyLogisticsOrder.CarInfoResponseList item = new MyLogisticsOrder.CarInfoResponseList();
             item.setCarId(!TextUtils.isEmpty(car.getCarId()) && TextUtils.isDigitsOnly(car.getCarId()) ? Integer.parseInt(car.getCarId()) : -1);
             item.setCarTitle(car.getCarTitle());
             item.setDefaultImg(car.getDefaultImg());
-            item.setBuyerPrice(TextUtils.isEmpty(car.getBuyerPrice()) ? 0 : Double.parseDouble(car.getBuyerPrice()));
+            item.setBuyerPrice(Double.parseDouble(car.getBuyerPrice()));
             item.setIsNew(car.getIsNew());
             item.setState(car.getState());
             cars.add(item);

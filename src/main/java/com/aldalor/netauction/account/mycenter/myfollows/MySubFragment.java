@@ -217,6 +217,8 @@ public class MySubFragment extends BaseListFragment {
                 startActivity(myIntent);
             }
         });
+        // addSubButton is the list footer's button by now; the empty page's button does the same
+        emptyView.findViewById(R.id.btn_add_sub).setOnClickListener(v -> addSubButton.performClick());
     }
 
     @Override

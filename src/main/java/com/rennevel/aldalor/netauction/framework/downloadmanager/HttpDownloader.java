@@ -193,12 +193,4 @@ public class HttpDownloader {
     public void setStatus(String status) {
         this.status = status;
     }
-
-    public long getFileSize() {
-        return fileSize;
-    }
-
-    public synchronized long getDownloadSize() {
-        return downloadSize;
-    }
 }

@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 	private EditText cardNumEt;
 	private EditText managerPhoneEt;// 手机号
 	private EditText validateCodeEt;//验证码
-	private android.widget.Checkable agreeToggle;// 合同条款（布局与新版注册页共用，开关类型不同）
+	private android.widget.Checkable agreeToggle;// 合同条款
 	private TimeButton validateButton;// 获取验证码
 	private Button submitButton;
 	private String cityId; // 省份城市id

@@ -74,7 +74,7 @@ public class BrandListActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_brand_select);
+        setContentView(R.layout.activity_brand_select_list);
         progressLayout = (ProgressLayout) findViewById(R.id.pogressLayout);
         setTitleBar("品牌选择", 0, "", 0);
         initViews();

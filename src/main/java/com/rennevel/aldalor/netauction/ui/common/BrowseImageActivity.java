@@ -11,7 +11,7 @@ import com.rennevel.aldalor.netauction.adapter.common.TouchImageAdapter;
 import com.rennevel.aldalor.netauction.bean.Defect;
 import com.rennevel.aldalor.netauction.bean.Image;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
-import com.rennevel.aldalor.netauction.weight.ExtendedViewPager;
+import com.aldalor.netauction.core.widget.ExtendedViewPager;
 import com.aldalor.netauction.core.widget.HorizontalListView;
 
 import java.util.List;

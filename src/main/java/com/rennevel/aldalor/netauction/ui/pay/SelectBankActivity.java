@@ -59,7 +59,7 @@ public class SelectBankActivity extends BaseActionBarActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_bank);
+        setContentView(R.layout.activity_select_bank_old);
         readIntent();
         setTitleBar("选择银行卡", 0, "", 0);
         initViews();

@@ -185,7 +185,7 @@ public class CarDetailActivity extends BaseActionBarActivity {
     private void loadDetectionData() {
         // The report is requested by detection id, auction car id and order id. The result goes to
         // DetectionReportCallback, which holds this activity.
-        LoanRepository.getInstance().getDetectionReport("" + order.getDetectionid(), order.getAuctioncarid(), order.getOrderid(), new DetectionReportCallback(this));
+        LoanRepository.getInstance().getDetectionReport(order.getDetectionid(), order.getAuctioncarid(), order.getOrderid(), new DetectionReportCallback(this));
     }
 
     /**
@@ -367,7 +367,7 @@ public class CarDetailActivity extends BaseActionBarActivity {
     }
 
     private void fetchMaintainRecords(int status) {
-        LoanRepository.getInstance().getMaintainRecords(status, "" + report.getCar().getCarid(), new MaintainRecordCallback(this));
+        LoanRepository.getInstance().getMaintainRecords(status, report.getCar().getCarid(), new MaintainRecordCallback(this));
     }
 
     @Override

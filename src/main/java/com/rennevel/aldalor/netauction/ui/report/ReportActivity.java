@@ -49,7 +49,7 @@ public class ReportActivity extends BaseActionBarActivity {
     private ScllorTabView tabView;
     private ImageButton backButton;
     private RadioGroup moduleGroup;
-    private LinearLayout bidLayout;
+    private View bidLayout;
     private LinearLayout stripLayout;
     private BroadcastReceiver statusReceiver;
     private View tipView;
@@ -129,7 +129,7 @@ public class ReportActivity extends BaseActionBarActivity {
         viewPager = (ViewPager) findViewById(R.id.check_details_vp);
         tabView = (ScllorTabView) findViewById(R.id.scrolltabview);
         moduleGroup = (RadioGroup) findViewById(R.id.module_rg);
-        bidLayout = (LinearLayout) findViewById(R.id.bid_layout);
+        bidLayout = findViewById(R.id.bid_layout);
         backButton = (ImageButton) findViewById(R.id.back);
 
     }

@@ -19,7 +19,7 @@ import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.adapter.common.TouchImageAdapter;
 import com.rennevel.aldalor.netauction.bean.Defect;
 import com.rennevel.aldalor.netauction.framework.utils.Utils;
-import com.rennevel.aldalor.netauction.weight.ExtendedViewPager;
+import com.aldalor.netauction.core.widget.ExtendedViewPager;
 
 import java.util.List;
 

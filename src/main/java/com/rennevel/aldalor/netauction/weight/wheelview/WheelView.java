@@ -30,10 +30,6 @@ public class WheelView extends com.aldalor.netauction.core.widget.wheelview.Whee
         listeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        listeners.remove(listener);
-    }
-
     @Override
     protected void notifyChangingListeners(int oldValue, int newValue) {
         super.notifyChangingListeners(oldValue, newValue);

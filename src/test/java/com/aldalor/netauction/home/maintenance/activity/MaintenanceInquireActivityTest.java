@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.aldalor.netauction.pay.activity.PayMethodActivity;
 import com.rennevel.aldalor.netauction.R;
 
@@ -79,8 +80,8 @@ public class MaintenanceInquireActivityTest {
         typeVin(inquire, vin);
         inquire.findViewById(R.id.btn_start_inquire).performClick();
         ConfirmQueryActivity confirm = Robolectric.buildActivity(ConfirmQueryActivity.class, next(inquire)).setup().get();
-        SignedIn.await(() -> ((TextView) confirm.findViewById(R.id.tv_discount)).getText().length() > 0
-                || confirm.findViewById(R.id.ll_no_tickets_tip).getVisibility() == View.VISIBLE);
+        // The page shows "no coupons" until the coupon answer comes, which closes its loading dialog.
+        SignedIn.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
         return confirm;
     }
 
@@ -122,6 +123,36 @@ public class MaintenanceInquireActivityTest {
         assertTrue(inquire.findViewById(R.id.btn_start_inquire).isEnabled());
     }
 
+    @Test
+    public void aFeeCoveredByACouponIsQueriedWithoutPayingAndTheReportIsListed() {
+        ConfirmQueryActivity confirm = confirm(VW_VIN);
+        assertEquals("￥30", ((TextView) confirm.findViewById(R.id.tv_query_money)).getText().toString());
+        assertEquals("30.0", ((TextView) confirm.findViewById(R.id.tv_total_money)).getText().toString());
+
+        confirm.findViewById(R.id.tv_discount).performClick();
+        SignedIn.settle();
+        Dialog picker = shownDialogWith(R.id.rv_tickets_list);
+        RecyclerView tickets = picker.findViewById(R.id.rv_tickets_list);
+        SignedIn.await(() -> tickets.getChildCount() > 0);
+        tickets.getChildAt(0).performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        SignedIn.settle();
+        assertEquals("- ￥30.0", ((TextView) confirm.findViewById(R.id.tv_discount)).getText().toString());
+        assertEquals("0.0", ((TextView) confirm.findViewById(R.id.tv_total_money)).getText().toString());
+
+        confirm.findViewById(R.id.tv_pay).performClick();
+        SignedIn.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent result = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(PayMaintenanceQueryResultActivity.class.getName(), result.getComponent().getClassName());
+        PayMaintenanceQueryResultActivity paid = Robolectric.buildActivity(PayMaintenanceQueryResultActivity.class, result).setup().get();
+        assertEquals("支付成功", ((TextView) paid.findViewById(R.id.tv_pay_result)).getText().toString());
+
+        MaintenanceInquireActivity inquire = inquire();
+        SignedIn.await(() -> findText(inquire.getWindow().getDecorView(), "车架号：" + VW_VIN));
+
+        ConfirmQueryActivity again = confirm(VW_VIN);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_no_tickets_tip).getVisibility());
+    }
 
     @Test
     public void aFeeWithoutACouponGoesToPayment() {

@@ -425,6 +425,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
                                     ".jpg";
                             if (bitmap != null) {
                                 Attachment image = newPictures.get(currentPhotoIndex);
+                                if (TextUtils.isEmpty(image.remark)) newPhotoCount++;
                                 image.remark = filePath;
                                 // Saved as JPEG quality 85 to the path stored in remark, because
                                 // uploadPicture reads the file from remark.

@@ -245,11 +245,6 @@ public class CommonFragment extends BaseFragment
 		}
 	}
 
-	/**
-	 * 收藏
-	 * 
-	 * @param position
-	 */
 	// Bridges for AuctionListCallback
 	public static List<Auction> getAuctions(CommonFragment fragment)
 	{
@@ -283,6 +278,11 @@ public class CommonFragment extends BaseFragment
 		fragment.auctionAdapter.notifyDataSetChanged();
 	}
 
+	/**
+	 * 收藏
+	 * 
+	 * @param position
+	 */
 	public void toggleCollection(int position)
 	{
 		// An iscollection of 0 means not collected, so it is added. Any other value removes it.

@@ -52,7 +52,7 @@ public class BiddenActivity extends BaseActionBarActivity implements View.OnClic
     private int page;
 
     /**
-     * loaded (the base screen's in-flight flag) is inherited. loadBids does nothing while it is true, and nothing in this class
+     * loaded is inherited. loadBids does nothing while it is true, and nothing in this class
      * sets it, so setting and clearing it falls to the callers of this method.
      */
     public static void setLoading(BiddenActivity activity, boolean loading) {

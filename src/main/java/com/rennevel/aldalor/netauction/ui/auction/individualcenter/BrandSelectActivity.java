@@ -63,7 +63,7 @@ public class BrandSelectActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_brand_select);
+        setContentView(R.layout.activity_brand_select_list);
 
         progressLayout = (ProgressLayout) findViewById(R.id.pogressLayout);
 

@@ -68,7 +68,7 @@ public class ModelSelectActivity extends BaseActionBarActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_model_select);
+        setContentView(R.layout.activity_model_select_list);
         setTitleBar("车型选择",0,"",0);
         initViews();
         // Keep this order. bindListeners uses progressLayout from initViews and listView from

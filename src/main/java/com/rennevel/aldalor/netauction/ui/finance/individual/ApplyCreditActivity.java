@@ -740,7 +740,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     // 选中的省、市（、区）以空格连接，写入打开弹窗的那一行；取消时不改
                     @Override
                     public void onAddressSelected(Province province, City city, County county, Street street) {
-                        if (province == null || selectedView == null) {
+                        if (province == null) {
                             return;
                         }
                         StringBuilder text = new StringBuilder(province.name);
@@ -1345,6 +1345,10 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
 
     public static void showMoreInfoPage(ApplyCreditActivity activity) {
         activity.switchInfoPage(false);
+    }
+
+    public static void showRejectReasons(ApplyCreditActivity activity, String reasons) {
+        activity.showError(reasons);
     }
 
     public static void showApplying(ApplyCreditActivity activity) {

@@ -89,7 +89,7 @@ public class RefundProgressActivity extends BaseListActivity  {
                 if (refoundBean.getStatus() == 16) {
                     Intent intent = new Intent(RefundProgressActivity.this, UpdataRefundInfoActivity.class);
                     intent.putExtra("name", refoundBean.getPayer());
-                    intent.putExtra("refundId", Integer.parseInt(refoundBean.getApplyId()));
+                    intent.putExtra("refundId", refoundBean.getApplyId());
                     startActivityForResult(intent, 1077);
                 } else if(refoundBean.getChannel() == -3){
                     CarFundsAcountActivity.start(getActivity());

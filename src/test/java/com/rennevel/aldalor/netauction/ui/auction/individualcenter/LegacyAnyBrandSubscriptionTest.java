@@ -1,0 +1,133 @@
+package com.rennevel.aldalor.netauction.ui.auction.individualcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rennevel.aldalor.netauction.R;
+import com.rennevel.aldalor.netauction.ui.account.LoginActivity;
+import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
+import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.AppGlobals;
+
+/** LEG-10's brand step: 不限品牌 in the older brand picker drops a model chosen before, so the rule has no brand limit. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyAnyBrandSubscriptionTest {
+    private BackendStandIn server;
+    private String baseUrl;
+    private String apiHost;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        apiHost = ApiUrls.apiHost;
+        ApiUrls.apiHost = server.url();
+        baseUrl = AppGlobals.BASE_URL;
+        AppGlobals.BASE_URL = server.url();
+        new AppGlobals().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        PersonalActivity.currentUser = null;
+        AppGlobals.BASE_URL = baseUrl;
+        ApiUrls.apiHost = apiHost;
+        AppContext.getInstance().logout();
+        server.stop();
+    }
+
+    private static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
+        shadowOf(from).clearNextStartedActivities();
+        from.findViewById(id).performClick();
+        return SignedIn.open(from, next);
+    }
+
+    /** Hands the finished screen's result back to the screen that asked for it. */
+    private static void answer(Activity asker, Intent asked, Activity answering) {
+        SignedIn.await(answering::isFinishing);
+        shadowOf(asker).receiveResult(asked, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
+        SignedIn.settle();
+    }
+
+    private static ListAdapter rows(CarSourceSettingListActivity list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView().getAdapter();
+    }
+
+    @Test
+    public void anyBrandPickedAfterAModelSubscribesWithoutABrandLimit() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password)).setText("abc123");
+        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        MainAuctionActivity auction = SignedIn.open(login, MainAuctionActivity.class);
+        PersonalActivity centre = tap(auction, R.id.imageButton_header_right, PersonalActivity.class);
+        CarSourceSettingListActivity rules = tap(centre, R.id.lin_carSourceSetting, CarSourceSettingListActivity.class);
+        SignedIn.await(() -> rows(rules) != null);
+        int before = rows(rules).getCount();
+        CarSourceSettingActivity form = tap(rules, R.id.actionbar_btn2, CarSourceSettingActivity.class);
+        TextView label = form.findViewById(R.id.text_brandName);
+
+        // first a brand and its first model
+        form.findViewById(R.id.lin_brandSelect).performClick();
+        Intent asked = shadowOf(form).peekNextStartedActivityForResult().intent;
+        BrandSelectActivity brands = SignedIn.open(form, BrandSelectActivity.class);
+        ListView brandList = brands.findViewById(R.id.listview_brand);
+        SignedIn.await(() -> brandList.getAdapter().getCount() > 1);
+        brandList.performItemClick(null, 1, 1);
+        Intent askedModels = shadowOf(brands).peekNextStartedActivityForResult().intent;
+        ModelSelectActivity models = SignedIn.open(brands, ModelSelectActivity.class);
+        ListView modelList = ((PullToRefreshListView) models.findViewById(R.id.listview)).getRefreshableView();
+        SignedIn.await(() -> modelList.getAdapter().getCount() > modelList.getHeaderViewsCount());
+        int first = modelList.getHeaderViewsCount();
+        modelList.performItemClick(null, first, first);
+        models.findViewById(R.id.btn_ok).performClick();
+        answer(brands, askedModels, models);
+        answer(form, asked, brands);
+        String chosen = label.getText().toString();
+
+        // then 不限品牌, the picker's first row: it answers at once, without the model screen
+        shadowOf(form).clearNextStartedActivities();
+        form.findViewById(R.id.lin_brandSelect).performClick();
+        asked = shadowOf(form).peekNextStartedActivityForResult().intent;
+        BrandSelectActivity again = SignedIn.open(form, BrandSelectActivity.class);
+        ListView list = again.findViewById(R.id.listview_brand);
+        SignedIn.await(() -> list.getAdapter().getCount() > 1);
+        assertEquals("不限品牌", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        answer(form, asked, again);
+        assertEquals(true, chosen.endsWith(","));
+        assertEquals("全部品牌", label.getText().toString());
+
+        form.findViewById(R.id.btn_order).performClick();
+        SignedIn.settle();
+        assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+        CarSourceSettingListActivity after = tap(centre, R.id.lin_carSourceSetting, CarSourceSettingListActivity.class);
+        ListView saved = ((PullToRefreshListView) after.findViewById(R.id.listview)).getRefreshableView();
+        SignedIn.await(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == before + 1);
+        android.view.View row = saved.getAdapter().getView(saved.getAdapter().getCount() - 1, null, saved);
+        assertEquals("不限品牌", ((TextView) row.findViewById(R.id.text_brand)).getText().toString());
+    }
+}
