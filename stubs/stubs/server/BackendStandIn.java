@@ -2817,6 +2817,10 @@ public class BackendStandIn {
         view.addProperty("startTime", String.valueOf(millis(str(car, "startTime"))));
         view.addProperty("endTime", String.valueOf(millis(str(car, "endTime"))));
         view.addProperty("status", statusOf(car));
+        if (str(car, "detectionId") != null) {
+            // 详版: the detection's H5 report, served by DetectionStandIn on this host
+            view.addProperty("staticReport", url() + "/report/" + str(car, "detectionId") + ".html");
+        }
         if (user != null && hasBid(id, str(user, "userId"))) {
             // "current price (万)|state|bidders", read by CarAuctionHelper.bindPriceText
             boolean leading = str(user, "userId").equals(topBidder(id));
@@ -3739,7 +3743,20 @@ public class BackendStandIn {
         });
         // 上传转账凭证: the deal's amount, the user's accounts and the vouchers sent so far
         register("initBuyerAdvancePaymentPage", this::voucherPage);
-        register("initBuyerTransactionCertificate", this::voucherPage);
+        // 超级会员升级 (from=1): no deal, the buyer's own upgrade vouchers and the platform account (mcB5)
+        register("initBuyerTransactionCertificate", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject data = new JsonObject();
+            JsonArray sent = new JsonArray();
+            for (JsonObject voucher : advancePayments.getOrDefault("member:" + str(user, "userId"), new ArrayList<>())) {
+                sent.add(voucher);
+            }
+            data.add("buyerAdvancePaymentList", sent);
+            JsonObject corporate = seed.has("platformAccount") ? seed.getAsJsonObject("platformAccount").deepCopy() : new JsonObject();
+            corporate.addProperty("transferCode", "HY" + str(user, "userId"));
+            data.add("corporateInfo", corporate);
+            return data;
+        });
         register("addBuyerAdvancePayment", this::addVouchers);
         register("addBuyerTransactionCertificate", this::addVouchers);
         // a voucher paid from someone else's account: the payer's relation to the buyer
@@ -4476,7 +4493,9 @@ public class BackendStandIn {
             if (str(voucher, "transferVoucher") == null || str(voucher, "transferVoucher").isEmpty()) {
                 throw new Failure(40001, "请上传转账凭证");
             }
-            if (str(voucher, "cardNo") == null || str(voucher, "cardNo").isEmpty()) {
+            // only the form with the payer's account (accountType 1-3) has a card number (mcB5)
+            boolean withAccount = voucher.has("accountType") && voucher.get("accountType").getAsInt() > 0;
+            if (withAccount && (str(voucher, "cardNo") == null || str(voucher, "cardNo").isEmpty())) {
                 throw new Failure(40001, "请输入转账卡号");
             }
             double amount;
@@ -4491,6 +4510,9 @@ public class BackendStandIn {
             String transactionId = str(voucher, "transactionId");
             if (transactionId == null || "0".equals(transactionId)) {
                 transactionId = call.str("transactionId");
+            }
+            if (call.path.endsWith("addBuyerTransactionCertificate")) {
+                transactionId = "member:" + str(user, "userId");
             }
             JsonObject saved = voucher.deepCopy();
             String advanceId = String.valueOf(nextAdvanceId++);

@@ -560,6 +560,51 @@ class DetectionStandIn implements HttpFront.Owner {
         return token;
     }
 
+    // ---- 详版: the H5 report page (staticReport of the car) ----
+
+    /**
+     * The detection's report as a plain page. Its script asks the app for the session through the
+     * JS bridge (AndroidNative.call("init", ...)) and sends follow/goBack the same way.
+     */
+    private HttpFront.Response reportPage(String detectionId) {
+        JsonObject detection = findDetection(detectionId, null);
+        if (detection == null) {
+            HttpFront.Response missing = new HttpFront.Response(404, "<html><body>该车辆暂无检测报告</body></html>".getBytes(StandardCharsets.UTF_8));
+            missing.headers.put("Content-Type", "text/html; charset=utf-8");
+            return missing;
+        }
+        JsonObject car = findCar.apply(str(detection, "auctionCarId"));
+        JsonObject engineer = detection.getAsJsonObject("engineer");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(xml(str(car, "carTitle"))).append("</title></head><body>")
+                .append("<h1>").append(xml(str(car, "carTitle"))).append("</h1>")
+                .append("<p>评级 ").append(xml(str(detection, "level"))).append(" · ")
+                .append(detection.get("scoreTotal").getAsDouble()).append("分 · ")
+                .append(xml(str(detection, "mileage"))).append(" · ").append(xml(str(detection, "carNo"))).append("</p>")
+                .append("<p>").append(xml(str(engineer, "engineerName"))).append("：")
+                .append(xml(str(engineer, "techniqueBak"))).append("</p>");
+        for (JsonElement e : detection.getAsJsonArray("parts")) {
+            JsonObject part = e.getAsJsonObject();
+            html.append("<h2>").append(xml(str(part, "partName"))).append("</h2><ul>");
+            for (JsonElement d : part.getAsJsonArray("defects")) {
+                JsonObject defect = d.getAsJsonObject();
+                html.append("<li>").append(xml(str(defect, "itemName"))).append(" ")
+                        .append(xml(str(defect, "itemValueDes"))).append("</li>");
+            }
+            html.append("</ul>");
+        }
+        String useType = str(detection.getAsJsonObject("baseInfo"), "useType");
+        html.append("<button onclick=\"AndroidNative.call('follow', '')\">关注</button>")
+                .append("<button onclick=\"AndroidNative.call('goBack', '')\">返回</button>")
+                .append("<script>var session = JSON.parse(AndroidNative.call('init', JSON.stringify({useType: '")
+                .append(xml(useType)).append("', forceDate: '', specialHtml: ''})));")
+                .append("function followCallBack(state) { document.title = JSON.parse(state).hasFollow; }</script>")
+                .append("</body></html>");
+        HttpFront.Response page = new HttpFront.Response(200, html.toString().getBytes(StandardCharsets.UTF_8));
+        page.headers.put("Content-Type", "text/html; charset=utf-8");
+        return page;
+    }
+
     // ---- OSS ----
 
     private static final Pattern AUTHORIZATION = Pattern.compile("OSS ([^:]+):(.+)");
@@ -567,6 +612,9 @@ class DetectionStandIn implements HttpFront.Owner {
     /** The OSS store answers the requests to its buckets (path style /bucket/key). */
     @Override
     public boolean owns(String path) {
+        if (path.startsWith("/report/")) {
+            return true;
+        }
         if (seed.has("ossBuckets")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("ossBuckets").entrySet()) {
                 if (path.startsWith("/" + e.getValue().getAsString() + "/")) {
@@ -579,6 +627,9 @@ class DetectionStandIn implements HttpFront.Owner {
 
     @Override
     public HttpFront.Response answer(HttpFront.Request request) {
+        if (request.path.startsWith("/report/")) {
+            return reportPage(request.path.substring("/report/".length()).replace(".html", ""));
+        }
         String requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
         try {
             String path = request.path;

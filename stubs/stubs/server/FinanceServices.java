@@ -325,6 +325,16 @@ class FinanceServices {
             return null;
         });
         standIn.register("getApplyCreditInfo", call -> application(call).get("creditForm"));
+        // 授权结果：本人的运营商授权完成后为 0
+        standIn.register("queryCreditResult", call -> {
+            String userId = str(call.requireUser(), "userId");
+            for (JsonObject collect : collects.values()) {
+                if (userId.equals(str(collect, "userId")) && collect.get("done").getAsBoolean()) {
+                    return null;
+                }
+            }
+            throw new BackendStandIn.Failure(30005, "运营商授权未完成");
+        });
         // 协议页：按协议类型，贷款协议带上车辆与贷款条件
         standIn.register("getAgreementUrl", call -> {
             String type = call.str("agreementType");
@@ -383,6 +393,27 @@ class FinanceServices {
         });
     }
 
+    /** the signed-in buyer's own account and login password, confirmed before a loan is applied for */
+    private Object ownPassword(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        JsonObject user = call.requireUser();
+        boolean own = same(call.str("account"), str(user, "userName")) || same(call.str("account"), str(user, "phone"));
+        if (!own || !same(call.str("password"), str(user, "password"))) {
+            throw new BackendStandIn.Failure(20117, "账号或密码错误");
+        }
+        return null;
+    }
+
+    /** 置车贷 (CR-1) carrier step: answered at once, 10008 authorized when the service password is 6 digits, else 10003 */
+    private Object queryCreditCollect(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        JsonObject collect = collects.get(call.str("token"));
+        if (collect == null || !collect.has("pwd") || !same(str(collect, "userId"), str(call.requireUser(), "userId"))) {
+            return raw(false, "请先提交服务密码", null);
+        }
+        boolean valid = str(collect, "pwd").matches("\\d{6}");
+        collect.addProperty("done", valid);
+        return raw(true, "", code(valid ? 10008 : 10003, valid ? "认证成功" : "服务密码错误"));
+    }
+
     /** the phone of the request, which must be the signed-in buyer's own */
     private static String ownPhone(BackendStandIn.Call call) throws BackendStandIn.Failure {
         String phone = str(call.requireUser(), "phone");
@@ -427,7 +458,7 @@ class FinanceServices {
         standIn.register("submitCollect", call -> submitCollect(call, call.str("phonePwd")));
         // 采集：第一次查询为采集中 (0)，之后服务密码为 6 位数字则认证成功 (20000)，否则密码错误 (10003)
         standIn.register("queryMobileCollect", this::queryCollect);
-        standIn.register("queryCollectStatus", this::queryCollect);
+        standIn.register("queryCollectStatus", this::queryCreditCollect);
         standIn.register("updateMobileCredit", call -> {
             String userId = str(call.requireUser(), "userId");
             boolean done = false;
@@ -1267,6 +1298,9 @@ class FinanceServices {
             data.addProperty("interestRate", rateText(dayRate(call, amount)));
             return data;
         });
+        // 借款前的身份确认：登录账户本人的账号和登录密码
+        standIn.register("verifyPassword", this::ownPassword);
+        standIn.register("passwordLogin", this::ownPassword);
         standIn.register("submitCreditLoanNew", call -> applyLoan(call, "1", 0));
         // 库外车借款：车辆成交价在 creditType 位置上传来
         standIn.register("submitLoanApply", call -> applyLoan(call, "2", number(call.str("creditType"))));

@@ -2,8 +2,8 @@ package com.aldalor.netauction.core.model;
 
 import java.io.Serializable;
 
-public class AddTransferBean implements Serializable {
-    private boolean success;
+/** One voucher's answer as the oldest upload screen reads it: the upload result plus a message. */
+public class AddTransferBean extends TransferUploadResult implements Serializable {
     private String message;
 
     public boolean isSuccess() {

@@ -188,8 +188,17 @@ public class CarDetailActivityNew2Test {
 
         // opened again, the page shows the car as followed once its bid information is in, and the tap unfollows it
         CarDetailActivityNew2 again = langyiReport();
-        await(() -> shadowOf(again.findViewById(R.id.imgBtn_car_detail_follow).getBackground()).getCreatedFromResId()
-                == R.drawable.icon_car_detail_followed);
+        java.lang.reflect.Field car = CarDetailActivityNew2.class.getDeclaredField("car");
+        car.setAccessible(true);
+        await(() -> {
+            try {
+                return car.get(again) instanceof com.aldalor.netauction.core.model.BidInformation;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(R.drawable.icon_car_detail_followed,
+                shadowOf(again.findViewById(R.id.imgBtn_car_detail_follow).getBackground()).getCreatedFromResId());
         again.findViewById(R.id.fl_action_follow).performClick();
         await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());

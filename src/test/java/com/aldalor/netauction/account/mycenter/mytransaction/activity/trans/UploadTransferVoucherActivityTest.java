@@ -1,0 +1,181 @@
+package com.aldalor.netauction.account.mycenter.mytransaction.activity.trans;
+
+import static com.aldalor.netauction.logistics.StandInSession.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.logistics.StandInSession;
+import com.rennevel.aldalor.netauction.R;
+
+import butterknife.internal.Debouncer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppGlobals;
+import unnamed.OssUploader3;
+
+/** 上传转账凭证 (oldest screen, no launcher; from its manifest intent): a voucher row filled, its photo uploaded, submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTransferVoucherActivityTest {
+    private StandInSession session;
+    private String baseUrl;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void signIn() throws Exception {
+        Debouncer.reset();
+        session = StandInSession.signIn("13800000001", "abc123");
+        // the STS token and the store answer on the app's host
+        baseUrl = AppGlobals.BASE_URL;
+        AppGlobals.BASE_URL = session.server.url();
+        forgetUploader();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+        forgetUploader();
+        AppGlobals.BASE_URL = baseUrl;
+        session.close();
+    }
+
+    /** The uploader and local broadcasts are app-wide: earlier tests' screens must not take this upload. */
+    private static void forgetUploader() throws Exception {
+        Field instance = OssUploader3.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+    }
+
+    private UploadTransferVoucherActivity open(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadTransferVoucherActivity.class).putExtras(extras);
+        ActivityController<UploadTransferVoucherActivity> c = Robolectric.buildActivity(UploadTransferVoucherActivity.class, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    private static Intent deal9002() {
+        return new Intent().putExtra("from", 0).putExtra("transactionId", "9002").putExtra("buyerId", "10001")
+                .putExtra("orderId", "9002").putExtra("carId", "7102");
+    }
+
+    private static AddTranfersVoucherView row(Activity screen, int i) {
+        return (AddTranfersVoucherView) ((LinearLayout) screen.findViewById(com.qozix.R.id.content)).getChildAt(i);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fills the screen's editable row (name, amount, time, an album photo uploaded to the store) and submits it. */
+    private static AddTranfersVoucherView fillAndSubmit(UploadTransferVoucherActivity upload) throws Exception {
+        AddTranfersVoucherView voucher = row(upload, 0);
+        assertTrue(voucher.getCanEdit());
+        ((EditText) voucher.findViewById(R.id.input_card_owner_name)).setText("张三");
+        ((EditText) voucher.findViewById(R.id.input_card_number)).setText("61000");
+        voucher.findViewById(R.id.input_card_time).performClick();
+        withText(upload.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(voucher.getTime(), voucher.getTime().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+
+        voucher.findViewById(R.id.to_take_photo).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_pop_album).performClick();
+        Intent asked = shadowOf(upload).getNextStartedActivityForResult().intent;
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voucher.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(upload).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        SignedIn.await(() -> !voucher.getIsUploading());
+        assertTrue(voucher.getPicUrl(), voucher.getPicUrl().contains("/transfer_images/"));
+
+        upload.findViewById(R.id.sure_to_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        SignedIn.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(voucher.getCanEdit());
+        return voucher;
+    }
+
+    private void assertListedReadOnly(Intent extras) {
+        UploadTransferVoucherActivity again = open(extras);
+        SignedIn.await(() -> row(again, 0) != null && !row(again, 0).getCanEdit());
+        assertEquals("张三", row(again, 0).getUserName());
+        assertEquals("61000", row(again, 0).getAmount());
+        assertFalse(again.findViewById(R.id.sure_to_upload).isClickable());
+    }
+
+    @Test
+    public void aVoucherWithItsUploadedPhotoIsSubmittedForTheDeal() throws Exception {
+        UploadTransferVoucherActivity upload = open(deal9002());
+        SignedIn.await(() -> "61000".equals(((TextView) upload.findViewById(R.id.final_price)).getText().toString()));
+        fillAndSubmit(upload);
+        // the deal's page now lists the voucher, read-only
+        assertListedReadOnly(deal9002());
+    }
+
+    @Test
+    public void theSuperMemberUpgradeVoucherIsSubmittedWithoutADeal() throws Exception {
+        Intent upgrade = new Intent().putExtra("from", 1);
+        UploadTransferVoucherActivity upload = open(upgrade);
+        SignedIn.await(() -> row(upload, 0) != null);
+        // the platform's account instead of the deal's price and the buyer's card
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.check_tansfer_info).getVisibility());
+        assertEquals(View.GONE, upload.findViewById(R.id.pre_case_amount).getVisibility());
+        upload.findViewById(R.id.check_tansfer_info).performClick();
+        Intent account = shadowOf(upload).getNextStartedActivity();
+        assertEquals(CheckTransferInfoActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals("HY10001", account.getStringExtra("transferCode"));
+        assertEquals(1, account.getIntExtra("from", 0));
+
+        fillAndSubmit(upload);
+        assertListedReadOnly(upgrade);
+        // the deal's own voucher page is not touched by it
+        UploadTransferVoucherActivity deal = open(deal9002());
+        SignedIn.await(() -> row(deal, 0) != null);
+        assertTrue(row(deal, 0).getCanEdit());
+    }
+}

@@ -1,0 +1,82 @@
+package com.aldalor.netauction.credit.activity;
+
+import static com.aldalor.netauction.logistics.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.aldalor.netauction.credit.model.MyCar;
+import com.aldalor.netauction.logistics.StandInSession;
+import com.aldalor.netauction.zhichedai.data.CreditAvaliableProductItem;
+import com.google.gson.JsonObject;
+import com.rennevel.aldalor.netauction.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.CreditLoanManager;
+
+/** CR-5: a loan applied for on a car bought outside the platform, confirmed with the login password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanOnOwnCarApplicationTest {
+    private StandInSession session;
+
+    @After
+    public void signOut() {
+        if (session != null) {
+            session.close();
+        }
+    }
+
+    @Test
+    public void theOwnCarLoanIsAppliedForWithinTheProductMaximum() throws Exception {
+        session = StandInSession.signIn("13800000001", "abc123");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MyCar car = new MyCar();
+        car.setCarNo("H20001");
+        car.setBrand("丰田");
+        car.setCarModel("卡罗拉");
+        car.setCarDealPrice("90000");
+        CreditAvaliableProductItem product = new CreditAvaliableProductItem();
+        product.setProductName("随借随还");
+        product.setProductType("2");
+        product.setFundSourceType("4");
+        product.setDuration("30");
+        product.setMaxCreditAmount("60000");
+        product.setBasicInterestRate("0.0005");
+        product.setInterestRate("0.0005");
+        // as OutCreditProductsActivity passes the chosen product on
+        OutApplyForLoanActivity.start(caller, null, new CreditLoanManager(caller, caller), product, car);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        OutApplyForLoanActivity screen = Robolectric.buildActivity(OutApplyForLoanActivity.class, intent).setup().get();
+        StandInSession.settle();
+        screen.findViewById(R.id.agree_loan_contract).performClick();
+
+        ((EditText) screen.findViewById(R.id.loan_sum)).setText("70000");
+        screen.findViewById(R.id.confirm_apply_loan).performClick();
+        assertEquals("超出了最大可贷额度", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.loan_sum)).setText("50000");
+        screen.findViewById(R.id.confirm_apply_loan).performClick();
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.et_password)).setText("abc123");
+        verify.findViewById(R.id.tv_password_sure).performClick();
+        await(() -> screen.findViewById(R.id.inputMethodScrollView).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.out_car_dianrong_applying_layout).getVisibility());
+        String loans = session.call("getLoanList", new JsonObject()).toString();
+        assertTrue(loans, loans.contains("\"carNo\":\"H20001\""));
+        assertTrue(loans, loans.contains("\"applyBal\":50000"));
+        assertTrue(loans, loans.contains("\"platformType\":\"2\""));
+    }
+}
