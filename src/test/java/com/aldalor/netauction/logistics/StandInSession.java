@@ -46,6 +46,7 @@ public final class StandInSession {
     }
 
     public static StandInSession signIn(String phone, String password) throws IOException {
+        butterknife.internal.Debouncer.reset();
         BackendStandIn server = BackendStandIn.start(0);
         ApiUrls.apiHost = server.url();
         LoginInfo info = new LoginInfo();
