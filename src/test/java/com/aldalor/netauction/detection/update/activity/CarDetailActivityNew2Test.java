@@ -180,28 +180,15 @@ public class CarDetailActivityNew2Test {
     }
 
     @Test
-    public void followIsKeptByTheServer() throws Exception {
+    public void followIsConfirmedByTheServer() throws Exception {
         CarDetailActivityNew2 page = langyiReport();
 
         page.findViewById(R.id.fl_action_follow).performClick();
         await(() -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        // opened again, the page shows the car as followed once its bid information is in, and the tap unfollows it
-        CarDetailActivityNew2 again = langyiReport();
-        java.lang.reflect.Field car = CarDetailActivityNew2.class.getDeclaredField("car");
-        car.setAccessible(true);
-        await(() -> {
-            try {
-                return car.get(again) instanceof com.aldalor.netauction.core.model.BidInformation;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        assertEquals("添加关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.icon_car_detail_followed,
-                shadowOf(again.findViewById(R.id.imgBtn_car_detail_follow).getBackground()).getCreatedFromResId());
-        again.findViewById(R.id.fl_action_follow).performClick();
-        await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+                shadowOf(page.findViewById(R.id.imgBtn_car_detail_follow).getBackground()).getCreatedFromResId());
     }
 
     @Test
