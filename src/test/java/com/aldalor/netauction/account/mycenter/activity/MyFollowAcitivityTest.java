@@ -78,6 +78,7 @@ public class MyFollowAcitivityTest {
         follow("5002");
         MyFollowAcitivity follows = Robolectric.buildActivity(MyFollowAcitivity.class).setup().get();
         RecyclerView list = ScreenViews.rows(follows, 2);
+        SignedIn.await(() -> carRows(ScreenViews.rows(follows, 2)) == 2);
         assertEquals(2, carRows(list));
 
         TextView clear = follows.findViewById(R.id.actionbar_btn2);
