@@ -80,6 +80,10 @@ public class BrowseRecordAcitivityTest {
         // a car not yet on sale (501), then a car on sale (502)
         signInAndSee("5004", "5001");
         BrowseRecordAcitivity records = Robolectric.buildActivity(BrowseRecordAcitivity.class).setup().get();
+        SignedIn.await(() -> {
+            RecyclerView.ViewHolder first = ScreenViews.rows(records, 2).findViewHolderForAdapterPosition(0);
+            return first != null && ScreenViews.texts(first.itemView).contains("今天");
+        });
         RecyclerView rows = ScreenViews.rows(records, 2);
         List<String> first = ScreenViews.texts(row(rows, 0));
         assertTrue(first.toString(), first.contains("今天"));
