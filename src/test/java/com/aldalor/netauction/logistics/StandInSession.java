@@ -1,25 +1,39 @@
 package com.aldalor.netauction.logistics;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.core.model.LoginInfo;
 import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.User;
+import com.aldalor.netauction.core.widget.AddressSelectorView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +43,11 @@ import java.util.function.BooleanSupplier;
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
+import unnamed.AppGlobals;
+import unnamed.Attachment;
 import unnamed.BuyerApi;
+import unnamed.LocalBroadcastHelper;
+import unnamed.OssUploader3;
 import unnamed.RequestCallback;
 
 /**
@@ -39,6 +57,8 @@ import unnamed.RequestCallback;
 public final class StandInSession {
     public final BackendStandIn server;
     public final User user;
+    /** The app's own host while AppGlobals.BASE_URL points at the stand-in (see signInForUploads), else null. */
+    private String appHost;
 
     private StandInSession(BackendStandIn server, User user) {
         this.server = server;
@@ -68,9 +88,36 @@ public final class StandInSession {
         return new StandInSession(server, user);
     }
 
+    /** Signs in and also points the app's host (AppGlobals.BASE_URL: STS token, object store) at the stand-in. */
+    public static StandInSession signInForUploads(String phone, String password) throws IOException {
+        StandInSession session = signIn(phone, password);
+        session.appHost = AppGlobals.BASE_URL;
+        AppGlobals.BASE_URL = session.server.url();
+        forgetUploader();
+        return session;
+    }
+
     public void close() {
+        if (appHost != null) {
+            forgetUploader();
+            AppGlobals.BASE_URL = appHost;
+        }
         AppContext.getInstance().logout();
         server.stop();
+    }
+
+    /** Drops the app-wide uploader and local broadcasts, so screens of earlier tests take no upload to their stopped hosts. */
+    private static void forgetUploader() {
+        try {
+            Field instance = OssUploader3.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Calls a /xhttp service of the stand-in as this buyer and returns its whole answer. */
@@ -193,5 +240,91 @@ public final class StandInSession {
             }
         }
         return all.toString();
+    }
+
+    /** Taps the view with this id and lets answers in flight arrive. */
+    public static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Taps the view with this id in the popup window shown last. */
+    public static void tapInLatestPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
+
+    /** Picks the names in turn (province, city) in the region sheet the tap on field opens. */
+    public static void pickCity(Activity screen, int field, String... names) {
+        tap(screen, field);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AddressSelectorView selector = sheet.findViewById(com.rennevel.aldalor.R.id.address);
+        for (String wanted : names) {
+            await(() -> list(selector) != null && list(selector).getAdapter() != null && list(selector).getAdapter().getCount() > 0);
+            ListView list = list(selector);
+            int row = -1;
+            StringBuilder offered = new StringBuilder();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                offered.append(((AddressSelectorView.AddressItem) list.getAdapter().getItem(i)).getCityName()).append('|');
+                if (wanted.equals(((AddressSelectorView.AddressItem) list.getAdapter().getItem(i)).getCityName())) {
+                    row = i;
+                }
+            }
+            assertTrue(wanted + " not in " + offered, row >= 0);
+            list.performItemClick(null, row, row);
+            settle();
+        }
+    }
+
+    private static ListView list(AddressSelectorView selector) {
+        for (int i = 0; i < selector.getChildCount(); i++) {
+            if (selector.getChildAt(i) instanceof ListView) {
+                return (ListView) selector.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Lays out the photo slots with this id at this height and taps the first one. */
+    public static void tapFirstSlot(Activity screen, int slotsId, int height) {
+        RecyclerView slots = screen.findViewById(slotsId);
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1080, height);
+        slots.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    /** Writes a blank photo of this size to the file: PNG if its name says so, else JPEG. */
+    public static File photo(File file, int width, int height) throws IOException {
+        boolean png = file.getName().endsWith(".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                    .compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, png ? 100 : 85, out);
+        }
+        return file;
+    }
+
+    /** Answers the album the screen asked for last with a new photo of this size; returns the album's intent. */
+    public static Intent answerAlbum(Activity screen, String name, int width, int height) throws IOException {
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), width, height);
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return album;
+    }
+
+    /** Saves the shot in the camera's picture folder and asks for its upload, as CameraActivity2 does. */
+    public static void shoot(Activity screen, Intent camera, Attachment shot, String name) throws IOException {
+        File dir = new File(camera.getStringExtra("picSaveDir"));
+        dir.mkdirs();
+        shot.remark = photo(new File(dir, name), 64, 48).getPath();
+        LocalBroadcastHelper.getInstance(screen).sendBroadcast(new Intent("com.aldalor.pic.upload").putExtra("pictureMetadata", shot));
+    }
+
+    /** Whether the app sent a broadcast with this action. */
+    public static boolean broadcastSent(String action) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(sent.getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

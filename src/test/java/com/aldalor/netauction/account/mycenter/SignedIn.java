@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.aldalor.netauction.account.login.LoginActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.rennevel.aldalor.netauction.R;
+import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
+import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 
 import org.robolectric.Robolectric;
 
@@ -47,6 +49,17 @@ public final class SignedIn {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
         return main;
+    }
+
+    /** Logs in on the older app's LoginActivity (login remembered) and returns the auction hall it opens. */
+    public static MainAuctionActivity legacyAuctionHall(String phone, String password) {
+        com.rennevel.aldalor.netauction.ui.account.LoginActivity login = Robolectric.buildActivity(
+                com.rennevel.aldalor.netauction.ui.account.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        return open(login, MainAuctionActivity.class);
     }
 
     /** Idles the main looper until the condition holds (server answers arrive on other threads). */

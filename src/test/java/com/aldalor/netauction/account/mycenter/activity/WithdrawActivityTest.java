@@ -1,9 +1,14 @@
 package com.aldalor.netauction.account.mycenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -34,10 +40,15 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 import unnamed.BuyerApi;
+import unnamed.CaptchaDialog;
+import unnamed.LocalBroadcastHelper;
 import unnamed.PersonalCenterManager;
 import unnamed.RequestCallback;
 
-/** 申请提现: the car-funds balance, choosing a card, and the checks on the amount before any code is sent. */
+/**
+ * 申请提现: the car-funds balance, choosing a card, the checks on the amount before any code is sent, and the
+ * submit: the texted code from the CaptchaDialog goes to cashOut, the balance drops.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
     private BackendStandIn server;
@@ -79,6 +90,37 @@ public class WithdrawActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Chooses the bound card, the first row of the withdraw screen's sheet, and confirms it. */
+    private static void chooseTheBoundCard(WithdrawActivity withdraw) {
+        tap(withdraw.findViewById(R.id.rl_account_info));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView rows = sheet.findViewById(R.id.recyleview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(sheet.findViewById(R.id.tv_confirm));
+    }
+
+    /** The withdraw screen with the bound card chosen in its sheet and amount typed, submitted. */
+    private static CaptchaDialog submit(WithdrawActivity withdraw, String amount) {
+        TextView money = withdraw.findViewById(R.id.tv_money);
+        SignedIn.await(() -> money.getText().length() > 0);
+        chooseTheBoundCard(withdraw);
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText(amount);
+        Debouncer.reset();
+        withdraw.findViewById(R.id.tv_withdraw_submit).performClick();
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() instanceof CaptchaDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (CaptchaDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void enter(CaptchaDialog captcha, String code) {
+        ((EditText) captcha.findViewById(R.id.check_code)).setText(code);
+        captcha.findViewById(com.rennevel.aldalor.R.id.sure).performClick();
+    }
+
     @Test
     public void theCarFundsBalanceIsShownAndAnAmountAboveItIsRefused() {
         // as the car-funds account's "申请提现" opens it
@@ -90,20 +132,37 @@ public class WithdrawActivityTest {
         tap(withdraw.findViewById(R.id.tv_withdraw_submit));
         assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
 
-        tap(withdraw.findViewById(R.id.rl_account_info));
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        RecyclerView rows = sheet.findViewById(R.id.recyleview);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        sheet.findViewById(R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseTheBoundCard(withdraw);
         assertEquals("中国工商银行", ((TextView) withdraw.findViewById(R.id.tv_account)).getText().toString());
 
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("20001");
         tap(withdraw.findViewById(R.id.tv_withdraw_submit));
         assertEquals("提现金额不能大于可提现金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTextedCodeWithdrawsAndAWrongOneIsRefused() {
+        AtomicInteger withdrawn = new AtomicInteger();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                withdrawn.incrementAndGet();
+            }
+        };
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        LocalBroadcastHelper.getInstance(withdraw).registerReceiver(receiver, new IntentFilter("CASH_WITHDRAW_SUCCESS"));
+        TextView money = withdraw.findViewById(R.id.tv_money);
+
+        enter(submit(withdraw, "5000"), "000000".equals(server.smsCodeSentTo("13800000001")) ? "111111" : "000000");
+        SignedIn.await(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("20,000.00", money.getText().toString());
+
+        CaptchaDialog captcha = submit(withdraw, "5000");
+        assertTrue(((TextView) captcha.findViewById(R.id.inform_tv)).getText().toString().startsWith("验证码已发送到"));
+        enter(captcha, server.smsCodeSentTo("13800000001"));
+        SignedIn.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("15,000.00", money.getText().toString());
+        assertEquals(1, withdrawn.get());
+        LocalBroadcastHelper.getInstance(withdraw).unregisterReceiver(receiver);
     }
 }

@@ -183,7 +183,10 @@ public class CarDetailActivityNew2Test {
     public void followIsConfirmedByTheServer() throws Exception {
         CarDetailActivityNew2 page = langyiReport();
 
-        page.findViewById(R.id.fl_action_follow).performClick();
+        View follow = page.findViewById(R.id.fl_action_follow);
+        // the button is wired once the bid information arrives, which may come after the report
+        await(follow::hasOnClickListeners);
+        follow.performClick();
         await(() -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("添加关注成功", ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,10 +19,7 @@ import com.qozix.tileview.TileView;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Auction;
 import com.rennevel.aldalor.netauction.bean.OrderBase;
-import com.rennevel.aldalor.netauction.ui.account.LoginActivity;
-import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
 import com.rennevel.aldalor.netauction.ui.common.BrowseImageActivity;
-import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,12 +159,7 @@ public class LegacyCarReportTest {
 
     @Test
     public void theFourSRecordRowAsksForThePaidQuery() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText("abc123");
-        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
-        SignedIn.open(login, MainAuctionActivity.class);
+        SignedIn.legacyAuctionHall("13800000001", "abc123");
         CarDetailActivity detail = langyi();
 
         detail.findViewById(R.id.maintain_record).performClick();

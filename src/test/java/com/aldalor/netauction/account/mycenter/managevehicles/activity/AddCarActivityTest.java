@@ -1,34 +1,31 @@
 package com.aldalor.netauction.account.mycenter.managevehicles.activity;
 
+import static com.aldalor.netauction.logistics.StandInSession.broadcastSent;
+import static com.aldalor.netauction.logistics.StandInSession.pickCity;
+import static com.aldalor.netauction.logistics.StandInSession.shoot;
+import static com.aldalor.netauction.logistics.StandInSession.tap;
+import static com.aldalor.netauction.logistics.StandInSession.tapFirstSlot;
+import static com.aldalor.netauction.logistics.StandInSession.tapInLatestPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.filter.AuctionBrandListActivity;
 import com.aldalor.netauction.core.camera.CameraActivity2;
 import com.aldalor.netauction.core.model.Brand;
 import com.aldalor.netauction.core.model.NewCarModel;
-import com.aldalor.netauction.core.widget.AddressSelectorView;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
-
-import butterknife.internal.Debouncer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,93 +38,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.List;
 
-import unnamed.AppGlobals;
 import unnamed.Attachment;
-import unnamed.LocalBroadcastHelper;
-import unnamed.OssUploader3;
 
 /** 添加车辆: a car for sale with its 12 photos uploaded to the object store, then sent. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarActivityTest {
     private static final String VIN = "LSVAA4180G2000099";
     private StandInSession session;
-    private String baseUrl;
     private ActivityController<AddCarActivity> controller;
 
     @Before
     public void signIn() throws Exception {
-        Debouncer.reset();
-        session = StandInSession.signIn("13800000001", "abc123");
-        // the STS token and the store answer on the app's host (AppGlobals.BASE_URL)
-        baseUrl = AppGlobals.BASE_URL;
-        AppGlobals.BASE_URL = session.server.url();
-        forgetUploader();
+        session = StandInSession.signInForUploads("13800000001", "abc123");
     }
 
     @After
-    public void signOut() throws Exception {
+    public void signOut() {
         // the screen leaves the upload broadcasts to the screens of later tests
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        forgetUploader();
-        AppGlobals.BASE_URL = baseUrl;
         session.close();
-    }
-
-    /**
-     * The uploader and the local broadcasts are app-wide singletons: screens of earlier tests left
-     * registered there would take this test's upload requests to their own (stopped) hosts.
-     */
-    private static void forgetUploader() throws Exception {
-        Field instance = OssUploader3.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
-    }
-
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        SignedIn.settle();
-    }
-
-    /** Picks the names in turn (province, city) in the region sheet the tap opened. */
-    private static void pickCity(Activity screen, int field, String... names) {
-        tap(screen, field);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        AddressSelectorView selector = sheet.findViewById(com.rennevel.aldalor.R.id.address);
-        for (String wanted : names) {
-            SignedIn.await(() -> list(selector) != null && list(selector).getAdapter() != null && list(selector).getAdapter().getCount() > 0);
-            ListView list = list(selector);
-            int row = -1;
-            StringBuilder offered = new StringBuilder();
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                offered.append(((AddressSelectorView.AddressItem) list.getAdapter().getItem(i)).getCityName()).append('|');
-                if (wanted.equals(((AddressSelectorView.AddressItem) list.getAdapter().getItem(i)).getCityName())) {
-                    row = i;
-                }
-            }
-            assertTrue(wanted + " not in " + offered, row >= 0);
-            list.performItemClick(null, row, row);
-            SignedIn.settle();
-        }
-    }
-
-    private static ListView list(AddressSelectorView selector) {
-        for (int i = 0; i < selector.getChildCount(); i++) {
-            if (selector.getChildAt(i) instanceof ListView) {
-                return (ListView) selector.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -160,8 +94,7 @@ public class AddCarActivityTest {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((EditText) add.findViewById(R.id.et_mileage)).setText("3.5");
         tap(add, R.id.tv_license_num_old);
-        PopupWindow colours = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        colours.getContentView().findViewById(R.id.window_ok).performClick();
+        tapInLatestPopup(R.id.window_ok);
         assertEquals("黑色", ((TextView) add.findViewById(R.id.tv_license_num_old)).getText().toString());
         // the one region sheet reopens on the city list of the last choice
         pickCity(add, R.id.tv_reg_city, "广州市");
@@ -173,23 +106,13 @@ public class AddCarActivityTest {
         assertEquals("左前45°不可为空", ShadowToast.getTextOfLatestToast());
 
         // a slot opens the camera on the whole list; the camera saves each shot and asks for its upload
-        RecyclerView slots = add.findViewById(R.id.recycle_view_car);
-        slots.measure(0, 0);
-        slots.layout(0, 0, 1080, 2400);
-        slots.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapFirstSlot(add, R.id.recycle_view_car, 2400);
         Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity2.class.getName(), camera.getComponent().getClassName());
         List<Attachment> shots = (List<Attachment>) camera.getSerializableExtra("models");
         assertEquals(12, shots.size());
-        File dir = new File(camera.getStringExtra("picSaveDir"));
-        dir.mkdirs();
         for (int i = 0; i < shots.size(); i++) {
-            File photo = new File(dir, "shot" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 85, out);
-            }
-            shots.get(i).remark = photo.getPath();
-            LocalBroadcastHelper.getInstance(add).sendBroadcast(new Intent("com.aldalor.pic.upload").putExtra("pictureMetadata", shots.get(i)));
+            shoot(add, camera, shots.get(i), "shot" + i + ".jpg");
         }
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("pictureMetadatas", (Serializable) shots));
         SignedIn.await(() -> ShadowToast.showedToast("图片上传成功"));
@@ -197,11 +120,7 @@ public class AddCarActivityTest {
         tap(add, R.id.btn_submit);
         SignedIn.await(add::isFinishing);
         assertTrue(ShadowToast.showedToast("添加成功-请到[我要卖车]查看"));
-        boolean told = false;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            told |= "action_add_car_success_refresh".equals(sent.getAction());
-        }
-        assertTrue(told);
+        assertTrue(broadcastSent("action_add_car_success_refresh"));
 
         // the stand-in holds the car with a photo from the store
         JsonObject stored = null;

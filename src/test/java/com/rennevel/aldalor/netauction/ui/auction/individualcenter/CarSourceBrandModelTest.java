@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,15 +14,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Brand;
 import com.rennevel.aldalor.netauction.bean.CarModel;
-import com.rennevel.aldalor.netauction.ui.account.LoginActivity;
 import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
-import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -56,14 +52,26 @@ public class CarSourceBrandModelTest {
         server.stop();
     }
 
-    private static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
+    /** The older route to the car-source rules: log in, then 个人中心 from the auction hall's header. */
+    static PersonalActivity personalCentre() {
+        MainAuctionActivity auction = SignedIn.legacyAuctionHall("13800000001", "abc123");
+        return tap(auction, R.id.imageButton_header_right, PersonalActivity.class);
+    }
+
+    /** 个人中心's 车源设置: the list of car-source rules, where 新增 adds one. */
+    static CarSourceSettingListActivity carSourceSettings(PersonalActivity centre) {
+        return tap(centre, R.id.lin_carSourceSetting, CarSourceSettingListActivity.class);
+    }
+
+    /** Taps the view and returns the screen it opens, built and shown. */
+    static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
         shadowOf(from).clearNextStartedActivities();
         from.findViewById(id).performClick();
         return SignedIn.open(from, next);
     }
 
     /** Hands the finished screen's result back to the screen that asked for it. */
-    private static void answer(Activity asker, Intent asked, Activity answering) {
+    static void answer(Activity asker, Intent asked, Activity answering) {
         SignedIn.await(answering::isFinishing);
         shadowOf(asker).receiveResult(asked, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
         SignedIn.settle();
@@ -71,14 +79,8 @@ public class CarSourceBrandModelTest {
 
     @Test
     public void aModelPickedThroughTheBrandListLimitsTheSubscription() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText("abc123");
-        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
-        MainAuctionActivity auction = SignedIn.open(login, MainAuctionActivity.class);
-        PersonalActivity centre = tap(auction, R.id.imageButton_header_right, PersonalActivity.class);
-        CarSourceSettingListActivity rules = tap(centre, R.id.lin_carSourceSetting, CarSourceSettingListActivity.class);
+        PersonalActivity centre = personalCentre();
+        CarSourceSettingListActivity rules = carSourceSettings(centre);
         CarSourceSettingActivity form = tap(rules, R.id.actionbar_btn2, CarSourceSettingActivity.class);
 
         form.findViewById(R.id.lin_brandSelect).performClick();
@@ -107,7 +109,7 @@ public class CarSourceBrandModelTest {
         form.findViewById(R.id.btn_order).performClick();
         SignedIn.settle();
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
-        CarSourceSettingListActivity again = tap(centre, R.id.lin_carSourceSetting, CarSourceSettingListActivity.class);
+        CarSourceSettingListActivity again = carSourceSettings(centre);
         SignedIn.await(() -> texts(again).contains(model.getModelname()));
     }
 }

@@ -3,9 +3,7 @@ package com.rennevel.aldalor.netauction.ui.auction.individualcenter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,15 +11,11 @@ import android.widget.TextView;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.account.LoginActivity;
-import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
-import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -57,36 +51,17 @@ public class LegacyAnyBrandSubscriptionTest {
         server.stop();
     }
 
-    private static <T extends Activity> T tap(Activity from, int id, Class<T> next) {
-        shadowOf(from).clearNextStartedActivities();
-        from.findViewById(id).performClick();
-        return SignedIn.open(from, next);
-    }
-
-    /** Hands the finished screen's result back to the screen that asked for it. */
-    private static void answer(Activity asker, Intent asked, Activity answering) {
-        SignedIn.await(answering::isFinishing);
-        shadowOf(asker).receiveResult(asked, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
-        SignedIn.settle();
-    }
-
     private static ListAdapter rows(CarSourceSettingListActivity list) {
         return ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView().getAdapter();
     }
 
     @Test
     public void anyBrandPickedAfterAModelSubscribesWithoutABrandLimit() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText("abc123");
-        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
-        MainAuctionActivity auction = SignedIn.open(login, MainAuctionActivity.class);
-        PersonalActivity centre = tap(auction, R.id.imageButton_header_right, PersonalActivity.class);
-        CarSourceSettingListActivity rules = tap(centre, R.id.lin_carSourceSetting, CarSourceSettingListActivity.class);
+        PersonalActivity centre = CarSourceBrandModelTest.personalCentre();
+        CarSourceSettingListActivity rules = CarSourceBrandModelTest.carSourceSettings(centre);
         SignedIn.await(() -> rows(rules) != null);
         int before = rows(rules).getCount();
-        CarSourceSettingActivity form = tap(rules, R.id.actionbar_btn2, CarSourceSettingActivity.class);
+        CarSourceSettingActivity form = CarSourceBrandModelTest.tap(rules, R.id.actionbar_btn2, CarSourceSettingActivity.class);
         TextView label = form.findViewById(R.id.text_brandName);
 
         // first a brand and its first model
@@ -103,8 +78,8 @@ public class LegacyAnyBrandSubscriptionTest {
         int first = modelList.getHeaderViewsCount();
         modelList.performItemClick(null, first, first);
         models.findViewById(R.id.btn_ok).performClick();
-        answer(brands, askedModels, models);
-        answer(form, asked, brands);
+        CarSourceBrandModelTest.answer(brands, askedModels, models);
+        CarSourceBrandModelTest.answer(form, asked, brands);
         String chosen = label.getText().toString();
 
         // then 不限品牌, the picker's first row: it answers at once, without the model screen
@@ -117,14 +92,14 @@ public class LegacyAnyBrandSubscriptionTest {
         assertEquals("不限品牌", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
         list.performItemClick(null, 0, 0);
         assertEquals(null, shadowOf(again).getNextStartedActivity());
-        answer(form, asked, again);
+        CarSourceBrandModelTest.answer(form, asked, again);
         assertEquals(true, chosen.endsWith(","));
         assertEquals("全部品牌", label.getText().toString());
 
         form.findViewById(R.id.btn_order).performClick();
         SignedIn.settle();
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
-        CarSourceSettingListActivity after = tap(centre, R.id.lin_carSourceSetting, CarSourceSettingListActivity.class);
+        CarSourceSettingListActivity after = CarSourceBrandModelTest.carSourceSettings(centre);
         ListView saved = ((PullToRefreshListView) after.findViewById(R.id.listview)).getRefreshableView();
         SignedIn.await(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == before + 1);
         android.view.View row = saved.getAdapter().getView(saved.getAdapter().getCount() - 1, null, saved);

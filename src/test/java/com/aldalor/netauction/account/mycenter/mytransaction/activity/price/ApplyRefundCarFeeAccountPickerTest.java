@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** 车款退款 (no launcher; started from its manifest intent): the receiving account is chosen in the sheet. */
+/** 车款退款 and its myorder copy 申请车款退款 (no launcher; started from their manifest intents): the receiving account is chosen in the sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyRefundCarFeeAccountPickerTest {
 
@@ -40,12 +41,22 @@ public class ApplyRefundCarFeeAccountPickerTest {
 
     @Test
     public void theRefundAccountIsChosenInTheSheetBeforeSubmit() {
+        chooseTheRefundAccountInTheSheetBeforeSubmit(ApplyRefundCarFeeActivity.class);
+    }
+
+    @Test
+    public void theOrderRefundAccountIsChosenInTheSheetBeforeSubmit() {
+        chooseTheRefundAccountInTheSheetBeforeSubmit(com.aldalor.netauction.account.myorder.price.ApplyRefundCarFeeActivity.class);
+    }
+
+    /** Both first-commit copies: no account toast, choose the second account in the sheet, the empty submit stub. */
+    private static void chooseTheRefundAccountInTheSheetBeforeSubmit(Class<? extends Activity> screen) {
         Debouncer.reset();
         ArrayList<AccountListModel> accounts = new ArrayList<>();
         accounts.add(account(11, "中国工商银行", "6222020000000001"));
         accounts.add(account(12, "招商银行", "6225880000004321"));
         Intent intent = new Intent().putExtra("accountList", accounts).putExtra("money", "3500").putExtra("carId", "1001");
-        ApplyRefundCarFeeActivity refund = Robolectric.buildActivity(ApplyRefundCarFeeActivity.class, intent).setup().get();
+        Activity refund = Robolectric.buildActivity(screen, intent).setup().get();
         assertEquals("3500元", ((TextView) refund.findViewById(R.id.tv_money)).getText().toString());
 
         refund.findViewById(R.id.btn_submit).performClick();

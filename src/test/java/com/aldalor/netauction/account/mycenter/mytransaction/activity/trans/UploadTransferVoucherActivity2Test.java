@@ -1,5 +1,8 @@
 package com.aldalor.netauction.account.mycenter.mytransaction.activity.trans;
 
+import static com.aldalor.netauction.logistics.StandInSession.answerAlbum;
+import static com.aldalor.netauction.logistics.StandInSession.tapInLatestPopup;
+import static com.aldalor.netauction.logistics.StandInSession.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aldalor.framework.view.tablayout.TabLayout;
@@ -23,8 +21,6 @@ import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.BankInfo;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.rennevel.aldalor.netauction.R;
-
-import butterknife.internal.Debouncer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-
-import unnamed.AppGlobals;
-import unnamed.OssUploader3;
 
 /**
  * 上传转账凭证 with the payer's account (no launcher; from its manifest intent, without the card OCR scan):
@@ -52,56 +42,23 @@ import unnamed.OssUploader3;
 @RunWith(RobolectricTestRunner.class)
 public class UploadTransferVoucherActivity2Test {
     private StandInSession session;
-    private String baseUrl;
     private ActivityController<UploadTransferVoucherActivity2> controller;
 
     @Before
     public void signIn() throws Exception {
-        Debouncer.reset();
-        session = StandInSession.signIn("13800000001", "abc123");
-        // the STS token and the store answer on the app's host
-        baseUrl = AppGlobals.BASE_URL;
-        AppGlobals.BASE_URL = session.server.url();
-        forgetUploader();
+        session = StandInSession.signInForUploads("13800000001", "abc123");
     }
 
     @After
-    public void signOut() throws Exception {
+    public void signOut() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        forgetUploader();
-        AppGlobals.BASE_URL = baseUrl;
         session.close();
-    }
-
-    /** The uploader and local broadcasts are app-wide: earlier tests' screens must not take this upload. */
-    private static void forgetUploader() throws Exception {
-        Field instance = OssUploader3.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
     }
 
     private static AddTranfersVoucherView2 row(Activity screen) {
         return (AddTranfersVoucherView2) ((LinearLayout) screen.findViewById(com.qozix.R.id.content)).getChildAt(0);
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -142,14 +99,8 @@ public class UploadTransferVoucherActivity2Test {
         voucher.findViewById(R.id.input_card_time).performClick();
         withText(upload.getWindow().getDecorView(), "确定").performClick();
         voucher.findViewById(R.id.to_take_photo).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btn_pop_album).performClick();
-        Intent album = shadowOf(upload).getNextStartedActivityForResult().intent;
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voucher2.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(upload).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        tapInLatestPopup(R.id.btn_pop_album);
+        answerAlbum(upload, "voucher2.png", 40, 30);
         SignedIn.await(() -> !voucher.getIsUploading());
         assertTrue(voucher.getPicUrl(), voucher.getPicUrl().contains("/transfer_images/"));
 

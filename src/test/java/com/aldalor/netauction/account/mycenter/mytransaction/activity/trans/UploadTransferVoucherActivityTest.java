@@ -1,6 +1,8 @@
 package com.aldalor.netauction.account.mycenter.mytransaction.activity.trans;
 
-import static com.aldalor.netauction.logistics.StandInSession.texts;
+import static com.aldalor.netauction.logistics.StandInSession.answerAlbum;
+import static com.aldalor.netauction.logistics.StandInSession.tapInLatestPopup;
+import static com.aldalor.netauction.logistics.StandInSession.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,20 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.rennevel.aldalor.netauction.R;
-
-import butterknife.internal.Debouncer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,50 +30,26 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.AppGlobals;
-import unnamed.OssUploader3;
 
 /** 上传转账凭证 (oldest screen, no launcher; from its manifest intent): a voucher row filled, its photo uploaded, submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTransferVoucherActivityTest {
     private StandInSession session;
-    private String baseUrl;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
-        Debouncer.reset();
-        session = StandInSession.signIn("13800000001", "abc123");
-        // the STS token and the store answer on the app's host
-        baseUrl = AppGlobals.BASE_URL;
-        AppGlobals.BASE_URL = session.server.url();
-        forgetUploader();
+        session = StandInSession.signInForUploads("13800000001", "abc123");
     }
 
     @After
-    public void signOut() throws Exception {
+    public void signOut() {
         for (ActivityController<?> c : screens) {
             c.pause().stop().destroy();
         }
-        forgetUploader();
-        AppGlobals.BASE_URL = baseUrl;
         session.close();
-    }
-
-    /** The uploader and local broadcasts are app-wide: earlier tests' screens must not take this upload. */
-    private static void forgetUploader() throws Exception {
-        Field instance = OssUploader3.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
     }
 
     private UploadTransferVoucherActivity open(Intent extras) {
@@ -96,21 +68,6 @@ public class UploadTransferVoucherActivityTest {
         return (AddTranfersVoucherView) ((LinearLayout) screen.findViewById(com.qozix.R.id.content)).getChildAt(i);
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Fills the screen's editable row (name, amount, time, an album photo uploaded to the store) and submits it. */
     private static AddTranfersVoucherView fillAndSubmit(UploadTransferVoucherActivity upload) throws Exception {
         AddTranfersVoucherView voucher = row(upload, 0);
@@ -122,14 +79,8 @@ public class UploadTransferVoucherActivityTest {
         assertTrue(voucher.getTime(), voucher.getTime().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
         voucher.findViewById(R.id.to_take_photo).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btn_pop_album).performClick();
-        Intent asked = shadowOf(upload).getNextStartedActivityForResult().intent;
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voucher.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(upload).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        tapInLatestPopup(R.id.btn_pop_album);
+        answerAlbum(upload, "voucher.png", 40, 30);
         SignedIn.await(() -> !voucher.getIsUploading());
         assertTrue(voucher.getPicUrl(), voucher.getPicUrl().contains("/transfer_images/"));
 
