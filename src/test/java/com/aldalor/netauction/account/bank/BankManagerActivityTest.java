@@ -53,6 +53,7 @@ public class BankManagerActivityTest {
     public void startServerAndLogIn() throws Exception {
         server = BackendStandIn.start(0);
         ApiUrls.apiHost = server.url();
+        butterknife.internal.Debouncer.reset();
         LoginInfo info = new LoginInfo();
         info.account = PHONE;
         info.password = "abc123";

@@ -34,6 +34,8 @@ public final class SignedIn {
 
     /** Logs in through LoginActivity and returns the intent of the screen it opens next. */
     public static Intent login(String phone, String password) {
+        // a bound view tapped at the end of an earlier test may have left ButterKnife's clicks off
+        butterknife.internal.Debouncer.reset();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);

@@ -23,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The older car detail page (nothing opens it: its manifest intent with the extras it reads). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +39,15 @@ public class CarDetailActivityNewTest {
         session = StandInSession.signIn("13800000001", "abc123");
     }
 
+    /** The pages a test opened; destroyed after it, so their receivers hear no later test. */
+    private static final List<ActivityController<CarDetailActivityNew>> opened = new ArrayList<>();
+
     @After
     public void close() {
+        for (ActivityController<CarDetailActivityNew> page : opened) {
+            page.destroy();
+        }
+        opened.clear();
         session.close();
     }
 
@@ -46,7 +57,9 @@ public class CarDetailActivityNewTest {
                 .putExtra("isAuctionData", auction)
                 .putExtra("auctionType", 1)
                 .putExtra("from_path", "1");
-        return Robolectric.buildActivity(CarDetailActivityNew.class, intent).setup().get();
+        ActivityController<CarDetailActivityNew> page = Robolectric.buildActivity(CarDetailActivityNew.class, intent).setup();
+        opened.add(page);
+        return page.get();
     }
 
     private static String text(Activity activity, int id) {

@@ -77,17 +77,17 @@ public class DetectingTabActivityTest {
     @After
     public void stopServer() throws Exception {
         AppContext.getInstance().logout();
-        server.stop();
         // a sync still running reports to its screen: let it end and its answer arrive in this test
         Field pool = TaskExecutor.class.getDeclaredField("executor");
         pool.setAccessible(true);
         ExecutorService executor = (ExecutorService) pool.get(TaskExecutor.getInstance());
-        executor.shutdown();
-        executor.awaitTermination(10, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
         Field executorInstance = TaskExecutor.class.getDeclaredField("instance");
         executorInstance.setAccessible(true);
         executorInstance.set(null, null);
+        executor.shutdown();
+        executor.awaitTermination(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
         // the database and the tool's prefs belong to this test's application
         for (Class<?> singleton : new Class<?>[]{DbManager.class, AppPrefs.class}) {
             Field instance = singleton.getDeclaredField("instance");
