@@ -12,7 +12,7 @@ public class BucketFetcher {
         ApiClient.getInstance().getBucketName(userId, new ApiCallback<Result<BucketModel>>() {
             @Override
             public void onSuccess(Object result) {
-                BucketModel data = ((Result<BucketModel>) result).getResultData();
+                BucketModel data = result == null ? null : ((Result<BucketModel>) result).getResultData();
                 if (data != null) {
                     AppPrefs.getInstance().saveBucket(data);
                 }

@@ -40,9 +40,13 @@ public class LauncherActivityTest {
         server = BackendStandIn.start(0);
     }
 
+    /** The JVM's handler: the crash handler the launcher installs would end the test JVM on a later test's background error. */
+    private final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     @After
     public void stopServer() {
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
     private LauncherActivity startWithHostTyped() {

@@ -14,6 +14,7 @@ import com.aldalor.netauction.account.login.LoginActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.rennevel.aldalor.netauction.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,13 @@ import com.aldalor.netauction.core.model.Ids;
 /** The debug panel's fake push: a notification whose tap opens login or, when "logged in" is ticked, home. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDebugPanelTest {
+    /** The JVM's handler: the crash handler the launcher installs would end the test JVM on a later test's background error. */
+    private final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
 
     private static Intent tapTarget(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();

@@ -153,7 +153,9 @@ public class DetectingTabActivityTest {
         server.stop();
 
         DetectingTabActivity tool = openNewCar().get();
-        SignedIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        // the sync's progress dialog may show first
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同步基础数据失败,是否重试"));
 
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(shows(retry.getWindow().getDecorView(), "同步基础数据失败,是否重试"));
