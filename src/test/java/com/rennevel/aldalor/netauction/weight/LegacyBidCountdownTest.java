@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Auction;
 import com.rennevel.aldalor.netauction.bean.OrderBase;
-import com.rennevel.aldalor.netauction.ui.account.LoginActivity;
 import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
 import com.rennevel.aldalor.netauction.ui.auction.auctionhall.AuctionActivity;
 
@@ -56,12 +54,7 @@ public class LegacyBidCountdownTest {
 
     /** Signs in on the older login screen and opens its bid screen for car 5001 as the server's clock says 10:00:00. */
     private static AuctionActivity bidScreen(int status) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText("abc123");
-        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
-        SignedIn.open(login, MainAuctionActivity.class);
+        SignedIn.legacyAuctionHall("13800000001", "abc123");
         Auction car = new Auction();
         car.setAuctioncarid("5001");
         car.setStatus(status);

@@ -4,19 +4,15 @@ import static com.aldalor.netauction.logistics.StandInSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.account.LoginActivity;
-import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,12 +49,7 @@ public class LegacyAuctionTabsTest {
     }
 
     private static MainAuctionActivity signedIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText("abc123");
-        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
-        return SignedIn.open(login, MainAuctionActivity.class);
+        return SignedIn.legacyAuctionHall("13800000001", "abc123");
     }
 
     /** The buyer follows the car from the list's swipe menu (auction.buyer.addcollect). */

@@ -12,9 +12,7 @@ import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.Auction;
 import com.rennevel.aldalor.netauction.bean.OrderBase;
-import com.rennevel.aldalor.netauction.ui.account.LoginActivity;
 import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
-import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,12 +53,7 @@ public class LegacyAuctionActivityTest {
 
     /** Signs in on the older app's login screen and opens its bid screen for the running 朗逸. */
     private static AuctionActivity langyi() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText("abc123");
-        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
-        SignedIn.open(login, MainAuctionActivity.class);
+        SignedIn.legacyAuctionHall("13800000001", "abc123");
         Auction car = new Auction();
         car.setAuctioncarid("5001");
         car.setStatus(502);

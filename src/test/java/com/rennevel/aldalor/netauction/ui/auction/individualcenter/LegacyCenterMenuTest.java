@@ -14,9 +14,7 @@ import android.widget.FrameLayout;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.account.LoginActivity;
 import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
-import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,12 +55,7 @@ public class LegacyCenterMenuTest {
 
     /** Logs in on the older app's login screen; returns the screen it opens next. */
     private static MainAuctionActivity login(String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
-        return SignedIn.open(login, MainAuctionActivity.class);
+        return SignedIn.legacyAuctionHall("13800000001", password);
     }
 
     private static PersonalActivity centre() {

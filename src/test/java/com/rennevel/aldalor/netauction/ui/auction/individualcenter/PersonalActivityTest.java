@@ -14,9 +14,7 @@ import android.widget.FrameLayout;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rennevel.aldalor.netauction.R;
-import com.rennevel.aldalor.netauction.ui.account.LoginActivity;
 import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
-import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,12 +62,7 @@ public class PersonalActivityTest {
 
     /** Logs in on the older app's login screen, then presses its auction screen's 个人中心 button. */
     private static PersonalActivity openPersonalCentre() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText("abc123");
-        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
-        MainAuctionActivity auction = SignedIn.open(login, MainAuctionActivity.class);
+        MainAuctionActivity auction = SignedIn.legacyAuctionHall("13800000001", "abc123");
         auction.findViewById(R.id.imageButton_header_right).performClick();
         PersonalActivity centre = SignedIn.open(auction, PersonalActivity.class);
         SignedIn.await(() -> texts(centre).contains("签约"));
@@ -120,12 +113,7 @@ public class PersonalActivityTest {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
         // the new password is the one the older login takes now
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password)).setText("newpw456");
-        ((ToggleImageButton) login.findViewById(R.id.registerCb)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
-        SignedIn.open(login, MainAuctionActivity.class);
+        SignedIn.legacyAuctionHall("13800000001", "newpw456");
     }
 
     @Test
