@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.managevehicles.activity.CarManageContactActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
@@ -115,7 +116,7 @@ public class ManageVehiclesFragmentTest {
         SignedIn.await(() -> !rows(sell, 1).isEmpty());
 
         View unlisted = row(sell, 1, 0);
-        assertEquals(View.VISIBLE, unlisted.findViewById(R.id.tv_publish).getVisibility());
+        assertEquals(List.of("删除", "修改价格", "上架"), ScreenViews.texts(unlisted.findViewById(R.id.ll_manager_publish)));
         unlisted.findViewById(R.id.tv_publish).performClick();
         TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.msg);
         assertEquals("您确认将该车辆以46000元出售？确认后，可在“已上架”列表查看。", question.getText().toString());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldalor.netauction.core.model.LoginInfo;
@@ -81,6 +82,8 @@ public class ContractChangeActivityTest {
         assertEquals("授信授权协议", ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("下一步", next.getText().toString());
         assertFalse(next.isEnabled());
+        // the box to tick and the close button are drawn
+        assertTrue(agree.getDrawable() != null && ((ImageView) change.findViewById(R.id.iv_top_close)).getDrawable() != null);
         agree.setChecked(true);
         assertTrue(next.isEnabled());
         agree.setChecked(false);

@@ -121,6 +121,7 @@ public class ManageCarActivityTest {
     public void theEntranceOpensAddingByHandOrImportingABoughtCar() {
         AddCarEntranceActivity entrance = Robolectric.buildActivity(AddCarEntranceActivity.class,
                 new Intent().putExtra("fromWhichPage", "MainActivity")).setup().get();
+        assertTrue(texts(entrance), texts(entrance).endsWith("|添加车辆|一键转卖|"));
         entrance.findViewById(R.id.ll_add_vehicles).performClick();
         AddCarActivity add = SignedIn.open(entrance, AddCarActivity.class);
         assertTrue(texts(add), texts(add).contains("|左前45°|右前45°|车头正面照|"));
