@@ -1826,7 +1826,7 @@ public class AppUtils {
         }
         StringBuilder sb = new StringBuilder();
         appendPart(sb, TextUtils.isEmpty(car.getCarRegist()) ? null : car.getCarRegist() + "上牌");
-        appendPart(sb, TextUtils.isEmpty(car.getCarMileage()) ? null : car.getCarMileage() + "万公里");
+        appendPart(sb, car.getCarMileage());
         appendPart(sb, car.getCarEnv());
         appendPart(sb, car.getCarCityName());
         return sb.toString();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.OrderDetailActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
@@ -132,6 +133,17 @@ public class MyTransOrderActivityTest {
         assertEquals("已完成交易", pager.getAdapter().getPageTitle(2).toString());
         assertEquals(1, titlesOfCurrentTab(pager).size());
         assertTrue(titlesOfCurrentTab(pager).get(0).contains("日产 轩逸"));
+    }
+
+    @Test
+    public void theUnpaidDealsRowShowsTheMileageOnceAndOnlyTheActionOfItsState() {
+        MyTransOrderActivity orders = openOrders();
+        ViewPager pager = pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+        View row = rowsOfCurrentTab(pager).getChildAt(0);
+
+        assertEquals("2017-04上牌 | 4.4万公里 | 国五 | 天津市", ((TextView) row.findViewById(R.id.item_sub)).getText().toString());
+        assertEquals(List.of("取消交易"), ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)));
     }
 
     @Test
