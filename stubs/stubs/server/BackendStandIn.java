@@ -3627,12 +3627,18 @@ public class BackendStandIn {
             }
             return null;
         });
-        // 订单详情: one of the user's deals, by transaction id or auction car id
+        // 订单详情: one of the user's deals, by transaction id or auction car id; the detail (OrderDetail)
+        // reads the prices in fen, as toPayAmount/paidAmount are, where the order list reads them in yuan
         register("getOrderDetail", call -> {
             JsonObject user = call.requireUser();
             for (JsonObject deal : dealsOf(user)) {
                 if (String.valueOf(call.str("transactionId")).equals(str(deal, "transactionId"))
                         || String.valueOf(call.str("auctionCarId")).equals(str(deal, "auctionCarId"))) {
+                    for (String amount : new String[]{"transactionPrice", "finalPrice"}) {
+                        if (deal.has(amount)) {
+                            deal.addProperty(amount, Math.round(deal.get(amount).getAsDouble() * 100));
+                        }
+                    }
                     return deal;
                 }
             }

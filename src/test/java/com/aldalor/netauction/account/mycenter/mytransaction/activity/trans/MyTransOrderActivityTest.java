@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,6 +119,16 @@ public class MyTransOrderActivityTest {
         return titles;
     }
 
+    /** The rows of a list of the order detail, each as its texts joined by spaces. */
+    private static List<String> rows(Activity detail, int list) {
+        ListView view = detail.findViewById(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            rows.add(String.join(" ", ScreenViews.texts(view.getAdapter().getView(i, null, view))).trim());
+        }
+        return rows;
+    }
+
     @Test
     public void aPendingDealTurnsTheOrdersToThePendingTabAndFinishedOnesHaveTheirOwn() {
         MyTransOrderActivity orders = openOrders();
@@ -159,5 +170,9 @@ public class MyTransOrderActivityTest {
 
         assertEquals("待付款", status.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.item_title)).getText().toString().contains("雪佛兰 科鲁兹"));
+        // every amount in one unit: 成交价 60000, 结算价 and 待支付 61000
+        assertTrue(rows(detail, R.id.lv_price_detail).toString(), rows(detail, R.id.lv_price_detail).contains("成交价 60,000.00元"));
+        List<String> pay = rows(detail, R.id.lv_pay_detail);
+        assertTrue(pay.toString(), pay.contains("结算价 61,000.00元") && pay.contains("待支付 61,000.00元"));
     }
 }
