@@ -3527,7 +3527,8 @@ public class BackendStandIn {
                 JsonObject entry = new JsonObject();
                 entry.addProperty("id", String.valueOf(log.size() + 1));
                 entry.addProperty("amount", funds - logged);
-                entry.addProperty("desc", funds > logged ? "车款入账" : "车款支出");
+                // a movement row shows only its desc and time: the amount goes in the desc
+                entry.addProperty("desc", String.format(Locale.ROOT, "%s %,.2f元", funds > logged ? "车款入账" : "车款支出", Math.abs(funds - logged)));
                 entry.addProperty("status", 1);
                 entry.addProperty("statusDesc", "成功");
                 entry.addProperty("time", now());
@@ -3903,7 +3904,8 @@ public class BackendStandIn {
             car.addProperty("carId", "I" + str(deal, "transactionId"));
             car.addProperty("fromTransactionId", str(deal, "transactionId"));
             car.addProperty("index", 1);
-            car.addProperty("pannelSource", 1);
+            // 3: a detected car (the recycle bin reads 1 and 2 as cars still waiting for detection)
+            car.addProperty("pannelSource", 3);
             car.addProperty("carTitle", str(deal, "carTitle"));
             car.addProperty("carCityName", str(deal, "carCityName"));
             car.addProperty("carCityId", carCity);

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -951,7 +952,17 @@ class FinanceServices {
         order.addProperty("endAddress", endAddress);
         order.addProperty("endContact", param(params, "settleContact", "buyerName"));
         order.addProperty("endContactPhone", param(params, "settleContactMobile", "buyerPhone"));
-        order.addProperty("expectTime", param(params, "expectTime"));
+        // the app sends no arrival date: the estimate is 5 working days on (物流运输周期预计为5个工作日)
+        String expectTime = param(params, "expectTime");
+        if (expectTime == null) {
+            Calendar day = Calendar.getInstance();
+            for (int left = 5; left > 0; ) {
+                day.add(Calendar.DATE, 1);
+                left -= day.get(Calendar.DAY_OF_WEEK) % 7 > 1 ? 1 : 0;
+            }
+            expectTime = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(day.getTime());
+        }
+        order.addProperty("expectTime", expectTime);
         order.addProperty("logisticsName", "");
         // the fees are the stand-in's own quote, not the ones the app sends
         JsonObject extra = params.has("extraServiceRequest") && params.get("extraServiceRequest").isJsonObject()

@@ -150,8 +150,11 @@ public class LogisticsFollowUpTest {
         settle();
 
         StandInSession.withText(hub.getWindow().getDecorView(), "物流订单").performClick();
-        assertEquals(MyLogisticsOrderActivity.class.getName(),
-                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        MyLogisticsOrderActivity orders = StandInSession.open(hub, MyLogisticsOrderActivity.class);
+        // 待收车: the order under way with the arrival date the server estimates
+        ((ViewPager) orders.findViewById(R.id.vp)).setCurrentItem(3);
+        await(() -> StandInSession.texts(orders).contains("|到达时间 "));
+        assertTrue(StandInSession.texts(orders), StandInSession.texts(orders).matches(".*\\|到达时间 \\d{4}-\\d{2}-\\d{2}\\|.*"));
         hub.findViewById(R.id.btn_place_other_order).performClick();
         assertEquals(OtherCarSourceOrderActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());

@@ -56,7 +56,7 @@ public class CarFundsAcountActivityTest {
         assertEquals("车款账户明细", pages.getAdapter().getPageTitle(0).toString());
         assertEquals("提现明细", pages.getAdapter().getPageTitle(1).toString());
         List<String> texts = ScreenViews.texts(pages);
-        assertTrue(texts.toString(), texts.contains("车款入账"));
+        assertTrue(texts.toString(), texts.contains("车款入账 20,000.00元"));
 
         TextView withdraw = account.findViewById(R.id.actionbar_btn2);
         assertEquals("申请提现", withdraw.getText().toString());

@@ -115,6 +115,8 @@ public class ManageCarActivityTest {
         RecycleBinCarActivity bin = Robolectric.buildActivity(RecycleBinCarActivity.class).setup().get();
         SignedIn.await(() -> texts(bin).contains("福特 福克斯 2015款 1.6L 自动舒适型|"));
         assertTrue(texts(bin), texts(bin).startsWith("车辆回收站|"));
+        // a detected car: its price and the restore action, no inspection appointment
+        assertTrue(texts(bin), texts(bin).endsWith("|出售价格|46000|价格说明|同款车近期成交价约4.8万|还原|"));
     }
 
     @Test
