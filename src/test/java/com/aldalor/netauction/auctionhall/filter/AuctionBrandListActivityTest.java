@@ -81,4 +81,22 @@ public class AuctionBrandListActivityTest {
         ViewGroup chips = main.getCurrentFragment().getView().findViewById(R.id.flowlayout);
         assertEquals("丰田", ((TextView) chips.getChildAt(0).findViewById(R.id.tv_tab)).getText().toString());
     }
+
+    @Test
+    public void aHotBrandOpensItsOwnSeries() {
+        MainActivity main = HallRoute.hall("13800000001", "abc123");
+        main.getCurrentFragment().getView().findViewById(R.id.radio_age).performClick();
+        AuctionBrandListActivity brands = Robolectric.buildActivity(AuctionBrandListActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        SignedIn.settle();
+
+        ViewGroup hot = brands.findViewById(R.id.animLayout);
+        for (int i = 0; i < hot.getChildCount(); i++) {
+            if ("丰田".equals(((TextView) hot.getChildAt(i).findViewById(R.id.tv_item_name)).getText().toString())) {
+                hot.getChildAt(i).performClick();
+            }
+        }
+        SignedIn.settle();
+        row(brands.findViewById(R.id.listview_serioes), "卡罗拉");
+    }
 }
