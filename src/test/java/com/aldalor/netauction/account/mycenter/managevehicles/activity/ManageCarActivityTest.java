@@ -115,12 +115,15 @@ public class ManageCarActivityTest {
         RecycleBinCarActivity bin = Robolectric.buildActivity(RecycleBinCarActivity.class).setup().get();
         SignedIn.await(() -> texts(bin).contains("福特 福克斯 2015款 1.6L 自动舒适型|"));
         assertTrue(texts(bin), texts(bin).startsWith("车辆回收站|"));
+        // a detected car: its price and the restore action, no inspection appointment
+        assertTrue(texts(bin), texts(bin).endsWith("|出售价格|46000|价格说明|同款车近期成交价约4.8万|还原|"));
     }
 
     @Test
     public void theEntranceOpensAddingByHandOrImportingABoughtCar() {
         AddCarEntranceActivity entrance = Robolectric.buildActivity(AddCarEntranceActivity.class,
                 new Intent().putExtra("fromWhichPage", "MainActivity")).setup().get();
+        assertTrue(texts(entrance), texts(entrance).endsWith("|添加车辆|一键转卖|"));
         entrance.findViewById(R.id.ll_add_vehicles).performClick();
         AddCarActivity add = SignedIn.open(entrance, AddCarActivity.class);
         assertTrue(texts(add), texts(add).contains("|左前45°|右前45°|车头正面照|"));
