@@ -66,7 +66,7 @@ public class AddBankListAdapter extends BaseRecyclerAdapter<BankInfo> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         // Inflated without a parent view.
         View inflate = LayoutInflater.from(context).inflate(R.layout.bind_bankcard_item, null);
         return new ViewHolder(inflate);

@@ -20,6 +20,7 @@ import com.aldalor.framework.view.pullrefresh.PullToRefreshRecycleView;
 import com.aldalor.netauction.core.model.LoginInfo;
 import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.User;
+import com.aldalor.netauction.logistics.StandInSession;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -28,10 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.BackendStandIn;
@@ -150,11 +151,19 @@ public class BankManagerActivityTest {
     }
 
     @Test
-    public void aBoundCardIsListedOnTheManagerScreen() throws Exception {
-        AddBankInfoActivity add = fillAddCard(new Intent(), ICBC_CARD);
-        assertEquals("中国工商银行", ((TextView) add.findViewById(R.id.register_bank)).getText().toString());
-        assertFalse(add.findViewById(R.id.send_check_num).isEnabled());
+    public void theAddCardRowOpensTheFormAndTheBoundCardIsListed() throws Exception {
+        BankManagerActivity manager = Robolectric.buildActivity(BankManagerActivity.class).setup().get();
+        for (int i = 0; i < 200 && laidOutList(manager).getAdapter().getItemCount() == 0; i++) {
+            idle(1);
+        }
+        View addRow = laidOutList(manager).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("添加银行卡|", StandInSession.texts(addRow));
+        addRow.performClick();
+        ShadowActivity.IntentForResult form = shadowOf(manager).getNextStartedActivityForResult();
+        assertEquals(AddBankInfoActivity.class.getName(), form.intent.getComponent().getClassName());
 
+        AddBankInfoActivity add = fillAddCard(form.intent, ICBC_CARD);
+        assertEquals("中国工商银行", ((TextView) add.findViewById(R.id.register_bank)).getText().toString());
         click(add.findViewById(R.id.btn_to_upload));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("银行卡号：" + ICBC_CARD,
@@ -164,9 +173,12 @@ public class BankManagerActivityTest {
             idle(1);
         }
         assertEquals(1, shadowOf(add).getResultCode());
-        assertEquals(1, ((List<?>) shadowOf(add).getResultIntent().getSerializableExtra("List")).size());
+        shadowOf(manager).receiveResult(form.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        for (int i = 0; i < 200 && ((BaseRecyclerAdapter<?>) laidOutList(manager).getAdapter()).getItem(0) == null; i++) {
+            idle(1);
+        }
 
-        RecyclerView list = laidOutList(openManager(1));
+        RecyclerView list = laidOutList(manager);
         assertEquals("header, card, footer", 3, list.getAdapter().getItemCount());
         assertEquals("中国工商银行", rowTitle(list, 1));
         assertTrue("the first card is the default", rowIsDefault(list, 1));
