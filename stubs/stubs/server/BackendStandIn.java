@@ -1015,7 +1015,9 @@ public class BackendStandIn {
             ok = secret != null && secret.equals(smsCodes.get(str(user, "phone")));
         } else {
             String password = str(user, "password");
-            ok = secret != null && (secret.equals(password) || secret.equalsIgnoreCase(md5(password)));
+            // a password set on the buyer form is kept as its MD5
+            ok = secret != null && (secret.equals(password) || secret.equalsIgnoreCase(md5(password))
+                    || md5(secret).equalsIgnoreCase(password));
         }
         if (!ok) {
             throw new Failure(20002, smsLogin ? "验证码错误" : "账号或密码错误");
@@ -2042,7 +2044,7 @@ public class BackendStandIn {
         register("perfectByType", call -> {
             JsonObject user = call.requireUser();
             // the form's fields (RegisterParamter) as the user record keeps them
-            String[][] fields = {{"buyerName", "name"}, {"buyerContacts", "contacts"}, {"buyerContactCard", "contactCard"},
+            String[][] fields = {{"buyerName", "buyerName"}, {"buyerContacts", "contacts"}, {"buyerContactCard", "contactCard"},
                     {"buyerContactCard", "card"}, {"buyerMarket", "market"}, {"buyerRegion", "city"}, {"buyerRegionName", "cityName"}};
             for (String[] field : fields) {
                 String value = call.str(field[0]);
@@ -2050,7 +2052,8 @@ public class BackendStandIn {
                     user.addProperty(field[1], value);
                 }
             }
-            String password = call.str("password");
+            // the new password as the form sends it: its MD5, upper case
+            String password = call.str("buyerPassword");
             if (password != null && !password.isEmpty()) {
                 user.addProperty("password", password);
             }

@@ -159,9 +159,11 @@ public class RegisterCompleteActivityTest {
         assertEquals(1, broadcasts.size());
         JsonObject info = buyerInfo();
         assertEquals("310101198805052345", info.get("card").getAsString());
-        assertEquals("李四车行", info.get("name").getAsString());
+        assertEquals("李四", info.get("name").getAsString());
         // real-name information complete now: the deposit row leads to the balance
         assertEquals(0, info.get("infoHasCompleted").getAsInt());
+        // the password set on the form is the one the login screen takes now
+        SignedIn.login("13800000002", "newpwd88");
     }
 
     /** The frozen buyer's form as the bid screen opens it (InputLayout: startWithFrozenType). */
