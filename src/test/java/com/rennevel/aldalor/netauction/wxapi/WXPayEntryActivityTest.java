@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,10 @@ public class WXPayEntryActivityTest {
         // what WxPayController sets before it calls the WeChat app
         WXPayEntryActivity.appId = "wx0000000000000000";
         WXPayEntryActivity.orderNo = "T20240101001";
+        // the WeChat app, another app, starts <package>.wxapi.WXPayEntryActivity
+        Context app = RuntimeEnvironment.getApplication();
+        Intent fromWeChat = new Intent().setClassName(app.getPackageName(), app.getPackageName() + ".wxapi.WXPayEntryActivity");
+        assertTrue(app.getPackageManager().resolveActivity(fromWeChat, 0).activityInfo.exported);
         WXPayEntryActivity screen = open();
 
         PayResp resp = new PayResp();
