@@ -379,16 +379,19 @@ public class BackendStandIn {
             info.addProperty("judgeNewOrOld", bidsOf(str(user, "userId")) > 0 ? "old" : "new");
             return info;
         });
+        // per agreement type: the platform agreement (1) is the login's isNeedSign/dynamicUrl, another
+        // type t the user's isNeedSign<t>/dynamicUrl<t> (3: the credit authorisation)
         register("isSignAgreement", call -> {
             JsonObject user = call.requireUser();
+            String type = agreementKey(call);
             JsonObject info = new JsonObject();
-            info.addProperty("isNeedSign", str(user, "isNeedSign") == null ? "0" : str(user, "isNeedSign"));
-            info.addProperty("dynamicUrl", str(user, "dynamicUrl"));
+            info.addProperty("isNeedSign", str(user, "isNeedSign" + type) == null ? "0" : str(user, "isNeedSign" + type));
+            info.addProperty("dynamicUrl", str(user, "dynamicUrl" + type));
             return info;
         });
         register("confirmSignAgreement", call -> {
             JsonObject user = call.requireUser();
-            user.addProperty("isNeedSign", "0");
+            user.addProperty("isNeedSign" + agreementKey(call), "0");
             return null;
         });
         register("memberLoginReward", call -> {
@@ -2945,6 +2948,11 @@ public class BackendStandIn {
             out.addProperty("contactCard", str(user, "card"));
         }
         return out;
+    }
+
+    private static String agreementKey(Call call) {
+        String type = call.str("agreementType");
+        return type == null || type.isEmpty() || "1".equals(type) ? "" : type;
     }
 
     private static String str(JsonObject o, String name) {

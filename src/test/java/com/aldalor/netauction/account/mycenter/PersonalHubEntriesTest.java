@@ -18,6 +18,7 @@ import com.rennevel.aldalor.netauction.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
@@ -92,8 +93,9 @@ public class PersonalHubEntriesTest {
             JsonObject user = SignedIn.seedUser(seed, "13800000001");
             user.addProperty("creditLimit", 50000);
             user.addProperty("creditUsed", 12000);
-            user.addProperty("isNeedSign", "1");
-            user.addProperty("dynamicUrl", "/appshow/contract.html");
+            // the credit authorisation agreement (type 3) still to sign
+            user.addProperty("isNeedSign3", "1");
+            user.addProperty("dynamicUrl3", "/appshow/credit.html");
         }));
         View hub = ScreenViews.myTab(main);
         SignedIn.await(() -> hub.findViewById(R.id.rl_loan).getVisibility() == View.VISIBLE);
@@ -104,6 +106,10 @@ public class PersonalHubEntriesTest {
         hub.findViewById(R.id.rl_loan).performClick();
         Intent contract = ScreenViews.next(main);
         assertEquals(ContractChangeActivity.class.getName(), contract.getComponent().getClassName());
+        assertEquals("3", contract.getStringExtra("agreementType"));
+        assertEquals("/appshow/credit.html", contract.getStringExtra("webUrl"));
+        ContractChangeActivity change = Robolectric.buildActivity(ContractChangeActivity.class, contract).setup().get();
+        assertEquals("授信授权协议", ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
