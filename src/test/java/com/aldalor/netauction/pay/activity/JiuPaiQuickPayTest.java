@@ -2,10 +2,12 @@ package com.aldalor.netauction.pay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +95,8 @@ public class JiuPaiQuickPayTest {
         signCard();
 
         PayActivity pay = quickPay(PayActivity.class);
+        // the card's logo, from the bundled banklogo/<bank code>.png
+        assertNotNull(((ImageView) pay.findViewById(R.id.bank_logon)).getDrawable());
         pay.findViewById(R.id.pay_second_bank_info_rl).performClick();
         SelectBankActivity select = SignedIn.open(pay, SelectBankActivity.class);
         RecyclerView list = select.findViewById(R.id.bank_select_lv);
