@@ -379,16 +379,19 @@ public class BackendStandIn {
             info.addProperty("judgeNewOrOld", bidsOf(str(user, "userId")) > 0 ? "old" : "new");
             return info;
         });
+        // per agreement type: the platform agreement (1) is the login's isNeedSign/dynamicUrl, another
+        // type t the user's isNeedSign<t>/dynamicUrl<t> (3: the credit authorisation)
         register("isSignAgreement", call -> {
             JsonObject user = call.requireUser();
+            String type = agreementKey(call);
             JsonObject info = new JsonObject();
-            info.addProperty("isNeedSign", str(user, "isNeedSign") == null ? "0" : str(user, "isNeedSign"));
-            info.addProperty("dynamicUrl", str(user, "dynamicUrl"));
+            info.addProperty("isNeedSign", str(user, "isNeedSign" + type) == null ? "0" : str(user, "isNeedSign" + type));
+            info.addProperty("dynamicUrl", str(user, "dynamicUrl" + type));
             return info;
         });
         register("confirmSignAgreement", call -> {
             JsonObject user = call.requireUser();
-            user.addProperty("isNeedSign", "0");
+            user.addProperty("isNeedSign" + agreementKey(call), "0");
             return null;
         });
         register("memberLoginReward", call -> {
@@ -1015,7 +1018,9 @@ public class BackendStandIn {
             ok = secret != null && secret.equals(smsCodes.get(str(user, "phone")));
         } else {
             String password = str(user, "password");
-            ok = secret != null && (secret.equals(password) || secret.equalsIgnoreCase(md5(password)));
+            // a password set on the buyer form is kept as its MD5
+            ok = secret != null && (secret.equals(password) || secret.equalsIgnoreCase(md5(password))
+                    || md5(secret).equalsIgnoreCase(password));
         }
         if (!ok) {
             throw new Failure(20002, smsLogin ? "验证码错误" : "账号或密码错误");
@@ -2042,7 +2047,7 @@ public class BackendStandIn {
         register("perfectByType", call -> {
             JsonObject user = call.requireUser();
             // the form's fields (RegisterParamter) as the user record keeps them
-            String[][] fields = {{"buyerName", "name"}, {"buyerContacts", "contacts"}, {"buyerContactCard", "contactCard"},
+            String[][] fields = {{"buyerName", "buyerName"}, {"buyerContacts", "contacts"}, {"buyerContactCard", "contactCard"},
                     {"buyerContactCard", "card"}, {"buyerMarket", "market"}, {"buyerRegion", "city"}, {"buyerRegionName", "cityName"}};
             for (String[] field : fields) {
                 String value = call.str(field[0]);
@@ -2050,7 +2055,8 @@ public class BackendStandIn {
                     user.addProperty(field[1], value);
                 }
             }
-            String password = call.str("password");
+            // the new password as the form sends it: its MD5, upper case
+            String password = call.str("buyerPassword");
             if (password != null && !password.isEmpty()) {
                 user.addProperty("password", password);
             }
@@ -2942,6 +2948,11 @@ public class BackendStandIn {
             out.addProperty("contactCard", str(user, "card"));
         }
         return out;
+    }
+
+    private static String agreementKey(Call call) {
+        String type = call.str("agreementType");
+        return type == null || type.isEmpty() || "1".equals(type) ? "" : type;
     }
 
     private static String str(JsonObject o, String name) {
