@@ -17,7 +17,7 @@ import java.util.Map;
  * conditions holds the chosen search items per condition type (13 brands, 14-17 series/models),
  * tagMap the tags per filter type.
  */
-public class AuctionFilter extends CarFilterParams {
+public class AuctionFilter extends CarSearchFilter {
 
     /** Chosen search items per condition type. */
     public Map<Integer, List<?>> conditions = new HashMap<Integer, List<?>>();

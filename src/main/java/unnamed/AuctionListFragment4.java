@@ -111,6 +111,8 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
         // again.
         firstLoad=true;
         conditionFragment = (ConditionFragment) getChildFragmentManager().findFragmentById(R.id.fragment_condition);
+        // The filter page (NewFilterActivity) reads and returns the filter as an AuctionFilter.
+        conditionFragment.setFilter(new AuctionFilter());
         progressLayout = (ProgressLayout) rootView.findViewById(R.id.progressLayout);
         pagerIndicator=(TextView) rootView.findViewById(R.id.pagerindiate);
         appBarLayout=(AppBarLayout)rootView.findViewById(R.id.appbar_layout);
@@ -263,7 +265,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
             @Override
             public void onFilterSelected(CarSearchFilter condition) {
                 Intent intent = new Intent(getActivity(), NewFilterActivity.class);
-                intent.putExtra(CarSearchFilter.class.getSimpleName(), condition);
+                intent.putExtra(AuctionFilter.class.getSimpleName(), condition);
                 intent.putExtra("isAuctionHall", getHallType());
                 intent.putExtra("screen",screenManager.getCurrentScreen());
                 // Started from conditionFragment, so the result for request code 1 is delivered to

@@ -35,6 +35,7 @@ import unnamed.AppUtils;
 import unnamed.BaseFragment2;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CarAuctionHelper;
+import unnamed.AuctionFilter;
 import unnamed.CarSearchFilter;
 import unnamed.DividerDecoration;
 import unnamed.FilterOption;
@@ -812,7 +813,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             // Request 0 is the brand list started from the ageRadio tap. Any other request code
-            // carries a complete replacement CarSearchFilter.
+            // carries a complete replacement filter from the filter page, under AuctionFilter.
             if (requestCode == 0)
             {
                 boolean isHall = pageTag.equals(getString(com.rennevel.aldalor.R.string.AuctionHall));
@@ -834,7 +835,7 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
                 }
             }
             else {
-                CarSearchFilter newFilter = (CarSearchFilter) data.getSerializableExtra(CarSearchFilter.class.getSimpleName());
+                CarSearchFilter newFilter = (CarSearchFilter) data.getSerializableExtra(AuctionFilter.class.getSimpleName());
                 // isReset falls back to false when the extra is missing.
                 resetRequested = data.getBooleanExtra("isReset", false);
                 // This must run before the field is replaced, because it compares the old filter

@@ -1,19 +1,19 @@
 package com.aldalor.netauction.auctionhall.filter;
 
+import static com.aldalor.netauction.auctionhall.HallRoute.carList;
+import static com.aldalor.netauction.auctionhall.HallRoute.titles;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
+import com.aldalor.netauction.auctionhall.MainActivity;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -23,15 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
-import unnamed.AuctionFilter;
 
 /**
- * HALL-03: the full filter screen, started as BaseFilterFragment starts it (its AuctionFilter under
- * its class name, the hall type); the live count follows the choice and confirm hands the filter back.
+ * HALL-03: the hall's 筛选 opens the full filter screen on the hall's filter; the live count follows
+ * the choice, and confirm hands the filter back to the hall, which lists only the matching cars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewFilterActivityTest {
@@ -64,26 +64,23 @@ public class NewFilterActivityTest {
     }
 
     @Test
-    public void aPricePickedOnTheFilterScreenCountsTheMatchingCarsAndGoesBackOnConfirm() {
-        SignedIn.login("13800000001", "abc123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFilterActivity.class)
-                .putExtra(AuctionFilter.class.getSimpleName(), new AuctionFilter())
-                .putExtra("isAuctionHall", "isAuctionHall");
-        NewFilterActivity screen = Robolectric.buildActivity(NewFilterActivity.class, intent).setup().get();
+    public void aMileagePickedOnTheHallsFilterScreenCutsTheHallsList() {
+        MainActivity main = HallRoute.hall("13800000001", "abc123");
+        main.getCurrentFragment().getView().findViewById(R.id.radio_filter).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        NewFilterActivity screen = Robolectric.buildActivity(NewFilterActivity.class, request.intent).setup().get();
         SignedIn.settle();
         TextView count = screen.findViewById(R.id.tv_car_num);
-        assertEquals("符合筛选车辆共4辆", count.getText().toString());
+        assertEquals("符合筛选车辆共3辆", count.getText().toString());
 
-        cellWithText(screen.findViewById(R.id.price_filter_recycleview), "7-10万").performClick();
+        cellWithText(screen.findViewById(R.id.driver_meters_filter_recycleview), "3-5万公里").performClick();
         SignedIn.settle();
-        // only the 卡罗拉 is priced between 7 and 10万
+        // only the 卡罗拉 (3.8万公里) of the session has run 3 to 5万公里
         assertEquals("符合筛选车辆共1辆", count.getText().toString());
 
         screen.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        AuctionFilter back = (AuctionFilter) shadowOf(screen).getResultIntent()
-                .getSerializableExtra(AuctionFilter.class.getSimpleName());
-        assertEquals("7-10万", back.lruCache.get(9).get(0).getName());
+        shadowOf(main).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        SignedIn.settle();
+        assertArrayEquals(new String[]{"丰田 卡罗拉 2017款 1.2T CVT GL"}, titles(carList(main)));
     }
 }
