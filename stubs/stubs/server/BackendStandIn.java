@@ -1087,6 +1087,11 @@ public class BackendStandIn {
             }
             matching.add(car);
         }
+        // the hall's sort goes out in the filter's priceMin: 2/20 car age, 3/30 mileage (n ascending, n*10 descending)
+        int sort = call.integer(0, "priceMin");
+        if (sort == 2 || sort == 20 || sort == 3 || sort == 30) {
+            sortOld(matching, sort, true);
+        }
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
             list.add(carView(matching.get(i), user));
@@ -1831,8 +1836,14 @@ public class BackendStandIn {
                 .stripTrailingZeros().toPlainString();
     }
 
-    /** The hall's CarSearchFilter as the app sends it: brands, searchWord, hasFollow, hasBid, priceRange (万), regions. */
+    /**
+     * The hall's CarSearchFilter as the app sends it: brands, searchWord, hasFollow, hasBid, priceRange (万), car age
+     * (yearRange, years) and mileage (mileageRange, 万公里), regions.
+     */
     private boolean matchesHallFilter(JsonObject car, Call call, JsonObject user) {
+        if (!inRanges(call.str("yearRange"), ageOf(car), 12) || !inRanges(call.str("mileageRange"), mileageOf(car), 25)) {
+            return false;
+        }
         JsonElement brandList = call.params.get("brands");
         if (brandList != null && brandList.isJsonArray() && brandList.getAsJsonArray().size() > 0) {
             boolean any = false;
@@ -1883,6 +1894,20 @@ public class BackendStandIn {
             return any;
         }
         return true;
+    }
+
+    /** Whether the value is in one of the ranges ("1-3,5-8"); none or "0-max" is any, an upper end of max has no bound. */
+    private static boolean inRanges(String ranges, double value, int max) {
+        if (ranges == null || ranges.isEmpty() || ranges.equals("0-" + max)) {
+            return true;
+        }
+        for (String range : ranges.split(",")) {
+            String[] ends = range.split("-");
+            if (ends.length == 2 && value >= parseOr0(ends[0]) && (parseOr0(ends[1]) >= max || value <= parseOr0(ends[1]))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Object toggleFollow(Call call) throws Failure {

@@ -4,7 +4,9 @@ import static com.aldalor.netauction.auctionhall.HallRoute.carList;
 import static com.aldalor.netauction.auctionhall.HallRoute.titles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,12 +18,17 @@ import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.rennevel.aldalor.netauction.R;
 
+import com.google.gson.JsonElement;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.time.Year;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
@@ -37,7 +44,14 @@ public class ConditionFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendStandIn.start(0);
+        // the 思域 registered this year, so that it alone is under a year old
+        server = SignedIn.serverWith(seed -> {
+            for (JsonElement car : seed.getAsJsonArray("cars")) {
+                if ("5003".equals(car.getAsJsonObject().get("auctionCarId").getAsString())) {
+                    car.getAsJsonObject().addProperty("carRegist", Year.now() + "-01");
+                }
+            }
+        });
         ApiUrls.apiHost = server.url();
     }
 
@@ -81,5 +95,27 @@ public class ConditionFragmentTest {
         SignedIn.settle();
         assertEquals(View.GONE, hall.findViewById(R.id.flowlayoutbg).getVisibility());
         assertArrayEquals(new String[]{LANGYI, COROLLA, CIVIC}, titles(carList(main)));
+    }
+
+    /** The popup a radio of the bar opens, and the list in it. */
+    private static RecyclerView popupList(View hall, int radio, int list) {
+        hall.findViewById(radio).performClick();
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(list);
+    }
+
+    @Test
+    public void aSortOrdersTheListAndACarAgeCutsIt() {
+        MainActivity main = HallRoute.hall("13800000001", "abc123");
+        View hall = main.getCurrentFragment().getView();
+
+        childWithText(popupList(hall, R.id.radio_time, R.id.auction_recycle), "车龄最短").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the list refreshes 300 ms later
+        SignedIn.settle();
+        assertArrayEquals(new String[]{CIVIC, COROLLA, LANGYI}, titles(carList(main)));
+
+        childWithText(popupList(hall, R.id.radio_score, R.id.recycle_view_price), "1年以内").performClick();
+        SignedIn.settle();
+        assertArrayEquals(new String[]{CIVIC}, titles(carList(main)));
     }
 }
