@@ -1123,6 +1123,8 @@ public class BackendStandIn {
 
     /** userId to the bid cancellations it has left. */
     private final Map<String, Integer> cancelChances = new HashMap<>();
+    /** userId/auctionCarId to the price changes made to that bid; a bid may be changed three times. */
+    private final Map<String, Integer> priceChanges = new HashMap<>();
     /** auctionCarId to userId to the ceiling of the user's smart bid (明拍 智能出价). */
     private final Map<String, Map<String, Double>> smartBids = new HashMap<>();
     /** 影响出价的因素 a buyer gave, per userId/carId: selectedCauses and otherCause. */
@@ -1213,7 +1215,7 @@ public class BackendStandIn {
                     row.addProperty("bidPrice", price);
                     row.addProperty("bidTime", millis(str(b, "time")));
                     row.addProperty("percent", current > 0 ? (price - current) / current : 0);
-                    row.addProperty("carRating", str(car, "carRating"));
+                    row.addProperty("carRating", ratingOf(car));
                     row.addProperty("carRegist", String.valueOf(millis(str(car, "carRegist") + "-01 00:00:00")));
                     row.addProperty("accidentCar", car.has("accidentCar") ? car.get("accidentCar").getAsInt() : 0);
                     row.addProperty("accidentDes", str(car, "accidentDes"));
@@ -1222,36 +1224,50 @@ public class BackendStandIn {
             }
             return listData(list);
         });
-        // 出价与中标分析: the user's bid cars split into leading (won) and outbid, above or below the seller's expected price
+        // 出价与中标分析 of the last 15/30/90 days: the user's last price on each car against the car's winning (top)
+        // price — won, above it (超高), below the seller's expected price (超低) or else outbid — with the average gaps
         register("getBidAnalysis", call -> {
             JsonObject user = call.requireUser();
             String userId = str(user, "userId");
-            int total = 0, won = 0, high = 0, low = 0;
+            long since = System.currentTimeMillis() - call.integer(15, "days") * 86400000L;
+            int won = 0, high = 0, low = 0, lost = 0;
+            double highGap = 0, lowGap = 0, lostGap = 0;
             for (JsonObject car : cars) {
                 String id = str(car, "auctionCarId");
-                if (!hasBid(id, userId)) {
+                JsonObject mine = null;
+                for (JsonObject b : bids.getOrDefault(id, new ArrayList<>())) {
+                    if (userId.equals(str(b, "userId"))) {
+                        mine = b;
+                    }
+                }
+                if (mine == null || millis(str(mine, "time")) < since) {
                     continue;
                 }
-                total++;
+                double price = mine.get("price").getAsDouble();
+                double top = car.get("currentPrice").getAsDouble();
+                double expect = car.has("expectPrice") ? car.get("expectPrice").getAsDouble() : 0;
                 if (userId.equals(topBidder(id))) {
                     won++;
-                }
-                double expect = car.has("expectPrice") ? car.get("expectPrice").getAsDouble() : 0;
-                if (myPrice(id, userId) >= expect) {
+                } else if (price > top) {
                     high++;
-                } else {
+                    highGap += (price - top) / top;
+                } else if (price < expect) {
                     low++;
+                    lowGap += (top - price) / top;
+                } else {
+                    lost++;
+                    lostGap += (top - price) / top;
                 }
             }
             JsonObject data = new JsonObject();
-            data.addProperty("totalCount", total);
+            data.addProperty("totalCount", won + high + low + lost);
             data.addProperty("bidCount", won);
             data.addProperty("maxCount", high);
             data.addProperty("minCount", low);
-            data.addProperty("notTrnCount", total - won);
-            data.addProperty("maxDouble", total == 0 ? 0 : high / (double) total);
-            data.addProperty("minDouble", total == 0 ? 0 : low / (double) total);
-            data.addProperty("notTrnDouble", total == 0 ? 0 : (total - won) / (double) total);
+            data.addProperty("notTrnCount", lost);
+            data.addProperty("maxDouble", high == 0 ? 0 : highGap / high);
+            data.addProperty("minDouble", low == 0 ? 0 : lowGap / low);
+            data.addProperty("notTrnDouble", lost == 0 ? 0 : lostGap / lost);
             return data;
         });
         // the same analysis under the name the analysis tabs (unnamed.BidAnalysisFragment) call
@@ -1337,7 +1353,7 @@ public class BackendStandIn {
         // 外部车源物流：新车品牌 → 车系 → 车型 → 配置 (seed carCatalog)
         register("getAppCarBrand", call -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : seed.getAsJsonArray("brands")) {
+            for (JsonElement e : brandsByLetter()) {
                 JsonObject b = e.getAsJsonObject();
                 JsonObject brand = new JsonObject();
                 brand.addProperty("id", str(b, "id"));
@@ -1527,6 +1543,12 @@ public class BackendStandIn {
         double price = price(call, "price", "bidPrice");
         checkAbove(car, price, minimumBid(car));
         placeBid(car, user, price);
+        // 一口价 (session types 6/7): a bid of the expected price buys the car, and the sale ends
+        String screenType = str(car, "auctionScreendType");
+        if (screenType != null && (screenType.contains("6") || screenType.contains("7")) && car.has("expectPrice")
+                && price >= car.get("expectPrice").getAsDouble()) {
+            car.addProperty("endTime", now());
+        }
         runSmartBids(car, str(user, "userId"));
         String message = statusOf(car) == 501 ? "代理出价成功，开拍后按您的代理价参与竞价"
                 : "出价成功，当前价" + formatWan(car.get("currentPrice").getAsDouble()) + "万元";
@@ -1563,6 +1585,7 @@ public class BackendStandIn {
                 ? myPrice(id, str(user, "userId")) + step(car) : minimumBid(car);
         checkAbove(car, price, minimum);
         placeBid(car, user, price);
+        priceChanges.merge(str(user, "userId") + "/" + id, 1, Integer::sum);
         runSmartBids(car, str(user, "userId"));
         return bidResult(car, user, "改价成功，当前价" + formatWan(car.get("currentPrice").getAsDouble()) + "万元", call.str("bidPath"));
     }
@@ -1747,7 +1770,7 @@ public class BackendStandIn {
         ret.addProperty("message", message);
         ret.addProperty("endTime", String.valueOf(millis(str(car, "endTime"))));
         ret.addProperty("path", path);
-        ret.addProperty("bidChanceNum", chancesOf(user));
+        ret.addProperty("bidChanceNum", Math.max(0, 3 - priceChanges.getOrDefault(str(user, "userId") + "/" + id, 0)));
         // a sealed bid (暗拍) may still be changed on the success page: 2 = 猜你喜欢 with the 修改出价 frame
         ret.addProperty("recommendType", car.has("auctionType") && car.get("auctionType").getAsInt() == 1 ? 2 : 1);
         ret.addProperty("winRate", leading ? 80 : 20);
@@ -2656,6 +2679,29 @@ public class BackendStandIn {
 
     private JsonArray seedArray(String name) {
         return seed.has(name) ? seed.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** The car's rating: its own, else its detection's level. */
+    private String ratingOf(JsonObject car) {
+        if (car.has("carRating")) {
+            return str(car, "carRating");
+        }
+        for (JsonElement e : seedArray("detections")) {
+            if (str(car, "auctionCarId").equals(str(e.getAsJsonObject(), "auctionCarId"))) {
+                return str(e.getAsJsonObject(), "level");
+            }
+        }
+        return null;
+    }
+
+    /** The seed's brands in the order of their letters, as the brand pickers head them. */
+    JsonArray brandsByLetter() {
+        List<JsonElement> list = new ArrayList<>();
+        seedArray("brands").forEach(list::add);
+        list.sort(java.util.Comparator.comparing(e -> String.valueOf(str(e.getAsJsonObject(), "letter"))));
+        JsonArray sorted = new JsonArray();
+        list.forEach(sorted::add);
+        return sorted;
     }
 
     private List<JsonObject> banks() {
@@ -4708,7 +4754,8 @@ public class BackendStandIn {
         row.addProperty("minphoto", str(car, "carPic"));
         row.addProperty("iscollection", user != null && followsOf(str(user, "userId")).contains(id) ? 1 : 0);
         row.addProperty("collectionnum", followers(id) > 1 ? 1 : 0);
-        row.addProperty("bidprice", Double.parseDouble(formatWan(car.get("currentPrice").getAsDouble())));
+        // the buyer's own price in 元, 0 before any bid of theirs
+        row.addProperty("bidprice", user != null && hasBid(id, str(user, "userId")) ? myPrice(id, str(user, "userId")) : 0);
         row.addProperty("starttime", timeText(str(car, "startTime")));
         row.addProperty("endtime", timeText(str(car, "endTime")));
         row.addProperty("currenttime", now());
@@ -5027,7 +5074,7 @@ public class BackendStandIn {
         // brands and models of the car-source rules and the filter's brand list
         Service brands = call -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : seedArray("brands")) {
+            for (JsonElement e : brandsByLetter()) {
                 JsonObject brand = new JsonObject();
                 brand.addProperty("name", str(e.getAsJsonObject(), "name"));
                 brand.addProperty("extcode", str(e.getAsJsonObject(), "id"));

@@ -39,7 +39,7 @@ class PriceServices {
     void register() {
         standIn.register("getCarBrand", call -> {
             JsonArray brands = new JsonArray();
-            for (JsonElement e : seed.getAsJsonArray("brands")) {
+            for (JsonElement e : standIn.brandsByLetter()) {
                 JsonObject brand = e.getAsJsonObject();
                 JsonObject row = new JsonObject();
                 row.addProperty("id", str(brand, "id"));

@@ -75,7 +75,8 @@ public class OrderListAdapter<T extends OrderBase> extends FinalAdapter<T> {
 
         if (item instanceof Auction) {
             Auction auction = (Auction) item;
-            holder.priceText.setText(auction.getBidprice() > 0 ? "当前价：" + AppUtils.formatPrice(auction.getBidprice()) + "万" : "暂无出价");
+            // bidprice is the buyer's own price in 元 (0 before a bid), as the older detail page reads it
+            holder.priceText.setText(auction.getBidprice() > 0 ? "我的出价：" + AppUtils.formatPrice(auction.getBidprice() / 10000) + "万" : "暂无出价");
             boolean waiting = type == 501 || (type == 3 && auction.getStatus() == 501);
             holder.timeText.setText(waiting ? "开拍：" + nullToEmpty(auction.getStarttime()) : "结束：" + nullToEmpty(auction.getEndtime()));
             holder.timeText.setVisibility(View.VISIBLE);

@@ -148,8 +148,14 @@ public final class HallRoute {
 
     /** Another buyer, signed in on another phone, sends an open bid for the car. */
     public static JsonObject anotherBuyerBids(BackendStandIn server, String auctionCarId, int price) throws IOException {
+        return buyerBids(server, "13800000002", "qwe456", auctionCarId, price);
+    }
+
+    /** The buyer, signed in on another phone, sends an open bid for the car. */
+    public static JsonObject buyerBids(BackendStandIn server, String phone, String password, String auctionCarId,
+                                       int price) throws IOException {
         JsonObject login = post(server, "/xhttp/buyer/login", null,
-                "{\"account\":\"13800000002\",\"password\":\"qwe456\"}");
+                "{\"account\":\"" + phone + "\",\"password\":\"" + password + "\"}");
         String token = login.getAsJsonObject("resultData").get("token").getAsString();
         return post(server, "/xhttp/auction/publicBidding", token,
                 "{\"auctionCarId\":\"" + auctionCarId + "\",\"price\":\"" + price + "\"}");

@@ -81,8 +81,9 @@ public class AuctionActivitySessionTypesTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("page", -1));
         assertEquals(screen.getIntent().getIntExtra("position", -2), dropped[0].getIntExtra("position", -3));
-        JsonObject late = anotherBuyerBids(server, "5001", 72000);
-        assertEquals("出价不得低于7.25万元", late.get("resultMessage").getAsString());
+        // the deal ended the sale
+        JsonObject late = anotherBuyerBids(server, "5001", 73000);
+        assertEquals("竞拍已结束", late.get("resultMessage").getAsString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.aldalor.netauction.auctionhall.bid;
 
 import static com.aldalor.netauction.auctionhall.HallRoute.anotherBuyerBids;
+import static com.aldalor.netauction.auctionhall.HallRoute.buyerBids;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 
-/** 出价与中标分析: the buyer's bids split into won / lost and above / below the seller's price. */
+/** 出价与中标分析: the buyer's bids against the winning prices, lost ones above or below the seller's price. */
 @RunWith(RobolectricTestRunner.class)
 public class BidAnalysisActivityTest {
     private BackendStandIn server;
@@ -41,17 +42,19 @@ public class BidAnalysisActivityTest {
     }
 
     @Test
-    public void theHalfMonthTabShowsTheShareOfBidsAboveAndBelowTheExpectedPrice() throws Exception {
-        // one bid above the 朗逸's expected 7.2万, one below the 卡罗拉's 9万; both lead
+    public void theHalfMonthTabShowsHowFarMyLostBidsWereBelowTheWinningPrices() throws Exception {
+        // the 朗逸 lost at 7.3万 (above its expected 7.2万) to 7.6万; the 卡罗拉 at 8.6万 (below its 9万) to 9万
         anotherBuyerBids(server, "5001", 73000);
+        buyerBids(server, "13800000001", "abc123", "5001", 76000);
         anotherBuyerBids(server, "5002", 86000);
+        buyerBids(server, "13800000001", "abc123", "5002", 90000);
         SignedIn.login("13800000002", "qwe456");
 
         BidAnalysisActivity screen = Robolectric.buildActivity(BidAnalysisActivity.class).setup().get();
         SignedIn.await(() -> ((TextView) screen.findViewById(R.id.tv_high_bid)).length() > 0);
 
-        assertEquals("超高无效出价平均高于中标价50%", text(screen, R.id.tv_high_bid));
-        assertEquals("超低无效出价平均低于中标价50%", text(screen, R.id.tv_lower_bid));
-        assertEquals("未中标出价平均低于中标价0%", text(screen, R.id.tv_none_bid));
+        assertEquals("超高无效出价平均高于中标价0%", text(screen, R.id.tv_high_bid));
+        assertEquals("超低无效出价平均低于中标价4.4%", text(screen, R.id.tv_lower_bid));
+        assertEquals("未中标出价平均低于中标价3.9%", text(screen, R.id.tv_none_bid));
     }
 }

@@ -29,7 +29,7 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 
-/** The hall's brand button: pick a brand (all its series) and the hall lists only that brand. */
+/** The hall's brand button: brands by letter; pick a brand (all its series) and the hall lists only that brand. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionBrandListActivityTest {
     private BackendStandIn server;
@@ -70,7 +70,19 @@ public class AuctionBrandListActivityTest {
                 .setup().get();
         SignedIn.settle();
 
-        row(brands.findViewById(R.id.listview_brand), "丰田").performClick();
+        // the brands come by letter, each letter headed once
+        RecyclerView brandList = brands.findViewById(R.id.listview_brand);
+        row(brandList, "丰田");
+        StringBuilder heads = new StringBuilder();
+        for (int i = 0; i < brandList.getChildCount(); i++) {
+            TextView head = brandList.getChildAt(i).findViewById(R.id.catalog);
+            if (head != null && head.getVisibility() == View.VISIBLE) {
+                heads.append(head.getText());
+            }
+        }
+        assertEquals("#BDF", heads.toString());
+
+        row(brandList, "丰田").performClick();
         SignedIn.settle();
         row(brands.findViewById(R.id.listview_serioes), "不限车系").performClick();
         brands.findViewById(R.id.tv_see_select_result).performClick();

@@ -174,7 +174,7 @@ public class PersonalActivityTest {
         auction.newIntent(shadowOf(centre).getNextStartedActivity());
         SignedIn.await(() -> texts(auction.get()).contains("丰田 卡罗拉 2017款 1.2T CVT GL|"));
         assertTrue(texts(auction.get()), texts(auction.get()).startsWith("我的关注|"));
-        assertTrue(texts(auction.get()), texts(auction.get()).contains("|当前价：8.5万|结束：2099-12-31 18:00:00|已收藏|"));
+        assertTrue(texts(auction.get()), texts(auction.get()).contains("|暂无出价|结束：2099-12-31 18:00:00|已收藏|"));
 
         centre.findViewById(R.id.lin_transactionHistory).performClick();
         auction.newIntent(shadowOf(centre).getNextStartedActivity());
