@@ -1882,11 +1882,12 @@ public class AppUtils {
         return TextUtils.isEmpty(titleColor) ? name : colorText(name, titleColor);
     }
 
-    /** "评级 | 上牌时间" of a bid history entry. */
+    /** "评级 | 上牌时间" of a bid history entry; the registration (epoch millis) reads as the car rows show it, "2017-09上牌". */
     public static String formatTitle(com.aldalor.netauction.core.model.BidHistoryModel model) {
         StringBuilder sb = new StringBuilder();
         appendPart(sb, model.getCarRating());
-        appendPart(sb, model.getCarRegist());
+        appendPart(sb, TextUtils.isEmpty(model.getCarRegist()) ? null
+                : new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date(Long.parseLong(model.getCarRegist()))) + "上牌");
         return sb.toString();
     }
 
@@ -2057,10 +2058,9 @@ public class AppUtils {
         openAuctionDetail(context, isEncrypt, status, car, whereFrom, position, isAuctionData, fromPath, onePrice);
     }
 
-    /** A recommended car: position -1, recommendType as the source path. */
+    /** Logs the tap on a recommended car; the caller opens its page (openAuctionPage / trackAuctionClick). */
     public static void openCarDetail(Context context, int position, Car car, int recommendType) {
         trackRecommendClick(context, position, (Auction) car, recommendType);
-        openAuctionDetail(context, 0, 0, car, context.getClass().getSimpleName(), position, true, String.valueOf(recommendType), 0);
     }
 
     public static void startCarDetail(Context context, int isEncrypt, int status, Car car, String whereFrom,

@@ -35,7 +35,7 @@ public class AuctionNavigator {
         AppUtils.openAuctionDetail(context, isEncrypt, status, car, whereFrom, position, isAuctionData, fromPath, onePrice);
     }
 
-    /** A recommended car. */
+    /** Logs the tap on a car (AppUtils.openCarDetail); the caller opens its page. */
     public static void openAuctionDetail(Context context, int position, Auction car, int recommendType) {
         AppUtils.openCarDetail(context, position, car, recommendType);
     }

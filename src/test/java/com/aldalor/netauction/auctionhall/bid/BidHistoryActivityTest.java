@@ -63,5 +63,8 @@ public class BidHistoryActivityTest {
 
         assertEquals("9万", ((TextView) history.findViewById(R.id.tv_your_bid_price)).getText().toString());
         assertEquals("0%", ((TextView) history.findViewById(R.id.tv_bid_diff)).getText().toString());
+        // the 卡罗拉 (detection level C) was registered 2017-09
+        assertEquals("C | 2017-09上牌", ((TextView) history.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2017年09月01日上牌/C", ((TextView) history.findViewById(R.id.tv_carregist)).getText().toString());
     }
 }

@@ -6,14 +6,17 @@ import static com.aldalor.netauction.auctionhall.HallRoute.press;
 import static com.aldalor.netauction.auctionhall.HallRoute.titles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.core.model.Car;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -78,6 +81,21 @@ public class BidSuccessActivityTest {
     }
 
     @Test
+    public void aRecommendedCarOpensItsDetailPageOnce() {
+        BidSuccessActivity page = afterBid();
+        RecyclerView recommended = page.findViewById(R.id.rv_recommend_car);
+        recommended.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        recommended.layout(0, 0, 1080, recommended.getMeasuredHeight());
+        shadowOf(page).clearNextStartedActivities();
+
+        recommended.getChildAt(0).findViewById(R.id.ll_swipe_surface).performClick();
+        Car car = (Car) shadowOf(page).getNextStartedActivity().getSerializableExtra(Car.class.getSimpleName());
+        assertEquals("5002", car.getAuctionCarId());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void aChangedPriceMustBeAStepAboveMyBid() {
         BidSuccessActivity page = afterBid();
 
@@ -89,5 +107,6 @@ public class BidSuccessActivityTest {
         changePrice(page, "71000");
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("改价成功，当前价7.1万元", message(page));
+        assertEquals("还可修改2次", String.valueOf(((EditText) page.findViewById(R.id.et_price)).getHint()));
     }
 }
