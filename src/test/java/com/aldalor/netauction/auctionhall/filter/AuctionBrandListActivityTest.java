@@ -80,7 +80,7 @@ public class AuctionBrandListActivityTest {
                 heads.append(head.getText());
             }
         }
-        assertEquals("#BDF", heads.toString());
+        assertEquals("#ABDFR", heads.toString());
 
         row(brandList, "丰田").performClick();
         SignedIn.settle();
