@@ -141,7 +141,8 @@ public class AppSettings {
 
     /** now lies in [start, end); times as millis or "yyyy-MM-dd HH:mm:ss", now "" for the server time. */
     public static boolean isAuctionRunning(String start, String end, String now) {
-        return AppUtils.isInTimeRange(start, end, now);
+        long current = TextUtils.isEmpty(now) ? AppUtils.now() : AppUtils.parseTime(now);
+        return current >= AppUtils.parseTime(start) && !isAuctionClosed(start, end, now);
     }
 
     public static boolean isAuctionClosed(String start, String end, String now) {

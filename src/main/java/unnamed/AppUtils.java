@@ -1910,12 +1910,14 @@ public class AppUtils {
         return !isTimedAuction(car) && !isMingBeat(car);
     }
 
-    /** now (millis, "" for the server time now) lies between start and end (millis or dates). */
+    /**
+     * The auction of these times is over: now (millis, "" for the server time now) is past its end
+     * (millis or a date). Before the start it is not over, the bid bar offers the proxy bid.
+     */
     public static boolean isInTimeRange(String start, String end, String now) {
         long current = TextUtils.isEmpty(now) ? now() : parseTime(now);
-        long from = parseTime(start);
         long to = parseTime(end);
-        return current >= from && (to == 0 || current < to);
+        return to != 0 && current >= to;
     }
 
     public static boolean isInAuctionTime(String start, String end, String now) {

@@ -36,11 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -230,20 +227,9 @@ public class TextFormatter {
         return false;
     }
 
-    /**
-     * 当前时间是否在 [startTime, endTime] 内，时间格式 yyyy-MM-dd HH:mm:ss；serverTime 为空时用本机时间。
-     * 时间无法解析时算在范围内。
-     */
+    /** 竞拍是否已结束（同 AppUtils.isInTimeRange）：开拍前未结束，可代理出价。 */
     public static boolean isInTimeRange(String startTime, String endTime, String serverTime) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        try {
-            Date now = TextUtils.isEmpty(serverTime) ? new Date() : format.parse(serverTime);
-            Date start = format.parse(startTime);
-            Date end = format.parse(endTime);
-            return !now.before(start) && !now.after(end);
-        } catch (ParseException | NullPointerException e) {
-            return true;
-        }
+        return AppUtils.isInTimeRange(startTime, endTime, serverTime);
     }
 
     // ---- 接口结果 ----

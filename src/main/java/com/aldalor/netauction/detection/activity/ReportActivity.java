@@ -196,7 +196,7 @@ public class ReportActivity extends BaseActionBarActivity {
             public void onClick(View v) {
                 ClickTracker.logViewClick(v);
                 // Both bid actions cast car to Auction, so they rely on car being one.
-                CarDetailPresenter presenter = new CarDetailPresenter(ReportActivity.this, ReportActivity.this, inAuctionTime, specialHtml, (Auction) car);
+                CarDetailPresenter presenter = new CarDetailPresenter(ReportActivity.this, ReportActivity.this, !inAuctionTime, specialHtml, (Auction) car);
                 presenter.setFromType(1);
             }
         });

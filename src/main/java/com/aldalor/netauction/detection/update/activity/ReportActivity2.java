@@ -246,8 +246,9 @@ public class ReportActivity2 extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 StatService2.logViewClick(v);
-                // The cast to Auction throws if car is any other Car.
-                CarDetailPresenter presenter = new CarDetailPresenter(ReportActivity2.this, ReportActivity2.this, inAuctionTime, bidInfo, (Auction) ReportActivity2.this.car);
+                // The presenter gets the inverse of inAuctionTime. The cast to Auction throws if
+                // car is any other Car.
+                CarDetailPresenter presenter = new CarDetailPresenter(ReportActivity2.this, ReportActivity2.this, !inAuctionTime, bidInfo, (Auction) ReportActivity2.this.car);
                 presenter.setDetectType(1);
                 presenter.setSpecialItem((DetectInfo.AucsSpecialItemVoBean) specialItem);
                 presenter.setFromType(1);
