@@ -112,7 +112,8 @@ public class CarDetailActivityNewTest {
     @Test
     public void aCarWithoutReportShowsTheServersMessage() {
         Car car = new Car();
-        car.setAuctionCarId("5003");
+        // every auction car of the seed has a report: a car that has none
+        car.setAuctionCarId("5009");
         open(car, false);
         StandInSession.await(() -> ShadowToast.getTextOfLatestToast() != null);
 

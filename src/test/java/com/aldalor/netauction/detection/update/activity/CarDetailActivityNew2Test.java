@@ -18,7 +18,15 @@ import androidx.fragment.app.Fragment;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.auctionhall.bid.AuctionActivity;
+import com.aldalor.netauction.auctionhall.bid.MingBeatActivity;
+import com.aldalor.netauction.core.model.Car;
+import com.aldalor.netauction.detection.activity.CarDetailActivityNew;
+import com.aldalor.netauction.detection.activity.ReportActivity;
+import com.aldalor.netauction.detection.activity.WebCarDetailActivity;
 import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.detection.video.DetectionVideoActivity;
 import com.aldalor.netauction.detection.video.VideoPlayerActivity;
@@ -31,9 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendStandIn;
@@ -45,6 +57,7 @@ import unnamed.AppContext;
 public class CarDetailActivityNew2Test {
     private static final String LANGYI = "大众 朗逸 2016款 1.6L 自动舒适版";
     private BackendStandIn server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -54,6 +67,9 @@ public class CarDetailActivityNew2Test {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> page : opened) {
+            page.pause().stop().destroy();
+        }
         AppContext.getInstance().logout();
         server.stop();
     }
@@ -93,10 +109,9 @@ public class CarDetailActivityNew2Test {
     }
 
     /** The detail page of 朗逸 with its report loaded and its category list laid out. */
-    private static CarDetailActivityNew2 langyiReport() throws InterruptedException {
-        final CarDetailActivityNew2 page = Robolectric.buildActivity(CarDetailActivityNew2.class,
-                tapInHall(LANGYI)).setup().get();
-        await(() -> "王工".equals(text(page, R.id.tv_testing_engineer_name)));
+    private CarDetailActivityNew2 langyiReport() throws InterruptedException {
+        CarDetailActivityNew2 page = detailPage(HallRoute.hall("13800000001", "abc123"), LANGYI);
+        assertEquals("王工", text(page, R.id.tv_testing_engineer_name));
         View detectList = page.findViewById(R.id.rv_Detect);
         detectList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -172,6 +187,10 @@ public class CarDetailActivityNew2Test {
 
     @Test
     public void aCarWithoutReportShowsTheServersMessage() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> seed.getAsJsonArray("detections").asList()
+                .removeIf(d -> "5003".equals(d.getAsJsonObject().get("auctionCarId").getAsString())));
+        ApiUrls.apiHost = server.url();
         final CarDetailActivityNew2 page = Robolectric.buildActivity(CarDetailActivityNew2.class,
                 tapInHall("本田 思域 2018款 220TURBO CVT")).setup().get();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -251,11 +270,8 @@ public class CarDetailActivityNew2Test {
     }
 
     /** The detail page of 卡罗拉 (a report with an accident and a special item, no 4S record). */
-    private static CarDetailActivityNew2 corollaReport() throws InterruptedException {
-        final CarDetailActivityNew2 page = Robolectric.buildActivity(CarDetailActivityNew2.class,
-                tapInHall("丰田 卡罗拉 2017款 1.2T CVT GL")).setup().get();
-        await(() -> text(page, R.id.tv_testing_engineer_name).length() > 0);
-        return page;
+    private CarDetailActivityNew2 corollaReport() throws InterruptedException {
+        return detailPage(HallRoute.hall("13800000001", "abc123"), "丰田 卡罗拉 2017款 1.2T CVT GL");
     }
 
     @Test
@@ -323,5 +339,90 @@ public class CarDetailActivityNew2Test {
         Intent player = shadowOf(videos).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertTrue(player.getStringExtra("path").endsWith("/video/9001/left_front_rail.mp4"));
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        opened.add(page);
+        SignedIn.settle();
+        return page.get();
+    }
+
+    /** Taps the car's row in the hall: its detail page, once the report has loaded. */
+    private CarDetailActivityNew2 detailPage(MainActivity hall, String title) throws InterruptedException {
+        Intent detail = HallRoute.tapCar(hall, title);
+        assertEquals(CarDetailActivityNew2.class.getName(), detail.getComponent().getClassName());
+        CarDetailActivityNew2 page = open(CarDetailActivityNew2.class, detail);
+        await(() -> text(page, R.id.tv_testing_engineer_name).length() > 0);
+        return page;
+    }
+
+    /** Taps the words of the page's bid bar (they take the tap of the bar around them): the bid screen it starts. */
+    private static Intent tapBidBar(Activity page) throws InterruptedException {
+        View[] bar = {page.findViewById(R.id.showAction)};
+        await(() -> {
+            while (bar[0] != null && !bar[0].hasOnClickListeners()) {
+                bar[0] = bar[0].getParent() instanceof View ? (View) bar[0].getParent() : null;
+            }
+            return bar[0] != null && bar[0].isShown();
+        });
+        assertTrue("a tap on the bid bar's words reaches a shown bar", bar[0] != null && bar[0].isShown());
+        bar[0].performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void theBidBarOpensTheBidScreenOfTheCarsKindOfAuction() throws Exception {
+        MainActivity hall = HallRoute.hall("13800000001", "abc123");
+
+        AuctionActivity sealed = open(AuctionActivity.class, tapBidBar(detailPage(hall, LANGYI)));
+        ((TextView) sealed.findViewById(R.id.input_price_et)).setText("70000");
+        HallRoute.press(sealed.findViewById(R.id.submit));
+        HallRoute.confirm();
+        assertEquals("出价成功，当前价7万元", shadowOf(sealed).getNextStartedActivity().getStringExtra("message"));
+
+        MingBeatActivity open = open(MingBeatActivity.class, tapBidBar(detailPage(hall, "本田 思域 2018款 220TURBO CVT")));
+        ((TextView) open.findViewById(R.id.input_price_et)).setText("100000");
+        HallRoute.press(open.findViewById(R.id.btn_direct_bid));
+        HallRoute.confirm();
+        assertEquals("出价成功，当前价10万元", ShadowToast.getTextOfLatestToast());
+
+        HallRoute.selectSession(hall, 1);
+        AuctionActivity notStarted = open(AuctionActivity.class, tapBidBar(detailPage(hall, "别克 英朗 2015款 15N 自动")));
+        assertEquals("代理出价", text(notStarted, R.id.submit));
+    }
+
+    @Test
+    public void theReportPagesBidBarsOpenTheBidScreenToo() throws Exception {
+        CarDetailActivityNew2 page = langyiReport();
+        String bidScreen = AuctionActivity.class.getName();
+
+        View row = find(page.findViewById(R.id.rv_Detect), "内饰电器");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ReportActivity2 report2 = open(ReportActivity2.class, shadowOf(page).getNextStartedActivity());
+        assertEquals(bidScreen, tapBidBar(report2).getComponent().getClassName());
+
+        page.findViewById(R.id.iv_car_detail_web).performClick();
+        WebCarDetailActivity web = open(WebCarDetailActivity.class, shadowOf(page).getNextStartedActivity());
+        android.webkit.WebView view = HallRoute.find(web.findViewById(com.rennevel.aldalor.R.id.fl_web_content), android.webkit.WebView.class);
+        await(() -> shadowOf(view).getLastLoadedUrl() != null);
+        shadowOf(view).getWebViewClient().onPageStarted(view, shadowOf(view).getLastLoadedUrl(), null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        assertEquals(bidScreen, tapBidBar(web).getComponent().getClassName());
+
+        // the older detail page (nothing opens it) with the hall's car, and its report tabs
+        Intent older = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivityNew.class)
+                .putExtra(Car.class.getSimpleName(), page.getIntent().getSerializableExtra(Car.class.getSimpleName()))
+                .putExtra("isAuctionData", true).putExtra("auctionType", 1);
+        CarDetailActivityNew oldPage = open(CarDetailActivityNew.class, older);
+        await(() -> text(oldPage, R.id.cartype_tmp).length() > 0);
+        ((View) oldPage.findViewById(R.id.tv_interior).getParent()).performClick();
+        ReportActivity report = open(ReportActivity.class, shadowOf(oldPage).getNextStartedActivity());
+        assertEquals(bidScreen, tapBidBar(report).getComponent().getClassName());
     }
 }
