@@ -1,6 +1,7 @@
 package com.aldalor.netauction.detection.update.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -377,7 +378,9 @@ public class CarDetailActivityNew2Test {
     public void theBidBarOpensTheBidScreenOfTheCarsKindOfAuction() throws Exception {
         MainActivity hall = HallRoute.hall("13800000001", "abc123");
 
-        AuctionActivity sealed = open(AuctionActivity.class, tapBidBar(detailPage(hall, LANGYI)));
+        CarDetailActivityNew2 langyi = detailPage(hall, LANGYI);
+        assertFalse("a sealed bid shows no countdown", langyi.findViewById(R.id.timeCount).isShown());
+        AuctionActivity sealed = open(AuctionActivity.class, tapBidBar(langyi));
         ((TextView) sealed.findViewById(R.id.input_price_et)).setText("70000");
         HallRoute.press(sealed.findViewById(R.id.submit));
         HallRoute.confirm();
