@@ -252,6 +252,16 @@ public class BackendStandIn {
                 send(exchange, 200, answer);
                 return;
             }
+            if (path.startsWith("/spread/")) {
+                // the start-up ad's images (appSpread)
+                byte[] png = placeholderPng();
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(png);
+                }
+                return;
+            }
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.startsWith("/msg/socket/") && services.containsKey(name)) {
                 send(exchange, 200, messageCenterAnswer(services.get(name), call));
@@ -420,6 +430,18 @@ public class BackendStandIn {
             }
             info.add("notify", notify);
             return info;
+        });
+        // 启动广告: the first banner's page, with two images this stand-in serves
+        register("appSpread", call -> {
+            JsonArray banners = seed.getAsJsonArray("banners");
+            if (banners == null || banners.size() == 0) {
+                return null;
+            }
+            JsonObject ad = new JsonObject();
+            ad.addProperty("elementImg", url() + "/spread/element.png");
+            ad.addProperty("backdropImg", url() + "/spread/backdrop.png");
+            ad.addProperty("url", url() + str(banners.get(0).getAsJsonObject(), "linkUrl"));
+            return ad;
         });
         register("pageHomeByC2R", this::homePage);
         register("pageHomeHint", call -> {
@@ -2773,6 +2795,23 @@ public class BackendStandIn {
             return Double.parseDouble(text);
         } catch (RuntimeException e) {
             throw new Failure(40004, "支付金额不正确");
+        }
+    }
+
+    /** A plain solid PNG, the stand-in's placeholder picture. */
+    private static byte[] placeholderPng() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(90, 160,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x20, 0x7d, 0xdc));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

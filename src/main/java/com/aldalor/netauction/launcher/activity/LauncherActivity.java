@@ -46,6 +46,7 @@ import java.util.Map;
 
 import unnamed.Analytics;
 import unnamed.ApplicationSetup;
+import unnamed.AdImageCacher;
 import unnamed.AppCacheManager;
 import unnamed.AppConfig;
 import unnamed.AppGlobals;
@@ -354,6 +355,8 @@ public class LauncherActivity extends AppCompatActivity {
    * page. This activity always finishes afterwards.
    */
   private void navigateNext(final boolean hasLaunched) {
+    // The hosts are chosen by now: fetch the ad that AdPageActivity shows on the next start.
+    new AdImageCacher(getApplicationContext()).loadAdImages();
     if (hasLaunched) {
       Intent intent = new Intent();
       intent.setClass(LauncherActivity.this, AdPageActivity.class);

@@ -1,6 +1,7 @@
 package com.aldalor.netauction.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+
+import com.aldalor.netauction.account.login.LoginActivity;
+import com.aldalor.netauction.account.mycenter.SignedIn;
 
 import com.rennevel.aldalor.netauction.R;
 
@@ -25,8 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.time.Duration;
+
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
+import unnamed.AppCachePrefs;
+import unnamed.AppConfig;
+import unnamed.CommonUtils;
 
 /** The start: permissions, the debug host panel, then the guide on a first run or the ad page later. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +57,7 @@ public class LauncherActivityTest {
 
     @After
     public void stopServer() {
+        AppCachePrefs.getInstance(RuntimeEnvironment.getApplication()).putString("ad_page_url", "");
         server.stop();
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
@@ -70,14 +83,36 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void laterRunOpensTheAdPage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
-                .edit().putBoolean("isFirstStart", true).commit();
+    public void theAdFetchedAtOneStartShowsAtTheNextWithItsCountdownAndSkip() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(startWithHostTyped()).clearNextStartedActivities();
+        File ad = CommonUtils.getAdFile(app);
+        File background = CommonUtils.getAdBgFile(app);
+        SignedIn.await(() -> ad.length() > 0 && background.length() > 0);
+        SignedIn.settle();
 
-        LauncherActivity activity = startWithHostTyped();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(startWithHostTyped()).getNextStartedActivity();
         assertEquals(AdPageActivity.class.getName(), next.getComponent().getClassName());
+        AdPageActivity page = Robolectric.buildActivity(AdPageActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("跳过 2秒", ((Button) page.findViewById(R.id.btn_skip)).getText().toString());
+        page.findViewById(R.id.btn_skip).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReleaseBuildShowsNoGoButton() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ApiUrls.apiHost = server.url();
+        AppConfig.isDebug = false;
+        try {
+            LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            assertEquals(View.GONE, activity.findViewById(R.id.go).getVisibility());
+            SignedIn.await(activity::isFinishing);
+        } finally {
+            AppConfig.isDebug = true;
+        }
     }
 
     @Test
