@@ -29,7 +29,8 @@ public class Banner extends FrameLayout {
 
     private final ViewPager pager;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<Object> images = new ArrayList<>();
+    /** The caller's own list, refilled by update. */
+    private List<Object> images = new ArrayList<>();
     private final BannerAdapter adapter = new BannerAdapter();
     private ImageLoader imageLoader;
     private OnBannerListener listener;
@@ -59,11 +60,9 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    @SuppressWarnings("unchecked")
     public Banner setImages(List<?> imageUrls) {
-        images.clear();
-        if (imageUrls != null) {
-            images.addAll(imageUrls);
-        }
+        images = imageUrls != null ? (List<Object>) imageUrls : new ArrayList<>();
         return this;
     }
 
@@ -89,9 +88,11 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** Replaces the items and shows them from the first page. */
+    /** Refills the list given to setImages with these items and shows them from the first page. */
     public void update(List<?> imageUrls) {
-        setImages(imageUrls);
+        List<Object> items = new ArrayList<>(imageUrls);
+        images.clear();
+        images.addAll(items);
         adapter.notifyDataSetChanged();
         if (pager.getAdapter() == null) {
             pager.setAdapter(adapter);

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.aldalor.netauction.account.mycenter.activity.MyFollowAcitivity;
 import com.aldalor.netauction.account.mycenter.carsource.CarSubscriptionListActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.bid.BidSuccessAnalysisActivity;
+import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.auctionhall.filter.EditSearchViewActivity;
 import com.aldalor.netauction.home.maintenance.activity.MaintenanceInquireActivity;
 import com.aldalor.netauction.logistics.activity.LogisticsConfirmActivity;
@@ -125,6 +127,17 @@ public class HomeFragmentTest {
         assertTrue(findText(home.findViewById(R.id.recyleview_module), "维保查询"));
         assertTrue(findText(home.findViewById(R.id.vp), "大众 朗逸 2016款 1.6L 自动舒适版"));
         assertTrue(findText(home.findViewById(R.id.recyclerView_hotcar), "丰田"));
+    }
+
+    @Test
+    public void aBannerTapOpensItsPage() {
+        View home = home();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("/appshow/spring.html", page.getStringExtra("URL"));
     }
 
     @Test
