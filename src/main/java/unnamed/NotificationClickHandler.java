@@ -49,6 +49,7 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
             intent.putExtra("buyerId", buyerId);
             intent.putExtra("DAUID", DAUID);
             intent.putExtra("path", path);
+            intent.putExtra("url", extra.get("url"));
             // The related ids are bundled into one Ids extra.
             Ids ids = new Ids();
             ids.setCarId(carId);
@@ -68,8 +69,8 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
      * 远程通知类型判定
      */
     private boolean isKnownNotificationType(String type) {
-        // Exact, case-sensitive match against the fixed list. "purchase" and "carDetail" are
-        // accepted as well as the numeric codes.
+        // Exact, case-sensitive match against the fixed list. "purchase", "carDetail",
+        // "maintenanceQuery" and "webpage" are accepted as well as the numeric codes.
         return type != null && (type.equals("1")
                 || type.equals("2")
                 || type.equals("3")
@@ -86,7 +87,9 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
                 || type.equals("300")
                 || type.equals("106")
                 || type.equals("400")
-                || type.equals("purchase"));
+                || type.equals("purchase")
+                || type.equals("maintenanceQuery")
+                || type.equals("webpage"));
 
     }
 }

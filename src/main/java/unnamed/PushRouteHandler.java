@@ -83,6 +83,7 @@ public class PushRouteHandler extends BaseManager {
 				dauId = intent.getStringExtra("DAUID");
 				String typeStr = intent.getStringExtra("auctionType");
 				path = intent.getStringExtra("path");
+				url = intent.getStringExtra("url");
 				if (!TextUtils.isEmpty(typeStr)) {
 					auctionType = Integer.valueOf(typeStr);
 				}

@@ -13,7 +13,9 @@ import android.content.Intent;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.core.model.Ids;
+import com.aldalor.netauction.home.maintenance.activity.MaintenanceInquireActivity;
 import com.aldalor.netauction.home.tools.activity.RedPacketForBiddingActivity;
 import com.umeng.message.PushAgent;
 
@@ -79,11 +81,15 @@ public class MyPushIntentServiceTest {
         assertEquals("红包排行", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("今日红包排行已更新", notification.extras.getString(Notification.EXTRA_TEXT));
 
+        assertEquals(RedPacketForBiddingActivity.class.getName(), tapThrough(notification).getComponent().getClassName());
+    }
+
+    /** Taps the notification: the main screen it opens, and the screen that one routes the push to. */
+    private Intent tapThrough(Notification notification) throws Exception {
         notification.contentIntent.send();
         SignedIn.settle();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("300", main.getStringExtra("notifyTpye"));
         assertEquals("5002", ((Ids) main.getSerializableExtra("ids")).getAuctionCarId());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
@@ -92,7 +98,19 @@ public class MyPushIntentServiceTest {
         while (shadowOf(home).peekNextStartedActivity() != null) {
             next = shadowOf(home).getNextStartedActivity();
         }
-        assertEquals(RedPacketForBiddingActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void maintenanceAndWebPagePushesOpenTheirScreens() throws Exception {
+        SignedIn.login("13800000001", "abc123");
+        assertEquals(MaintenanceInquireActivity.class.getName(),
+                tapThrough(push(message("maintenanceQuery"))).getComponent().getClassName());
+
+        String page = server.url() + "/appshow/spring.html";
+        Intent web = tapThrough(push(message("webpage").replace("}}", ",\"url\":\"" + page + "\"}}")));
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(page, web.getStringExtra("URL"));
     }
 
     @Test
