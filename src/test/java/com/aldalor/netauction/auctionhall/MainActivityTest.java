@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.aldalor.netauction.account.login.LoginActivity;
@@ -93,6 +94,29 @@ public class MainActivityTest {
         pressTab(main, 0);
         assertTrue(main.findTabFragment(0).isVisible());
         assertTrue(main.findTabFragment(3).isHidden());
+    }
+
+    @Test
+    public void theFourTabsLieInOneRowUnderTheContentAndAllBelowTheAppBar() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        View appBar = main.findViewById(R.id.action_bar_container);
+        View content = main.findViewById(R.id.container);
+        LinearLayout menu = main.findViewById(R.id.bottomMenu);
+        assertTrue(top(content) >= top(appBar) + appBar.getHeight());
+
+        assertEquals(4, menu.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            View tab = menu.getChildAt(i);
+            assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
+            assertEquals(top(content) + content.getHeight(), top(tab));
+            assertTrue(top(tab) + tab.getHeight() <= main.getWindow().getDecorView().getHeight());
+        }
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     @Test
