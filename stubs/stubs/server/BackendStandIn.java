@@ -448,7 +448,8 @@ public class BackendStandIn {
             JsonObject user = call.requireUser();
             JsonObject hint = new JsonObject();
             hint.addProperty("followCarTotal", followsOf(str(user, "userId")).size());
-            hint.addProperty("subCarTotal", 0);
+            // the cars matching any of the user's subscriptions
+            hint.addProperty("subCarTotal", ((JsonObject) services.get("loadSubscriptions").handle(call)).get("total").getAsInt());
             hint.addProperty("auctionCarTotal", carsWithStatus(502).size());
             hint.addProperty("showFollowTips", followsOf(str(user, "userId")).isEmpty() ? 1 : 0);
             return hint;
@@ -1069,7 +1070,41 @@ public class BackendStandIn {
         home.add("imgList", seed.getAsJsonArray("banners"));
         home.add("noticeList", seed.getAsJsonArray("notices"));
         home.add("hotBrands", seed.getAsJsonArray("brands"));
-        home.add("pages", new JsonArray());
+        // the seed's tools, their links on this host; pages lists the same entries
+        JsonObject tools = seed.has("homeTools") ? seed.getAsJsonObject("homeTools").deepCopy() : new JsonObject();
+        JsonArray pages = new JsonArray();
+        for (JsonElement e : tools.has("toolList") ? tools.getAsJsonArray("toolList") : new JsonArray()) {
+            JsonObject tool = e.getAsJsonObject();
+            for (String key : new String[]{"url", "linkUrl"}) {
+                if (str(tool, key) != null && str(tool, key).startsWith("/")) {
+                    tool.addProperty(key, url() + str(tool, key));
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("image", str(tool, "imgUrl"));
+            page.addProperty("url", str(tool, "url"));
+            page.addProperty("title", str(tool, "title"));
+            pages.add(page);
+        }
+        home.add("tools", tools);
+        home.add("pages", pages);
+        // 月度成交: the user's deals closed this month and last month; the activity runs only for buyers with one
+        java.time.YearMonth thisMonth = java.time.YearMonth.now();
+        int thisMonthSum = 0;
+        int lastMonthSum = 0;
+        for (JsonObject deal : dealsOf(user)) {
+            java.time.YearMonth closed = java.time.YearMonth.from(java.time.Instant.ofEpochMilli(millis(str(deal, "endTime")))
+                    .atZone(java.time.ZoneId.systemDefault()));
+            thisMonthSum += closed.equals(thisMonth) ? 1 : 0;
+            lastMonthSum += closed.equals(thisMonth.minusMonths(1)) ? 1 : 0;
+        }
+        if (thisMonthSum + lastMonthSum > 0) {
+            JsonObject sepActivity = new JsonObject();
+            sepActivity.addProperty("thisMonthSum", thisMonthSum);
+            sepActivity.addProperty("lastMonthSum", lastMonthSum);
+            sepActivity.addProperty("activityHtml", url() + "/appshow/sep_activity.html");
+            home.add("sepActivity", sepActivity);
+        }
         int bidCars = 0;
         int leading = 0;
         for (JsonObject car : cars) {

@@ -28,6 +28,7 @@ import com.aldalor.netauction.account.mycenter.carsource.CarSubscriptionListActi
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.bid.BidSuccessAnalysisActivity;
 import com.aldalor.netauction.core.common.WebActivity;
+import com.aldalor.netauction.core.model.RuleBean;
 import com.aldalor.netauction.auctionhall.filter.EditSearchViewActivity;
 import com.aldalor.netauction.home.maintenance.activity.MaintenanceInquireActivity;
 import com.aldalor.netauction.logistics.activity.LogisticsConfirmActivity;
@@ -138,6 +139,32 @@ public class HomeFragmentTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("/appshow/spring.html", page.getStringExtra("URL"));
+    }
+
+    @Test
+    public void theServersToolsTheMonthsDealsAndTheSubscribedCarsShow() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> seed.getAsJsonArray("deals").get(0).getAsJsonObject()
+                .addProperty("endTime", String.valueOf(System.currentTimeMillis())));
+        ApiUrls.apiHost = server.url();
+        SignedIn.login("13800000001", "abc123");
+        boolean[] subscribed = new boolean[1];
+        unnamed.BuyerApi.getInstance().addBuyerSubscription("test", new RuleBean(), new unnamed.RequestCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                subscribed[0] = true;
+            }
+        });
+        SignedIn.await(() -> subscribed[0]);
+        View home = home();
+        SignedIn.await(() -> text(home, R.id.tv_auction_num).length() > 0);
+
+        assertTrue(findText(home.findViewById(R.id.recyleview_module), "汽车金融"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_home_sub_red).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_zhijin).getVisibility());
+        assertEquals("1台", text(home, R.id.tv_thismonth));
+        click(home, R.id.iv_zhijin_rule);
+        assertEquals(server.url() + "/appshow/sep_activity.html", shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
     }
 
     @Test
