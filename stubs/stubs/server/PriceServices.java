@@ -121,7 +121,8 @@ class PriceServices {
             JsonObject row = new JsonObject();
             for (String key : new String[]{"brandId", "brandName", "seriesId", "seriesName", "modelId", "modelName",
                     "productCt", "cityId", "cityName", "carAge", "miles", "dj"}) {
-                row.addProperty(key, str(map, key));
+                // a name the request leaves out (no model picked) is stored empty, not as null
+                row.addProperty(key, str(map, key) == null ? "" : str(map, key));
             }
             row.addProperty("evaluateId", String.valueOf(nextEvaluateId++));
             row.addProperty("evaluateDate", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));

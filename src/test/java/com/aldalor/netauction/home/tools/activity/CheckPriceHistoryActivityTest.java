@@ -58,6 +58,7 @@ public class CheckPriceHistoryActivityTest {
         map.put("brandName", "大众");
         map.put("seriesId", "11");
         map.put("seriesName", "朗逸");
+        map.put("productCt", "国产");
         map.put("cityId", "110100");
         map.put("cityName", "北京");
         map.put("carAge", "3");
@@ -82,6 +83,7 @@ public class CheckPriceHistoryActivityTest {
         RecyclerView list = HallRoute.find(history.getWindow().getDecorView(), RecyclerView.class);
         SignedIn.await(() -> StandInSession.texts(list).contains("竞拍估价"));
         assertTrue(StandInSession.texts(list), StandInSession.texts(list).contains("日查询"));
+        assertTrue(StandInSession.texts(list), StandInSession.texts(list).contains("|大众 朗逸  （国产）|"));
 
         View row = StandInSession.withText(list, StandInSession.texts(list).split("\\|")[0]);
         while (row.getParent() != list) {
