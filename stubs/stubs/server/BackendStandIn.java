@@ -252,6 +252,16 @@ public class BackendStandIn {
                 send(exchange, 200, answer);
                 return;
             }
+            if (path.startsWith("/spread/")) {
+                // the start-up ad's images (appSpread)
+                byte[] png = placeholderPng();
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(png);
+                }
+                return;
+            }
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.startsWith("/msg/socket/") && services.containsKey(name)) {
                 send(exchange, 200, messageCenterAnswer(services.get(name), call));
@@ -424,12 +434,25 @@ public class BackendStandIn {
             info.add("notify", notify);
             return info;
         });
+        // 启动广告: the first banner's page, with two images this stand-in serves
+        register("appSpread", call -> {
+            JsonArray banners = seed.getAsJsonArray("banners");
+            if (banners == null || banners.size() == 0) {
+                return null;
+            }
+            JsonObject ad = new JsonObject();
+            ad.addProperty("elementImg", url() + "/spread/element.png");
+            ad.addProperty("backdropImg", url() + "/spread/backdrop.png");
+            ad.addProperty("url", url() + str(banners.get(0).getAsJsonObject(), "linkUrl"));
+            return ad;
+        });
         register("pageHomeByC2R", this::homePage);
         register("pageHomeHint", call -> {
             JsonObject user = call.requireUser();
             JsonObject hint = new JsonObject();
             hint.addProperty("followCarTotal", followsOf(str(user, "userId")).size());
-            hint.addProperty("subCarTotal", 0);
+            // the cars matching any of the user's subscriptions
+            hint.addProperty("subCarTotal", ((JsonObject) services.get("loadSubscriptions").handle(call)).get("total").getAsInt());
             hint.addProperty("auctionCarTotal", carsWithStatus(502).size());
             hint.addProperty("showFollowTips", followsOf(str(user, "userId")).isEmpty() ? 1 : 0);
             return hint;
@@ -1052,7 +1075,41 @@ public class BackendStandIn {
         home.add("imgList", seed.getAsJsonArray("banners"));
         home.add("noticeList", seed.getAsJsonArray("notices"));
         home.add("hotBrands", seed.getAsJsonArray("brands"));
-        home.add("pages", new JsonArray());
+        // the seed's tools, their links on this host; pages lists the same entries
+        JsonObject tools = seed.has("homeTools") ? seed.getAsJsonObject("homeTools").deepCopy() : new JsonObject();
+        JsonArray pages = new JsonArray();
+        for (JsonElement e : tools.has("toolList") ? tools.getAsJsonArray("toolList") : new JsonArray()) {
+            JsonObject tool = e.getAsJsonObject();
+            for (String key : new String[]{"url", "linkUrl"}) {
+                if (str(tool, key) != null && str(tool, key).startsWith("/")) {
+                    tool.addProperty(key, url() + str(tool, key));
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("image", str(tool, "imgUrl"));
+            page.addProperty("url", str(tool, "url"));
+            page.addProperty("title", str(tool, "title"));
+            pages.add(page);
+        }
+        home.add("tools", tools);
+        home.add("pages", pages);
+        // 月度成交: the user's deals closed this month and last month; the activity runs only for buyers with one
+        java.time.YearMonth thisMonth = java.time.YearMonth.now();
+        int thisMonthSum = 0;
+        int lastMonthSum = 0;
+        for (JsonObject deal : dealsOf(user)) {
+            java.time.YearMonth closed = java.time.YearMonth.from(java.time.Instant.ofEpochMilli(millis(str(deal, "endTime")))
+                    .atZone(java.time.ZoneId.systemDefault()));
+            thisMonthSum += closed.equals(thisMonth) ? 1 : 0;
+            lastMonthSum += closed.equals(thisMonth.minusMonths(1)) ? 1 : 0;
+        }
+        if (thisMonthSum + lastMonthSum > 0) {
+            JsonObject sepActivity = new JsonObject();
+            sepActivity.addProperty("thisMonthSum", thisMonthSum);
+            sepActivity.addProperty("lastMonthSum", lastMonthSum);
+            sepActivity.addProperty("activityHtml", url() + "/appshow/sep_activity.html");
+            home.add("sepActivity", sepActivity);
+        }
         int bidCars = 0;
         int leading = 0;
         for (JsonObject car : cars) {
@@ -2850,6 +2907,23 @@ public class BackendStandIn {
             return Double.parseDouble(text);
         } catch (RuntimeException e) {
             throw new Failure(40004, "支付金额不正确");
+        }
+    }
+
+    /** A plain solid PNG, the stand-in's placeholder picture. */
+    private static byte[] placeholderPng() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(90, 160,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x20, 0x7d, 0xdc));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
