@@ -70,6 +70,16 @@ public class CarSourceBrandModelTest {
         return SignedIn.open(from, next);
     }
 
+    /** The row of the named brand in the older brand picker (its brands come by letter). */
+    static int brandRow(ListView brandList, String name) {
+        for (int i = 1; i < brandList.getAdapter().getCount(); i++) {
+            if (name.equals(((Brand) brandList.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no brand " + name);
+    }
+
     /** Hands the finished screen's result back to the screen that asked for it. */
     static void answer(Activity asker, Intent asked, Activity answering) {
         SignedIn.await(answering::isFinishing);
@@ -88,8 +98,9 @@ public class CarSourceBrandModelTest {
         BrandSelectActivity brands = SignedIn.open(form, BrandSelectActivity.class);
         ListView brandList = brands.findViewById(R.id.listview_brand);
         SignedIn.await(() -> brandList.getAdapter().getCount() > 1);
-        Brand brand = (Brand) brandList.getAdapter().getItem(1);
-        brandList.performItemClick(null, 1, 1);
+        int at = brandRow(brandList, "大众");
+        Brand brand = (Brand) brandList.getAdapter().getItem(at);
+        brandList.performItemClick(null, at, at);
         Intent askedModels = shadowOf(brands).peekNextStartedActivityForResult().intent;
         ModelSelectActivity models = SignedIn.open(brands, ModelSelectActivity.class);
 

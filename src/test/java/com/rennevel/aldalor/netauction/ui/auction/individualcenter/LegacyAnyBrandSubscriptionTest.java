@@ -70,7 +70,8 @@ public class LegacyAnyBrandSubscriptionTest {
         BrandSelectActivity brands = SignedIn.open(form, BrandSelectActivity.class);
         ListView brandList = brands.findViewById(R.id.listview_brand);
         SignedIn.await(() -> brandList.getAdapter().getCount() > 1);
-        brandList.performItemClick(null, 1, 1);
+        int at = CarSourceBrandModelTest.brandRow(brandList, "大众");
+        brandList.performItemClick(null, at, at);
         Intent askedModels = shadowOf(brands).peekNextStartedActivityForResult().intent;
         ModelSelectActivity models = SignedIn.open(brands, ModelSelectActivity.class);
         ListView modelList = ((PullToRefreshListView) models.findViewById(R.id.listview)).getRefreshableView();
