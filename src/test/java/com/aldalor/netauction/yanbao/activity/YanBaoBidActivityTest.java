@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.aldalor.netauction.core.widget.ToggleImageButton;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.pay.activity.PayMethodActivity;
@@ -81,6 +83,26 @@ public class YanBaoBidActivityTest {
         JsonObject tab = new JsonObject();
         tab.addProperty("columnCount", 1);
         assertTrue(session.call("queryEwOrders", tab).toString().contains("\"orderAmount\":" + fullTwoYears));
+    }
+
+    @Test
+    public void aPaidOneYearPlanLeavesTheSuccessPageForItsOrder() throws Exception {
+        YanBaoBidActivity activity = open();
+        ((ToggleImageButton) activity.findViewById(R.id.yanbao_agree_protocol)).setChecked(true);
+        activity.findViewById(R.id.goto_buy_btn).performClick();
+        settle();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        // what the payment screen broadcasts once the payment has gone through
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("pay_success").putExtra("payKind", pay.getIntExtra("pay_kind", 0)));
+        settle();
+
+        String page = StandInSession.texts(activity);
+        assertTrue(page, page.startsWith("购买成功|") && !page.contains("6个月"));
+        activity.findViewById(com.rennevel.aldalor.R.id.back_btn).performClick();
+        assertEquals(MyYanBaoOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        JsonObject tab = new JsonObject();
+        tab.addProperty("columnCount", 1);
+        assertTrue(session.call("queryEwOrders", tab).toString().contains("\"timeLimit\":\"1.0\""));
     }
 
     @Test
