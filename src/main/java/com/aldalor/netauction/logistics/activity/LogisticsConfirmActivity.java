@@ -497,6 +497,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
         selectedCars = new ArrayList<>();
         carId = getIntent().getStringExtra("carId");
         transactionId = getIntent().getStringExtra("transactionId");
+        bizType = getIntent().getIntExtra("transType", 0);
         imageLoader = ImageLoader2.create(this);
 
         feeType = getIntent().getIntExtra("TYPE", 0);

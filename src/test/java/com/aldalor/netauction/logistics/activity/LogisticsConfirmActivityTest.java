@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.aldalor.netauction.core.model.Transaction;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.pay.activity.PayMethodActivity;
 import com.google.gson.JsonObject;
@@ -154,6 +155,33 @@ public class LogisticsConfirmActivityTest {
         assertTrue(submit(second) == null);
 
         assertTrue(StandInSession.dialogTexts().contains("该车辆已有物流订单，请勿重复下单"));
+    }
+
+    @Test
+    public void anOrderBookedForADealIsBookedAgainOnceCancelled() throws Exception {
+        // as the deal's logistics button starts it
+        Activity deals = Robolectric.buildActivity(Activity.class).setup().get();
+        Transaction deal = new Transaction();
+        deal.setCarId("7102");
+        deal.setTransactionId("9002");
+        LogisticsConfirmActivity.start(deals, deal, "TransactionPresenter");
+        LogisticsConfirmActivity booking = StandInSession.open(deals, LogisticsConfirmActivity.class);
+        await(() -> text(booking, R.id.tv_start_loc).length() > 0);
+        pickBeijingStore(booking);
+        String orderId = submit(booking).getStringExtra("orderId");
+        JsonObject id = new JsonObject();
+        id.addProperty("carSourceId", orderId);
+        session.call("cancelLogisticsOrder", id);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticsOrderDetailActivity.class).putExtra("carSourceId", orderId);
+        LogisticsOrderDetailActivity detail = Robolectric.buildActivity(LogisticsOrderDetailActivity.class, intent).setup().get();
+        await(() -> text(detail, R.id.tv_order_status).length() > 0);
+        assertEquals("重约物流", text(detail, R.id.btn_operate2));
+        detail.findViewById(R.id.btn_operate2).performClick();
+
+        Intent again = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LogisticsConfirmActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("7102", again.getStringExtra("carId"));
     }
 
     private static long amount(String shown) {
