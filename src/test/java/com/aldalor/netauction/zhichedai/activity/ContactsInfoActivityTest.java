@@ -7,10 +7,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.aldalor.netauction.core.model.Result;
+import com.aldalor.netauction.credit.activity.ContactsActivity;
+import com.aldalor.netauction.credit.activity.ContactsActivityTest;
 import com.aldalor.netauction.credit.model.CreditPreInfo;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -107,6 +115,25 @@ public class ContactsInfoActivityTest {
         Intent next = shadowOf(step).getNextStartedActivity();
         assertEquals(BankCardInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, contacts().get("contactStatus").getAsInt());
+    }
+
+    @Test
+    public void aContactPickedFromTheAddressBookFillsItsRow() {
+        Robolectric.setupContentProvider(ContactsActivityTest.AddressBook.class, ContactsContract.AUTHORITY);
+        shadowOf(step.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        step.findViewById(R.id.ib_name2).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(step).getNextStartedActivityForResult();
+        assertEquals(101, pick.requestCode);
+        ContactsActivity book = Robolectric.buildActivity(ContactsActivity.class, pick.intent).setup().get();
+        settle();
+        View row = StandInSession.withText(book.getWindow().getDecorView(), "赵强");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        shadowOf(step).receiveResult(pick.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertEquals("13700000012", ((EditText) step.findViewById(R.id.et_phone2)).getText().toString());
     }
 
     @Test
