@@ -65,6 +65,9 @@ public class BackendStandIn {
     private final Map<String, String> smsCodes = new HashMap<>();
     /** userId to the day its login reward was last given. */
     private final Map<String, String> rewardDays = new HashMap<>();
+    /** Uploaded files (path under /xhttp/common/file/ to bytes), served back at that address. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private FinanceServices finance;
     private final Random random = new Random();
 
     /** A service answers with the resultData of a successful call, or throws a Failure. */
@@ -99,6 +102,8 @@ public class BackendStandIn {
         public final String path;
         public final JsonObject params;
         public final String token;
+        /** The files of a multipart request, by part name. */
+        public final Map<String, byte[]> files = new HashMap<>();
 
         Call(String path, JsonObject params, String token) {
             this.path = path;
@@ -224,9 +229,18 @@ public class BackendStandIn {
             String path = exchange.getRequestURI().getPath();
             JsonObject params = new JsonObject();
             readQuery(exchange.getRequestURI().getRawQuery(), params);
-            String body = readBody(exchange.getRequestBody());
+            byte[] raw = readBody(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (!body.isEmpty()) {
+            Map<String, byte[]> parts = new HashMap<>();
+            if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                Map<String, String> fields = new HashMap<>();
+                Map<String, byte[]> read = new HashMap<>();
+                FaceIdStandIn.readMultipart(raw, contentType.substring(contentType.indexOf("boundary=") + 9), fields, read);
+                fields.forEach(params::addProperty);
+                // the part names come back as the ISO-8859-1 reading of their UTF-8 bytes
+                read.forEach((name, data) -> parts.put(new String(name.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), data));
+            } else if (!body.isEmpty()) {
                 if (body.trim().startsWith("{")) {
                     for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                         params.add(e.getKey(), e.getValue());
@@ -240,6 +254,21 @@ public class BackendStandIn {
                 token = params.has("token") && !params.get("token").isJsonNull() ? params.get("token").getAsString() : null;
             }
             Call call = new Call(path, params, token);
+            call.files.putAll(parts);
+            if (path.startsWith("/xhttp/common/file/")) {
+                byte[] file;
+                synchronized (files) {
+                    file = files.get(path.substring("/xhttp/common/file/".length()));
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (file != null) {
+                        out.write(file);
+                    }
+                }
+                return;
+            }
 
             if (path.equals("/api/patch/fetch")) {
                 send(exchange, 200, patchFetch(call));
@@ -304,14 +333,31 @@ public class BackendStandIn {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int n;
         while ((n = in.read(chunk)) != -1) {
             buffer.write(chunk, 0, n);
         }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        return buffer.toByteArray();
+    }
+
+    /** Keeps an uploaded file under the path and returns the address it is served at. */
+    String keepFile(String path, byte[] data) {
+        synchronized (files) {
+            files.put(path, data);
+        }
+        return fileUrl(path);
+    }
+
+    /** The address of the file kept under the path (each segment URL-encoded). */
+    String fileUrl(String path) {
+        StringBuilder url = new StringBuilder(url()).append("/xhttp/common/file");
+        for (String segment : path.split("/")) {
+            url.append('/').append(java.net.URLEncoder.encode(segment, StandardCharsets.UTF_8).replace("+", "%20"));
+        }
+        return url.toString();
     }
 
     private static void send(HttpExchange exchange, int status, JsonElement answer) throws IOException {
@@ -365,10 +411,13 @@ public class BackendStandIn {
             JsonObject user = call.requireUser();
             JsonObject info = new JsonObject();
             boolean credit = user.has("creditLimit");
-            info.addProperty("type", credit ? "2" : "5");
-            info.addProperty("isOpenWindow", "0");
-            info.addProperty("creditLimit", credit ? user.get("creditLimit").getAsInt() : 0);
-            info.addProperty("accreditLimit", credit ? user.get("creditLimit").getAsInt() : 0);
+            // 2 已开通；3 已提交申请、审核中；1 未开通、可申请（已实名）；5 未实名、不能申请（不显示置车贷）
+            info.addProperty("type", credit ? "2" : finance.applying(str(user, "userId")) ? "3" : str(user, "card") != null ? "1" : "5");
+            // "0": 首页弹窗告知额度，只有开通了的额度可告知
+            info.addProperty("isOpenWindow", credit ? "0" : "1");
+            // 额度以分计（客户端除以 100）
+            info.addProperty("creditLimit", credit ? user.get("creditLimit").getAsLong() * 100 : 0);
+            info.addProperty("accreditLimit", credit ? user.get("creditLimit").getAsLong() * 100 : 0);
             return info;
         });
         register("getRiskBuyerParameter", call -> {
@@ -516,7 +565,8 @@ public class BackendStandIn {
         registerOldAppServices();
         registerBridgeServices();
         registerCarPickerServices();
-        new FinanceServices(this, cars, seed).register();
+        finance = new FinanceServices(this, cars, seed);
+        finance.register();
         new MaintenanceServices(this, cars, seed).register();
         new PriceServices(this, cars, seed).register();
     }

@@ -197,7 +197,7 @@ public class FaceIdStandIn {
     }
 
     /** Splits a multipart body at its boundary: parts with a filename are files, the others text fields. */
-    private static void readMultipart(byte[] body, String boundary, Map<String, String> fields, Map<String, byte[]> parts) {
+    static void readMultipart(byte[] body, String boundary, Map<String, String> fields, Map<String, byte[]> parts) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String delimiter = "--" + boundary;
         int at = text.indexOf(delimiter);

@@ -133,6 +133,7 @@ class FinanceServices {
         });
         standIn.register("getQualificationInformation", call -> {
             JsonObject app = application(call);
+            String userId = str(call.requireUser(), "userId");
             JsonObject data = new JsonObject();
             data.addProperty("resultCode", 0);
             data.addProperty("resultMessage", "成功");
@@ -148,7 +149,7 @@ class FinanceServices {
                     if (name != null && !name.isEmpty()) {
                         JsonObject photo = new JsonObject();
                         photo.addProperty("name", name);
-                        photo.addProperty("url", "/xhttp/common/file/" + name);
+                        photo.addProperty("url", standIn.fileUrl("aptitude/" + userId + "/" + name + ".jpg"));
                         photos.add(photo);
                     }
                 }
@@ -157,8 +158,12 @@ class FinanceServices {
             }
             return inner(data);
         });
+        // 资质照片随表单上传（文件名即照片名），存下后在 getQualificationInformation 的地址上可取
         standIn.register("saveMaterialInformation", call -> {
             JsonObject app = application(call);
+            for (Map.Entry<String, byte[]> file : call.files.entrySet()) {
+                standIn.keepFile("aptitude/" + str(call.requireUser(), "userId") + "/" + file.getKey(), file.getValue());
+            }
             app.add("qualification", call.params.deepCopy());
             app.addProperty("qualificationStatus", 1);
             return accredit("1", "");
@@ -262,6 +267,12 @@ class FinanceServices {
         });
     }
 
+    /** Whether the user's 置车贷 application (the wizard's or the old form's) is submitted and under review. */
+    boolean applying(String userId) {
+        JsonObject app = applications.get(userId);
+        return app != null && (app.get("submitted").getAsBoolean() || app.has("formSubmitted"));
+    }
+
     private JsonObject application(BackendStandIn.Call call) throws BackendStandIn.Failure {
         String userId = str(call.requireUser(), "userId");
         JsonObject app = applications.get(userId);
@@ -325,6 +336,17 @@ class FinanceServices {
             return null;
         });
         standIn.register("getApplyCreditInfo", call -> application(call).get("creditForm"));
+        standIn.register("getPreliminary", call -> application(call).get("creditForm"));
+        // 置车贷支付前：已开通 0001；申请审核中 0010（提示）；未开通 0011（去申请）
+        standIn.register("queryHasCredit", call -> {
+            JsonObject user = call.requireUser();
+            boolean applying = applying(str(user, "userId"));
+            JsonObject data = new JsonObject();
+            data.addProperty("mainSwitch", true);
+            data.addProperty("success", user.has("creditLimit") ? "0001" : applying ? "0010" : "0011");
+            data.addProperty("message", applying ? "您的置车贷申请正在审核中，请耐心等待" : "");
+            return data;
+        });
         // 授权结果：本人的运营商授权完成后为 0
         standIn.register("queryCreditResult", call -> {
             String userId = str(call.requireUser(), "userId");
@@ -1770,17 +1792,29 @@ class FinanceServices {
             JsonObject record = xunkuRecords(call).get(xunkuKey(call));
             return record == null ? new JsonObject() : record;
         });
-        // 上传：整个目录随请求上传，各位置的文件名即照片名；车辆正面/车架号（门店巡库为车位/门头）必拍
+        // 上传：整个目录随请求上传，各位置的文件名即照片名，存在车辆编号下；车辆正面/车架号（门店巡库为车位/门头）必拍
         standIn.register("uploadXunkuPics", call -> {
             int type = call.integer(1, "xunkuType");
-            String dir = standIn.url() + "/xhttp/common/file/xunku/" + call.str("carNo") + "/";
+            String carNo = call.str("carNo");
+            if (carNo == null || carNo.isEmpty()) {
+                throw new BackendStandIn.Failure(60001, "缺少车辆编号");
+            }
+            String front = type == 3 ? "车位照片" : "车辆正面";
+            String vin = type == 3 ? "车行门头照" : "车架号";
+            if (!call.files.containsKey(front + ".jpg") || !call.files.containsKey(vin + ".jpg")) {
+                throw new BackendStandIn.Failure(60002, "请先上传巡库照片");
+            }
+            String dir = "xunku/" + carNo + "/";
+            for (Map.Entry<String, byte[]> file : call.files.entrySet()) {
+                standIn.keepFile(dir + file.getKey(), file.getValue());
+            }
             JsonObject urls = new JsonObject();
-            urls.addProperty("carFrontImg", dir + (type == 3 ? "车位照片" : "车辆正面") + ".jpg");
-            urls.addProperty("vinNoImg", dir + (type == 3 ? "车行门头照" : "车架号") + ".jpg");
+            urls.addProperty("carFrontImg", standIn.fileUrl(dir + front + ".jpg"));
+            urls.addProperty("vinNoImg", standIn.fileUrl(dir + vin + ".jpg"));
             urls.addProperty("contractImg", joinUrls(call, dir, "contractPic", "contractPic2", "contractPic3", "contractPic4"));
             urls.addProperty("registrationImg", joinUrls(call, dir, "registrationImg1", "registrationImg2", "registrationImg3", "registrationImg4"));
             String video = call.str("contractVideo");
-            urls.addProperty("xunkuVideo", video == null || video.isEmpty() ? "" : dir + "xunkuVideo.mp4");
+            urls.addProperty("xunkuVideo", video == null || video.isEmpty() ? "" : standIn.fileUrl(dir + "xunkuVideo.mp4"));
             return urls;
         });
         // 提交：记下媒体地址和定位，待审核
@@ -1813,12 +1847,12 @@ class FinanceServices {
         return call.str("carNo") + "#" + call.integer(1, "xunkuType");
     }
 
-    private static String joinUrls(BackendStandIn.Call call, String dir, String... slots) {
+    private String joinUrls(BackendStandIn.Call call, String dir, String... slots) {
         StringBuilder out = new StringBuilder();
         for (String slot : slots) {
             String name = call.str(slot);
             if (name != null && !name.isEmpty()) {
-                out.append(out.length() > 0 ? "," : "").append(dir).append(name).append(".jpg");
+                out.append(out.length() > 0 ? "," : "").append(standIn.fileUrl(dir + name + ".jpg"));
             }
         }
         return out.toString();

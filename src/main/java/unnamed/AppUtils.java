@@ -269,9 +269,9 @@ public class AppUtils {
         return new DecimalFormat("#,##0").format(value);
     }
 
-    /** Credit limit in yuan, shown in 万 above 10000. */
+    /** Credit limit in yuan, given in 万元 (the unit showCreditAmountDialog prints after it). */
     public static String formatCreditLimit(long yuan) {
-        return yuan >= 10000 ? formatNumber(yuan / 10000.0, "#.##") + "万" : String.valueOf(yuan);
+        return formatNumber(yuan / 10000.0, "#.##");
     }
 
     public static String formatLimit(int yuan) {

@@ -28,6 +28,7 @@ import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.bid.BidSuccessAnalysisActivity;
 import com.aldalor.netauction.auctionhall.filter.EditSearchViewActivity;
 import com.aldalor.netauction.home.maintenance.activity.MaintenanceInquireActivity;
+import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.logistics.activity.LogisticsConfirmActivity;
 import com.aldalor.netauction.message.notice.MessageActivity;
 import com.rennevel.aldalor.netauction.R;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -260,6 +262,25 @@ public class HomeFragmentTest {
     private void reloadHome() {
         ((LinearLayout) main.findViewById(R.id.bottomMenu)).getChildAt(0).performClick();
         SignedIn.settle();
+    }
+
+    @Test
+    public void aNewCreditLineIsAnnouncedInTenThousandYuan() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> SignedIn.seedUser(seed, "13800000001").addProperty("creditLimit", 80000));
+        ApiUrls.apiHost = server.url();
+        main = SignedIn.mainScreen("13800000001", "abc123");
+        // with a new notice the messages open first, and the credit line is loaded when they close
+        SignedIn.await(() -> StandInSession.dialogTexts().contains("信用额度") || shadowOf(main).peekNextStartedActivityForResult() != null);
+        if (!StandInSession.dialogTexts().contains("信用额度")) {
+            ShadowActivity.IntentForResult messages = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(1001, messages.requestCode);
+            shadowOf(main).receiveResult(messages.intent, Activity.RESULT_OK, null);
+            SignedIn.await(() -> StandInSession.dialogTexts().contains("信用额度"));
+        }
+
+        String shown = StandInSession.dialogTexts();
+        assertTrue(shown, shown.contains("恭喜您获得8万元信用额度"));
     }
 
     @Test

@@ -11,13 +11,15 @@ import com.aldalor.netauction.account.login.ContractChangeActivity;
 import com.aldalor.netauction.account.mycenter.activity.VipWebActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.common.WebActivity;
-import com.aldalor.netauction.logistics.activity.MyLogisticsActivity;
+import com.aldalor.netauction.account.mycenter.mylogisticsorder.MyLogisticsOrderActivity;
+import com.aldalor.netauction.zhichedai.activity.IDCardAuthActivity;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
@@ -54,7 +56,8 @@ public class PersonalHubEntriesTest {
 
         ScreenViews.rowOf(logistics).performClick();
         Intent next = ScreenViews.next(main);
-        assertEquals(MyLogisticsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MyLogisticsOrderActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MyLogisticsOrderActivity.class, next).setup();
     }
 
     @Test
@@ -107,8 +110,20 @@ public class PersonalHubEntriesTest {
     }
 
     @Test
-    public void withoutCreditTheLoanAndSuperVipRowsStayHidden() throws Exception {
+    public void aBuyerWithoutCreditAppliesFromTheLoanRowStartingWithTheIdCheck() throws Exception {
         MainActivity main = signIn(BackendStandIn.start(0));
+        View hub = ScreenViews.myTab(main);
+        SignedIn.await(() -> hub.findViewById(R.id.rl_loan).getVisibility() == View.VISIBLE);
+        assertEquals("申请开通", ((TextView) hub.findViewById(R.id.text_loan_state)).getText().toString());
+
+        hub.findViewById(R.id.rl_loan).performClick();
+        IDCardAuthActivity idCheck = SignedIn.open(main, IDCardAuthActivity.class);
+        assertEquals("张三", ((TextView) idCheck.findViewById(R.id.user_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void withoutRealNameTheLoanAndSuperVipRowsStayHidden() throws Exception {
+        MainActivity main = signIn(SignedIn.serverWith(seed -> SignedIn.seedUser(seed, "13800000001").remove("card")));
         View hub = ScreenViews.myTab(main);
         assertEquals(View.GONE, hub.findViewById(R.id.rl_loan).getVisibility());
         assertEquals(View.GONE, hub.findViewById(R.id.rl_super_vip).getVisibility());
