@@ -1074,6 +1074,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
         if(infoData == null){
             infoData = new XunkuInfoData();
         }
+        infoData.setCarNo(carNo);
         if(checkAssetCertificatePic1 != null && replaceAssetCertificateBtn1.isShown()){
             infoData.setRegistrationImg1(getResources().getString(R.string.register_card_pic1));
         }

@@ -98,6 +98,9 @@ public class OperaterInfoActivityTest {
         await(() -> hub.findViewById(R.id.goto_operate_info).isEnabled());
         hub.findViewById(R.id.goto_operate_info).performClick();
         step = StandInSession.open(hub, OperaterInfoActivity.class);
+        // an empty field is named by its hint
+        step.findViewById(R.id.company_info_save_button).performClick();
+        assertEquals("请输入单位名称", ShadowToast.getTextOfLatestToast());
 
         type(com.rennevel.aldalor.R.id.company_name, "北京示例汽车贸易有限公司");
         type(R.id.company_detail_address, "建国路 1 号");
