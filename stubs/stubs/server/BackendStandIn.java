@@ -186,8 +186,10 @@ public class BackendStandIn {
     }
 
     public void stop() {
+        // answers being written finish first (up to a second): a client cut off after the headers
+        // reads an empty body, which the app takes for a null answer
+        server.stop(1);
         front.stop();
-        server.stop(0);
         if (messageNode != null) {
             messageNode.stop();
         }
