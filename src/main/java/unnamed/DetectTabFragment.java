@@ -45,7 +45,7 @@ public class DetectTabFragment extends TabPagerFragment {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         // currentPage holds the page being left. It is captured when a drag starts or scrolling
         // begins, so on a new selection that page shows its required-image tips before the new
         // current fragment is taken.
@@ -83,7 +83,7 @@ public class DetectTabFragment extends TabPagerFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
 
     }
 }

@@ -43,13 +43,13 @@ public class GeneralPictureFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         detectOrder = tabActivity.getDetectOrder();
         standardPhotos = new ImageResultList();
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
     }
 
     @Override
