@@ -432,6 +432,8 @@ class DetectionStandIn implements HttpFront.Owner {
         JsonArray items = new JsonArray();
         JsonArray accidents = new JsonArray();
         JsonArray specials = new JsonArray();
+        JsonArray attentions = new JsonArray();
+        JsonArray importants = new JsonArray();
         for (JsonElement e : detection.getAsJsonArray("parts")) {
             JsonObject part = e.getAsJsonObject();
             JsonArray defects = part.getAsJsonArray("defects");
@@ -453,6 +455,12 @@ class DetectionStandIn implements HttpFront.Owner {
                 if (defect.get("isSpecial").getAsInt() == 1) {
                     specialCount++;
                     specials.add(line);
+                }
+                if (defect.get("isAttention").getAsInt() == 1) {
+                    attentions.add(line);
+                }
+                if (defect.has("isImportant") && defect.get("isImportant").getAsInt() == 1) {
+                    importants.add(line);
                 }
             }
             JsonObject item = new JsonObject();
@@ -478,8 +486,8 @@ class DetectionStandIn implements HttpFront.Owner {
         JsonObject special = new JsonObject();
         special.add("accidentList", accidents);
         special.add("specialList", specials);
-        special.add("attentionList", new JsonArray());
-        special.add("importantList", new JsonArray());
+        special.add("attentionList", attentions);
+        special.add("importantList", importants);
         info.add("aucsSpecialItemVo", special);
         // a detection with a 4S record of the platform shows the record row, one without offers the self query
         JsonObject maintain = new JsonObject();
@@ -487,7 +495,22 @@ class DetectionStandIn implements HttpFront.Owner {
         maintain.addProperty("isMyself", 0);
         maintain.addProperty("maintainId", detection.has("maintainId") ? detection.get("maintainId").getAsInt() : 0);
         info.add("aucsMaintainVo", maintain);
-        info.add("aucsImgList", new JsonArray());
+        // the car's photos: one AucsImgListBean of kind 1, each ImageInfo under imgDes/imgUrl
+        JsonArray images = new JsonArray();
+        if (detection.has("photos")) {
+            JsonArray carImages = new JsonArray();
+            for (JsonElement e : detection.getAsJsonArray("photos")) {
+                JsonObject image = new JsonObject();
+                image.addProperty("imgDes", str(e.getAsJsonObject(), "name"));
+                image.addProperty("imgUrl", standIn.url() + str(e.getAsJsonObject(), "path"));
+                carImages.add(image);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("kind", 1);
+            group.add("aucsImgClassifyList", carImages);
+            images.add(group);
+        }
+        info.add("aucsImgList", images);
         if (detection.has("videos")) {
             info.add("aucsVideoVo", videos(detection.getAsJsonArray("videos")));
         }

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.detection.video.DetectionVideoActivity;
@@ -149,6 +150,9 @@ public class CarDetailActivityNew2Test {
         View detectList = page.findViewById(R.id.rv_Detect);
         assertTrue("defect row of the body part", shows(detectList, "左前门,后保险杠"));
         assertTrue("defect row of the interior", shows(detectList, "主驾座椅"));
+        // the photo viewer holds the car's two photos
+        await(() -> "1/2".equals(text(page, R.id.indicator)));
+        assertEquals("1/2", text(page, R.id.indicator));
     }
 
     @Test
@@ -260,6 +264,12 @@ public class CarDetailActivityNew2Test {
 
     @Test
     public void accidentAndSpecialItemsAreListedApart() throws Exception {
+        // the detection marks the engine's oil seep as an item to watch
+        server.stop();
+        server = SignedIn.serverWith(seed -> seed.getAsJsonArray("detections").get(1).getAsJsonObject()
+                .getAsJsonArray("parts").get(1).getAsJsonObject().getAsJsonArray("defects").get(0).getAsJsonObject()
+                .addProperty("isAttention", 1));
+        ApiUrls.apiHost = server.url();
         CarDetailActivityNew2 page = corollaReport();
 
         page.findViewById(R.id.ll_spec_checkitem).performClick();
@@ -269,7 +279,8 @@ public class CarDetailActivityNew2Test {
         AccidentAndSpecialActivity items = Robolectric.buildActivity(AccidentAndSpecialActivity.class, next).setup().get();
         assertNotNull(onlyRow(items.findViewById(R.id.rv_accident), "右后翼子板"));
         assertNotNull(onlyRow(items.findViewById(R.id.rv_special), "右后减震"));
-        assertEquals(View.GONE, items.findViewById(R.id.rv_attention).getVisibility());
+        assertNotNull(onlyRow(items.findViewById(R.id.rv_attention), "机油"));
+        assertEquals(View.GONE, items.findViewById(R.id.rv_important).getVisibility());
     }
 
     /** The list's single row, bound, if it shows the title. */
