@@ -8,19 +8,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.app.Dialog;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.auctionhall.HallRoute;
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.core.widget.pathmenu.FloatingActionButton;
+import com.aldalor.netauction.logistics.StandInSession;
+import com.google.android.material.tabs.TabLayout;
 import com.rennevel.aldalor.R;
 import com.rennevel.aldalor.core.model.CarBrandBean;
 import com.rennevel.aldalor.core.model.DetectOrderBean;
 import com.rennevel.aldalor.core.model.ResultDetectReportDataBean;
+import com.rennevel.aldalor.module.detect.detectcomplete.DetectReportActivity;
+import com.rennevel.aldalor.module.detect.detectcomplete.report.ReviewOtherPictureActivity;
+import com.rennevel.aldalor.module.media.CameraActivity;
 import com.rennevel.aldalor.service.SyncData;
 
 import org.junit.After;
@@ -31,15 +48,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
 
 import stubs.server.BackendStandIn;
+import unnamed.ActivityStackManager;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 import unnamed.AppGlobals;
@@ -47,16 +73,32 @@ import unnamed.AppPrefs;
 import unnamed.CarInfoPagerFragment;
 import unnamed.DbManager;
 import unnamed.DetectOrderRepository;
+import unnamed.DfsBeanManager;
 import unnamed.ResultDetectReportDao;
+import unnamed.ResultImageDao2;
 import unnamed.TaskExecutor;
 
 /**
  * The self-detection tool, opened as CheYunBao's "新增车辆" opens it: base data synced into the local
- * greenDAO database, then an order of the buyer stored there and read back.
+ * greenDAO database, then an order of the buyer stored there and read back; photos taken with the
+ * tool's camera screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DetectingTabActivityTest.ShootingCamera.class)
 public class DetectingTabActivityTest {
     private BackendStandIn server;
+
+    /** The device's back camera: it answers a shot a moment later with a real JPEG, as a device does. */
+    @Implements(Camera.class)
+    public static class ShootingCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                                   Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream shot = new ByteArrayOutputStream();
+            Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
+            new Handler(Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(shot.toByteArray(), null));
+        }
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -94,6 +136,10 @@ public class DetectingTabActivityTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // the screens this test opened stay on the module's stack
+        Field stack = ActivityStackManager.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        stack.set(null, null);
     }
 
     private static ActivityController<DetectingTabActivity> openNewCar() {
@@ -162,6 +208,159 @@ public class DetectingTabActivityTest {
         assertEquals(0, DbManager.getInstance().count(DetectOrderBean.class));
         retry.findViewById(R.id.cancle_btn).performClick();
         assertTrue(tool.isFinishing());
+    }
+
+    /** The seed's dealer: 收车 → the 车商车源 session → the add button's 新增车辆. */
+    private static DetectingTabActivity toolFromTheHall() {
+        MainActivity main = HallRoute.hall("13800000002", "qwe456");
+        TabLayout sessions = main.getCurrentFragment().getView().findViewById(com.rennevel.aldalor.netauction.R.id.tabs);
+        HallRoute.selectSession(main, sessions.getTabCount() - 1);
+        assertEquals("车商车源", sessions.getTabAt(sessions.getSelectedTabPosition()).getText().toString());
+        HallRoute.find(main.getWindow().getDecorView(), FloatingActionButton.class).performClick();
+        View add = StandInSession.withText(main.getWindow().getDecorView(), "新增车辆");
+        while (!add.hasOnClickListeners()) {
+            add = (View) add.getParent();
+        }
+        shadowOf(main).clearNextStartedActivities();
+        add.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetectingTabActivity.class.getName(), next.getComponent().getClassName());
+        DetectingTabActivity tool = Robolectric.buildActivity(DetectingTabActivity.class, next).setup().get();
+        SignedIn.await(() -> tool.getDetectOrder() != null);
+        return tool;
+    }
+
+    /** A tap on the tool's tab (Robolectric's TabHost keeps the indicators out of its TabWidget). */
+    private static void openTab(DetectingTabActivity tool, int tab) {
+        ((TabHost) tool.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        SignedIn.settle();
+    }
+
+    /** The camera screen the tap opens, its preview surface up and its shutter pressed. */
+    private static CameraActivity shoot(Intent intent) {
+        assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        SurfaceView preview = HallRoute.find(camera.getWindow().getDecorView(), SurfaceView.class);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        camera.findViewById(R.id.shutter_btn).performClick();
+        SignedIn.settle();
+        return camera;
+    }
+
+    /** The report screen that 概况总结's 生成报告 opens once the form holds what a report needs. */
+    private static DetectReportActivity reportScreen(DetectingTabActivity tool) {
+        DetectOrderBean order = tool.getDetectOrder();
+        order.setCarType("2016款 1.6L 自动舒适版");
+        order.setRegion(110100);
+        order.setRegionName("北京市");
+        // leaving the info tabs writes their fields into the form
+        openTab(tool, 3);
+        ResultDetectReportDataBean form = tool.getReportData();
+        form.setModelName(order.getCarType());
+        form.setBrandName("大众");
+        form.setSeriesName("朗逸");
+        form.setCarCode("SVW7167");
+        form.setCarNo("京A12345");
+        form.setColor("白色");
+        form.setEnv("国五");
+        form.setMileage("5.2");
+        form.setAppointCityName("北京市");
+        form.setUsetype(1);
+        // no driving licence, registration certificate or compulsory policy at hand; nothing sold with the car
+        form.setDrivingLicense(0);
+        form.setRegisterCer(0);
+        form.setCompulsoryPolicy(0);
+        form.setSaleInsurance(0);
+        form.setSaleCarNo(0);
+        form.setHasLoan(0);
+        shadowOf(tool).clearNextStartedActivities();
+        HallRoute.press(tool.findViewById(R.id.prd_check_report_btn));
+        Intent next = shadowOf(tool).getNextStartedActivity();
+        assertEquals(DetectReportActivity.class.getName(), next.getComponent().getClassName());
+        DetectReportActivity report = Robolectric.buildActivity(DetectReportActivity.class, next).setup().get();
+        SignedIn.settle();
+        return report;
+    }
+
+    @Test
+    public void aStandardPhotoIsTakenStoredShownAndPacked() throws Exception {
+        DetectingTabActivity tool = toolFromTheHall();
+        int did = tool.getDetectOrder().getDid();
+        openTab(tool, 1);
+        GridView slots = tool.findViewById(R.id.list_standard);
+        shadowOf(tool).clearNextStartedActivities();
+        slots.getAdapter().getView(1, null, slots).performClick();
+        Intent intent = shadowOf(tool).getNextStartedActivity();
+        CameraActivity camera = shoot(intent);
+        // the saved shot refreshes the tool's photo lists
+        SignedIn.await(() -> StandInSession.broadcastSent("com.rennevel.aldalor.CarInfoFragment.ImageSaveReceiver"));
+        camera.findViewById(R.id.ok_btn).performClick();
+        shadowOf(tool).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        SignedIn.settle();
+
+        File photo = new File(AppGlobals.IMAGE_DIR, did + "_10019.jpg");
+        byte[] jpeg = Files.readAllBytes(photo.toPath());
+        assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+        assertEquals(photo.getAbsolutePath(), new ResultImageDao2().findByDidAndValueId(did, 10019).getImgPath());
+        View slot = slots.getAdapter().getView(1, null, slots);
+        assertEquals(View.VISIBLE, slot.findViewById(R.id.bottom_ly).getVisibility());
+        assertEquals("前侧底盘", ((TextView) slot.findViewById(R.id.item_tv)).getText().toString());
+
+        DetectReportActivity report = reportScreen(tool);
+        report.findViewById(R.id.tv_check).performClick();
+        HallRoute.press(report.findViewById(R.id.report_finish_btn));
+        SignedIn.await(report::isFinishing);
+        File packed = new File(AppGlobals.INSPECTION_DIR + new DfsBeanManager().findByDid(did).getFileName());
+        try (ZipFile zip = new ZipFile(packed)) {
+            assertTrue(zip.getEntry(did + "_10019.jpg").getSize() > 0);
+        }
+    }
+
+    @Test
+    public void aDefectPhotoIsTakenFromTheConditionTab() {
+        DetectingTabActivity tool = toolFromTheHall();
+        int did = tool.getDetectOrder().getDid();
+        openTab(tool, 2);
+        ExpandableListView items = tool.findViewById(R.id.expand_listview);
+        View paint = items.getExpandableListAdapter().getChildView(0, 0, false, null, items);
+        assertEquals("漆面", ((TextView) paint.findViewById(R.id.child_tv)).getText().toString());
+        // 划痕 needs a photo: the photo source list opens
+        paint.findViewById(R.id.child_rb1).performClick();
+        ListView sources = HallRoute.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        shadowOf(tool).clearNextStartedActivities();
+        sources.performItemClick(sources.getAdapter().getView(0, null, sources), 0, 0);
+        Intent intent = shadowOf(tool).getNextStartedActivity();
+        CameraActivity camera = shoot(intent);
+        SignedIn.await(() -> camera.findViewById(R.id.image_mark).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.sure_pic).performClick();
+        shadowOf(tool).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        SignedIn.settle();
+
+        String path = shadowOf(camera).getResultIntent().getStringExtra("data");
+        assertTrue(path, path.startsWith(AppGlobals.IMAGE_DIR + did + "_10111_"));
+        assertEquals(path, new ResultImageDao2().findByDidAndValueId(did, 10111).getImgPath());
+        View shown = items.getExpandableListAdapter().getChildView(0, 0, false, null, items);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.pic_tv).getVisibility());
+    }
+
+    @Test
+    public void theReportsCertificatePhotosOpenForReview() {
+        DetectReportActivity report = reportScreen(toolFromTheHall());
+        shadowOf(report).clearNextStartedActivities();
+        report.findViewById(R.id.goto_car_policy_pic).performClick();
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertEquals(ReviewOtherPictureActivity.class.getName(), next.getComponent().getClassName());
+        ReviewOtherPictureActivity review = Robolectric.buildActivity(ReviewOtherPictureActivity.class, next).setup().get();
+
+        ExpandableListView groups = review.findViewById(R.id.expand_review_list);
+        ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        View title = adapter.getGroupView(0, true, null, groups);
+        assertEquals("行驶证照片", ((TextView) title.findViewById(R.id.tx_review_group_title)).getText().toString());
+        ViewGroup row = adapter.getChildView(0, 0, false, null, groups).findViewById(R.id.layout_review_child);
+        assertEquals("行驶证主页正面\n(机动车信息)",
+                ((TextView) row.getChildAt(0).findViewById(R.id.tx_review_default_title)).getText().toString());
     }
 
     private static boolean shows(View view, String wanted) {
