@@ -282,8 +282,9 @@ public class CarDetailActivityNew2Test {
     public void accidentAndSpecialItemsAreListedApart() throws Exception {
         // the detection marks the engine's oil seep as an item to watch
         server.stop();
-        server = SignedIn.serverWith(seed -> seed.getAsJsonArray("detections").get(1).getAsJsonObject()
-                .getAsJsonArray("parts").get(1).getAsJsonObject().getAsJsonArray("defects").get(0).getAsJsonObject()
+        server = SignedIn.serverWith(seed -> seed.getAsJsonArray("detections").asList().stream()
+                .filter(d -> "5002".equals(d.getAsJsonObject().get("auctionCarId").getAsString()))
+                .findFirst().get().getAsJsonObject().getAsJsonArray("parts").get(1).getAsJsonObject().getAsJsonArray("defects").get(0).getAsJsonObject()
                 .addProperty("isAttention", 1));
         ApiUrls.apiHost = server.url();
         CarDetailActivityNew2 page = corollaReport();
