@@ -257,6 +257,10 @@ public class BackendStandIn {
                 send(exchange, 200, messageCenterAnswer(services.get(name), call));
                 return;
             }
+            if (path.startsWith("/vip/")) {
+                sendVipPage(exchange, name, path.split("/")[2]);
+                return;
+            }
             Service service = path.contains("/xhttp/") ? services.get(name) : null;
             if (service == null) {
                 JsonObject answer = new JsonObject();
@@ -317,6 +321,30 @@ public class BackendStandIn {
     private static void send(HttpExchange exchange, int status, JsonElement answer) throws IOException {
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The member pages getBuyerInfo hands out (/vip/<userId>/<page>; the app may add a query): plain pages of the user's own figures. */
+    private synchronized void sendVipPage(HttpExchange exchange, String page, String buyerId) throws IOException {
+        JsonObject user = findUserById(buyerId);
+        String title = switch (page) {
+            case "memberCenter" -> "会员中心";
+            case "rightMoney" -> "超级会员";
+            case "integralDetail" -> "积分明细";
+            case "myCoupons" -> "我的卡券";
+            case "ticketCenter" -> "领券中心";
+            default -> null;
+        };
+        int status = title == null || !user.has("userId") ? 404 : 200;
+        String html = status == 404 ? "<html><body>页面不存在</body></html>"
+                : "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>"
+                + str(user, "name") + "</p><p>积分：" + user.get("points").getAsInt() + "</p><p>保证金："
+                + user.get("balance").getAsInt() + "元</p></body></html>";
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -734,8 +762,17 @@ public class BackendStandIn {
             // 0: 实名信息（姓名、身份证）齐全；1: 未实名
             center.addProperty("infoHasCompleted", str(user, "name") != null && str(user, "card") != null ? 0 : 1);
             center.addProperty("bond", user.get("balance").getAsInt());
-            center.addProperty("integral", user.get("points").getAsInt());
+            // 置金 is a balance of its own, apart from the points
+            center.addProperty("integral", zhijinOf(user));
             center.addProperty("point", user.get("points").getAsInt());
+            // the member row, 超级会员, 积分明细 and the coupon pages: pages of this stand-in (sendVipPage)
+            String pages = url() + "/vip/" + str(user, "userId") + "/%s";
+            center.addProperty("memberSwitch", "1");
+            center.addProperty("memberCenterUrl", String.format(pages, "memberCenter"));
+            center.addProperty("rightMoneyURL", String.format(pages, "rightMoney"));
+            center.addProperty("memberPointsDetailUrl", String.format(pages, "integralDetail"));
+            center.addProperty("couponCenterUrl", String.format(pages, "myCoupons"));
+            center.addProperty("getTicketCenterUrl", String.format(pages, "ticketCenter"));
             center.addProperty("buyerGold", user.has("buyerGold") ? user.get("buyerGold").getAsInt() : 0);
             center.addProperty("loanOpen", user.has("creditLimit") ? 1 : 0);
             center.addProperty("envswitch", str(settings, "envswitch"));
@@ -1345,6 +1382,18 @@ public class BackendStandIn {
         });
         register("getAppCarModel", call -> catalog("models", "brandId", call.str("brandId")));
         register("getAppCarBase", call -> catalog("bases", "modelId", call.str("modelId")));
+        // 订阅规则的车系页: the brand's series (CarModel: id, name, brandId)
+        register("getCarModels", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : catalog("models", "brandId", call.str("id"))) {
+                JsonObject series = new JsonObject();
+                series.addProperty("id", Integer.parseInt(str(e.getAsJsonObject(), "id")));
+                series.addProperty("name", str(e.getAsJsonObject(), "title"));
+                series.addProperty("brandId", call.str("id"));
+                list.add(series);
+            }
+            return list;
+        });
         register("getCarConf", call -> {
             for (JsonElement e : seed.getAsJsonObject("carCatalog").getAsJsonArray("bases")) {
                 JsonObject base = e.getAsJsonObject();
@@ -4595,17 +4644,22 @@ public class BackendStandIn {
         for (JsonObject entry : log) {
             logged += entry.get("amount").getAsInt();
         }
-        int points = user.get("points").getAsInt();
-        if (points != logged) {
+        int zhijin = zhijinOf(user);
+        if (zhijin != logged) {
             JsonObject entry = new JsonObject();
             entry.addProperty("day", today());
-            entry.addProperty("amount", points - logged);
-            entry.addProperty("kind", points > logged ? "1" : "2");
-            entry.addProperty("bak", (points > logged ? "获得置金 +" : "使用置金 ") + (points - logged));
-            entry.addProperty("currentbalance", String.valueOf(points));
+            entry.addProperty("amount", zhijin - logged);
+            entry.addProperty("kind", zhijin > logged ? "1" : "2");
+            entry.addProperty("bak", (zhijin > logged ? "获得置金 +" : "使用置金 ") + (zhijin - logged));
+            entry.addProperty("currentbalance", String.valueOf(zhijin));
             log.add(entry);
         }
         return log;
+    }
+
+    /** The user's 置金 (the seed's "zhijin"), none without one. */
+    private static int zhijinOf(JsonObject user) {
+        return user.has("zhijin") ? user.get("zhijin").getAsInt() : 0;
     }
 
     private List<JsonObject> refundsOf(JsonObject user) {
@@ -4989,7 +5043,7 @@ public class BackendStandIn {
             String grade = margin >= 5000 ? "签约" : margin >= 2000 ? "试用" : "演示";
             JsonObject center = new JsonObject();
             center.addProperty("currentmargin", margin);
-            center.addProperty("currentbalance", user.get("points").getAsInt());
+            center.addProperty("currentbalance", zhijinOf(user));
             center.addProperty("follownum", followsOf(str(user, "userId")).size());
             center.addProperty("buyergrade", grade);
             // 签约: no daily limit (shown above 40); 试用: one car; 演示: no bids

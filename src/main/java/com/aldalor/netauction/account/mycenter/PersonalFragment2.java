@@ -843,7 +843,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
                 AppUtils.trackEvent(PreferenceKeys.Event.DEPOSIT_CLICK);
                 break;
             case R.id.rl_integral:
-                VipWebActivity.startWithTitle(getContext(), "https://vip.example/integralDetail", "积分明细");
+                VipWebActivity.startWithTitle(getContext(), AppContext.getInstance().getUser().getMemberPointsDetailUrl(), "积分明细");
                 AppUtils.trackEvent(PreferenceKeys.Event.POINTS_DETAIL_CLICK);
                 break;
             case R.id.rl_loan:

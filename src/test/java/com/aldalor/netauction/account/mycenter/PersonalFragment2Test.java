@@ -78,9 +78,9 @@ public class PersonalFragment2Test {
         assertEquals("5,200", text(view, R.id.tv_baozhengjin));
         // the seed's 10 points plus the day's login reward of 10
         assertEquals("20", text(view, R.id.tv_integral));
-        // 置金 shows when positive, 返点金 only when there is some
+        // 置金 (a balance of its own, the seed's 10) shows when positive, 返点金 only when there is some
         assertEquals(View.VISIBLE, view.findViewById(R.id.rl_zhijin).getVisibility());
-        assertEquals("20", text(view, R.id.tv_zhijin));
+        assertEquals("10", text(view, R.id.tv_zhijin));
         assertEquals(View.GONE, view.findViewById(R.id.rl_return_gold).getVisibility());
         assertEquals("立即升级", text(view, R.id.tv_vip_action));
     }

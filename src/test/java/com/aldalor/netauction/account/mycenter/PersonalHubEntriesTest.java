@@ -1,7 +1,6 @@
 package com.aldalor.netauction.account.mycenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -75,15 +74,10 @@ public class PersonalHubEntriesTest {
     }
 
     @Test
-    public void theZhiFenQiIconIsHiddenWithTheSwitchOffAndThePointsRowOpensThePointsDetail() throws Exception {
+    public void theZhiFenQiIconIsHiddenWithTheSwitchOff() throws Exception {
         MainActivity main = signIn(BackendStandIn.start(0));
         View hub = ScreenViews.myTab(main);
         assertEquals(View.GONE, hub.findViewById(R.id.perseronal_zhifenqi).getVisibility());
-
-        hub.findViewById(R.id.rl_integral).performClick();
-        Intent points = shadowOf(main).getNextStartedActivity();
-        assertEquals(VipWebActivity.class.getName(), points.getComponent().getClassName());
-        assertEquals("积分明细", points.getStringExtra("title"));
     }
 
     @Test
@@ -104,6 +98,24 @@ public class PersonalHubEntriesTest {
         hub.findViewById(R.id.rl_loan).performClick();
         Intent contract = ScreenViews.next(main);
         assertEquals(ContractChangeActivity.class.getName(), contract.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMemberRowSuperVipAndPointsDetailOpenTheStandInsPages() throws Exception {
+        MainActivity main = signIn(SignedIn.serverWith(seed -> SignedIn.seedUser(seed, "13800000001").addProperty("creditLimit", 50000)));
+        View hub = ScreenViews.myTab(main);
+        SignedIn.await(() -> hub.findViewById(R.id.rl_super_vip).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.rl_member).getVisibility());
+        String pages = server.url() + "/vip/10001/%s";
+
+        hub.findViewById(R.id.tv_member_center).performClick();
+        assertEquals(String.format(pages, "memberCenter"), ScreenViews.next(main).getStringExtra(URL.class.getSimpleName()));
+        hub.findViewById(R.id.rl_super_vip).performClick();
+        assertEquals(String.format(pages, "rightMoney"), ScreenViews.next(main).getStringExtra(URL.class.getSimpleName()));
+        hub.findViewById(R.id.rl_integral).performClick();
+        Intent points = ScreenViews.next(main);
+        assertEquals(VipWebActivity.class.getName(), points.getComponent().getClassName());
+        assertEquals(String.format(pages, "integralDetail"), points.getStringExtra(URL.class.getSimpleName()));
     }
 
     @Test

@@ -138,10 +138,9 @@ public class TicketsWebActivity extends VipWebActivity {
             @Override
             public void run() {
                 try {
-                    // toString() keeps the JSON form of each value. For example, the string ABC is
-                    // passed on as "ABC" with its quotes.
-                    String frameNum = new JsonParser().parse(data).getAsJsonObject().get("frameNumber").toString();
-                    String engineNum = new JsonParser().parse(data).getAsJsonObject().get("engineNumber").toString();
+                    // The values are passed on as plain strings, without their JSON quotes.
+                    String frameNum = new JsonParser().parse(data).getAsJsonObject().get("frameNumber").getAsString();
+                    String engineNum = new JsonParser().parse(data).getAsJsonObject().get("engineNumber").getAsString();
                     ConfirmQueryActivity.start(getActivity(), ConfirmQueryActivity.buildArguments("", "", engineNum, frameNum, "", "1"));
                 } catch (Exception e) {
                     e.printStackTrace();

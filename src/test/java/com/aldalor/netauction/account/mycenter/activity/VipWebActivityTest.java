@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +28,7 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 import unnamed.PersonalCenterManager;
+import unnamed.UrlRouter;
 
 /** The VIP web pages and what their page asks of the app through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,16 +91,12 @@ public class VipWebActivityTest {
     }
 
     @Test
-    public void theCouponCentreOffersTheUsersCardsAndOtherPagesDoNot() throws Exception {
-        server.stop();
-        server = SignedIn.serverWith(seed -> SignedIn.seedUser(seed, "13800000001")
-                .addProperty("couponCenterUrl", "https://vip.example/myCoupons.html"));
-        ApiUrls.apiHost = server.url();
-        SignedIn.login("13800000001", "abc123");
-        // as the home page's action opens the coupon centre
-        TicketsWebActivity centre = Robolectric.buildActivity(TicketsWebActivity.class, new Intent()
-                .putExtra("title", "领券中心").putExtra("useWebTitle", true)
-                .putExtra(URL.class.getSimpleName(), "https://vip.example/ticketCenter.html?isHeader=0")).setup().get();
+    public void theCouponCentreOffersTheUsersCardsAndOtherPagesDoNot() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        // the router's action for the coupon centre (home and hub entries carry it)
+        UrlRouter.getInstance().navigate(main, "aldalor://native?iPage=common&aPage=h5Page&action=getCouponCenter");
+        TicketsWebActivity centre = SignedIn.open(main, TicketsWebActivity.class);
+        assertEquals(server.url() + "/vip/10001/ticketCenter?isHeader=0", centre.getIntent().getStringExtra(URL.class.getSimpleName()));
         TextView cards = centre.findViewById(R.id.actionbar_btn2);
         // the page's title arrives
         WebView web = webViewOf(centre.getWindow().getDecorView());
@@ -111,7 +107,7 @@ public class VipWebActivityTest {
         cards.performClick();
         Intent mine = ScreenViews.next(centre);
         assertEquals(VipWebActivity.class.getName(), mine.getComponent().getClassName());
-        assertEquals("https://vip.example/myCoupons.html", mine.getStringExtra(URL.class.getSimpleName()));
+        assertEquals(server.url() + "/vip/10001/myCoupons", mine.getStringExtra(URL.class.getSimpleName()));
 
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "保养报告");
         assertEquals(View.GONE, cards.getVisibility());

@@ -2,14 +2,23 @@ package com.aldalor.netauction.account.mycenter.carsource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.framework.view.pullrefresh.PullToRefreshListView;
+import com.aldalor.netauction.core.model.Brand;
 import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.RuleBean;
 import com.rennevel.aldalor.netauction.R;
@@ -88,6 +97,56 @@ public class CarSubscriptionListActivityTest {
         subs.findViewById(R.id.tv_edit).performClick();
         Intent edit = ScreenViews.next(subs);
         assertEquals(CarSubscriptionEidtActivity.class.getName(), edit.getComponent().getClassName());
+    }
+
+    /** A finished screen's result, handed back to the screen that started it for one. */
+    private static void returnResult(Activity to, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        SignedIn.settle();
+    }
+
+    @Test
+    public void aRuleOfBrandAndSeriesIsAddedFromTheHomePageAndListed() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        main.getCurrentFragment().getView().findViewById(R.id.rl_entry_sub).performClick();
+        CarSubscriptionListActivity subs = SignedIn.open(main, CarSubscriptionListActivity.class);
+        SignedIn.await(() -> subs.findViewById(R.id.ll_car_sub_empty).getVisibility() == View.VISIBLE);
+        subs.findViewById(R.id.fl_add_sub_empty).performClick();
+        CarSubscriptionActivity add = SignedIn.open(subs, CarSubscriptionActivity.class);
+
+        // 品牌 → 丰田 → its series from the stand-in's catalogue
+        add.findViewById(R.id.ll_brand_select).performClick();
+        BrandSelectActivity brands = SignedIn.open(add, BrandSelectActivity.class);
+        ListView brandList = brands.findViewById(R.id.listview_brand);
+        SignedIn.await(() -> brandList.getAdapter().getCount() == 4);
+        int toyota = 0;
+        while (!"丰田".equals(((Brand) brandList.getAdapter().getItem(toyota)).getName())) {
+            toyota++;
+        }
+        brandList.performItemClick(null, toyota, toyota);
+        ModelSelectActivity series = SignedIn.open(brands, ModelSelectActivity.class);
+        ListView seriesList = ((PullToRefreshListView) series.findViewById(R.id.listview)).getRefreshableView();
+        SignedIn.await(() -> seriesList.getAdapter().getCount() - seriesList.getHeaderViewsCount() - seriesList.getFooterViewsCount() == 2);
+        // row 0 is 全部车系, then the brand's one series
+        int corolla = seriesList.getHeaderViewsCount() + 1;
+        seriesList.performItemClick(null, corolla, seriesList.getAdapter().getItemId(corolla));
+        series.findViewById(R.id.btn_ok).performClick();
+        returnResult(brands, series);
+        returnResult(add, brands);
+        assertEquals("丰田(卡罗拉)", ((TextView) add.findViewById(R.id.tv_brand_name)).getText().toString());
+
+        add.findViewById(R.id.tv_car_num).performClick();
+        SignedIn.await(add::isFinishing);
+        returnResult(subs, add);
+        SignedIn.await(() -> subs.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        assertNotNull(ScreenViews.withText(subs.findViewById(R.id.tab), "丰田"));
+        subs.findViewById(R.id.tv_edit).performClick();
+        CarSubscriptionEidtActivity rules = SignedIn.open(subs, CarSubscriptionEidtActivity.class);
+        RecyclerView list = rules.findViewById(R.id.recyleview);
+        SignedIn.await(() -> list.getChildCount() == 1);
+        String label = ((TextView) list.getChildAt(0).findViewById(R.id.tv_car_sub_label)).getText().toString();
+        assertTrue(label, label.startsWith("丰田　卡罗拉"));
     }
 
     @Test

@@ -50,8 +50,8 @@ public class MyIntegralActivityTest {
         MyIntegralActivity zhijin = SignedIn.open(main, MyIntegralActivity.class);
 
         List<String> texts = ScreenViews.texts(ScreenViews.rows(zhijin, 2));
-        // the seed's 10 points and the day's login reward, as one line explaining the balance
-        assertEquals("20", ((TextView) zhijin.findViewById(R.id.text_zhijin)).getText().toString());
-        assertTrue(texts.toString(), texts.contains("获得置金 +20"));
+        // the seed's 置金 of 10 (not the points, which the login reward raised), as one line explaining the balance
+        assertEquals("10", ((TextView) zhijin.findViewById(R.id.text_zhijin)).getText().toString());
+        assertTrue(texts.toString(), texts.contains("获得置金 +10"));
     }
 }

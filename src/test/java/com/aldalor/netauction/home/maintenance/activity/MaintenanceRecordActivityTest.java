@@ -92,6 +92,12 @@ public class MaintenanceRecordActivityTest {
         assertEquals(TicketsWebActivity.class.getName(), report.getComponent().getClassName());
         String url = report.getStringExtra("URL");
         assertTrue(url, url.contains("isHeader=2") && url.contains("maintenanceId=M"));
+        // the report's 重新查询 hands the VIN and engine number over as plain strings
+        TicketsWebActivity page = Robolectric.buildActivity(TicketsWebActivity.class, report).setup().get();
+        page.handleJsCall("requeryMaintenance", "{\"frameNumber\":\"" + VW_VIN + "\",\"engineNumber\":\"EA211\"}");
+        Intent requery = StandInSession.open(page, ConfirmQueryActivity.class).getIntent();
+        assertEquals(VW_VIN, requery.getStringExtra("frameNumber"));
+        assertEquals("EA211", requery.getStringExtra("engineNumber"));
 
         row.findViewById(R.id.tv_reinquire).performClick();
         Intent again = shadowOf(records).getNextStartedActivity();
