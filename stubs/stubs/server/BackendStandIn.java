@@ -2173,7 +2173,7 @@ public class BackendStandIn {
         register("getOpenBankByCardNumber", call -> {
             JsonObject bank = bankOfCard(call.str("s"));
             if (bank == null) {
-                throw new Failure(40001, "无法识别该卡号所属银行");
+                throw new Failure(50268, "未查询到此卡号的银行信息");
             }
             JsonObject account = new JsonObject();
             account.addProperty("accountBank", str(bank, "name"));
@@ -3146,6 +3146,20 @@ public class BackendStandIn {
                 user.addProperty("carFunds", funds - amount);
                 data.addProperty("success", true);
                 data.addProperty("message", "");
+                // kept for 提现明细 (queryVirtualAccount's cash)
+                if (!user.has("cashOuts")) {
+                    user.add("cashOuts", new JsonArray());
+                }
+                String cardNo = str(cards.get(id - 1), "bankcard");
+                JsonObject cash = new JsonObject();
+                cash.addProperty("id", String.valueOf(user.getAsJsonArray("cashOuts").size() + 1));
+                cash.addProperty("amount", amount);
+                cash.addProperty("bankCardNum", cardNo);
+                cash.addProperty("desc", "提现至" + str(cards.get(id - 1), "bankName") + "(" + cardNo.substring(Math.max(0, cardNo.length() - 4)) + ")");
+                cash.addProperty("status", 101);
+                cash.addProperty("statusDesc", "处理中");
+                cash.addProperty("time", now());
+                user.getAsJsonArray("cashOuts").add(cash);
             }
             target.addProperty("allAmount", user.has("carFunds") ? user.get("carFunds").getAsDouble() : 0);
             data.add("target", target);
@@ -3586,10 +3600,15 @@ public class BackendStandIn {
             for (int i = log.size() - 1; i >= 0; i--) {
                 use.add(log.get(i));
             }
+            JsonArray cash = new JsonArray();
+            JsonArray cashOuts = user.has("cashOuts") ? user.getAsJsonArray("cashOuts") : new JsonArray();
+            for (int i = cashOuts.size() - 1; i >= 0; i--) {
+                cash.add(cashOuts.get(i));
+            }
             JsonObject target = new JsonObject();
             target.addProperty("amount", funds);
             target.add("use", use);
-            target.add("cash", new JsonArray());
+            target.add("cash", cash);
             JsonObject data = new JsonObject();
             data.addProperty("success", true);
             data.addProperty("message", "");

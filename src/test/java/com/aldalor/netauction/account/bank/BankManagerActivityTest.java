@@ -229,7 +229,7 @@ public class BankManagerActivityTest {
         click(add.findViewById(R.id.send_check_num));
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
         card.setText("9999990000000000001");
-        for (int i = 0; i < 200 && !"无法识别该卡号所属银行".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 200 && !"未查询到此卡号的银行信息".equals(ShadowToast.getTextOfLatestToast()); i++) {
             idle(1);
         }
         phone.setText(PHONE);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,10 +66,14 @@ public class AddRefundAccountActivityTest {
         Debouncer.reset();
 
         EditText card = add.findViewById(R.id.bandcard_num_et);
-        card.setText("6222020000000001");
-        // leaving the field looks the bank up
-        card.getOnFocusChangeListener().onFocusChange(card, false);
         TextView bank = add.findViewById(R.id.selected_bankcard_no_tv);
+        // leaving the field looks the bank up; a number of no bank says so in red
+        card.setText("9999990000000001");
+        card.getOnFocusChangeListener().onFocusChange(card, false);
+        SignedIn.await(() -> "未查询到此卡号的银行信息".equals(bank.getText().toString()));
+        assertEquals(Color.RED, bank.getCurrentTextColor());
+        card.setText("6222020000000001");
+        card.getOnFocusChangeListener().onFocusChange(card, false);
         SignedIn.await(() -> "中国工商银行".equals(bank.getText().toString()));
 
         ((EditText) add.findViewById(R.id.open_bank_name_tv)).setText("北京分行");

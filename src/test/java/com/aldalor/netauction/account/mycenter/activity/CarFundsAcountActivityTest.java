@@ -3,7 +3,6 @@ package com.aldalor.netauction.account.mycenter.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -26,7 +25,7 @@ import unnamed.ApiUrls;
 import unnamed.AppContext;
 import unnamed.PersonalCenterManager;
 
-/** 车款账户: the car-funds balance with its movement and withdrawal tabs, and the way to withdraw. */
+/** 车款账户: the car-funds balance with its movement and withdrawal tabs (withdrawing: WithdrawActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class CarFundsAcountActivityTest {
     private BackendStandIn server;
@@ -46,7 +45,7 @@ public class CarFundsAcountActivityTest {
     }
 
     @Test
-    public void theAccountShowsTheBalanceItsMovementsAndLeadsToWithdrawing() {
+    public void theAccountShowsTheBalanceAndItsMovements() {
         // as the refund progress screen opens it
         CarFundsAcountActivity account = Robolectric.buildActivity(CarFundsAcountActivity.class).setup().get();
         ViewPager pages = account.findViewById(R.id.vp);
@@ -57,11 +56,6 @@ public class CarFundsAcountActivityTest {
         assertEquals("提现明细", pages.getAdapter().getPageTitle(1).toString());
         List<String> texts = ScreenViews.texts(pages);
         assertTrue(texts.toString(), texts.contains("车款入账"));
-
-        TextView withdraw = account.findViewById(R.id.actionbar_btn2);
-        assertEquals("申请提现", withdraw.getText().toString());
-        withdraw.performClick();
-        Intent next = ScreenViews.next(account);
-        assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("申请提现", ((TextView) account.findViewById(R.id.actionbar_btn2)).getText().toString());
     }
 }

@@ -5,17 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.Result;
 import com.rennevel.aldalor.netauction.R;
@@ -28,11 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -41,13 +39,13 @@ import unnamed.ApiUrls;
 import unnamed.AppContext;
 import unnamed.BuyerApi;
 import unnamed.CaptchaDialog;
-import unnamed.LocalBroadcastHelper;
 import unnamed.PersonalCenterManager;
 import unnamed.RequestCallback;
 
 /**
  * 申请提现: the car-funds balance, choosing a card, the checks on the amount before any code is sent, and the
- * submit: the texted code from the CaptchaDialog goes to cashOut, the balance drops.
+ * submit from the car-funds account: the texted code from the CaptchaDialog goes to cashOut, the balance drops and
+ * the account's 提现明细 lists the withdrawal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
@@ -141,16 +139,14 @@ public class WithdrawActivityTest {
     }
 
     @Test
-    public void theTextedCodeWithdrawsAndAWrongOneIsRefused() {
-        AtomicInteger withdrawn = new AtomicInteger();
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                withdrawn.incrementAndGet();
-            }
-        };
-        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
-        LocalBroadcastHelper.getInstance(withdraw).registerReceiver(receiver, new IntentFilter("CASH_WITHDRAW_SUCCESS"));
+    public void theTextedCodeWithdrawsAndTheWithdrawalIsListedOnTheAccountAndAWrongCodeIsRefused() {
+        // the car-funds account (as the refund progress opens it) and its "申请提现"
+        ActivityController<CarFundsAcountActivity> controller = Robolectric.buildActivity(CarFundsAcountActivity.class).setup();
+        CarFundsAcountActivity account = controller.get();
+        ViewPager pages = account.findViewById(R.id.vp);
+        SignedIn.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        account.findViewById(R.id.actionbar_btn2).performClick();
+        WithdrawActivity withdraw = SignedIn.open(account, WithdrawActivity.class);
         TextView money = withdraw.findViewById(R.id.tv_money);
 
         enter(submit(withdraw, "5000"), "000000".equals(server.smsCodeSentTo("13800000001")) ? "111111" : "000000");
@@ -162,7 +158,12 @@ public class WithdrawActivityTest {
         enter(captcha, server.smsCodeSentTo("13800000001"));
         SignedIn.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("15,000.00", money.getText().toString());
-        assertEquals(1, withdrawn.get());
-        LocalBroadcastHelper.getInstance(withdraw).unregisterReceiver(receiver);
+
+        // the account hears of it and turns to 提现明细, which lists the withdrawal
+        SignedIn.await(() -> ScreenViews.texts(pages).contains("提现金额：5,000.00元"));
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("15,000.00", ((TextView) account.findViewById(R.id.tv_money)).getText().toString());
+        assertTrue(ScreenViews.texts(pages).toString(), ScreenViews.texts(pages).contains("提现至中国工商银行(0001)"));
+        controller.pause().stop().destroy();
     }
 }
