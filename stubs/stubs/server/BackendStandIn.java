@@ -3480,13 +3480,18 @@ public class BackendStandIn {
         register("getTransactionList", call -> {
             JsonObject user = call.requireUser();
             int transStatus = call.integer(0, "transStatus");
+            // 城市筛选: a comma list of city ids, none for every city
+            String cities = call.str("cities") == null ? "" : call.str("cities");
             List<JsonObject> matching = new ArrayList<>();
             for (JsonObject deal : dealsOf(user)) {
                 int status = deal.get("status").getAsInt();
                 boolean finished = status >= 604 && status <= 610 || status == 680;
                 boolean pending = status == 601 || status == 602 || status == 603 || status == 630;
-                if (transStatus == 6 && pending || transStatus == 0 && !finished || transStatus == 1 && finished
-                        || transStatus == 2 && "1".equals(str(deal, "seller"))) {
+                // 7 (卖车's 导入) and 3 (车云宝's): the finished deals the user bought, to sell again
+                boolean resellable = finished && !"1".equals(str(deal, "seller"));
+                if ((transStatus == 6 && pending || transStatus == 0 && !finished || transStatus == 1 && finished
+                        || transStatus == 2 && "1".equals(str(deal, "seller")) || (transStatus == 7 || transStatus == 3) && resellable)
+                        && (cities.isEmpty() || java.util.Arrays.asList(cities.split(",")).contains(cityIdOf(deal)))) {
                     matching.add(deal);
                 }
             }
@@ -3914,14 +3919,18 @@ public class BackendStandIn {
                     flag = "1";
                 }
             }
+            JsonObject data = new JsonObject();
             for (JsonObject deal : dealsOf(user)) {
                 for (JsonObject car : cars) {
                     if ("0".equals(flag) && str(deal, "carId") != null && str(deal, "carId").equals(str(car, "carId")) && vin.equalsIgnoreCase(str(car, "vin"))) {
                         flag = "2";
+                        // the import screen takes this answer as the deal (Transaction)
+                        for (String id : new String[]{"transactionId", "orderId", "carId", "auctionCarId"}) {
+                            data.addProperty(id, str(deal, id));
+                        }
                     }
                 }
             }
-            JsonObject data = new JsonObject();
             data.addProperty("flag", flag);
             return data;
         });
@@ -4376,6 +4385,14 @@ public class BackendStandIn {
             }
             return moveSellerCar(call, -1, -1, price);
         });
+        // 修改出售价格的建议价: 95% of the car's sell price, down to a hundred
+        register("getRecommendPrice", call -> {
+            JsonObject car = sellerCar(call.requireUser(), call.str("carId"));
+            double price = car.has("sellPrice") ? car.get("sellPrice").getAsDouble() : 0;
+            JsonObject data = new JsonObject();
+            data.addProperty("recommendPrice", (int) (price * 0.95 / 100) * 100);
+            return data;
+        });
     }
 
     /** transactionId to the deal's transfer proof (mcB3). */
@@ -4458,6 +4475,25 @@ public class BackendStandIn {
             }
         }
         throw new Failure(30022, "车辆不存在");
+    }
+
+    /** A car registered by addHisCar (garage car) is also the seller's, waiting for detection (卖车 待检测). */
+    void waitForDetection(JsonObject user, JsonObject garageCar, Call call) {
+        JsonObject car = new JsonObject();
+        car.addProperty("userId", str(user, "userId"));
+        car.addProperty("carId", str(garageCar, "carId"));
+        car.addProperty("vin", str(garageCar, "carNo"));
+        car.addProperty("index", 120);
+        car.addProperty("pannelSource", 2);
+        car.addProperty("carTitle", str(garageCar, "brand") + " " + str(garageCar, "carModel"));
+        car.addProperty("carCityName", call.str("carCityName"));
+        car.addProperty("carMileage", call.str("mileage") == null ? "" : call.str("mileage") + "万公里");
+        car.addProperty("carRegist", call.str("firstRegTime"));
+        car.addProperty("sellPrice", call.integer(0, "transPrice"));
+        car.addProperty("defaultImg", str(garageCar, "carFrontImg"));
+        car.addProperty("frontView", str(garageCar, "carFrontImg"));
+        car.addProperty("transactionStatus", "");
+        sellerCarsOf(user).add(car);
     }
 
     private JsonObject sellerCar(JsonObject user, String carId) throws Failure {
@@ -4674,6 +4710,19 @@ public class BackendStandIn {
             log.add(entry);
         }
         return log;
+    }
+
+    /** The deal's carCityId, or the id of its carCityName among the hall's cities. */
+    private String cityIdOf(JsonObject deal) {
+        if (str(deal, "carCityId") != null) {
+            return str(deal, "carCityId");
+        }
+        for (JsonElement e : seedArray("hallCities")) {
+            if (str(e.getAsJsonObject(), "cityName").equals(str(deal, "carCityName"))) {
+                return str(e.getAsJsonObject(), "cityId");
+            }
+        }
+        return null;
     }
 
     /** The user's 置金 (the seed's "zhijin"), none without one. */

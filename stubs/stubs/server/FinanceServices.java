@@ -617,6 +617,7 @@ class FinanceServices {
             car.addProperty("approvalStatus", 0);
             car.addProperty("creditButtonType", 0);
             mine.add(0, car);
+            standIn.waitForDetection(user, car, call);
             return null;
         });
         standIn.register("queryCarsForApp", call -> {

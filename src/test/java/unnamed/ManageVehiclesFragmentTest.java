@@ -8,13 +8,19 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.account.mycenter.managevehicles.activity.AddCarActivity;
+import com.aldalor.netauction.account.mycenter.managevehicles.activity.ImportCarDetailActivity;
+import com.aldalor.netauction.logistics.StandInSession;
+import com.google.gson.JsonObject;
 import com.aldalor.netauction.account.mycenter.managevehicles.activity.CarManageContactActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.rennevel.aldalor.netauction.R;
@@ -23,8 +29,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,6 +143,54 @@ public class ManageVehiclesFragmentTest {
         confirm();
         SignedIn.await(() -> rows(sell, 2).size() == 1);
         assertTrue(rows(sell, 2).get(0).contains("奥迪 A4L"));
+    }
+
+    @Test
+    public void aListedCarsPriceIsChangedWithTheRecommendedPriceAsTheLimit() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        ManageVehiclesFragment sell = openSellTab(main);
+        SignedIn.await(() -> !rows(sell, 2).isEmpty());
+
+        row(sell, 2, 0).findViewById(R.id.tv_modify).performClick();
+        SignedIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_modify_price_tip) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // 95% of the car's 168000
+        assertEquals("为便于更快出售，请合理调整。建议不高于159600。",
+                ((TextView) dialog.findViewById(R.id.tv_modify_price_tip)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_modify_price)).setText("159000");
+        confirm();
+        SignedIn.await(() -> "修改成功。".equals(ShadowToast.getTextOfLatestToast()));
+        SignedIn.await(() -> ScreenViews.texts(row(sell, 2, 0)).contains("159000"));
+    }
+
+    @Test
+    public void theVinOfABoughtCarTypedOnAddingACarOpensThatDealsResale() throws Exception {
+        // deal 9001's car, ended on the platform
+        server.stop();
+        server = SignedIn.serverWith(seed -> {
+            JsonObject bought = seed.getAsJsonArray("cars").get(0).getAsJsonObject().deepCopy();
+            bought.addProperty("carId", "7101");
+            bought.addProperty("auctionCarId", "5101");
+            bought.addProperty("vin", "LN1BN1AB8GC000101");
+            bought.addProperty("endTime", "2024-01-01 18:00:00");
+            seed.getAsJsonArray("cars").add(bought);
+        });
+        ApiUrls.apiHost = server.url();
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        openSellTab(main);
+        shadowOf(main).clearNextStartedActivities();
+        main.getCurrentFragment().getView().findViewById(R.id.tv_add_vehicle).performClick();
+        ActivityController<AddCarActivity> add = Robolectric.buildActivity(AddCarActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+
+        ((EditText) add.get().findViewById(R.id.et_frame_num)).setText("LN1BN1AB8GC000101");
+        SignedIn.await(() -> StandInSession.dialogTexts().contains("是否立即导入"));
+        StandInSession.tapInLatestDialog("确认");
+        ActivityController<ImportCarDetailActivity> resell = Robolectric.buildActivity(ImportCarDetailActivity.class,
+                shadowOf(add.get()).getNextStartedActivity()).setup();
+        TextView oldCity = resell.get().findViewById(R.id.tv_car_location_old);
+        SignedIn.await(() -> "北京市".equals(oldCity.getText().toString()));
+        resell.pause().stop().destroy();
+        add.pause().stop().destroy();
     }
 
     @Test

@@ -15,16 +15,20 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.filter.AuctionBrandListActivity;
 import com.aldalor.netauction.core.camera.CameraActivity2;
 import com.aldalor.netauction.core.model.Brand;
 import com.aldalor.netauction.core.model.NewCarModel;
 import com.aldalor.netauction.logistics.StandInSession;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -33,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +46,7 @@ import java.util.List;
 
 import unnamed.Attachment;
 
-/** 添加车辆: a car for sale with its 12 photos uploaded to the object store, then sent. */
+/** 添加车辆: a car for sale with its 12 photos uploaded to the object store, then sent; it waits for detection on 卖车. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarActivityTest {
     private static final String VIN = "LSVAA4180G2000099";
@@ -64,11 +67,30 @@ public class AddCarActivityTest {
         session.close();
     }
 
+    /** The texts of the rows of the 卖车 tab's list at this position, each bound as the list binds it. */
+    private static String sellTab(MainActivity main, int position) {
+        ViewPager pager = main.getCurrentFragment().getView().findViewById(R.id.vp);
+        pager.setCurrentItem(position, false);
+        SignedIn.settle();
+        RecyclerView list = ManageCarActivityTest.find(((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView());
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            rows.append(StandInSession.texts(holder.itemView));
+        }
+        return rows.toString();
+    }
+
     @Test
-    public void aCarWithItsTwelvePhotosIsAddedForSale() throws Exception {
-        // 我要卖车's 添加车辆 button (ManageCarActivity)
-        controller = Robolectric.buildActivity(AddCarActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddCarActivity.class).putExtra("fromWhichPage", "ManageCarActivity")).setup();
+    public void aCarWithItsTwelvePhotosAddedOnTheSellTabWaitsForDetection() throws Exception {
+        // the 卖车 tab's 添加车辆
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        ((LinearLayout) main.findViewById(R.id.bottomMenu)).getChildAt(2).performClick();
+        SignedIn.settle();
+        shadowOf(main).clearNextStartedActivities();
+        main.getCurrentFragment().getView().findViewById(R.id.tv_add_vehicle).performClick();
+        controller = Robolectric.buildActivity(AddCarActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         AddCarActivity add = controller.get();
         SignedIn.settle();
 
@@ -119,16 +141,10 @@ public class AddCarActivityTest {
 
         tap(add, R.id.btn_submit);
         SignedIn.await(add::isFinishing);
-        assertTrue(ShadowToast.showedToast("添加成功-请到[我要卖车]查看"));
         assertTrue(broadcastSent("action_add_car_success_refresh"));
 
-        // the stand-in holds the car with a photo from the store
-        JsonObject stored = null;
-        for (JsonElement car : session.call("queryCarsForApp", new JsonObject()).getAsJsonObject("resultData").getAsJsonArray("list")) {
-            if (VIN.equals(car.getAsJsonObject().get("carNo").getAsString())) {
-                stored = car.getAsJsonObject();
-            }
-        }
-        assertTrue(String.valueOf(stored), stored != null && stored.get("carFrontImg").getAsString().startsWith("images/shot"));
+        // 待检测 lists it with its price (shown only with a front photo from the store)
+        SignedIn.await(() -> sellTab(main, 0).contains("大众 速腾|"));
+        assertTrue(sellTab(main, 0), sellTab(main, 0).contains("|50000|"));
     }
 }

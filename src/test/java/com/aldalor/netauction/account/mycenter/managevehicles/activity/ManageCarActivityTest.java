@@ -76,7 +76,7 @@ public class ManageCarActivityTest {
         return rows.toString();
     }
 
-    private static RecyclerView find(android.view.View view) {
+    static RecyclerView find(android.view.View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
@@ -126,9 +126,12 @@ public class ManageCarActivityTest {
         assertTrue(texts(add), texts(add).contains("|左前45°|右前45°|车头正面照|"));
         assertTrue(texts(add), texts(add).contains("|登记证第四页|"));
 
+        // 导入 lists the finished deals the user bought, to sell again
         entrance.findViewById(R.id.ll_import_vehicles).performClick();
         ImportCarActivity importing = SignedIn.open(entrance, ImportCarActivity.class);
+        SignedIn.await(() -> texts(importing).contains("日产 轩逸 2016款 1.6XE CVT舒适版|"));
         assertTrue(texts(importing), texts(importing).startsWith("一键转卖|"));
+        assertTrue(texts(importing), texts(importing).contains("|一键转卖|车辆已售|"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.OrderDetailActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.core.model.Region;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -131,6 +133,23 @@ public class MyTransOrderActivityTest {
         SignedIn.await(() -> !titlesOfCurrentTab(pager).isEmpty());
         assertEquals("已完成交易", pager.getAdapter().getPageTitle(2).toString());
         assertEquals(1, titlesOfCurrentTab(pager).size());
+        assertTrue(titlesOfCurrentTab(pager).get(0).contains("日产 轩逸"));
+    }
+
+    @Test
+    public void theCityChosenOnTheOrdersKeepsThatCitysDealsOnly() {
+        MyTransOrderActivity orders = openOrders();
+        ViewPager pager = pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+
+        // the city switcher hands back 北京市: the pending deal of 天津市 leaves, the finished one of 北京市 stays
+        orders.findViewById(R.id.actionbar_btn2).performClick();
+        Intent pick = shadowOf(orders).getNextStartedActivityForResult().intent;
+        shadowOf(orders).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("currentCitys", new ArrayList<>(List.of(new Region("110100", "北京市")))));
+        SignedIn.await(() -> titlesOfCurrentTab(pager).isEmpty());
+        pager.setCurrentItem(2, false);
+        SignedIn.await(() -> !titlesOfCurrentTab(pager).isEmpty());
         assertTrue(titlesOfCurrentTab(pager).get(0).contains("日产 轩逸"));
     }
 
