@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.logistics.StandInSession;
+import com.handmark.pulltorefresh.library.extras.swipelistview.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
+import com.rennevel.aldalor.netauction.ui.common.FilterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +156,20 @@ public class PersonalActivityTest {
     }
 
     @Test
+    public void theBidHistorysFilterOpensWithItsBoxesAndHandsTheCheckedOnesBack() {
+        PersonalActivity centre = openPersonalCentre();
+        BiddenActivity bids = tap(centre, R.id.lin_biddenHistory, BiddenActivity.class);
+        shadowOf(bids).clearNextStartedActivities();
+        bids.findViewById(R.id.radio_filter).performClick();
+        FilterActivity filter = SignedIn.open(bids, FilterActivity.class);
+
+        ((CheckBox) filter.findViewById(R.id.env_checkbox1)).setChecked(true);
+        filter.findViewById(R.id.confirm).performClick();
+        assertTrue(filter.isFinishing());
+        assertEquals("5", shadowOf(filter).getResultIntent().getStringExtra("param_env"));
+    }
+
+    @Test
     public void theMessagesAndTheSettingsOpenFromTheCentre() {
         PersonalActivity centre = openPersonalCentre();
         MessageActivity messages = tap(centre, R.id.actionbar_btn1, MessageActivity.class);
@@ -182,6 +203,34 @@ public class PersonalActivityTest {
         SignedIn.await(() -> texts(auction.get()).contains("雪佛兰 科鲁兹 2017款 1.5L 自动先锋天窗版|"));
         assertTrue(texts(auction.get()), texts(auction.get()).contains(
                 "雪佛兰 科鲁兹 2017款 1.5L 自动先锋天窗版|2017-04 | 4.4万公里 | 天津市|成交价：6.1万（出价 0 次）|服务费：610元  物流费：0元|待提车|"));
+    }
+
+    /** A watch-list row swiped to the left shows 取消关注; its tap unfollows the car. */
+    @Test
+    public void aSwipedWatchListRowOffersUnfollowing() throws Exception {
+        PersonalActivity centre = openPersonalCentre();
+        post("addcollect", "{\"auctionCarId\":\"5002\"}");
+        ActivityController<MainAuctionActivity> auction = Robolectric.buildActivity(MainAuctionActivity.class).setup();
+        shadowOf(centre).clearNextStartedActivities();
+        centre.findViewById(R.id.lin_attention).performClick();
+        auction.newIntent(shadowOf(centre).getNextStartedActivity());
+        SignedIn.await(() -> texts(auction.get()).contains("丰田 卡罗拉 2017款 1.2T CVT GL|"));
+        MyAttentionFragment watch = (MyAttentionFragment) auction.get().getSupportFragmentManager().findFragmentByTag("TAG_MYATTENTION");
+        SwipeMenuListView list = MyAttentionFragment.getSwipeListView(watch);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+
+        float y = row.getTop() + row.getHeight() / 2f;
+        int w = list.getWidth();
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, w * 9 / 10}, {MotionEvent.ACTION_MOVE, w / 2}, {MotionEvent.ACTION_MOVE, w / 5},
+                {MotionEvent.ACTION_UP, w / 5}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], move[1], y, 0));
+        }
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View unfollow = StandInSession.withText(menu.getContentView(), "取消关注");
+        unfollow.performClick();
+        SignedIn.await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(auction.get()), !texts(auction.get()).contains("丰田 卡罗拉"));
     }
 
     /** A call of the older app's auction services as the signed-in buyer. */
