@@ -298,6 +298,10 @@ public class BackendStandIn {
                 send(exchange, 200, messageCenterAnswer(services.get(name), call));
                 return;
             }
+            if (path.startsWith("/vip/")) {
+                sendVipPage(exchange, name, path.split("/")[2]);
+                return;
+            }
             Service service = path.contains("/xhttp/") ? services.get(name) : null;
             if (service == null) {
                 JsonObject answer = new JsonObject();
@@ -375,6 +379,30 @@ public class BackendStandIn {
     private static void send(HttpExchange exchange, int status, JsonElement answer) throws IOException {
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The member pages getBuyerInfo hands out (/vip/<userId>/<page>; the app may add a query): plain pages of the user's own figures. */
+    private synchronized void sendVipPage(HttpExchange exchange, String page, String buyerId) throws IOException {
+        JsonObject user = findUserById(buyerId);
+        String title = switch (page) {
+            case "memberCenter" -> "会员中心";
+            case "rightMoney" -> "超级会员";
+            case "integralDetail" -> "积分明细";
+            case "myCoupons" -> "我的卡券";
+            case "ticketCenter" -> "领券中心";
+            default -> null;
+        };
+        int status = title == null || !user.has("userId") ? 404 : 200;
+        String html = status == 404 ? "<html><body>页面不存在</body></html>"
+                : "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>"
+                + str(user, "name") + "</p><p>积分：" + user.get("points").getAsInt() + "</p><p>保证金："
+                + user.get("balance").getAsInt() + "元</p></body></html>";
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -812,8 +840,17 @@ public class BackendStandIn {
             // 0: 实名信息（姓名、身份证）齐全；1: 未实名
             center.addProperty("infoHasCompleted", str(user, "name") != null && str(user, "card") != null ? 0 : 1);
             center.addProperty("bond", user.get("balance").getAsInt());
-            center.addProperty("integral", user.get("points").getAsInt());
+            // 置金 is a balance of its own, apart from the points
+            center.addProperty("integral", zhijinOf(user));
             center.addProperty("point", user.get("points").getAsInt());
+            // the member row, 超级会员, 积分明细 and the coupon pages: pages of this stand-in (sendVipPage)
+            String pages = url() + "/vip/" + str(user, "userId") + "/%s";
+            center.addProperty("memberSwitch", "1");
+            center.addProperty("memberCenterUrl", String.format(pages, "memberCenter"));
+            center.addProperty("rightMoneyURL", String.format(pages, "rightMoney"));
+            center.addProperty("memberPointsDetailUrl", String.format(pages, "integralDetail"));
+            center.addProperty("couponCenterUrl", String.format(pages, "myCoupons"));
+            center.addProperty("getTicketCenterUrl", String.format(pages, "ticketCenter"));
             center.addProperty("buyerGold", user.has("buyerGold") ? user.get("buyerGold").getAsInt() : 0);
             center.addProperty("loanOpen", user.has("creditLimit") ? 1 : 0);
             center.addProperty("envswitch", str(settings, "envswitch"));
@@ -1480,6 +1517,18 @@ public class BackendStandIn {
         });
         register("getAppCarModel", call -> catalog("models", "brandId", call.str("brandId")));
         register("getAppCarBase", call -> catalog("bases", "modelId", call.str("modelId")));
+        // 订阅规则的车系页: the brand's series (CarModel: id, name, brandId)
+        register("getCarModels", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : catalog("models", "brandId", call.str("id"))) {
+                JsonObject series = new JsonObject();
+                series.addProperty("id", Integer.parseInt(str(e.getAsJsonObject(), "id")));
+                series.addProperty("name", str(e.getAsJsonObject(), "title"));
+                series.addProperty("brandId", call.str("id"));
+                list.add(series);
+            }
+            return list;
+        });
         register("getCarConf", call -> {
             for (JsonElement e : seed.getAsJsonObject("carCatalog").getAsJsonArray("bases")) {
                 JsonObject base = e.getAsJsonObject();
@@ -2287,7 +2336,7 @@ public class BackendStandIn {
         register("getOpenBankByCardNumber", call -> {
             JsonObject bank = bankOfCard(call.str("s"));
             if (bank == null) {
-                throw new Failure(40001, "无法识别该卡号所属银行");
+                throw new Failure(50268, "未查询到此卡号的银行信息");
             }
             JsonObject account = new JsonObject();
             account.addProperty("accountBank", str(bank, "name"));
@@ -3305,6 +3354,20 @@ public class BackendStandIn {
                 user.addProperty("carFunds", funds - amount);
                 data.addProperty("success", true);
                 data.addProperty("message", "");
+                // kept for 提现明细 (queryVirtualAccount's cash)
+                if (!user.has("cashOuts")) {
+                    user.add("cashOuts", new JsonArray());
+                }
+                String cardNo = str(cards.get(id - 1), "bankcard");
+                JsonObject cash = new JsonObject();
+                cash.addProperty("id", String.valueOf(user.getAsJsonArray("cashOuts").size() + 1));
+                cash.addProperty("amount", amount);
+                cash.addProperty("bankCardNum", cardNo);
+                cash.addProperty("desc", "提现至" + str(cards.get(id - 1), "bankName") + "(" + cardNo.substring(Math.max(0, cardNo.length() - 4)) + ")");
+                cash.addProperty("status", 101);
+                cash.addProperty("statusDesc", "处理中");
+                cash.addProperty("time", now());
+                user.getAsJsonArray("cashOuts").add(cash);
             }
             target.addProperty("allAmount", user.has("carFunds") ? user.get("carFunds").getAsDouble() : 0);
             data.add("target", target);
@@ -3625,13 +3688,18 @@ public class BackendStandIn {
         register("getTransactionList", call -> {
             JsonObject user = call.requireUser();
             int transStatus = call.integer(0, "transStatus");
+            // 城市筛选: a comma list of city ids, none for every city
+            String cities = call.str("cities") == null ? "" : call.str("cities");
             List<JsonObject> matching = new ArrayList<>();
             for (JsonObject deal : dealsOf(user)) {
                 int status = deal.get("status").getAsInt();
                 boolean finished = status >= 604 && status <= 610 || status == 680;
                 boolean pending = status == 601 || status == 602 || status == 603 || status == 630;
-                if (transStatus == 6 && pending || transStatus == 0 && !finished || transStatus == 1 && finished
-                        || transStatus == 2 && "1".equals(str(deal, "seller"))) {
+                // 7 (卖车's 导入) and 3 (车云宝's): the finished deals the user bought, to sell again
+                boolean resellable = finished && !"1".equals(str(deal, "seller"));
+                if ((transStatus == 6 && pending || transStatus == 0 && !finished || transStatus == 1 && finished
+                        || transStatus == 2 && "1".equals(str(deal, "seller")) || (transStatus == 7 || transStatus == 3) && resellable)
+                        && (cities.isEmpty() || java.util.Arrays.asList(cities.split(",")).contains(cityIdOf(deal)))) {
                     matching.add(deal);
                 }
             }
@@ -3746,10 +3814,15 @@ public class BackendStandIn {
             for (int i = log.size() - 1; i >= 0; i--) {
                 use.add(log.get(i));
             }
+            JsonArray cash = new JsonArray();
+            JsonArray cashOuts = user.has("cashOuts") ? user.getAsJsonArray("cashOuts") : new JsonArray();
+            for (int i = cashOuts.size() - 1; i >= 0; i--) {
+                cash.add(cashOuts.get(i));
+            }
             JsonObject target = new JsonObject();
             target.addProperty("amount", funds);
             target.add("use", use);
-            target.add("cash", new JsonArray());
+            target.add("cash", cash);
             JsonObject data = new JsonObject();
             data.addProperty("success", true);
             data.addProperty("message", "");
@@ -4061,14 +4134,18 @@ public class BackendStandIn {
                     flag = "1";
                 }
             }
+            JsonObject data = new JsonObject();
             for (JsonObject deal : dealsOf(user)) {
                 for (JsonObject car : cars) {
                     if ("0".equals(flag) && str(deal, "carId") != null && str(deal, "carId").equals(str(car, "carId")) && vin.equalsIgnoreCase(str(car, "vin"))) {
                         flag = "2";
+                        // the import screen takes this answer as the deal (Transaction)
+                        for (String id : new String[]{"transactionId", "orderId", "carId", "auctionCarId"}) {
+                            data.addProperty(id, str(deal, id));
+                        }
                     }
                 }
             }
-            JsonObject data = new JsonObject();
             data.addProperty("flag", flag);
             return data;
         });
@@ -4524,6 +4601,14 @@ public class BackendStandIn {
             }
             return moveSellerCar(call, -1, -1, price);
         });
+        // 修改出售价格的建议价: 95% of the car's sell price, down to a hundred
+        register("getRecommendPrice", call -> {
+            JsonObject car = sellerCar(call.requireUser(), call.str("carId"));
+            double price = car.has("sellPrice") ? car.get("sellPrice").getAsDouble() : 0;
+            JsonObject data = new JsonObject();
+            data.addProperty("recommendPrice", (int) (price * 0.95 / 100) * 100);
+            return data;
+        });
     }
 
     /** transactionId to the deal's transfer proof (mcB3). */
@@ -4606,6 +4691,25 @@ public class BackendStandIn {
             }
         }
         throw new Failure(30022, "车辆不存在");
+    }
+
+    /** A car registered by addHisCar (garage car) is also the seller's, waiting for detection (卖车 待检测). */
+    void waitForDetection(JsonObject user, JsonObject garageCar, Call call) {
+        JsonObject car = new JsonObject();
+        car.addProperty("userId", str(user, "userId"));
+        car.addProperty("carId", str(garageCar, "carId"));
+        car.addProperty("vin", str(garageCar, "carNo"));
+        car.addProperty("index", 120);
+        car.addProperty("pannelSource", 2);
+        car.addProperty("carTitle", str(garageCar, "brand") + " " + str(garageCar, "carModel"));
+        car.addProperty("carCityName", call.str("carCityName"));
+        car.addProperty("carMileage", call.str("mileage") == null ? "" : call.str("mileage") + "万公里");
+        car.addProperty("carRegist", call.str("firstRegTime"));
+        car.addProperty("sellPrice", call.integer(0, "transPrice"));
+        car.addProperty("defaultImg", str(garageCar, "carFrontImg"));
+        car.addProperty("frontView", str(garageCar, "carFrontImg"));
+        car.addProperty("transactionStatus", "");
+        sellerCarsOf(user).add(car);
     }
 
     private JsonObject sellerCar(JsonObject user, String carId) throws Failure {
@@ -4811,17 +4915,35 @@ public class BackendStandIn {
         for (JsonObject entry : log) {
             logged += entry.get("amount").getAsInt();
         }
-        int points = user.get("points").getAsInt();
-        if (points != logged) {
+        int zhijin = zhijinOf(user);
+        if (zhijin != logged) {
             JsonObject entry = new JsonObject();
             entry.addProperty("day", today());
-            entry.addProperty("amount", points - logged);
-            entry.addProperty("kind", points > logged ? "1" : "2");
-            entry.addProperty("bak", (points > logged ? "获得置金 +" : "使用置金 ") + (points - logged));
-            entry.addProperty("currentbalance", String.valueOf(points));
+            entry.addProperty("amount", zhijin - logged);
+            entry.addProperty("kind", zhijin > logged ? "1" : "2");
+            entry.addProperty("bak", (zhijin > logged ? "获得置金 +" : "使用置金 ") + (zhijin - logged));
+            entry.addProperty("currentbalance", String.valueOf(zhijin));
             log.add(entry);
         }
         return log;
+    }
+
+    /** The deal's carCityId, or the id of its carCityName among the hall's cities. */
+    private String cityIdOf(JsonObject deal) {
+        if (str(deal, "carCityId") != null) {
+            return str(deal, "carCityId");
+        }
+        for (JsonElement e : seedArray("hallCities")) {
+            if (str(e.getAsJsonObject(), "cityName").equals(str(deal, "carCityName"))) {
+                return str(e.getAsJsonObject(), "cityId");
+            }
+        }
+        return null;
+    }
+
+    /** The user's 置金 (the seed's "zhijin"), none without one. */
+    private static int zhijinOf(JsonObject user) {
+        return user.has("zhijin") ? user.get("zhijin").getAsInt() : 0;
     }
 
     private List<JsonObject> refundsOf(JsonObject user) {
@@ -5206,7 +5328,7 @@ public class BackendStandIn {
             String grade = margin >= 5000 ? "签约" : margin >= 2000 ? "试用" : "演示";
             JsonObject center = new JsonObject();
             center.addProperty("currentmargin", margin);
-            center.addProperty("currentbalance", user.get("points").getAsInt());
+            center.addProperty("currentbalance", zhijinOf(user));
             center.addProperty("follownum", followsOf(str(user, "userId")).size());
             center.addProperty("buyergrade", grade);
             // 签约: no daily limit (shown above 40); 试用: one car; 演示: no bids
