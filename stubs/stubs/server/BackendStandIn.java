@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A stand-in of the auction backend, for tests and local runs: a small HTTP server on 127.0.0.1
@@ -48,6 +49,8 @@ public class BackendStandIn {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer server;
+    /** Exchanges being answered, which stop() lets finish. */
+    private final AtomicInteger answering = new AtomicInteger();
     /** The port the clients use: OSS bucket requests are answered there, the rest goes to server. */
     private HttpFront front;
     private DetectionStandIn detection;
@@ -164,7 +167,14 @@ public class BackendStandIn {
             cars.add(e.getAsJsonObject());
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::serve);
+        server.createContext("/", exchange -> {
+            answering.incrementAndGet();
+            try {
+                serve(exchange);
+            } finally {
+                answering.decrementAndGet();
+            }
+        });
         registerServices();
         front = new HttpFront(port, server.getAddress(), detection);
     }
@@ -188,8 +198,15 @@ public class BackendStandIn {
     public void stop() {
         // answers being written finish first (up to a second): a client cut off after the headers
         // reads an empty body, which the app takes for a null answer
-        server.stop(1);
+        for (int i = 0; i < 50 && answering.get() > 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         front.stop();
+        server.stop(0);
         if (messageNode != null) {
             messageNode.stop();
         }

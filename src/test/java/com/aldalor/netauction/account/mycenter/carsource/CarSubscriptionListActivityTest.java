@@ -119,7 +119,7 @@ public class CarSubscriptionListActivityTest {
         add.findViewById(R.id.ll_brand_select).performClick();
         BrandSelectActivity brands = SignedIn.open(add, BrandSelectActivity.class);
         ListView brandList = brands.findViewById(R.id.listview_brand);
-        SignedIn.await(() -> brandList.getAdapter().getCount() == 4);
+        SignedIn.await(() -> brandList.getAdapter().getCount() == 8);
         int toyota = 0;
         while (!"丰田".equals(((Brand) brandList.getAdapter().getItem(toyota)).getName())) {
             toyota++;
