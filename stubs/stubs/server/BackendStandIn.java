@@ -481,7 +481,8 @@ public class BackendStandIn {
             JsonObject user = call.requireUser();
             JsonObject info = new JsonObject();
             info.addProperty("judgeStatus", false);
-            info.addProperty("judgeEmergency", false);
+            // true once the buyer has named the emergency contacts; until then the loan asks for them first (SelectContactActivity)
+            info.addProperty("judgeEmergency", finance.contactsGiven(str(user, "userId")));
             info.addProperty("judgeNewOrOld", bidsOf(str(user, "userId")) > 0 ? "old" : "new");
             return info;
         });
@@ -4904,6 +4905,12 @@ public class BackendStandIn {
                 deal.addProperty("transactionPrice", car.get("currentPrice").getAsDouble());
                 deal.addProperty("toPayAmount", (int) (car.get("currentPrice").getAsDouble() * 100));
                 list.add(deal);
+            }
+        }
+        // 待付款: a buyer with an opened credit line (creditPreInfo type 2) is offered 申请车置宝借款
+        for (JsonObject deal : list) {
+            if (user.has("creditLimit") && deal.get("status").getAsInt() == 601 && !"1".equals(str(deal, "seller"))) {
+                deal.addProperty("creditButtonType", "2");
             }
         }
         return list;

@@ -274,6 +274,12 @@ class FinanceServices {
         return app != null && (app.get("submitted").getAsBoolean() || app.has("formSubmitted"));
     }
 
+    /** Whether the user has named the emergency contacts (the old form's or the wizard's step). */
+    boolean contactsGiven(String userId) {
+        JsonObject app = applications.get(userId);
+        return app != null && app.get("contactStatus").getAsInt() == 1;
+    }
+
     private JsonObject application(BackendStandIn.Call call) throws BackendStandIn.Failure {
         String userId = str(call.requireUser(), "userId");
         JsonObject app = applications.get(userId);

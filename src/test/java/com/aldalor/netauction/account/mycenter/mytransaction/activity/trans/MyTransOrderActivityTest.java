@@ -19,6 +19,7 @@ import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.OrderDetailActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.model.Region;
+import com.aldalor.netauction.credit.activity.SelectContactActivity;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -157,6 +158,28 @@ public class MyTransOrderActivityTest {
 
         assertEquals("2017-04上牌 | 4.4万公里 | 国五 | 天津市", ((TextView) row.findViewById(R.id.item_sub)).getText().toString());
         assertEquals(List.of("取消交易"), ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)));
+    }
+
+    @Test
+    public void aCreditBuyersUnpaidDealOffersTheLoanWhichFirstAsksForEmergencyContacts() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> SignedIn.seedUser(seed, "13800000001").addProperty("creditLimit", 50000));
+        ApiUrls.apiHost = server.url();
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        // 我的 shows the opened credit line (置车贷), which the loan button goes by
+        View hub = ScreenViews.myTab(main);
+        SignedIn.await(() -> hub.findViewById(R.id.rl_loan).getVisibility() == View.VISIBLE);
+        MyTransOrderActivity.start(main);
+        MyTransOrderActivity orders = SignedIn.open(main, MyTransOrderActivity.class);
+        ViewPager pager = pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+        View row = rowsOfCurrentTab(pager).getChildAt(0);
+        assertEquals(List.of("取消交易", "申请车置宝借款"), ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)));
+
+        // 已开通 (queryHasCredit 0001), no emergency contacts named yet
+        shadowOf(orders).clearNextStartedActivities();
+        row.findViewById(R.id.loan).performClick();
+        SignedIn.open(orders, SelectContactActivity.class);
     }
 
     @Test
