@@ -205,8 +205,8 @@ public class BackendStandIn {
                 break;
             }
         }
-        front.stop();
         server.stop(0);
+        front.stop();
         if (messageNode != null) {
             messageNode.stop();
         }

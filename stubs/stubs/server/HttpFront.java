@@ -76,9 +76,21 @@ class HttpFront {
         return socket.getLocalPort();
     }
 
+    /**
+     * Call once the server behind has closed its connections: a piped connection then closes
+     * itself when its answer has gone through (cut earlier, a client reads the headers and an
+     * empty body); what is still open after half a second is closed.
+     */
     void stop() {
         running = false;
         closeQuietly(socket);
+        for (int i = 0; i < 25 && !open.isEmpty(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         for (Closeable c : open) {
             closeQuietly(c);
         }
