@@ -1528,16 +1528,16 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
 
                                                 public void handleResult(Result result) {
                                                     if (result.getResultCode() == 0) {
-                                                        // An empty credHost falls back to the native product
+                                                        // An empty credHostActive falls back to the native product
                                                         // list. Otherwise the balance in use is written onto
                                                         // the transaction before it is handed to the web
                                                         // page.
-                                                        if (TextUtils.isEmpty(ApiUrls.credHost)) {
+                                                        if (TextUtils.isEmpty(ApiUrls.credHostActive)) {
                                                             CreditProductsActivity.launch(activity, creditParams);
                                                         } else {
                                                             transaction.setUseBalance(balanceUsed);
                                                             JSBridgeActivity.startWithTransaction(context,
-                                                                    ApiUrls.credHost + "/crms/productList",
+                                                                    ApiUrls.credHostActive + "/crms/productList",
                                                                     "", userFlag, transaction);
                                                         }
                                                     } else {
@@ -1549,12 +1549,12 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                                     }, null, null);
                         }
                     } else {
-                        if (TextUtils.isEmpty(ApiUrls.credHost)) {
+                        if (TextUtils.isEmpty(ApiUrls.credHostActive)) {
                             CreditProductsActivity.launch(activity, creditParams);
                         } else {
                             transaction.setUseBalance(balanceUsed);
                             JSBridgeActivity.startWithTransaction(context,
-                                    ApiUrls.credHost + "/crms/productList",
+                                    ApiUrls.credHostActive + "/crms/productList",
                                     "", userFlag, transaction);
                         }
                     }
@@ -1980,11 +1980,11 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                         public void onClick(View v) {
                             StatService2.logViewClick(v);
                             if (AppContext.getInstance().getCreditPreInfo().getIsSupplementaryInfo() == 4) {
-                                JSBridgeActivity.startWithTransaction(context, ApiUrls.credHost + "/crms/outsideLoaningList?buyerId=" + AppContext.getInstance().getUserId(), "", userFlag, transaction);
+                                JSBridgeActivity.startWithTransaction(context, ApiUrls.credHostActive + "/crms/outsideLoaningList?buyerId=" + AppContext.getInstance().getUserId(), "", userFlag, transaction);
                             } else if (AppContext.getInstance().getCreditPreInfo().getIsSupplementaryInfo() == 5) {
-                                JSBridgeActivity.startWithTransaction(context, ApiUrls.credHost + "/crms/loanList?buyerId=" + AppContext.getInstance().getUserId(), "", userFlag, transaction);
+                                JSBridgeActivity.startWithTransaction(context, ApiUrls.credHostActive + "/crms/loanList?buyerId=" + AppContext.getInstance().getUserId(), "", userFlag, transaction);
                             } else if (AppContext.getInstance().getCreditPreInfo().getIsSupplementaryInfo() == 6) {
-                                JSBridgeActivity.startWithTransaction(context, ApiUrls.credHost + "/crms/amount", "", userFlag, transaction);
+                                JSBridgeActivity.startWithTransaction(context, ApiUrls.credHostActive + "/crms/amount", "", userFlag, transaction);
                             }
                         }
                     }, null, null);
