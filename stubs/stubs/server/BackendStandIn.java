@@ -319,6 +319,16 @@ public class BackendStandIn {
                 sendVipPage(exchange, name, path.split("/")[2]);
                 return;
             }
+            if (path.equals("/crms/productList")) {
+                // the 置车贷 product list page the order's loan opens on the cred host
+                byte[] page = finance.productListPage().getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page);
+                }
+                return;
+            }
             Service service = path.contains("/xhttp/") ? services.get(name) : null;
             if (service == null) {
                 JsonObject answer = new JsonObject();
@@ -499,6 +509,51 @@ public class BackendStandIn {
         register("confirmSignAgreement", call -> {
             JsonObject user = call.requireUser();
             user.addProperty("isNeedSign" + agreementKey(call), "0");
+            return null;
+        });
+        // 置车贷协议升级：开通了额度、还没同意现行《置车贷服务协议》的买家借款前先同意（code "1" 带协议）
+        register("queryIsNeedUpLevelCzbProtocol", call -> {
+            JsonObject user = call.requireUser();
+            boolean ask = user.has("creditLimit") && !"1".equals(str(user, "czbProtocolAgreed"));
+            JsonObject data = new JsonObject();
+            data.addProperty("code", ask ? "1" : "0");
+            if (ask) {
+                JsonObject protocol = new JsonObject();
+                protocol.addProperty("title", "置车贷服务协议更新");
+                protocol.addProperty("content", str(user, "name") + "，您的置车贷额度为" + user.get("creditLimit").getAsString()
+                        + "元，继续借款前请阅读并同意更新后的《置车贷服务协议》");
+                data.add("protocolTitleAndContent", protocol);
+            }
+            return data;
+        });
+        register("agreeServeByAgreementType", call -> {
+            JsonObject user = call.requireUser();
+            if (!user.has("creditLimit")) {
+                throw new Failure(30073, "您尚未开通置车贷");
+            }
+            user.addProperty("czbProtocolAgreed", "1");
+            return null;
+        });
+        // 申请借条前的校验：已开通置车贷，订单待付款，所选券的抵扣小于待付金额
+        register("preCheck", call -> {
+            JsonObject user = call.requireUser();
+            if (!user.has("creditLimit")) {
+                throw new Failure(30073, "您尚未开通置车贷");
+            }
+            JsonObject deal = dealFor(call);
+            if (deal.get("status").getAsInt() != 601) {
+                throw new Failure(30074, "该订单当前不可申请借款");
+            }
+            double derate = 0;
+            if (call.params.has("coupons") && call.params.get("coupons").isJsonArray()) {
+                for (JsonElement e : call.params.getAsJsonArray("coupons")) {
+                    JsonElement value = e.getAsJsonObject().get("derate");
+                    derate += value == null || value.isJsonNull() ? 0 : value.getAsDouble();
+                }
+            }
+            if (derate * 100 >= deal.get("toPayAmount").getAsDouble()) {
+                throw new Failure(30075, "优惠券抵扣已覆盖待付金额，无需借款");
+            }
             return null;
         });
         register("memberLoginReward", call -> {

@@ -1573,6 +1573,13 @@ class FinanceServices {
         return info;
     }
 
+    /** The 置车贷 product list page (/crms/productList on the cred host): the terms the stand-in lends on. */
+    String productListPage() {
+        return "<html><head><meta charset=\"utf-8\"><title>置车贷产品</title></head><body><h3>置车贷</h3><p>日费率："
+                + rateText(BASIC_DAY_RATE * 100) + "%（借款10万元及以上九折）</p><p>最短借款" + MIN_LOAN_DAYS
+                + "天，借款金额不超过车辆成交价</p></body></html>";
+    }
+
     private static String rateText(double rate) {
         return new java.math.BigDecimal(rate).setScale(6, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }

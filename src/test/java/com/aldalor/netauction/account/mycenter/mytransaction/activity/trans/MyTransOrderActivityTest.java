@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +20,9 @@ import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.OrderDetailActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.core.jsbridge.JSBridgeActivity;
 import com.aldalor.netauction.core.model.Region;
+import com.aldalor.netauction.core.widget.ToggleImageButton;
 import com.aldalor.netauction.credit.activity.SelectContactActivity;
 import com.rennevel.aldalor.netauction.R;
 
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +56,7 @@ public class MyTransOrderActivityTest {
     @After
     public void stopServer() {
         PersonalCenterManager.clearInstance();
+        JSBridgeActivity.webView = null;
         AppContext.getInstance().logout();
         server.stop();
     }
@@ -161,10 +167,12 @@ public class MyTransOrderActivityTest {
     }
 
     @Test
-    public void aCreditBuyersUnpaidDealOffersTheLoanWhichFirstAsksForEmergencyContacts() throws Exception {
+    public void aCreditBuyersUnpaidDealOffersTheLoanWhichAsksForEmergencyContactsThenOpensTheProductList() throws Exception {
         server.stop();
         server = SignedIn.serverWith(seed -> SignedIn.seedUser(seed, "13800000001").addProperty("creditLimit", 50000));
         ApiUrls.apiHost = server.url();
+        // the launcher's h5 product-list field
+        ApiUrls.credHostActive = server.url();
         MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
         // 我的 shows the opened credit line (置车贷), which the loan button goes by
         View hub = ScreenViews.myTab(main);
@@ -179,7 +187,28 @@ public class MyTransOrderActivityTest {
         // 已开通 (queryHasCredit 0001), no emergency contacts named yet
         shadowOf(orders).clearNextStartedActivities();
         row.findViewById(R.id.loan).performClick();
-        SignedIn.open(orders, SelectContactActivity.class);
+        SelectContactActivity contacts = SignedIn.open(orders, SelectContactActivity.class);
+        int[][] fields = {{R.id.et_name1, R.id.et_phone1, R.id.ll_contact_relation1},
+                {R.id.et_name2, R.id.et_phone2, R.id.ll_contact_relation2}, {R.id.et_name3, R.id.et_phone3, R.id.ll_contact_relation3}};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) contacts.findViewById(fields[i][0])).setText("联系人" + i);
+            ((EditText) contacts.findViewById(fields[i][1])).setText("1390000001" + i);
+            contacts.findViewById(fields[i][2]).performClick();
+            shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.window_ok).performClick();
+        }
+        contacts.findViewById(R.id.btn_apply_credit).performClick();
+        SignedIn.await(contacts::isFinishing);
+
+        // named: the loan asks to agree to the upgraded 置车贷 agreement, then opens the product list on the cred host
+        Thread.sleep(800); // a second tap within 800 ms counts as a double tap
+        row.findViewById(R.id.loan).performClick();
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.agree_protocol) != null);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        ((ToggleImageButton) agreement.findViewById(R.id.agree_protocol)).setChecked(true);
+        agreement.findViewById(R.id.dianrong_agree).performClick();
+        SignedIn.open(orders, JSBridgeActivity.class);
+        assertEquals(server.url() + "/crms/productList", shadowOf(JSBridgeActivity.webView).getLastLoadedUrl());
     }
 
     @Test
