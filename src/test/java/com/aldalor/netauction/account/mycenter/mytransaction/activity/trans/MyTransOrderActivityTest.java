@@ -206,7 +206,9 @@ public class MyTransOrderActivityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.agree_protocol) != null);
         Dialog agreement = ShadowDialog.getLatestDialog();
         ((ToggleImageButton) agreement.findViewById(R.id.agree_protocol)).setChecked(true);
-        agreement.findViewById(R.id.dianrong_agree).performClick();
+        TextView agree = agreement.findViewById(R.id.dianrong_agree);
+        assertEquals("同意", agree.getText().toString());
+        agree.performClick();
         SignedIn.open(orders, JSBridgeActivity.class);
         assertEquals(server.url() + "/crms/productList", shadowOf(JSBridgeActivity.webView).getLastLoadedUrl());
     }
