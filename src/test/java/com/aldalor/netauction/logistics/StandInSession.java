@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.core.model.LoginInfo;
 import com.aldalor.netauction.core.model.Result;
+import com.aldalor.netauction.credit.model.CreditPreInfo;
 import com.aldalor.netauction.core.model.User;
 import com.aldalor.netauction.core.widget.AddressSelectorView;
 import com.google.gson.JsonObject;
@@ -95,6 +96,19 @@ public final class StandInSession {
         AppGlobals.BASE_URL = session.server.url();
         forgetUploader();
         return session;
+    }
+
+    /** Keeps the buyer's credit pre-info as the personal center does once its 置车贷 row has loaded. */
+    public void keepCreditPreInfo() {
+        final AtomicReference<Result<CreditPreInfo>> preInfo = new AtomicReference<>();
+        BuyerApi.getInstance().creditPreInfo("test", user.getUserId(), new RequestCallback<Result<CreditPreInfo>>() {
+            @Override
+            public void onSuccess(Result<CreditPreInfo> result) {
+                preInfo.set(result);
+            }
+        });
+        await(() -> preInfo.get() != null);
+        AppContext.getInstance().setCreditPreInfo(preInfo.get().getResultData());
     }
 
     public void close() {

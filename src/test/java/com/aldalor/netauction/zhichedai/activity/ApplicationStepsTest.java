@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.aldalor.netauction.core.model.Result;
-import com.aldalor.netauction.credit.model.CreditPreInfo;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
@@ -29,12 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.AppContext;
 import unnamed.AreaTableManager;
-import unnamed.BuyerApi;
-import unnamed.RequestCallback;
 
 /** The 置车贷 hub's 个人信息 and 资质照片 steps, filled on their screens and kept by the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +39,7 @@ public class ApplicationStepsTest {
     @Before
     public void signIn() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
-        final AtomicReference<Result<CreditPreInfo>> preInfo = new AtomicReference<>();
-        BuyerApi.getInstance().creditPreInfo("test", session.user.getUserId(), new RequestCallback<Result<CreditPreInfo>>() {
-            @Override
-            public void onSuccess(Result<CreditPreInfo> result) {
-                preInfo.set(result);
-            }
-        });
-        await(() -> preInfo.get() != null);
-        AppContext.getInstance().setCreditPreInfo(preInfo.get().getResultData());
+        session.keepCreditPreInfo();
     }
 
     @After

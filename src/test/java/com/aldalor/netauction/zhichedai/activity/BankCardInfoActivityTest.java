@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.aldalor.netauction.core.model.Result;
-import com.aldalor.netauction.credit.model.CreditPreInfo;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
@@ -26,11 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.AppContext;
-import unnamed.BuyerApi;
-import unnamed.RequestCallback;
 
 /** The 置车贷 bank-card step: the main 经营流水卡 checked and bound, then the step saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +36,7 @@ public class BankCardInfoActivityTest {
     @Before
     public void openTheStep() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
-        final AtomicReference<Result<CreditPreInfo>> preInfo = new AtomicReference<>();
-        BuyerApi.getInstance().creditPreInfo("test", session.user.getUserId(), new RequestCallback<Result<CreditPreInfo>>() {
-            @Override
-            public void onSuccess(Result<CreditPreInfo> result) {
-                preInfo.set(result);
-            }
-        });
-        await(() -> preInfo.get() != null);
-        AppContext.getInstance().setCreditPreInfo(preInfo.get().getResultData());
+        session.keepCreditPreInfo();
         save("saveIdentifyCheckInformation", "idCard", "110101199003071234", "name", "张三");
         save("savePersonalInformation", "eduExp", "本科", "jzAddress4", "北京市朝阳区建国路 1 号");
         save("saveBusinessInformation", "workCorp", "北京示例汽车贸易有限公司");

@@ -15,10 +15,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.credit.activity.ContactsActivity;
 import com.aldalor.netauction.credit.activity.ContactsActivityTest;
-import com.aldalor.netauction.credit.model.CreditPreInfo;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
@@ -31,11 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.AppContext;
-import unnamed.BuyerApi;
-import unnamed.RequestCallback;
 
 /** The 置车贷 contacts step, opened from the hub once the four steps before it are on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +41,7 @@ public class ContactsInfoActivityTest {
     @Before
     public void openTheStep() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
-        final AtomicReference<Result<CreditPreInfo>> preInfo = new AtomicReference<>();
-        BuyerApi.getInstance().creditPreInfo("test", session.user.getUserId(), new RequestCallback<Result<CreditPreInfo>>() {
-            @Override
-            public void onSuccess(Result<CreditPreInfo> result) {
-                preInfo.set(result);
-            }
-        });
-        await(() -> preInfo.get() != null);
-        AppContext.getInstance().setCreditPreInfo(preInfo.get().getResultData());
+        session.keepCreditPreInfo();
         save("saveIdentifyCheckInformation", "idCard", "110101199003071234", "name", "张三");
         save("savePersonalInformation", "eduExp", "本科", "jzAddress4", "北京市朝阳区建国路 1 号");
         save("saveBusinessInformation", "workCorp", "北京示例汽车贸易有限公司");

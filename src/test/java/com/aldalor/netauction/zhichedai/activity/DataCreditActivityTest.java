@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.aldalor.netauction.core.model.Result;
-import com.aldalor.netauction.credit.model.CreditPreInfo;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.rennevel.aldalor.netauction.R;
 
@@ -25,11 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.AppContext;
-import unnamed.BuyerApi;
-import unnamed.RequestCallback;
 
 /** 数据授权: the carrier must be authorized before saving; Taobao by account and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +34,7 @@ public class DataCreditActivityTest {
     @Before
     public void signIn() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
-        // what the personal center keeps once its 置车贷 row has loaded
-        final AtomicReference<Result<CreditPreInfo>> preInfo = new AtomicReference<>();
-        BuyerApi.getInstance().creditPreInfo("test", session.user.getUserId(), new RequestCallback<Result<CreditPreInfo>>() {
-            @Override
-            public void onSuccess(Result<CreditPreInfo> result) {
-                preInfo.set(result);
-            }
-        });
-        await(() -> preInfo.get() != null);
-        AppContext.getInstance().setCreditPreInfo(preInfo.get().getResultData());
+        session.keepCreditPreInfo();
     }
 
     @After

@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.aldalor.netauction.core.model.Result;
-import com.aldalor.netauction.credit.model.CreditPreInfo;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
@@ -27,12 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.AppContext;
 import unnamed.AreaTableManager;
-import unnamed.BuyerApi;
-import unnamed.RequestCallback;
 import com.aldalor.netauction.core.widget.wheelview.WheelView;
 
 /** ZC-4: the 经营信息 step, opened from the hub, filled through its region, wheel and date pickers. */
@@ -82,15 +77,7 @@ public class OperaterInfoActivityTest {
         AtomicBoolean tables = new AtomicBoolean();
         AreaTableManager.getInstance().initAsync(false, () -> tables.set(true));
         await(tables::get);
-        final AtomicReference<Result<CreditPreInfo>> preInfo = new AtomicReference<>();
-        BuyerApi.getInstance().creditPreInfo("test", session.user.getUserId(), new RequestCallback<Result<CreditPreInfo>>() {
-            @Override
-            public void onSuccess(Result<CreditPreInfo> result) {
-                preInfo.set(result);
-            }
-        });
-        await(() -> preInfo.get() != null);
-        AppContext.getInstance().setCreditPreInfo(preInfo.get().getResultData());
+        session.keepCreditPreInfo();
         save("saveIdentifyCheckInformation", "idCard", "110101199003071234", "name", "张三");
         save("savePersonalInformation", "eduExp", "本科", "jzAddress4", "北京市朝阳区建国路 1 号");
 
