@@ -180,6 +180,17 @@ public class PersonalActivityTest {
         assertEquals("设置|V1.0|", texts(settings));
     }
 
+    /** 卡罗拉 followed, then 我的关注 tapped: the auction screen below turned to that tab. */
+    private ActivityController<MainAuctionActivity> watchList(PersonalActivity centre) throws Exception {
+        post("addcollect", "{\"auctionCarId\":\"5002\"}");
+        ActivityController<MainAuctionActivity> auction = Robolectric.buildActivity(MainAuctionActivity.class).setup();
+        shadowOf(centre).clearNextStartedActivities();
+        centre.findViewById(R.id.lin_attention).performClick();
+        auction.newIntent(shadowOf(centre).getNextStartedActivity());
+        SignedIn.await(() -> texts(auction.get()).contains("丰田 卡罗拉 2017款 1.2T CVT GL|"));
+        return auction;
+    }
+
     /**
      * 我的关注 and 成交记录 turn the auction screen below to its tab (delivered as a new intent: the
      * screen is the older app's task root).
@@ -187,13 +198,7 @@ public class PersonalActivityTest {
     @Test
     public void theWatchListAndTheDealRecordsAreTabsOfTheAuctionScreen() throws Exception {
         PersonalActivity centre = openPersonalCentre();
-        post("addcollect", "{\"auctionCarId\":\"5002\"}");
-        ActivityController<MainAuctionActivity> auction = Robolectric.buildActivity(MainAuctionActivity.class).setup();
-
-        shadowOf(centre).clearNextStartedActivities();
-        centre.findViewById(R.id.lin_attention).performClick();
-        auction.newIntent(shadowOf(centre).getNextStartedActivity());
-        SignedIn.await(() -> texts(auction.get()).contains("丰田 卡罗拉 2017款 1.2T CVT GL|"));
+        ActivityController<MainAuctionActivity> auction = watchList(centre);
         assertTrue(texts(auction.get()), texts(auction.get()).startsWith("我的关注|"));
         assertTrue(texts(auction.get()), texts(auction.get()).contains("|暂无出价|结束：2099-12-31 18:00:00|已收藏|"));
 
@@ -209,12 +214,7 @@ public class PersonalActivityTest {
     @Test
     public void aSwipedWatchListRowOffersUnfollowing() throws Exception {
         PersonalActivity centre = openPersonalCentre();
-        post("addcollect", "{\"auctionCarId\":\"5002\"}");
-        ActivityController<MainAuctionActivity> auction = Robolectric.buildActivity(MainAuctionActivity.class).setup();
-        shadowOf(centre).clearNextStartedActivities();
-        centre.findViewById(R.id.lin_attention).performClick();
-        auction.newIntent(shadowOf(centre).getNextStartedActivity());
-        SignedIn.await(() -> texts(auction.get()).contains("丰田 卡罗拉 2017款 1.2T CVT GL|"));
+        ActivityController<MainAuctionActivity> auction = watchList(centre);
         MyAttentionFragment watch = (MyAttentionFragment) auction.get().getSupportFragmentManager().findFragmentByTag("TAG_MYATTENTION");
         SwipeMenuListView list = MyAttentionFragment.getSwipeListView(watch);
         View row = list.getChildAt(list.getHeaderViewsCount());
