@@ -1689,6 +1689,19 @@ public class BackendStandIn {
             call.requireUser();
             return call.str("carSourceOrderId");
         });
+        // 外部车源的车辆/行驶证照片：存下文件，以 retCode/retMsg/apiResult 答其地址；照片读不出车架号，答中无 result
+        register("uploadFile", call -> {
+            byte[] file = call.files.get("file");
+            if (file == null || file.length == 0) {
+                throw new Failure(40001, "请选择要上传的文件");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("retCode", 0);
+            answer.addProperty("retMsg", "成功");
+            answer.addProperty("apiResult", keepFile("upload/" + str(call.requireUser(), "userId") + "/"
+                    + UUID.randomUUID().toString().replace("-", "") + ".jpg", file));
+            return new Raw(answer);
+        });
     }
 
     private JsonArray catalog(String table, String key, String value) {

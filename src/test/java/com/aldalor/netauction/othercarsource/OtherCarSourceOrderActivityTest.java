@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 /** LOG-01/LOG-02: 其他车源下单 — a car entered on the car form, the destination picked, the order placed and paid for. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,7 +197,17 @@ public class OtherCarSourceOrderActivityTest {
         assertEquals("¥" + (int) pay.getDoubleExtra("payment", 0), ((TextView) order.findViewById(R.id.tv_money)).getText().toString());
         JsonObject ask = new JsonObject();
         ask.addProperty("carSourceOrderId", pay.getStringExtra("orderId"));
-        String placed = session.call("getLogisticsOrderInfo", ask).toString();
+        JsonObject info = session.call("getLogisticsOrderInfo", ask);
+        String placed = info.toString();
         assertTrue(placed, placed.contains("LFMAP22C0H0123456") && placed.contains("上海市") && placed.contains("王五"));
+        // the two photos went up before the order: it holds their stored addresses, which serve them
+        JsonObject car = info.getAsJsonObject("resultData").getAsJsonArray("carArray").get(0).getAsJsonObject();
+        for (String photo : new String[]{"defaultImg", "vehicleLicenseImg"}) {
+            String address = car.get(photo).getAsString();
+            assertTrue(address, address.startsWith(session.server.url() + "/xhttp/common/file/"));
+            try (InputStream served = new URL(address).openStream()) {
+                assertTrue(served.readAllBytes().length > 0);
+            }
+        }
     }
 }
