@@ -115,38 +115,38 @@ public class CarSubscriptionListActivityTest {
         subs.findViewById(R.id.fl_add_sub_empty).performClick();
         CarSubscriptionActivity add = SignedIn.open(subs, CarSubscriptionActivity.class);
 
-        // 品牌 → 丰田 → its series from the stand-in's catalogue
+        // 品牌 → 奥迪 (the seed's A4L) → its series from the stand-in's catalogue
         add.findViewById(R.id.ll_brand_select).performClick();
         BrandSelectActivity brands = SignedIn.open(add, BrandSelectActivity.class);
         ListView brandList = brands.findViewById(R.id.listview_brand);
         SignedIn.await(() -> brandList.getAdapter().getCount() == 8);
-        int toyota = 0;
-        while (!"丰田".equals(((Brand) brandList.getAdapter().getItem(toyota)).getName())) {
-            toyota++;
+        int audi = 0;
+        while (!"奥迪".equals(((Brand) brandList.getAdapter().getItem(audi)).getName())) {
+            audi++;
         }
-        brandList.performItemClick(null, toyota, toyota);
+        brandList.performItemClick(null, audi, audi);
         ModelSelectActivity series = SignedIn.open(brands, ModelSelectActivity.class);
         ListView seriesList = ((PullToRefreshListView) series.findViewById(R.id.listview)).getRefreshableView();
         SignedIn.await(() -> seriesList.getAdapter().getCount() - seriesList.getHeaderViewsCount() - seriesList.getFooterViewsCount() == 2);
         // row 0 is 全部车系, then the brand's one series
-        int corolla = seriesList.getHeaderViewsCount() + 1;
-        seriesList.performItemClick(null, corolla, seriesList.getAdapter().getItemId(corolla));
+        int a4l = seriesList.getHeaderViewsCount() + 1;
+        seriesList.performItemClick(null, a4l, seriesList.getAdapter().getItemId(a4l));
         series.findViewById(R.id.btn_ok).performClick();
         returnResult(brands, series);
         returnResult(add, brands);
-        assertEquals("丰田(卡罗拉)", ((TextView) add.findViewById(R.id.tv_brand_name)).getText().toString());
+        assertEquals("奥迪(A4L)", ((TextView) add.findViewById(R.id.tv_brand_name)).getText().toString());
 
         add.findViewById(R.id.tv_car_num).performClick();
         SignedIn.await(add::isFinishing);
         returnResult(subs, add);
         SignedIn.await(() -> subs.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
-        assertNotNull(ScreenViews.withText(subs.findViewById(R.id.tab), "丰田"));
+        assertNotNull(ScreenViews.withText(subs.findViewById(R.id.tab), "奥迪"));
         subs.findViewById(R.id.tv_edit).performClick();
         CarSubscriptionEidtActivity rules = SignedIn.open(subs, CarSubscriptionEidtActivity.class);
         RecyclerView list = rules.findViewById(R.id.recyleview);
         SignedIn.await(() -> list.getChildCount() == 1);
         String label = ((TextView) list.getChildAt(0).findViewById(R.id.tv_car_sub_label)).getText().toString();
-        assertTrue(label, label.startsWith("丰田　卡罗拉"));
+        assertTrue(label, label.startsWith("奥迪　A4L"));
     }
 
     @Test
