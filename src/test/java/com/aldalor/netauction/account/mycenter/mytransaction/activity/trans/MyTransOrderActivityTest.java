@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,14 +70,15 @@ public class MyTransOrderActivityTest {
         return SignedIn.open(main, MyTransOrderActivity.class);
     }
 
-    private static void collect(View view, List<RecyclerView> found) {
-        if (view instanceof RecyclerView) {
-            found.add((RecyclerView) view);
+    private static <T extends View> List<T> collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), found);
+                collect(((android.view.ViewGroup) view).getChildAt(i), type, found);
             }
         }
+        return found;
     }
 
     private static ViewPager pager(Activity orders) {
@@ -107,9 +110,7 @@ public class MyTransOrderActivityTest {
                 page = child;
             }
         }
-        List<RecyclerView> found = new ArrayList<>();
-        collect(page, found);
-        return found.get(0);
+        return collect(page, RecyclerView.class, new ArrayList<>()).get(0);
     }
 
     /** The car titles the shown tab lists. */
@@ -236,10 +237,21 @@ public class MyTransOrderActivityTest {
         ViewPager pager = pager(orders);
         SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
 
-        rowsOfCurrentTab(pager).getChildAt(0).performClick();
+        View row = rowsOfCurrentTab(pager).getChildAt(0);
+        List<String> actions = ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns));
+        row.performClick();
         OrderDetailActivity detail = SignedIn.open(orders, OrderDetailActivity.class);
         TextView status = detail.findViewById(R.id.tv_order_status);
         SignedIn.await(() -> status.getText().length() > 0);
+
+        // the row's actions, each with its word, are the only buttons the detail shows (besides its boxes)
+        List<String> buttons = new ArrayList<>();
+        for (Button button : collect(detail.getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if (button.isShown() && !(button instanceof CompoundButton)) {
+                buttons.add(button.getText().toString());
+            }
+        }
+        assertEquals(actions, buttons);
 
         assertEquals("待付款", status.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.item_title)).getText().toString().contains("雪佛兰 科鲁兹"));
