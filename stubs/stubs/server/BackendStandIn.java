@@ -4968,6 +4968,14 @@ public class BackendStandIn {
                 deal.addProperty("creditButtonType", "2");
             }
         }
+        // 退款进度: a deal with refund items (the seed's refunds) offers it
+        for (JsonObject deal : list) {
+            for (JsonElement r : seedArray("refunds")) {
+                if (str(deal, "transactionId").equals(str(r.getAsJsonObject(), "transactionId"))) {
+                    deal.addProperty("showRefundQueryFlag", 1);
+                }
+            }
+        }
         return list;
     }
 

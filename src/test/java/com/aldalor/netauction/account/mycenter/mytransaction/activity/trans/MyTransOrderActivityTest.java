@@ -154,6 +154,9 @@ public class MyTransOrderActivityTest {
         assertEquals("已完成交易", pager.getAdapter().getPageTitle(2).toString());
         assertEquals(1, titlesOfCurrentTab(pager).size());
         assertTrue(titlesOfCurrentTab(pager).get(0).contains("日产 轩逸"));
+        // its button row is hidden, but the deal with refund items offers 退款进度
+        ScreenViews.withText(rowsOfCurrentTab(pager), "退款进度").performClick();
+        SignedIn.open(orders, RefundProgressActivity.class);
     }
 
     @Test
