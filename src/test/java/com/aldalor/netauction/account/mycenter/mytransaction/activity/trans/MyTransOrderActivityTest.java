@@ -64,7 +64,7 @@ public class MyTransOrderActivityTest {
     }
 
     /** The orders screen as MainActivity opens it (MyTransOrderActivity.start). */
-    private static MyTransOrderActivity openOrders() {
+    public static MyTransOrderActivity openOrders() {
         MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
         MyTransOrderActivity.start(main);
         return SignedIn.open(main, MyTransOrderActivity.class);
@@ -81,7 +81,7 @@ public class MyTransOrderActivityTest {
         return found;
     }
 
-    private static ViewPager pager(Activity orders) {
+    public static ViewPager pager(Activity orders) {
         return find(orders.getWindow().getDecorView());
     }
 
@@ -101,7 +101,7 @@ public class MyTransOrderActivityTest {
     }
 
     /** The list of the shown tab. */
-    private static RecyclerView rowsOfCurrentTab(ViewPager pager) {
+    public static RecyclerView rowsOfCurrentTab(ViewPager pager) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -114,7 +114,7 @@ public class MyTransOrderActivityTest {
     }
 
     /** The car titles the shown tab lists. */
-    private static List<String> titlesOfCurrentTab(ViewPager pager) {
+    public static List<String> titlesOfCurrentTab(ViewPager pager) {
         List<String> titles = new ArrayList<>();
         RecyclerView list = rowsOfCurrentTab(pager);
         if (!list.isShown()) {

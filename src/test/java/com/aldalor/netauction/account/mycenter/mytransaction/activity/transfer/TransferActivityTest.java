@@ -12,52 +12,47 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
-import com.aldalor.netauction.core.model.Transaction;
-import com.aldalor.netauction.logistics.StandInSession;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.aldalor.netauction.account.mycenter.mytransaction.activity.trans.MyTransOrderActivity;
+import com.aldalor.netauction.account.mycenter.mytransaction.activity.trans.MyTransOrderActivityTest;
+import com.aldalor.netauction.core.model.TransferProof;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** 过户凭证上传: the three proof photos picked from the album are uploaded with the note. */
+import stubs.server.BackendStandIn;
+import unnamed.ApiUrls;
+import unnamed.AppContext;
+import unnamed.PersonalCenterManager;
+
+/** 过户凭证上传: the deal waiting for its transfer offers it on 我的订单; the three proof photos picked from the album are uploaded with the note. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
-    private StandInSession session;
+    private BackendStandIn server;
 
     @Before
-    public void signIn() throws Exception {
-        butterknife.internal.Debouncer.reset();
-        session = StandInSession.signIn("13800000001", "abc123");
+    public void startServer() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
     }
 
     @After
-    public void signOut() {
-        session.close();
-    }
-
-    private Transaction deal(String id) throws Exception {
-        for (int status = 0; status <= 3; status++) {
-            JsonObject query = new JsonObject();
-            query.addProperty("transStatus", status);
-            for (JsonElement row : session.call("getTransactionList", query).getAsJsonObject("resultData").getAsJsonArray("list")) {
-                if (id.equals(row.getAsJsonObject().get("transactionId").getAsString())) {
-                    return new Gson().fromJson(row, Transaction.class);
-                }
-            }
-        }
-        throw new AssertionError("no deal " + id);
+    public void stopServer() {
+        PersonalCenterManager.clearInstance();
+        AppContext.getInstance().logout();
+        server.stop();
     }
 
     /** Taps the slot, 从相册选图 in the source popup, and returns the album's answer with a photo. */
@@ -75,11 +70,18 @@ public class TransferActivityTest {
     }
 
     @Test
-    public void theThreeProofPhotosAndTheNoteAreUploaded() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // the order's 过户凭证 button (TransactionPresenter) launches it with the deal
-        TransferActivity.launch(host, deal("9001"));
-        TransferActivity proof = SignedIn.open(host, TransferActivity.class);
+    public void thePendingTransfersRowOpensTheUploadOfTheThreeProofPhotosAndTheNote() throws Exception {
+        MyTransOrderActivity orders = MyTransOrderActivityTest.openOrders();
+        ViewPager pager = MyTransOrderActivityTest.pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !MyTransOrderActivityTest.titlesOfCurrentTab(pager).isEmpty());
+        // 未完成交易: 大众 速腾, paid and waiting for its transfer (proofStatus 1)
+        pager.setCurrentItem(1, false);
+        RecyclerView list = MyTransOrderActivityTest.rowsOfCurrentTab(pager);
+        SignedIn.await(() -> list.getAdapter().getItemCount() > 1);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        SignedIn.await(() -> ScreenViews.withText(list, "上传过户凭证") != null);
+        ScreenViews.withText(list, "上传过户凭证").performClick();
+        TransferActivity proof = SignedIn.open(orders, TransferActivity.class);
 
         pick(proof, R.id.iv_xsz_transfer, "xsz.png");
         pick(proof, R.id.iv_djz_transfer, "djz.png");
@@ -91,10 +93,8 @@ public class TransferActivityTest {
         proof.findViewById(R.id.submitBtn).performClick();
         SignedIn.await(proof::isFinishing);
 
-        JsonObject query = new JsonObject();
-        query.addProperty("transactionId", "9001");
-        JsonObject stored = session.call("toProofModPage", query).getAsJsonObject("resultData");
-        assertEquals("已过户至买方名下", stored.get("proofNote").getAsString());
-        assertTrue(stored.toString(), stored.has("transferProofUrl") && stored.has("regPageOneTwoUrl") && stored.has("regTransferUrl"));
+        TransferProof stored = TransferResubmitTest.storedProof("9003");
+        assertEquals("已过户至买方名下", stored.getProofNote());
+        assertTrue(stored.getTransferProofUrl() != null && stored.getRegPageOneTwoUrl() != null && stored.getRegTransferUrl() != null);
     }
 }

@@ -77,9 +77,10 @@ public class TransferResubmitTest {
         server.stop();
     }
 
-    private static TransferProof storedProof() {
+    /** The deal's transfer proof the stand-in keeps, asked as the signed-in buyer. */
+    public static TransferProof storedProof(String transactionId) {
         AtomicReference<Result<TransferProof>> answer = new AtomicReference<>();
-        BuyerApi.getInstance().toProofModPage("test", "9001", 1, 4, new ResponseCallback<Result<TransferProof>>() {
+        BuyerApi.getInstance().toProofModPage("test", transactionId, 1, 4, new ResponseCallback<Result<TransferProof>>() {
             @Override
             public void onSuccess(Result<TransferProof> result) {
                 answer.set(result);
@@ -116,7 +117,7 @@ public class TransferResubmitTest {
         proof.findViewById(R.id.submitBtn).performClick();
         SignedIn.await(proof::isFinishing);
 
-        TransferProof stored = storedProof();
+        TransferProof stored = storedProof("9001");
         assertEquals("http://127.0.0.1:1/proof/9001/0.jpg", stored.getTransferProofUrl());
         assertEquals("http://127.0.0.1:1/proof/9001/1.jpg", stored.getRegPageOneTwoUrl());
         assertTrue(stored.getRegTransferUrl(), stored.getRegTransferUrl().startsWith(server.url() + "/proof/9001/2_"));
