@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,23 +64,24 @@ public class MyTransOrderActivityTest {
     }
 
     /** The orders screen as MainActivity opens it (MyTransOrderActivity.start). */
-    private static MyTransOrderActivity openOrders() {
+    public static MyTransOrderActivity openOrders() {
         MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
         MyTransOrderActivity.start(main);
         return SignedIn.open(main, MyTransOrderActivity.class);
     }
 
-    private static void collect(View view, List<RecyclerView> found) {
-        if (view instanceof RecyclerView) {
-            found.add((RecyclerView) view);
+    private static <T extends View> List<T> collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), found);
+                collect(((android.view.ViewGroup) view).getChildAt(i), type, found);
             }
         }
+        return found;
     }
 
-    private static ViewPager pager(Activity orders) {
+    public static ViewPager pager(Activity orders) {
         return find(orders.getWindow().getDecorView());
     }
 
@@ -98,7 +101,7 @@ public class MyTransOrderActivityTest {
     }
 
     /** The list of the shown tab. */
-    private static RecyclerView rowsOfCurrentTab(ViewPager pager) {
+    public static RecyclerView rowsOfCurrentTab(ViewPager pager) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -107,13 +110,11 @@ public class MyTransOrderActivityTest {
                 page = child;
             }
         }
-        List<RecyclerView> found = new ArrayList<>();
-        collect(page, found);
-        return found.get(0);
+        return collect(page, RecyclerView.class, new ArrayList<>()).get(0);
     }
 
     /** The car titles the shown tab lists. */
-    private static List<String> titlesOfCurrentTab(ViewPager pager) {
+    public static List<String> titlesOfCurrentTab(ViewPager pager) {
         List<String> titles = new ArrayList<>();
         RecyclerView list = rowsOfCurrentTab(pager);
         if (!list.isShown()) {
@@ -153,6 +154,9 @@ public class MyTransOrderActivityTest {
         assertEquals("已完成交易", pager.getAdapter().getPageTitle(2).toString());
         assertEquals(1, titlesOfCurrentTab(pager).size());
         assertTrue(titlesOfCurrentTab(pager).get(0).contains("日产 轩逸"));
+        // its button row is hidden, but the deal with refund items offers 退款进度
+        ScreenViews.withText(rowsOfCurrentTab(pager), "退款进度").performClick();
+        SignedIn.open(orders, RefundProgressActivity.class);
     }
 
     @Test
@@ -236,10 +240,21 @@ public class MyTransOrderActivityTest {
         ViewPager pager = pager(orders);
         SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
 
-        rowsOfCurrentTab(pager).getChildAt(0).performClick();
+        View row = rowsOfCurrentTab(pager).getChildAt(0);
+        List<String> actions = ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns));
+        row.performClick();
         OrderDetailActivity detail = SignedIn.open(orders, OrderDetailActivity.class);
         TextView status = detail.findViewById(R.id.tv_order_status);
         SignedIn.await(() -> status.getText().length() > 0);
+
+        // the row's actions, each with its word, are the only buttons the detail shows (besides its boxes)
+        List<String> buttons = new ArrayList<>();
+        for (Button button : collect(detail.getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if (button.isShown() && !(button instanceof CompoundButton)) {
+                buttons.add(button.getText().toString());
+            }
+        }
+        assertEquals(actions, buttons);
 
         assertEquals("待付款", status.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.item_title)).getText().toString().contains("雪佛兰 科鲁兹"));
