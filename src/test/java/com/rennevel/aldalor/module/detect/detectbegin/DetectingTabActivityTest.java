@@ -1,6 +1,7 @@
 package com.rennevel.aldalor.module.detect.detectbegin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -318,6 +319,23 @@ public class DetectingTabActivityTest {
         }
     }
 
+    /** The defect shot's 重拍, 保存, 继续拍照 and 标记图片. */
+    private static final int[] DEFECT_CONTROLS = {R.id.redo, R.id.sure_pic, R.id.next_pic, R.id.mark_iamges};
+
+    @Test
+    public void aCertificateShotShowsNoDefectControls() {
+        DetectingTabActivity tool = toolFromTheHall();
+        View row = ((ViewGroup) tool.findViewById(R.id.car_ssz_view)).getChildAt(0);
+        assertEquals("行驶证正页正面", ((TextView) row.findViewById(R.id.tx_standard_pic_01)).getText().toString());
+        shadowOf(tool).clearNextStartedActivities();
+        row.findViewById(R.id.layout_picture_border_01).performClick();
+        CameraActivity camera = shoot(shadowOf(tool).getNextStartedActivity());
+
+        for (int control : DEFECT_CONTROLS) {
+            assertFalse(camera.findViewById(control).isShown());
+        }
+    }
+
     @Test
     public void aDefectPhotoIsTakenFromTheConditionTab() {
         DetectingTabActivity tool = toolFromTheHall();
@@ -334,6 +352,12 @@ public class DetectingTabActivityTest {
         Intent intent = shadowOf(tool).getNextStartedActivity();
         CameraActivity camera = shoot(intent);
         SignedIn.await(() -> camera.findViewById(R.id.image_mark).getVisibility() == View.VISIBLE);
+        String[] words = {"重拍", "保存", "继续拍照", "标记图片"};
+        for (int i = 0; i < DEFECT_CONTROLS.length; i++) {
+            TextView control = camera.findViewById(DEFECT_CONTROLS[i]);
+            assertTrue(control.isShown());
+            assertEquals(words[i], control.getText().toString());
+        }
         camera.findViewById(R.id.sure_pic).performClick();
         shadowOf(tool).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         SignedIn.settle();
