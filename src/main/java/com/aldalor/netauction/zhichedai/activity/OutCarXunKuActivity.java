@@ -998,24 +998,24 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
                     }
                     downloadImage(arr[i],getResources().getString(R.string.contract_card_pic1));
                 }else if(i==1){
-                    imageLoader.loadImage(arr[i],contractPic1,R.drawable.check_pic_shot,R.drawable.check_pic_shot);
-                    contractClosePic1.setVisibility(View.VISIBLE);
-                    contractFrame2.setVisibility(View.VISIBLE);
+                    imageLoader.loadImage(arr[i],contractPic2,R.drawable.check_pic_shot,R.drawable.check_pic_shot);
+                    contractClosePic2.setVisibility(View.VISIBLE);
+                    contractFrame3.setVisibility(View.VISIBLE);
                     if(contractPicCount < 2){
                         contractPicCount++;
                     }
                     downloadImage(arr[i],getResources().getString(R.string.contract_card_pic2));
                 }else if(i==2){
-                    imageLoader.loadImage(arr[i],contractPic2,R.drawable.check_pic_shot,R.drawable.check_pic_shot);
-                    contractClosePic2.setVisibility(View.VISIBLE);
-                    contractFrame3.setVisibility(View.VISIBLE);
+                    imageLoader.loadImage(arr[i],contractPic3,R.drawable.check_pic_shot,R.drawable.check_pic_shot);
+                    contractClosePic3.setVisibility(View.VISIBLE);
+                    contractFrame4.setVisibility(View.VISIBLE);
                     if(contractPicCount < 3){
                         contractPicCount++;
                     }
                     downloadImage(arr[i],getResources().getString(R.string.contract_card_pic3));
                 }else if(i==3){
-                    imageLoader.loadImage(arr[i],contractPic3,R.drawable.check_pic_shot,R.drawable.check_pic_shot);
-                    contractClosePic1.setVisibility(View.VISIBLE);
+                    imageLoader.loadImage(arr[i],contractPic4,R.drawable.check_pic_shot,R.drawable.check_pic_shot);
+                    contractClosePic4.setVisibility(View.VISIBLE);
                     contractFrame4.setVisibility(View.VISIBLE);
                     if(contractPicCount < 4){
                         contractPicCount++;

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
@@ -45,8 +46,14 @@ public class OutCarXunKuActivityTest {
 
     /** Takes the slot's shot: the camera screen hands the system camera a file address, and the camera writes a JPEG there. */
     private static void shoot(OutCarXunKuActivity xunku, int slot) throws Exception {
+        shadowOf(xunku).clearNextStartedActivities();
         xunku.findViewById(slot).performClick();
         ShadowActivity.IntentForResult cameraScreen = shadowOf(xunku).getNextStartedActivityForResult();
+        if (cameraScreen == null) {
+            // a lease slot asks: album or camera
+            StandInSession.tapInLatestPopup(R.id.btn_pop_camera);
+            cameraScreen = shadowOf(xunku).getNextStartedActivityForResult();
+        }
         CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, cameraScreen.intent).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -58,7 +65,7 @@ public class OutCarXunKuActivityTest {
     }
 
     @Test
-    public void theCarsShotsAreUploadedUnderItsNumberAndSubmitted() throws Exception {
+    public void theCarsShotsAreUploadedUnderItsNumberSubmittedAndReopenedInTheirSlots() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -77,6 +84,8 @@ public class OutCarXunKuActivityTest {
         shoot(xunku, R.id.out_car_front_pic);
         shoot(xunku, R.id.out_car_pin_pic);
         shoot(xunku, R.id.check_asset_certificate_pic1);
+        shoot(xunku, R.id.contract_pic);
+        shoot(xunku, R.id.contract_pic2);
         xunku.findViewById(R.id.xun_ku_commit_button).performClick();
         await(xunku::isFinishing);
 
@@ -94,5 +103,14 @@ public class OutCarXunKuActivityTest {
                 assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head);
             }
         }
+
+        // the page reopens the record: each lease photo in its own slot, the next slot offered
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, pageUrl, "JSBridge://bridge:9/gotoXunkuActivity?"
+                + "{\"type\":1,\"xunkuType\":2,\"carNo\":\"CN7102\"}", "", new JsPromptResult(result -> { }));
+        OutCarXunKuActivity reopened = StandInSession.open(page, OutCarXunKuActivity.class);
+        await(() -> reopened.findViewById(R.id.contract_close_pic).isShown());
+        assertTrue(reopened.findViewById(R.id.contract_close_pic2).isShown());
+        assertFalse(reopened.findViewById(R.id.contract_close_pic3).isShown());
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.contract_frame3).getVisibility());
     }
 }
