@@ -15,6 +15,7 @@ import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.model.ModuleEntrance;
 import com.aldalor.netauction.core.model.ModuleEntry;
 import com.aldalor.netauction.home.maintenance.activity.MaintenanceInquireActivity;
+import com.aldalor.netauction.home.tools.activity.CheckAuctionPriceActivity;
 import com.aldalor.netauction.home.tools.activity.RedPacketForBiddingActivity;
 import com.aldalor.netauction.home.view.HomeMoreFunctionActivity;
 import com.aldalor.netauction.logistics.StandInSession;
@@ -37,7 +38,7 @@ import unnamed.ApiUrls;
 import unnamed.AppContext;
 import unnamed.PersonalCenterManager;
 
-/** The tools grid of the home tab and the 更多工具 page: an entry opens the screen its link names. */
+/** The tools grid of the home tab and the 更多工具 page: the server's tools keep every bundled one, an entry opens the screen its link names. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeToolsGridTest {
     private BackendStandIn server;
@@ -75,7 +76,10 @@ public class HomeToolsGridTest {
     public void aHomeToolOpensTheScreenOfItsLink() {
         MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
         View grid = main.findTabFragment(0).getView().findViewById(R.id.recyleview_module);
-        SignedIn.await(() -> StandInSession.withText(grid, "维保查询") != null);
+        SignedIn.await(() -> StandInSession.withText(grid, "汽车金融") != null);
+        for (String bundled : new String[]{"拍卖记录", "查历史价", "维保查询", "物流", "抢红包", "延保"}) {
+            assertNotNull(bundled, StandInSession.withText(grid, bundled));
+        }
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the screens the home opened on its own (notices, pop-ups)
         }
@@ -84,6 +88,8 @@ public class HomeToolsGridTest {
         assertEquals(MaintenanceInquireActivity.class.getName(), next(main));
         tapEntry(grid, "抢红包");
         assertEquals(RedPacketForBiddingActivity.class.getName(), next(main));
+        tapEntry(grid, "查历史价");
+        assertEquals(CheckAuctionPriceActivity.class.getName(), next(main));
     }
 
     @Test
