@@ -1202,10 +1202,7 @@ public class BackendStandIn {
         if (smsLogin) {
             ok = secret != null && secret.equals(smsCodes.get(str(user, "phone")));
         } else {
-            String password = str(user, "password");
-            // a password set on the buyer form is kept as its MD5
-            ok = secret != null && (secret.equals(password) || secret.equalsIgnoreCase(md5(password))
-                    || md5(secret).equalsIgnoreCase(password));
+            ok = secret != null && samePassword(secret, str(user, "password"));
         }
         if (!ok) {
             throw new Failure(20002, smsLogin ? "验证码错误" : "账号或密码错误");
@@ -1213,7 +1210,10 @@ public class BackendStandIn {
         if (smsLogin) {
             smsCodes.remove(str(user, "phone"));
         }
-        user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        // a login that checks the password again (提现's CaptchaDialog) keeps the session the app is in
+        if (str(user, "token") == null) {
+            user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        }
         JsonObject out = publicUser(user);
         if (call.path.contains("/xhttp/user/")) {
             // the older app's user (bean.User) keeps the account under "username"
@@ -3296,6 +3296,11 @@ public class BackendStandIn {
         }
     }
 
+    /** The password as sent (typed or its MD5) against the kept one (as set, or its MD5 when set on the buyer form). */
+    private static boolean samePassword(String sent, String password) {
+        return sent.equals(password) || sent.equalsIgnoreCase(md5(password)) || md5(sent).equalsIgnoreCase(password);
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
@@ -3400,7 +3405,7 @@ public class BackendStandIn {
             JsonObject user = call.requireUser();
             String pwd = call.str("withdrawPassword");
             if (pwd != null && !pwd.isEmpty()) {
-                if (!pwd.equalsIgnoreCase(md5(str(user, "password")))) {
+                if (!samePassword(pwd, str(user, "password"))) {
                     throw new Failure(20010, "密码错误");
                 }
             } else {
@@ -3476,7 +3481,7 @@ public class BackendStandIn {
             String oldPwd = require(call, "oldPwd", "请输入原密码");
             String newPwd = require(call, "newPwd", "请输入新密码");
             String password = str(user, "password");
-            if (!oldPwd.equals(password) && !oldPwd.equalsIgnoreCase(md5(password))) {
+            if (!samePassword(oldPwd, password)) {
                 throw new Failure(20113, "原密码错误");
             }
             if (!newPwd.matches("^[a-zA-Z0-9]{6,18}$")) {
@@ -5478,7 +5483,7 @@ public class BackendStandIn {
                 throw new Failure(20115, "两次输入的密码不一致");
             }
             String password = str(user, "password");
-            if (!oldPwd.equals(password) && !oldPwd.equalsIgnoreCase(md5(password))) {
+            if (!samePassword(oldPwd, password)) {
                 throw new Failure(20113, "原密码错误");
             }
             if (!newPwd.matches("^[a-zA-Z0-9]{6,18}$")) {

@@ -21,6 +21,9 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.account.mycenter.activity.UpdatePasswordActivity;
+import com.aldalor.netauction.account.mycenter.activity.WithdrawActivity;
+import com.aldalor.netauction.account.mycenter.activity.WithdrawActivityTest;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,6 +55,7 @@ import cn.welvarex.idcard.LFIDCard;
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
+import unnamed.CaptchaDialog;
 import unnamed.PersonalCenterManager;
 
 /** Completing the buyer's information (J07) and the frozen account's ID card rescan (J08). */
@@ -82,7 +86,10 @@ public class RegisterCompleteActivityTest {
 
     /** A buyer without an ID card on file taps the deposit row of "我的" and lands on the form. */
     private RegisterCompleteActivity formFromMyTab() throws Exception {
-        server = SignedIn.serverWith(seed -> SignedIn.seedUser(seed, "13800000002").remove("card"));
+        server = SignedIn.serverWith(seed -> {
+            SignedIn.seedUser(seed, "13800000002").remove("card");
+            SignedIn.seedUser(seed, "13800000002").addProperty("carFunds", 5000);
+        });
         ApiUrls.apiHost = server.url();
         MainActivity main = SignedIn.mainScreen("13800000002", "qwe456");
         ((LinearLayout) main.findViewById(R.id.bottomMenu)).getChildAt(3).performClick();
@@ -162,8 +169,25 @@ public class RegisterCompleteActivityTest {
         assertEquals("李四", info.get("name").getAsString());
         // real-name information complete now: the deposit row leads to the balance
         assertEquals(0, info.get("infoHasCompleted").getAsInt());
-        // the password set on the form is the one the login screen takes now
+        // the password set on the form is the one the login screen takes now, and 提现 (its dialog's
+        // 密码 mode) and 修改密码 take it too; the old one is refused
         SignedIn.login("13800000002", "newpwd88");
+        WithdrawActivityTest.bindCard(server, "13800000002");
+        CaptchaDialog captcha = WithdrawActivityTest.submit(Robolectric.buildActivity(WithdrawActivity.class).setup().get(), "100");
+        captcha.findViewById(R.id.goto_password).performClick();
+        ((EditText) captcha.findViewById(R.id.input_phone_number)).setText("13800000002");
+        ((EditText) captcha.findViewById(R.id.input_password)).setText("newpwd88");
+        captcha.findViewById(com.rennevel.aldalor.R.id.sure).performClick();
+        SignedIn.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        UpdatePasswordActivity change = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        type(change, R.id.edit_newPwd, "newpwd99");
+        type(change, R.id.edit_confirmPwd, "newpwd99");
+        type(change, R.id.edit_oldPwd, "qwe456");
+        change.findViewById(R.id.btn_update).performClick();
+        SignedIn.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(change, R.id.edit_oldPwd, "newpwd88");
+        change.findViewById(R.id.btn_update).performClick();
+        SignedIn.await(() -> "密码修改成功,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The frozen buyer's form as the bid screen opens it (InputLayout: startWithFrozenType). */

@@ -57,11 +57,15 @@ public class WithdrawActivityTest {
         server = BackendStandIn.start(0);
         ApiUrls.apiHost = server.url();
         SignedIn.login("13800000001", "abc123");
-        // a card bound the way the bank-card screen binds it (SMS code to the phone)
-        call(callback -> BuyerApi.getInstance().sendBankBindingMsg("test", "13800000001", callback));
-        String code = server.smsCodeSentTo("13800000001");
+        bindCard(server, "13800000001");
+    }
+
+    /** A card bound for the signed-in user the way the bank-card screen binds it (SMS code to the phone). */
+    public static void bindCard(BackendStandIn server, String phone) {
+        call(callback -> BuyerApi.getInstance().sendBankBindingMsg("test", phone, callback));
+        String code = server.smsCodeSentTo(phone);
         call(callback -> BuyerApi.getInstance().addRefundAccountWithCode("test",
-                "6222020000000001", code, "13800000001", "中国工商银行", callback));
+                "6222020000000001", code, phone, "中国工商银行", callback));
     }
 
     @After
@@ -102,7 +106,7 @@ public class WithdrawActivityTest {
     }
 
     /** The withdraw screen with the bound card chosen in its sheet and amount typed, submitted. */
-    private static CaptchaDialog submit(WithdrawActivity withdraw, String amount) {
+    public static CaptchaDialog submit(WithdrawActivity withdraw, String amount) {
         TextView money = withdraw.findViewById(R.id.tv_money);
         SignedIn.await(() -> money.getText().length() > 0);
         chooseTheBoundCard(withdraw);
