@@ -3775,6 +3775,12 @@ public class BackendStandIn {
                 boolean pending = status == 601 || status == 602 || status == 603 || status == 630;
                 // 7 (卖车's 导入) and 3 (车云宝's): the finished deals the user bought, to sell again
                 boolean resellable = finished && !"1".equals(str(deal, "seller"));
+                // one imported already (一键转卖) is among the user's cars for sale
+                for (JsonObject car : sellerCarsOf(user)) {
+                    if (str(deal, "transactionId").equals(str(car, "fromTransactionId"))) {
+                        deal.addProperty("isInWarehouse", 1);
+                    }
+                }
                 if ((transStatus == 6 && pending || transStatus == 0 && !finished || transStatus == 1 && finished
                         || transStatus == 2 && "1".equals(str(deal, "seller")) || (transStatus == 7 || transStatus == 3) && resellable)
                         && (cities.isEmpty() || java.util.Arrays.asList(cities.split(",")).contains(cityIdOf(deal)))) {

@@ -153,5 +153,13 @@ public class ImportCarDetailActivityTest {
         JsonObject car = listed("京A12345");
         assertTrue(String.valueOf(car), car != null && car.get("sellPrice").getAsDouble() == 48000
                 && car.get("pictures").toString().contains("images/"));
+
+        // 添加车辆 → 一键转卖 lists the deal as imported: 已在售, no 一键转卖 any more
+        AddCarEntranceActivity entrance = Robolectric.buildActivity(AddCarEntranceActivity.class).setup().get();
+        entrance.findViewById(R.id.ll_import_vehicles).performClick();
+        ImportCarActivity importing = SignedIn.open(entrance, ImportCarActivity.class);
+        SignedIn.await(() -> StandInSession.texts(importing).contains("日产 轩逸 2016款 1.6XE CVT舒适版|"));
+        String row = StandInSession.texts(importing);
+        assertTrue(row, row.contains("|已在售|") && !row.contains("车辆已售"));
     }
 }

@@ -135,6 +135,7 @@ public class ManageCarActivityTest {
         SignedIn.await(() -> texts(importing).contains("日产 轩逸 2016款 1.6XE CVT舒适版|"));
         assertTrue(texts(importing), texts(importing).startsWith("一键转卖|"));
         assertTrue(texts(importing), texts(importing).contains("|一键转卖|车辆已售|"));
+        assertTrue(texts(importing), texts(importing).contains("|提车日期：2024-01-03|"));
     }
 
     @Test
