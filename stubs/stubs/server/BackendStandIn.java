@@ -1202,10 +1202,7 @@ public class BackendStandIn {
         if (smsLogin) {
             ok = secret != null && secret.equals(smsCodes.get(str(user, "phone")));
         } else {
-            String password = str(user, "password");
-            // a password set on the buyer form is kept as its MD5
-            ok = secret != null && (secret.equals(password) || secret.equalsIgnoreCase(md5(password))
-                    || md5(secret).equalsIgnoreCase(password));
+            ok = secret != null && samePassword(secret, str(user, "password"));
         }
         if (!ok) {
             throw new Failure(20002, smsLogin ? "验证码错误" : "账号或密码错误");
@@ -1213,7 +1210,10 @@ public class BackendStandIn {
         if (smsLogin) {
             smsCodes.remove(str(user, "phone"));
         }
-        user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        // a login that checks the password again (提现's CaptchaDialog) keeps the session the app is in
+        if (str(user, "token") == null) {
+            user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        }
         JsonObject out = publicUser(user);
         if (call.path.contains("/xhttp/user/")) {
             // the older app's user (bean.User) keeps the account under "username"
@@ -3309,6 +3309,11 @@ public class BackendStandIn {
         }
     }
 
+    /** The password as sent (typed or its MD5) against the kept one (as set, or its MD5 when set on the buyer form). */
+    private static boolean samePassword(String sent, String password) {
+        return sent.equals(password) || sent.equalsIgnoreCase(md5(password)) || md5(sent).equalsIgnoreCase(password);
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
@@ -3413,7 +3418,7 @@ public class BackendStandIn {
             JsonObject user = call.requireUser();
             String pwd = call.str("withdrawPassword");
             if (pwd != null && !pwd.isEmpty()) {
-                if (!pwd.equalsIgnoreCase(md5(str(user, "password")))) {
+                if (!samePassword(pwd, str(user, "password"))) {
                     throw new Failure(20010, "密码错误");
                 }
             } else {
@@ -3489,7 +3494,7 @@ public class BackendStandIn {
             String oldPwd = require(call, "oldPwd", "请输入原密码");
             String newPwd = require(call, "newPwd", "请输入新密码");
             String password = str(user, "password");
-            if (!oldPwd.equals(password) && !oldPwd.equalsIgnoreCase(md5(password))) {
+            if (!samePassword(oldPwd, password)) {
                 throw new Failure(20113, "原密码错误");
             }
             if (!newPwd.matches("^[a-zA-Z0-9]{6,18}$")) {
@@ -3783,6 +3788,12 @@ public class BackendStandIn {
                 boolean pending = status == 601 || status == 602 || status == 603 || status == 630;
                 // 7 (卖车's 导入) and 3 (车云宝's): the finished deals the user bought, to sell again
                 boolean resellable = finished && !"1".equals(str(deal, "seller"));
+                // one imported already (一键转卖) is among the user's cars for sale
+                for (JsonObject car : sellerCarsOf(user)) {
+                    if (str(deal, "transactionId").equals(str(car, "fromTransactionId"))) {
+                        deal.addProperty("isInWarehouse", 1);
+                    }
+                }
                 if ((transStatus == 6 && pending || transStatus == 0 && !finished || transStatus == 1 && finished
                         || transStatus == 2 && "1".equals(str(deal, "seller")) || (transStatus == 7 || transStatus == 3) && resellable)
                         && (cities.isEmpty() || java.util.Arrays.asList(cities.split(",")).contains(cityIdOf(deal)))) {
@@ -5499,7 +5510,7 @@ public class BackendStandIn {
                 throw new Failure(20115, "两次输入的密码不一致");
             }
             String password = str(user, "password");
-            if (!oldPwd.equals(password) && !oldPwd.equalsIgnoreCase(md5(password))) {
+            if (!samePassword(oldPwd, password)) {
                 throw new Failure(20113, "原密码错误");
             }
             if (!newPwd.matches("^[a-zA-Z0-9]{6,18}$")) {
