@@ -1731,8 +1731,10 @@ public class BackendStandIn {
         all.addProperty("num", cars.size());
         citys.add(all);
         JsonArray provinces = new JsonArray();
+        List<String> open = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("hallCities")) {
             JsonObject c = e.getAsJsonObject();
+            open.add(str(c, "cityName"));
             int num = 0;
             for (JsonObject car : cars) {
                 if (str(c, "cityId").equals(str(car, "carCityId"))) {
@@ -1757,6 +1759,7 @@ public class BackendStandIn {
         data.addProperty("hideNum", 0);
         data.add("citys", citys);
         data.add("openProvince", provinces);
+        data.addProperty("openIng", "已开通城市：" + String.join("、", open));
         return data;
     }
 

@@ -16,9 +16,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.aldalor.netauction.account.login.LoginActivity;
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.model.MyCenter;
+import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.filter.NewSwitchCityActivity;
 import com.aldalor.netauction.core.model.Region;
 import com.aldalor.netauction.core.model.Result;
@@ -240,7 +244,9 @@ public class SettingActivityTest {
 
     @Test
     public void chosenFrequentCitiesAreStoredForTheUserAndLeadTheHistory() {
-        SettingActivity settings = openSettings();
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        ScreenViews.myTab(main).findViewById(R.id.iv_top_settings).performClick();
+        SettingActivity settings = SignedIn.open(main, SettingActivity.class);
         new PreferenceStore(settings, "historyCurrentCitys").put("historyCity",
                 new ArrayList<>(Arrays.asList(region("北京市"), region("天津市"), region("上海市"))));
         ArrayList<Region> chosen = new ArrayList<>(Arrays.asList(region("上海市"), region("广州市")));
@@ -248,6 +254,13 @@ public class SettingActivityTest {
         settings.findViewById(R.id.ll_frequently_used_citys).performClick();
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(NewSwitchCityActivity.class.getName(), pick.getComponent().getClassName());
+        // the server's 开通城市 text heads the list, the city groups follow it
+        RecyclerView cities = Robolectric.buildActivity(NewSwitchCityActivity.class, pick).setup().get().findViewById(R.id.listview_brand);
+        SignedIn.await(() -> cities.getAdapter().getItemCount() == 5);
+        cities.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        cities.layout(0, 0, 1080, cities.getMeasuredHeight());
+        assertEquals("已开通城市：北京市、上海市、天津市", ((TextView) cities.getChildAt(0)).getText().toString());
+        assertEquals("城市可多选", ((TextView) cities.getChildAt(1).findViewById(R.id.catalog)).getText().toString());
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("currentCitys", chosen));
 
         List<Region> stored = new PreferenceStore(settings, "currentCitys").get("currentCitys10001", List.class);

@@ -352,7 +352,7 @@ public class NewSwitchCityActivity extends BaseActionBarActivity implements
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent,
                                                           int viewType) {
             View itemView = LayoutInflater.from(NewSwitchCityActivity.this)
                     .inflate(R.layout.item_grid_city, parent, false);
