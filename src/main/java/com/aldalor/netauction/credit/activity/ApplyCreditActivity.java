@@ -1122,6 +1122,17 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         showStep(2);
     }
 
+    /**
+     * 从通讯录选联系人：已有读通讯录的权限时直接打开，否则以同一请求码申请，onRequestPermissionsResult 再打开。
+     */
+    private void pickContact(int requestCode) {
+        if (PermissionChecker2.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            PermissionChecker2.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, requestCode);
+        } else {
+            ContactsActivity.launchForResult(this, requestCode);
+        }
+    }
+
     private void onApplyCredit() { // 申请授信的下一步被点击
         highlightEmptyContacts();
         ApplyCreditInfo info = buildContactInfo(false);
@@ -1169,6 +1180,15 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                 break;
             case R.id.btn_apply_credit: // 申请授信
                 onApplyCredit();
+                break;
+            case R.id.ib_name1: // 从通讯录选联系人
+                pickContact(100);
+                break;
+            case R.id.ib_name2:
+                pickContact(101);
+                break;
+            case R.id.ib_name3:
+                pickContact(102);
                 break;
             case R.id.local_people_layout: // 选择是否本地人
                 AppUtils.hideSoftInput(ApplyCreditActivity.this);
@@ -2176,9 +2196,14 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked, since request 103 asks for a single permission.
+        // Only the first result is checked, since requests 100-103 each ask for a single permission.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
+                case 100:
+                case 101:
+                case 102:
+                    ContactsActivity.launchForResult(this, requestCode);
+                    break;
                 case 103:
                     Intent intent = new Intent(this, ScheduleService.class);
                     intent.putExtra("ACTION", 0);

@@ -1,8 +1,10 @@
 package com.aldalor.netauction.credit.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -38,6 +40,7 @@ import unnamed.BuyerApi;
 import unnamed.DialogUtils;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PairWheelAdapter;
+import unnamed.PermissionChecker2;
 import unnamed.RequestCallback;
 import unnamed.SingleWheelPopup;
 import unnamed.StatService2;
@@ -143,6 +146,15 @@ public class SelectContactActivity extends BaseActionBarActivity implements View
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case 100:
+            case 101:
+            case 102:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    ContactsActivity.launchForResult(this, requestCode);
+                }
+                break;
+        }
     };
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -225,6 +237,15 @@ public class SelectContactActivity extends BaseActionBarActivity implements View
                 AppUtils.hideKeyboard(this);
                 selectedRelationView = tvRelation3;
                 relationPicker3.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                break;
+            case R.id.ib_name1:
+                pickContact(100);
+                break;
+            case R.id.ib_name2:
+                pickContact(101);
+                break;
+            case R.id.ib_name3:
+                pickContact(102);
                 break;
             case R.id.btn_apply_credit:
 
@@ -353,6 +374,17 @@ public class SelectContactActivity extends BaseActionBarActivity implements View
     }
 
     private List<String> contactList = new ArrayList<>();
+
+    /**
+     * 从通讯录选联系人：已有读通讯录的权限时直接打开，否则以同一请求码申请，onRequestPermissionsResult 再打开。
+     */
+    private void pickContact(int requestCode) {
+        if (PermissionChecker2.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            PermissionChecker2.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, requestCode);
+        } else {
+            ContactsActivity.launchForResult(this, requestCode);
+        }
+    }
 
     private SingleWheelPopup createRelationPicker(List<String> labels, List<String> choices, final TextView targetView, final boolean persistGender) {
         // Choosing an entry writes its label into the target view and switches the text to the

@@ -1,6 +1,7 @@
 package com.aldalor.netauction.credit.activity;
 
 import static com.aldalor.netauction.logistics.StandInSession.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,9 @@ public class CarrierAuthorizedCreditApplicationTest {
     public void theCarrierPasswordAuthorizesAndSubmitsTheCorrectedApplication() throws Exception {
         openRefusedApplication();
         assertTrue(((TextView) form.findViewById(R.id.apply_error_desc)).getText().toString().contains("第二紧急联系人无法联系"));
+        // the second contact is taken from the address book instead
+        ContactsActivityTest.pickFromAddressBook(form, R.id.ib_name2, "赵强");
+        assertEquals("13700000012", ((EditText) form.findViewById(R.id.et_phone2)).getText().toString());
         form.findViewById(R.id.btn_apply_credit).performClick();
         assertTrue(shown(R.id.grant_credit_layout));
         form.findViewById(R.id.applyCb).performClick();
@@ -128,7 +132,7 @@ public class CarrierAuthorizedCreditApplicationTest {
         await(() -> shadowOf(form).getResultCode() == Activity.RESULT_OK);
         assertTrue(StandInSession.texts(form), StandInSession.texts(form).contains("置车贷开通中"));
         String kept = session.call("getApplyCreditInfo", new JsonObject()).toString();
-        assertTrue(kept, kept.contains("\"telName2\":\"赵六\""));
+        assertTrue(kept, kept.contains("\"telName2\":\"赵强\""));
         assertTrue(kept, kept.contains("\"telRelation3\":\"DIRECT\""));
     }
 }

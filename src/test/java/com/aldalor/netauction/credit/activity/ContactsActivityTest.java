@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.BaseRecyclerAdapter;
 
@@ -113,6 +116,27 @@ public class ContactsActivityTest {
         Contact picked = shadowOf(picker).getResultIntent().getParcelableExtra("contact");
         assertEquals("钱伟", picked.getName());
         assertEquals("13900000013", picked.getUserPhone());
+    }
+
+    /** Taps a contacts step's address-book button, allows reading the contacts when asked, and picks the named contact. */
+    public static void pickFromAddressBook(Activity step, int button, String name) {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        step.findViewById(button).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(step).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        shadowOf(step.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        step.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult pick = shadowOf(step).getNextStartedActivityForResult();
+        ContactsActivity book = Robolectric.buildActivity(ContactsActivity.class, pick.intent).setup().get();
+        settle();
+        View row = StandInSession.withText(book.getWindow().getDecorView(), name);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(step).receiveResult(pick.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        // the permission request and the picker are off the list of started screens
+        shadowOf(step).clearNextStartedActivities();
     }
 
     private static RecyclerView recycler(View view) {

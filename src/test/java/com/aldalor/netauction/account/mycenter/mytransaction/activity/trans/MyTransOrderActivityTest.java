@@ -23,6 +23,7 @@ import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.jsbridge.JSBridgeActivity;
 import com.aldalor.netauction.core.model.Region;
 import com.aldalor.netauction.core.widget.ToggleImageButton;
+import com.aldalor.netauction.credit.activity.ContactsActivityTest;
 import com.aldalor.netauction.credit.activity.SelectContactActivity;
 import com.rennevel.aldalor.netauction.R;
 
@@ -196,6 +197,9 @@ public class MyTransOrderActivityTest {
             contacts.findViewById(fields[i][2]).performClick();
             shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.window_ok).performClick();
         }
+        // the third one taken from the address book instead (the contacts permission asked for first)
+        ContactsActivityTest.pickFromAddressBook(contacts, R.id.ib_name3, "赵强");
+        assertEquals("13700000012", ((EditText) contacts.findViewById(R.id.et_phone3)).getText().toString());
         contacts.findViewById(R.id.btn_apply_credit).performClick();
         SignedIn.await(contacts::isFinishing);
 
