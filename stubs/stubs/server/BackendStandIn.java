@@ -5176,8 +5176,10 @@ public class BackendStandIn {
         if (yearLow > 0 && yearLow < 11 && age < yearLow || yearHigh > 0 && yearHigh < 11 && age > yearHigh) {
             return false;
         }
+        // 排放标准 comes as the filter's codes, "5,4" for 国五 and 国四
         String env = call.str("env");
-        if (env != null && !env.isEmpty() && !env.contains(String.valueOf(str(car, "carEnv")))) {
+        String envCode = String.valueOf("一二三四五六".indexOf(String.valueOf(str(car, "carEnv")).replace("国", "")) + 1);
+        if (env != null && !env.isEmpty() && !java.util.Arrays.asList(env.split(",")).contains(envCode)) {
             return false;
         }
         String grade = call.str("grade");

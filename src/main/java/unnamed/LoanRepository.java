@@ -116,7 +116,7 @@ public class LoanRepository {
         post(params, callback);
     }
 
-    public void getBiddenList(int nextPage, int sortCode, int brandId, int mileageLow, int mileageHigh, int yearLow, int yearHigh, String grade, String toCityID, RequestCallback callback) {
+    public void getBiddenList(int nextPage, int sortCode, int brandId, int mileageLow, int mileageHigh, int yearLow, int yearHigh, String grade, String env, RequestCallback callback) {
         RequestParams2 params = new RequestParams2("/xhttp/auction/getBiddenList");
         params.put("nextPage", nextPage);
         params.put("sortCode", sortCode);
@@ -126,7 +126,7 @@ public class LoanRepository {
         params.put("yearLow", yearLow);
         params.put("yearHigh", yearHigh);
         params.put("grade", grade);
-        params.put("toCityID", toCityID);
+        params.put("env", env);
         post(params, callback);
     }
 

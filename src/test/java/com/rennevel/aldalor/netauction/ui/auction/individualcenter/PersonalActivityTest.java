@@ -156,17 +156,37 @@ public class PersonalActivityTest {
     }
 
     @Test
-    public void theBidHistorysFilterOpensWithItsBoxesAndHandsTheCheckedOnesBack() {
+    public void theBidHistorysFilterHandsTheCheckedEmissionStandardBackAndListsItsCars() throws Exception {
         PersonalActivity centre = openPersonalCentre();
+        // both cars bid on are 国五
+        bid("5001", 68500);
+        bid("5002", 85500);
         BiddenActivity bids = tap(centre, R.id.lin_biddenHistory, BiddenActivity.class);
+        SignedIn.await(() -> rows(bids, R.id.listview).contains("我的出价：8.55万"));
+
+        // 国四: none of them
+        FilterActivity filter = filter(bids, R.id.env_checkbox2);
+        assertEquals("4", shadowOf(filter).getResultIntent().getStringExtra("param_env"));
+        SignedIn.await(() -> !rows(bids, R.id.listview).contains("我的出价"));
+
+        // 国五 instead (the filter opens with 国四 checked): both
+        filter = filter(bids, R.id.env_checkbox2, R.id.env_checkbox1);
+        assertEquals("5", shadowOf(filter).getResultIntent().getStringExtra("param_env"));
+        SignedIn.await(() -> rows(bids, R.id.listview).contains("我的出价：6.85万") && rows(bids, R.id.listview).contains("我的出价：8.55万"));
+    }
+
+    /** 筛选 opened, its boxes tapped, 确定 pressed and the choice handed back to the list. */
+    private static FilterActivity filter(BiddenActivity bids, int... boxes) {
         shadowOf(bids).clearNextStartedActivities();
         bids.findViewById(R.id.radio_filter).performClick();
         FilterActivity filter = SignedIn.open(bids, FilterActivity.class);
-
-        ((CheckBox) filter.findViewById(R.id.env_checkbox1)).setChecked(true);
+        for (int box : boxes) {
+            filter.findViewById(box).performClick();
+        }
         filter.findViewById(R.id.confirm).performClick();
         assertTrue(filter.isFinishing());
-        assertEquals("5", shadowOf(filter).getResultIntent().getStringExtra("param_env"));
+        shadowOf(bids).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        return filter;
     }
 
     @Test
