@@ -1744,8 +1744,10 @@ public class BackendStandIn {
         all.addProperty("num", cars.size());
         citys.add(all);
         JsonArray provinces = new JsonArray();
+        List<String> open = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("hallCities")) {
             JsonObject c = e.getAsJsonObject();
+            open.add(str(c, "cityName"));
             int num = 0;
             for (JsonObject car : cars) {
                 if (str(c, "cityId").equals(str(car, "carCityId"))) {
@@ -1770,6 +1772,7 @@ public class BackendStandIn {
         data.addProperty("hideNum", 0);
         data.add("citys", citys);
         data.add("openProvince", provinces);
+        data.addProperty("openIng", "已开通城市：" + String.join("、", open));
         return data;
     }
 
@@ -5205,8 +5208,10 @@ public class BackendStandIn {
         if (yearLow > 0 && yearLow < 11 && age < yearLow || yearHigh > 0 && yearHigh < 11 && age > yearHigh) {
             return false;
         }
+        // 排放标准 comes as the filter's codes, "5,4" for 国五 and 国四
         String env = call.str("env");
-        if (env != null && !env.isEmpty() && !env.contains(String.valueOf(str(car, "carEnv")))) {
+        String envCode = String.valueOf("一二三四五六".indexOf(String.valueOf(str(car, "carEnv")).replace("国", "")) + 1);
+        if (env != null && !env.isEmpty() && !java.util.Arrays.asList(env.split(",")).contains(envCode)) {
             return false;
         }
         String grade = call.str("grade");
