@@ -1122,17 +1122,6 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         showStep(2);
     }
 
-    /**
-     * 从通讯录选联系人：已有读通讯录的权限时直接打开，否则以同一请求码申请，onRequestPermissionsResult 再打开。
-     */
-    private void pickContact(int requestCode) {
-        if (PermissionChecker2.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            PermissionChecker2.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, requestCode);
-        } else {
-            ContactsActivity.launchForResult(this, requestCode);
-        }
-    }
-
     private void onApplyCredit() { // 申请授信的下一步被点击
         highlightEmptyContacts();
         ApplyCreditInfo info = buildContactInfo(false);
@@ -1182,13 +1171,13 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                 onApplyCredit();
                 break;
             case R.id.ib_name1: // 从通讯录选联系人
-                pickContact(100);
+                ContactsActivity.pickForResult(this, 100);
                 break;
             case R.id.ib_name2:
-                pickContact(101);
+                ContactsActivity.pickForResult(this, 101);
                 break;
             case R.id.ib_name3:
-                pickContact(102);
+                ContactsActivity.pickForResult(this, 102);
                 break;
             case R.id.local_people_layout: // 选择是否本地人
                 AppUtils.hideSoftInput(ApplyCreditActivity.this);

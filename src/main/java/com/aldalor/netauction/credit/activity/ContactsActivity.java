@@ -1,7 +1,9 @@
 package com.aldalor.netauction.credit.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -23,6 +25,7 @@ import unnamed.AppUtils;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ContactListAdapter;
 import unnamed.ContactsReader;
+import unnamed.PermissionChecker2;
 import unnamed.StatService2;
 import unnamed.TimingTracker;
 
@@ -42,6 +45,17 @@ public class ContactsActivity extends BaseListActivity {
     public static void launchForResult(Activity activity, int reqCode) {
         Intent intent = new Intent(activity, ContactsActivity.class);
         activity.startActivityForResult(intent, reqCode);
+    }
+
+    /**
+     * 从通讯录选联系人：已有读通讯录的权限时直接打开，否则以同一请求码申请，调用方的 onRequestPermissionsResult 再打开。
+     */
+    public static void pickForResult(Activity activity, int reqCode) {
+        if (PermissionChecker2.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            PermissionChecker2.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, reqCode);
+        } else {
+            launchForResult(activity, reqCode);
+        }
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.aldalor.netauction.credit.activity;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +39,6 @@ import unnamed.BuyerApi;
 import unnamed.DialogUtils;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PairWheelAdapter;
-import unnamed.PermissionChecker2;
 import unnamed.RequestCallback;
 import unnamed.SingleWheelPopup;
 import unnamed.StatService2;
@@ -239,13 +237,13 @@ public class SelectContactActivity extends BaseActionBarActivity implements View
                 relationPicker3.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.ib_name1:
-                pickContact(100);
+                ContactsActivity.pickForResult(this, 100);
                 break;
             case R.id.ib_name2:
-                pickContact(101);
+                ContactsActivity.pickForResult(this, 101);
                 break;
             case R.id.ib_name3:
-                pickContact(102);
+                ContactsActivity.pickForResult(this, 102);
                 break;
             case R.id.btn_apply_credit:
 
@@ -374,17 +372,6 @@ public class SelectContactActivity extends BaseActionBarActivity implements View
     }
 
     private List<String> contactList = new ArrayList<>();
-
-    /**
-     * 从通讯录选联系人：已有读通讯录的权限时直接打开，否则以同一请求码申请，onRequestPermissionsResult 再打开。
-     */
-    private void pickContact(int requestCode) {
-        if (PermissionChecker2.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            PermissionChecker2.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, requestCode);
-        } else {
-            ContactsActivity.launchForResult(this, requestCode);
-        }
-    }
 
     private SingleWheelPopup createRelationPicker(List<String> labels, List<String> choices, final TextView targetView, final boolean persistGender) {
         // Choosing an entry writes its label into the target view and switches the text to the

@@ -229,13 +229,13 @@ public class ContactsInfoActivity extends BaseActionBarActivity implements View.
                 relationPopup3.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.ib_name1:
-                pickContact(100);
+                ContactsActivity.pickForResult(this, 100);
                 break;
             case R.id.ib_name2:
-                pickContact(101);
+                ContactsActivity.pickForResult(this, 101);
                 break;
             case R.id.ib_name3:
-                pickContact(102);
+                ContactsActivity.pickForResult(this, 102);
                 break;
             default:
                 break;
@@ -614,17 +614,6 @@ public class ContactsInfoActivity extends BaseActionBarActivity implements View.
             return true;
         }
         return false;
-    }
-
-    /**
-     * 从通讯录选联系人：已有读通讯录的权限时直接打开，否则以同一请求码申请，onRequestPermissionsResult 再打开。
-     */
-    private void pickContact(int requestCode) {
-        if (PermissionChecker2.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            PermissionChecker2.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, requestCode);
-        } else {
-            ContactsActivity.launchForResult(this, requestCode);
-        }
     }
 
     /**
