@@ -273,6 +273,61 @@ public class SettingActivityTest {
         assertEquals(Arrays.asList("上海市", "广州市", "北京市", "天津市"), names);
     }
 
+    @Test
+    public void keptFrequentCitiesAreDrawnSelectedAndATapDropsOne() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        ScreenViews.myTab(main).findViewById(R.id.iv_top_settings).performClick();
+        SettingActivity settings = SignedIn.open(main, SettingActivity.class);
+        NewSwitchCityActivity picker = frequentCities(settings);
+        city(picker, "上海").performClick();
+        city(picker, "天津").performClick();
+        keep(settings, picker);
+
+        picker = frequentCities(settings);
+        assertTrue(city(picker, "上海").findViewById(R.id.ll_city_bg).isSelected());
+        assertTrue(city(picker, "天津").findViewById(R.id.ll_city_bg).isSelected());
+        assertFalse(city(picker, "北京").findViewById(R.id.ll_city_bg).isSelected());
+        city(picker, "上海").performClick();
+        keep(settings, picker);
+
+        List<Region> stored = new PreferenceStore(settings, "currentCitys").get("currentCitys10001", List.class);
+        assertEquals(1, stored.size());
+        assertEquals("天津市", stored.get(0).getCityName());
+    }
+
+    /** 设置's 常用城市, its cities listed. */
+    private static NewSwitchCityActivity frequentCities(SettingActivity settings) {
+        settings.findViewById(R.id.ll_frequently_used_citys).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        NewSwitchCityActivity picker = Robolectric.buildActivity(NewSwitchCityActivity.class, pick).setup().get();
+        RecyclerView cities = picker.findViewById(R.id.listview_brand);
+        SignedIn.await(() -> cities.getAdapter().getItemCount() == 5);
+        return picker;
+    }
+
+    /** The city's cell as the list draws it now. */
+    private static View city(NewSwitchCityActivity picker, String name) {
+        RecyclerView cities = picker.findViewById(R.id.listview_brand);
+        cities.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        cities.layout(0, 0, 1080, cities.getMeasuredHeight());
+        for (int i = 1; i < cities.getChildCount(); i++) {
+            RecyclerView group = cities.getChildAt(i).findViewById(R.id.city_rcv);
+            for (int j = 0; j < group.getChildCount(); j++) {
+                View cell = group.getChildAt(j);
+                if (name.equals(((TextView) cell.findViewById(R.id.tv_city_name)).getText().toString())) {
+                    return cell;
+                }
+            }
+        }
+        throw new AssertionError("no city " + name);
+    }
+
+    /** 确定选择, its choice handed back to 设置. */
+    private static void keep(SettingActivity settings, NewSwitchCityActivity picker) {
+        picker.findViewById(R.id.ll_confirm).performClick();
+        shadowOf(settings).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     private static Region region(String name) {
         Region region = new Region();
         region.setCityName(name);

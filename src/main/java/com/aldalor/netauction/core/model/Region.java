@@ -1,6 +1,7 @@
 package com.aldalor.netauction.core.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class Region implements Serializable {
     private String id;
@@ -93,5 +94,21 @@ public class Region implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    // A kept city equals the one the server lists again: the same city id, and for the 全选 entries,
+    // which carry none, the same province.
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Region)) {
+            return false;
+        }
+        Region region = (Region) o;
+        return Objects.equals(cityId, region.cityId) && Objects.equals(pid, region.pid);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(cityId, pid);
     }
 }
