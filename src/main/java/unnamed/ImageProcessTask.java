@@ -72,7 +72,7 @@ public class ImageProcessTask extends AsyncTask<String, Integer, Integer> {
         try {
 
             if (!fromBitmap) {
-                bitmap = BitmapUtils.rotateBitmap(BitmapUtils.decodeSampledBytes(data, 1920, 1080), degrees);
+                bitmap = BitmapUtils.decodeSampledBytes(data, 1920, 1080);
                 // A null decode result is reported as 68, the same as a save failure.
                 if (bitmap == null) {
                     return 68;

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Handler;
@@ -364,6 +365,11 @@ public class DetectingTabActivityTest {
 
         String path = shadowOf(camera).getResultIntent().getStringExtra("data");
         assertTrue(path, path.startsWith(AppGlobals.IMAGE_DIR + did + "_10111_"));
+        // the 16:9 shot saved at 1920x1080, upright: the camera's slot number turns nothing
+        SignedIn.await(() -> BitmapFactory.decodeFile(path) != null);
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(1920, saved.getWidth());
+        assertEquals(1080, saved.getHeight());
         assertEquals(path, new ResultImageDao2().findByDidAndValueId(did, 10111).getImgPath());
         View shown = items.getExpandableListAdapter().getChildView(0, 0, false, null, items);
         assertEquals(View.VISIBLE, shown.findViewById(R.id.pic_tv).getVisibility());
