@@ -335,6 +335,7 @@ public class DetectingTabActivityTest {
         for (int control : DEFECT_CONTROLS) {
             assertFalse(camera.findViewById(control).isShown());
         }
+        assertFalse(camera.findViewById(R.id.back_camera).isShown());
     }
 
     @Test
@@ -359,6 +360,7 @@ public class DetectingTabActivityTest {
             assertTrue(control.isShown());
             assertEquals(words[i], control.getText().toString());
         }
+        assertTrue(camera.findViewById(R.id.back_camera).isShown());
         camera.findViewById(R.id.sure_pic).performClick();
         shadowOf(tool).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         SignedIn.settle();
