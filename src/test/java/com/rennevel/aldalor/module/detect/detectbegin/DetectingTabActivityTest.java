@@ -361,6 +361,20 @@ public class DetectingTabActivityTest {
             assertEquals(words[i], control.getText().toString());
         }
         assertTrue(camera.findViewById(R.id.back_camera).isShown());
+        // the preview fills the screen below the bars, and 标记图片 shows the shot over all of it
+        View window = camera.getWindow().getDecorView();
+        View preview = camera.findViewById(R.id.layout_camera_preview);
+        int[] at = new int[2];
+        preview.getLocationInWindow(at);
+        assertEquals(window.getWidth(), preview.getWidth());
+        assertEquals(window.getHeight(), at[1] + preview.getHeight());
+        assertEquals(preview.getHeight(), HallRoute.find(window, SurfaceView.class).getHeight());
+        camera.findViewById(R.id.mark_iamges).performClick();
+        SignedIn.settle();
+        View marking = camera.findViewById(R.id.drwa_zoom_view);
+        assertTrue(marking.isShown());
+        assertEquals(preview.getWidth(), marking.getWidth());
+        assertEquals(preview.getHeight(), marking.getHeight());
         camera.findViewById(R.id.sure_pic).performClick();
         shadowOf(tool).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         SignedIn.settle();
