@@ -361,7 +361,7 @@ public class DetectingTabActivityTest {
             assertEquals(words[i], control.getText().toString());
         }
         assertTrue(camera.findViewById(R.id.back_camera).isShown());
-        // the preview fills the screen below the bars, and 标记图片 shows the shot over all of it
+        // the preview fills the screen below the toolbar, and 标记图片 shows the shot over all of it
         View window = camera.getWindow().getDecorView();
         View preview = camera.findViewById(R.id.layout_camera_preview);
         int[] at = new int[2];
