@@ -52,7 +52,7 @@ public class CheckTransferInfoActivity2Test {
     public void theDealsPriceThePlatformAccountAndTheTransferCodeAreShownAndCopied() {
         CheckTransferInfoActivity2 screen = openForUnpaidDeal();
         String shown = texts(screen);
-        assertTrue(shown, shown.contains("|示例拍卖服务有限公司|1100 2233 4455 6677 889|中国工商银行北京海淀支行|YF9002|61000元|"));
+        assertTrue(shown, shown.contains("|示例拍卖服务有限公司|复制|1100 2233 4455 6677 889|复制|中国工商银行北京海淀支行|复制|YF9002|复制|61000元|"));
 
         screen.findViewById(R.id.copy_carid).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -76,6 +76,6 @@ public class CheckTransferInfoActivity2Test {
         CheckTransferInfoActivity screen = Robolectric.buildActivity(CheckTransferInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CheckTransferInfoActivity.class)).setup().get();
         SignedIn.await(() -> texts(screen).contains("示例拍卖服务有限公司"));
-        assertEquals("转账账户信息|示例拍卖服务有限公司|1100 2233 4455 6677 889|中国工商银行北京海淀支行|", texts(screen));
+        assertEquals("转账账户信息|示例拍卖服务有限公司|复制|1100 2233 4455 6677 889|复制|中国工商银行北京海淀支行|复制|复制|", texts(screen));
     }
 }
