@@ -99,7 +99,7 @@ public class PersonalActivityTest {
         assertEquals("个人中心|签约|张三|13800000001|5,200.00|10.00|0|每日不限出价次数|0辆|", texts(centre));
 
         AccountInformationActivity info = tap(centre, R.id.lin_accountInfo, AccountInformationActivity.class);
-        assertTrue(texts(info), texts(info).contains("北京市|每日不限出价次数|"));
+        assertTrue(texts(info), texts(info).contains("北京市|修改密码|经销商协议|每日不限出价次数|"));
     }
 
     @Test
