@@ -112,7 +112,7 @@ public class PublishActivityTest {
         MentionAddressActivity stores = Robolectric.buildActivity(MentionAddressActivity.class, toStores).setup().get();
         RecyclerView list = stores.findViewById(R.id.rv_mention_address);
         SignedIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("提车地址|门店|北京旧机动车交易市场|默认地址|北京市丰台区花乡二手车交易市场A区|门店|北京亚运村汽车交易市场|默认地址|北京市朝阳区安立路甲52号|",
+        assertEquals("提车地址|新增地址|门店|北京旧机动车交易市场|默认地址|北京市丰台区花乡二手车交易市场A区|门店|北京亚运村汽车交易市场|默认地址|北京市朝阳区安立路甲52号|",
                 texts(stores));
 
         RecyclerView.ViewHolder second = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
