@@ -96,7 +96,7 @@ public class PersonalActivityTest {
     @Test
     public void theCentreShowsTheGradeBondZhijinAndBidQuotaAndTheAccountInfo() {
         PersonalActivity centre = openPersonalCentre();
-        assertEquals("个人中心|签约|张三|13800000001|5,200.00|10.00|0|每日不限出价次数|0辆|", texts(centre));
+        assertEquals("个人中心|注销|账户信息|签约|张三|13800000001|每日不限出价次数|智金|10.00|保证金|5,200.00|车源设置|竞拍历史|成交记录|我的关注|0辆|系统设置|帮助中心|关于我们|我的贷款|", texts(centre));
 
         AccountInformationActivity info = tap(centre, R.id.lin_accountInfo, AccountInformationActivity.class);
         assertTrue(texts(info), texts(info).contains("北京市|每日不限出价次数|"));
@@ -197,7 +197,7 @@ public class PersonalActivityTest {
         assertTrue(texts(messages), texts(messages).contains("|自下月起服务费按成交价的1%收取。|"));
 
         SettingActivity settings = tap(centre, R.id.lin_setting, SettingActivity.class);
-        assertEquals("设置|V1.0|", texts(settings));
+        assertEquals("设置|清除缓存|退出登录|版本更新|V1.0|常用城市|异地车源|拍卖推送|订阅推送|新版检测报告|限迁设置|图片质量|通知设置|接收通知|", texts(settings));
     }
 
     /** 卡罗拉 followed, then 我的关注 tapped: the auction screen below turned to that tab. */
