@@ -92,7 +92,7 @@ public class PriceAdjustActivityTest {
         SignedIn.settle();
         pick("车款议价");
         ((EditText) adjust.findViewById(R.id.et_adjust_money)).setText("1000");
-        assertEquals("费用调整|费用调整类型|车款议价|费用调整方式|减少|1000|费用调整后，成交结算价由61000变更为60000|", texts(adjust));
+        assertEquals("费用调整|费用调整类型|车款议价|费用调整方式|减少|1000|费用调整后，成交结算价由61000变更为60000|提交|", texts(adjust));
         adjust.findViewById(R.id.btn_submit).performClick();
         SignedIn.await(() -> StandInSession.dialogTexts().contains("提交成功"));
         assertTrue(StandInSession.dialogTexts(), StandInSession.dialogTexts().contains("买家发起的减少费用调整需经过卖家确认，请等待卖家处理。"));
