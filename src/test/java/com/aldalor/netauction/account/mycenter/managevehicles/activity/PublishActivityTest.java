@@ -74,7 +74,7 @@ public class PublishActivityTest {
     @Test
     public void publishingListsTheCarAtItsPriceWithTheChosenCycle() throws Exception {
         PublishActivity publish = openForCar("8002");
-        assertTrue(texts(publish), texts(publish).startsWith("发布车源|福特 福克斯 2015款 1.6L 自动舒适型|"));
+        assertTrue(texts(publish), texts(publish).startsWith("发布车源|发布|福特 福克斯 2015款 1.6L 自动舒适型|"));
         assertTrue(texts(publish), texts(publish).endsWith("|北京旧机动车交易市场|北京市丰台区花乡二手车交易市场A区|"));
         ((EditText) publish.findViewById(R.id.et_psychological_price)).setText("50000");
         ((EditText) publish.findViewById(R.id.et_keep_price)).setText("45050");
