@@ -32,12 +32,12 @@ public class ToggleImageButton extends ImageButton implements View.OnClickListen
         final TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ToggleImageButton);
         
-        // The indices 0 to 3 follow the attribute order in the ToggleImageButton styleable:
-        // checked drawable, unchecked drawable, asBackground, checked.
-        checkedDrawable = typedArray.getDrawable(0);
-        uncheckedDrawable = typedArray.getDrawable(1);
-        asBackground = typedArray.getBoolean(2, false);
-        checked = typedArray.getBoolean(3 , false);
+        // The ToggleImageButton styleable is shared with the core widget, so its attributes are
+        // read by name.
+        checkedDrawable = typedArray.getDrawable(R.styleable.ToggleImageButton_tib_checked_drawable);
+        uncheckedDrawable = typedArray.getDrawable(R.styleable.ToggleImageButton_tib_unchecked_drawable);
+        asBackground = typedArray.getBoolean(R.styleable.ToggleImageButton_tib_use_background, false);
+        checked = typedArray.getBoolean(R.styleable.ToggleImageButton_tib_checked , false);
         // The background is made transparent first. When asBackground is true, updateDrawable then
         // replaces it.
         setBackgroundColor(0x00000000);
