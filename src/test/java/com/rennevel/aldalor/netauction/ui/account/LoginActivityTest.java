@@ -2,6 +2,7 @@ package com.rennevel.aldalor.netauction.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,12 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.username)).setText(account);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
-        ((ToggleImageButton) activity.findViewById(R.id.registerCb)).setChecked(agreed);
+        // the agreement box shows its state, so it can be found and tapped
+        ToggleImageButton agreement = activity.findViewById(R.id.registerCb);
+        assertNotNull(agreement.getDrawable());
+        if (agreement.isChecked() != agreed) {
+            agreement.performClick();
+        }
         activity.findViewById(R.id.login).performClick();
         return activity;
     }
