@@ -11,11 +11,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -62,6 +65,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
@@ -407,6 +411,72 @@ public class DetectingTabActivityTest {
         ViewGroup row = adapter.getChildView(0, 0, false, null, groups).findViewById(R.id.layout_review_child);
         assertEquals("行驶证主页正面\n(机动车信息)",
                 ((TextView) row.getChildAt(0).findViewById(R.id.tx_review_default_title)).getText().toString());
+    }
+
+    /**
+     * 手续信息 and 配置信息: a tap on the page's tab, then a finger drawn up the page until each answer
+     * shows whole (登记证 无/忘带, 过户记录 有/无, 是否有贷款 是/否; 商业险保单 有/无, both 截止日期, the note).
+     */
+    @Test
+    public void theDocumentAndPolicyPagesScrollToEachAnswer() {
+        DetectingTabActivity tool = toolFromTheHall();
+        View window = tool.getWindow().getDecorView();
+        // Robolectric's TabHost lays the tool's tab indicators over the content (a device has them in
+        // its tab bar): out of the finger's way
+        ViewGroup host = tool.findViewById(android.R.id.tabhost);
+        for (int i = 0; i < host.getChildCount(); i++) {
+            if (host.getChildAt(i).findViewById(R.id.tx_check_font) != null) {
+                host.getChildAt(i).setVisibility(View.GONE);
+            }
+        }
+        String[] pages = {"手续信息", "配置信息"};
+        int[][] answers = {
+                {R.id.radio_car_dfz_no, R.id.radio_car_dfz_forget, R.id.radio_car_ghjl_yes, R.id.radio_car_ghjl_no,
+                        R.id.radio_car_gcdkwh_yes, R.id.radio_car_gcdkwh_no},
+                {R.id.radio_car_syxbd_yes, R.id.radio_car_syxbd_no, R.id.flayout_car_jqxjzrq, R.id.flayout_car_syxjzrq,
+                        R.id.bxxxbz}};
+        View pager = tool.findViewById(R.id.pager);
+        for (int page = 0; page < pages.length; page++) {
+            View tab = StandInSession.withText(window, pages[page]);
+            while (!tab.hasOnClickListeners()) {
+                tab = (View) tab.getParent();
+            }
+            tab.performClick();
+            // the pager slides to the page on the frames of the next second, which Robolectric does not draw
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pager.computeScroll();
+            pager.computeScroll();
+            SignedIn.settle();
+            for (int answer : answers[page]) {
+                View control = window.findViewById(answer);
+                for (int swipe = 0; swipe < 20 && !shownWhole(control); swipe++) {
+                    swipeUp(tool, pager);
+                }
+                assertTrue(tool.getResources().getResourceEntryName(answer), shownWhole(control));
+            }
+        }
+    }
+
+    private static boolean shownWhole(View control) {
+        Rect shown = new Rect();
+        return control.getHeight() > 0 && control.getGlobalVisibleRect(shown) && shown.height() == control.getHeight();
+    }
+
+    /** A finger drawn slowly up the middle of the pager by a quarter of its height, held, and lifted. */
+    private static void swipeUp(DetectingTabActivity tool, View pager) {
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float x = at[0] + pager.getWidth() / 2f;
+        float y = at[1] + pager.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        tool.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            y -= pager.getHeight() / 40f;
+            tool.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * step, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        tool.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+        tool.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shows(View view, String wanted) {
