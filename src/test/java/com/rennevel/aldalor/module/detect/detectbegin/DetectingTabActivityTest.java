@@ -414,11 +414,11 @@ public class DetectingTabActivityTest {
     }
 
     /**
-     * 手续信息 and 配置信息: a tap on the page's tab, then a finger drawn up the page until each answer
-     * shows whole (登记证 无/忘带, 过户记录 有/无, 是否有贷款 是/否; 商业险保单 有/无, both 截止日期, the note).
+     * 基本信息, 手续信息 and 配置信息: a tap on the page's tab, then a finger drawn up the page until each
+     * answer shows whole (plate, VIN and model below the 行驶证 photo; 登记证 无/忘带, 过户记录 有/无, 是否有贷款 是/否; 商业险保单 有/无, both 截止日期, the note).
      */
     @Test
-    public void theDocumentAndPolicyPagesScrollToEachAnswer() {
+    public void theCarInfoPagesScrollToEachAnswer() {
         DetectingTabActivity tool = toolFromTheHall();
         View window = tool.getWindow().getDecorView();
         // Robolectric's TabHost lays the tool's tab indicators over the content (a device has them in
@@ -429,8 +429,9 @@ public class DetectingTabActivityTest {
                 host.getChildAt(i).setVisibility(View.GONE);
             }
         }
-        String[] pages = {"手续信息", "配置信息"};
+        String[] pages = {"基本信息", "手续信息", "配置信息"};
         int[][] answers = {
+                {R.id.edit_car_no, R.id.edit_car_cjh, R.id.select_carmodel_li},
                 {R.id.radio_car_dfz_no, R.id.radio_car_dfz_forget, R.id.radio_car_ghjl_yes, R.id.radio_car_ghjl_no,
                         R.id.radio_car_gcdkwh_yes, R.id.radio_car_gcdkwh_no},
                 {R.id.radio_car_syxbd_yes, R.id.radio_car_syxbd_no, R.id.flayout_car_jqxjzrq, R.id.flayout_car_syxjzrq,
