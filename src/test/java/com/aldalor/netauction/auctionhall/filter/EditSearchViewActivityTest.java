@@ -2,14 +2,19 @@ package com.aldalor.netauction.auctionhall.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.speechrecognizer.iflytek.voicedictation.VoiceDictationActivity;
 import com.rennevel.aldalor.netauction.R;
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendStandIn;
@@ -87,5 +94,33 @@ public class EditSearchViewActivityTest {
 
         assertEquals("宝马", returnedPhrase(search));
         assertEquals("宝马", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void withTheKeyboardUpTheSearchGoesOnAndOffersVoiceSearchAboveIt() {
+        EditSearchViewActivity search = open(0);
+        View window = search.getWindow().getDecorView();
+        Rect atRest = new Rect();
+        window.getWindowVisibleDisplayFrame(atRest);
+        int baseline = window.getHeight() - atRest.bottom;
+
+        // Tapping the field brings up a 900 px keyboard: the window's visible frame loses its bottom 900 px,
+        // and the next layout pass tells the screen. (Only that pass is run: while the keyboard is up, the
+        // screen sets the entrance's layout params on every pass, which asks for another.)
+        EditText field = search.findViewById(R.id.et_search);
+        field.requestFocus();
+        field.performClick();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(atRest.height() - 900);
+        window.getViewTreeObserver().dispatchOnGlobalLayout();
+
+        View entrance = search.findViewById(R.id.rl_voice_dictation_entrance);
+        assertEquals(View.VISIBLE, entrance.getVisibility());
+        assertNotNull(ScreenViews.withText(entrance, "语音搜索"));
+        assertEquals(900 - baseline, ((RelativeLayout.LayoutParams) entrance.getLayoutParams()).bottomMargin);
+
+        field.setText("卡罗拉");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("卡罗拉", returnedPhrase(search));
     }
 }
