@@ -118,6 +118,14 @@ public class EditSearchViewActivityTest {
         assertEquals(View.VISIBLE, entrance.getVisibility());
         assertNotNull(ScreenViews.withText(entrance, "语音搜索"));
         assertEquals(900 - baseline, ((RelativeLayout.LayoutParams) entrance.getLayoutParams()).bottomMargin);
+        // laid out once more, it shows whole just above the keyboard
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), window.getHeight());
+        Rect shown = new Rect();
+        assertTrue(entrance.getGlobalVisibleRect(shown));
+        assertEquals(entrance.getHeight(), shown.height());
+        assertEquals(window.getHeight() - 900, shown.bottom);
 
         field.setText("卡罗拉");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
