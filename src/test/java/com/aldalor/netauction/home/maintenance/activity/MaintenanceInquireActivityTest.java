@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.widget.LoadingDialog;
+import com.aldalor.netauction.othercarsource.RecognitionActivity;
 import com.aldalor.netauction.pay.activity.PayMethodActivity;
+import com.rennevel.aldalor.module.media.CameraPreview;
 import com.rennevel.aldalor.netauction.R;
 
 import butterknife.internal.Debouncer;
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,5 +189,39 @@ public class MaintenanceInquireActivityTest {
             }
         }
         return false;
+    }
+
+    private static void assertShownInWindow(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertTrue(view + " is " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " at " + at[1] + ".." + (at[1] + view.getHeight()) + " in a window " + window.getHeight() + " high",
+                at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
+    }
+
+    /** The VIN scan (车架号识别): the camera preview with its shutter and 取消 below it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theScanFromMaintenanceQueryShowsThePreviewWithItsShutterAndCancel() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MaintenanceInquireActivity inquire = inquire();
+        inquire.findViewById(R.id.iv_vin_recognition).performClick();
+        Intent scan = shadowOf(inquire).getNextStartedActivity();
+        assertEquals(RecognitionActivity.class.getName(), scan.getComponent().getClassName());
+        RecognitionActivity recognition = Robolectric.buildActivity(RecognitionActivity.class, scan).setup().get();
+        SignedIn.settle();
+
+        ViewGroup camera = recognition.findViewById(R.id.flCamera);
+        assertTrue(camera.getChildAt(0) instanceof CameraPreview);
+        assertShownInWindow(camera.getChildAt(0));
+        assertShownInWindow(recognition.findViewById(R.id.ivTakePhoto));
+        TextView cancel = recognition.findViewById(R.id.tvCancle);
+        assertEquals("取消", cancel.getText().toString());
+        assertShownInWindow(cancel);
+
+        cancel.performClick();
+        assertTrue(recognition.isFinishing());
     }
 }
