@@ -3,6 +3,7 @@ package com.aldalor.netauction.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -26,6 +31,7 @@ import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.filter.NewSwitchCityActivity;
 import com.aldalor.netauction.core.model.Region;
 import com.aldalor.netauction.core.model.Result;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rennevel.aldalor.netauction.R;
@@ -36,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import stubs.server.BackendStandIn;
@@ -293,6 +301,108 @@ public class SettingActivityTest {
         List<Region> stored = new PreferenceStore(settings, "currentCitys").get("currentCitys10001", List.class);
         assertEquals(1, stored.size());
         assertEquals("天津市", stored.get(0).getCityName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneTheCitiesScrollBesideTheirLetterBarToATouchedLetterAndAPickIsKept() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> {
+            // more open cities than a phone shows at once, in letter order as the server sends them
+            String[][] more = {{"340800", "安庆市", "安徽", "A"}, {"510100", "成都市", "四川", "C"}, {"210200", "大连市", "辽宁", "D"},
+                    {"350100", "福州市", "福建", "F"}, {"440100", "广州市", "广东", "G"}, {"330100", "杭州市", "浙江", "H"},
+                    {"370100", "济南市", "山东", "J"}, {"530100", "昆明市", "云南", "K"}, {"620100", "兰州市", "甘肃", "L"},
+                    {"320100", "南京市", "江苏", "N"}, {"420100", "武汉市", "湖北", "W"}, {"610100", "西安市", "陕西", "X"},
+                    {"410100", "郑州市", "河南", "Z"}};
+            List<JsonObject> cities = new ArrayList<>();
+            seed.getAsJsonArray("hallCities").forEach(city -> cities.add(city.getAsJsonObject()));
+            for (String[] c : more) {
+                JsonObject city = new JsonObject();
+                city.addProperty("cityId", c[0]);
+                city.addProperty("cityName", c[1]);
+                city.addProperty("pid", c[0].substring(0, 2) + "0000");
+                city.addProperty("province", c[2]);
+                city.addProperty("letter", c[3]);
+                cities.add(city);
+            }
+            cities.sort(Comparator.comparing(city -> city.get("letter").getAsString()));
+            JsonArray sorted = new JsonArray();
+            cities.forEach(sorted::add);
+            seed.add("hallCities", sorted);
+        });
+        ApiUrls.apiHost = server.url();
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        ScreenViews.myTab(main).findViewById(R.id.iv_top_settings).performClick();
+        SettingActivity settings = SignedIn.open(main, SettingActivity.class);
+        settings.findViewById(R.id.ll_frequently_used_citys).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        NewSwitchCityActivity picker = Robolectric.buildActivity(NewSwitchCityActivity.class, pick).setup().get();
+        RecyclerView cities = picker.findViewById(R.id.listview_brand);
+        // the 开通城市 text, then the groups 全国 (Q) and A..Z of the sixteen cities
+        SignedIn.await(() -> cities.getAdapter().getItemCount() == 18);
+
+        View bar = picker.findViewById(R.id.sidrbar);
+        View confirm = picker.findViewById(R.id.ll_confirm);
+        TextView letter = picker.findViewById(R.id.textview_letter);
+        assertShownInWindow(cities);
+        assertShownInWindow(confirm);
+        int[] list = new int[2];
+        cities.getLocationInWindow(list);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(bar.getWidth() + " wide", bar.getWidth() > 0 && bar.getWidth() < cities.getWidth() / 10);
+        assertEquals(list[0] + cities.getWidth(), at[0] + bar.getWidth());
+        assertEquals(list[1], at[1]);
+        assertEquals(cities.getHeight(), bar.getHeight());
+        assertEquals(View.INVISIBLE, letter.getVisibility());
+        assertNull(cityCell(cities, "济南"));
+
+        // J is the ninth of the bar's seventeen letters
+        float x = at[0] + bar.getWidth() / 2f;
+        float y = at[1] + bar.getHeight() * 8.5f / 17;
+        long down = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, letter.getVisibility());
+        assertEquals("J", letter.getText().toString());
+        picker.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, letter.getVisibility());
+        assertNull(cityCell(cities, "全国"));
+        View jinan = cityCell(cities, "济南");
+        Rect shown = new Rect();
+        assertTrue(jinan.getGlobalVisibleRect(shown) && shown.height() == jinan.getHeight());
+
+        jinan.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShownInWindow(confirm);
+        keep(settings, picker);
+        List<Region> stored = new PreferenceStore(settings, "currentCitys").get("currentCitys10001", List.class);
+        assertEquals(1, stored.size());
+        assertEquals("济南市", stored.get(0).getCityName());
+    }
+
+    /** The city's cell among the rows the list has laid out, null when none shows it. */
+    private static View cityCell(RecyclerView cities, String name) {
+        for (int i = 0; i < cities.getChildCount(); i++) {
+            RecyclerView group = cities.getChildAt(i).findViewById(R.id.city_rcv);
+            for (int j = 0; group != null && j < group.getChildCount(); j++) {
+                View cell = group.getChildAt(j);
+                if (name.equals(((TextView) cell.findViewById(R.id.tv_city_name)).getText().toString())) {
+                    return cell;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void assertShownInWindow(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " is " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " at " + at[1] + ".." + (at[1] + view.getHeight()) + " in a window " + window.getHeight() + " high",
+                at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
     }
 
     /** 设置's 常用城市, its cities listed. */
