@@ -17,7 +17,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,6 +31,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
@@ -60,6 +65,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,10 +84,13 @@ import unnamed.AppGlobals;
 import unnamed.AppPrefs;
 import unnamed.CarInfoPagerFragment;
 import unnamed.DbManager;
+import unnamed.DetectRecorderFragment;
+import unnamed.DetectTabFragment;
 import unnamed.DetectOrderRepository;
 import unnamed.DfsBeanManager;
 import unnamed.ResultDetectReportDao;
 import unnamed.ResultImageDao2;
+import unnamed.StandardFragment;
 import unnamed.TaskExecutor;
 
 /**
@@ -90,7 +99,8 @@ import unnamed.TaskExecutor;
  * tool's camera screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DetectingTabActivityTest.ShootingCamera.class)
+@Config(shadows = {DetectingTabActivityTest.ShootingCamera.class, DetectingTabActivityTest.DeviceTabHost.class,
+        DetectingTabActivityTest.DeviceTabSpec.class})
 public class DetectingTabActivityTest {
     private BackendStandIn server;
 
@@ -104,6 +114,19 @@ public class DetectingTabActivityTest {
             Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
             new Handler(Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(shot.toByteArray(), null));
         }
+    }
+
+    /**
+     * The platform's TabHost, as a device runs it: the tool's tab indicators stand in its tab bar and a tap on one
+     * switches the tab (Robolectric's own TabHost lays them over the content and switches nothing on a tap).
+     */
+    @Implements(TabHost.class)
+    public static class DeviceTabHost extends ShadowViewGroup {
+    }
+
+    /** The tab specs of that TabHost, as on a device. */
+    @Implements(TabHost.TabSpec.class)
+    public static class DeviceTabSpec {
     }
 
     @Before
@@ -236,7 +259,7 @@ public class DetectingTabActivityTest {
         return tool;
     }
 
-    /** A tap on the tool's tab (Robolectric's TabHost keeps the indicators out of its TabWidget). */
+    /** The tool's tab, selected as a tap on its indicator selects it. */
     private static void openTab(DetectingTabActivity tool, int tab) {
         ((TabHost) tool.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
         SignedIn.settle();
@@ -421,14 +444,6 @@ public class DetectingTabActivityTest {
     public void theCarInfoPagesScrollToEachAnswer() {
         DetectingTabActivity tool = toolFromTheHall();
         View window = tool.getWindow().getDecorView();
-        // Robolectric's TabHost lays the tool's tab indicators over the content (a device has them in
-        // its tab bar): out of the finger's way
-        ViewGroup host = tool.findViewById(android.R.id.tabhost);
-        for (int i = 0; i < host.getChildCount(); i++) {
-            if (host.getChildAt(i).findViewById(R.id.tx_check_font) != null) {
-                host.getChildAt(i).setVisibility(View.GONE);
-            }
-        }
         String[] pages = {"基本信息", "手续信息", "配置信息"};
         int[][] answers = {
                 {R.id.edit_car_no, R.id.edit_car_cjh, R.id.select_carmodel_li},
@@ -438,16 +453,7 @@ public class DetectingTabActivityTest {
                         R.id.bxxxbz}};
         View pager = tool.findViewById(R.id.pager);
         for (int page = 0; page < pages.length; page++) {
-            View tab = StandInSession.withText(window, pages[page]);
-            while (!tab.hasOnClickListeners()) {
-                tab = (View) tab.getParent();
-            }
-            tab.performClick();
-            // the pager slides to the page on the frames of the next second, which Robolectric does not draw
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            pager.computeScroll();
-            pager.computeScroll();
-            SignedIn.settle();
+            showPage(tool, pages[page]);
             for (int answer : answers[page]) {
                 View control = window.findViewById(answer);
                 for (int swipe = 0; swipe < 20 && !shownWhole(control); swipe++) {
@@ -456,6 +462,104 @@ public class DetectingTabActivityTest {
                 assertTrue(tool.getResources().getResourceEntryName(answer), shownWhole(control));
             }
         }
+    }
+
+    /** The tool's tab bar lies above the page strip, not over it: a finger on 手续信息 opens that page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theTabBarLeavesThePageStripToTheFinger() {
+        DetectingTabActivity tool = toolFromTheHall();
+        View window = tool.getWindow().getDecorView();
+        Rect screen = new Rect(0, 0, window.getWidth(), window.getHeight());
+        View bar = ((TabHost) tool.findViewById(android.R.id.tabhost)).getTabWidget();
+        View strip = tool.findViewById(R.id.pager_tabstrip);
+        assertTrue(bar.getHeight() > 0 && strip.getHeight() > 0);
+        assertTrue(screen.contains(onScreen(bar)) && screen.contains(onScreen(strip)));
+        assertFalse(Rect.intersects(onScreen(bar), onScreen(strip)));
+
+        fingerTap(tool, StandInSession.withText(strip, "手续信息"));
+
+        assertEquals(1, ((ViewPager) tool.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    /** A finger on 车辆实景, 车况检测 and 概况总结 in the tool's tab bar opens each in turn. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnATabOpensIt() {
+        DetectingTabActivity tool = toolFromTheHall();
+        TabHost host = tool.findViewById(android.R.id.tabhost);
+        Class<?>[] shown = {StandardFragment.class, DetectTabFragment.class, DetectRecorderFragment.class};
+        for (int tab = 1; tab < DetectingTabActivity.TAB_TITLES.length; tab++) {
+            String title = DetectingTabActivity.TAB_TITLES[tab];
+            fingerTap(tool, StandInSession.withText(host.getTabWidget(), title));
+
+            assertEquals(title, host.getCurrentTabTag());
+            assertEquals(title, tool.getCurrentTab());
+            Fragment page = tool.getSupportFragmentManager().findFragmentByTag(title);
+            assertTrue(title, shown[tab - 1].isInstance(page) && page.isVisible());
+        }
+    }
+
+    /**
+     * 配置信息's 交强险、车船税截止日期: a finger on the row opens the date picker; the date picked there shows in the
+     * row and, once the tab is left, is kept with the report.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void anExpiryDatePickedInItsDialogShowsInItsRowAndIsKept() throws Exception {
+        DetectingTabActivity tool = toolFromTheHall();
+        int did = tool.getDetectOrder().getDid();
+        showPage(tool, "配置信息");
+        View row = tool.findViewById(R.id.flayout_car_jqxjzrq);
+        for (int swipe = 0; swipe < 20 && !shownWhole(row); swipe++) {
+            swipeUp(tool, tool.findViewById(R.id.pager));
+        }
+        fingerTap(tool, row);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.updateDate(2027, 2, 31);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.settle();
+
+        assertEquals("2027-3-31", ((TextView) tool.findViewById(R.id.tx_car_jqxjzrq)).getText().toString());
+        openTab(tool, 3);
+        // read back in a new database session, not from the tool's cached rows
+        Field instance = DbManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        assertEquals("2027-3-31", new ResultDetectReportDao().findByDid(did).getCompulsoryOverTime());
+    }
+
+    /** A tap on the page's tab in the strip (基本信息, 手续信息, 配置信息), the pager slid to the page. */
+    private static void showPage(DetectingTabActivity tool, String title) {
+        View tab = StandInSession.withText(tool.getWindow().getDecorView(), title);
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        // the pager slides to the page on the frames of the next second, which Robolectric does not draw
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View pager = tool.findViewById(R.id.pager);
+        pager.computeScroll();
+        pager.computeScroll();
+        SignedIn.settle();
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A finger put down on the middle of the view and lifted, through the tool's window. */
+    private static void fingerTap(DetectingTabActivity tool, View target) {
+        Rect at = onScreen(target);
+        float x = at.exactCenterX();
+        float y = at.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        tool.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        tool.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
+        SignedIn.settle();
     }
 
     private static boolean shownWhole(View control) {
