@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -65,6 +66,18 @@ public class MingBeatBidCauseTest {
         throw new AssertionError("no cause " + name);
     }
 
+    /** Taps a cause as a finger does: the tag must lie whole within the shown list of causes. */
+    private static void tap(Dialog dialog, String name) {
+        TextView text = tag(dialog, name);
+        Rect list = new Rect();
+        Rect shown = new Rect();
+        assertTrue(dialog.findViewById(R.id.flowlayout).getGlobalVisibleRect(list));
+        assertTrue(name, text.getWidth() > 0 && text.getHeight() > 0 && text.getGlobalVisibleRect(shown));
+        assertEquals(name, text.getHeight(), shown.height());
+        assertTrue(name, list.contains(shown));
+        text.performClick();
+    }
+
     private static void submit(Dialog dialog, String other) {
         ((EditText) dialog.findViewById(R.id.et_other_caurse)).setText(other);
         dialog.findViewById(R.id.tv_bid_caurse_submit).performClick();
@@ -75,7 +88,12 @@ public class MingBeatBidCauseTest {
     public void theChosenCausesAreSentAndComeBackChosenNextTime() {
         MingBeatActivity screen = bidScreen(MingBeatActivity.class, "13800000001", "abc123", "本田 思域 2018款 220TURBO CVT");
         Dialog dialog = openCauses(screen);
-        tag(dialog, "价格").performClick();
+        for (String cause : new String[] {"车况", "价格", "车源地", "手续", "其他"}) {
+            tap(dialog, cause);
+            assertTrue(cause, tag(dialog, cause).isSelected());
+        }
+        tap(dialog, "车况");
+        tap(dialog, "其他");
 
         submit(dialog, "车况一般");
 
@@ -83,7 +101,10 @@ public class MingBeatBidCauseTest {
         assertFalse(dialog.isShowing());
         Dialog again = openCauses(screen);
         assertTrue(tag(again, "价格").isSelected());
+        assertTrue(tag(again, "车源地").isSelected());
+        assertTrue(tag(again, "手续").isSelected());
         assertFalse(tag(again, "车况").isSelected());
+        assertFalse(tag(again, "其他").isSelected());
         assertEquals("车况一般", ((EditText) again.findViewById(R.id.et_other_caurse)).getText().toString());
     }
 
