@@ -9,7 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.mycenter.mylogisticsorder.MyLogisticsOrderActivity;
 import com.aldalor.netauction.logistics.StandInSession;
@@ -65,11 +71,32 @@ public class LogisticsOrderDetailActivityTest {
         return orders;
     }
 
+    /** A finger on the words: the list is scrolled to bring them into the window, then they are touched. */
+    private static void touch(Activity screen, View words) {
+        View list = words;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        int[] at = new int[2];
+        int[] top = new int[2];
+        words.getLocationInWindow(at);
+        list.getLocationInWindow(top);
+        list.scrollBy(0, at[1] - top[1]);
+        settle();
+        Rect shown = new Rect();
+        assertTrue(words.getHeight() > 0 && words.getGlobalVisibleRect(shown) && shown.height() == words.getHeight());
+        View window = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+        settle();
+    }
+
     private LogisticsOrderDetailActivity openFromMyOrders() {
         MyLogisticsOrderActivity orders = myOrders();
         assertEquals("天津市", text(orders, R.id.tv_from_city));
         assertEquals("北京市", text(orders, R.id.tv_to_city));
-        orders.findViewById(R.id.rl_one_vehicle_logistics_order).performClick();
+        touch(orders, orders.findViewById(R.id.tv_from_city));
         LogisticsOrderDetailActivity detail = StandInSession.open(orders, LogisticsOrderDetailActivity.class);
         await(() -> text(detail, R.id.tv_order_status).length() > 0);
         return detail;
