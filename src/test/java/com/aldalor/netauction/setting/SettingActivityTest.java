@@ -13,7 +13,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -344,8 +343,8 @@ public class SettingActivityTest {
         View bar = picker.findViewById(R.id.sidrbar);
         View confirm = picker.findViewById(R.id.ll_confirm);
         TextView letter = picker.findViewById(R.id.textview_letter);
-        assertShownInWindow(cities);
-        assertShownInWindow(confirm);
+        ScreenViews.assertShownInWindow(cities);
+        ScreenViews.assertShownInWindow(confirm);
         int[] list = new int[2];
         cities.getLocationInWindow(list);
         int[] at = new int[2];
@@ -370,12 +369,11 @@ public class SettingActivityTest {
         assertEquals(View.INVISIBLE, letter.getVisibility());
         assertNull(cityCell(cities, "全国"));
         View jinan = cityCell(cities, "济南");
-        Rect shown = new Rect();
-        assertTrue(jinan.getGlobalVisibleRect(shown) && shown.height() == jinan.getHeight());
+        assertTrue(ScreenViews.shownWhole(jinan));
 
         jinan.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertShownInWindow(confirm);
+        ScreenViews.assertShownInWindow(confirm);
         keep(settings, picker);
         List<Region> stored = new PreferenceStore(settings, "currentCitys").get("currentCitys10001", List.class);
         assertEquals(1, stored.size());
@@ -394,15 +392,6 @@ public class SettingActivityTest {
             }
         }
         return null;
-    }
-
-    private static void assertShownInWindow(View view) {
-        View window = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(view + " is " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(view + " at " + at[1] + ".." + (at[1] + view.getHeight()) + " in a window " + window.getHeight() + " high",
-                at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
     }
 
     /** 设置's 常用城市, its cities listed. */

@@ -1,9 +1,13 @@
 package com.aldalor.netauction.account.mycenter;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -99,5 +103,33 @@ public final class ScreenViews {
         Intent[] next = new Intent[1];
         SignedIn.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The view is shown with a size and lies within its window's height. */
+    public static void assertShownInWindow(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " is " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " at " + at[1] + ".." + (at[1] + view.getHeight()) + " in a window " + window.getHeight() + " high",
+                at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
+    }
+
+    /** The view shows its whole height, not cut off by a scrolling parent or the window. */
+    public static boolean shownWhole(View view) {
+        Rect shown = new Rect();
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+    }
+
+    /** A finger put down on the middle of the view and lifted, through the screen's window. */
+    public static void fingerTap(Activity screen, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
+        SignedIn.settle();
     }
 }

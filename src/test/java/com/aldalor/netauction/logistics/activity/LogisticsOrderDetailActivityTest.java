@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.mylogisticsorder.MyLogisticsOrderActivity;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.pay.activity.PayMethodActivity;
@@ -83,13 +81,8 @@ public class LogisticsOrderDetailActivityTest {
         list.getLocationInWindow(top);
         list.scrollBy(0, at[1] - top[1]);
         settle();
-        Rect shown = new Rect();
-        assertTrue(words.getHeight() > 0 && words.getGlobalVisibleRect(shown) && shown.height() == words.getHeight());
-        View window = screen.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
-        settle();
+        assertTrue(ScreenViews.shownWhole(words));
+        ScreenViews.fingerTap(screen, words);
     }
 
     private LogisticsOrderDetailActivity openFromMyOrders() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import com.aldalor.netauction.othercarsource.RecognitionActivity;
@@ -191,16 +192,6 @@ public class MaintenanceInquireActivityTest {
         return false;
     }
 
-    private static void assertShownInWindow(View view) {
-        View window = view.getRootView();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        assertTrue(view + " is " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(view + " at " + at[1] + ".." + (at[1] + view.getHeight()) + " in a window " + window.getHeight() + " high",
-                at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
-    }
-
     /** The VIN scan (车架号识别): the camera preview with its shutter and 取消 below it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -215,11 +206,11 @@ public class MaintenanceInquireActivityTest {
 
         ViewGroup camera = recognition.findViewById(R.id.flCamera);
         assertTrue(camera.getChildAt(0) instanceof CameraPreview);
-        assertShownInWindow(camera.getChildAt(0));
-        assertShownInWindow(recognition.findViewById(R.id.ivTakePhoto));
+        ScreenViews.assertShownInWindow(camera.getChildAt(0));
+        ScreenViews.assertShownInWindow(recognition.findViewById(R.id.ivTakePhoto));
         TextView cancel = recognition.findViewById(R.id.tvCancle);
         assertEquals("取消", cancel.getText().toString());
-        assertShownInWindow(cancel);
+        ScreenViews.assertShownInWindow(cancel);
 
         cancel.performClick();
         assertTrue(recognition.isFinishing());

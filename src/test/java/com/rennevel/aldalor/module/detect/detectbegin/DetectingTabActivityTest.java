@@ -35,6 +35,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.auctionhall.MainActivity;
@@ -456,10 +457,10 @@ public class DetectingTabActivityTest {
             showPage(tool, pages[page]);
             for (int answer : answers[page]) {
                 View control = window.findViewById(answer);
-                for (int swipe = 0; swipe < 20 && !shownWhole(control); swipe++) {
+                for (int swipe = 0; swipe < 20 && !ScreenViews.shownWhole(control); swipe++) {
                     swipeUp(tool, pager);
                 }
-                assertTrue(tool.getResources().getResourceEntryName(answer), shownWhole(control));
+                assertTrue(tool.getResources().getResourceEntryName(answer), ScreenViews.shownWhole(control));
             }
         }
     }
@@ -477,7 +478,7 @@ public class DetectingTabActivityTest {
         assertTrue(screen.contains(onScreen(bar)) && screen.contains(onScreen(strip)));
         assertFalse(Rect.intersects(onScreen(bar), onScreen(strip)));
 
-        fingerTap(tool, StandInSession.withText(strip, "手续信息"));
+        ScreenViews.fingerTap(tool, StandInSession.withText(strip, "手续信息"));
 
         assertEquals(1, ((ViewPager) tool.findViewById(R.id.pager)).getCurrentItem());
     }
@@ -491,7 +492,7 @@ public class DetectingTabActivityTest {
         Class<?>[] shown = {StandardFragment.class, DetectTabFragment.class, DetectRecorderFragment.class};
         for (int tab = 1; tab < DetectingTabActivity.TAB_TITLES.length; tab++) {
             String title = DetectingTabActivity.TAB_TITLES[tab];
-            fingerTap(tool, StandInSession.withText(host.getTabWidget(), title));
+            ScreenViews.fingerTap(tool, StandInSession.withText(host.getTabWidget(), title));
 
             assertEquals(title, host.getCurrentTabTag());
             assertEquals(title, tool.getCurrentTab());
@@ -511,10 +512,10 @@ public class DetectingTabActivityTest {
         int did = tool.getDetectOrder().getDid();
         showPage(tool, "配置信息");
         View row = tool.findViewById(R.id.flayout_car_jqxjzrq);
-        for (int swipe = 0; swipe < 20 && !shownWhole(row); swipe++) {
+        for (int swipe = 0; swipe < 20 && !ScreenViews.shownWhole(row); swipe++) {
             swipeUp(tool, tool.findViewById(R.id.pager));
         }
-        fingerTap(tool, row);
+        ScreenViews.fingerTap(tool, row);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         picker.updateDate(2027, 2, 31);
@@ -549,22 +550,6 @@ public class DetectingTabActivityTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-    }
-
-    /** A finger put down on the middle of the view and lifted, through the tool's window. */
-    private static void fingerTap(DetectingTabActivity tool, View target) {
-        Rect at = onScreen(target);
-        float x = at.exactCenterX();
-        float y = at.exactCenterY();
-        long down = SystemClock.uptimeMillis();
-        tool.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        tool.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
-        SignedIn.settle();
-    }
-
-    private static boolean shownWhole(View control) {
-        Rect shown = new Rect();
-        return control.getHeight() > 0 && control.getGlobalVisibleRect(shown) && shown.height() == control.getHeight();
     }
 
     /** A finger drawn slowly up the middle of the pager by a quarter of its height, held, and lifted. */
