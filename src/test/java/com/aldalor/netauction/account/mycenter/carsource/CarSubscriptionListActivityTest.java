@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -107,6 +111,7 @@ public class CarSubscriptionListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aRuleOfBrandAndSeriesIsAddedFromTheHomePageAndListed() {
         MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
         main.getCurrentFragment().getView().findViewById(R.id.rl_entry_sub).performClick();
@@ -124,7 +129,12 @@ public class CarSubscriptionListActivityTest {
         while (!"奥迪".equals(((Brand) brandList.getAdapter().getItem(audi)).getName())) {
             audi++;
         }
-        brandList.performItemClick(null, audi, audi);
+        // a finger on 奥迪's row, shown whole on the phone's window
+        View audiRow = brandList.getChildAt(audi - brandList.getFirstVisiblePosition());
+        assertTrue(ScreenViews.shownWhole(audiRow));
+        ScreenViews.fingerTap(brands, audiRow);
+        // a list clicks a quick tap's row once the row has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         ModelSelectActivity series = SignedIn.open(brands, ModelSelectActivity.class);
         ListView seriesList = ((PullToRefreshListView) series.findViewById(R.id.listview)).getRefreshableView();
         SignedIn.await(() -> seriesList.getAdapter().getCount() - seriesList.getHeaderViewsCount() - seriesList.getFooterViewsCount() == 2);
