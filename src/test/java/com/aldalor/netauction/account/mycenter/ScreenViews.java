@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -121,8 +122,8 @@ public final class ScreenViews {
         return view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
-    /** A finger put down on the middle of the view and lifted, through the screen's window. */
-    public static void fingerTap(Activity screen, View target) {
+    /** A finger put down on the middle of the view and lifted, through the window of the screen or dialog. */
+    public static void fingerTap(Window.Callback screen, View target) {
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f;

@@ -224,7 +224,9 @@ public class DetectingTabActivityTest {
         assertEquals("磁盘空间不足100M，请先清理磁盘再进行检测", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The retry question on a phone: its 确定 and 取消 read so and show whole below the question; a finger on 取消 leaves. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aFailedSyncOffersARetryAndCancelLeaves() {
         server.stop();
 
@@ -236,7 +238,16 @@ public class DetectingTabActivityTest {
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(shows(retry.getWindow().getDecorView(), "同步基础数据失败,是否重试"));
         assertEquals(0, DbManager.getInstance().count(DetectOrderBean.class));
-        retry.findViewById(R.id.cancle_btn).performClick();
+        View question = ScreenViews.withText(retry.getWindow().getDecorView(), "同步基础数据失败,是否重试");
+        View ok = ScreenViews.withText(retry.getWindow().getDecorView(), "确定");
+        View cancel = ScreenViews.withText(retry.getWindow().getDecorView(), "取消");
+        assertNotNull(ok);
+        assertNotNull(cancel);
+        for (View button : new View[]{ok, cancel}) {
+            assertTrue(ScreenViews.shownWhole(button));
+            assertTrue(onScreen(button).top >= onScreen(question).bottom);
+        }
+        ScreenViews.fingerTap(retry, cancel);
         assertTrue(tool.isFinishing());
     }
 
