@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.mylogisticsorder.MyLogisticsOrderActivity;
@@ -28,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A booked transport order: found in my orders, shown in detail, paid or cancelled from there. */
+/** A booked transport order: found in my orders on a phone, shown in detail, paid or cancelled from there. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LogisticsOrderDetailActivityTest {
     private StandInSession session;
     private int orderId;
@@ -69,27 +68,17 @@ public class LogisticsOrderDetailActivityTest {
         return orders;
     }
 
-    /** A finger on the words: the list is scrolled to bring them into the window, then they are touched. */
-    private static void touch(Activity screen, View words) {
-        View list = words;
-        while (!(list instanceof RecyclerView)) {
-            list = (View) list.getParent();
-        }
-        int[] at = new int[2];
-        int[] top = new int[2];
-        words.getLocationInWindow(at);
-        list.getLocationInWindow(top);
-        list.scrollBy(0, at[1] - top[1]);
-        settle();
-        assertTrue(ScreenViews.shownWhole(words));
-        ScreenViews.fingerTap(screen, words);
-    }
-
     private LogisticsOrderDetailActivity openFromMyOrders() {
         MyLogisticsOrderActivity orders = myOrders();
         assertEquals("天津市", text(orders, R.id.tv_from_city));
         assertEquals("北京市", text(orders, R.id.tv_to_city));
-        touch(orders, orders.findViewById(R.id.tv_from_city));
+        // as the list opens on a phone, before any scroll, the first order's cities, fee and 付款 are whole in the window
+        settle();
+        for (int words : new int[]{R.id.tv_from_city, R.id.tv_to_city, R.id.tv_logistic_price, R.id.tv_right_btn}) {
+            ScreenViews.assertShownInWindow(orders.findViewById(words));
+            assertTrue(text(orders, words) + " is cut off", ScreenViews.shownWhole(orders.findViewById(words)));
+        }
+        ScreenViews.fingerTap(orders, orders.findViewById(R.id.tv_from_city));
         LogisticsOrderDetailActivity detail = StandInSession.open(orders, LogisticsOrderDetailActivity.class);
         await(() -> text(detail, R.id.tv_order_status).length() > 0);
         return detail;
