@@ -233,12 +233,12 @@ public class DetectingTabActivityTest {
         DetectingTabActivity tool = openNewCar().get();
         // the sync's progress dialog may show first
         SignedIn.await(() -> ShadowDialog.getLatestDialog() != null
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同步基础数据失败,是否重试"));
+                && ScreenViews.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同步基础数据失败,是否重试") != null);
 
         Dialog retry = ShadowDialog.getLatestDialog();
-        assertTrue(shows(retry.getWindow().getDecorView(), "同步基础数据失败,是否重试"));
-        assertEquals(0, DbManager.getInstance().count(DetectOrderBean.class));
         View question = ScreenViews.withText(retry.getWindow().getDecorView(), "同步基础数据失败,是否重试");
+        assertNotNull(question);
+        assertEquals(0, DbManager.getInstance().count(DetectOrderBean.class));
         View ok = ScreenViews.withText(retry.getWindow().getDecorView(), "确定");
         View cancel = ScreenViews.withText(retry.getWindow().getDecorView(), "取消");
         assertNotNull(ok);
@@ -578,19 +578,5 @@ public class DetectingTabActivityTest {
         tool.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
         tool.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean shows(View view, String wanted) {
-        if (view instanceof TextView && wanted.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), wanted)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
