@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +42,9 @@ import java.util.List;
 
 import stubs.server.BackendStandIn;
 
-/** The "卖车" tab of the main screen: the seller's cars by status, and putting one up or taking it down. */
+/** The "卖车" tab of the main screen on a phone: the seller's cars by status, and putting one up or taking it down. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ManageVehiclesFragmentTest {
     private BackendStandIn server;
 

@@ -14,6 +14,7 @@ import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
 import com.rennevel.aldalor.netauction.weight.ToggleImageButton;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -107,6 +108,25 @@ public final class SignedIn {
         T activity = Robolectric.buildActivity(type, next).setup().get();
         settle();
         return activity;
+    }
+
+    /**
+     * Shows the screen with the stand-in's answers to what it asks as it opens arriving before its first layout (its
+     * window is attached once they are in) or after it (the stand-in, which answers each call holding itself, is held
+     * until the window has been laid out).
+     */
+    public static <T extends Activity> T show(ActivityController<T> screen, BackendStandIn server, boolean answersFirst) {
+        if (answersFirst) {
+            screen.create().start().postCreate(null).resume();
+            settle();
+            screen.visible();
+        } else {
+            synchronized (server) {
+                screen.setup();
+            }
+        }
+        settle();
+        return screen.get();
     }
 
     /** A stand-in seeded from seed.json as changed by the test (e.g. a user without ID card). */

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.filter.AuctionBrandListActivity;
 import com.aldalor.netauction.core.model.Brand;
@@ -30,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** 我要卖车: the seller's cars by status, the recycle bin, the add-car entrance and an inspection appointment. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +141,30 @@ public class ManageCarActivityTest {
         assertTrue(texts(importing), texts(importing).startsWith("一键转卖|"));
         assertTrue(texts(importing), texts(importing).contains("|一键转卖|车辆已售|"));
         assertTrue(texts(importing), texts(importing).contains("|提车日期：2024-01-03|"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneTheBoughtCarsListFillsTheScreenAndItsResaleIsInReachWhenEverTheListArrives() throws Exception {
+        for (boolean answersFirst : new boolean[]{true, false}) {
+            AddCarEntranceActivity entrance = Robolectric.buildActivity(AddCarEntranceActivity.class).setup().get();
+            ScreenViews.fingerTap(entrance, entrance.findViewById(R.id.ll_import_vehicles));
+            ImportCarActivity importing = SignedIn.show(Robolectric.buildActivity(ImportCarActivity.class,
+                    ScreenViews.next(entrance)), session.server, answersFirst);
+            View list = importing.findViewById(R.id.recycle_view);
+            SignedIn.await(() -> texts(list).contains("日产 轩逸 2016款 1.6XE CVT舒适版|"));
+            // the list takes the height left under 车辆未入库时可一键转卖; the car's row shows whole, with no empty lines
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            assertEquals(importing.getWindow().getDecorView().getHeight(), at[1] + list.getHeight());
+            View resell = ScreenViews.withText(list, "一键转卖");
+            assertEquals(List.of("一键转卖", "车辆已售", "日产 轩逸 2016款 1.6XE CVT舒适版", "2016-08/6.3万公里/北京市/国五",
+                    "提车日期：2024-01-03", "成交价格：56000元"), ScreenViews.texts(ScreenViews.rowOf(resell)));
+            assertTrue(ScreenViews.shownWhole(ScreenViews.rowOf(resell)));
+            ScreenViews.fingerTap(importing, resell);
+            assertEquals(ImportCarDetailActivity.class.getName(), ScreenViews.next(importing).getComponent().getClassName());
+            Thread.sleep(800); // a second tap within 800 ms counts as a double tap
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.OrderDetailActivity;
+import com.aldalor.netauction.account.mycenter.mytransaction.activity.price.PriceAdjustActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.jsbridge.JSBridgeActivity;
 import com.aldalor.netauction.core.model.Region;
@@ -33,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -219,6 +222,44 @@ public class MyTransOrderActivityTest {
         agree.performClick();
         SignedIn.open(orders, JSBridgeActivity.class);
         assertEquals(server.url() + "/crms/productList", shadowOf(JSBridgeActivity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneTheTabsShowOverTheDealsWhichFillTheRestSoTheFeeAdjustmentIsInReachWhenEverTheDealsArrive() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> {
+            for (com.google.gson.JsonElement deal : seed.getAsJsonArray("deals")) {
+                if ("9002".equals(deal.getAsJsonObject().get("transactionId").getAsString())) {
+                    deal.getAsJsonObject().addProperty("feeChangeButtonStatus", 2); // 科鲁兹 offers 费用调整
+                }
+            }
+        });
+        ApiUrls.apiHost = server.url();
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        for (boolean answersFirst : new boolean[]{true, false}) {
+            MyTransOrderActivity.start(main);
+            MyTransOrderActivity orders = SignedIn.show(Robolectric.buildActivity(MyTransOrderActivity.class,
+                    ScreenViews.next(main)), server, answersFirst);
+            ViewPager pager = pager(orders);
+            SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+            // the tabs show whole, and the deals under them reach down to the window's bottom
+            View tabs = orders.findViewById(R.id.transTab);
+            int[] tabsAt = new int[2];
+            int[] pagerAt = new int[2];
+            tabs.getLocationInWindow(tabsAt);
+            pager.getLocationInWindow(pagerAt);
+            assertTrue(ScreenViews.shownWhole(tabs) && tabsAt[1] + tabs.getHeight() <= pagerAt[1]);
+            assertEquals(orders.getWindow().getDecorView().getHeight(), pagerAt[1] + pager.getHeight());
+            TextView adjust = ScreenViews.withText(rowsOfCurrentTab(pager), "费用调整");
+            assertTrue(ScreenViews.shownWhole(adjust));
+            // a finger once the turn to the pending tab has settled
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(orders).clearNextStartedActivities();
+            ScreenViews.fingerTap(orders, adjust);
+            assertEquals(PriceAdjustActivity.class.getName(), ScreenViews.next(orders).getComponent().getClassName());
+            Thread.sleep(800); // a second tap within 800 ms counts as a double tap
+        }
     }
 
     @Test
