@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.core.model.Auction;
+import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonElement;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,6 +38,7 @@ import unnamed.RequestCallback;
 
 /** 同车型成交: the ended auctions of the model that found a buyer, in the asked city. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AuctionHistoryActivityTest {
     private BackendStandIn server;
 
@@ -44,8 +49,8 @@ public class AuctionHistoryActivityTest {
     }
 
     @Test
-    public void anAuctionWonInTheCityIsListedWithItsWinningBid() throws Exception {
-        long end = System.currentTimeMillis() + 2000;
+    public void anAuctionWonInTheCityIsListedWithItsWinningBidAndAFingerOnItOpensTheCar() throws Exception {
+        long end = System.currentTimeMillis() + 6000;
         String endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(end));
         server = SignedIn.serverWith(seed -> {
             for (JsonElement car : seed.getAsJsonArray("cars")) {
@@ -66,7 +71,7 @@ public class AuctionHistoryActivityTest {
             }
         });
         SignedIn.await(() -> bid[0]);
-        SignedIn.await(() -> System.currentTimeMillis() > end + 1000);
+        Thread.sleep(Math.max(0, end + 1000 - System.currentTimeMillis()));
 
         Activity result = Robolectric.buildActivity(Activity.class).setup().get();
         HashMap<String, String> conditions = new HashMap<>();
@@ -80,6 +85,11 @@ public class AuctionHistoryActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(shown, shown.contains("朗逸") && shown.contains("竞拍"));
         assertTrue(shown, shown.contains("6.85"));
+
+        View row = list.getChildAt(0);
+        assertTrue(ScreenViews.shownWhole(row));
+        ScreenViews.fingerTap(deals, row);
+        assertEquals(CarDetailActivityNew2.class.getName(), ScreenViews.next(deals).getComponent().getClassName());
     }
 
     @Test
