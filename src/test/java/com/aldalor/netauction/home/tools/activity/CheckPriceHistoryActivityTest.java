@@ -1,13 +1,19 @@
 package com.aldalor.netauction.home.tools.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.core.model.Brand;
@@ -22,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,8 +40,9 @@ import unnamed.AppContext;
 import unnamed.BuyerApi;
 import unnamed.RequestCallback;
 
-/** 查询历史: the user's past estimates, each reopening its result with the units added back. */
+/** 查询历史: the user's past estimates, pulled down to refresh, each reopening its result with the units added back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CheckPriceHistoryActivityTest {
     private BackendStandIn server;
 
@@ -74,7 +83,7 @@ public class CheckPriceHistoryActivityTest {
     }
 
     @Test
-    public void anEstimateIsListedAndReopensItsResult() {
+    public void anEstimateIsListedAPullShowsANewOneAndEachReopensItsResult() {
         estimate();
         CheckAuctionPriceActivity form = Robolectric.buildActivity(CheckAuctionPriceActivity.class).setup().get();
         SignedIn.settle();
@@ -84,6 +93,23 @@ public class CheckPriceHistoryActivityTest {
         SignedIn.await(() -> StandInSession.texts(list).contains("竞拍估价"));
         assertTrue(StandInSession.texts(list), StandInSession.texts(list).contains("日查询"));
         assertTrue(StandInSession.texts(list), StandInSession.texts(list).contains("|大众 朗逸  （国产）|"));
+
+        // the first visit's guide covers the screen until a finger taps it away; then an estimate made
+        // meanwhile shows once a finger pulls the list down from its top
+        ViewGroup decor = (ViewGroup) history.getWindow().getDecorView();
+        ScreenViews.fingerTap(history, decor.getChildAt(decor.getChildCount() - 1));
+        estimate();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        history.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, at[1] + 20, 0));
+        for (int dy = 50; dy <= 800; dy += 50) {
+            history.dispatchTouchEvent(MotionEvent.obtain(down, down + dy, MotionEvent.ACTION_MOVE, x, at[1] + 20 + dy, 0));
+        }
+        history.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, x, at[1] + 820, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedIn.await(() -> StandInSession.texts(list).split("竞拍估价").length == 3);
 
         View row = StandInSession.withText(list, StandInSession.texts(list).split("\\|")[0]);
         while (row.getParent() != list) {
