@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.auctionhall.MainActivity;
@@ -21,13 +22,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 
-/** 出价分析: the hall's float button appears once the buyer has bids and lists the cars bid on. */
+/** 出价分析: the hall's float button appears once the buyer has bids, leaves the hall's cars in view, and lists the cars bid on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BidSuccessAnalysisActivityTest {
     private BackendStandIn server;
 
@@ -62,8 +65,19 @@ public class BidSuccessAnalysisActivityTest {
         MainActivity main = HallRoute.hall("13800000002", "qwe456");
         View floatBid = main.getCurrentFragment().getView().findViewById(R.id.ivfloatBid);
         assertEquals(View.VISIBLE, floatBid.getVisibility());
+        RecyclerView cars = HallRoute.carList(main);
+        SignedIn.await(() -> cars.getChildCount() > 0);
+        View firstCar = cars.getChildAt(0).findViewById(R.id.item_title);
+        ScreenViews.assertShownInWindow(firstCar);
+        assertTrue(ScreenViews.shownWhole(firstCar));
 
-        floatBid.performClick();
+        assertTrue(ScreenViews.shownWhole(floatBid));
+        // the first visit's guides cover the screen until a finger taps each away
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        while (decor.getChildCount() > 1) {
+            ScreenViews.fingerTap(main, decor.getChildAt(decor.getChildCount() - 1));
+        }
+        ScreenViews.fingerTap(main, floatBid);
         BidSuccessAnalysisActivity list = SignedIn.open(main, BidSuccessAnalysisActivity.class);
         SignedIn.await(() -> HallRoute.find(list.getWindow().getDecorView(), RecyclerView.class)
                 .getAdapter().getItemCount() > 1);
