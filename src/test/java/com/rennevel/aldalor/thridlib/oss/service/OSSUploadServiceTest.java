@@ -1,7 +1,6 @@
 package com.rennevel.aldalor.thridlib.oss.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -135,7 +134,8 @@ public class OSSUploadServiceTest {
         upload(name);
         awaitStatus(2);
 
-        assertTrue(OSSUploadService.uploadTasks.isEmpty());
+        // status 2 is written on the SDK's thread before onUploadError drops the task
+        SignedIn.await(() -> OSSUploadService.uploadTasks.isEmpty());
     }
 
     @Test
