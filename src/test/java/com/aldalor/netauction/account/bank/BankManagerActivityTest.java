@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.framework.view.pullrefresh.PullToRefreshRecycleView;
+import com.aldalor.netauction.account.mycenter.ScreenViews;
+import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.LoginInfo;
 import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.User;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -212,6 +216,33 @@ public class BankManagerActivityTest {
         list = laidOutList(manager);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("招商银行", rowTitle(list, 1));
+    }
+
+    /**
+     * On a phone, its text measured as a device measures it: the card's row shows its bank's whole name and 默认;
+     * a finger on the row offers that card's actions.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCardRowShowsTheWholeBankNameAndAFingerOnItOffersTheCard() throws Exception {
+        bind(ICBC_CARD);
+        BankManagerActivity manager = Robolectric.buildActivity(BankManagerActivity.class).setup().get();
+        RecyclerView list = ScreenViews.list(manager);
+        SignedIn.await(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getItem(0) != null);
+        SignedIn.settle();
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        TextView name = row.findViewById(R.id.bank_title);
+        assertEquals("中国工商银行", name.getText().toString());
+        assertTrue(ScreenViews.shownWhole(name));
+        assertTrue(name.getWidth() + " px for the name", name.getWidth() >= name.getPaint().measureText("中国工商银行"));
+        assertTrue(ScreenViews.shownWhole(ScreenViews.withText(row, "默认")));
+
+        assertTrue(ScreenViews.shownWhole(row));
+        ScreenViews.fingerTap(manager, row);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice.isShowing());
+        assertEquals("中国工商银行", ((TextView) choice.findViewById(R.id.bank_name)).getText().toString());
     }
 
     @Test
