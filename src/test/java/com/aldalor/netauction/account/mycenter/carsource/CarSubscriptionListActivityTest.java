@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,6 +137,13 @@ public class CarSubscriptionListActivityTest {
         // a list clicks a quick tap's row once the row has shown pressed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         ModelSelectActivity series = SignedIn.open(brands, ModelSelectActivity.class);
+        // the tapped brand, and it alone, shows its tick
+        for (int i = 0; i < brandList.getChildCount(); i++) {
+            ImageView tick = brandList.getChildAt(i).findViewById(R.id.img_tick);
+            boolean ticked = tick.isShown() && tick.getWidth() > 0 && tick.getHeight() > 0 && tick.getDrawable() != null;
+            int position = brandList.getFirstVisiblePosition() + i;
+            assertEquals(((Brand) brandList.getItemAtPosition(position)).getName(), position == audi, ticked);
+        }
         ListView seriesList = ((PullToRefreshListView) series.findViewById(R.id.listview)).getRefreshableView();
         SignedIn.await(() -> seriesList.getAdapter().getCount() - seriesList.getHeaderViewsCount() - seriesList.getFooterViewsCount() == 2);
         // row 0 is 全部车系, then the brand's one series
