@@ -449,6 +449,41 @@ public class DetectingTabActivityTest {
     }
 
     /**
+     * On a phone, a 行驶证 photo taken and reviewed from the report: its icon shows whole at the photo's corner, and a
+     * finger on it offers 删除照片, 重新拍摄照片 and 从相册选择照片.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnAReviewedPhotosIconOffersItsMenu() {
+        DetectingTabActivity tool = toolFromTheHall();
+        View row = ((ViewGroup) tool.findViewById(R.id.car_ssz_view)).getChildAt(0);
+        shadowOf(tool).clearNextStartedActivities();
+        row.findViewById(R.id.layout_picture_border_01).performClick();
+        Intent intent = shadowOf(tool).getNextStartedActivity();
+        CameraActivity camera = shoot(intent);
+        SignedIn.await(() -> StandInSession.broadcastSent("com.rennevel.aldalor.CarInfoFragment.ImageSaveReceiver"));
+        camera.findViewById(R.id.ok_btn).performClick();
+        shadowOf(tool).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        SignedIn.settle();
+        DetectReportActivity report = reportScreen(tool);
+        shadowOf(report).clearNextStartedActivities();
+        report.findViewById(R.id.goto_car_policy_pic).performClick();
+        ReviewOtherPictureActivity review = Robolectric.buildActivity(ReviewOtherPictureActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().get();
+        SignedIn.settle();
+
+        View icon = review.findViewById(R.id.img_preview_del);
+        assertTrue(ScreenViews.shownWhole(icon));
+        View photo = ((View) icon.getParent()).findViewById(R.id.img_preview_pic);
+        assertTrue(onScreen(photo).contains(onScreen(icon).centerX(), onScreen(icon).centerY()));
+        ScreenViews.fingerTap(review, icon);
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String choice : new String[]{"删除照片", "重新拍摄照片", "从相册选择照片"}) {
+            assertTrue(choice, ScreenViews.shownWhole(ScreenViews.withText(menu, choice)));
+        }
+    }
+
+    /**
      * 基本信息, 手续信息 and 配置信息: a tap on the page's tab, then a finger drawn up the page until each
      * answer shows whole (plate, VIN and model below the 行驶证 photo; 登记证 无/忘带, 过户记录 有/无, 是否有贷款 是/否; 商业险保单 有/无, both 截止日期, the note).
      */
