@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import stubs.server.BackendStandIn;
 
 /** The hall tab: session tabs, the car rows of a session, a row's tap, follow and refresh. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AuctionHallFragmentTest {
     private static final String LANGYI = "大众 朗逸 2016款 1.6L 自动舒适版";
     private static final String COROLLA = "丰田 卡罗拉 2017款 1.2T CVT GL";

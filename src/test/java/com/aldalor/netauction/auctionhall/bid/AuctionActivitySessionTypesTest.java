@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
@@ -35,6 +36,7 @@ import unnamed.AppContext;
 
 /** The sealed bid screen on the special sessions: 一口价 (types 6/7) and quick raise (type 4). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AuctionActivitySessionTypesTest {
     private static final String LANGYI = "大众 朗逸 2016款 1.6L 自动舒适版";
     private BackendStandIn server;

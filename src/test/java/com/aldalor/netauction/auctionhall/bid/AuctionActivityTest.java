@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,7 @@ import unnamed.AppContext;
 
 /** The sealed bid screen (暗拍), opened from a hall row's detail page: bid, refusals, cancel. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AuctionActivityTest {
     private static final String LANGYI = "大众 朗逸 2016款 1.6L 自动舒适版";
     private BackendStandIn server;

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
@@ -26,6 +27,7 @@ import unnamed.AppContext;
 
 /** 出价历史: the bid screen of a car auctioned before links to the bids of its earlier auction. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BidHistoryActivityTest {
     private BackendStandIn server;
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendStandIn;
@@ -33,6 +34,7 @@ import unnamed.AppContext;
 
 /** The page after a sealed bid: the server's message, cars like it, and changing the price. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BidSuccessActivityTest {
     private BackendStandIn server;
 

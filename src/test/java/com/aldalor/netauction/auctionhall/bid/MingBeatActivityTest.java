@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,6 +33,7 @@ import unnamed.AppContext;
 
 /** The open auction screen (明拍), opened from a hall row's detail page: bids, refusals, live price. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MingBeatActivityTest {
     private static final String CIVIC = "本田 思域 2018款 220TURBO CVT";
     private BackendStandIn server;

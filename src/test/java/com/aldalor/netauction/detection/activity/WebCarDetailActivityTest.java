@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -43,6 +44,7 @@ import unnamed.JsCallHandler;
 
 /** 详版: the car detail's H5 report with its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WebCarDetailActivityTest {
     private BackendStandIn server;
     private final List<ActivityController<?>> opened = new ArrayList<>();

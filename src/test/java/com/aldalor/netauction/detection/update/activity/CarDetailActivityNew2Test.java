@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,6 +56,7 @@ import unnamed.AppContext;
 
 /** The car detail page, opened as the auction hall opens it, shows the car's detection report. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CarDetailActivityNew2Test {
     private static final String LANGYI = "大众 朗逸 2016款 1.6L 自动舒适版";
     private BackendStandIn server;
