@@ -290,6 +290,19 @@ public class DetectingTabActivityTest {
         return camera;
     }
 
+    /** A tap on the photo slot, its shot taken and kept with 确定, and the camera's result handed back to the tool. */
+    private static void takeAndKeep(DetectingTabActivity tool, View slot) {
+        shadowOf(tool).clearNextStartedActivities();
+        slot.performClick();
+        Intent intent = shadowOf(tool).getNextStartedActivity();
+        CameraActivity camera = shoot(intent);
+        // the saved shot refreshes the tool's photo lists
+        SignedIn.await(() -> StandInSession.broadcastSent("com.rennevel.aldalor.CarInfoFragment.ImageSaveReceiver"));
+        camera.findViewById(R.id.ok_btn).performClick();
+        shadowOf(tool).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        SignedIn.settle();
+    }
+
     /** The report screen that 概况总结's 生成报告 opens once the form holds what a report needs. */
     private static DetectReportActivity reportScreen(DetectingTabActivity tool) {
         DetectOrderBean order = tool.getDetectOrder();
@@ -331,15 +344,7 @@ public class DetectingTabActivityTest {
         int did = tool.getDetectOrder().getDid();
         openTab(tool, 1);
         GridView slots = tool.findViewById(R.id.list_standard);
-        shadowOf(tool).clearNextStartedActivities();
-        slots.getAdapter().getView(1, null, slots).performClick();
-        Intent intent = shadowOf(tool).getNextStartedActivity();
-        CameraActivity camera = shoot(intent);
-        // the saved shot refreshes the tool's photo lists
-        SignedIn.await(() -> StandInSession.broadcastSent("com.rennevel.aldalor.CarInfoFragment.ImageSaveReceiver"));
-        camera.findViewById(R.id.ok_btn).performClick();
-        shadowOf(tool).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        SignedIn.settle();
+        takeAndKeep(tool, slots.getAdapter().getView(1, null, slots));
 
         File photo = new File(AppGlobals.IMAGE_DIR, did + "_10019.jpg");
         byte[] jpeg = Files.readAllBytes(photo.toPath());
@@ -457,14 +462,7 @@ public class DetectingTabActivityTest {
     public void aFingerOnAReviewedPhotosIconOffersItsMenu() {
         DetectingTabActivity tool = toolFromTheHall();
         View row = ((ViewGroup) tool.findViewById(R.id.car_ssz_view)).getChildAt(0);
-        shadowOf(tool).clearNextStartedActivities();
-        row.findViewById(R.id.layout_picture_border_01).performClick();
-        Intent intent = shadowOf(tool).getNextStartedActivity();
-        CameraActivity camera = shoot(intent);
-        SignedIn.await(() -> StandInSession.broadcastSent("com.rennevel.aldalor.CarInfoFragment.ImageSaveReceiver"));
-        camera.findViewById(R.id.ok_btn).performClick();
-        shadowOf(tool).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        SignedIn.settle();
+        takeAndKeep(tool, row.findViewById(R.id.layout_picture_border_01));
         DetectReportActivity report = reportScreen(tool);
         shadowOf(report).clearNextStartedActivities();
         report.findViewById(R.id.goto_car_policy_pic).performClick();
