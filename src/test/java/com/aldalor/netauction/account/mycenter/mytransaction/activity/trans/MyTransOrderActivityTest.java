@@ -28,6 +28,7 @@ import com.aldalor.netauction.core.model.Region;
 import com.aldalor.netauction.core.widget.ToggleImageButton;
 import com.aldalor.netauction.credit.activity.ContactsActivityTest;
 import com.aldalor.netauction.credit.activity.SelectContactActivity;
+import com.google.gson.JsonElement;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -229,7 +230,7 @@ public class MyTransOrderActivityTest {
     public void onAPhoneTheTabsShowOverTheDealsWhichFillTheRestSoTheFeeAdjustmentIsInReachWhenEverTheDealsArrive() throws Exception {
         server.stop();
         server = SignedIn.serverWith(seed -> {
-            for (com.google.gson.JsonElement deal : seed.getAsJsonArray("deals")) {
+            for (JsonElement deal : seed.getAsJsonArray("deals")) {
                 if ("9002".equals(deal.getAsJsonObject().get("transactionId").getAsString())) {
                     deal.getAsJsonObject().addProperty("feeChangeButtonStatus", 2); // 科鲁兹 offers 费用调整
                 }
