@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -81,6 +85,34 @@ public class BiddenActivityTest {
         // the row's surface inside its swipe layout takes the tap
         ViewGroup swipe = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.swipeLayout);
         swipe.getChildAt(1).performClick();
+        Intent detail = ScreenViews.next(records);
+        assertEquals(CarDetailActivityNew2.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5001", ((Car) detail.getSerializableExtra(Car.class.getSimpleName())).getAuctionCarId());
+    }
+
+    /**
+     * On a small phone (320x470dp), text measured as a device measures it: the sort bar is one row with every word on
+     * one line, the first record shows whole under it, and a finger on the record opens its car.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onASmallPhoneTheSortBarIsOneRowAndTheFirstRecordShowsWholeAndOpensByFinger() {
+        bid("5001", "70000");
+        BiddenActivity records = Robolectric.buildActivity(BiddenActivity.class).setup().get();
+        RecyclerView list = ScreenViews.list(records);
+        SignedIn.await(() -> list.getAdapter().getItemCount() > 0);
+        SignedIn.settle();
+        TextView time = records.findViewById(R.id.radio_time);
+        for (int id : new int[]{R.id.radio_time, R.id.radio_age, R.id.radio_mileage, R.id.radio_score, R.id.radio_filter}) {
+            TextView choice = records.findViewById(id);
+            assertTrue(choice.getText() + " below 发布时间", choice.getTop() < time.getBottom());
+            assertTrue(choice.getText() + " whole", ScreenViews.shownWhole(choice) && choice.getLineCount() == 1);
+        }
+        View first = list.getChildAt(0);
+        assertTrue("list " + list.getHeight() + " px high", first != null && ScreenViews.shownWhole(first));
+
+        ScreenViews.fingerTap(records.getWindow().getCallback(), first);
         Intent detail = ScreenViews.next(records);
         assertEquals(CarDetailActivityNew2.class.getName(), detail.getComponent().getClassName());
         assertEquals("5001", ((Car) detail.getSerializableExtra(Car.class.getSimpleName())).getAuctionCarId());
