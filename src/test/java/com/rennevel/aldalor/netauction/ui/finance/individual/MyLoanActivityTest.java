@@ -2,8 +2,11 @@ package com.rennevel.aldalor.netauction.ui.finance.individual;
 
 import static com.aldalor.netauction.logistics.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.aldalor.netauction.logistics.StandInSession;
@@ -18,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import unnamed.AppGlobals;
 import unnamed.AppSettings;
@@ -72,5 +78,26 @@ public class MyLoanActivityTest {
         await(() -> RepayOrderActivity.getAdapter(repay).getCount() > 0);
         assertEquals(1, RepayOrderActivity.getAdapter(repay).getCount());
         assertTrue(StandInSession.texts(repay), StandInSession.texts(repay).contains("轩逸"));
+    }
+
+    /**
+     * 我的贷款 of the older personal centre opens the overview: the quota ring turns (0.6 s), then the
+     * total and spent blocks rise (0.5 s, the second 0.5 s later), and the overview stays open with
+     * its totals.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theOverviewStaysOpenWithItsTotalsAfterItsAnimations() {
+        PersonalActivity centre = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        // clicked, not tapped: the centre's column squeezes the weighted 我的贷款 row to 0 px on the phone
+        centre.findViewById(R.id.lin_loan).performClick();
+        MyLoanActivity overview = StandInSession.open(centre, MyLoanActivity.class);
+        await(() -> text(overview, R.id.text_loanSpend).length() > 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(overview.isFinishing());
+        assertTrue(overview.findViewById(R.id.lin_total).getAnimation().hasEnded());
+        assertTrue(overview.findViewById(R.id.lin_spend).getAnimation().hasEnded());
+        assertTrue(StandInSession.texts(overview), StandInSession.texts(overview).contains("|0.00|30,000.00|30,450.00|"));
     }
 }
