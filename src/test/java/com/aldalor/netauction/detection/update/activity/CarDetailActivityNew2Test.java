@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -19,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.auctionhall.MainActivity;
@@ -440,5 +443,32 @@ public class CarDetailActivityNew2Test {
         ((View) oldPage.findViewById(R.id.tv_interior).getParent()).performClick();
         ReportActivity report = open(ReportActivity.class, shadowOf(oldPage).getNextStartedActivity());
         assertEquals(bidScreen, tapBidBar(report).getComponent().getClassName());
+    }
+
+    /** On the phone the base-info grid, scrolled up by finger, shows its last row 抵押贷款 / 无 whole. */
+    @Test
+    public void theLastBaseInfoRowShowsWholeOnAPhone() throws Exception {
+        CarDetailActivityNew2 page = detailPage(HallRoute.hall("13800000001", "abc123"), LANGYI);
+        ViewGroup grid = page.findViewById(R.id.tgv_base_info);
+        int[] at = new int[2];
+        for (int drag = 0; drag < 5; drag++) {
+            grid.getChildAt(grid.getChildCount() - 1).getLocationInWindow(at);
+            if (at[1] < 960) {
+                break;
+            }
+            long down = SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, 1800, 0));
+            for (int step = 1; step <= 10; step++) {
+                page.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * step, MotionEvent.ACTION_MOVE, 540, 1800 - 150 * step, 0));
+            }
+            page.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 540, 300, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        View last = grid.getChildAt(grid.getChildCount() - 1);
+        assertEquals(List.of("抵押贷款", "无"), ScreenViews.texts(last).subList(0, 2));
+        assertTrue("last row " + last.getTop() + ".." + last.getBottom() + " in a grid " + grid.getHeight() + " high",
+                ScreenViews.shownWhole(last) && ScreenViews.shownWhole(ScreenViews.withText(last, "抵押贷款"))
+                        && ScreenViews.shownWhole(ScreenViews.withText(last, "无")));
     }
 }
