@@ -1,15 +1,22 @@
 package com.aldalor.netauction.account.mycenter.carsource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.RuleBean;
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,6 +41,7 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 import unnamed.BuyerApi;
+import unnamed.CarSearchFilter;
 import unnamed.PersonalCenterManager;
 import unnamed.RequestCallback;
 
@@ -55,11 +64,13 @@ public class CarSubscriptionEidtActivityTest {
         server.stop();
     }
 
-    /** A rule for one brand, saved the way the subscription screen saves it. */
+    /** A rule for one brand's 全部车系, saved the way the subscription screen saves it. */
     private static void subscribe(String brandId, String brandName) {
         RuleBean.BrandAndModel brand = new RuleBean.BrandAndModel();
         brand.setBrandId(brandId);
         brand.setBrandName(brandName);
+        brand.setModelId("0");
+        brand.setModelName("全部车系");
         RuleBean rule = new RuleBean();
         rule.setBrandModels(new ArrayList<>(Collections.singletonList(brand)));
         AtomicReference<Result<?>> answer = new AtomicReference<>();
@@ -110,5 +121,48 @@ public class CarSubscriptionEidtActivityTest {
         assertEquals(List.of("丰田"), titles(rules));
         assertEquals(Activity.RESULT_OK, shadowOf(rules).getResultCode());
         assertEquals(List.of("丰田"), titles(openRules()));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void onASmallPhoneTheThirdRulesEditIsReachedByFinger() {
+        subscribe("1", "大众");
+        subscribe("2", "丰田");
+        subscribe("3", "本田");
+        // 我的订阅's 编辑, tapped by finger
+        CarSubscriptionListActivity subs = Robolectric.buildActivity(CarSubscriptionListActivity.class).setup().get();
+        SignedIn.await(() -> subs.findViewById(R.id.tv_edit).isShown());
+        ScreenViews.fingerTap(subs.getWindow().getCallback(), subs.findViewById(R.id.tv_edit));
+        CarSubscriptionEidtActivity rules = SignedIn.open(subs, CarSubscriptionEidtActivity.class);
+        RecyclerView list = rules.findViewById(R.id.recyleview);
+        SignedIn.await(() -> list.getAdapter().getItemCount() == 3);
+
+        // a finger drags up from low on the screen until 本田's 修改 shows whole
+        Window.Callback screen = rules.getWindow().getCallback();
+        View decor = rules.getWindow().getDecorView();
+        float x = decor.getWidth() / 2f;
+        float from = decor.getHeight() * 0.8f;
+        for (int drag = 0; drag < 6 && !shownWhole(list, "本田"); drag++) {
+            long down = SystemClock.uptimeMillis();
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int dy = 20; dy <= 200; dy += 20) {
+                screen.dispatchTouchEvent(MotionEvent.obtain(down, down + dy, MotionEvent.ACTION_MOVE, x, from - dy, 0));
+            }
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, from - 200, 0));
+            // the fling runs out before the next touch
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals(List.of("大众", "丰田", "本田"), titles(rules));
+        View update = ScreenViews.rowOf(ScreenViews.withText(list, "本田")).findViewById(R.id.tv_car_sub_update);
+        assertTrue(ScreenViews.shownWhole(update));
+        ScreenViews.fingerTap(screen, update);
+        Intent edit = ScreenViews.next(rules);
+        assertEquals(CarSubscriptionActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("本田", ((CarSearchFilter) edit.getSerializableExtra("filter")).getCarModels().get(0).getBrandname());
+    }
+
+    private static boolean shownWhole(RecyclerView list, String brand) {
+        TextView title = ScreenViews.withText(list, brand);
+        return title != null && ScreenViews.shownWhole(ScreenViews.rowOf(title).findViewById(R.id.tv_car_sub_update));
     }
 }
