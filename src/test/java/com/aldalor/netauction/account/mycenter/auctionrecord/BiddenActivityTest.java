@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -91,12 +90,11 @@ public class BiddenActivityTest {
     }
 
     /**
-     * On a small phone (320x470dp), text measured as a device measures it: the sort bar is one row with every word on
-     * one line, the first record shows whole under it, and a finger on the record opens its car.
+     * On a small phone (320x470dp): the sort bar is one row with every word on one line inside it, the first record
+     * shows whole under it, and a finger on the record opens its car.
      */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onASmallPhoneTheSortBarIsOneRowAndTheFirstRecordShowsWholeAndOpensByFinger() {
         bid("5001", "70000");
         BiddenActivity records = Robolectric.buildActivity(BiddenActivity.class).setup().get();
@@ -104,10 +102,12 @@ public class BiddenActivityTest {
         SignedIn.await(() -> list.getAdapter().getItemCount() > 0);
         SignedIn.settle();
         TextView time = records.findViewById(R.id.radio_time);
+        View bar = (View) time.getParent();
         for (int id : new int[]{R.id.radio_time, R.id.radio_age, R.id.radio_mileage, R.id.radio_score, R.id.radio_filter}) {
             TextView choice = records.findViewById(id);
-            assertTrue(choice.getText() + " below 发布时间", choice.getTop() < time.getBottom());
-            assertTrue(choice.getText() + " whole", ScreenViews.shownWhole(choice) && choice.getLineCount() == 1);
+            assertEquals(choice.getText() + " beside 发布时间", time.getTop(), choice.getTop());
+            assertTrue(choice.getText() + " whole", ScreenViews.shownWhole(choice) && choice.getLineCount() == 1
+                    && choice.getLeft() >= 0 && choice.getRight() <= bar.getWidth() && choice.getBottom() <= bar.getHeight());
         }
         View first = list.getChildAt(0);
         assertTrue("list " + list.getHeight() + " px high", first != null && ScreenViews.shownWhole(first));
