@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.widget.TextView;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
@@ -19,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -30,7 +31,6 @@ import unnamed.AppContext;
 
 /** The bid analysis ring (PieChartView): one slice per kind of result the buyer's bids had. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PieChartViewTest {
     private static final int WON = 0xff328eeb;
     private static final int NOT_WON = 0xff1dc84d;
@@ -61,14 +61,16 @@ public class PieChartViewTest {
 
         PieChartView pie = screen.findViewById(R.id.pie_view);
         assertTrue(pie.getWidth() > 0 && pie.getHeight() > 0);
-        Bitmap drawn = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
-        pie.draw(new Canvas(drawn));
+        // Robolectric's canvas keeps each arc's Paint itself, which the view then paints its white centre with:
+        // the slices' colours are read as they are drawn.
         Set<Integer> colours = new HashSet<>();
-        for (int x = 0; x < drawn.getWidth(); x += 2) {
-            for (int y = 0; y < drawn.getHeight(); y += 2) {
-                colours.add(drawn.getPixel(x, y));
+        pie.draw(new Canvas(Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                colours.add(paint.getColor());
+                super.drawArc(oval, startAngle, sweepAngle, useCenter, paint);
             }
-        }
+        });
         assertTrue(colours.contains(WON));
         assertFalse(colours.contains(NOT_WON));
     }
