@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -219,12 +218,11 @@ public class BankManagerActivityTest {
     }
 
     /**
-     * On a phone, its text measured as a device measures it: the card's row shows its bank's whole name and 默认;
+     * On a phone: the card's row shows its bank's whole name, as wide as its text on one line, and 默认;
      * a finger on the row offers that card's actions.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCardRowShowsTheWholeBankNameAndAFingerOnItOffersTheCard() throws Exception {
         bind(ICBC_CARD);
         BankManagerActivity manager = Robolectric.buildActivity(BankManagerActivity.class).setup().get();
@@ -235,7 +233,9 @@ public class BankManagerActivityTest {
         TextView name = row.findViewById(R.id.bank_title);
         assertEquals("中国工商银行", name.getText().toString());
         assertTrue(ScreenViews.shownWhole(name));
-        assertTrue(name.getWidth() + " px for the name", name.getWidth() >= name.getPaint().measureText("中国工商银行"));
+        assertEquals("the name is as wide as its text", (int) Math.ceil(name.getPaint().measureText("中国工商银行"))
+                + name.getTotalPaddingLeft() + name.getTotalPaddingRight(), name.getWidth());
+        assertEquals(1, name.getLineCount());
         assertTrue(ScreenViews.shownWhole(ScreenViews.withText(row, "默认")));
 
         assertTrue(ScreenViews.shownWhole(row));
