@@ -62,12 +62,14 @@ public class PieChartViewTest {
         PieChartView pie = screen.findViewById(R.id.pie_view);
         assertTrue(pie.getWidth() > 0 && pie.getHeight() > 0);
         // Robolectric's canvas keeps each arc's Paint itself, which the view then paints its white centre with:
-        // the slices' colours are read as they are drawn.
+        // the slices' colours are read as they are drawn, each on a ring that has a size.
         Set<Integer> colours = new HashSet<>();
         pie.draw(new Canvas(Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
-                colours.add(paint.getColor());
+                if (oval.width() > 0) {
+                    colours.add(paint.getColor());
+                }
                 super.drawArc(oval, startAngle, sweepAngle, useCenter, paint);
             }
         });
