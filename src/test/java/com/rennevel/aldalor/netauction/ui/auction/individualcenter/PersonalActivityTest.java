@@ -96,7 +96,7 @@ public class PersonalActivityTest {
     @Test
     public void theCentreShowsTheGradeBondZhijinAndBidQuotaAndTheAccountInfo() {
         PersonalActivity centre = openPersonalCentre();
-        assertEquals("个人中心|注销|账户信息|签约|张三|13800000001|每日不限出价次数|智金|10.00|保证金|5,200.00|车源设置|竞拍历史|成交记录|我的关注|0辆|系统设置|帮助中心|关于我们|我的贷款|", texts(centre));
+        assertEquals("个人中心|注销|账户信息|签约|张三|13800000001|每日不限出价次数|智金|10.00|保证金|5,200.00|我的贷款|车源设置|竞拍历史|成交记录|我的关注|0辆|系统设置|帮助中心|关于我们|", texts(centre));
 
         AccountInformationActivity info = tap(centre, R.id.lin_accountInfo, AccountInformationActivity.class);
         assertTrue(texts(info), texts(info).contains("北京市|修改密码|经销商协议|每日不限出价次数|"));

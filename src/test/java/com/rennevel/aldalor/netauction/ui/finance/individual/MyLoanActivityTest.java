@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
+import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
+import com.rennevel.aldalor.netauction.ui.auction.MainAuctionActivity;
 import com.rennevel.aldalor.netauction.ui.auction.individualcenter.PersonalActivity;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import unnamed.AppContext;
 import unnamed.AppGlobals;
 import unnamed.AppSettings;
 
@@ -39,6 +43,7 @@ public class MyLoanActivityTest {
         session = StandInSession.signIn("13800000001", "abc123");
         baseUrl = AppGlobals.BASE_URL;
         AppGlobals.BASE_URL = session.server.url();
+        new AppGlobals().setContext(RuntimeEnvironment.getApplication());
         // what the older personal center (PersonalActivity) keeps for these screens
         PersonalActivity.currentUser = AppSettings.getUser(RuntimeEnvironment.getApplication());
         JsonObject loan = new JsonObject();
@@ -52,6 +57,7 @@ public class MyLoanActivityTest {
     @After
     public void signOut() {
         PersonalActivity.currentUser = null;
+        new AppGlobals().setCurrentUser(null);
         AppGlobals.BASE_URL = baseUrl;
         session.close();
     }
@@ -72,7 +78,7 @@ public class MyLoanActivityTest {
     @Test
     public void theRepaymentsListTheOpenLoan() {
         MyLoanActivity overview = Robolectric.buildActivity(MyLoanActivity.class).setup().get();
-        overview.findViewById(R.id.lin_repayOrder).performClick();
+        ScreenViews.fingerTap(overview.getWindow().getCallback(), overview.findViewById(R.id.lin_repayOrder));
         RepayOrderActivity repay = StandInSession.open(overview, RepayOrderActivity.class);
 
         await(() -> RepayOrderActivity.getAdapter(repay).getCount() > 0);
@@ -81,16 +87,19 @@ public class MyLoanActivityTest {
     }
 
     /**
-     * 我的贷款 of the older personal centre opens the overview: the quota ring turns (0.6 s), then the
-     * total and spent blocks rise (0.5 s, the second 0.5 s later), and the overview stays open with
-     * its totals.
+     * 我的贷款 of the older personal centre (个人中心 of the auction screen its login opens) opens the
+     * overview: the quota ring turns (0.6 s), then the total and spent blocks rise (0.5 s, the second
+     * 0.5 s later), and the overview stays open with its totals.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theOverviewStaysOpenWithItsTotalsAfterItsAnimations() {
-        PersonalActivity centre = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        // clicked, not tapped: the centre's column squeezes the weighted 我的贷款 row to 0 px on the phone
-        centre.findViewById(R.id.lin_loan).performClick();
+        // the older login is held while the newer app's session (which applied for the loan) is signed in
+        AppContext.getInstance().logout();
+        MainAuctionActivity auction = SignedIn.legacyAuctionHall("13800000001", "abc123");
+        ScreenViews.fingerTap(auction.getWindow().getCallback(), auction.findViewById(R.id.imageButton_header_right));
+        PersonalActivity centre = SignedIn.open(auction, PersonalActivity.class);
+        ScreenViews.fingerTap(centre.getWindow().getCallback(), centre.findViewById(R.id.lin_loan));
         MyLoanActivity overview = StandInSession.open(centre, MyLoanActivity.class);
         await(() -> text(overview, R.id.text_loanSpend).length() > 0);
 

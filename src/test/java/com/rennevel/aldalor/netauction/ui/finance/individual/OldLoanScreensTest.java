@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -57,7 +58,7 @@ public class OldLoanScreensTest {
         assertEquals(0, session.call("applyLoan", loan).get("resultCode").getAsInt());
 
         MyLoanActivity overview = Robolectric.buildActivity(MyLoanActivity.class).setup().get();
-        overview.findViewById(R.id.lin_myloanList).performClick();
+        ScreenViews.fingerTap(overview.getWindow().getCallback(), overview.findViewById(R.id.lin_myloanList));
         MyLoanListActivity list = StandInSession.open(overview, MyLoanListActivity.class);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
         await(() -> rows.getAdapter() != null
