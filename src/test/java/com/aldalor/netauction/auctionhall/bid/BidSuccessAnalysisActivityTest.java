@@ -4,6 +4,7 @@ import static com.aldalor.netauction.auctionhall.HallRoute.anotherBuyerBids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 
-/** 出价分析: the hall's float button appears once the buyer has bids, leaves the hall's cars in view, and lists the cars bid on. */
+/** 出价分析: the hall's float button appears once the buyer has bids, floats over the hall's list leaving its cars in view, and lists the cars bid on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BidSuccessAnalysisActivityTest {
@@ -70,8 +71,15 @@ public class BidSuccessAnalysisActivityTest {
         View firstCar = cars.getChildAt(0).findViewById(R.id.item_title);
         ScreenViews.assertShownInWindow(firstCar);
         assertTrue(ScreenViews.shownWhole(firstCar));
+        assertTrue(ScreenViews.shownWhole(cars.getChildAt(0)));
 
         assertTrue(ScreenViews.shownWhole(floatBid));
+        // it floats over the list's bottom-right corner rather than standing in a row above the bars
+        Rect under = new Rect();
+        Rect button = new Rect();
+        cars.getGlobalVisibleRect(under);
+        floatBid.getGlobalVisibleRect(button);
+        assertTrue(button + " over " + under, under.contains(button) && button.right == under.right && button.bottom == under.bottom);
         // the first visit's guides cover the screen until a finger taps each away
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         while (decor.getChildCount() > 1) {
