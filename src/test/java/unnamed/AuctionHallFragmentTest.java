@@ -7,15 +7,22 @@ import static com.aldalor.netauction.auctionhall.HallRoute.rowOf;
 import static com.aldalor.netauction.auctionhall.HallRoute.titles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.auctionhall.MainActivity;
@@ -173,5 +180,79 @@ public class AuctionHallFragmentTest {
         SignedIn.settle();
 
         assertArrayEquals(new String[]{COROLLA}, titles(carList(main)));
+    }
+
+    /** The hall with the first visit's guides tapped away. */
+    private static MainActivity hallWithoutGuides() {
+        MainActivity main = signedInHall();
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        while (decor.getChildCount() > 1) {
+            ScreenViews.fingerTap(main.getWindow().getCallback(), decor.getChildAt(decor.getChildCount() - 1));
+        }
+        return main;
+    }
+
+    /** A finger drawn up the list by the height of the bars above it, held before it lifts. */
+    private static RecyclerView dragBarsAway(MainActivity main) {
+        RecyclerView cars = carList(main);
+        int bars = main.getCurrentFragment().getView().findViewById(R.id.appbar_layout).getHeight();
+        Rect shown = new Rect();
+        cars.getGlobalVisibleRect(shown);
+        float x = shown.centerX();
+        float y = shown.bottom - 1;
+        long down = SystemClock.uptimeMillis();
+        Window.Callback window = main.getWindow().getCallback();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, MotionEvent.ACTION_MOVE, x, y - bars * step / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y - bars, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y - bars, 0));
+        SignedIn.settle();
+        return cars;
+    }
+
+    /** A finger on the first car's title opens its detail page; returns the detail's car id. */
+    private static String fingerOnFirstCar(MainActivity main, RecyclerView cars, String title) {
+        View first = cars.getChildAt(0).findViewById(R.id.item_title);
+        assertEquals(title, ((TextView) first).getText().toString());
+        assertTrue("the first car's title whole", ScreenViews.shownWhole(first));
+        shadowOf(main).clearNextStartedActivities();
+        ScreenViews.fingerTap(main.getWindow().getCallback(), first);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(CarDetailActivityNew2.class.getName(), detail.getComponent().getClassName());
+        return ((Auction) detail.getSerializableExtra("Car")).getAuctionCarId();
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void onASmallPhoneTheFilterBarIsOneRowAndTheBarsScrollAwayForTheFirstCar() {
+        MainActivity main = hallWithoutGuides();
+        HallRoute.assertChoicesInOneRow(main.getCurrentFragment().getView().findViewById(R.id.fragment_condition));
+
+        RecyclerView cars = dragBarsAway(main);
+
+        assertEquals("5001", fingerOnFirstCar(main, cars, LANGYI));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void onASmallPhoneASearchWordsChipLeavesSearchAndResetWholeAndTheCarWithinReach() {
+        MainActivity main = hallWithoutGuides();
+        View hall = main.getCurrentFragment().getView();
+        assertTrue("搜索 whole", ScreenViews.shownWhole(ScreenViews.withText(hall, "搜索")));
+        ScreenViews.fingerTap(main.getWindow().getCallback(), ScreenViews.withText(hall, "搜索"));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        EditSearchViewActivity search = Robolectric.buildActivity(EditSearchViewActivity.class, request.intent).setup().get();
+        SignedIn.settle();
+        ScreenViews.fingerTap(search.getWindow().getCallback(), ScreenViews.withText(search.findViewById(R.id.rv_hot_search), "丰田"));
+        shadowOf(main).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        SignedIn.settle();
+
+        assertEquals(View.VISIBLE, hall.findViewById(R.id.flowlayoutbg).getVisibility());
+        assertTrue("搜索 whole beside the chip", ScreenViews.shownWhole(ScreenViews.withText(hall, "搜索")));
+        assertTrue("重置 whole", ScreenViews.shownWhole(hall.findViewById(R.id.auction_btn_reset)));
+        RecyclerView cars = dragBarsAway(main);
+        assertEquals("5002", fingerOnFirstCar(main, cars, COROLLA));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.Car;
 import com.google.android.material.tabs.TabLayout;
@@ -174,6 +175,24 @@ public final class HallRoute {
         }
         try (InputStream in = connection.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The filter bar's five choices stand side by side in one row, each showing its whole word. */
+    public static void assertChoicesInOneRow(View bar) {
+        int[] first = new int[2];
+        bar.findViewById(R.id.radio_time).getLocationInWindow(first);
+        for (int id : new int[]{R.id.radio_time, R.id.radio_age, R.id.radio_mileage, R.id.radio_score, R.id.radio_filter}) {
+            TextView choice = bar.findViewById(id);
+            int[] at = new int[2];
+            choice.getLocationInWindow(at);
+            String word = choice.getText().toString();
+            int room = choice.getWidth() - choice.getCompoundPaddingLeft() - choice.getCompoundPaddingRight();
+            if (at[1] != first[1] || !ScreenViews.shownWhole(choice) || choice.getLineCount() != 1
+                    || choice.getPaint().measureText(word) > room) {
+                throw new AssertionError(word + " at " + at[0] + "," + at[1] + " " + choice.getWidth() + "x"
+                        + choice.getHeight() + " beside the first choice at " + first[1]);
+            }
         }
     }
 

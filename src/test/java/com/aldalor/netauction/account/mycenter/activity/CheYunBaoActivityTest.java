@@ -1,6 +1,7 @@
 package com.aldalor.netauction.account.mycenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldalor.framework.view.tablayout.TabLayout;
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.auctionhall.filter.ChooseCityListActivityNew;
 import com.aldalor.netauction.core.model.Region;
 import com.rennevel.aldalor.netauction.R;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -97,5 +100,17 @@ public class CheYunBaoActivityTest {
         // the session's list is built anew for the chosen city
         SignedIn.await(() -> titles(ScreenViews.list(cheYunBao)).size() == 2);
         assertEquals("[大众 朗逸 2016款 1.6L 自动舒适版, 本田 思域 2018款 220TURBO CVT]", titles(ScreenViews.list(cheYunBao)).toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onThePhoneTheFilterBarIsOneRowAndTheFirstCarShowsWhole() {
+        CheYunBaoActivity cheYunBao = Robolectric.buildActivity(CheYunBaoActivity.class).setup().get();
+        RecyclerView list = ScreenViews.list(cheYunBao);
+        SignedIn.await(() -> list.getChildCount() > 0);
+
+        HallRoute.assertChoicesInOneRow(cheYunBao.findViewById(R.id.fragment_condition));
+        assertEquals("大众 朗逸 2016款 1.6L 自动舒适版", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        assertTrue(ScreenViews.shownWhole(list.getChildAt(0)));
     }
 }
