@@ -13,11 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -200,15 +197,7 @@ public class AuctionHallFragmentTest {
         cars.getGlobalVisibleRect(shown);
         float x = shown.centerX();
         float y = shown.bottom - 1;
-        long down = SystemClock.uptimeMillis();
-        Window.Callback window = main.getWindow().getCallback();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, MotionEvent.ACTION_MOVE, x, y - bars * step / 10f, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y - bars, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y - bars, 0));
-        SignedIn.settle();
+        ScreenViews.fingerDrag(main.getWindow().getCallback(), x, y, y - bars);
         return cars;
     }
 

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.core.model.Car;
 import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2;
@@ -101,14 +101,7 @@ public class BiddenActivityTest {
         RecyclerView list = ScreenViews.list(records);
         SignedIn.await(() -> list.getAdapter().getItemCount() > 0);
         SignedIn.settle();
-        TextView time = records.findViewById(R.id.radio_time);
-        View bar = (View) time.getParent();
-        for (int id : new int[]{R.id.radio_time, R.id.radio_age, R.id.radio_mileage, R.id.radio_score, R.id.radio_filter}) {
-            TextView choice = records.findViewById(id);
-            assertEquals(choice.getText() + " beside 发布时间", time.getTop(), choice.getTop());
-            assertTrue(choice.getText() + " whole", ScreenViews.shownWhole(choice) && choice.getLineCount() == 1
-                    && choice.getLeft() >= 0 && choice.getRight() <= bar.getWidth() && choice.getBottom() <= bar.getHeight());
-        }
+        HallRoute.assertChoicesInOneRow((View) records.findViewById(R.id.radio_time).getParent());
         View first = list.getChildAt(0);
         assertTrue("list " + list.getHeight() + " px high", first != null && ScreenViews.shownWhole(first));
 

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -143,14 +141,7 @@ public class CarSubscriptionEidtActivityTest {
         float x = decor.getWidth() / 2f;
         float from = decor.getHeight() * 0.8f;
         for (int drag = 0; drag < 6 && !shownWhole(list, "本田"); drag++) {
-            long down = SystemClock.uptimeMillis();
-            screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int dy = 20; dy <= 200; dy += 20) {
-                screen.dispatchTouchEvent(MotionEvent.obtain(down, down + dy, MotionEvent.ACTION_MOVE, x, from - dy, 0));
-            }
-            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, from - 200, 0));
-            // the fling runs out before the next touch
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ScreenViews.fingerDrag(screen, x, from, from - 200);
         }
         assertEquals(List.of("大众", "丰田", "本田"), titles(rules));
         View update = ScreenViews.rowOf(ScreenViews.withText(list, "本田")).findViewById(R.id.tv_car_sub_update);

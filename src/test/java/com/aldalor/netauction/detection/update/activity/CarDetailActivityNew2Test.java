@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -456,13 +454,7 @@ public class CarDetailActivityNew2Test {
             if (at[1] < 960) {
                 break;
             }
-            long down = SystemClock.uptimeMillis();
-            page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, 1800, 0));
-            for (int step = 1; step <= 10; step++) {
-                page.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * step, MotionEvent.ACTION_MOVE, 540, 1800 - 150 * step, 0));
-            }
-            page.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 540, 300, 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            ScreenViews.fingerDrag(page, 540, 1800, 300);
         }
 
         View last = grid.getChildAt(grid.getChildCount() - 1);

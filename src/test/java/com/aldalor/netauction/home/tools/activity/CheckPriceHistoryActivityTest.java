@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -102,12 +100,7 @@ public class CheckPriceHistoryActivityTest {
         int[] at = new int[2];
         list.getLocationInWindow(at);
         float x = at[0] + list.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        history.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, at[1] + 20, 0));
-        for (int dy = 50; dy <= 800; dy += 50) {
-            history.dispatchTouchEvent(MotionEvent.obtain(down, down + dy, MotionEvent.ACTION_MOVE, x, at[1] + 20 + dy, 0));
-        }
-        history.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, x, at[1] + 820, 0));
+        ScreenViews.fingerDrag(history, x, at[1] + 20, at[1] + 820);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         SignedIn.await(() -> StandInSession.texts(list).split("竞拍估价").length == 3);
 

@@ -16,11 +16,9 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -602,14 +600,6 @@ public class DetectingTabActivityTest {
         pager.getLocationInWindow(at);
         float x = at[0] + pager.getWidth() / 2f;
         float y = at[1] + pager.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        tool.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            y -= pager.getHeight() / 40f;
-            tool.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * step, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        tool.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
-        tool.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenViews.fingerDrag(tool, x, y, y - pager.getHeight() / 4f);
     }
 }
