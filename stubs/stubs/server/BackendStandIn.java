@@ -3766,7 +3766,13 @@ public class BackendStandIn {
                 }
                 rows.add(row);
             }
-            rows.sort((a, b) -> String.valueOf(str(b, "bidTime")).compareTo(String.valueOf(str(a, "bidTime"))));
+            // the record's sort (CarFilterParams' orderBy) in the old bar's codes; 0: the newest bid first
+            int orderBy = call.integer(0, "orderBy");
+            if (orderBy == 0) {
+                rows.sort((a, b) -> String.valueOf(str(b, "bidTime")).compareTo(String.valueOf(str(a, "bidTime"))));
+            } else {
+                sortOld(rows, orderBy, true);
+            }
             int page = Math.max(1, call.integer(1, "currentPage"));
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * 10; i < Math.min(rows.size(), page * 10); i++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -109,5 +112,37 @@ public class BiddenActivityTest {
         Intent detail = ScreenViews.next(records);
         assertEquals(CarDetailActivityNew2.class.getName(), detail.getComponent().getClassName());
         assertEquals("5001", ((Car) detail.getSerializableExtra(Car.class.getSimpleName())).getAuctionCarId());
+    }
+
+    /** The titles of the records the list shows, top to bottom. */
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.item_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** With bids on the 朗逸 (2016) and the 思域 (2018), a finger on 车龄 puts the youngest car first, a second finger the oldest. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnCarAgeOrdersTheRecordsByAgeAndASecondReversesThem() {
+        List<String> lavidaFirst = Arrays.asList("大众 朗逸 2016款 1.6L 自动舒适版", "本田 思域 2018款 220TURBO CVT");
+        List<String> civicFirst = Arrays.asList(lavidaFirst.get(1), lavidaFirst.get(0));
+        bid("5003", "100000");
+        bid("5001", "70000");
+        BiddenActivity records = Robolectric.buildActivity(BiddenActivity.class).setup().get();
+        RecyclerView list = ScreenViews.list(records);
+        SignedIn.await(() -> titles(list).size() == 2);
+        assertEquals(lavidaFirst, titles(list));
+
+        View age = records.findViewById(R.id.radio_age);
+        ScreenViews.fingerTap(records.getWindow().getCallback(), age);
+        SignedIn.await(() -> titles(list).equals(civicFirst));
+        ScreenViews.fingerTap(records.getWindow().getCallback(), age);
+        SignedIn.await(() -> titles(list).equals(lavidaFirst));
     }
 }
