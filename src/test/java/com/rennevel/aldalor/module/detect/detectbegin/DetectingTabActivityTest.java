@@ -543,6 +543,24 @@ public class DetectingTabActivityTest {
         }
     }
 
+    /** On a phone, the tool's title shows the current tab's name whole: 车辆信息, then 概况总结 once a finger opens it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theTitleShowsTheCurrentTabsNameWhole() {
+        DetectingTabActivity tool = newCar();
+        SignedIn.settle();
+        assertTitleWhole(tool, "车辆信息");
+        ScreenViews.fingerTap(tool, StandInSession.withText(((TabHost) tool.findViewById(android.R.id.tabhost)).getTabWidget(), "概况总结"));
+        assertTitleWhole(tool, "概况总结");
+    }
+
+    private static void assertTitleWhole(DetectingTabActivity tool, String word) {
+        TextView title = ScreenViews.withText(tool.findViewById(R.id.toolbar), word);
+        Rect shown = new Rect();
+        assertTrue(word, title.getGlobalVisibleRect(shown) && shown.width() == title.getWidth() && ScreenViews.shownWhole(title));
+        assertTrue(word, title.getWidth() >= title.getPaint().measureText(word));
+    }
+
     /**
      * 配置信息's 交强险、车船税截止日期: a finger on the row opens the date picker; the date picked there shows in the
      * row and, once the tab is left, is kept with the report.
