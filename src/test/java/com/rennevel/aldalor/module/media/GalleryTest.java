@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,9 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
-import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.core.widget.HorizontalListView;
 import com.rennevel.aldalor.R;
 
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,8 +46,8 @@ public class GalleryTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     /** The photo store: rows {id, bucketId, bucketName, path, dateTaken}; answers the two queries by their columns. */
-    static class PhotoStore extends ContentProvider {
-        final List<Object[]> rows = new ArrayList<>();
+    public static class PhotoStore extends ContentProvider {
+        public final List<Object[]> rows = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -141,39 +137,5 @@ public class GalleryTest {
         assertEquals("a.jpg,b.jpg,c.jpg,d.jpg," + newer, result.getString("data"));
         assertEquals(3, result.getInt("childIndex"));
         assertEquals(2, result.getInt("groupIndex"));
-    }
-
-    /** On a phone, the album 缺陷照片's review opens: 完成 shows whole in the title, and a finger on it hands back the photo picked. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void theReviewsAlbumShowsDoneWholeAndAFingerOnItHandsThePickBack() throws Exception {
-        PhotoStore store = new PhotoStore();
-        String shot = photo("IMG_1.jpg", 1920, 1080);
-        store.rows.add(new Object[]{1L, 7L, "Camera", shot, 1000L});
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
-
-        // as ReviewPictureController opens it for a photo of 缺陷照片
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery.class).setAction(Intent.ACTION_PICK);
-        Bundle bundle = new Bundle();
-        bundle.putInt("DID", 9001);
-        bundle.putInt("fromkey", 2);
-        bundle.putInt("childIndex", 0);
-        bundle.putInt("groupIndex", 1);
-        bundle.putBoolean("isReview", true);
-        bundle.putString("fileName", "");
-        intent.putExtras(bundle);
-        Gallery gallery = Robolectric.buildActivity(Gallery.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ScreenViews.fingerTap(gallery, gallery.findViewById(R.id.gallery_item_01));
-        TextView done = ScreenViews.withText(gallery.findViewById(R.id.toolbar), "完成");
-        Rect shown = new Rect();
-        assertTrue(done.getGlobalVisibleRect(shown) && shown.width() == done.getWidth() && ScreenViews.shownWhole(done));
-        assertTrue(done.getWidth() >= done.getPaint().measureText("完成"));
-        ScreenViews.fingerTap(gallery, done);
-
-        assertTrue(gallery.isFinishing());
-        assertEquals(11, shadowOf(gallery).getResultCode());
-        assertEquals(shot, shadowOf(gallery).getResultIntent().getStringExtra("data"));
     }
 }
