@@ -46,8 +46,8 @@ public class GalleryTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     /** The photo store: rows {id, bucketId, bucketName, path, dateTaken}; answers the two queries by their columns. */
-    static class PhotoStore extends ContentProvider {
-        final List<Object[]> rows = new ArrayList<>();
+    public static class PhotoStore extends ContentProvider {
+        public final List<Object[]> rows = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
