@@ -81,6 +81,7 @@ public class CheYunbaoFragment extends AuctionListFragment4 {
     @Override
     protected void initViews(View v) {
         super.initViews(v);
+        conditionFragment.setPageTag("CheYunBaoFragment");
         v.findViewById(R.id.iv_shadow).setBackgroundResource(R.drawable.bg_shadow);
         initContent(v);
         initFloatingMenu();

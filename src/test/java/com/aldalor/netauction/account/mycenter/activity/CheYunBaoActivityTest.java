@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -112,5 +116,30 @@ public class CheYunBaoActivityTest {
         HallRoute.assertChoicesInOneRow(cheYunBao.findViewById(R.id.fragment_condition));
         assertEquals("大众 朗逸 2016款 1.6L 自动舒适版", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
         assertTrue(ScreenViews.shownWhole(list.getChildAt(0)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnTheSortOffersItsChoicesAndTheShortestAgeOrdersTheCars() {
+        CheYunBaoActivity cheYunBao = Robolectric.buildActivity(CheYunBaoActivity.class).setup().get();
+        SignedIn.await(() -> titles(ScreenViews.list(cheYunBao)).size() == 3);
+
+        ScreenViews.fingerTap(cheYunBao.getWindow().getCallback(), cheYunBao.findViewById(R.id.radio_time));
+        RecyclerView choices = shadowOf(cheYunBao.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.auction_recycle);
+        assertEquals("[智能排序, 车龄最短, 车龄最长, 里程最少, 里程最多, 最近发布]", ScreenViews.texts(choices).toString());
+        View shortest = ScreenViews.withText(choices, "车龄最短");
+        int[] at = new int[2];
+        shortest.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        float x = at[0] + shortest.getWidth() / 2f;
+        float y = at[1] + shortest.getHeight() / 2f;
+        shortest.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shortest.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's refresh starts 300 ms on
+
+        SignedIn.await(() -> titles(ScreenViews.list(cheYunBao)).get(0).startsWith("本田"));
+        assertEquals("[本田 思域 2018款 220TURBO CVT, 丰田 卡罗拉 2017款 1.2T CVT GL, 大众 朗逸 2016款 1.6L 自动舒适版]",
+                titles(ScreenViews.list(cheYunBao)).toString());
     }
 }
