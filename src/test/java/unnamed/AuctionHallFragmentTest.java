@@ -7,12 +7,16 @@ import static com.aldalor.netauction.auctionhall.HallRoute.rowOf;
 import static com.aldalor.netauction.auctionhall.HallRoute.titles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -243,5 +247,35 @@ public class AuctionHallFragmentTest {
         assertTrue("重置 whole", ScreenViews.shownWhole(hall.findViewById(R.id.auction_btn_reset)));
         RecyclerView cars = dragBarsAway(main);
         assertEquals("5002", fingerOnFirstCar(main, cars, COROLLA));
+    }
+
+    /** The colour of the nearest background drawn behind the view. */
+    private static int colourBehind(View view) {
+        while (!(view.getBackground() instanceof ColorDrawable)) {
+            view = (View) view.getParent();
+        }
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    @Test
+    public void theChosenSessionsWordShowsAndAFingerOnTheOtherSessionSwitchesTheList() {
+        MainActivity main = hallWithoutGuides();
+        TabLayout tabs = main.getCurrentFragment().getView().findViewById(R.id.tabs);
+        TextView chosen = tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_title);
+        assertEquals("今日场", chosen.getText().toString());
+        assertNotEquals(colourBehind(chosen), chosen.getCurrentTextColor());
+
+        // each session tab is 240dp wide, so the middle of 明日场's tab lies past the window's edge: the finger goes on its word
+        TextView other = ScreenViews.withText(tabs, "明日场");
+        int[] at = new int[2];
+        other.getLocationInWindow(at);
+        float x = at[0] + other.getCompoundPaddingLeft() + other.getPaint().measureText("明日场") / 2;
+        float y = at[1] + other.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        main.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
+        SignedIn.settle();
+
+        assertArrayEquals(new String[]{"别克 英朗 2015款 15N 自动"}, titles(carList(main)));
     }
 }
