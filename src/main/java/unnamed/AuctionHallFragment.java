@@ -117,7 +117,7 @@ public class AuctionHallFragment extends AuctionListFragment4 {
 
     @Override
     protected void initContent(View rootView) {
-        rootView.findViewById(R.id.appbar_layout).setBackgroundColor(getResources().getColor(R.color.white));
+
     }
 
     @Override

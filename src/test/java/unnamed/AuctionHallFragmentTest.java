@@ -31,6 +31,7 @@ import com.aldalor.netauction.auctionhall.filter.EditSearchViewActivity;
 import com.aldalor.netauction.core.model.Auction;
 import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2;
 import com.aldalor.framework.view.pullrefresh.PullToRefreshBase;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.rennevel.aldalor.netauction.R;
 
@@ -251,10 +252,11 @@ public class AuctionHallFragmentTest {
 
     /** The colour of the nearest background drawn behind the view. */
     private static int colourBehind(View view) {
-        while (!(view.getBackground() instanceof ColorDrawable)) {
+        while (!(view.getBackground() instanceof ColorDrawable || view.getBackground() instanceof MaterialShapeDrawable)) {
             view = (View) view.getParent();
         }
-        return ((ColorDrawable) view.getBackground()).getColor();
+        return view.getBackground() instanceof ColorDrawable ? ((ColorDrawable) view.getBackground()).getColor()
+                : ((MaterialShapeDrawable) view.getBackground()).getFillColor().getDefaultColor();
     }
 
     @Test
