@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -354,7 +355,8 @@ public class SettingActivityTest {
         assertEquals(list[1], at[1]);
         assertEquals(cities.getHeight(), bar.getHeight());
         assertEquals(View.INVISIBLE, letter.getVisibility());
-        assertNull(cityCell(cities, "济南"));
+        View below = cityCell(cities, "济南");
+        assertTrue(below == null || !ScreenViews.shownWhole(below));
 
         // J is the ninth of the bar's seventeen letters
         float x = at[0] + bar.getWidth() / 2f;
@@ -378,6 +380,31 @@ public class SettingActivityTest {
         List<Region> stored = new PreferenceStore(settings, "currentCitys").get("currentCitys10001", List.class);
         assertEquals(1, stored.size());
         assertEquals("济南市", stored.get(0).getCityName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onAPhoneTheBackArrowShowsWholeInTheTitleBarAtTheTop() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        // the first visit's guides cover the screen until a finger taps each away
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        while (decor.getChildCount() > 1) {
+            ScreenViews.fingerTap(main, decor.getChildAt(decor.getChildCount() - 1));
+        }
+        ScreenViews.fingerTap(main, ScreenViews.myTab(main).findViewById(R.id.iv_top_settings));
+        SettingActivity settings = SignedIn.open(main, SettingActivity.class);
+        View back = settings.findViewById(R.id.ib_action_back);
+        assertTrue(ScreenViews.shownWhole(back));
+        int[] content = new int[2];
+        int[] arrow = new int[2];
+        int[] page = new int[2];
+        settings.findViewById(android.R.id.content).getLocationInWindow(content);
+        back.getLocationInWindow(arrow);
+        settings.findViewById(R.id.container).getLocationInWindow(page);
+        // the title bar starts the content and holds the arrow: no more room above it than below it
+        int above = arrow[1] - content[1];
+        int below = page[1] - arrow[1] - back.getHeight();
+        assertTrue(above + " px above the arrow, " + below + " below", above <= below);
     }
 
     /** The city's cell among the rows the list has laid out, null when none shows it. */

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -104,5 +105,14 @@ public class AdPageActivityTest {
         assertEquals(LoginActivity.class.getName(), next(ad));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(next(ad));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theAdShowsNoTitleBar() throws Exception {
+        cacheAd("");
+        AdPageActivity ad = Robolectric.buildActivity(AdPageActivity.class).setup().get();
+
+        assertFalse(ad.findViewById(R.id.ib_action_back).isShown());
     }
 }
