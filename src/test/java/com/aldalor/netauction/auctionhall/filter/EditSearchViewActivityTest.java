@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
@@ -130,5 +131,19 @@ public class EditSearchViewActivityTest {
         field.setText("卡罗拉");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("卡罗拉", returnedPhrase(search));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnTheTitlesVoiceIconOpensDictation() {
+        ActivityController<EditSearchViewActivity> screen = Robolectric.buildActivity(EditSearchViewActivity.class).setup();
+        EditSearchViewActivity search = screen.get();
+        View voice = search.findViewById(R.id.iv_voice_search);
+        assertTrue(ScreenViews.shownWhole(voice));
+
+        ScreenViews.fingerTap(search, voice);
+        assertEquals(VoiceDictationActivity.class.getName(), ScreenViews.next(search).getComponent().getClassName());
+        // closed, so it no longer hears the later tests' dictation results
+        screen.pause().stop().destroy();
     }
 }
