@@ -63,6 +63,13 @@ public class CheYunBaoActivityTest {
         server.stop();
     }
 
+    /** 车运宝 once its sessions have come and the first session's list stands (the sessions arrive from the server). */
+    private static CheYunBaoActivity open() {
+        CheYunBaoActivity cheYunBao = Robolectric.buildActivity(CheYunBaoActivity.class).setup().get();
+        SignedIn.await(() -> cheYunBao.findViewById(R.id.recycle_view) != null);
+        return cheYunBao;
+    }
+
     private static List<String> titles(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
@@ -109,7 +116,7 @@ public class CheYunBaoActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void onThePhoneTheFilterBarIsOneRowAndTheFirstCarShowsWhole() {
-        CheYunBaoActivity cheYunBao = Robolectric.buildActivity(CheYunBaoActivity.class).setup().get();
+        CheYunBaoActivity cheYunBao = open();
         RecyclerView list = ScreenViews.list(cheYunBao);
         SignedIn.await(() -> list.getChildCount() > 0);
 
@@ -121,7 +128,7 @@ public class CheYunBaoActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aFingerOnTheSortOffersItsChoicesAndTheShortestAgeOrdersTheCars() {
-        CheYunBaoActivity cheYunBao = Robolectric.buildActivity(CheYunBaoActivity.class).setup().get();
+        CheYunBaoActivity cheYunBao = open();
         SignedIn.await(() -> titles(ScreenViews.list(cheYunBao)).size() == 3);
 
         ScreenViews.fingerTap(cheYunBao.getWindow().getCallback(), cheYunBao.findViewById(R.id.radio_time));
