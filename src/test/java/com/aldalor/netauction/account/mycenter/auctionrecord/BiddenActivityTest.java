@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -114,18 +112,6 @@ public class BiddenActivityTest {
         assertEquals("5001", ((Car) detail.getSerializableExtra(Car.class.getSimpleName())).getAuctionCarId());
     }
 
-    /** The titles of the records the list shows, top to bottom. */
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.item_title);
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
-    }
-
     /** With bids on the 朗逸 (2016) and the 思域 (2018), a finger on 车龄 puts the youngest car first, a second finger the oldest. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -136,13 +122,13 @@ public class BiddenActivityTest {
         bid("5001", "70000");
         BiddenActivity records = Robolectric.buildActivity(BiddenActivity.class).setup().get();
         RecyclerView list = ScreenViews.list(records);
-        SignedIn.await(() -> titles(list).size() == 2);
-        assertEquals(lavidaFirst, titles(list));
+        SignedIn.await(() -> HallRoute.titles(list).length == 2);
+        assertEquals(lavidaFirst, Arrays.asList(HallRoute.titles(list)));
 
         View age = records.findViewById(R.id.radio_age);
         ScreenViews.fingerTap(records.getWindow().getCallback(), age);
-        SignedIn.await(() -> titles(list).equals(civicFirst));
+        SignedIn.await(() -> Arrays.asList(HallRoute.titles(list)).equals(civicFirst));
         ScreenViews.fingerTap(records.getWindow().getCallback(), age);
-        SignedIn.await(() -> titles(list).equals(lavidaFirst));
+        SignedIn.await(() -> Arrays.asList(HallRoute.titles(list)).equals(lavidaFirst));
     }
 }
