@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -273,10 +271,7 @@ public class AuctionHallFragmentTest {
         other.getLocationInWindow(at);
         float x = at[0] + other.getCompoundPaddingLeft() + other.getPaint().measureText("明日场") / 2;
         float y = at[1] + other.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        main.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        main.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
-        SignedIn.settle();
+        ScreenViews.fingerTap(main.getWindow().getCallback()::dispatchTouchEvent, x, y);
 
         assertArrayEquals(new String[]{"别克 英朗 2015款 15N 自动"}, titles(carList(main)));
     }

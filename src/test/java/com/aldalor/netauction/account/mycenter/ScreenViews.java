@@ -22,6 +22,7 @@ import com.rennevel.aldalor.netauction.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** What the my-center list screens show: their rows, the texts of a view, the screen they start. */
 public final class ScreenViews {
@@ -126,12 +127,23 @@ public final class ScreenViews {
     public static void fingerTap(Window.Callback screen, View target) {
         int[] at = new int[2];
         target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
+        fingerTap(screen::dispatchTouchEvent, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+    }
+
+    /** A finger put down at (x, y) and lifted, through a screen's window or a popup's root view. */
+    public static void fingerTap(Predicate<MotionEvent> window, float x, float y) {
         long down = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
+        window.test(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.test(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
         SignedIn.settle();
+    }
+
+    /** The word shows whole, its full width and height, with room for all of it. */
+    public static void assertWordWhole(TextView word) {
+        Rect shown = new Rect();
+        String text = word.getText().toString();
+        assertTrue(text, word.getGlobalVisibleRect(shown) && shown.width() == word.getWidth() && shownWhole(word));
+        assertTrue(text, word.getWidth() >= word.getPaint().measureText(text));
     }
 
     /** A finger drawn slowly from (x, fromY) to (x, toY) through the window, held there a moment before it lifts. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -138,11 +136,7 @@ public class CheYunBaoActivityTest {
         View shortest = ScreenViews.withText(choices, "车龄最短");
         int[] at = new int[2];
         shortest.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        float x = at[0] + shortest.getWidth() / 2f;
-        float y = at[1] + shortest.getHeight() / 2f;
-        shortest.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shortest.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
+        ScreenViews.fingerTap(shortest.getRootView()::dispatchTouchEvent, at[0] + shortest.getWidth() / 2f, at[1] + shortest.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's refresh starts 300 ms on
 
         SignedIn.await(() -> titles(ScreenViews.list(cheYunBao)).get(0).startsWith("本田"));

@@ -549,16 +549,9 @@ public class DetectingTabActivityTest {
     public void theTitleShowsTheCurrentTabsNameWhole() {
         DetectingTabActivity tool = newCar();
         SignedIn.settle();
-        assertTitleWhole(tool, "车辆信息");
+        ScreenViews.assertWordWhole(ScreenViews.withText(tool.findViewById(R.id.toolbar), "车辆信息"));
         ScreenViews.fingerTap(tool, StandInSession.withText(((TabHost) tool.findViewById(android.R.id.tabhost)).getTabWidget(), "概况总结"));
-        assertTitleWhole(tool, "概况总结");
-    }
-
-    private static void assertTitleWhole(DetectingTabActivity tool, String word) {
-        TextView title = ScreenViews.withText(tool.findViewById(R.id.toolbar), word);
-        Rect shown = new Rect();
-        assertTrue(word, title.getGlobalVisibleRect(shown) && shown.width() == title.getWidth() && ScreenViews.shownWhole(title));
-        assertTrue(word, title.getWidth() >= title.getPaint().measureText(word));
+        ScreenViews.assertWordWhole(ScreenViews.withText(tool.findViewById(R.id.toolbar), "概况总结"));
     }
 
     /**

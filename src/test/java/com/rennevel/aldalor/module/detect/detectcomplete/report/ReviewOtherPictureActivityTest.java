@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ExpandableListView;
@@ -112,9 +111,7 @@ public class ReviewOtherPictureActivityTest {
         SignedIn.settle();
         ScreenViews.fingerTap(gallery, gallery.findViewById(R.id.gallery_item_01));
         TextView done = ScreenViews.withText(gallery.findViewById(R.id.toolbar), "完成");
-        Rect shown = new Rect();
-        assertTrue(done.getGlobalVisibleRect(shown) && shown.width() == done.getWidth() && ScreenViews.shownWhole(done));
-        assertTrue(done.getWidth() >= done.getPaint().measureText("完成"));
+        ScreenViews.assertWordWhole(done);
         ScreenViews.fingerTap(gallery, done);
 
         shadowOf(review).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
