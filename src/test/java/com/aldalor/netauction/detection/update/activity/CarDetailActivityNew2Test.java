@@ -463,4 +463,19 @@ public class CarDetailActivityNew2Test {
                 ScreenViews.shownWhole(last) && ScreenViews.shownWhole(ScreenViews.withText(last, "抵押贷款"))
                         && ScreenViews.shownWhole(ScreenViews.withText(last, "无")));
     }
+
+    /** On the phone, once the page is drawn up to its end, a finger on 返回 at the window's top closes the car detail. */
+    @Test
+    public void backClosesThePageScrolledToItsEnd() throws Exception {
+        CarDetailActivityNew2 page = detailPage(HallRoute.hall("13800000001", "abc123"), LANGYI);
+        View scroll = (View) page.findViewById(R.id.toolbar_detail).getParent().getParent();
+        for (int drag = 0; drag < 20 && scroll.canScrollVertically(1); drag++) {
+            ScreenViews.fingerDrag(page, 540, 1800, 300);
+        }
+        assertFalse("the page is at its end", scroll.canScrollVertically(1));
+
+        ScreenViews.fingerTap(page, ScreenViews.withText(page.findViewById(R.id.fl_action_back), "返回"));
+
+        assertTrue(page.isFinishing());
+    }
 }
