@@ -443,6 +443,32 @@ public class CarDetailActivityNew2Test {
         assertEquals(bidScreen, tapBidBar(report).getComponent().getClassName());
     }
 
+    /** The report turned sideways hides its title bar; its own back shows whole on the window, and a finger on it closes the report. */
+    @Test
+    public void theReportHeldSidewaysShowsItsBackOnTheWindow() throws Exception {
+        CarDetailActivityNew2 page = langyiReport();
+        View row = find(page.findViewById(R.id.rv_Detect), "内饰电器");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ActivityController<ReportActivity2> turned = Robolectric.buildActivity(ReportActivity2.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        opened.add(turned);
+        SignedIn.settle();
+
+        // turned sideways (1920x1080 px) the report is built again; its new window is then shown
+        RuntimeEnvironment.setQualifiers("+land");
+        ReportActivity2 report = turned.configurationChange().visible().get();
+        SignedIn.settle();
+
+        View back = report.findViewById(R.id.back);
+        ScreenViews.assertShownInWindow(back);
+        assertTrue("back shows whole", ScreenViews.shownWhole(back));
+        ScreenViews.fingerTap(report, back);
+        assertTrue(report.isFinishing());
+    }
+
     /** On the phone the base-info grid, scrolled up by finger, shows its last row 抵押贷款 / 无 whole. */
     @Test
     public void theLastBaseInfoRowShowsWholeOnAPhone() throws Exception {
