@@ -10,12 +10,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.text.Layout;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.login.LoginActivity;
+import com.aldalor.netauction.account.mycenter.ScreenViews;
+import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.filter.ChooseCityListActivity;
+import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.core.widget.ToggleImageButton;
 import com.rennevel.aldalor.netauction.R;
 
@@ -25,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendStandIn;
@@ -203,5 +214,48 @@ public class PersonalRegisterActivityTest {
         assertFalse(next.getBooleanExtra("isShowRegisterMemberDialog", true));
         assertEquals("10001", AppContext.getInstance().getUserId());
         assertEquals(32, AppContext.getInstance().getToken().length());
+    }
+
+    /**
+     * Paint measuring text as a device does: up to the offset asked for, and a cursor stepping one character
+     * (Robolectric's measures the whole run and puts every cursor at 0, so no offset inside a line can be touched).
+     */
+    @Implements(Paint.class)
+    public static class DevicePaint extends ShadowPaint {
+        @Implementation
+        protected static float nGetRunCharacterAdvance(long paint, char[] text, int start, int end, int contextStart,
+                int contextEnd, boolean isRtl, int offset, float[] advances, int advancesIndex, RectF drawBounds,
+                Paint.RunInfo runInfo) {
+            return offset - start;
+        }
+
+        @Implementation
+        protected static int nGetTextRunCursor(long paint, String text, int contextStart, int contextLength, int dir,
+                                               int offset, int cursorOpt) {
+            int step = cursorOpt == Paint.CURSOR_AFTER ? 1 : cursorOpt == Paint.CURSOR_BEFORE ? -1 : 0;
+            return Math.max(contextStart, Math.min(contextStart + contextLength, offset + step));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = DevicePaint.class)
+    public void aFingerOnEachAgreementsWordsOpensIt() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ScreenViews.fingerTap(login, login.findViewById(R.id.tv_register));
+        PersonalRegisterActivity activity = SignedIn.open(login, PersonalRegisterActivity.class);
+        TextView desc = activity.findViewById(R.id.registerdesc);
+        Layout layout = desc.getLayout();
+        int[] at = new int[2];
+        desc.getLocationInWindow(at);
+        for (String title : new String[]{"悦行平台服务协议", "用户隐私协议"}) {
+            int start = desc.getText().toString().indexOf(title);
+            int line = layout.getLineForOffset(start);
+            float x = (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + title.length())) / 2;
+            ScreenViews.fingerTap(activity::dispatchTouchEvent, at[0] + desc.getTotalPaddingLeft() + x,
+                    at[1] + desc.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+            Intent web = ScreenViews.next(activity);
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(title, web.getStringExtra("title"));
+        }
     }
 }
