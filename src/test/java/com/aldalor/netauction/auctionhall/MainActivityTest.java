@@ -97,12 +97,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theFourTabsLieInOneRowUnderTheContentAndAllBelowTheAppBar() {
+    public void theFourTabsLieInOneRowUnderTheContentWhichStartsAtTheWindowsTop() {
         MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
-        View appBar = main.findViewById(R.id.action_bar_container);
         View content = main.findViewById(R.id.container);
         LinearLayout menu = main.findViewById(R.id.bottomMenu);
-        assertTrue(top(content) >= top(appBar) + appBar.getHeight());
+        assertEquals(0, top(content));
 
         assertEquals(4, menu.getChildCount());
         for (int i = 0; i < 4; i++) {

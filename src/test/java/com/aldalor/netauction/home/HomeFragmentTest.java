@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.activity.MyFollowAcitivity;
 import com.aldalor.netauction.account.mycenter.carsource.CarSubscriptionListActivity;
@@ -43,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,6 +132,19 @@ public class HomeFragmentTest {
         assertTrue(findText(home.findViewById(R.id.recyleview_module), "维保查询"));
         assertTrue(findText(home.findViewById(R.id.vp), "大众 朗逸 2016款 1.6L 自动舒适版"));
         assertTrue(findText(home.findViewById(R.id.recyclerView_hotcar), "丰田"));
+    }
+
+    /** On a phone, 首页's first row shows whole at the window's top, with no 车拍 bar above it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theFirstRowShowsWholeAtTheWindowsTop() {
+        View row = home().findViewById(R.id.tv_thismonth);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+
+        assertEquals(0, at[1]);
+        assertTrue(ScreenViews.shownWhole(row));
+        assertNull(ScreenViews.withText(main.getWindow().getDecorView(), "车拍"));
     }
 
     @Test

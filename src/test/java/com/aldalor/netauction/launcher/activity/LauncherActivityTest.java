@@ -18,6 +18,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import com.aldalor.netauction.account.login.LoginActivity;
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 
 import com.rennevel.aldalor.netauction.R;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -80,6 +82,19 @@ public class LauncherActivityTest {
         assertEquals(DepartmentPageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertTrue(activity.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("isFirstStart", false));
+    }
+
+    /** On a phone, a finger on 进入, with the stand-in's host typed, starts the next screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnGoStartsTheNextScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ((AutoCompleteTextView) activity.findViewById(R.id.autoCompleteTextView)).setText(server.url());
+
+        ScreenViews.fingerTap(activity, activity.findViewById(R.id.go));
+
+        assertEquals(DepartmentPageActivity.class.getName(), ScreenViews.next(activity).getComponent().getClassName());
     }
 
     @Test

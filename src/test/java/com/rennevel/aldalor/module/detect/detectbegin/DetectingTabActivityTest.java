@@ -3,6 +3,7 @@ package com.rennevel.aldalor.module.detect.detectbegin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -523,6 +524,16 @@ public class DetectingTabActivityTest {
         ScreenViews.fingerTap(tool, StandInSession.withText(strip, "手续信息"));
 
         assertEquals(1, ((ViewPager) tool.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    /** On a phone, the tool shows its own bar at the window's top, with no 车拍 bar above it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theToolsOwnBarStandsAtTheWindowsTop() {
+        DetectingTabActivity tool = toolFromTheHall();
+
+        assertEquals(0, onScreen(tool.findViewById(R.id.toolbar)).top);
+        assertNull(ScreenViews.withText(tool.getWindow().getDecorView(), "车拍"));
     }
 
     /** A finger on 车辆实景, 车况检测 and 概况总结 in the tool's tab bar opens each in turn. */
