@@ -123,6 +123,16 @@ public class CarDetailActivityNew2Test {
         return page;
     }
 
+    /** Taps the detect list's 内饰电器 category and gives the screen it starts. */
+    private static Intent tapInterior(CarDetailActivityNew2 page) {
+        View row = find(page.findViewById(R.id.rv_Detect), "内饰电器");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
     /** The defect list of the report's page shows the text in one of its rows. */
     private static boolean listed(ReportActivity2 report, int page, String wanted) {
         ViewPager pager = report.findViewById(R.id.check_details_vp);
@@ -177,13 +187,7 @@ public class CarDetailActivityNew2Test {
     public void aCategoryTapOpensTheReportOnThatPart() throws Exception {
         CarDetailActivityNew2 page = langyiReport();
 
-        View row = find(page.findViewById(R.id.rv_Detect), "内饰电器");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-
-        Intent next = shadowOf(page).getNextStartedActivity();
+        Intent next = tapInterior(page);
         assertEquals(ReportActivity2.class.getName(), next.getComponent().getClassName());
         ReportActivity2 report = Robolectric.buildActivity(ReportActivity2.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -416,12 +420,7 @@ public class CarDetailActivityNew2Test {
         CarDetailActivityNew2 page = langyiReport();
         String bidScreen = AuctionActivity.class.getName();
 
-        View row = find(page.findViewById(R.id.rv_Detect), "内饰电器");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        ReportActivity2 report2 = open(ReportActivity2.class, shadowOf(page).getNextStartedActivity());
+        ReportActivity2 report2 = open(ReportActivity2.class, tapInterior(page));
         assertEquals(bidScreen, tapBidBar(report2).getComponent().getClassName());
 
         page.findViewById(R.id.iv_car_detail_web).performClick();
@@ -446,14 +445,8 @@ public class CarDetailActivityNew2Test {
     /** The report turned sideways hides its title bar; its own back shows whole on the window, and a finger on it closes the report. */
     @Test
     public void theReportHeldSidewaysShowsItsBackOnTheWindow() throws Exception {
-        CarDetailActivityNew2 page = langyiReport();
-        View row = find(page.findViewById(R.id.rv_Detect), "内饰电器");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
         ActivityController<ReportActivity2> turned = Robolectric.buildActivity(ReportActivity2.class,
-                shadowOf(page).getNextStartedActivity()).setup();
+                tapInterior(langyiReport())).setup();
         opened.add(turned);
         SignedIn.settle();
 
