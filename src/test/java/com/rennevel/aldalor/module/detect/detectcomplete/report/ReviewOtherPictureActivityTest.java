@@ -1,6 +1,7 @@
 package com.rennevel.aldalor.module.detect.detectcomplete.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.rennevel.aldalor.core.model.ResultImageModel;
 import com.rennevel.aldalor.core.model.ReviewPictureBean;
 import com.rennevel.aldalor.module.media.Gallery;
 import com.rennevel.aldalor.module.media.GalleryTest;
+import com.rennevel.aldalor.widget.imageview.ViewPagerForImageActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -68,39 +71,13 @@ public class ReviewOtherPictureActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theAlbumFromADefectPhotoShowsDoneWholeAndThePickTakesTheSlot() throws Exception {
-        // 左前门's 漆面 item with one photo, as the tool keeps it
-        ResultDetectPartBean door = new ResultDetectPartBean();
-        door.setDid(DID);
-        door.setClassifyId(1);
-        door.setPartId(11);
-        door.setPartName("左前门");
-        new DetectPartDao().insert(door);
-        ResultDetectPartItemBean paint = new ResultDetectPartItemBean();
-        paint.setDid(DID);
-        paint.setPartId(11);
-        paint.setPartItemValueIds("301,302");
-        paint.setPartItemValueId(301);
-        paint.setCd(0);
-        paint.setImage("/auction/images/door.jpg");
-        new DetectPartItemDao().insert(paint);
-        ResultImageModel kept = new ResultImageModel();
-        kept.setDid(DID);
-        kept.setValueId(301);
-        kept.setImgPath("/auction/images/door.jpg");
-        new ResultImageDao2().save(kept);
         GalleryTest.PhotoStore album = new GalleryTest.PhotoStore();
         File shot = dir.newFile("IMG_1.jpg");
         ImageIO.write(new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_RGB), "jpg", shot);
         album.rows.add(new Object[]{1L, 7L, "Camera", shot.getPath(), 1000L});
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, album);
 
-        // the report screen's 事故检测照片 row: type 5 with the order
-        DetectOrderBean order = new DetectOrderBean();
-        order.setDid(DID);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewOtherPictureActivity.class)
-                .putExtra("type", 5).putExtra("TASK", order);
-        ReviewOtherPictureActivity review = Robolectric.buildActivity(ReviewOtherPictureActivity.class, intent).setup().get();
-        SignedIn.settle();
+        ReviewOtherPictureActivity review = doorPaintUnderReview();
         ScreenViews.fingerTap(review, review.findViewById(R.id.img_preview_del));
         Dialog menu = ShadowDialog.getLatestDialog();
         ScreenViews.fingerTap(menu, ScreenViews.withText(menu.getWindow().getDecorView(), "从相册选择照片"));
@@ -118,5 +95,56 @@ public class ReviewOtherPictureActivityTest {
         ExpandableListView photos = review.findViewById(R.id.expand_review_list);
         ReviewPictureBean slot = (ReviewPictureBean) photos.getExpandableListAdapter().getChild(0, 0);
         assertEquals(shot.getPath(), slot.imageModel.getImgPath());
+    }
+
+    /** On a phone, a finger on 左前门-漆面's photo shows it in the photo viewer, whose own title 1/1 左前门 stands at the window's top with no 车拍 bar. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnAPhotoShowsItInTheViewerUnderNoBar() throws Exception {
+        ReviewOtherPictureActivity review = doorPaintUnderReview();
+        ScreenViews.fingerTap(review, review.findViewById(R.id.img_preview_pic));
+
+        Intent shown = shadowOf(review).getNextStartedActivity();
+        assertEquals(ViewPagerForImageActivity.class.getName(), shown.getComponent().getClassName());
+        ViewPagerForImageActivity viewer = Robolectric.buildActivity(ViewPagerForImageActivity.class, shown).setup().get();
+        SignedIn.settle();
+        View decor = viewer.getWindow().getDecorView();
+        assertNull(ScreenViews.withText(decor, "车拍"));
+        int[] at = new int[2];
+        ScreenViews.withText(decor, "1/1  左前门").getLocationInWindow(at);
+        assertEquals(0, at[1]);
+    }
+
+    private ReviewOtherPictureActivity doorPaintUnderReview() throws Exception {
+        // 左前门's 漆面 item with one photo, as the tool keeps it
+        String photo = dir.newFile("door.jpg").getPath();
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo));
+        ResultDetectPartBean door = new ResultDetectPartBean();
+        door.setDid(DID);
+        door.setClassifyId(1);
+        door.setPartId(11);
+        door.setPartName("左前门");
+        new DetectPartDao().insert(door);
+        ResultDetectPartItemBean paint = new ResultDetectPartItemBean();
+        paint.setDid(DID);
+        paint.setPartId(11);
+        paint.setPartItemValueIds("301,302");
+        paint.setPartItemValueId(301);
+        paint.setCd(0);
+        paint.setImage(photo);
+        new DetectPartItemDao().insert(paint);
+        ResultImageModel kept = new ResultImageModel();
+        kept.setDid(DID);
+        kept.setValueId(301);
+        kept.setImgPath(photo);
+        new ResultImageDao2().save(kept);
+        // the report screen's 事故检测照片 row: type 5 with the order
+        DetectOrderBean order = new DetectOrderBean();
+        order.setDid(DID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewOtherPictureActivity.class)
+                .putExtra("type", 5).putExtra("TASK", order);
+        ReviewOtherPictureActivity review = Robolectric.buildActivity(ReviewOtherPictureActivity.class, intent).setup().get();
+        SignedIn.settle();
+        return review;
     }
 }
