@@ -3483,11 +3483,11 @@ public class BackendStandIn {
             data.addProperty("addressUrl", url() + "/appshow/zhifenqi.html?buyerId=" + str(user, "userId"));
             return data;
         });
+        // agreements are read before signing in too (注册); an order's number only for a known user
         register("appStaticHtml", call -> {
-            call.requireUser();
             String name = call.str("contractName");
             String html = "<html><body><h3>" + ("buyerContract".equals(name) ? "经销商协议" : "协议") + "</h3>"
-                    + (call.str("orderId") == null || call.str("orderId").isEmpty() ? "" : "<p>订单号：" + call.str("orderId") + "</p>")
+                    + (call.user() == null || call.str("orderId") == null || call.str("orderId").isEmpty() ? "" : "<p>订单号：" + call.str("orderId") + "</p>")
                     + "</body></html>";
             return "data:text/html;charset=utf-8;base64," + java.util.Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8));
         });

@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.text.Layout;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -239,7 +240,7 @@ public class PersonalRegisterActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = DevicePaint.class)
-    public void aFingerOnEachAgreementsWordsOpensIt() {
+    public void aFingerOnEachAgreementsWordsLoadsItBeforeAnySignIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ScreenViews.fingerTap(login, login.findViewById(R.id.tv_register));
         PersonalRegisterActivity activity = SignedIn.open(login, PersonalRegisterActivity.class);
@@ -253,9 +254,12 @@ public class PersonalRegisterActivityTest {
             float x = (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + title.length())) / 2;
             ScreenViews.fingerTap(activity::dispatchTouchEvent, at[0] + desc.getTotalPaddingLeft() + x,
                     at[1] + desc.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
-            Intent web = ScreenViews.next(activity);
-            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals(title, web.getStringExtra("title"));
+            WebActivity page = SignedIn.open(activity, WebActivity.class);
+            assertEquals(title, page.getIntent().getStringExtra("title"));
+            WebView web = page.findViewById(com.aldalor.framework.R.id.webview);
+            SignedIn.await(() -> shadowOf(web).getLastLoadedUrl() != null || ShadowToast.getTextOfLatestToast() != null);
+            assertNull("no 登录已失效 before any sign-in", ShadowToast.getTextOfLatestToast());
+            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("data:text/html;charset=utf-8;base64,"));
         }
     }
 }
