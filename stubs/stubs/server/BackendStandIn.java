@@ -319,6 +319,10 @@ public class BackendStandIn {
                 sendVipPage(exchange, name, path.split("/")[2]);
                 return;
             }
+            if (path.equals("/appshow/logistics.html")) {
+                sendLogisticsPage(exchange, call.user());
+                return;
+            }
             if (path.equals("/crms/productList")) {
                 // the 置车贷 product list page the order's loan opens on the cred host
                 byte[] page = finance.productListPage().getBytes(StandardCharsets.UTF_8);
@@ -431,6 +435,28 @@ public class BackendStandIn {
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The 物流 hub page 首页's 物流 tool links (Logisticsctivity adds the buyer's token): the seed's ways of delivery and the hub's own screens. */
+    private synchronized void sendLogisticsPage(HttpExchange exchange, JsonObject user) throws IOException {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>物流</title></head><body><h3>物流</h3>");
+        if (user == null) {
+            html.append("<p>登录已失效，请重新登录</p>");
+        } else {
+            html.append("<p>").append(str(user, "name")).append("</p>");
+            for (JsonElement e : seed.has("logistics") ? seed.getAsJsonArray("logistics") : new JsonArray()) {
+                html.append("<p>").append(str(e.getAsJsonObject(), "name")).append("：").append(str(e.getAsJsonObject(), "desc")).append("</p>");
+            }
+            html.append("<p><a href=\"javascript:AndroidNative.jumpToInsideCars()\">平台车辆发物流</a></p>")
+                    .append("<p><a href=\"javascript:AndroidNative.jumpToExternalLogisticsOrders()\">外部车源发物流</a></p>")
+                    .append("<p><a href=\"javascript:AndroidNative.jumpToOrderList()\">我的物流订单</a></p>");
+        }
+        byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(user == null ? 401 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

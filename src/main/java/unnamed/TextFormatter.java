@@ -460,6 +460,9 @@ public class TextFormatter {
     }
 
     public static String appendParams(String url, Map<String, String> params) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
         String result = url;
         for (Map.Entry<String, String> entry : params.entrySet()) {
             result = appendParam(result, entry.getKey(), entry.getValue());

@@ -1,9 +1,11 @@
 package com.aldalor.netauction.account.mycenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.othercarsource.Logisticsctivity;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
 
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -27,6 +31,8 @@ import java.net.URL;
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
+import unnamed.AppGlobals;
+import unnamed.JsBridge;
 import unnamed.PersonalCenterManager;
 import unnamed.UrlRouter;
 
@@ -48,12 +54,50 @@ public class VipWebActivityTest {
         server.stop();
     }
 
-    /** The points detail page as the "我的" tab's 积分 row opens it. */
+    /** The points detail page as a finger on the "我的" tab's 积分 row opens it. */
     private static VipWebActivity pointsPage() {
         MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
-        View hub = ScreenViews.myTab(main);
-        hub.findViewById(R.id.rl_integral).performClick();
+        // the first visit's guides cover the screen until a finger taps each away
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        while (decor.getChildCount() > 1) {
+            ScreenViews.fingerTap(main, decor.getChildAt(decor.getChildCount() - 1));
+        }
+        ScreenViews.fingerTap(main, ScreenViews.myTab(main).findViewById(R.id.rl_integral));
         return SignedIn.open(main, VipWebActivity.class);
+    }
+
+    /** What the page asks through its JS bridge, as its script calls js2native.invoke. */
+    private static void pageCalls(VipWebActivity page, String action, String param) {
+        ((JsBridge) shadowOf(webViewOf(page.getWindow().getDecorView())).getJavascriptInterface("js2native")).invoke(action, param);
+        SignedIn.settle();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void thePagesLogisticCallOpensTheHubOnTheStandInsLogisticsPage() {
+        VipWebActivity page = pointsPage();
+        pageCalls(page, "fnSend", "logistic");
+
+        Logisticsctivity hub = SignedIn.open(page, Logisticsctivity.class);
+        Uri loaded = Uri.parse(shadowOf((WebView) hub.findViewById(R.id.wbView)).getLastLoadedUrl());
+        assertEquals(server.url() + "/appshow/logistics.html", loaded.buildUpon().clearQuery().build().toString());
+        assertEquals(AppGlobals.getCurrentUser().getToken(), loaded.getQueryParameter("token"));
+        assertEquals("10001", loaded.getQueryParameter("buyerId"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void withoutALinkOnTheHomesLogisticsToolTheHubSaysTheUrlIsEmpty() throws Exception {
+        server.stop();
+        // 首页's 物流 tool, the fourth, without its link
+        server = SignedIn.serverWith(seed -> seed.getAsJsonObject("homeTools").getAsJsonArray("toolList").get(3).getAsJsonObject().remove("linkUrl"));
+        ApiUrls.apiHost = server.url();
+        VipWebActivity page = pointsPage();
+        pageCalls(page, "fnSend", "logistic");
+
+        Logisticsctivity hub = SignedIn.open(page, Logisticsctivity.class);
+        assertEquals("url为空值", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((WebView) hub.findViewById(R.id.wbView)).getLastLoadedUrl());
     }
 
     @Test
