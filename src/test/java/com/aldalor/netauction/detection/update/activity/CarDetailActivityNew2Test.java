@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldalor.netauction.account.mycenter.ScreenViews;
@@ -496,5 +497,32 @@ public class CarDetailActivityNew2Test {
         ScreenViews.fingerTap(page, ScreenViews.withText(page.findViewById(R.id.fl_action_back), "返回"));
 
         assertTrue(page.isFinishing());
+    }
+
+    /** On the phone, the detail a finger opens from the hall shows its top, whether the server answers before or after its first layout. */
+    @Test
+    public void opensAtItsTopWhicheverAnswersFirst() throws Exception {
+        MainActivity hall = HallRoute.hall("13800000001", "abc123");
+        // the first visit's guides cover the screen until a finger taps each away
+        ViewGroup decor = (ViewGroup) hall.getWindow().getDecorView();
+        while (decor.getChildCount() > 1) {
+            ScreenViews.fingerTap(hall, decor.getChildAt(decor.getChildCount() - 1));
+        }
+        // a finger on a phone's screen puts it in touch mode: the windows opened next start in it
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        for (boolean answersFirst : new boolean[]{false, true}) {
+            ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), LANGYI).findViewById(R.id.item_title));
+            ActivityController<CarDetailActivityNew2> detail = Robolectric.buildActivity(CarDetailActivityNew2.class,
+                    ScreenViews.next(hall));
+            opened.add(detail);
+            CarDetailActivityNew2 page = SignedIn.show(detail, server, answersFirst);
+            await(() -> text(page, R.id.tv_testing_engineer_name).length() > 0);
+
+            View top = page.findViewById(R.id.toolbar_detail);
+            int[] at = new int[2];
+            top.getLocationInWindow(at);
+            assertEquals("answers first: " + answersFirst, 0, ((View) top.getParent().getParent()).getScrollY());
+            assertEquals("answers first: " + answersFirst, 0, at[1]);
+        }
     }
 }
