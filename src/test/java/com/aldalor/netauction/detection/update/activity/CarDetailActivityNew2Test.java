@@ -469,12 +469,12 @@ public class CarDetailActivityNew2Test {
         CarDetailActivityNew2 page = detailPage(HallRoute.hall("13800000001", "abc123"), LANGYI);
         ViewGroup grid = page.findViewById(R.id.tgv_base_info);
         int[] at = new int[2];
-        for (int drag = 0; drag < 5; drag++) {
+        for (int drag = 0; drag < 8; drag++) {
             grid.getChildAt(grid.getChildCount() - 1).getLocationInWindow(at);
             if (at[1] < 960) {
                 break;
             }
-            ScreenViews.fingerDrag(page, 540, 1800, 300);
+            ScreenViews.fingerDrag(page, 540, 1500, 600);
         }
 
         View last = grid.getChildAt(grid.getChildCount() - 1);
@@ -499,7 +499,7 @@ public class CarDetailActivityNew2Test {
         assertTrue(page.isFinishing());
     }
 
-    /** On the phone, the detail a finger opens from the hall shows its top, whether the server answers before or after its first layout. */
+    /** On the phone, the detail a finger opens from the hall shows its top, the photo pager, whether the server answers before or after its first layout. */
     @Test
     public void opensAtItsTopWhicheverAnswersFirst() throws Exception {
         MainActivity hall = HallRoute.hall("13800000001", "abc123");
@@ -518,7 +518,7 @@ public class CarDetailActivityNew2Test {
             CarDetailActivityNew2 page = SignedIn.show(detail, server, answersFirst);
             await(() -> text(page, R.id.tv_testing_engineer_name).length() > 0);
 
-            View top = page.findViewById(R.id.toolbar_detail);
+            View top = page.findViewById(R.id.viewpager);
             int[] at = new int[2];
             top.getLocationInWindow(at);
             assertEquals("answers first: " + answersFirst, 0, ((View) top.getParent().getParent()).getScrollY());
