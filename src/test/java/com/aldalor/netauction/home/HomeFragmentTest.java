@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
@@ -134,14 +135,22 @@ public class HomeFragmentTest {
         assertTrue(findText(home.findViewById(R.id.recyclerView_hotcar), "丰田"));
     }
 
-    /** On a phone, 首页's first row shows whole at the window's top, with no 车拍 bar above it. */
+    /**
+     * On a phone a finger has touched (a device's windows then open in touch mode; Robolectric's don't by themselves),
+     * 首页 opens at its top once its lists are in: the first row whole at the window's top, no 车拍 bar above it.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theFirstRowShowsWholeAtTheWindowsTop() {
-        View row = home().findViewById(R.id.tv_thismonth);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        View home = home();
+        SignedIn.await(() -> findText(home.findViewById(R.id.vp), "大众 朗逸 2016款 1.6L 自动舒适版"));
+        SignedIn.settle();
+        View row = home.findViewById(R.id.tv_thismonth);
         int[] at = new int[2];
         row.getLocationInWindow(at);
 
+        assertEquals(0, home.getScrollY());
         assertEquals(0, at[1]);
         assertTrue(ScreenViews.shownWhole(row));
         assertNull(ScreenViews.withText(main.getWindow().getDecorView(), "车拍"));
