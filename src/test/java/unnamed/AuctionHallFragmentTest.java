@@ -16,7 +16,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -185,10 +184,7 @@ public class AuctionHallFragmentTest {
     /** The hall with the first visit's guides tapped away. */
     private static MainActivity hallWithoutGuides() {
         MainActivity main = signedInHall();
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        while (decor.getChildCount() > 1) {
-            ScreenViews.fingerTap(main.getWindow().getCallback(), decor.getChildAt(decor.getChildCount() - 1));
-        }
+        ScreenViews.tapGuidesAway(main);
         return main;
     }
 

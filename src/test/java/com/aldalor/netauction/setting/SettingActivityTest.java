@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -386,11 +385,7 @@ public class SettingActivityTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void onAPhoneTheBackArrowShowsWholeInTheTitleBarAtTheTop() {
         MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
-        // the first visit's guides cover the screen until a finger taps each away
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        while (decor.getChildCount() > 1) {
-            ScreenViews.fingerTap(main, decor.getChildAt(decor.getChildCount() - 1));
-        }
+        ScreenViews.tapGuidesAway(main);
         ScreenViews.fingerTap(main, ScreenViews.myTab(main).findViewById(R.id.iv_top_settings));
         SettingActivity settings = SignedIn.open(main, SettingActivity.class);
         View back = settings.findViewById(R.id.ib_action_back);

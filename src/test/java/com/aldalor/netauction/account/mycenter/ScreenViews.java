@@ -138,6 +138,14 @@ public final class ScreenViews {
         SignedIn.settle();
     }
 
+    /** The first visit's guides cover the main screen until a finger taps each away. */
+    public static void tapGuidesAway(Activity main) {
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        while (decor.getChildCount() > 1) {
+            fingerTap(main, decor.getChildAt(decor.getChildCount() - 1));
+        }
+    }
+
     /** The word shows whole, its full width and height, with room for all of it. */
     public static void assertWordWhole(TextView word) {
         Rect shown = new Rect();

@@ -80,11 +80,7 @@ public class BidSuccessAnalysisActivityTest {
         cars.getGlobalVisibleRect(under);
         floatBid.getGlobalVisibleRect(button);
         assertTrue(button + " over " + under, under.contains(button) && button.right == under.right && button.bottom == under.bottom);
-        // the first visit's guides cover the screen until a finger taps each away
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        while (decor.getChildCount() > 1) {
-            ScreenViews.fingerTap(main, decor.getChildAt(decor.getChildCount() - 1));
-        }
+        ScreenViews.tapGuidesAway(main);
         ScreenViews.fingerTap(main, floatBid);
         BidSuccessAnalysisActivity list = SignedIn.open(main, BidSuccessAnalysisActivity.class);
         SignedIn.await(() -> HallRoute.find(list.getWindow().getDecorView(), RecyclerView.class)

@@ -57,11 +57,7 @@ public class VipWebActivityTest {
     /** The points detail page as a finger on the "我的" tab's 积分 row opens it. */
     private static VipWebActivity pointsPage() {
         MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
-        // the first visit's guides cover the screen until a finger taps each away
-        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        while (decor.getChildCount() > 1) {
-            ScreenViews.fingerTap(main, decor.getChildAt(decor.getChildCount() - 1));
-        }
+        ScreenViews.tapGuidesAway(main);
         ScreenViews.fingerTap(main, ScreenViews.myTab(main).findViewById(R.id.rl_integral));
         return SignedIn.open(main, VipWebActivity.class);
     }
@@ -72,6 +68,7 @@ public class VipWebActivityTest {
         SignedIn.settle();
     }
 
+    /** 积分明细's logistic call opens the 物流 hub on the page 首页's 物流 tool links, with the buyer's token and id. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void thePagesLogisticCallOpensTheHubOnTheStandInsLogisticsPage() {
@@ -85,6 +82,7 @@ public class VipWebActivityTest {
         assertEquals("10001", loaded.getQueryParameter("buyerId"));
     }
 
+    /** With no link on 首页's 物流 tool, the hub says url为空值 and loads nothing. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void withoutALinkOnTheHomesLogisticsToolTheHubSaysTheUrlIsEmpty() throws Exception {

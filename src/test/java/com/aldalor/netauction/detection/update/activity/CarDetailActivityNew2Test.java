@@ -503,11 +503,7 @@ public class CarDetailActivityNew2Test {
     @Test
     public void opensAtItsTopWhicheverAnswersFirst() throws Exception {
         MainActivity hall = HallRoute.hall("13800000001", "abc123");
-        // the first visit's guides cover the screen until a finger taps each away
-        ViewGroup decor = (ViewGroup) hall.getWindow().getDecorView();
-        while (decor.getChildCount() > 1) {
-            ScreenViews.fingerTap(hall, decor.getChildAt(decor.getChildCount() - 1));
-        }
+        ScreenViews.tapGuidesAway(hall);
         // a finger on a phone's screen puts it in touch mode: the windows opened next start in it
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         for (boolean answersFirst : new boolean[]{false, true}) {
