@@ -325,12 +325,7 @@ public class BackendStandIn {
             }
             if (path.equals("/crms/productList")) {
                 // the 置车贷 product list page the order's loan opens on the cred host
-                byte[] page = finance.productListPage().getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                exchange.sendResponseHeaders(200, page.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(page);
-                }
+                sendHtml(exchange, 200, finance.productListPage());
                 return;
             }
             Service service = path.contains("/xhttp/") ? services.get(name) : null;
@@ -416,6 +411,15 @@ public class BackendStandIn {
         }
     }
 
+    private static void sendHtml(HttpExchange exchange, int status, String html) throws IOException {
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     /** The member pages getBuyerInfo hands out (/vip/<userId>/<page>; the app may add a query): plain pages of the user's own figures. */
     private synchronized void sendVipPage(HttpExchange exchange, String page, String buyerId) throws IOException {
         JsonObject user = findUserById(buyerId);
@@ -432,12 +436,7 @@ public class BackendStandIn {
                 : "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>"
                 + str(user, "name") + "</p><p>积分：" + user.get("points").getAsInt() + "</p><p>保证金："
                 + user.get("balance").getAsInt() + "元</p></body></html>";
-        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        sendHtml(exchange, status, html);
     }
 
     /** The 物流 hub page 首页's 物流 tool links (Logisticsctivity adds the buyer's token): the seed's ways of delivery and the hub's own screens. */
@@ -454,12 +453,7 @@ public class BackendStandIn {
                     .append("<p><a href=\"javascript:AndroidNative.jumpToExternalLogisticsOrders()\">外部车源发物流</a></p>")
                     .append("<p><a href=\"javascript:AndroidNative.jumpToOrderList()\">我的物流订单</a></p>");
         }
-        byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(user == null ? 401 : 200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        sendHtml(exchange, user == null ? 401 : 200, html.append("</body></html>").toString());
     }
 
     // ---- hot patch ----
