@@ -521,4 +521,32 @@ public class CarDetailActivityNew2Test {
             assertEquals("answers first: " + answersFirst, 0, at[1]);
         }
     }
+
+    /** On the phone, the photo counter is drawn over the photo clear of 返回, and no shown button lacks its word: 朗逸 shows its 4S record row, 卡罗拉 (no record) its self query whole. */
+    @Test
+    public void theCounterShowsOverThePhotoAndEveryShownButtonHasItsWord() throws Exception {
+        MainActivity hall = HallRoute.hall("13800000001", "abc123");
+        ScreenViews.tapGuidesAway(hall);
+        ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), LANGYI).findViewById(R.id.item_title));
+        CarDetailActivityNew2 page = open(CarDetailActivityNew2.class, ScreenViews.next(hall));
+        await(() -> "1/2".equals(text(page, R.id.indicator)));
+
+        View counter = page.findViewById(R.id.indicator);
+        ViewGroup pager = page.findViewById(R.id.fl_car_detail_pager);
+        assertTrue("drawn after the photos", pager.indexOfChild(counter) > pager.indexOfChild(page.findViewById(R.id.viewpager)));
+        android.graphics.Rect words = new android.graphics.Rect();
+        android.graphics.Rect back = new android.graphics.Rect();
+        assertTrue(counter.getGlobalVisibleRect(words) && page.findViewById(R.id.fl_action_back).getGlobalVisibleRect(back));
+        assertFalse("counter " + words + " under 返回 " + back, android.graphics.Rect.intersects(words, back));
+        ScreenViews.assertWordWhole((TextView) counter);
+        assertTrue(ScreenViews.withText(page.findViewById(R.id.ll_maintenance_record), "4S店维保记录").isShown());
+        assertFalse(page.findViewById(R.id.goto_query_maintenace).isShown());
+
+        ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), "丰田 卡罗拉 2017款 1.2T CVT GL").findViewById(R.id.item_title));
+        CarDetailActivityNew2 corolla = open(CarDetailActivityNew2.class, ScreenViews.next(hall));
+        await(() -> text(corolla, R.id.tv_testing_engineer_name).length() > 0);
+        View query = corolla.findViewById(R.id.ll_maintenance_query);
+        assertEquals(List.of("未提供，需自查", "去查询"), ScreenViews.texts(query));
+        assertTrue(query.isShown() && corolla.findViewById(R.id.goto_query_maintenace).isShown());
+    }
 }
