@@ -156,14 +156,27 @@ public final class ScreenViews {
 
     /** A finger drawn slowly from (x, fromY) to (x, toY) through the window, held there a moment before it lifts. */
     public static void fingerDrag(Window.Callback screen, float x, float fromY, float toY) {
+        fingerDrag(screen, x, fromY, x, toY);
+    }
+
+    /** A finger drawn slowly from (fromX, fromY) to (toX, toY) through the window, held there a moment before it lifts. */
+    public static void fingerDrag(Window.Callback screen, float fromX, float fromY, float toX, float toY) {
         long down = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int step = 1; step <= 10; step++) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * step, MotionEvent.ACTION_MOVE, x,
-                    fromY + (toY - fromY) * step / 10, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * step, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10, 0));
         }
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, toY, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, toY, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, toX, toY, 0));
         SignedIn.settle();
+    }
+
+    /** A finger drawn slowly leftward across the middle of the view, from near its right end to near its left. */
+    public static void fingerSwipeLeft(Window.Callback screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        fingerDrag(screen, at[0] + view.getWidth() - 20, y, at[0] + 20, y);
     }
 }

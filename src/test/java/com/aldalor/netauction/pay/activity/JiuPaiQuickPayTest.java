@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.rennevel.aldalor.netauction.R;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendStandIn;
@@ -90,6 +93,7 @@ public class JiuPaiQuickPayTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aSignedCardIsOfferedNextTimeAndCanBeUnbound() throws Exception {
         signIn();
         signCard();
@@ -97,17 +101,17 @@ public class JiuPaiQuickPayTest {
         PayActivity pay = quickPay(PayActivity.class);
         // the card's logo, from the bundled banklogo/<bank code>.png
         assertNotNull(((ImageView) pay.findViewById(R.id.bank_logon)).getDrawable());
-        pay.findViewById(R.id.pay_second_bank_info_rl).performClick();
+        ScreenViews.fingerTap(pay, pay.findViewById(R.id.pay_second_bank_info_rl));
         SelectBankActivity select = SignedIn.open(pay, SelectBankActivity.class);
         RecyclerView list = select.findViewById(R.id.bank_select_lv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         View row = list.getChildAt(0);
         assertEquals("中国工商银行", ((TextView) row.findViewById(R.id.bankName)).getText().toString());
 
-        row.findViewById(R.id.tv_swipe_menu).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure_unbind).performClick();
+        // the card swiped to the left shows 删除, which asks before it unbinds
+        ScreenViews.fingerSwipeLeft(select, row);
+        ScreenViews.fingerTap(select, row.findViewById(R.id.tv_swipe_menu));
+        Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ScreenViews.fingerTap(ask, ask.findViewById(R.id.sure_unbind));
         SignedIn.await(() -> list.getAdapter().getItemCount() == 0);
 
         // unbound on the server too: the next quick pay asks for a card again

@@ -1,6 +1,8 @@
 package com.aldalor.netauction.pay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
@@ -25,6 +29,7 @@ import unnamed.AppContext;
 
 /** A LianLian card signed before is offered for the payment and removed from the card list (J26). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LianLianSavedCardTest {
     private BackendStandIn server;
 
@@ -45,17 +50,21 @@ public class LianLianSavedCardTest {
         return SignedIn.open(pay, next);
     }
 
+    private static JsonObject signedCard(String bank, String code, String cardNo, String noAgree) {
+        JsonObject card = new JsonObject();
+        card.addProperty("bankName", bank);
+        card.addProperty("bankCode", code);
+        card.addProperty("cardNo", cardNo);
+        card.addProperty("cardType", "2");
+        card.addProperty("noAgree", noAgree);
+        return card;
+    }
+
     @Test
     public void theSavedCardIsOfferedAndCanBeRemoved() throws Exception {
         server = SignedIn.serverWith(seed -> {
-            JsonObject card = new JsonObject();
-            card.addProperty("bankName", "中国工商银行");
-            card.addProperty("bankCode", "ICBC");
-            card.addProperty("cardNo", "6222021234567890");
-            card.addProperty("cardType", "2");
-            card.addProperty("noAgree", "LL0001");
             JsonArray cards = new JsonArray();
-            cards.add(card);
+            cards.add(signedCard("中国工商银行", "ICBC", "6222021234567890", "LL0001"));
             SignedIn.seedUser(seed, "13800000001").add("llCards", cards);
         });
         ApiUrls.apiHost = server.url();
@@ -64,19 +73,43 @@ public class LianLianSavedCardTest {
 
         PayActivity pay = bankCardPay(PayActivity.class);
         assertEquals("中国工商银行", ((TextView) pay.findViewById(R.id.bank_name)).getText().toString());
-        pay.findViewById(R.id.pay_second_bank_info_rl).performClick();
+        ScreenViews.fingerTap(pay, pay.findViewById(R.id.pay_second_bank_info_rl));
         SelectBankActivity select = SignedIn.open(pay, SelectBankActivity.class);
         RecyclerView list = select.findViewById(R.id.bank_select_lv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        View menu = list.getChildAt(0).findViewById(R.id.tv_swipe_menu);
+        assertFalse(ScreenViews.shownWhole(menu));
 
-        // swipe menu: removed at once (no confirmation for LianLian cards)
-        list.getChildAt(0).findViewById(R.id.tv_swipe_menu).performClick();
+        // the card swiped to the left shows 删除: removed at once (no confirmation for LianLian cards)
+        ScreenViews.fingerSwipeLeft(select, list.getChildAt(0));
+        assertTrue(ScreenViews.shownWhole(menu));
+        ScreenViews.fingerTap(select, menu);
         SignedIn.await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("您暂未绑定银行卡,可点击右上方按钮进行绑定！",
                 ((TextView) select.findViewById(R.id.tv_swipe_notice)).getText().toString());
         // removed on the server too: the next payment asks for a card number
         bankCardPay(AddBankCardActivity.class);
+    }
+
+    /** A finger on the second saved card picks it: the pay screen opens with that card. */
+    @Test
+    public void aFingerOnTheSecondCardPaysWithIt() throws Exception {
+        server = SignedIn.serverWith(seed -> {
+            JsonArray cards = new JsonArray();
+            cards.add(signedCard("中国工商银行", "ICBC", "6222021234567890", "LL0001"));
+            cards.add(signedCard("招商银行", "CMB", "6225881234567890", "LL0002"));
+            SignedIn.seedUser(seed, "13800000001").add("llCards", cards);
+        });
+        ApiUrls.apiHost = server.url();
+        SignedIn.login("13800000001", "abc123");
+        SignedIn.settle();
+
+        PayActivity pay = bankCardPay(PayActivity.class);
+        ScreenViews.fingerTap(pay, pay.findViewById(R.id.pay_second_bank_info_rl));
+        SelectBankActivity select = SignedIn.open(pay, SelectBankActivity.class);
+        RecyclerView list = select.findViewById(R.id.bank_select_lv);
+        ScreenViews.fingerTap(select, list.getChildAt(1).findViewById(R.id.bankName));
+
+        PayActivity picked = SignedIn.open(select, PayActivity.class);
+        assertEquals("招商银行", ((TextView) picked.findViewById(R.id.bank_name)).getText().toString());
     }
 }
