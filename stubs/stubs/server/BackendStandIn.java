@@ -323,6 +323,10 @@ public class BackendStandIn {
                 sendLogisticsPage(exchange, call.user());
                 return;
             }
+            if (path.equals("/appshow/contract.html")) {
+                sendContractPage(exchange, call);
+                return;
+            }
             if (path.equals("/crms/productList")) {
                 // the 置车贷 product list page the order's loan opens on the cred host
                 sendHtml(exchange, 200, finance.productListPage());
@@ -454,6 +458,18 @@ public class BackendStandIn {
                     .append("<p><a href=\"javascript:AndroidNative.jumpToOrderList()\">我的物流订单</a></p>");
         }
         sendHtml(exchange, user == null ? 401 : 200, html.append("</body></html>").toString());
+    }
+
+    /** The agreement page appStaticHtml (by contract name; the app may add an order's number) and appStaticHtmlByType (by type, with the protocol's number) link to. */
+    private static void sendContractPage(HttpExchange exchange, Call call) throws IOException {
+        String type = call.str("type");
+        String title = type == null ? ("buyerContract".equals(call.str("contractName")) ? "经销商协议" : "协议")
+                : "quickPayProtocol".equals(type) ? "快捷支付服务协议" : "服务协议";
+        String html = "<html><body><h3>" + title + "</h3>"
+                + (type == null ? "" : "<p>协议编号：" + (call.str("protocolNo") == null ? "" : call.str("protocolNo")) + "</p>")
+                + (call.str("orderId") == null || call.str("orderId").isEmpty() ? "" : "<p>订单号：" + call.str("orderId") + "</p>")
+                + "</body></html>";
+        sendHtml(exchange, 200, html);
     }
 
     // ---- hot patch ----
@@ -2753,12 +2769,8 @@ public class BackendStandIn {
             user.addProperty("carFunds", carFunds - amount);
             return null;
         });
-        register("appStaticHtmlByType", call -> {
-            String title = "quickPayProtocol".equals(call.str("type")) ? "快捷支付服务协议" : "服务协议";
-            String html = "<html><body><h3>" + title + "</h3><p>协议编号：" + (call.str("protocolNo") == null ? "" : call.str("protocolNo"))
-                    + "</p></body></html>";
-            return "data:text/html;charset=utf-8;base64," + java.util.Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8));
-        });
+        register("appStaticHtmlByType", call -> url() + "/appshow/contract.html?type=" + java.net.URLEncoder.encode(String.valueOf(call.str("type")), StandardCharsets.UTF_8)
+                + (call.str("protocolNo") == null ? "" : "&protocolNo=" + java.net.URLEncoder.encode(call.str("protocolNo"), StandardCharsets.UTF_8)));
     }
 
     /** The markets of a city given by id or name (all markets for none), in both apps' field names. */
@@ -3503,14 +3515,9 @@ public class BackendStandIn {
             data.addProperty("addressUrl", url() + "/appshow/zhifenqi.html?buyerId=" + str(user, "userId"));
             return data;
         });
-        // agreements are read before signing in too (注册); an order's number only for a known user
-        register("appStaticHtml", call -> {
-            String name = call.str("contractName");
-            String html = "<html><body><h3>" + ("buyerContract".equals(name) ? "经销商协议" : "协议") + "</h3>"
-                    + (call.user() == null || call.str("orderId") == null || call.str("orderId").isEmpty() ? "" : "<p>订单号：" + call.str("orderId") + "</p>")
-                    + "</body></html>";
-            return "data:text/html;charset=utf-8;base64," + java.util.Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8));
-        });
+        // agreements are read before signing in too (注册); the app adds an order's number as &orderId=
+        register("appStaticHtml", call -> url() + "/appshow/contract.html?contractName="
+                + java.net.URLEncoder.encode(String.valueOf(call.str("contractName")), StandardCharsets.UTF_8));
         // the app sends the passwords as typed; a wrong old password is refused
         register("modifyPassword", call -> {
             JsonObject user = call.requireUser();

@@ -259,7 +259,7 @@ public class PersonalRegisterActivityTest {
             WebView web = page.findViewById(com.aldalor.framework.R.id.webview);
             SignedIn.await(() -> shadowOf(web).getLastLoadedUrl() != null || ShadowToast.getTextOfLatestToast() != null);
             assertNull("no 登录已失效 before any sign-in", ShadowToast.getTextOfLatestToast());
-            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("data:text/html;charset=utf-8;base64,"));
+            assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/appshow/contract.html?"));
         }
     }
 }

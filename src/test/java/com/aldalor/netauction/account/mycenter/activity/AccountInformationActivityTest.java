@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aldalor.netauction.account.login.LoginActivity;
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.common.WebActivity;
@@ -24,9 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
@@ -74,7 +80,7 @@ public class AccountInformationActivityTest {
     }
 
     @Test
-    public void theAccountScreenShowsTheUserAndOpensBothContracts() throws Exception {
+    public void theAccountScreenShowsTheUserAndOpensTheInstallmentContract() throws Exception {
         startServer(SignedIn.serverWith(seed -> {
             JsonObject user = SignedIn.seedUser(seed, "13800000001");
             user.addProperty("zhiFenQiUrl", "https://zfq.example/contract.html");
@@ -85,15 +91,30 @@ public class AccountInformationActivityTest {
         assertEquals("13800000001", text(account, R.id.text_phone));
         assertEquals(View.VISIBLE, account.findViewById(R.id.lin_my_zhifenqi).getVisibility());
 
-        account.findViewById(R.id.lin_my_contract).performClick();
-        Intent contract = nextWebPage(account);
-        assertEquals("经销商协议", contract.getStringExtra("title"));
-        assertTrue(contract.getStringExtra(URL.class.getSimpleName()).startsWith("data:text/html"));
-
         account.findViewById(R.id.lin_my_zhifenqi).performClick();
         Intent zhifenqi = nextWebPage(account);
         assertEquals("置分期合作协议", zhifenqi.getStringExtra("title"));
         assertEquals("https://zfq.example/contract.html?buyerId=10001", zhifenqi.getStringExtra(URL.class.getSimpleName()));
+    }
+
+    /** A finger on 经销商协议 opens it as a page on the stand-in's host, which answers the dealer contract. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnTheDealerContractLoadsItsPageFromTheServer() throws Exception {
+        startServer(BackendStandIn.start(0));
+        AccountInformationActivity account = openFromHub();
+        ScreenViews.fingerTap(account, account.findViewById(R.id.lin_my_contract));
+        WebActivity page = SignedIn.open(account, WebActivity.class);
+        assertEquals("经销商协议", page.getIntent().getStringExtra("title"));
+
+        String url = shadowOf((WebView) page.findViewById(com.aldalor.framework.R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url != null && url.startsWith(server.url() + "/"));
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h3>经销商协议</h3>"));
+        }
     }
 
     @Test
