@@ -112,6 +112,24 @@ public class BiddenActivityTest {
         assertEquals("5001", ((Car) detail.getSerializableExtra(Car.class.getSimpleName())).getAuctionCarId());
     }
 
+    /** A finger on a record's price line, the user's own price, opens its car. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnARecordsPriceLineOpensItsCar() {
+        bid("5001", "70000");
+        BiddenActivity records = Robolectric.buildActivity(BiddenActivity.class).setup().get();
+        RecyclerView list = ScreenViews.list(records);
+        SignedIn.await(() -> list.getAdapter().getItemCount() > 0);
+        SignedIn.settle();
+        View myPrice = list.getChildAt(0).findViewById(R.id.tv_my_bidprice);
+        ScreenViews.assertShownInWindow(myPrice);
+
+        ScreenViews.fingerTap(records.getWindow().getCallback(), myPrice);
+        Intent detail = ScreenViews.next(records);
+        assertEquals(CarDetailActivityNew2.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5001", ((Car) detail.getSerializableExtra(Car.class.getSimpleName())).getAuctionCarId());
+    }
+
     /** With bids on the 朗逸 (2016) and the 思域 (2018), a finger on 车龄 puts the youngest car first, a second finger the oldest. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
