@@ -45,8 +45,8 @@ public class LianLianSavedCardTest {
         PayMethodActivity.startGuaranteeRecharge(balance, 500);
         PayMethodActivity pay = SignedIn.open(balance, PayMethodActivity.class);
         SignedIn.await(() -> pay.findViewById(R.id.rl_bank_pay).getVisibility() == View.VISIBLE);
-        pay.findViewById(R.id.rl_bank_pay).performClick();
-        pay.findViewById(R.id.next_button).performClick();
+        ScreenViews.fingerTap(pay, pay.findViewById(R.id.rl_bank_pay));
+        ScreenViews.fingerTap(pay, pay.findViewById(R.id.next_button));
         return SignedIn.open(pay, next);
     }
 
@@ -60,16 +60,23 @@ public class LianLianSavedCardTest {
         return card;
     }
 
-    @Test
-    public void theSavedCardIsOfferedAndCanBeRemoved() throws Exception {
+    /** Signs 13800000001 in, with these LianLian cards signed before. */
+    private void signInWith(JsonObject... signed) throws Exception {
         server = SignedIn.serverWith(seed -> {
             JsonArray cards = new JsonArray();
-            cards.add(signedCard("中国工商银行", "ICBC", "6222021234567890", "LL0001"));
+            for (JsonObject card : signed) {
+                cards.add(card);
+            }
             SignedIn.seedUser(seed, "13800000001").add("llCards", cards);
         });
         ApiUrls.apiHost = server.url();
         SignedIn.login("13800000001", "abc123");
         SignedIn.settle();
+    }
+
+    @Test
+    public void theSavedCardIsOfferedAndCanBeRemoved() throws Exception {
+        signInWith(signedCard("中国工商银行", "ICBC", "6222021234567890", "LL0001"));
 
         PayActivity pay = bankCardPay(PayActivity.class);
         assertEquals("中国工商银行", ((TextView) pay.findViewById(R.id.bank_name)).getText().toString());
@@ -93,15 +100,8 @@ public class LianLianSavedCardTest {
     /** A finger on the second saved card picks it: the pay screen opens with that card. */
     @Test
     public void aFingerOnTheSecondCardPaysWithIt() throws Exception {
-        server = SignedIn.serverWith(seed -> {
-            JsonArray cards = new JsonArray();
-            cards.add(signedCard("中国工商银行", "ICBC", "6222021234567890", "LL0001"));
-            cards.add(signedCard("招商银行", "CMB", "6225881234567890", "LL0002"));
-            SignedIn.seedUser(seed, "13800000001").add("llCards", cards);
-        });
-        ApiUrls.apiHost = server.url();
-        SignedIn.login("13800000001", "abc123");
-        SignedIn.settle();
+        signInWith(signedCard("中国工商银行", "ICBC", "6222021234567890", "LL0001"),
+                signedCard("招商银行", "CMB", "6225881234567890", "LL0002"));
 
         PayActivity pay = bankCardPay(PayActivity.class);
         ScreenViews.fingerTap(pay, pay.findViewById(R.id.pay_second_bank_info_rl));

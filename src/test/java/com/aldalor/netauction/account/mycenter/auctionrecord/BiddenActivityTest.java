@@ -92,7 +92,7 @@ public class BiddenActivityTest {
 
     /**
      * On a small phone (320x470dp): the sort bar is one row with every word on one line inside it, the first record
-     * shows whole under it, and a finger on the record opens its car.
+     * shows whole under it, and a finger on the record's own price, a line of its words, opens its car.
      */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
@@ -106,25 +106,7 @@ public class BiddenActivityTest {
         View first = list.getChildAt(0);
         assertTrue("list " + list.getHeight() + " px high", first != null && ScreenViews.shownWhole(first));
 
-        ScreenViews.fingerTap(records.getWindow().getCallback(), first);
-        Intent detail = ScreenViews.next(records);
-        assertEquals(CarDetailActivityNew2.class.getName(), detail.getComponent().getClassName());
-        assertEquals("5001", ((Car) detail.getSerializableExtra(Car.class.getSimpleName())).getAuctionCarId());
-    }
-
-    /** A finger on a record's price line, the user's own price, opens its car. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void aFingerOnARecordsPriceLineOpensItsCar() {
-        bid("5001", "70000");
-        BiddenActivity records = Robolectric.buildActivity(BiddenActivity.class).setup().get();
-        RecyclerView list = ScreenViews.list(records);
-        SignedIn.await(() -> list.getAdapter().getItemCount() > 0);
-        SignedIn.settle();
-        View myPrice = list.getChildAt(0).findViewById(R.id.tv_my_bidprice);
-        ScreenViews.assertShownInWindow(myPrice);
-
-        ScreenViews.fingerTap(records.getWindow().getCallback(), myPrice);
+        ScreenViews.fingerTap(records.getWindow().getCallback(), first.findViewById(R.id.tv_my_bidprice));
         Intent detail = ScreenViews.next(records);
         assertEquals(CarDetailActivityNew2.class.getName(), detail.getComponent().getClassName());
         assertEquals("5001", ((Car) detail.getSerializableExtra(Car.class.getSimpleName())).getAuctionCarId());
