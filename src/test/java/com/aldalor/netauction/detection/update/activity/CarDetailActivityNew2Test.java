@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -534,10 +535,10 @@ public class CarDetailActivityNew2Test {
         View counter = page.findViewById(R.id.indicator);
         ViewGroup pager = page.findViewById(R.id.fl_car_detail_pager);
         assertTrue("drawn after the photos", pager.indexOfChild(counter) > pager.indexOfChild(page.findViewById(R.id.viewpager)));
-        android.graphics.Rect words = new android.graphics.Rect();
-        android.graphics.Rect back = new android.graphics.Rect();
+        Rect words = new Rect();
+        Rect back = new Rect();
         assertTrue(counter.getGlobalVisibleRect(words) && page.findViewById(R.id.fl_action_back).getGlobalVisibleRect(back));
-        assertFalse("counter " + words + " under 返回 " + back, android.graphics.Rect.intersects(words, back));
+        assertFalse("counter " + words + " under 返回 " + back, Rect.intersects(words, back));
         ScreenViews.assertWordWhole((TextView) counter);
         assertTrue(ScreenViews.withText(page.findViewById(R.id.ll_maintenance_record), "4S店维保记录").isShown());
         assertFalse(page.findViewById(R.id.goto_query_maintenace).isShown());
