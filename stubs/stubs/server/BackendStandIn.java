@@ -463,7 +463,8 @@ public class BackendStandIn {
     /** The agreement page appStaticHtml (by contract name; the app may add an order's number) and appStaticHtmlByType (by type, with the protocol's number) link to. */
     private static void sendContractPage(HttpExchange exchange, Call call) throws IOException {
         String type = call.str("type");
-        String title = type == null ? ("buyerContract".equals(call.str("contractName")) ? "经销商协议" : "协议")
+        String title = type == null ? ("buyerContract".equals(call.str("contractName")) ? "经销商协议"
+                : "loanContract".equals(call.str("contractName")) ? "借款合同" : "协议")
                 : "quickPayProtocol".equals(type) ? "快捷支付服务协议" : "服务协议";
         String html = "<html><body><h3>" + title + "</h3>"
                 + (type == null ? "" : "<p>协议编号：" + (call.str("protocolNo") == null ? "" : call.str("protocolNo")) + "</p>")
@@ -608,20 +609,7 @@ public class BackendStandIn {
             info.addProperty("points", points);
             return info;
         });
-        register("contractAppNotify", call -> {
-            JsonObject user = call.requireUser();
-            JsonObject info = new JsonObject();
-            JsonArray notify = new JsonArray();
-            if ("1".equals(str(user, "isNeedSign"))) {
-                JsonObject item = new JsonObject();
-                item.addProperty("title", "合同变更");
-                item.addProperty("content", "您有一份新的服务合同待签署");
-                item.addProperty("url", str(user, "dynamicUrl"));
-                notify.add(item);
-            }
-            info.add("notify", notify);
-            return info;
-        });
+        // contractAppNotify (首页's 贷款合同签署提醒): FinanceServices, from the user's loans
         // 启动广告: the first banner's page, with two images this stand-in serves
         register("appSpread", call -> {
             JsonArray banners = seed.getAsJsonArray("banners");

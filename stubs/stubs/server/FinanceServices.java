@@ -61,6 +61,8 @@ class FinanceServices {
         registerWarranty();
         registerXunku();
         registerR2R();
+        registerLoanContracts();
+        registerCarrierPasswordReset();
     }
 
     // ---- 置车贷 application wizard ----
@@ -1916,6 +1918,97 @@ class FinanceServices {
             JsonObject data = new JsonObject();
             data.addProperty("addressUrl", standIn.url() + "/appshow/zhifenqi.html?buyerId=" + str(user, "userId"));
             return data;
+        });
+    }
+
+    // ---- loan contracts (首页's 贷款合同签署提醒, the signing page) and the carrier password reset ----
+
+    /**
+     * A loan whose review passed and whose contract waits for signing (待签署合同) is told of on the
+     * home screen until closed; getContractUrlByLoanApplyId gives any of the user's loans its contract
+     * page. Seed loans ("loans" of seed.json, credit.model.Loan shape with the userId) join the map.
+     */
+    private void registerLoanContracts() {
+        if (seed.has("loans")) {
+            for (JsonElement e : seed.getAsJsonArray("loans")) {
+                loans.computeIfAbsent(str(e.getAsJsonObject(), "userId"), k -> new ArrayList<>()).add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        standIn.register("contractAppNotify", call -> {
+            JsonArray notify = new JsonArray();
+            for (JsonObject loan : contractsToSign(call.requireUser())) {
+                JsonObject item = new JsonObject();
+                item.addProperty("carType", str(loan, "carType"));
+                item.addProperty("creditApplyId", str(loan, "loanId"));
+                item.addProperty("platformType", str(loan, "platformType"));
+                notify.add(item);
+            }
+            JsonObject info = new JsonObject();
+            info.add("notify", notify);
+            return info;
+        });
+        // 关闭提醒：已提醒的借款不再提醒（合同仍待签署）
+        standIn.register("closeContractAppNotify", call -> {
+            for (JsonObject loan : contractsToSign(call.requireUser())) {
+                loan.addProperty("contractNotifyClosed", true);
+            }
+            return null;
+        });
+        standIn.register("getContractUrlByLoanApplyId", call -> {
+            JsonObject loan = loanOf(call.requireUser(), call.str("applyId"));
+            return standIn.url() + "/appshow/contract.html?contractName=loanContract&orderId=" + str(loan, "loanId");
+        });
+    }
+
+    private List<JsonObject> contractsToSign(JsonObject user) {
+        List<JsonObject> waiting = new ArrayList<>();
+        for (JsonObject loan : loans.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>())) {
+            if ("WAIT_LOAN_CONFIRM".equals(str(loan, "stat")) && "true".equals(str(loan, "showContractButton"))
+                    && !loan.has("contractNotifyClosed")) {
+                waiting.add(loan);
+            }
+        }
+        return waiting;
+    }
+
+    /**
+     * 找回运营商服务密码: on the collection's token, an empty eventType texts a code to the phone
+     * (10002), SUBMIT_RESET_PWD with that code and a 6-digit new password resets it (11000); a wrong
+     * code gives 10004, a new password of another form 10010. The poll reports the last step.
+     */
+    private void registerCarrierPasswordReset() {
+        standIn.register("submitResetPwdCollect", call -> {
+            JsonObject collect = collects.get(call.str("token"));
+            if (collect == null || !same(str(collect, "userId"), str(call.requireUser(), "userId"))) {
+                return raw(false, "授权已失效，请重新授权", new com.google.gson.JsonPrimitive(false));
+            }
+            String phone = str(collect, "phone");
+            if (!same(call.str("phoneNum"), phone) || !same(call.str("website"), str(collect, "website"))) {
+                return raw(false, "手机号与授权不一致", new com.google.gson.JsonPrimitive(false));
+            }
+            if (call.str("eventType") == null || call.str("eventType").isEmpty()) {
+                standIn.issueSmsCode(phone);
+                collect.addProperty("resetCode", 10002);
+            } else if (!collect.has("resetCode")) {
+                return raw(false, "请先获取验证码", new com.google.gson.JsonPrimitive(false));
+            } else if (call.str("newPwd") == null || !call.str("newPwd").matches("\\d{6}")) {
+                collect.addProperty("resetCode", 10010);
+            } else {
+                try {
+                    standIn.checkSmsCode(phone, call.str("verifyCode"));
+                    collect.addProperty("resetCode", 11000);
+                } catch (BackendStandIn.Failure wrong) {
+                    collect.addProperty("resetCode", 10004);
+                }
+            }
+            return raw(true, "", new com.google.gson.JsonPrimitive(true));
+        });
+        standIn.register("queryResetPwdCollect", call -> {
+            JsonObject collect = collects.get(call.str("token"));
+            if (collect == null || !collect.has("resetCode")) {
+                return raw(false, "请先获取验证码", null);
+            }
+            return raw(true, "", code(collect.get("resetCode").getAsInt(), ""));
         });
     }
 

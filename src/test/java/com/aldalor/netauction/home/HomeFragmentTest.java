@@ -36,6 +36,7 @@ import com.aldalor.netauction.home.maintenance.activity.MaintenanceInquireActivi
 import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.logistics.activity.LogisticsConfirmActivity;
 import com.aldalor.netauction.message.notice.MessageActivity;
+import com.aldalor.netauction.zhichedai.activity.ProtocolSignTipsActivity;
 import com.rennevel.aldalor.netauction.R;
 
 import butterknife.internal.Debouncer;
@@ -44,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -356,6 +358,98 @@ public class HomeFragmentTest {
         assertEquals("5200", text(ranking.getRootView(), R.id.tv_my_money));
         RecyclerView list = ranking.getRootView().findViewById(R.id.rv_red_packet);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** 13800000002's loan on a platform car waits for its contract: 立即签署 opens the loan's contract page. */
+    @Test
+    public void theLoanContractNoticeOpensTheContractToSign() {
+        Dialog notice = contractNotice();
+        assertTrue(text(notice.getWindow().getDecorView(), R.id.upgrade_content).contains("<< 马自达 阿特兹 2017款 2.0L 蓝天豪华版 >>"));
+        ScreenViews.fingerTap(notice, notice.findViewById(R.id.dianrong_agree));
+
+        Intent page = started(WebActivity.class);
+        assertEquals("签署合同", page.getStringExtra("title"));
+        assertEquals(server.url() + "/appshow/contract.html?contractName=loanContract&orderId=E1001", page.getStringExtra("URL"));
+    }
+
+    /** On an outside car's loan (platform "2") 立即签署 opens the signing tips, whose 去签署 opens the contract page. */
+    @Test
+    public void anOutsideCarsLoanContractIsSignedThroughTheTips() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> seed.getAsJsonArray("loans").forEach(loan -> {
+            if ("E1001".equals(loan.getAsJsonObject().get("loanId").getAsString())) {
+                loan.getAsJsonObject().addProperty("platformType", "2");
+            }
+        }));
+        ApiUrls.apiHost = server.url();
+        Dialog notice = contractNotice();
+        ScreenViews.fingerTap(notice, notice.findViewById(R.id.dianrong_agree));
+        ProtocolSignTipsActivity tips = Robolectric.buildActivity(ProtocolSignTipsActivity.class,
+                started(ProtocolSignTipsActivity.class)).setup().get();
+        ScreenViews.fingerTap(tips, tips.findViewById(R.id.btn_go_sign));
+
+        Intent page = ScreenViews.next(tips);
+        assertEquals("签署合同", page.getStringExtra("title"));
+        assertEquals(server.url() + "/appshow/contract.html?contractName=loanContract&orderId=E1001", page.getStringExtra("URL"));
+    }
+
+    /** A closed notice doesn't come back at the next start. */
+    @Test
+    public void aClosedLoanContractNoticeStaysClosed() {
+        Dialog notice = contractNotice();
+        ScreenViews.fingerTap(notice, notice.findViewById(R.id.img_close));
+        assertFalse(notice.isShowing());
+
+        assertNull(signInForNotice());
+    }
+
+    /** 13800000002 signs in; 首页's 贷款合同签署提醒 shows. */
+    private Dialog contractNotice() {
+        Dialog notice = signInForNotice();
+        assertNotNull(notice);
+        return notice;
+    }
+
+    /**
+     * 13800000002 signs in (with a new notice the messages open first, and 首页 loads its credit status and loan notice
+     * when they close) and the 贷款合同签署提醒 shown once the home has loaded, or null.
+     */
+    private Dialog signInForNotice() {
+        main = SignedIn.mainScreen("13800000002", "qwe456");
+        SignedIn.await(() -> shownNotice() != null || shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult messages = shadowOf(main).getNextStartedActivityForResult();
+        if (messages != null) {
+            shadowOf(main).receiveResult(messages.intent, Activity.RESULT_OK, null);
+            try {
+                SignedIn.await(() -> shownNotice() != null);
+            } catch (AssertionError none) {
+                // nothing shows
+            }
+        }
+        return shownNotice();
+    }
+
+    private static Dialog shownNotice() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.isShowing() ? dialog.findViewById(R.id.upgrade_title) : null;
+            if (title != null && "贷款合同签署提醒".equals(title.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The screen of this class the main screen starts, waiting for answers in flight. */
+    private Intent started(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        SignedIn.await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(main).getNextStartedActivity()) != null) {
+                found[0] = type.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static boolean findText(View view, String text) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
@@ -70,5 +71,22 @@ public class MobileCreditActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.password_error_tips).getVisibility());
         assertFalse(screen.isFinishing());
         assertEquals(0, mobileStatus());
+    }
+
+    /** 忘记密码: 获取验证码 texts a code to the phone; with it 重置 sets the new service password and the screen returns to the authorization. */
+    @Test
+    public void aForgottenServicePasswordIsResetWithTheTextedCode() {
+        MobileCreditActivity screen = Robolectric.buildActivity(MobileCreditActivity.class).setup().get();
+        ScreenViews.fingerTap(screen, screen.findViewById(R.id.forget_pwd));
+        ((EditText) screen.findViewById(R.id.new_phone_pwd)).setText("602413");
+        ScreenViews.fingerTap(screen, screen.findViewById(R.id.get_captchar));
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) screen.findViewById(R.id.verify_code)).setText(session.server.smsCodeSentTo("13800000001"));
+        ScreenViews.fingerTap(screen, screen.findViewById(R.id.reset_button));
+        await(() -> "密码重置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.credit_layout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.password_layout).getVisibility());
     }
 }
