@@ -3847,6 +3847,62 @@ public class BackendStandIn {
             data.add("list", list);
             return data;
         });
+        // 我的订单's row actions (issue 61): each moves the user's deal on from the status it waits in, and the
+        // row's buttons follow from the new status (dealFlags) once the list is loaded again
+        register("confirmOrder", call -> {
+            // 确认订单 sends the transaction id as carId
+            moveDeal(seedDeal(call, "transactionId", call.str("carId"), 602), 601, "待付款").addProperty("payStatus", "1");
+            return null;
+        });
+        register("buyerPickComplete", call -> {
+            moveDeal(seedDeal(call, "carId", call.str("carId"), 612), 613, "待确认过户");
+            return null;
+        });
+        register("completeTransfer", call -> {
+            moveDeal(seedDeal(call, "carId", call.str("carId"), 613), 605, "交易完成");
+            return null;
+        });
+        // 车运宝 deals (transType 2): the bond a cancel now costs, as buyerBreach deducts it
+        register("cancelTransBondMoney", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject deal = dealFor(call);
+            if (!"2".equals(str(deal, "transType"))) {
+                throw new Failure(30041, "该订单不是车运宝交易");
+            }
+            int balance = (int) user.get("balance").getAsDouble();
+            int deduction = (int) Math.min(balance, Math.max(500, deal.get("finalPrice").getAsLong() / 100));
+            JsonObject breach = new JsonObject();
+            breach.addProperty("type", 2);
+            breach.addProperty("bondMoney", deduction);
+            breach.addProperty("deduction", deduction);
+            breach.addProperty("currentBalance", balance);
+            breach.addProperty("endBalance", balance - deduction);
+            return breach;
+        });
+        // the seller answers the offer of the deal's buyer (bidBuyerId): accepted, the buyer pays; refused, the car
+        // goes back on sale and the row keeps 已拒绝
+        for (String name : new String[]{"acceptOffer", "onShelves"}) {
+            register(name, call -> {
+                JsonObject deal = seedDeal(call, "auctionCarId", call.str("auctionCarId"), 621);
+                if (!String.valueOf(str(deal, "bidBuyerId")).equals(call.str("bidBuyerId"))) {
+                    throw new Failure(30041, "报价已变更，请刷新");
+                }
+                if ("acceptOffer".equals(name)) {
+                    moveDeal(deal, 601, "待付款");
+                } else {
+                    moveDeal(deal, 623, "已拒绝报价，车辆重新上架");
+                }
+                return null;
+            });
+        }
+        register("agreeRefund", call -> {
+            moveDeal(seedDeal(call, "carId", call.str("carId"), 622), 680, "已退款");
+            return null;
+        });
+        register("refuseRefund", call -> {
+            moveDeal(seedDeal(call, "carId", call.str("carId"), 622), 624, "已拒绝退款");
+            return null;
+        });
 
         // 更多喜欢的车源: running auctions first, then the rest
         register("getRecommendCarList", call -> {
@@ -4418,6 +4474,11 @@ public class BackendStandIn {
                 request.add("list", records);
                 request.addProperty("pending", true);
                 cancelRequests.put(str(deal, "transactionId"), request);
+            }
+            // 车运宝 (transType 2): agreed to in the bond dialog, the cancel takes effect and the bond goes to the seller
+            if (call.integer(0, "isAgree") == 1 && "2".equals(str(deal, "transType"))) {
+                moveDeal(seedDeal(call, "transactionId", str(deal, "transactionId"), -1), 680, "交易已取消");
+                user.addProperty("balance", balance - deduction);
             }
             JsonObject breach = new JsonObject();
             breach.addProperty("type", 1);
@@ -5036,7 +5097,60 @@ public class BackendStandIn {
                 }
             }
         }
+        for (JsonObject deal : list) {
+            dealFlags(deal);
+        }
         return list;
+    }
+
+    /** When a deal waiting for its buyer's confirmation (602) was first listed, by transaction id. */
+    private final Map<String, Long> confirmListed = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The row actions a deal's status offers (issue 61): 602 确认订单 (within two hours of its first listing), 612
+     * 完成提车, 613 完成过户; to its seller 621 接受/拒绝报价 (623 已拒绝) and 622 同意/拒绝退款.
+     */
+    private void dealFlags(JsonObject deal) {
+        int status = deal.get("status").getAsInt();
+        boolean seller = "1".equals(str(deal, "seller"));
+        if (status == 602) {
+            long listed = confirmListed.computeIfAbsent(str(deal, "transactionId"), k -> System.currentTimeMillis());
+            deal.addProperty("confirmOrderFlag", 1);
+            deal.addProperty("countDownTime", String.valueOf(listed + 2 * 3600 * 1000L));
+        }
+        if (status == 612) {
+            deal.addProperty("isShowFinishPickCar", 1);
+        }
+        if (status == 613) {
+            deal.addProperty("isShowCompleteTransfer", 1);
+        }
+        if (seller && (status == 621 || status == 623)) {
+            deal.addProperty("isShowButtonForOffer", status == 621 ? 1 : 11);
+        }
+        if (seller && status == 622) {
+            deal.addProperty("isShowButtonForRefund", 1);
+        }
+    }
+
+    /** The seed's deal of the user whose field holds the value (the one kept, not a copy), waiting in the status. */
+    private JsonObject seedDeal(Call call, String field, String value, int status) throws Failure {
+        String userId = str(call.requireUser(), "userId");
+        for (JsonElement e : seedArray("deals")) {
+            JsonObject deal = e.getAsJsonObject();
+            if (userId.equals(str(deal, "userId")) && value != null && value.equals(str(deal, field))) {
+                if (status >= 0 && deal.get("status").getAsInt() != status) {
+                    throw new Failure(30041, "订单状态已变更，请刷新");
+                }
+                return deal;
+            }
+        }
+        throw new Failure(30040, "订单不存在");
+    }
+
+    private static JsonObject moveDeal(JsonObject deal, int status, String statusName) {
+        deal.addProperty("status", status);
+        deal.addProperty("statusName", statusName);
+        return deal;
     }
 
     private List<JsonObject> marginLogOf(JsonObject user) {

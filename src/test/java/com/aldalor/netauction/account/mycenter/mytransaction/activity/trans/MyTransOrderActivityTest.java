@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -142,6 +143,141 @@ public class MyTransOrderActivityTest {
             rows.add(String.join(" ", ScreenViews.texts(view.getAdapter().getView(i, null, view))).trim());
         }
         return rows;
+    }
+
+    /** The shown tab's row of the car, the list drawn up by a finger until its buttons (or its state) show whole. */
+    private static View rowOf(MyTransOrderActivity orders, ViewPager pager, String car) {
+        for (int tries = 0; tries < 12; tries++) {
+            RecyclerView list = rowsOfCurrentTab(pager);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                View buttons = row.findViewById(R.id.item_car_trans_btns);
+                if (((TextView) row.findViewById(R.id.item_title)).getText().toString().contains(car) && ScreenViews.shownWhole(
+                        buttons.isShown() && buttons.getHeight() > 0 ? buttons : row.findViewById(R.id.order_state_tv))) {
+                    return row;
+                }
+            }
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            ScreenViews.fingerDrag(orders, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.7f, at[1] + list.getHeight() * 0.4f);
+        }
+        throw new AssertionError(car + " not among " + titlesOfCurrentTab(pager));
+    }
+
+    /** A finger draws the shown tab's list down to its top, then pulls it further, and it loads again. */
+    private static void pullDown(MyTransOrderActivity orders, ViewPager pager) {
+        RecyclerView list = rowsOfCurrentTab(pager);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        while (list.canScrollVertically(-1)) {
+            ScreenViews.fingerDrag(orders, at[0] + list.getWidth() / 2f, at[1] + 20, at[1] + list.getHeight() - 20);
+        }
+        ScreenViews.fingerDrag(orders, at[0] + list.getWidth() / 2f, at[1] + 20, at[1] + list.getHeight() - 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedIn.settle();
+    }
+
+    /** The row's action words tapped by a finger, then the dialog's word if one opens. */
+    private static void tapAction(MyTransOrderActivity orders, View row, String action, String confirm) throws InterruptedException {
+        Thread.sleep(800); // a second tap within 800 ms counts as a double tap
+        ScreenViews.fingerTap(orders, ScreenViews.withText(row.findViewById(R.id.item_car_trans_btns), action));
+        if (confirm != null) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ScreenViews.fingerTap(dialog, ScreenViews.withText(dialog.getWindow().getDecorView(), confirm));
+        }
+        SignedIn.settle();
+    }
+
+    /** 王五's orders (a seller, user kind 2, who also buys), on the tab of this index once it lists the car. */
+    private static MyTransOrderActivity sellersOrders(int tab, String car) {
+        MainActivity main = SignedIn.mainScreen("13800000003", "zxc789");
+        MyTransOrderActivity.start(main);
+        MyTransOrderActivity orders = SignedIn.open(main, MyTransOrderActivity.class);
+        ViewPager pager = pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+        // once the turn to the pending tab has settled
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.setCurrentItem(tab, false);
+        SignedIn.await(() -> rowsOfCurrentTab(pager).getChildCount() > 0);
+        rowOf(orders, pager, car);
+        return orders;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aWonCarIsConfirmedThenWaitsForPayment() throws Exception {
+        MyTransOrderActivity orders = sellersOrders(0, "奇瑞 艾瑞泽5");
+        ViewPager pager = pager(orders);
+        View row = rowOf(orders, pager, "奇瑞 艾瑞泽5");
+        assertEquals(List.of("取消交易", "确认订单"), ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)));
+
+        tapAction(orders, row, "确认订单", "确定");
+        pullDown(orders, pager);
+        row = rowOf(orders, pager, "奇瑞 艾瑞泽5");
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.order_state_tv)).getText().toString());
+        assertEquals(List.of("取消交易", "去付款"), ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aCarPickedUpWaitsForItsTransferAndOnceTransferredTheDealIsFinished() throws Exception {
+        MyTransOrderActivity orders = sellersOrders(1, "马自达 昂克赛拉");
+        ViewPager pager = pager(orders);
+        View row = rowOf(orders, pager, "马自达 昂克赛拉");
+        assertEquals("待提车", ((TextView) row.findViewById(R.id.order_state_tv)).getText().toString());
+        tapAction(orders, row, "车辆到位", "确定");
+        pullDown(orders, pager);
+        row = rowOf(orders, pager, "马自达 昂克赛拉");
+        assertEquals("待确认过户", ((TextView) row.findViewById(R.id.order_state_tv)).getText().toString());
+        assertEquals(List.of("过户完成"), ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)));
+
+        tapAction(orders, row, "过户完成", "确定");
+        pager.setCurrentItem(3, false);
+        SignedIn.await(() -> rowsOfCurrentTab(pager).getChildCount() > 0);
+        assertEquals("交易完成", ((TextView) rowOf(orders, pager, "马自达 昂克赛拉").findViewById(R.id.order_state_tv)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void cancellingACheyunbaoDealShowsTheBondItCostsAndCancelsIt() throws Exception {
+        MyTransOrderActivity orders = sellersOrders(0, "吉利 帝豪");
+        ViewPager pager = pager(orders);
+        View row = rowOf(orders, pager, "吉利 帝豪");
+        tapAction(orders, row, "取消交易", null);
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // 1% of the 52,000 final price
+        assertTrue(ScreenViews.texts(dialog.getWindow().getDecorView()).toString(),
+                ScreenViews.texts(dialog.getWindow().getDecorView()).contains("您确定要取消交易？此阶段取消交易将扣除您520保证金给予买家作为补偿。"));
+        ScreenViews.fingerTap(dialog, ScreenViews.withText(dialog.getWindow().getDecorView(), "确定"));
+        SignedIn.await(() -> "取消交易成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        pager.setCurrentItem(3, false);
+        SignedIn.await(() -> rowsOfCurrentTab(pager).getChildCount() > 0);
+        assertEquals("交易已取消", ((TextView) rowOf(orders, pager, "吉利 帝豪").findViewById(R.id.order_state_tv)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aSellerAnswersOffersAndRefundsOnTheCarsTheyPublished() throws Exception {
+        MyTransOrderActivity orders = sellersOrders(2, "起亚 K3");
+        ViewPager pager = pager(orders);
+        assertEquals("我发布的", pager.getAdapter().getPageTitle(2).toString());
+        tapAction(orders, rowOf(orders, pager, "起亚 K3"), "接受报价", "确定同意");
+        tapAction(orders, rowOf(orders, pager, "现代 领动"), "拒绝报价", null);
+        tapAction(orders, rowOf(orders, pager, "标致 408"), "同意退款", null);
+        tapAction(orders, rowOf(orders, pager, "雪铁龙 C4世嘉"), "不同意退款", null);
+
+        pullDown(orders, pager);
+        String[][] after = {{"起亚 K3", "待付款", "[取消交易]"}, {"现代 领动", "已拒绝报价，车辆重新上架", "[已拒绝]"},
+                {"标致 408", "已退款", null}, {"雪铁龙 C4世嘉", "已拒绝退款", "[]"}};
+        for (String[] deal : after) {
+            View row = rowOf(orders, pager, deal[0]);
+            assertEquals(deal[1], ((TextView) row.findViewById(R.id.order_state_tv)).getText().toString());
+            if (deal[2] != null) {
+                assertEquals(deal[0], deal[2], ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)).toString());
+            }
+        }
     }
 
     @Test
