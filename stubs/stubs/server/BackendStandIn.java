@@ -327,6 +327,11 @@ public class BackendStandIn {
                 sendContractPage(exchange, call);
                 return;
             }
+            if (path.equals("/index")) {
+                // the 延保 page on the business host (the launcher's 延保 field), as the order detail's banner opens it
+                sendHtml(exchange, 200, finance.ewPage(call.str("carId")));
+                return;
+            }
             if (path.equals("/crms/productList")) {
                 // the 置车贷 product list page the order's loan opens on the cred host
                 sendHtml(exchange, 200, finance.productListPage());
@@ -463,7 +468,8 @@ public class BackendStandIn {
     /** The agreement page appStaticHtml (by contract name; the app may add an order's number) and appStaticHtmlByType (by type, with the protocol's number) link to. */
     private static void sendContractPage(HttpExchange exchange, Call call) throws IOException {
         String type = call.str("type");
-        String title = type == null ? ("buyerContract".equals(call.str("contractName")) ? "经销商协议" : "协议")
+        String title = type == null ? ("buyerContract".equals(call.str("contractName")) ? "经销商协议"
+                : "paymentContract".equals(call.str("contractName")) ? "车辆买卖事宜代理合同" : "协议")
                 : "quickPayProtocol".equals(type) ? "快捷支付服务协议" : "服务协议";
         String html = "<html><body><h3>" + title + "</h3>"
                 + (type == null ? "" : "<p>协议编号：" + (call.str("protocolNo") == null ? "" : call.str("protocolNo")) + "</p>")
@@ -4079,6 +4085,96 @@ public class BackendStandIn {
                 }
             }
             throw new Failure(30040, "订单不存在");
+        });
+        // 订单详情 (issue 61): the 延保 banner (ifCanShowEw), the coupons an order offers (saveCoupon, kept per order
+        // so the detail shows them again) and its 《车辆买卖事宜代理合同》, which the buyer agrees to on paying
+        register("ifCanShowEw", call -> {
+            JsonObject user = call.requireUser();
+            for (JsonObject deal : dealsOf(user)) {
+                if (String.valueOf(call.str("carIdValue")).equals(str(deal, "carId"))
+                        || String.valueOf(call.str("transactionIdValue")).equals(str(deal, "transactionId"))) {
+                    JsonObject car = FinanceServices.ewCar(deal);
+                    car.addProperty("showEwTag", FinanceServices.ewEligible(deal) ? "1" : "0");
+                    return car;
+                }
+            }
+            throw new Failure(30040, "订单不存在");
+        });
+        Map<String, List<Integer>> couponPicks = new HashMap<>();
+        // what the picked coupons take off, in fen: each its denomination (yuan), 提车 from what is left to pay,
+        // 物流 from the logistics fee, 代办 from the agency fee
+        java.util.function.BiFunction<JsonObject, List<Integer>, JsonObject> couponDeductions = (deal, picked) -> {
+            String[][] kinds = {{"getCarDeductionCoupon", "tiCheDiKou", "toPayAmount"}, {"imsDeductionCoupon", "wuLiuDiKou", "logisticFee"},
+                    {"agentsCoupon", "daiBanDiKou", "agencyFee"}};
+            JsonObject groups = deal.has("couponList") ? deal.getAsJsonObject("couponList") : new JsonObject();
+            JsonObject off = new JsonObject();
+            for (String[] kind : kinds) {
+                long taken = 0;
+                for (JsonElement e : groups.has(kind[0]) ? groups.getAsJsonArray(kind[0]) : new JsonArray()) {
+                    if (picked.contains(e.getAsJsonObject().get("couponId").getAsInt())) {
+                        taken += Math.round(e.getAsJsonObject().get("denomination").getAsDouble() * 100);
+                    }
+                }
+                off.addProperty(kind[1], Math.min(taken, deal.has(kind[2]) ? deal.get(kind[2]).getAsLong() : 0));
+            }
+            return off;
+        };
+        register("saveCoupon", call -> {
+            JsonObject user = call.requireUser();
+            for (JsonObject deal : dealsOf(user)) {
+                if (String.valueOf(call.str("orderId")).equals(str(deal, "orderId")) && deal.has("couponList")
+                        && deal.has("canUseCoupons") && deal.get("canUseCoupons").getAsInt() == 1) {
+                    Set<Integer> offered = new LinkedHashSet<>();
+                    for (Map.Entry<String, JsonElement> group : deal.getAsJsonObject("couponList").entrySet()) {
+                        for (JsonElement e : group.getValue().getAsJsonArray()) {
+                            offered.add(e.getAsJsonObject().get("couponId").getAsInt());
+                        }
+                    }
+                    List<Integer> picked = new ArrayList<>();
+                    java.util.regex.Matcher id = java.util.regex.Pattern.compile("\\d+").matcher(String.valueOf(call.str("selectedCouponIds")));
+                    while (id.find()) {
+                        picked.add(Integer.parseInt(id.group()));
+                    }
+                    if (!offered.containsAll(picked)) {
+                        throw new Failure(30045, "优惠券不可用于该订单");
+                    }
+                    JsonObject saved = couponDeductions.apply(deal, picked);
+                    long off = saved.get("tiCheDiKou").getAsLong() + saved.get("wuLiuDiKou").getAsLong() + saved.get("daiBanDiKou").getAsLong();
+                    saved.addProperty("transactionPrice", Math.round(deal.get("transactionPrice").getAsDouble() * 100));
+                    saved.addProperty("finalPrice", Math.round(deal.get("finalPrice").getAsDouble() * 100) - off);
+                    // the whole sum due; the detail takes off what is paid already
+                    saved.addProperty("toPayAmount", deal.get("toPayAmount").getAsLong() + deal.get("paidAmount").getAsLong() - off);
+                    couponPicks.put(str(deal, "orderId"), picked);
+                    return saved;
+                }
+            }
+            throw new Failure(30040, "订单不存在");
+        });
+        Service orderDetail = services.get("getOrderDetail");
+        register("getOrderDetail", call -> {
+            JsonObject deal = (JsonObject) orderDetail.handle(call);
+            if (deal.has("paidAmount") && deal.get("paidAmount").getAsDouble() > 0) {
+                deal.addProperty("viewContract", url() + "/appshow/contract.html?contractName=paymentContract&orderId=" + str(deal, "orderId"));
+            }
+            List<Integer> picked = couponPicks.getOrDefault(str(deal, "orderId"), new ArrayList<>());
+            if (!picked.isEmpty()) {
+                JsonObject off = couponDeductions.apply(deal, picked);
+                long total = 0;
+                for (Map.Entry<String, JsonElement> kind : off.entrySet()) {
+                    deal.addProperty(kind.getKey(), kind.getValue().getAsString());
+                    deal.addProperty(kind.getKey() + "Used", kind.getValue().getAsLong() > 0 ? 1 : 0);
+                    total += kind.getValue().getAsLong();
+                }
+                for (Map.Entry<String, JsonElement> group : deal.getAsJsonObject("couponList").entrySet()) {
+                    for (JsonElement e : group.getValue().getAsJsonArray()) {
+                        // 2: in use on this order
+                        e.getAsJsonObject().addProperty("status", picked.contains(e.getAsJsonObject().get("couponId").getAsInt()) ? 2 : 1);
+                    }
+                }
+                deal.addProperty("finalPrice", deal.get("finalPrice").getAsLong() - total);
+                deal.addProperty("toPayAmount", deal.get("toPayAmount").getAsLong() - total);
+            }
+            return deal;
         });
         // 车源订阅 list (older my-center screen): the user's rules as one list, no paging
         register("getSubscriptionRules", call -> rulesOf(call.requireUser()));

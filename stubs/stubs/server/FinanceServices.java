@@ -1728,8 +1728,52 @@ class FinanceServices {
         throw new BackendStandIn.Failure(50005, "订单不存在");
     }
 
+    /** 延保 takes a car at most this many years old when it was sold (the auction's end) and run at most this many 万公里. */
+    private static final int EW_MAX_YEARS = 6;
+    private static final int EW_MAX_MILEAGE = 12;
+
+    /** Whether the deal's car can take 延保, by its registration, its sale and its mileage. */
+    static boolean ewEligible(JsonObject deal) {
+        String regist = str(deal, "carRegist");
+        String mileage = str(deal, "carMileage");
+        java.util.regex.Matcher km = java.util.regex.Pattern.compile("(\\d+(\\.\\d+)?)").matcher(mileage == null ? "" : mileage);
+        if (regist == null || !regist.matches("\\d{4}-\\d{2}.*") || !km.find()) {
+            return false;
+        }
+        java.time.LocalDate sold = str(deal, "endTime") == null ? java.time.LocalDate.now()
+                : java.time.Instant.ofEpochMilli(Long.parseLong(str(deal, "endTime"))).atZone(java.time.ZoneId.of("Asia/Shanghai")).toLocalDate();
+        java.time.LocalDate registered = java.time.LocalDate.parse(regist.substring(0, 7) + "-01");
+        double kilometres = Double.parseDouble(km.group(1)) * (mileage.contains("万") ? 10000 : 1);
+        return !registered.plusYears(EW_MAX_YEARS).isBefore(sold) && kilometres <= EW_MAX_MILEAGE * 10000;
+    }
+
+    /** The 延保 page of the business host (/index; the order detail's banner names the order's car): which cars take 延保, and that car's plans. */
+    String ewPage(String carId) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>延保服务</title></head><body><h3>延保服务</h3><p>车龄"
+                + EW_MAX_YEARS + "年内（按成交时计）、行驶里程" + EW_MAX_MILEAGE + "万公里内的车辆可购买延保</p>");
+        for (JsonElement e : seed.has("deals") ? seed.getAsJsonArray("deals") : new JsonArray()) {
+            JsonObject deal = e.getAsJsonObject();
+            if (carId != null && same(str(deal, "carId"), carId)) {
+                html.append("<p>").append(str(deal, "carTitle")).append("</p>");
+                if (!ewEligible(deal)) {
+                    html.append("<p>该车辆暂不支持购买延保</p>");
+                    break;
+                }
+                for (JsonElement p : ewProducts(deal)) {
+                    JsonObject product = p.getAsJsonObject();
+                    String limit = str(product, "timeLimit");
+                    html.append("<p>").append(product.get("warrantyProgram").getAsInt() == 1 ? "全面保障" : "基础保障").append(" ")
+                            .append("0.5".equals(limit) ? "6个月" : "2.0".equals(limit) ? "2年" : "1年").append("：")
+                            .append(Math.round(product.get("bPrice").getAsDouble())).append("元</p>");
+                }
+                break;
+            }
+        }
+        return html.append("</body></html>").toString();
+    }
+
     /** A deal as YanBaoCarData (also the car part of an order): brand is the title's first word. */
-    private static JsonObject ewCar(JsonObject deal) {
+    static JsonObject ewCar(JsonObject deal) {
         String title = str(deal, "carTitle") == null ? "" : str(deal, "carTitle");
         int space = title.indexOf(' ');
         JsonObject car = new JsonObject();

@@ -23,11 +23,13 @@ import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.OrderDetailActivity;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.price.PriceAdjustActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.core.jsbridge.JSBridgeActivity;
 import com.aldalor.netauction.core.model.Region;
 import com.aldalor.netauction.core.widget.ToggleImageButton;
 import com.aldalor.netauction.credit.activity.ContactsActivityTest;
 import com.aldalor.netauction.credit.activity.SelectContactActivity;
+import com.aldalor.netauction.yanbao.data.YanBaoCarData;
 import com.google.gson.JsonElement;
 import com.rennevel.aldalor.netauction.R;
 
@@ -308,5 +310,108 @@ public class MyTransOrderActivityTest {
         assertTrue(rows(detail, R.id.lv_price_detail).toString(), rows(detail, R.id.lv_price_detail).contains("成交价 60,000.00元"));
         List<String> pay = rows(detail, R.id.lv_pay_detail);
         assertTrue(pay.toString(), pay.contains("结算价 61,000.00元") && pay.contains("待支付 61,000.00元"));
+    }
+
+    /** The detail of the deal of this car, opened by a finger on its row of 未完成交易 (its title or state, whichever the list, drawn up, shows). */
+    private static OrderDetailActivity openDetailOf(String car, String state) {
+        MyTransOrderActivity orders = openOrders();
+        ViewPager pager = pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+        pager.setCurrentItem(1, false);
+        SignedIn.await(() -> !titlesOfCurrentTab(pager).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int drags = 0; drags < 30; drags++) {
+            RecyclerView list = rowsOfCurrentTab(pager);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView title = row.findViewById(R.id.item_title);
+                if (title != null && title.getText().toString().contains(car)) {
+                    for (TextView word : new TextView[]{title, ScreenViews.withText(row, state)}) {
+                        if (word != null && ScreenViews.shownWhole(word)) {
+                            ScreenViews.fingerTap(orders, word);
+                            OrderDetailActivity detail = SignedIn.open(orders, OrderDetailActivity.class);
+                            TextView status = detail.findViewById(R.id.tv_order_status);
+                            SignedIn.await(() -> status.getText().length() > 0);
+                            return detail;
+                        }
+                    }
+                }
+            }
+            // a third of the list at a time
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            ScreenViews.fingerDrag(orders, 100, at[1] + list.getHeight() * 2 / 3f, at[1] + list.getHeight() / 3f);
+        }
+        throw new AssertionError("no deal of " + car);
+    }
+
+    /** A finger draws the order detail up until the view shows whole. */
+    private static void scrollToShow(Activity detail, View view) {
+        int height = detail.getWindow().getDecorView().getHeight();
+        for (int i = 0; i < 20 && !ScreenViews.shownWhole(view); i++) {
+            ScreenViews.fingerDrag(detail, 100, height * 3 / 4f, height / 4f);
+        }
+        assertTrue(ScreenViews.shownWhole(view));
+    }
+
+    @Test
+    public void aCarThatCanTakeYanBaoShowsItsBannerWhichOpensItsYanBaoPage() {
+        ApiUrls.businessHost = server.url(); // the launcher's 延保 field
+        OrderDetailActivity detail = openDetailOf("马自达 阿特兹", "待付尾款");
+        View banner = detail.findViewById(R.id.insurance_banner_layout);
+        SignedIn.await(banner::isShown);
+        scrollToShow(detail, banner);
+
+        ScreenViews.fingerTap(detail, banner);
+        Intent page = ScreenViews.next(detail);
+        assertEquals(JSBridgeActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/index?pageType=2&carId=7141&orderId=9041", page.getStringExtra("URL"));
+        assertEquals(7141, ((YanBaoCarData) page.getSerializableExtra("mData")).getCarId());
+    }
+
+    @Test
+    public void aCouponPickedOnTheOrderTakesItsAmountOffWhatIsDue() {
+        OrderDetailActivity detail = openDetailOf("马自达 阿特兹", "待付尾款");
+        ListView pay = detail.findViewById(R.id.lv_pay_detail);
+        SignedIn.await(() -> ScreenViews.withText(pay, "提车抵扣券") != null);
+        TextView tiche = null;
+        for (int i = 0; i < pay.getChildCount(); i++) {
+            if (ScreenViews.withText(pay.getChildAt(i), "提车抵扣券") != null) {
+                tiche = pay.getChildAt(i).findViewById(R.id.tv_value);
+            }
+        }
+        assertEquals("请选择", tiche.getText().toString());
+        scrollToShow(detail, tiche);
+
+        ScreenViews.fingerTap(detail, tiche);
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_tickets_list) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        SignedIn.await(() -> ScreenViews.withText(picker.findViewById(R.id.rv_tickets_list), "500元") != null);
+        ScreenViews.fingerTap(picker, ScreenViews.withText(picker.findViewById(R.id.rv_tickets_list), "500元"));
+        ScreenViews.fingerTap(picker, picker.findViewById(R.id.tv_confirm));
+
+        // 500元 off: 结算价 98,000 → 97,500, and of it 5,000 is paid
+        SignedIn.await(() -> rows(detail, R.id.lv_pay_detail).contains("提车抵扣券 -500.00元"));
+        List<String> rows = rows(detail, R.id.lv_pay_detail);
+        assertTrue(rows.toString(), rows.contains("结算价 97,500.00元") && rows.contains("待支付 92,500.00元"));
+    }
+
+    @Test
+    public void aPaidOrdersContractLinkOpensItsContract() {
+        OrderDetailActivity detail = openDetailOf("马自达 阿特兹", "待付尾款");
+        TextView contract = detail.findViewById(R.id.tv_car_contract);
+        SignedIn.await(contract::isShown);
+        assertEquals("点击查看《车辆买卖事宜代理合同》", contract.getText().toString());
+        scrollToShow(detail, contract);
+
+        // a finger on the middle of the contract's name
+        int[] at = new int[2];
+        contract.getLocationInWindow(at);
+        String text = contract.getText().toString();
+        float x = (contract.getLayout().getPrimaryHorizontal(text.indexOf("《")) + contract.getLayout().getPrimaryHorizontal(text.length() - 1)) / 2;
+        ScreenViews.fingerTap(detail::dispatchTouchEvent, at[0] + contract.getTotalPaddingLeft() + x, at[1] + contract.getHeight() / 2f);
+        Intent page = ScreenViews.next(detail);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/appshow/contract.html?contractName=paymentContract&orderId=9041", page.getStringExtra("URL"));
     }
 }
