@@ -460,10 +460,11 @@ public class BackendStandIn {
         sendHtml(exchange, user == null ? 401 : 200, html.append("</body></html>").toString());
     }
 
-    /** The agreement page appStaticHtml (by contract name; the app may add an order's number) and appStaticHtmlByType (by type, with the protocol's number) link to. */
+    /** The agreement page appStaticHtml (by contract name; the app may add an order's number), queryProtocol (卖车's consignment agreement) and appStaticHtmlByType (by type, with the protocol's number) link to. */
     private static void sendContractPage(HttpExchange exchange, Call call) throws IOException {
         String type = call.str("type");
-        String title = type == null ? ("buyerContract".equals(call.str("contractName")) ? "经销商协议" : "协议")
+        String title = type == null ? ("buyerContract".equals(call.str("contractName")) ? "经销商协议"
+                : "consignContract".equals(call.str("contractName")) ? "委托寄卖协议" : "协议")
                 : "quickPayProtocol".equals(type) ? "快捷支付服务协议" : "服务协议";
         String html = "<html><body><h3>" + title + "</h3>"
                 + (type == null ? "" : "<p>协议编号：" + (call.str("protocolNo") == null ? "" : call.str("protocolNo")) + "</p>")
@@ -4214,7 +4215,7 @@ public class BackendStandIn {
             JsonObject user = call.requireUser();
             JsonObject data = new JsonObject();
             // a seller who has not accepted the consignment agreement gets its page to read and accept
-            data.addProperty("message", "0".equals(str(user, "carManageConfirmed")) ? url() + "/appshow/consign_contract.html" : "");
+            data.addProperty("message", "0".equals(str(user, "carManageConfirmed")) ? url() + "/appshow/contract.html?contractName=consignContract" : "");
             return data;
         });
         register("confirmProtocol", call -> {

@@ -36,6 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +210,13 @@ public class ManageVehiclesFragmentTest {
         openSellTab(main);
         CarManageContactActivity contact = SignedIn.open(main, CarManageContactActivity.class);
         WebView page = contact.findViewById(R.id.manage_car_webview);
-        assertEquals(server.url() + "/appshow/consign_contract.html", shadowOf(page).getLastLoadedUrl());
+        // the page is served as the other agreements are, under its own contract name
+        HttpURLConnection http = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        assertEquals(200, http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h3>委托寄卖协议</h3>"));
+        }
         TextView agree = contact.findViewById(R.id.tv_agree_contact);
         assertEquals("我已阅读并同意(3S)", agree.getText().toString());
 
@@ -214,7 +224,7 @@ public class ManageVehiclesFragmentTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(agree.isEnabled());
-        agree.performClick();
+        ScreenViews.fingerTap(contact, agree);
         SignedIn.await(contact::isFinishing);
 
         // accepted: the tab no longer sends the seller there
