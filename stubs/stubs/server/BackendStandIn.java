@@ -3368,6 +3368,8 @@ public class BackendStandIn {
     private final Map<String, List<JsonObject>> refundApplies = new HashMap<>();
     /** userId to the cars the user sells, seeded from seed.json "sellerCars". */
     private final Map<String, List<JsonObject>> sellerCars = new HashMap<>();
+    /** transactionIds of the finished deals whose car the buyer marked sold (车辆已售). */
+    private final Set<String> soldDeals = new java.util.HashSet<>();
     /** transactionId to the buyer's cancel request (reason, note, records). */
     private final Map<String, JsonObject> cancelRequests = new HashMap<>();
     /** transactionId to the pending fee change of the deal. */
@@ -3824,7 +3826,9 @@ public class BackendStandIn {
                 boolean finished = status >= 604 && status <= 610 || status == 680;
                 boolean pending = status == 601 || status == 602 || status == 603 || status == 630;
                 // 7 (卖车's 导入) and 3 (车云宝's): the finished deals the user bought, to sell again
-                boolean resellable = finished && !"1".equals(str(deal, "seller"));
+                // 3 also lists those bought and waiting for pick-up (603), to add to stock; a car marked sold leaves both
+                boolean resellable = (finished || transStatus == 3 && status == 603) && !"1".equals(str(deal, "seller"))
+                        && !soldDeals.contains(str(deal, "transactionId"));
                 // one imported already (一键转卖) is among the user's cars for sale
                 for (JsonObject car : sellerCarsOf(user)) {
                     if (str(deal, "transactionId").equals(str(car, "fromTransactionId"))) {
@@ -3847,6 +3851,47 @@ public class BackendStandIn {
             data.addProperty("total", matching.size());
             data.add("list", list);
             return data;
+        });
+
+        // 车商车源's resale (从我的订单发布 / 导入): 添加到库存 puts the car of a deal waiting for pick-up (603) among the
+        // dealer's cars, not yet listed, so the list shows the deal 已在库存中; 车辆已售 takes a finished deal's car off
+        // the resale lists
+        register("insertWarehouseCars", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject deal = dealFor(call);
+            if (deal.get("status").getAsInt() != 603 || "1".equals(str(deal, "seller"))) {
+                throw new Failure(30073, "该订单不能添加到库存");
+            }
+            List<JsonObject> mine = sellerCarsOf(user);
+            for (JsonObject car : mine) {
+                if (str(deal, "transactionId").equals(str(car, "fromTransactionId"))) {
+                    throw new Failure(30074, "该车辆已在库存中");
+                }
+            }
+            JsonObject car = new JsonObject();
+            car.addProperty("userId", str(user, "userId"));
+            car.addProperty("carId", str(deal, "carId"));
+            car.addProperty("fromTransactionId", str(deal, "transactionId"));
+            car.addProperty("index", 1);
+            car.addProperty("pannelSource", 3);
+            for (String field : new String[]{"carTitle", "carCityName", "carMileage", "carRegist"}) {
+                car.addProperty(field, str(deal, field));
+            }
+            car.addProperty("sellPrice", 0);
+            car.addProperty("transactionStatus", "");
+            mine.add(car);
+            return null;
+        });
+        register("markVehicleSold", call -> {
+            String orderId = require(call, "orderId", "订单不存在");
+            for (JsonObject deal : dealsOf(call.requireUser())) {
+                int status = deal.get("status").getAsInt();
+                if (orderId.equals(str(deal, "orderId")) && (status >= 604 && status <= 610 || status == 680)) {
+                    soldDeals.add(str(deal, "transactionId"));
+                    return null;
+                }
+            }
+            throw new Failure(30040, "订单不存在");
         });
 
         // 更多喜欢的车源: running auctions first, then the rest

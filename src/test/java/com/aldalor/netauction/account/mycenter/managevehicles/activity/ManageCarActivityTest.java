@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,10 +17,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.auctionhall.HallRoute;
+import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.filter.AuctionBrandListActivity;
 import com.aldalor.netauction.core.model.Brand;
 import com.aldalor.netauction.core.model.NewCarModel;
+import com.aldalor.netauction.core.widget.pathmenu.FloatingActionButton;
 import com.aldalor.netauction.logistics.StandInSession;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
 
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -224,5 +230,58 @@ public class ManageCarActivityTest {
 
         ManageCarActivity screen = openManageCars();
         assertTrue(tab(screen, 0), tab(screen, 0).contains("大众 速腾|预约看车：") && tab(screen, 0).endsWith(" 北京市海淀区中关村大街2号|售价：0元|"));
+    }
+
+    /** The seed's dealer signs in in place of the buyer. */
+    private void signInAsTheDealer() throws Exception {
+        session.close();
+        session = StandInSession.signIn("13800000002", "qwe456");
+    }
+
+    /** The visible button with this word in the row of the list showing the title. */
+    private static View inRow(View list, String title, String word) {
+        return ScreenViews.withText(ScreenViews.rowOf(ScreenViews.withText(list, title)), word);
+    }
+
+    /** 车商车源's add button → 从我的订单发布, by finger: the dealer's bought cars, once they are in. */
+    private static View fromMyOrders(MainActivity main) {
+        ScreenViews.fingerTap(main, HallRoute.find(main.getWindow().getDecorView(), FloatingActionButton.class));
+        ScreenViews.fingerTap(main, ScreenViews.withText(main.getWindow().getDecorView(), "从我的订单发布"));
+        View list = SignedIn.open(main, ImportCarActivity.class).findViewById(R.id.recycle_view);
+        SignedIn.await(() -> texts(list).contains("吉利 帝豪 2018款 1.5L CVT豪华型|"));
+        return list;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theDealerAddsACarWaitingForPickUpToStockFromItsOrder() throws Exception {
+        signInAsTheDealer();
+        MainActivity main = HallRoute.hall("13800000002", "qwe456");
+        ScreenViews.tapGuidesAway(main);
+        TabLayout sessions = main.getCurrentFragment().getView().findViewById(R.id.tabs);
+        HallRoute.selectSession(main, sessions.getTabCount() - 1);
+        View list = fromMyOrders(main);
+
+        ScreenViews.fingerTap((Activity) list.getContext(), inRow(list, "吉利 帝豪 2018款 1.5L CVT豪华型", "添加到库存"));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        // the car is in stock: 我要卖车's 未上架 holds it, and the order shows it so
+        assertTrue(tab(openManageCars(), 1).contains("吉利 帝豪 2018款 1.5L CVT豪华型|"));
+        assertTrue(inRow(fromMyOrders(main), "吉利 帝豪 2018款 1.5L CVT豪华型", "已在库存中") != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theDealerMarksABoughtCarSoldAndItLeavesTheImportList() throws Exception {
+        signInAsTheDealer();
+        AddCarEntranceActivity entrance = Robolectric.buildActivity(AddCarEntranceActivity.class).setup().get();
+        ScreenViews.fingerTap(entrance, entrance.findViewById(R.id.ll_import_vehicles));
+        ImportCarActivity importing = SignedIn.open(entrance, ImportCarActivity.class);
+        View list = importing.findViewById(R.id.recycle_view);
+        SignedIn.await(() -> texts(list).contains("哈弗 H6 2017款 1.5T 自动两驱都市型|"));
+
+        ScreenViews.fingerTap(importing, inRow(list, "哈弗 H6 2017款 1.5T 自动两驱都市型", "车辆已售"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ScreenViews.fingerTap(confirm, ScreenViews.withText(confirm.getWindow().getDecorView(), "确认"));
+        SignedIn.await(() -> !texts(list).contains("哈弗 H6 2017款 1.5T 自动两驱都市型|"));
     }
 }
