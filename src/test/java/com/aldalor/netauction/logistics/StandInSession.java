@@ -67,8 +67,12 @@ public final class StandInSession {
     }
 
     public static StandInSession signIn(String phone, String password) throws IOException {
+        return signIn(BackendStandIn.start(0), phone, password);
+    }
+
+    /** Signs in on this stand-in (e.g. one seeded as the test changed it). */
+    public static StandInSession signIn(BackendStandIn server, String phone, String password) throws IOException {
         butterknife.internal.Debouncer.reset();
-        BackendStandIn server = BackendStandIn.start(0);
         ApiUrls.apiHost = server.url();
         LoginInfo info = new LoginInfo();
         info.account = phone;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.OrderDetailActivity;
 import com.aldalor.netauction.core.jsbridge.JSBridgeActivity;
+import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
@@ -72,8 +73,9 @@ public class YanBaoCarsAndOrderTest {
 
     @Test
     public void withoutAPaidCarTheWebPageIsOffered() throws Exception {
-        // the second buyer has won no car that is paid for
-        session = StandInSession.signIn("13800000002", "qwe456");
+        // the second buyer, without the deals the seed gives it, has won no car that is paid for
+        session = StandInSession.signIn(SignedIn.serverWith(seed -> seed.getAsJsonArray("deals").asList()
+                .removeIf(deal -> "10002".equals(deal.getAsJsonObject().get("userId").getAsString()))), "13800000002", "qwe456");
         YanBaoCarListActivity list = Robolectric.buildActivity(YanBaoCarListActivity.class).setup().get();
         await(() -> StandInSession.dialogTexts().contains("暂无可延保车辆"));
 
