@@ -465,12 +465,13 @@ public class BackendStandIn {
         sendHtml(exchange, user == null ? 401 : 200, html.append("</body></html>").toString());
     }
 
-    /** The agreement page appStaticHtml (by contract name; the app may add an order's number) and appStaticHtmlByType (by type, with the protocol's number) link to. */
+    /** The agreement page appStaticHtml (by contract name; the app may add an order's number), queryProtocol (卖车's consignment agreement) and appStaticHtmlByType (by type, with the protocol's number) link to. */
     private static void sendContractPage(HttpExchange exchange, Call call) throws IOException {
         String type = call.str("type");
         String title = type == null ? ("buyerContract".equals(call.str("contractName")) ? "经销商协议"
                 : "loanContract".equals(call.str("contractName")) ? "借款合同"
-                : "paymentContract".equals(call.str("contractName")) ? "车辆买卖事宜代理合同" : "协议")
+                : "paymentContract".equals(call.str("contractName")) ? "车辆买卖事宜代理合同"
+                : "consignContract".equals(call.str("contractName")) ? "委托寄卖协议" : "协议")
                 : "quickPayProtocol".equals(type) ? "快捷支付服务协议" : "服务协议";
         String html = "<html><body><h3>" + title + "</h3>"
                 + (type == null ? "" : "<p>协议编号：" + (call.str("protocolNo") == null ? "" : call.str("protocolNo")) + "</p>")
@@ -3361,6 +3362,8 @@ public class BackendStandIn {
     private final Map<String, List<JsonObject>> refundApplies = new HashMap<>();
     /** userId to the cars the user sells, seeded from seed.json "sellerCars". */
     private final Map<String, List<JsonObject>> sellerCars = new HashMap<>();
+    /** transactionIds of the finished deals whose car the buyer marked sold (车辆已售). */
+    private final Set<String> soldDeals = new java.util.HashSet<>();
     /** transactionId to the buyer's cancel request (reason, note, records). */
     private final Map<String, JsonObject> cancelRequests = new HashMap<>();
     /** transactionId to the pending fee change of the deal. */
@@ -3817,7 +3820,9 @@ public class BackendStandIn {
                 boolean finished = status >= 604 && status <= 610 || status == 680;
                 boolean pending = status == 601 || status == 602 || status == 603 || status == 630;
                 // 7 (卖车's 导入) and 3 (车云宝's): the finished deals the user bought, to sell again
-                boolean resellable = finished && !"1".equals(str(deal, "seller"));
+                // 3 also lists those bought and waiting for pick-up (603), to add to stock; a car marked sold leaves both
+                boolean resellable = (finished || transStatus == 3 && status == 603) && !"1".equals(str(deal, "seller"))
+                        && !soldDeals.contains(str(deal, "transactionId"));
                 // one imported already (一键转卖) is among the user's cars for sale
                 for (JsonObject car : sellerCarsOf(user)) {
                     if (str(deal, "transactionId").equals(str(car, "fromTransactionId"))) {
@@ -3896,6 +3901,47 @@ public class BackendStandIn {
         register("refuseRefund", call -> {
             moveDeal(seedDeal(call, "carId", call.str("carId"), 622), 624, "已拒绝退款");
             return null;
+        });
+
+        // 车商车源's resale (从我的订单发布 / 导入): 添加到库存 puts the car of a deal waiting for pick-up (603) among the
+        // dealer's cars, not yet listed, so the list shows the deal 已在库存中; 车辆已售 takes a finished deal's car off
+        // the resale lists
+        register("insertWarehouseCars", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject deal = dealFor(call);
+            if (deal.get("status").getAsInt() != 603 || "1".equals(str(deal, "seller"))) {
+                throw new Failure(30073, "该订单不能添加到库存");
+            }
+            List<JsonObject> mine = sellerCarsOf(user);
+            for (JsonObject car : mine) {
+                if (str(deal, "transactionId").equals(str(car, "fromTransactionId"))) {
+                    throw new Failure(30074, "该车辆已在库存中");
+                }
+            }
+            JsonObject car = new JsonObject();
+            car.addProperty("userId", str(user, "userId"));
+            car.addProperty("carId", str(deal, "carId"));
+            car.addProperty("fromTransactionId", str(deal, "transactionId"));
+            car.addProperty("index", 1);
+            car.addProperty("pannelSource", 3);
+            for (String field : new String[]{"carTitle", "carCityName", "carMileage", "carRegist"}) {
+                car.addProperty(field, str(deal, field));
+            }
+            car.addProperty("sellPrice", 0);
+            car.addProperty("transactionStatus", "");
+            mine.add(car);
+            return null;
+        });
+        register("markVehicleSold", call -> {
+            String orderId = require(call, "orderId", "订单不存在");
+            for (JsonObject deal : dealsOf(call.requireUser())) {
+                int status = deal.get("status").getAsInt();
+                if (orderId.equals(str(deal, "orderId")) && (status >= 604 && status <= 610 || status == 680)) {
+                    soldDeals.add(str(deal, "transactionId"));
+                    return null;
+                }
+            }
+            throw new Failure(30040, "订单不存在");
         });
 
         // 更多喜欢的车源: running auctions first, then the rest
@@ -4354,7 +4400,7 @@ public class BackendStandIn {
             JsonObject user = call.requireUser();
             JsonObject data = new JsonObject();
             // a seller who has not accepted the consignment agreement gets its page to read and accept
-            data.addProperty("message", "0".equals(str(user, "carManageConfirmed")) ? url() + "/appshow/consign_contract.html" : "");
+            data.addProperty("message", "0".equals(str(user, "carManageConfirmed")) ? url() + "/appshow/contract.html?contractName=consignContract" : "");
             return data;
         });
         register("confirmProtocol", call -> {
