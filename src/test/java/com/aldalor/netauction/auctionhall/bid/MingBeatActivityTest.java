@@ -5,14 +5,17 @@ import static com.aldalor.netauction.auctionhall.HallRoute.bidScreen;
 import static com.aldalor.netauction.auctionhall.HallRoute.confirm;
 import static com.aldalor.netauction.auctionhall.HallRoute.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.rennevel.aldalor.netauction.R;
@@ -133,11 +136,21 @@ public class MingBeatActivityTest {
         confirm();
 
         assertEquals("出价不得低于10.2万元", ShadowToast.getTextOfLatestToast());
+        // a finger on 刷新 brings the other buyer's bid into the records
+        ScreenViews.fingerTap(screen, ScreenViews.withText(screen.getWindow().getDecorView(), "刷新"));
+        afterReload();
+        assertEquals("138****0002 10.1万", topRecord(screen));
     }
 
     @Test
     public void aSmartBidAnswersOtherBuyersUpToItsCeiling() throws Exception {
         MingBeatActivity screen = civic();
+        // a finger on 智能出价规则 shows how the smart bid raises
+        ScreenViews.fingerTap(screen, ScreenViews.withText(screen.getWindow().getDecorView(), "智能出价规则"));
+        PopupWindow rules = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        assertTrue(ScreenViews.texts(rules.getContentView()).toString(), rules.isShowing()
+                && ScreenViews.texts(rules.getContentView()).toString().contains("自动加价1000元"));
+        rules.dismiss();
         ((EditText) screen.findViewById(R.id.input_price_et)).setText("105000");
         press(screen.findViewById(R.id.btn_smart_bid));
         confirm();

@@ -124,6 +124,8 @@ public class BiddenActivityTest {
         RecyclerView list = ScreenViews.list(records);
         SignedIn.await(() -> HallRoute.titles(list).length == 2);
         assertEquals(lavidaFirst, Arrays.asList(HallRoute.titles(list)));
+        View divider = list.getChildAt(0).findViewById(R.id.view_divider);
+        assertTrue("a line drawn under the first record", divider.isShown() && divider.getHeight() > 0 && divider.getBackground() != null);
 
         View age = records.findViewById(R.id.radio_age);
         ScreenViews.fingerTap(records.getWindow().getCallback(), age);

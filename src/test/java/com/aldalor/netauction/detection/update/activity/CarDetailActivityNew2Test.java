@@ -485,17 +485,45 @@ public class CarDetailActivityNew2Test {
                         && ScreenViews.shownWhole(ScreenViews.withText(last, "无")));
     }
 
-    /** On the phone, once the page is drawn up to its end, a finger on 返回 at the window's top closes the car detail. */
+    /**
+     * On the phone the page scrolls under its pinned bar: at the top a finger on the share icon seen over the photo
+     * opens the share popup; once the photo has been drawn up out of the window the white bar shows 车辆详情 with
+     * share and follow; at the page's end a finger on 返回 at the window's top closes the car detail.
+     */
     @Test
     public void backClosesThePageScrolledToItsEnd() throws Exception {
-        CarDetailActivityNew2 page = detailPage(HallRoute.hall("13800000001", "abc123"), LANGYI);
-        View scroll = (View) page.findViewById(R.id.toolbar_detail).getParent().getParent();
+        MainActivity hall = HallRoute.hall("13800000001", "abc123");
+        ScreenViews.tapGuidesAway(hall);
+        ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), LANGYI).findViewById(R.id.item_title));
+        CarDetailActivityNew2 page = open(CarDetailActivityNew2.class, ScreenViews.next(hall));
+        await(() -> page.findViewById(R.id.imgBtn_car_detail_share1).hasOnClickListeners());
+
+        ScreenViews.fingerTap(page, page.findViewById(R.id.imgBtn_car_detail_share));
+        android.widget.PopupWindow share = shadowOf(page.getApplication()).getLatestPopupWindow();
+        assertTrue("a finger on the share icon seen opens the share popup", share != null && share.isShowing());
+        share.dismiss();
+
+        View scroll = page.findViewById(R.id.car_detail_scrollview);
+        View photo = page.findViewById(R.id.viewpager);
+        for (int drag = 0; drag < 5 && scroll.getScrollY() < photo.getBottom(); drag++) {
+            ScreenViews.fingerDrag(page, 540, 1800, 1500);
+        }
+        assertTrue("the photo is drawn out of the window", scroll.getScrollY() >= photo.getBottom());
+        assertEquals(255, page.findViewById(R.id.toolbar_detail).getBackground().getAlpha());
+        TextView title = page.findViewById(R.id.web_center_title);
+        assertTrue("the bar's title shows", title.isShown() && title.getAlpha() == 1f && ScreenViews.shownWhole(title));
+        assertEquals("车辆详情", title.getText().toString());
+        for (int icon : new int[]{R.id.imgBtn_car_detail_share1, R.id.imgBtn_car_detail_follow_1}) {
+            View button = page.findViewById(icon);
+            assertTrue("the bar's share and follow show", ScreenViews.shownWhole(button) && button.getBackground().getAlpha() == 255);
+        }
+
         for (int drag = 0; drag < 20 && scroll.canScrollVertically(1); drag++) {
             ScreenViews.fingerDrag(page, 540, 1800, 300);
         }
         assertFalse("the page is at its end", scroll.canScrollVertically(1));
 
-        ScreenViews.fingerTap(page, ScreenViews.withText(page.findViewById(R.id.fl_action_back), "返回"));
+        ScreenViews.fingerTap(page, page.findViewById(R.id.fl_action_back));
 
         assertTrue(page.isFinishing());
     }
@@ -541,6 +569,7 @@ public class CarDetailActivityNew2Test {
         assertFalse("counter " + words + " under 返回 " + back, Rect.intersects(words, back));
         ScreenViews.assertWordWhole((TextView) counter);
         assertTrue(ScreenViews.withText(page.findViewById(R.id.ll_maintenance_record), "4S店维保记录").isShown());
+        assertFalse("no suggested price: its row hides its value", page.findViewById(R.id.text_suggested_retail_price).isShown());
         assertFalse(page.findViewById(R.id.goto_query_maintenace).isShown());
 
         ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), "丰田 卡罗拉 2017款 1.2T CVT GL").findViewById(R.id.item_title));

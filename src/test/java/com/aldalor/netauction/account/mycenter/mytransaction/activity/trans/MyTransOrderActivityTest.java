@@ -1,6 +1,7 @@
 package com.aldalor.netauction.account.mycenter.mytransaction.activity.trans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.aldalor.netauction.core.model.Region;
 import com.aldalor.netauction.core.widget.ToggleImageButton;
 import com.aldalor.netauction.credit.activity.ContactsActivityTest;
 import com.aldalor.netauction.credit.activity.SelectContactActivity;
+import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2;
 import com.google.gson.JsonElement;
 import com.rennevel.aldalor.netauction.R;
 
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -280,15 +283,19 @@ public class MyTransOrderActivityTest {
         assertTrue(titlesOfCurrentTab(pager).get(0).contains("日产 轩逸"));
     }
 
+    /** On the phone a finger on the deal opens its order detail, and a finger on its car there opens 车辆详情. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aDealOpensItsOrderDetail() {
         MyTransOrderActivity orders = openOrders();
         ViewPager pager = pager(orders);
         SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+        // a finger once the turn to the pending tab has settled
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View row = rowsOfCurrentTab(pager).getChildAt(0);
         List<String> actions = ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns));
-        row.performClick();
+        ScreenViews.fingerTap(orders, row.findViewById(R.id.item_title));
         OrderDetailActivity detail = SignedIn.open(orders, OrderDetailActivity.class);
         TextView status = detail.findViewById(R.id.tv_order_status);
         SignedIn.await(() -> status.getText().length() > 0);
@@ -308,5 +315,19 @@ public class MyTransOrderActivityTest {
         assertTrue(rows(detail, R.id.lv_price_detail).toString(), rows(detail, R.id.lv_price_detail).contains("成交价 60,000.00元"));
         List<String> pay = rows(detail, R.id.lv_pay_detail);
         assertTrue(pay.toString(), pay.contains("结算价 61,000.00元") && pay.contains("待支付 61,000.00元"));
+        // an order to pay, not to confirm, shows no countdown
+        assertFalse("countdown shown", detail.findViewById(R.id.cv_count_down).isShown());
+
+        // the car's detail, whose bid information does not load, shows no wordless button and its follow icon
+        ScreenViews.fingerTap(detail, detail.findViewById(R.id.rl_car_base_info));
+        ActivityController<CarDetailActivityNew2> page = Robolectric.buildActivity(CarDetailActivityNew2.class,
+                ScreenViews.next(detail)).setup();
+        SignedIn.settle();
+        CarDetailActivityNew2 car = page.get();
+        assertFalse("charge button shown", car.findViewById(R.id.chargeBtn).isShown());
+        assertEquals(R.drawable.icon_car_detail_follow,
+                shadowOf(car.findViewById(R.id.imgBtn_car_detail_follow).getBackground()).getCreatedFromResId());
+        // closed, so its receiver of bid broadcasts leaves with it
+        page.pause().stop().destroy();
     }
 }
