@@ -4251,6 +4251,24 @@ public class BackendStandIn {
             }
             throw new Failure(30041, "凭证不存在");
         });
+        // the same from UploadTransferVoucherActivityNew (issue 61): the voucher's payer relation kept, its deal
+        // waits for the platform to check the transfer, and 支付 no longer shows
+        register("pollCustomerBreach", call -> {
+            JsonObject user = call.requireUser();
+            String id = require(call, "id", "参数错误");
+            String code = require(call, "code", "请选择付款人类型");
+            for (List<JsonObject> vouchers : advancePayments.values()) {
+                for (JsonObject voucher : vouchers) {
+                    if (id.equals(str(voucher, "advanceId")) && str(user, "userId").equals(str(voucher, "buyerId"))) {
+                        voucher.addProperty("payerRelation", code);
+                        moveDeal(seedDeal(call, "transactionId", str(voucher, "transactionId"), 601), 601, "转账凭证审核中")
+                                .addProperty("payStatus", "0");
+                        return null;
+                    }
+                }
+            }
+            throw new Failure(30041, "凭证不存在");
+        });
         // a transfer card's bank from its BIN; debit cards are cardType 2, an unknown BIN has no bank
         register("getBankInfoByCardNumber", call -> {
             String cardNo = digits(require(call, "cardNo", "请输入银行卡号"));
@@ -4987,7 +5005,7 @@ public class BackendStandIn {
 
     /**
      * Stores each voucher (TransferVoucherBean) as a TransferBean under review (advanceStatus 0).
-     * A voucher from another person's account (accountType 2) asks for the payer's relation.
+     * A voucher from another person's account (accountType 2, or 0 with another name) asks for the payer's relation.
      */
     private Object addVouchers(Call call) throws Failure {
         JsonObject user = call.requireUser();
@@ -5038,7 +5056,8 @@ public class BackendStandIn {
 
             JsonObject target = new JsonObject();
             target.addProperty("id", Integer.parseInt(advanceId));
-            boolean otherPayer = voucher.has("accountType") && voucher.get("accountType").getAsInt() == 2
+            // accountType 0: the form with only the payer's name (UploadTransferVoucherActivityNew)
+            boolean otherPayer = voucher.has("accountType") && voucher.get("accountType").getAsInt() % 2 == 0
                     && !String.valueOf(str(user, "name")).equals(str(voucher, "cardholderName"));
             target.addProperty("isOpen", otherPayer ? 1 : 0);
             if (otherPayer) {

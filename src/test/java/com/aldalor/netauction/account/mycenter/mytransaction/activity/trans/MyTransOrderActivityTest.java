@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import com.aldalor.netauction.core.model.Region;
 import com.aldalor.netauction.core.widget.ToggleImageButton;
 import com.aldalor.netauction.credit.activity.ContactsActivityTest;
 import com.aldalor.netauction.credit.activity.SelectContactActivity;
+import com.aldalor.netauction.logistics.StandInSession;
+import com.aldalor.netauction.pay.activity.PayMethodActivity;
 import com.google.gson.JsonElement;
 import com.rennevel.aldalor.netauction.R;
 
@@ -277,6 +280,58 @@ public class MyTransOrderActivityTest {
             if (deal[2] != null) {
                 assertEquals(deal[0], deal[2], ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)).toString());
             }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aBankTransferFromAnotherPayerIsUploadedWithTheirRelationAndTheDealWaitsForItsCheck() throws Exception {
+        // a stand-in that also takes the voucher's photo
+        StandInSession uploads = StandInSession.signInForUploads("13800000003", "zxc789");
+        try {
+            MyTransOrderActivity orders = sellersOrders(0, "荣威 i5");
+            ViewPager pager = pager(orders);
+            tapAction(orders, rowOf(orders, pager, "荣威 i5"), "去付款", null);
+            PayMethodActivity pay = SignedIn.open(orders, PayMethodActivity.class);
+            SignedIn.await(() -> pay.findViewById(R.id.rl_bank_transfer).isShown());
+            ScreenViews.fingerTap(pay, pay.findViewById(R.id.rl_bank_transfer));
+            ScreenViews.fingerTap(pay, pay.findViewById(R.id.next_button));
+            CheckTransferInfoActivity2 account = SignedIn.open(pay, CheckTransferInfoActivity2.class);
+            ScreenViews.fingerTap(account, account.findViewById(R.id.tv_jump_upload));
+            UploadTransferVoucherActivityNew upload = SignedIn.open(account, UploadTransferVoucherActivityNew.class);
+            LinearLayout vouchers = upload.findViewById(com.qozix.R.id.content);
+            SignedIn.await(() -> vouchers.getChildCount() == 1);
+            AddTranfersVoucherViewNew voucher = (AddTranfersVoucherViewNew) vouchers.getChildAt(0);
+            assertEquals("68000", voucher.getAmount());
+
+            // paid from 赵六's account, not the buyer's own
+            ((EditText) voucher.findViewById(R.id.input_card_owner_name)).setText("赵六");
+            ScreenViews.fingerTap(upload, voucher.findViewById(R.id.input_card_time));
+            ScreenViews.fingerTap(upload, ScreenViews.withText(upload.getWindow().getDecorView(), "确定"));
+            ScreenViews.fingerTap(upload, voucher.findViewById(R.id.to_take_photo));
+            View album = shadowOf(upload.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_album);
+            int[] at = new int[2];
+            album.getLocationInWindow(at);
+            ScreenViews.fingerTap(album.getRootView()::dispatchTouchEvent, at[0] + album.getWidth() / 2f, at[1] + album.getHeight() / 2f);
+            StandInSession.answerAlbum(upload, "transfer.png", 40, 30);
+            SignedIn.await(() -> !voucher.getIsUploading() && voucher.getPicUrl() != null);
+            ScreenViews.fingerTap(upload, upload.findViewById(R.id.sure_to_upload));
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            ScreenViews.fingerTap(confirm, ScreenViews.withText(confirm.getWindow().getDecorView(), "确定"));
+
+            // the payer's relation to the buyer
+            SignedIn.await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+            Dialog relations = ShadowDialog.getLatestDialog();
+            ScreenViews.fingerTap(relations, ScreenViews.withText(relations.getWindow().getDecorView(), "朋友"));
+            ScreenViews.fingerTap(relations, relations.findViewById(R.id.tv_submit));
+            SignedIn.await(() -> vouchers.getChildCount() == 1 && !((AddTranfersVoucherViewNew) vouchers.getChildAt(0)).getCanEdit());
+
+            pullDown(orders, pager);
+            View row = rowOf(orders, pager, "荣威 i5");
+            assertEquals("转账凭证审核中", ((TextView) row.findViewById(R.id.order_state_tv)).getText().toString());
+            assertEquals(List.of("取消交易"), ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)));
+        } finally {
+            uploads.close();
         }
     }
 
