@@ -730,10 +730,130 @@ public class BackendStandIn {
         registerOldAppServices();
         registerBridgeServices();
         registerCarPickerServices();
+        registerAddPriceServices();
         finance = new FinanceServices(this, cars, seed);
         finance.register();
         new MaintenanceServices(this, cars, seed).register();
         new PriceServices(this, cars, seed).register();
+    }
+
+    // ---- 加价 and 重新承诺 (AddPriceDialogs): the buyer's answer to the seller's add price, and the re-promise ----
+
+    private void registerAddPriceServices() {
+        // the add price asked of the buyer (addPriceType 1; type 2 reads it off the deal itself)
+        register("getPollAddPriceInfo", call -> addPriceInfo(addPriceDeal(call, "carId")));
+        // 同意: 0 asks (the reminder shows the price after), 1 agrees to it
+        register("buyerAgreeAddPrice", call -> {
+            JsonObject deal = addPriceDeal(call, "auctionCarId");
+            if (call.integer(0, "isAgree") != 1) {
+                return addPriceInfo(deal);
+            }
+            settleAddPrice(deal, deal.get("addPriceAfter").getAsDouble());
+            return null;
+        });
+        // 放弃: 0 asks, 1 gives the car up
+        register("buyerRefuseAddPrice", call -> {
+            JsonObject deal = addPriceDeal(call, "carId");
+            if (call.integer(0, "isConfirm") != 1) {
+                return addPriceInfo(deal);
+            }
+            cancelDeal(deal, "isBuyerAddPrice");
+            return null;
+        });
+        // type 2's 放弃
+        register("giveUpAddPrice", call -> {
+            cancelDeal(addPriceDeal(call, "auctionCarId"), "isBuyerAddPrice");
+            return null;
+        });
+        // type 2: decision 2 buys at the price after (addPrice); 1 offers the seller another add price instead
+        register("breachReBidding", call -> {
+            JsonObject deal = addPriceDeal(call, "auctionCarId");
+            double price = Double.parseDouble(require(call, "addPrice", "请输入修改加价金额"));
+            if (call.integer(0, "decision") == 2) {
+                settleAddPrice(deal, price);
+            } else {
+                deal.addProperty("addPrice", Math.round(price));
+                deal.addProperty("addPriceAfter", String.valueOf(Math.round(deal.get("transactionPrice").getAsDouble() + price)));
+                deal.addProperty("isBuyerAddPrice", 0);
+                deal.addProperty("statusName", "待车主确认");
+            }
+            return null;
+        });
+        // 重新承诺: the deadline in millis and the price the buyer promises to buy at
+        register("getPollRePromiseInfo", call -> {
+            JsonObject deal = rePromiseDeal(call);
+            JsonObject info = new JsonObject();
+            info.addProperty("endDate", String.valueOf(millis(str(deal, "endDate"))));
+            info.addProperty("finalPrice", deal.get("finalPrice").getAsDouble());
+            return info;
+        });
+        // state 1 buys on (待付款), 2 gives the car up
+        register("buyerOperateRePromise", call -> {
+            JsonObject deal = rePromiseDeal(call);
+            if (call.integer(0, "state") == 1) {
+                deal.addProperty("isBuyerRePromise", 0);
+                deal.addProperty("statusName", "待付款");
+            } else {
+                cancelDeal(deal, "isBuyerRePromise");
+            }
+            return null;
+        });
+    }
+
+    /** The user's seed deal of the car (carId or auctionCarId in the parameter) that waits for the buyer's add price. */
+    private JsonObject addPriceDeal(Call call, String name) throws Failure {
+        String id = call.str(name);
+        for (JsonElement e : seedArray("deals")) {
+            JsonObject deal = e.getAsJsonObject();
+            if (str(call.requireUser(), "userId").equals(str(deal, "userId")) && deal.has("isBuyerAddPrice")
+                    && deal.get("isBuyerAddPrice").getAsInt() == 1 && (str(deal, "carId").equals(id) || str(deal, "auctionCarId").equals(id))) {
+                return deal;
+            }
+        }
+        throw new Failure(40001, "该车辆没有待确认的加价");
+    }
+
+    /** The user's seed deal (transactionId) that waits for the buyer's re-promise. */
+    private JsonObject rePromiseDeal(Call call) throws Failure {
+        for (JsonElement e : seedArray("deals")) {
+            JsonObject deal = e.getAsJsonObject();
+            if (str(call.requireUser(), "userId").equals(str(deal, "userId")) && deal.has("isBuyerRePromise")
+                    && deal.get("isBuyerRePromise").getAsInt() == 1 && str(deal, "transactionId").equals(call.str("transactionId"))) {
+                return deal;
+            }
+        }
+        throw new Failure(40001, "该订单无需重新承诺");
+    }
+
+    /** PollAddPriceInfo of the deal: the add price, the price after it and what the add price's activity gives back. */
+    private static JsonObject addPriceInfo(JsonObject deal) {
+        JsonObject info = new JsonObject();
+        info.addProperty("activeNames", str(deal, "addPriceTypeName"));
+        info.addProperty("endDate", str(deal, "endDate"));
+        info.addProperty("priceDif", str(deal, "addPrice"));
+        info.addProperty("resPrice", str(deal, "addPriceAfter"));
+        for (String name : new String[]{"logisticsMoney", "replaceMoney", "replaceActivePoint"}) {
+            info.addProperty(name, deal.has(name) ? str(deal, name) : "0");
+        }
+        return info;
+    }
+
+    /** The deal at the new transaction price: the settlement and the amount to pay rise by as much; it waits for payment. */
+    private static void settleAddPrice(JsonObject deal, double price) {
+        double rise = price - deal.get("transactionPrice").getAsDouble();
+        deal.addProperty("transactionPrice", Math.round(price));
+        deal.addProperty("finalPrice", Math.round(deal.get("finalPrice").getAsDouble() + rise));
+        deal.addProperty("toPayAmount", Math.round(deal.get("toPayAmount").getAsDouble() + rise * 100));
+        deal.addProperty("isBuyerAddPrice", 0);
+        deal.addProperty("status", 601);
+        deal.addProperty("statusName", "待付款");
+    }
+
+    /** The buyer gave the car up: the deal is cancelled (680, among the finished ones) and the flag off. */
+    private static void cancelDeal(JsonObject deal, String flag) {
+        deal.addProperty(flag, 0);
+        deal.addProperty("status", 680);
+        deal.addProperty("statusName", "交易取消");
     }
 
     // ---- car picker (/xhttp/dtcbase carSeries, carModel): series and models from the cars' titles ----

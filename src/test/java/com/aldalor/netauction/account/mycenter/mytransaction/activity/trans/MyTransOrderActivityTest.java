@@ -309,4 +309,105 @@ public class MyTransOrderActivityTest {
         List<String> pay = rows(detail, R.id.lv_pay_detail);
         assertTrue(pay.toString(), pay.contains("结算价 61,000.00元") && pay.contains("待支付 61,000.00元"));
     }
+
+    /**
+     * The pending tab's row titled with the words once it shows the word whole (or, shown false, no longer shows it),
+     * a finger drawing the list up to it.
+     */
+    private static View rowOf(MyTransOrderActivity orders, ViewPager pager, String title, String word, boolean shown) {
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+        // the pager slides to the pending tab on the frames of the next second, which Robolectric does not draw
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+        int down = 1;
+        for (int i = 0; i < 60; i++) {
+            RecyclerView list = rowsOfCurrentTab(pager);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                View row = list.getChildAt(j);
+                TextView found = ScreenViews.withText(row, word);
+                if (((TextView) row.findViewById(R.id.item_title)).getText().toString().contains(title)
+                        && (shown ? found != null && ScreenViews.shownWhole(found) : found == null)) {
+                    return row;
+                }
+            }
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            // up to the list's end, then back down (loading the next page at the end can jump past a row)
+            if (!list.canScrollVertically(down)) {
+                down = -down;
+                SignedIn.settle();
+            }
+            float from = at[1] + list.getHeight() * (down > 0 ? 0.7f : 0.3f);
+            ScreenViews.fingerDrag(orders, at[0] + list.getWidth() / 2f, from, from - down * list.getHeight() * 0.4f);
+        }
+        throw new AssertionError(title + (shown ? " offers no " : " still offers ") + word);
+    }
+
+    private static Dialog dialogWith(int id) {
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A finger on the dialog's word, the dialog as wide as a phone lays it out (Robolectric makes it as wide as its words, which it measures next to nothing). */
+    private static void tapIn(Dialog dialog, String word) {
+        dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        SignedIn.settle();
+        ScreenViews.fingerTap(dialog, ScreenViews.withText(dialog.getWindow().getDecorView(), word));
+    }
+
+    @Test
+    public void theSellersAddPriceAgreedOnTheRowLeavesTheDealWaitingForPaymentAtThePriceAfter() {
+        MyTransOrderActivity orders = openOrders();
+        ViewPager pager = pager(orders);
+        View row = rowOf(orders, pager, "马自达 阿特兹", "提价", true);
+        assertTrue(ScreenViews.texts(row).contains("再返500置金"));
+        ScreenViews.fingerTap(orders, ScreenViews.withText(row, "提价"));
+
+        // the add price asked (getPollAddPriceInfo), then 同意 asks again for the price after it
+        Dialog ask = dialogWith(R.id.tv_activity_tip);
+        assertEquals("该车辆车主要求加价，您是否同意加价2000元成交？加价后您的成交价为102000元。(提车完成后将返现500元置金到您的置金账户。)",
+                ((TextView) ask.findViewById(R.id.tv_activity_tip)).getText().toString());
+        tapIn(ask, "同意加价");
+        Dialog reminder = dialogWith(R.id.right_btn);
+        assertEquals("您愿意以102000元的成交价格购买该车辆。(提车完成后将返现500元置金到您的置金账户。)", ((TextView) reminder.findViewById(R.id.msg)).getText().toString());
+        tapIn(reminder, "加价");
+
+        assertTrue(ScreenViews.texts(rowOf(orders, pager, "马自达 阿特兹", "提价", false)).contains("待付款"));
+    }
+
+    @Test
+    public void aFixedPriceAddPriceChangedOnTheRowGoesBackToTheSeller() {
+        MyTransOrderActivity orders = openOrders();
+        ViewPager pager = pager(orders);
+        View row = rowOf(orders, pager, "标致 408", "提价", true);
+        ScreenViews.fingerTap(orders, ScreenViews.withText(row, "提价"));
+
+        // type 2 reads the add price off the deal itself and offers 修改价格
+        Dialog ask = dialogWith(R.id.tv_activity_tip);
+        assertEquals("该车辆车主要求加价，您是否同意加价1500.0元成交？加价后您的成交价为81500元。(确认成交后将赠送您300.0元物流减免券。)",
+                ((TextView) ask.findViewById(R.id.tv_activity_tip)).getText().toString());
+        tapIn(ask, "修改价格");
+        Dialog modify = dialogWith(R.id.et_price);
+        ((EditText) modify.findViewById(R.id.et_price)).setText("1000");
+        tapIn(modify, "确认修改");
+
+        assertTrue(ScreenViews.texts(rowOf(orders, pager, "标致 408", "提价", false)).contains("待车主确认"));
+    }
+
+    @Test
+    public void aRePromiseAgreedOnTheRowLeavesTheDealWaitingForPayment() {
+        MyTransOrderActivity orders = openOrders();
+        ViewPager pager = pager(orders);
+        View row = rowOf(orders, pager, "起亚 K3", "重新承诺", true);
+        ScreenViews.fingerTap(orders, ScreenViews.withText(row, "重新承诺"));
+
+        tapIn(dialogWith(R.id.tv_time1), "同意成交");
+        Dialog confirm = dialogWith(R.id.tv_sure);
+        assertEquals("您愿意以53000元的成交价格购买该车辆。", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+        tapIn(confirm, "确定");
+
+        assertTrue(ScreenViews.texts(rowOf(orders, pager, "起亚 K3", "重新承诺", false)).contains("待付款"));
+    }
 }
