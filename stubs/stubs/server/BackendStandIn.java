@@ -310,6 +310,20 @@ public class BackendStandIn {
                 }
                 return;
             }
+            if (seed.has("appUrl") && path.equals(seed.get("appUrl").getAsString())) {
+                // the update checkVersion offers: a zip, as an .apk is, naming the seed's appVersion
+                ByteArrayOutputStream apk = new ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry("assets/version"));
+                    zip.write(str(seed, "appVersion").getBytes(StandardCharsets.UTF_8));
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                exchange.sendResponseHeaders(200, apk.size());
+                try (OutputStream out = exchange.getResponseBody()) {
+                    apk.writeTo(out);
+                }
+                return;
+            }
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.startsWith("/msg/socket/") && services.containsKey(name)) {
                 send(exchange, 200, messageCenterAnswer(services.get(name), call));
@@ -1008,7 +1022,8 @@ public class BackendStandIn {
             info.addProperty("upgradedType", newer ? 2 : 1);
             info.addProperty("version", newer ? latest : client);
             if (newer) {
-                info.addProperty("appUrl", seed.has("appUrl") ? seed.get("appUrl").getAsString() : null);
+                // the seed's appUrl is a path on this host, which serves the package
+                info.addProperty("appUrl", seed.has("appUrl") ? url() + seed.get("appUrl").getAsString() : null);
                 info.addProperty("des", "发现新版本 " + latest);
             }
             return info;

@@ -13,8 +13,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,7 +34,6 @@ import com.aldalor.netauction.core.model.Region;
 import com.aldalor.netauction.core.model.Result;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -43,10 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +57,7 @@ import java.util.List;
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
+import unnamed.AppUpgradeDialog;
 import unnamed.AppUtils;
 import unnamed.BuyerApi;
 import unnamed.LocalBroadcastHelper;
@@ -217,36 +219,59 @@ public class SettingActivityTest {
         assertEquals(View.GONE, settings.findViewById(R.id.new_version_ic).getVisibility());
     }
 
-    @Test
-    public void aNewerVersionOnTheServerIsOfferedAndMarked() throws Exception {
+    /** The settings screen of a server whose seed offers version 9.9, its package on the server's host. */
+    private SettingActivity settingsOfferingVersion9() throws Exception {
         server.stop();
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/stubs/server/seed.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.addProperty("appVersion", "9.9");
-        seed.addProperty("appUrl", "https://app.example/auction-9.9.apk");
-        File seedFile = File.createTempFile("seed", ".json");
-        seedFile.deleteOnExit();
-        Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server = BackendStandIn.start(0, seedFile);
+        server = SignedIn.serverWith(seed -> {
+            seed.addProperty("appVersion", "9.9");
+            seed.addProperty("appUrl", "/app/auction-9.9.apk");
+        });
         ApiUrls.apiHost = server.url();
+        return openSettings();
+    }
 
-        SettingActivity settings = openSettings();
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.new_version_ic).getVisibility());
-        settings.findViewById(R.id.ll_version_layout).performClick();
-        Dialog offer = null;
-        for (int i = 0; i < 100 && offer == null; i++) {
+    /** The shown dialog that holds the view, waiting for it. */
+    private static Dialog shownDialogWith(int viewId) {
+        Dialog found = null;
+        for (int i = 0; i < 100 && found == null; i++) {
             SignedIn.settle();
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && dialog.findViewById(R.id.tv_confirm) != null) {
-                    offer = dialog;
+                if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                    found = dialog;
                 }
             }
         }
-        assertNotNull(offer);
+        assertNotNull(found);
+        return found;
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedAndMarked() throws Exception {
+        SettingActivity settings = settingsOfferingVersion9();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.new_version_ic).getVisibility());
+        settings.findViewById(R.id.ll_version_layout).performClick();
+        Dialog offer = shownDialogWith(R.id.tv_confirm);
         assertEquals("发现新版本\nV9.9", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
         offer.findViewById(R.id.tv_cancel).performClick();
         assertFalse(offer.isShowing());
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void updatingNowDownloadsTheOfferedPackageToTheEndAndGoesOnToInstallIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingActivity settings = settingsOfferingVersion9();
+        ScreenViews.fingerTap(settings, settings.findViewById(R.id.ll_version_layout));
+        Dialog offer = shownDialogWith(R.id.tv_confirm);
+        ScreenViews.fingerTap(offer, offer.findViewById(R.id.tv_confirm));
+
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertNotNull(upgrade.findViewById(R.id.progress_upgrade));
+        SignedIn.await(() -> !upgrade.isShowing());
+        assertEquals("100%", ((TextView) upgrade.findViewById(R.id.tv_progress)).getText().toString());
+        assertTrue(new File(AppUpgradeDialog.APK_PATH).length() > 0);
+        // no leave to install unknown apps yet: its settings page opens for the app
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(settings.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
