@@ -58,7 +58,36 @@ class DetectionStandIn implements HttpFront.Owner {
         this.seed = seed;
         this.findCar = findCar;
         registerBuyerServices();
+        registerDefectExplanations();
         registerToolServices();
+    }
+
+    // ---- 检测报告's defect explanations (DefectListAdapter2's help icon) ----
+
+    private void registerDefectExplanations() {
+        standIn.register("getPartItemValueById", call -> {
+            JsonObject explanation = defectExplanation(call.str("id"));
+            if (explanation == null) {
+                throw new BackendStandIn.Failure(30005, "该缺陷暂无解读");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("valueDesc", str(explanation, "valueDesc"));
+            answer.addProperty("des", str(explanation, "des"));
+            answer.addProperty("imgUrl", explanation.has("imgUrl") ? standIn.url() + str(explanation, "imgUrl") : null);
+            return answer;
+        });
+    }
+
+    /** The seed's explanation of the defect with this id, or null. */
+    private JsonObject defectExplanation(String defectId) {
+        if (seed.has("defectExplanations")) {
+            for (JsonElement e : seed.getAsJsonArray("defectExplanations")) {
+                if (str(e.getAsJsonObject(), "id").equals(defectId)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     // ---- buyer side: detection report and detail side services ----
@@ -444,6 +473,9 @@ class DetectionStandIn implements HttpFront.Owner {
                 JsonObject defect = d.getAsJsonObject();
                 JsonObject copy = defect.deepCopy();
                 copy.add("imgUrlList", photoUrls(defect));
+                if (defectExplanation(str(defect, "id")) != null) {
+                    copy.addProperty("hasDetectDesc", 1);
+                }
                 list.add(copy);
                 JsonObject line = new JsonObject();
                 line.addProperty("title", str(defect, "itemName"));

@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -196,6 +197,18 @@ public class CarDetailActivityNew2Test {
         ViewPager pager = report.findViewById(R.id.check_details_vp);
         assertEquals(next.getIntExtra("index", -1), pager.getCurrentItem());
         assertTrue(listed(report, pager.getCurrentItem(), "磨损"));
+    }
+
+    @Test
+    public void aFingerOnAnExplainedDefectShowsItsExplanation() throws Exception {
+        ReportActivity2 report = open(ReportActivity2.class, tapInterior(langyiReport()));
+        ScreenViews.tapGuidesAway(report);
+        ScreenViews.fingerTap(report, ScreenViews.withText(report.getWindow().getDecorView(), "磨损"));
+
+        SignedIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sub_title) != null);
+        android.app.Dialog explanation = ShadowDialog.getLatestDialog();
+        assertEquals("磨损", ((TextView) explanation.findViewById(R.id.tv_sub_title)).getText().toString());
+        assertTrue(((TextView) explanation.findViewById(R.id.tv_des)).getText().toString().startsWith("座椅表皮因长期乘坐摩擦"));
     }
 
     @Test
