@@ -732,6 +732,7 @@ public class BackendStandIn {
         register("getBidInfo", this::carDetail);
         register("getBiddingDetailByTab", this::carDetail);
         register("getBiddingDetailWithDau", this::carDetail);
+        register("viewAccidentInfo", this::viewAccidentInfo);
         register("getBidInformation", this::carDetail);
         register("requestBidInformation", this::carDetail);
         register("follow", this::toggleFollow);
@@ -1991,7 +1992,56 @@ public class BackendStandIn {
             Double ceiling = smart == null ? null : smart.get(str(user, "userId"));
             view.addProperty("intellectBidPrice", ceiling == null ? 0 : ceiling);
         }
+        addAccidentNotice(view, car, user);
         return view;
+    }
+
+    // ---- 事故项与特定项: the buyer reads, then confirms, the accident and special items of a car ----
+
+    /** "userId/auctionCarId" to the buyer's viewAccident once reported: "2" read, "0" confirmed. */
+    private final Map<String, String> accidentNotices = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** viewAccident "1" until the user has read the car's accident or special items, "2" with 确认 until confirmed, then "0". */
+    private void addAccidentNotice(JsonObject view, JsonObject car, JsonObject user) {
+        String state = "0";
+        if (user != null && hasAccidentOrSpecialItems(str(car, "auctionCarId"))) {
+            state = accidentNotices.getOrDefault(str(user, "userId") + "/" + str(car, "auctionCarId"), "1");
+        }
+        view.addProperty("viewAccident", state);
+        view.addProperty("isShowConfim", "2".equals(state) ? 1 : 0);
+    }
+
+    private boolean hasAccidentOrSpecialItems(String auctionCarId) {
+        for (JsonElement e : seed.getAsJsonArray("detections")) {
+            JsonObject detection = e.getAsJsonObject();
+            if (auctionCarId != null && auctionCarId.equals(str(detection, "auctionCarId"))) {
+                for (JsonElement part : detection.getAsJsonArray("parts")) {
+                    for (JsonElement d : part.getAsJsonObject().getAsJsonArray("defects")) {
+                        if (d.getAsJsonObject().get("isAccident").getAsInt() == 1 || d.getAsJsonObject().get("isSpecial").getAsInt() == 1) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The accident page reports the read (isShowConfirm 1) as it opens and 确认 (2); viewAccident carries the auctionCarId. */
+    private Object viewAccidentInfo(Call call) throws Failure {
+        JsonObject user = call.requireUser();
+        String auctionCarId = call.str("viewAccident");
+        if (findCar(auctionCarId) == null) {
+            throw new Failure(30004, "车辆不存在");
+        }
+        String key = str(user, "userId") + "/" + auctionCarId;
+        if (call.integer(1, "isShowConfirm") == 1) {
+            accidentNotices.putIfAbsent(key, "2");
+        } else {
+            accidentNotices.put(key, "0");
+        }
+        call.params.addProperty("auctionCarId", auctionCarId);
+        return carDetail(call);
     }
 
     private JsonObject biddableCar(Call call, JsonObject user) throws Failure {

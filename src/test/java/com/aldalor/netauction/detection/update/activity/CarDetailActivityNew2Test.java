@@ -322,6 +322,39 @@ public class CarDetailActivityNew2Test {
         assertEquals(View.GONE, items.findViewById(R.id.rv_important).getVisibility());
     }
 
+    @Test
+    public void accidentItemsAreReadThenConfirmedBeforeTheBidAndNotAskedAgain() throws Exception {
+        CarDetailActivityNew2 page = corollaReport();
+        // unread: the items report the read as they open, and ask nothing
+        AccidentAndSpecialActivity items = itemsFromTheBidReminder(page);
+        assertFalse(items.findViewById(R.id.tv_sure).isShown());
+        // read: they ask for 确认, which goes on to the bid
+        items = itemsFromTheBidReminder(page);
+        ScreenViews.fingerTap(items, items.findViewById(R.id.tv_sure));
+        assertEquals(AuctionActivity.class.getName(), ScreenViews.next(page).getComponent().getClassName());
+        assertTrue(items.isFinishing());
+        // confirmed: the bid bar opens the bid screen at once
+        ScreenViews.fingerTap(page, bidBar(page));
+        assertEquals(AuctionActivity.class.getName(), ScreenViews.next(page).getComponent().getClassName());
+    }
+
+    /** A finger on the bid bar, then on the reminder's 查看: the accident and special items it opens. */
+    private AccidentAndSpecialActivity itemsFromTheBidReminder(CarDetailActivityNew2 page) {
+        ScreenViews.fingerTap(page, bidBar(page));
+        SignedIn.await(() -> ScreenViews.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看") != null);
+        android.app.Dialog reminder = ShadowDialog.getLatestDialog();
+        ScreenViews.fingerTap(reminder, ScreenViews.withText(reminder.getWindow().getDecorView(), "查看"));
+        return open(AccidentAndSpecialActivity.class, ScreenViews.next(page));
+    }
+
+    private static View bidBar(Activity page) {
+        View bar = page.findViewById(R.id.showAction);
+        while (!bar.hasOnClickListeners()) {
+            bar = (View) bar.getParent();
+        }
+        return bar;
+    }
+
     /** The list's single row, bound, if it shows the title. */
     private static View onlyRow(androidx.recyclerview.widget.RecyclerView list, String title) {
         androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
