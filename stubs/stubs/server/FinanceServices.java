@@ -818,6 +818,8 @@ class FinanceServices {
                     car.addProperty("transFee", transFee(from, to));
                     car.addProperty("insFee", insFee(car));
                     car.addProperty("orderModeType", 1);
+                    // every car of an opened route is taken (isAllow 0 greys out 提交订单)
+                    car.addProperty("isAllow", 1);
                     quoted.add(car);
                 }
             }
@@ -929,6 +931,36 @@ class FinanceServices {
             order.addProperty("evaluation", call.str("evaluation"));
             return null;
         });
+        // 重约物流 of a cancelled 其他车源 order: the order as the form (CarOrderInfo) loads it again
+        standIn.register("replaceBase", call -> {
+            JsonObject order = orderOf(call, call.str("carSourceId"));
+            JsonObject info = new JsonObject();
+            info.addProperty("bizType", order.get("bizType").getAsInt());
+            info.addProperty("startCityId", order.get("startCityId").getAsInt());
+            info.addProperty("startCityName", str(order, "startCityName"));
+            info.addProperty("endCityId", order.get("endCityId").getAsInt());
+            info.addProperty("endCityName", str(order, "endCityName"));
+            info.addProperty("mentionContact", str(order, "startContact"));
+            info.addProperty("mentionContactMobile", str(order, "startContactPhone"));
+            info.addProperty("settleContact", str(order, "endContact"));
+            info.addProperty("settleContactMobile", str(order, "endContactPhone"));
+            // the form takes the contacts' names from the store name fields
+            info.addProperty("mentionStoreName", str(order, "startContact"));
+            info.addProperty("settleStoreName", str(order, "endContact"));
+            info.add("extraServiceRequest", order.get("extraServiceResponse"));
+            JsonArray cars = new JsonArray();
+            for (JsonElement e : order.getAsJsonArray("carArray")) {
+                JsonObject car = e.getAsJsonObject();
+                JsonObject entered = car.has("entered") ? car.getAsJsonObject("entered").deepCopy() : new JsonObject();
+                entered.addProperty("vin", str(car, "vin"));
+                entered.addProperty("buyerPrice", str(car, "buyerPrice"));
+                entered.addProperty("defaultImgUrl", str(car, "defaultImg"));
+                entered.addProperty("vehicleLicenseImgUrl", str(car, "vehicleLicenseImg"));
+                cars.add(entered);
+            }
+            info.add("carArray", cars);
+            return info;
+        });
     }
 
     private Object placeOrder(BackendStandIn.Call call) throws BackendStandIn.Failure {
@@ -1009,6 +1041,10 @@ class FinanceServices {
             // 其他车源 (OtherCarSourceOrderActivity): a car from outside the platform, known only by what the buyer entered
             JsonObject car = logisticCar(requested.has("carId") || !requested.has("vin") ? carById(str(requested, "carId"))
                     : otherSourceCar(requested), str(requested, "transactionId"));
+            if (!requested.has("carId") && requested.has("vin")) {
+                // what the buyer entered, for 重约物流 (replaceBase)
+                car.add("entered", requested.deepCopy());
+            }
             car.addProperty("transFee", transFee(from, to));
             car.addProperty("insFee", insFee(car));
             car.addProperty("extraFee", 0);
@@ -1096,8 +1132,11 @@ class FinanceServices {
         for (JsonElement e : order.getAsJsonArray("carArray")) {
             JsonObject car = e.getAsJsonObject();
             JsonObject item = new JsonObject();
-            item.addProperty("carId", car.get("carId").getAsInt());
-            item.addProperty("carSourceItemId", car.get("carId").getAsInt());
+            // a 其他车源 car goes by its VIN, which is no car id
+            if (str(car, "carId").matches("\\d+")) {
+                item.addProperty("carId", car.get("carId").getAsInt());
+                item.addProperty("carSourceItemId", car.get("carId").getAsInt());
+            }
             item.addProperty("carTitle", str(car, "carTitle"));
             item.addProperty("defaultImg", str(car, "defaultImg"));
             item.addProperty("buyerPrice", Double.parseDouble(str(car, "buyerPrice")));

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 
 import butterknife.internal.Debouncer;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
+import com.aldalor.netauction.account.mycenter.mylogisticsorder.MyLogisticsOrderActivity;
 import com.aldalor.netauction.core.widget.AddressSelectorView;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.logistics.activity.LogisticsListAcitivity;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 /** LOG-01/LOG-02: 其他车源下单 — a car entered on the car form, the destination picked, the order placed and paid for. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +132,35 @@ public class OtherCarSourceOrderActivityTest {
         shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("carBrand", brand)
                 .putExtra("carModel", model).putExtra("carBase", base).putExtra("carInfo", size));
         return form;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void reorderingACancelledOtherCarOrderOpensTheFormFilledAndSendsIt() throws Exception {
+        // the second buyer's 其他车源 order of 五菱 宏光S was cancelled
+        session.close();
+        session = StandInSession.signIn("13800000002", "qwe456");
+        LogisticsListAcitivity hub = Robolectric.buildActivity(LogisticsListAcitivity.class).setup().get();
+        settle();
+        ScreenViews.fingerTap(hub, StandInSession.withText(hub.getWindow().getDecorView(), "物流订单"));
+        MyLogisticsOrderActivity orders = StandInSession.open(hub, MyLogisticsOrderActivity.class);
+        ScreenViews.fingerTap(orders, ScreenViews.withText(orders.findViewById(R.id.tab), "已完成"));
+        // the pager slides to the page on the frames of the next second, which Robolectric does not draw
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        orders.findViewById(R.id.vp).computeScroll();
+        await(() -> ScreenViews.withText(orders.getWindow().getDecorView(), "五菱 宏光S 2019款 1.5L 手动舒适型") != null);
+        View row = ScreenViews.rowOf(ScreenViews.withText(orders.getWindow().getDecorView(), "五菱 宏光S 2019款 1.5L 手动舒适型"));
+        ScreenViews.fingerTap(orders, ScreenViews.withText(row, "重约物流"));
+
+        OtherCarSourceOrderActivity order = StandInSession.open(orders, OtherCarSourceOrderActivity.class);
+        await(() -> "共1辆".equals(((TextView) order.findViewById(R.id.tv_carcount)).getText().toString()));
+        assertEquals("上海市", ((TextView) order.findViewById(R.id.tv_addressinfo)).getText().toString());
+        assertEquals("钱七", ((TextView) order.findViewById(R.id.et_scrname)).getText().toString());
+        // 提交订单 lies at the end of the form
+        ScreenViews.fingerDrag(order, 540, 1600, 200);
+        ScreenViews.fingerTap(order, order.findViewById(R.id.tv_submitorder));
+        await(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertEquals(PayMethodActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
