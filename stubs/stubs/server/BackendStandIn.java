@@ -310,6 +310,20 @@ public class BackendStandIn {
                 }
                 return;
             }
+            if (seed.has("appUrl") && path.equals(seed.get("appUrl").getAsString())) {
+                // the update checkVersion offers: a zip, as an .apk is, naming the seed's appVersion
+                ByteArrayOutputStream apk = new ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry("assets/version"));
+                    zip.write(str(seed, "appVersion").getBytes(StandardCharsets.UTF_8));
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                exchange.sendResponseHeaders(200, apk.size());
+                try (OutputStream out = exchange.getResponseBody()) {
+                    apk.writeTo(out);
+                }
+                return;
+            }
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (path.startsWith("/msg/socket/") && services.containsKey(name)) {
                 send(exchange, 200, messageCenterAnswer(services.get(name), call));
@@ -713,6 +727,7 @@ public class BackendStandIn {
         register("getBidInfo", this::carDetail);
         register("getBiddingDetailByTab", this::carDetail);
         register("getBiddingDetailWithDau", this::carDetail);
+        register("viewAccidentInfo", this::viewAccidentInfo);
         register("getBidInformation", this::carDetail);
         register("requestBidInformation", this::carDetail);
         register("follow", this::toggleFollow);
@@ -1123,7 +1138,8 @@ public class BackendStandIn {
             info.addProperty("upgradedType", newer ? 2 : 1);
             info.addProperty("version", newer ? latest : client);
             if (newer) {
-                info.addProperty("appUrl", seed.has("appUrl") ? seed.get("appUrl").getAsString() : null);
+                // the seed's appUrl is a path on this host, which serves the package
+                info.addProperty("appUrl", seed.has("appUrl") ? url() + seed.get("appUrl").getAsString() : null);
                 info.addProperty("des", "发现新版本 " + latest);
             }
             return info;
@@ -2091,7 +2107,56 @@ public class BackendStandIn {
             Double ceiling = smart == null ? null : smart.get(str(user, "userId"));
             view.addProperty("intellectBidPrice", ceiling == null ? 0 : ceiling);
         }
+        addAccidentNotice(view, car, user);
         return view;
+    }
+
+    // ---- 事故项与特定项: the buyer reads, then confirms, the accident and special items of a car ----
+
+    /** "userId/auctionCarId" to the buyer's viewAccident once reported: "2" read, "0" confirmed. */
+    private final Map<String, String> accidentNotices = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** viewAccident "1" until the user has read the car's accident or special items, "2" with 确认 until confirmed, then "0". */
+    private void addAccidentNotice(JsonObject view, JsonObject car, JsonObject user) {
+        String state = "0";
+        if (user != null && hasAccidentOrSpecialItems(str(car, "auctionCarId"))) {
+            state = accidentNotices.getOrDefault(str(user, "userId") + "/" + str(car, "auctionCarId"), "1");
+        }
+        view.addProperty("viewAccident", state);
+        view.addProperty("isShowConfim", "2".equals(state) ? 1 : 0);
+    }
+
+    private boolean hasAccidentOrSpecialItems(String auctionCarId) {
+        for (JsonElement e : seed.getAsJsonArray("detections")) {
+            JsonObject detection = e.getAsJsonObject();
+            if (auctionCarId != null && auctionCarId.equals(str(detection, "auctionCarId"))) {
+                for (JsonElement part : detection.getAsJsonArray("parts")) {
+                    for (JsonElement d : part.getAsJsonObject().getAsJsonArray("defects")) {
+                        if (d.getAsJsonObject().get("isAccident").getAsInt() == 1 || d.getAsJsonObject().get("isSpecial").getAsInt() == 1) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The accident page reports the read (isShowConfirm 1) as it opens and 确认 (2); viewAccident carries the auctionCarId. */
+    private Object viewAccidentInfo(Call call) throws Failure {
+        JsonObject user = call.requireUser();
+        String auctionCarId = call.str("viewAccident");
+        if (findCar(auctionCarId) == null) {
+            throw new Failure(30004, "车辆不存在");
+        }
+        String key = str(user, "userId") + "/" + auctionCarId;
+        if (call.integer(1, "isShowConfirm") == 1) {
+            accidentNotices.putIfAbsent(key, "2");
+        } else {
+            accidentNotices.put(key, "0");
+        }
+        call.params.addProperty("auctionCarId", auctionCarId);
+        return carDetail(call);
     }
 
     private JsonObject biddableCar(Call call, JsonObject user) throws Failure {

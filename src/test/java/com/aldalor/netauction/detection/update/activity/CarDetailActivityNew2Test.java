@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -199,6 +200,18 @@ public class CarDetailActivityNew2Test {
     }
 
     @Test
+    public void aFingerOnAnExplainedDefectShowsItsExplanation() throws Exception {
+        ReportActivity2 report = open(ReportActivity2.class, tapInterior(langyiReport()));
+        ScreenViews.tapGuidesAway(report);
+        ScreenViews.fingerTap(report, ScreenViews.withText(report.getWindow().getDecorView(), "磨损"));
+
+        SignedIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sub_title) != null);
+        android.app.Dialog explanation = ShadowDialog.getLatestDialog();
+        assertEquals("磨损", ((TextView) explanation.findViewById(R.id.tv_sub_title)).getText().toString());
+        assertTrue(((TextView) explanation.findViewById(R.id.tv_des)).getText().toString().startsWith("座椅表皮因长期乘坐摩擦"));
+    }
+
+    @Test
     public void aCarWithoutReportShowsTheServersMessage() throws Exception {
         server.stop();
         server = SignedIn.serverWith(seed -> seed.getAsJsonArray("detections").asList()
@@ -307,6 +320,39 @@ public class CarDetailActivityNew2Test {
         assertNotNull(onlyRow(items.findViewById(R.id.rv_special), "右后减震"));
         assertNotNull(onlyRow(items.findViewById(R.id.rv_attention), "机油"));
         assertEquals(View.GONE, items.findViewById(R.id.rv_important).getVisibility());
+    }
+
+    @Test
+    public void accidentItemsAreReadThenConfirmedBeforeTheBidAndNotAskedAgain() throws Exception {
+        CarDetailActivityNew2 page = corollaReport();
+        // unread: the items report the read as they open, and ask nothing
+        AccidentAndSpecialActivity items = itemsFromTheBidReminder(page);
+        assertFalse(items.findViewById(R.id.tv_sure).isShown());
+        // read: they ask for 确认, which goes on to the bid
+        items = itemsFromTheBidReminder(page);
+        ScreenViews.fingerTap(items, items.findViewById(R.id.tv_sure));
+        assertEquals(AuctionActivity.class.getName(), ScreenViews.next(page).getComponent().getClassName());
+        assertTrue(items.isFinishing());
+        // confirmed: the bid bar opens the bid screen at once
+        ScreenViews.fingerTap(page, bidBar(page));
+        assertEquals(AuctionActivity.class.getName(), ScreenViews.next(page).getComponent().getClassName());
+    }
+
+    /** A finger on the bid bar, then on the reminder's 查看: the accident and special items it opens. */
+    private AccidentAndSpecialActivity itemsFromTheBidReminder(CarDetailActivityNew2 page) {
+        ScreenViews.fingerTap(page, bidBar(page));
+        SignedIn.await(() -> ScreenViews.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看") != null);
+        android.app.Dialog reminder = ShadowDialog.getLatestDialog();
+        ScreenViews.fingerTap(reminder, ScreenViews.withText(reminder.getWindow().getDecorView(), "查看"));
+        return open(AccidentAndSpecialActivity.class, ScreenViews.next(page));
+    }
+
+    private static View bidBar(Activity page) {
+        View bar = page.findViewById(R.id.showAction);
+        while (!bar.hasOnClickListeners()) {
+            bar = (View) bar.getParent();
+        }
+        return bar;
     }
 
     /** The list's single row, bound, if it shows the title. */
