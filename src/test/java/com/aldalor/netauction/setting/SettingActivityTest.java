@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.login.LoginActivity;
@@ -48,11 +49,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
@@ -260,6 +263,10 @@ public class SettingActivityTest {
     @Test
     public void updatingNowDownloadsTheOfferedPackageToTheEndAndGoesOnToInstallIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the roots it read in a static map: an earlier test's storage folder is not this one's
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         SettingActivity settings = settingsOfferingVersion9();
         ScreenViews.fingerTap(settings, settings.findViewById(R.id.ll_version_layout));
         Dialog offer = shownDialogWith(R.id.tv_confirm);
