@@ -71,6 +71,8 @@ public class BackendStandIn {
     /** Uploaded files (path under /xhttp/common/file/ to bytes), served back at that address. */
     private final Map<String, byte[]> files = new HashMap<>();
     private FinanceServices finance;
+    /** The buyer last signed in: the session of the device's web pages, which carry no token (the cred host's /crms pages). */
+    private JsonObject signedIn;
     private final Random random = new Random();
 
     /** A service answers with the resultData of a successful call, or throws a Failure. */
@@ -332,6 +334,18 @@ public class BackendStandIn {
                 sendHtml(exchange, 200, finance.productListPage());
                 return;
             }
+            if (path.startsWith("/crms/") && (call.str("buyerId") != null || signedIn != null)) {
+                // 去还款's pages, for the buyer the address names, else the buyer signed in on the device
+                String page;
+                synchronized (this) {
+                    JsonObject buyer = call.str("buyerId") != null ? findUserById(call.str("buyerId")) : signedIn;
+                    page = buyer.has("userId") ? finance.crmsPage(name, buyer) : null;
+                }
+                if (page != null) {
+                    sendHtml(exchange, 200, page);
+                    return;
+                }
+            }
             Service service = path.contains("/xhttp/") ? services.get(name) : null;
             if (service == null) {
                 JsonObject answer = new JsonObject();
@@ -460,15 +474,26 @@ public class BackendStandIn {
         sendHtml(exchange, user == null ? 401 : 200, html.append("</body></html>").toString());
     }
 
+    private static final Map<String, String> CONTRACT_TITLES = Map.of("buyerContract", "经销商协议", "newPayment", "信用支付协议",
+            "apply", "置车贷借款协议", "agency", "居间服务协议", "tuniuContract", "借款合同", "loanContract", "借款合同",
+            "dianrongOuterLoanApply", "居间服务协议");
+
     /** The agreement page appStaticHtml (by contract name; the app may add an order's number) and appStaticHtmlByType (by type, with the protocol's number) link to. */
     private static void sendContractPage(HttpExchange exchange, Call call) throws IOException {
         String type = call.str("type");
-        String title = type == null ? ("buyerContract".equals(call.str("contractName")) ? "经销商协议" : "协议")
+        String title = type == null ? CONTRACT_TITLES.getOrDefault(String.valueOf(call.str("contractName")), "协议")
                 : "quickPayProtocol".equals(type) ? "快捷支付服务协议" : "服务协议";
+        StringBuilder terms = new StringBuilder();
+        // a loan's contract: its number, car and terms as the app adds them
+        for (String[] line : new String[][]{{"loanApplyId", "借款编号"}, {"carNo", "车辆"}, {"applyMoney", "借款金额"}, {"loanSum", "借款金额"}, {"dayNum", "借款天数"}, {"duration", "借款天数"}}) {
+            if (call.str(line[0]) != null && !call.str(line[0]).isEmpty()) {
+                terms.append("<p>").append(line[1]).append("：").append(call.str(line[0])).append("</p>");
+            }
+        }
         String html = "<html><body><h3>" + title + "</h3>"
                 + (type == null ? "" : "<p>协议编号：" + (call.str("protocolNo") == null ? "" : call.str("protocolNo")) + "</p>")
                 + (call.str("orderId") == null || call.str("orderId").isEmpty() ? "" : "<p>订单号：" + call.str("orderId") + "</p>")
-                + "</body></html>";
+                + terms + "</body></html>";
         sendHtml(exchange, 200, html);
     }
 
@@ -521,6 +546,8 @@ public class BackendStandIn {
             // 额度以分计（客户端除以 100）
             info.addProperty("creditLimit", credit ? user.get("creditLimit").getAsLong() * 100 : 0);
             info.addProperty("accreditLimit", credit ? user.get("creditLimit").getAsLong() * 100 : 0);
+            // 巡库结果异常（4 库外车、5 平台车、6 额度）时借款先去还款
+            info.addProperty("isSupplementaryInfo", user.has("isSupplementaryInfo") ? user.get("isSupplementaryInfo").getAsInt() : 0);
             return info;
         });
         register("getRiskBuyerParameter", call -> {
@@ -528,7 +555,7 @@ public class BackendStandIn {
             JsonObject info = new JsonObject();
             info.addProperty("judgeStatus", false);
             // true once the buyer has named the emergency contacts; until then the loan asks for them first (SelectContactActivity)
-            info.addProperty("judgeEmergency", finance.contactsGiven(str(user, "userId")));
+            info.addProperty("judgeEmergency", finance.contactsGiven(str(user, "userId")) || user.has("emergencyContacts"));
             info.addProperty("judgeNewOrOld", bidsOf(str(user, "userId")) > 0 ? "old" : "new");
             return info;
         });
@@ -1250,6 +1277,7 @@ public class BackendStandIn {
         if (str(user, "token") == null) {
             user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         }
+        signedIn = user;
         JsonObject out = publicUser(user);
         if (call.path.contains("/xhttp/user/")) {
             // the older app's user (bean.User) keeps the account under "username"
@@ -2337,11 +2365,15 @@ public class BackendStandIn {
                 return null;
             }
             JsonObject user = findUserById(call.str("phone"));
+            // 借款的短信确认 (ApplyForLoanActivity) sends the signed-in buyer's own mobile number; the answer is it masked
+            if (str(user, "phone") == null && call.user() != null && String.valueOf(call.str("phone")).equals(str(call.user(), "phone"))) {
+                user = call.user();
+            }
             if (str(user, "phone") == null) {
                 throw new Failure(20001, "账号不存在");
             }
             issueSmsCode(str(user, "phone"));
-            return null;
+            return maskPhone(str(user, "phone"));
         });
         // the old app's login screen asks for the dealer contract before logging in
         register("fetchUserInfo", call -> "/appshow/contract.html");

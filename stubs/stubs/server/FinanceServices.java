@@ -49,6 +49,15 @@ class FinanceServices {
         this.standIn = standIn;
         this.cars = cars;
         this.seed = seed;
+        // the seed's loans and 我的车库 cars (credit-line users), each under its user
+        for (String[] kind : new String[][]{{"loans"}, {"garageCars"}}) {
+            for (JsonElement e : seed.has(kind[0]) ? seed.getAsJsonArray(kind[0]) : new JsonArray()) {
+                JsonObject record = e.getAsJsonObject().deepCopy();
+                String userId = str(record, "userId");
+                record.remove("userId");
+                ("loans".equals(kind[0]) ? loans : garage).computeIfAbsent(userId, k -> new ArrayList<>()).add(record);
+            }
+        }
     }
 
     void register() {
@@ -61,6 +70,7 @@ class FinanceServices {
         registerWarranty();
         registerXunku();
         registerR2R();
+        registerCreditLine();
     }
 
     // ---- 置车贷 application wizard ----
@@ -680,8 +690,41 @@ class FinanceServices {
             data.addProperty("totalCreditLimit", String.format(Locale.ROOT, "%.2f", limit));
             data.addProperty("totalAvailbleBalance", String.format(Locale.ROOT, "%.2f", Math.max(0, limit - open)));
             data.addProperty("amountToRepayOfNext7Days", String.format(Locale.ROOT, "%.2f", dueIn7Days));
-            data.addProperty("extraneousCarLoanModuleShow", false);
-            data.add("availableBalanceList", new JsonArray());
+            // 库外车借款: shown to a buyer with a credit line for off-platform cars; its balance is that line less the open outside loans
+            boolean outside = user.has("outsideCreditLimit");
+            data.addProperty("extraneousCarLoanModuleShow", outside);
+            if (outside) {
+                double outsideOpen = 0;
+                for (JsonObject loan : loans.get(str(user, "userId"))) {
+                    outsideOpen += unpaid(loan) && "2".equals(str(loan, "platformType")) ? loan.get("applyBal").getAsDouble() : 0;
+                }
+                int waiting = 0;
+                for (JsonObject car : garage.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>())) {
+                    waiting += car.get("creditButtonType").getAsInt() == 3 ? 1 : 0;
+                }
+                data.addProperty("creditBalanceOfExtraneousCar", String.format(Locale.ROOT, "%.2f", Math.max(0, number(str(user, "outsideCreditLimit")) - outsideOpen)));
+                data.addProperty("carAmountToLoan", String.valueOf(waiting));
+            }
+            // the credit line's product (信用支付, day rate as the rate service gives it), lent up to the available balance
+            JsonArray products = new JsonArray();
+            if (limit > 0) {
+                String available = String.format(Locale.ROOT, "%.0f", Math.max(0, limit - open));
+                JsonObject product = new JsonObject();
+                product.addProperty("productName", "随借随还");
+                product.addProperty("productType", "2");
+                product.addProperty("fundSourceType", "1");
+                product.addProperty("creditLimit", String.format(Locale.ROOT, "%.0f", limit));
+                product.addProperty("availbleBalance", available);
+                product.addProperty("maxCreditAmount", available);
+                product.addProperty("productAvailble", Double.parseDouble(available) >= 1000);
+                product.addProperty("message", Double.parseDouble(available) >= 1000 ? "" : "可用额度不足");
+                product.addProperty("duration", "30");
+                product.addProperty("minLoanDuration", String.valueOf(MIN_LOAN_DAYS));
+                product.addProperty("basicInterestRate", rateText(BASIC_DAY_RATE));
+                product.addProperty("interestRate", rateText(BASIC_DAY_RATE));
+                products.add(product);
+            }
+            data.add("availableBalanceList", products);
             return data;
         });
         standIn.register("queryBankCardInfo", call -> {
@@ -1472,6 +1515,15 @@ class FinanceServices {
         if (price > 0 && amount > price) {
             throw new BackendStandIn.Failure(30012, "借款金额不能超过车辆成交价");
         }
+        // 库外车借款 on a car of 我的车库: the loan shows the car, and the car has its loan applied for (9)
+        JsonObject garageCar = null;
+        for (JsonObject car : "2".equals(platformType) ? garage.computeIfAbsent(userId, k -> new ArrayList<>()) : new ArrayList<JsonObject>()) {
+            garageCar = same(str(car, "carNo"), carId) ? car : garageCar;
+        }
+        if (garageCar != null) {
+            title = str(garageCar, "brand") + " " + str(garageCar, "carModel");
+            image = str(garageCar, "carFrontImg");
+        }
         List<JsonObject> mine = loans.computeIfAbsent(userId, k -> new ArrayList<>());
         for (JsonObject loan : mine) {
             String stat = str(loan, "stat");
@@ -1521,6 +1573,10 @@ class FinanceServices {
         loan.addProperty("showContractButton", true);
         loan.addProperty("showPreRepaymentButton", true);
         mine.add(0, loan);
+        if (garageCar != null) {
+            garageCar.addProperty("approvalStatus", 9);
+            garageCar.addProperty("creditButtonType", 0);
+        }
         JsonObject ret = new JsonObject();
         ret.addProperty("loanId", str(loan, "loanId"));
         return ret;
@@ -1917,6 +1973,92 @@ class FinanceServices {
             data.addProperty("addressUrl", standIn.url() + "/appshow/zhifenqi.html?buyerId=" + str(user, "userId"));
             return data;
         });
+    }
+
+    // ---- a credit line's loans: contract pages, the SMS confirmation, the /crms pages ----
+
+    private void registerCreditLine() {
+        // 借款协议（信用支付协议、居间服务协议、借款合同）：本站的协议页，合同类型为名，客户端再带上订单号和借款条件
+        BackendStandIn.Service contract = call -> {
+            call.requireUser();
+            String type = call.str("contractType");
+            if (type == null || !type.matches("[A-Za-z]+")) {
+                throw new BackendStandIn.Failure(30004, "协议不存在");
+            }
+            return standIn.url() + "/appshow/contract.html?contractName=" + type;
+        };
+        standIn.register("getContractUrl", contract);
+        standIn.register("requestContractUrl", contract);
+        // 借款合同的签署页：借款须为本人的
+        standIn.register("getContractUrlByLoanApplyId", call -> standIn.url() + "/appshow/contract.html?contractName=loanContract&loanApplyId="
+                + str(loanOf(call.requireUser(), call.str("applyId")), "loanId"));
+        // 库外车借款的协议：车辆须在本人的车库里
+        standIn.register("appDynamicHtml", call -> {
+            String carNo = call.str("carNo");
+            boolean own = false;
+            for (JsonObject car : garage.computeIfAbsent(str(call.requireUser(), "userId"), k -> new ArrayList<>())) {
+                own |= same(str(car, "carNo"), carNo);
+            }
+            if (!own || call.str("loanApplyType") == null || !call.str("loanApplyType").matches("[A-Za-z]+")) {
+                throw new BackendStandIn.Failure(30004, "协议不存在");
+            }
+            StringBuilder url = new StringBuilder(standIn.url()).append("/appshow/contract.html?contractName=").append(call.str("loanApplyType"));
+            for (String name : new String[]{"carNo", "loanSum", "duration", "interestRate"}) {
+                url.append('&').append(name).append('=').append(java.net.URLEncoder.encode(call.str(name) == null ? "" : call.str(name), java.nio.charset.StandardCharsets.UTF_8));
+            }
+            return url.toString();
+        });
+        // 借款前的短信确认：验证码只发到登录账户本人的手机，答复打码的手机号；校验的是发出的那一个
+        standIn.register("verifySmsCode", call -> {
+            standIn.checkSmsCode(ownPhone(call), call.str("code"));
+            return null;
+        });
+        standIn.register("applyCreditAuthCode", call -> {
+            String phone = str(call.requireUser(), "phone");
+            if (!same(phone, call.str("phoneNum"))) {
+                throw new BackendStandIn.Failure(20005, "手机号与账户不符");
+            }
+            standIn.issueSmsCode(phone);
+            return phone.substring(0, 3) + "****" + phone.substring(7);
+        });
+        standIn.register("applyCreditAuthCodeValidate", call -> {
+            String phone = str(call.requireUser(), "phone");
+            if (!same(phone, call.str("phoneNum"))) {
+                throw new BackendStandIn.Failure(20005, "手机号与账户不符");
+            }
+            standIn.checkSmsCode(phone, call.str("smsCode"));
+            return null;
+        });
+    }
+
+    /**
+     * The cred host's pages 去还款 opens for a buyer whose 巡库 is abnormal: outsideLoaningList (库外车借款),
+     * loanList (平台车借款) and amount (额度), each from the buyer's loans; null for another page.
+     */
+    String crmsPage(String page, JsonObject user) {
+        String title = "outsideLoaningList".equals(page) ? "库外车借款" : "loanList".equals(page) ? "我的借款" : "amount".equals(page) ? "置车贷额度" : null;
+        if (title == null) {
+            return null;
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title).append("</title></head><body><h3>")
+                .append(title).append("</h3><p>").append(str(user, "name")).append("</p>");
+        double open = 0;
+        for (JsonObject loan : loans.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>())) {
+            boolean outside = "2".equals(str(loan, "platformType"));
+            if (unpaid(loan) && !outside) {
+                open += loan.get("applyBal").getAsDouble();
+            }
+            if ("amount".equals(page) ? unpaid(loan) : outside == "outsideLoaningList".equals(page)) {
+                html.append("<p>").append(str(loan, "carType")).append("：借款").append(String.format(Locale.ROOT, "%.2f", loan.get("applyBal").getAsDouble()))
+                        .append("元，").append(str(loan, "statShow")).append("，还款日").append(str(loan, "repaymentTime")).append("</p>");
+            }
+        }
+        if ("amount".equals(page)) {
+            double limit = number(str(user, "creditLimit"));
+            html.append("<p>总额度：").append(String.format(Locale.ROOT, "%.2f", limit)).append("元</p><p>可用额度：")
+                    .append(String.format(Locale.ROOT, "%.2f", Math.max(0, limit - open))).append("元</p>");
+        }
+        return html.append("<p>结清当前贷款后巡库状态即可恢复</p></body></html>").toString();
     }
 
     /** A number sent as text ("56000", "0.0005"), 0 when absent or not a number. */
