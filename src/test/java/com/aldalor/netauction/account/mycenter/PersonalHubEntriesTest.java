@@ -1,6 +1,7 @@
 package com.aldalor.netauction.account.mycenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,8 @@ import com.aldalor.netauction.account.login.ContractChangeActivity;
 import com.aldalor.netauction.account.mycenter.activity.VipWebActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.common.WebActivity;
+import com.aldalor.netauction.credit.activity.MyLoanActivity;
+import com.aldalor.netauction.credit.activity.MyLoanListActivity;
 import com.aldalor.netauction.account.mycenter.mylogisticsorder.MyLogisticsOrderActivity;
 import com.aldalor.netauction.zhichedai.activity.IDCardAuthActivity;
 import com.google.gson.JsonObject;
@@ -106,6 +109,30 @@ public class PersonalHubEntriesTest {
         assertEquals("/appshow/credit.html", contract.getStringExtra("webUrl"));
         ContractChangeActivity change = Robolectric.buildActivity(ContractChangeActivity.class, contract).setup().get();
         assertEquals("授信授权协议", ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aCreditLinesLoanRowOpensMyLoansWhereALoanSignsItsContract() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+        MainActivity main = SignedIn.mainScreen("13800000004", "loan404");
+        ScreenViews.tapGuidesAway(main);
+        View hub = ScreenViews.myTab(main);
+        SignedIn.await(() -> hub.findViewById(R.id.rl_loan).getVisibility() == View.VISIBLE);
+        ScreenViews.fingerTap(main, hub.findViewById(R.id.rl_loan));
+        MyLoanActivity account = SignedIn.open(main, MyLoanActivity.class);
+
+        ScreenViews.fingerTap(account, account.findViewById(R.id.lin_myloanList));
+        MyLoanListActivity loans = SignedIn.open(account, MyLoanListActivity.class);
+        SignedIn.await(() -> ScreenViews.withText(loans.getWindow().getDecorView(), "起亚 K5 2016款 2.0L 自动GL") != null);
+        View loan = ScreenViews.rowOf(ScreenViews.withText(loans.getWindow().getDecorView(), "起亚 K5 2016款 2.0L 自动GL"));
+        ScreenViews.fingerTap(loans, ScreenViews.withText(loan, "立即签署"));
+        Intent contract = ScreenViews.next(loans);
+        assertEquals(WebActivity.class.getName(), contract.getComponent().getClassName());
+        String url = contract.getStringExtra(URL.class.getSimpleName());
+        assertEquals(server.url() + "/appshow/contract.html?contractName=loanContract&loanApplyId=F100001", url);
+        String page = new String(new URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("借款合同") && page.contains("借款编号：F100001"));
     }
 
     @Test

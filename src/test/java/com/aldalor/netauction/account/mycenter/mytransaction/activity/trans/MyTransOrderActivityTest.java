@@ -26,7 +26,10 @@ import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.jsbridge.JSBridgeActivity;
 import com.aldalor.netauction.core.model.Region;
 import com.aldalor.netauction.core.widget.ToggleImageButton;
+import com.aldalor.netauction.zhichedai.activity.CreditProductsActivity;
+import com.aldalor.netauction.credit.activity.ApplyForLoanActivity;
 import com.aldalor.netauction.credit.activity.ContactsActivityTest;
+import com.aldalor.netauction.credit.activity.MyLoanListActivity;
 import com.aldalor.netauction.credit.activity.SelectContactActivity;
 import com.google.gson.JsonElement;
 import com.rennevel.aldalor.netauction.R;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +68,7 @@ public class MyTransOrderActivityTest {
     public void stopServer() {
         PersonalCenterManager.clearInstance();
         JSBridgeActivity.webView = null;
+        ApiUrls.credHostActive = "";
         AppContext.getInstance().logout();
         server.stop();
     }
@@ -223,6 +228,74 @@ public class MyTransOrderActivityTest {
         agree.performClick();
         SignedIn.open(orders, JSBridgeActivity.class);
         assertEquals(server.url() + "/crms/productList", shadowOf(JSBridgeActivity.webView).getLastLoadedUrl());
+    }
+
+    /** The pending deal's loan button of a buyer with a credit line, tapped once the orders have settled. */
+    private static MyTransOrderActivity tapLoanOfPendingDeal(String phone, String password) {
+        MainActivity main = SignedIn.mainScreen(phone, password);
+        ScreenViews.tapGuidesAway(main);
+        // 首页 loads the credit line and the risk parameters (emergency contacts named), at once or when the buyer
+        // comes back from the new messages the login may open first
+        SignedIn.await(() -> AppContext.getInstance().isInitialized() || shadowOf(main).peekNextStartedActivity() != null);
+        Intent messages = shadowOf(main).getNextStartedActivity();
+        if (messages != null) {
+            shadowOf(main).receiveResult(messages, Activity.RESULT_OK, null);
+        }
+        SignedIn.await(() -> AppContext.getInstance().isInitialized());
+        MyTransOrderActivity.start(main);
+        MyTransOrderActivity orders = SignedIn.open(main, MyTransOrderActivity.class);
+        ViewPager pager = pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && ScreenViews.withText(rowsOfCurrentTab(pager), "申请车置宝借款") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ScreenViews.fingerTap(orders, ScreenViews.withText(rowsOfCurrentTab(pager), "申请车置宝借款"));
+        return orders;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aCreditLineBorrowsOnItsPendingDealWithTheTextedCodeAndTheLoanShowsInMyLoans() throws Exception {
+        // the launcher's h5 product-list field left empty: the loan opens the app's own product list
+        ApiUrls.credHostActive = "";
+        MyTransOrderActivity orders = tapLoanOfPendingDeal("13800000004", "loan404");
+        CreditProductsActivity products = SignedIn.open(orders, CreditProductsActivity.class);
+        SignedIn.await(() -> ScreenViews.withText(products.getWindow().getDecorView(), "随借随还") != null);
+        ScreenViews.fingerTap(products, ScreenViews.withText(products.getWindow().getDecorView(), "随借随还"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list gives the row its click once the press has shown
+        ApplyForLoanActivity apply = SignedIn.open(products, ApplyForLoanActivity.class);
+        ((EditText) apply.findViewById(R.id.loan_sum)).setText("50000");
+        ScreenViews.fingerTap(apply, apply.findViewById(R.id.agree_loan_contract));
+        ScreenViews.fingerTap(apply, apply.findViewById(R.id.confirm_apply_loan));
+        SignedIn.await(() -> server.smsCodeSentTo("13800000004") != null);
+        String sent = server.smsCodeSentTo("13800000004");
+        Dialog verify = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.et_verification_code) != null).findFirst().get();
+        EditText code = verify.findViewById(R.id.et_verification_code);
+
+        // a code other than the one sent is refused
+        code.setText(String.format("%06d", (Integer.parseInt(sent) + 1) % 1000000));
+        ScreenViews.fingerTap(verify, verify.findViewById(R.id.tv_sms_sure));
+        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+        code.setText(sent);
+        ScreenViews.fingerTap(verify, verify.findViewById(R.id.tv_sms_sure));
+        SignedIn.await(() -> apply.findViewById(R.id.apply_loan_success_layout).getVisibility() == View.VISIBLE);
+
+        MyLoanListActivity.start(apply, 1, 0, 1);
+        MyLoanListActivity loans = SignedIn.open(apply, MyLoanListActivity.class);
+        SignedIn.await(() -> ScreenViews.withText(loans.getWindow().getDecorView(), "马自达 阿特兹 2017款 2.0L 蓝天豪华版") != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aBuyerWhoseStockCheckIsAbnormalIsSentToRepayOnTheCredHostsLoanList() throws Exception {
+        ApiUrls.credHostActive = server.url();
+        MyTransOrderActivity orders = tapLoanOfPendingDeal("13800000005", "loan505");
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog repay = ShadowDialog.getLatestDialog();
+        ScreenViews.fingerTap(repay, ScreenViews.withText(repay.getWindow().getDecorView(), "去还款"));
+        SignedIn.open(orders, JSBridgeActivity.class);
+        String url = shadowOf(JSBridgeActivity.webView).getLastLoadedUrl();
+        assertEquals(server.url() + "/crms/loanList?buyerId=10005", url);
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("斯柯达 明锐 2017款 1.6L 自动舒适版：借款50000.00元"));
     }
 
     @Test
