@@ -57,6 +57,7 @@ import unnamed.PersonalCenterManager;
 @RunWith(RobolectricTestRunner.class)
 public class MyTransOrderActivityTest {
     private BackendStandIn server;
+    private final String credHost = ApiUrls.credHostActive;
 
     @Before
     public void startServer() throws Exception {
@@ -68,7 +69,7 @@ public class MyTransOrderActivityTest {
     public void stopServer() {
         PersonalCenterManager.clearInstance();
         JSBridgeActivity.webView = null;
-        ApiUrls.credHostActive = "";
+        ApiUrls.credHostActive = credHost;
         AppContext.getInstance().logout();
         server.stop();
     }
