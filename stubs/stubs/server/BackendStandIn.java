@@ -329,6 +329,11 @@ public class BackendStandIn {
                 sendContractPage(exchange, call);
                 return;
             }
+            if (path.equals("/index")) {
+                // the 延保 page on the business host (the launcher's 延保 field), as the order detail's banner opens it
+                sendHtml(exchange, 200, finance.ewPage(call.str("carId")));
+                return;
+            }
             if (path.equals("/crms/productList")) {
                 // the 置车贷 product list page the order's loan opens on the cred host
                 sendHtml(exchange, 200, finance.productListPage());
@@ -476,9 +481,9 @@ public class BackendStandIn {
 
     private static final Map<String, String> CONTRACT_TITLES = Map.of("buyerContract", "经销商协议", "newPayment", "信用支付协议",
             "apply", "置车贷借款协议", "agency", "居间服务协议", "tuniuContract", "借款合同", "loanContract", "借款合同",
-            "dianrongOuterLoanApply", "居间服务协议");
+            "dianrongOuterLoanApply", "居间服务协议", "paymentContract", "车辆买卖事宜代理合同", "consignContract", "委托寄卖协议");
 
-    /** The agreement page appStaticHtml (by contract name; the app may add an order's number) and appStaticHtmlByType (by type, with the protocol's number) link to. */
+    /** The agreement page appStaticHtml (by contract name; the app may add an order's number), queryProtocol (卖车's consignment agreement) and appStaticHtmlByType (by type, with the protocol's number) link to. */
     private static void sendContractPage(HttpExchange exchange, Call call) throws IOException {
         String type = call.str("type");
         String title = type == null ? CONTRACT_TITLES.getOrDefault(String.valueOf(call.str("contractName")), "协议")
@@ -635,20 +640,7 @@ public class BackendStandIn {
             info.addProperty("points", points);
             return info;
         });
-        register("contractAppNotify", call -> {
-            JsonObject user = call.requireUser();
-            JsonObject info = new JsonObject();
-            JsonArray notify = new JsonArray();
-            if ("1".equals(str(user, "isNeedSign"))) {
-                JsonObject item = new JsonObject();
-                item.addProperty("title", "合同变更");
-                item.addProperty("content", "您有一份新的服务合同待签署");
-                item.addProperty("url", str(user, "dynamicUrl"));
-                notify.add(item);
-            }
-            info.add("notify", notify);
-            return info;
-        });
+        // contractAppNotify (首页's 贷款合同签署提醒): FinanceServices, from the user's loans
         // 启动广告: the first banner's page, with two images this stand-in serves
         register("appSpread", call -> {
             JsonArray banners = seed.getAsJsonArray("banners");
@@ -3399,6 +3391,8 @@ public class BackendStandIn {
     private final Map<String, List<JsonObject>> refundApplies = new HashMap<>();
     /** userId to the cars the user sells, seeded from seed.json "sellerCars". */
     private final Map<String, List<JsonObject>> sellerCars = new HashMap<>();
+    /** transactionIds of the finished deals whose car the buyer marked sold (车辆已售). */
+    private final Set<String> soldDeals = new java.util.HashSet<>();
     /** transactionId to the buyer's cancel request (reason, note, records). */
     private final Map<String, JsonObject> cancelRequests = new HashMap<>();
     /** transactionId to the pending fee change of the deal. */
@@ -3855,7 +3849,9 @@ public class BackendStandIn {
                 boolean finished = status >= 604 && status <= 610 || status == 680;
                 boolean pending = status == 601 || status == 602 || status == 603 || status == 630;
                 // 7 (卖车's 导入) and 3 (车云宝's): the finished deals the user bought, to sell again
-                boolean resellable = finished && !"1".equals(str(deal, "seller"));
+                // 3 also lists those bought and waiting for pick-up (603), to add to stock; a car marked sold leaves both
+                boolean resellable = (finished || transStatus == 3 && status == 603) && !"1".equals(str(deal, "seller"))
+                        && !soldDeals.contains(str(deal, "transactionId"));
                 // one imported already (一键转卖) is among the user's cars for sale
                 for (JsonObject car : sellerCarsOf(user)) {
                     if (str(deal, "transactionId").equals(str(car, "fromTransactionId"))) {
@@ -3878,6 +3874,103 @@ public class BackendStandIn {
             data.addProperty("total", matching.size());
             data.add("list", list);
             return data;
+        });
+        // 我的订单's row actions (issue 61): each moves the user's deal on from the status it waits in, and the
+        // row's buttons follow from the new status (dealFlags) once the list is loaded again
+        register("confirmOrder", call -> {
+            // 确认订单 sends the transaction id as carId
+            moveDeal(seedDeal(call, "transactionId", call.str("carId"), 602), 601, "待付款").addProperty("payStatus", "1");
+            return null;
+        });
+        register("buyerPickComplete", call -> {
+            moveDeal(seedDeal(call, "carId", call.str("carId"), 612), 613, "待确认过户");
+            return null;
+        });
+        register("completeTransfer", call -> {
+            moveDeal(seedDeal(call, "carId", call.str("carId"), 613), 605, "交易完成");
+            return null;
+        });
+        // 车运宝 deals (transType 2): the bond a cancel now costs, as buyerBreach deducts it
+        register("cancelTransBondMoney", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject deal = dealFor(call);
+            if (!"2".equals(str(deal, "transType"))) {
+                throw new Failure(30041, "该订单不是车运宝交易");
+            }
+            int balance = (int) user.get("balance").getAsDouble();
+            int deduction = (int) Math.min(balance, Math.max(500, deal.get("finalPrice").getAsLong() / 100));
+            JsonObject breach = new JsonObject();
+            breach.addProperty("type", 2);
+            breach.addProperty("bondMoney", deduction);
+            breach.addProperty("deduction", deduction);
+            breach.addProperty("currentBalance", balance);
+            breach.addProperty("endBalance", balance - deduction);
+            return breach;
+        });
+        // the seller answers the offer of the deal's buyer (bidBuyerId): accepted, the buyer pays; refused, the car
+        // goes back on sale and the row keeps 已拒绝
+        for (String name : new String[]{"acceptOffer", "onShelves"}) {
+            register(name, call -> {
+                JsonObject deal = seedDeal(call, "auctionCarId", call.str("auctionCarId"), 621);
+                if (!String.valueOf(str(deal, "bidBuyerId")).equals(call.str("bidBuyerId"))) {
+                    throw new Failure(30041, "报价已变更，请刷新");
+                }
+                if ("acceptOffer".equals(name)) {
+                    moveDeal(deal, 601, "待付款");
+                } else {
+                    moveDeal(deal, 623, "已拒绝报价，车辆重新上架");
+                }
+                return null;
+            });
+        }
+        register("agreeRefund", call -> {
+            moveDeal(seedDeal(call, "carId", call.str("carId"), 622), 680, "已退款");
+            return null;
+        });
+        register("refuseRefund", call -> {
+            moveDeal(seedDeal(call, "carId", call.str("carId"), 622), 624, "已拒绝退款");
+            return null;
+        });
+
+        // 车商车源's resale (从我的订单发布 / 导入): 添加到库存 puts the car of a deal waiting for pick-up (603) among the
+        // dealer's cars, not yet listed, so the list shows the deal 已在库存中; 车辆已售 takes a finished deal's car off
+        // the resale lists
+        register("insertWarehouseCars", call -> {
+            JsonObject user = call.requireUser();
+            JsonObject deal = dealFor(call);
+            if (deal.get("status").getAsInt() != 603 || "1".equals(str(deal, "seller"))) {
+                throw new Failure(30073, "该订单不能添加到库存");
+            }
+            List<JsonObject> mine = sellerCarsOf(user);
+            for (JsonObject car : mine) {
+                if (str(deal, "transactionId").equals(str(car, "fromTransactionId"))) {
+                    throw new Failure(30074, "该车辆已在库存中");
+                }
+            }
+            JsonObject car = new JsonObject();
+            car.addProperty("userId", str(user, "userId"));
+            car.addProperty("carId", str(deal, "carId"));
+            car.addProperty("fromTransactionId", str(deal, "transactionId"));
+            car.addProperty("index", 1);
+            car.addProperty("pannelSource", 3);
+            for (String field : new String[]{"carTitle", "carCityName", "carMileage", "carRegist"}) {
+                car.addProperty(field, str(deal, field));
+            }
+            car.addProperty("sellPrice", 0);
+            car.addProperty("transactionStatus", "");
+            mine.add(car);
+            return null;
+        });
+        register("markVehicleSold", call -> {
+            String orderId = require(call, "orderId", "订单不存在");
+            for (JsonObject deal : dealsOf(call.requireUser())) {
+                int status = deal.get("status").getAsInt();
+                if (orderId.equals(str(deal, "orderId")) && (status >= 604 && status <= 610 || status == 680)) {
+                    soldDeals.add(str(deal, "transactionId"));
+                    return null;
+                }
+            }
+            throw new Failure(30040, "订单不存在");
         });
 
         // 更多喜欢的车源: running auctions first, then the rest
@@ -4112,6 +4205,96 @@ public class BackendStandIn {
             }
             throw new Failure(30040, "订单不存在");
         });
+        // 订单详情 (issue 61): the 延保 banner (ifCanShowEw), the coupons an order offers (saveCoupon, kept per order
+        // so the detail shows them again) and its 《车辆买卖事宜代理合同》, which the buyer agrees to on paying
+        register("ifCanShowEw", call -> {
+            JsonObject user = call.requireUser();
+            for (JsonObject deal : dealsOf(user)) {
+                if (String.valueOf(call.str("carIdValue")).equals(str(deal, "carId"))
+                        || String.valueOf(call.str("transactionIdValue")).equals(str(deal, "transactionId"))) {
+                    JsonObject car = FinanceServices.ewCar(deal);
+                    car.addProperty("showEwTag", FinanceServices.ewEligible(deal) ? "1" : "0");
+                    return car;
+                }
+            }
+            throw new Failure(30040, "订单不存在");
+        });
+        Map<String, List<Integer>> couponPicks = new HashMap<>();
+        // what the picked coupons take off, in fen: each its denomination (yuan), 提车 from what is left to pay,
+        // 物流 from the logistics fee, 代办 from the agency fee
+        java.util.function.BiFunction<JsonObject, List<Integer>, JsonObject> couponDeductions = (deal, picked) -> {
+            String[][] kinds = {{"getCarDeductionCoupon", "tiCheDiKou", "toPayAmount"}, {"imsDeductionCoupon", "wuLiuDiKou", "logisticFee"},
+                    {"agentsCoupon", "daiBanDiKou", "agencyFee"}};
+            JsonObject groups = deal.has("couponList") ? deal.getAsJsonObject("couponList") : new JsonObject();
+            JsonObject off = new JsonObject();
+            for (String[] kind : kinds) {
+                long taken = 0;
+                for (JsonElement e : groups.has(kind[0]) ? groups.getAsJsonArray(kind[0]) : new JsonArray()) {
+                    if (picked.contains(e.getAsJsonObject().get("couponId").getAsInt())) {
+                        taken += Math.round(e.getAsJsonObject().get("denomination").getAsDouble() * 100);
+                    }
+                }
+                off.addProperty(kind[1], Math.min(taken, deal.has(kind[2]) ? deal.get(kind[2]).getAsLong() : 0));
+            }
+            return off;
+        };
+        register("saveCoupon", call -> {
+            JsonObject user = call.requireUser();
+            for (JsonObject deal : dealsOf(user)) {
+                if (String.valueOf(call.str("orderId")).equals(str(deal, "orderId")) && deal.has("couponList")
+                        && deal.has("canUseCoupons") && deal.get("canUseCoupons").getAsInt() == 1) {
+                    Set<Integer> offered = new LinkedHashSet<>();
+                    for (Map.Entry<String, JsonElement> group : deal.getAsJsonObject("couponList").entrySet()) {
+                        for (JsonElement e : group.getValue().getAsJsonArray()) {
+                            offered.add(e.getAsJsonObject().get("couponId").getAsInt());
+                        }
+                    }
+                    List<Integer> picked = new ArrayList<>();
+                    java.util.regex.Matcher id = java.util.regex.Pattern.compile("\\d+").matcher(String.valueOf(call.str("selectedCouponIds")));
+                    while (id.find()) {
+                        picked.add(Integer.parseInt(id.group()));
+                    }
+                    if (!offered.containsAll(picked)) {
+                        throw new Failure(30045, "优惠券不可用于该订单");
+                    }
+                    JsonObject saved = couponDeductions.apply(deal, picked);
+                    long off = saved.get("tiCheDiKou").getAsLong() + saved.get("wuLiuDiKou").getAsLong() + saved.get("daiBanDiKou").getAsLong();
+                    saved.addProperty("transactionPrice", Math.round(deal.get("transactionPrice").getAsDouble() * 100));
+                    saved.addProperty("finalPrice", Math.round(deal.get("finalPrice").getAsDouble() * 100) - off);
+                    // the whole sum due; the detail takes off what is paid already
+                    saved.addProperty("toPayAmount", deal.get("toPayAmount").getAsLong() + deal.get("paidAmount").getAsLong() - off);
+                    couponPicks.put(str(deal, "orderId"), picked);
+                    return saved;
+                }
+            }
+            throw new Failure(30040, "订单不存在");
+        });
+        Service orderDetail = services.get("getOrderDetail");
+        register("getOrderDetail", call -> {
+            JsonObject deal = (JsonObject) orderDetail.handle(call);
+            if (deal.has("paidAmount") && deal.get("paidAmount").getAsDouble() > 0) {
+                deal.addProperty("viewContract", url() + "/appshow/contract.html?contractName=paymentContract&orderId=" + str(deal, "orderId"));
+            }
+            List<Integer> picked = couponPicks.getOrDefault(str(deal, "orderId"), new ArrayList<>());
+            if (!picked.isEmpty()) {
+                JsonObject off = couponDeductions.apply(deal, picked);
+                long total = 0;
+                for (Map.Entry<String, JsonElement> kind : off.entrySet()) {
+                    deal.addProperty(kind.getKey(), kind.getValue().getAsString());
+                    deal.addProperty(kind.getKey() + "Used", kind.getValue().getAsLong() > 0 ? 1 : 0);
+                    total += kind.getValue().getAsLong();
+                }
+                for (Map.Entry<String, JsonElement> group : deal.getAsJsonObject("couponList").entrySet()) {
+                    for (JsonElement e : group.getValue().getAsJsonArray()) {
+                        // 2: in use on this order
+                        e.getAsJsonObject().addProperty("status", picked.contains(e.getAsJsonObject().get("couponId").getAsInt()) ? 2 : 1);
+                    }
+                }
+                deal.addProperty("finalPrice", deal.get("finalPrice").getAsLong() - total);
+                deal.addProperty("toPayAmount", deal.get("toPayAmount").getAsLong() - total);
+            }
+            return deal;
+        });
         // 车源订阅 list (older my-center screen): the user's rules as one list, no paging
         register("getSubscriptionRules", call -> rulesOf(call.requireUser()));
         // 浏览记录: every car detail a signed-in user opens is kept, newest first, grouped by the day seen
@@ -4246,7 +4429,7 @@ public class BackendStandIn {
             JsonObject user = call.requireUser();
             JsonObject data = new JsonObject();
             // a seller who has not accepted the consignment agreement gets its page to read and accept
-            data.addProperty("message", "0".equals(str(user, "carManageConfirmed")) ? url() + "/appshow/consign_contract.html" : "");
+            data.addProperty("message", "0".equals(str(user, "carManageConfirmed")) ? url() + "/appshow/contract.html?contractName=consignContract" : "");
             return data;
         });
         register("confirmProtocol", call -> {
@@ -4450,6 +4633,11 @@ public class BackendStandIn {
                 request.add("list", records);
                 request.addProperty("pending", true);
                 cancelRequests.put(str(deal, "transactionId"), request);
+            }
+            // 车运宝 (transType 2): agreed to in the bond dialog, the cancel takes effect and the bond goes to the seller
+            if (call.integer(0, "isAgree") == 1 && "2".equals(str(deal, "transType"))) {
+                moveDeal(seedDeal(call, "transactionId", str(deal, "transactionId"), -1), 680, "交易已取消");
+                user.addProperty("balance", balance - deduction);
             }
             JsonObject breach = new JsonObject();
             breach.addProperty("type", 1);
@@ -5068,7 +5256,60 @@ public class BackendStandIn {
                 }
             }
         }
+        for (JsonObject deal : list) {
+            dealFlags(deal);
+        }
         return list;
+    }
+
+    /** When a deal waiting for its buyer's confirmation (602) was first listed, by transaction id. */
+    private final Map<String, Long> confirmListed = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The row actions a deal's status offers (issue 61): 602 确认订单 (within two hours of its first listing), 612
+     * 完成提车, 613 完成过户; to its seller 621 接受/拒绝报价 (623 已拒绝) and 622 同意/拒绝退款.
+     */
+    private void dealFlags(JsonObject deal) {
+        int status = deal.get("status").getAsInt();
+        boolean seller = "1".equals(str(deal, "seller"));
+        if (status == 602) {
+            long listed = confirmListed.computeIfAbsent(str(deal, "transactionId"), k -> System.currentTimeMillis());
+            deal.addProperty("confirmOrderFlag", 1);
+            deal.addProperty("countDownTime", String.valueOf(listed + 2 * 3600 * 1000L));
+        }
+        if (status == 612) {
+            deal.addProperty("isShowFinishPickCar", 1);
+        }
+        if (status == 613) {
+            deal.addProperty("isShowCompleteTransfer", 1);
+        }
+        if (seller && (status == 621 || status == 623)) {
+            deal.addProperty("isShowButtonForOffer", status == 621 ? 1 : 11);
+        }
+        if (seller && status == 622) {
+            deal.addProperty("isShowButtonForRefund", 1);
+        }
+    }
+
+    /** The seed's deal of the user whose field holds the value (the one kept, not a copy), waiting in the status. */
+    private JsonObject seedDeal(Call call, String field, String value, int status) throws Failure {
+        String userId = str(call.requireUser(), "userId");
+        for (JsonElement e : seedArray("deals")) {
+            JsonObject deal = e.getAsJsonObject();
+            if (userId.equals(str(deal, "userId")) && value != null && value.equals(str(deal, field))) {
+                if (status >= 0 && deal.get("status").getAsInt() != status) {
+                    throw new Failure(30041, "订单状态已变更，请刷新");
+                }
+                return deal;
+            }
+        }
+        throw new Failure(30040, "订单不存在");
+    }
+
+    private static JsonObject moveDeal(JsonObject deal, int status, String statusName) {
+        deal.addProperty("status", status);
+        deal.addProperty("statusName", statusName);
+        return deal;
     }
 
     private List<JsonObject> marginLogOf(JsonObject user) {

@@ -71,6 +71,8 @@ class FinanceServices {
         registerXunku();
         registerR2R();
         registerCreditLine();
+        registerLoanContracts();
+        registerCarrierPasswordReset();
     }
 
     // ---- 置车贷 application wizard ----
@@ -1784,8 +1786,52 @@ class FinanceServices {
         throw new BackendStandIn.Failure(50005, "订单不存在");
     }
 
+    /** 延保 takes a car at most this many years old when it was sold (the auction's end) and run at most this many 万公里. */
+    private static final int EW_MAX_YEARS = 6;
+    private static final int EW_MAX_MILEAGE = 12;
+
+    /** Whether the deal's car can take 延保, by its registration, its sale and its mileage. */
+    static boolean ewEligible(JsonObject deal) {
+        String regist = str(deal, "carRegist");
+        String mileage = str(deal, "carMileage");
+        java.util.regex.Matcher km = java.util.regex.Pattern.compile("(\\d+(\\.\\d+)?)").matcher(mileage == null ? "" : mileage);
+        if (regist == null || !regist.matches("\\d{4}-\\d{2}.*") || !km.find()) {
+            return false;
+        }
+        java.time.LocalDate sold = str(deal, "endTime") == null ? java.time.LocalDate.now()
+                : java.time.Instant.ofEpochMilli(Long.parseLong(str(deal, "endTime"))).atZone(java.time.ZoneId.of("Asia/Shanghai")).toLocalDate();
+        java.time.LocalDate registered = java.time.LocalDate.parse(regist.substring(0, 7) + "-01");
+        double kilometres = Double.parseDouble(km.group(1)) * (mileage.contains("万") ? 10000 : 1);
+        return !registered.plusYears(EW_MAX_YEARS).isBefore(sold) && kilometres <= EW_MAX_MILEAGE * 10000;
+    }
+
+    /** The 延保 page of the business host (/index; the order detail's banner names the order's car): which cars take 延保, and that car's plans. */
+    String ewPage(String carId) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>延保服务</title></head><body><h3>延保服务</h3><p>车龄"
+                + EW_MAX_YEARS + "年内（按成交时计）、行驶里程" + EW_MAX_MILEAGE + "万公里内的车辆可购买延保</p>");
+        for (JsonElement e : seed.has("deals") ? seed.getAsJsonArray("deals") : new JsonArray()) {
+            JsonObject deal = e.getAsJsonObject();
+            if (carId != null && same(str(deal, "carId"), carId)) {
+                html.append("<p>").append(str(deal, "carTitle")).append("</p>");
+                if (!ewEligible(deal)) {
+                    html.append("<p>该车辆暂不支持购买延保</p>");
+                    break;
+                }
+                for (JsonElement p : ewProducts(deal)) {
+                    JsonObject product = p.getAsJsonObject();
+                    String limit = str(product, "timeLimit");
+                    html.append("<p>").append(product.get("warrantyProgram").getAsInt() == 1 ? "全面保障" : "基础保障").append(" ")
+                            .append("0.5".equals(limit) ? "6个月" : "2.0".equals(limit) ? "2年" : "1年").append("：")
+                            .append(Math.round(product.get("bPrice").getAsDouble())).append("元</p>");
+                }
+                break;
+            }
+        }
+        return html.append("</body></html>").toString();
+    }
+
     /** A deal as YanBaoCarData (also the car part of an order): brand is the title's first word. */
-    private static JsonObject ewCar(JsonObject deal) {
+    static JsonObject ewCar(JsonObject deal) {
         String title = str(deal, "carTitle") == null ? "" : str(deal, "carTitle");
         int space = title.indexOf(' ');
         JsonObject car = new JsonObject();
@@ -1989,9 +2035,6 @@ class FinanceServices {
         };
         standIn.register("getContractUrl", contract);
         standIn.register("requestContractUrl", contract);
-        // 借款合同的签署页：借款须为本人的
-        standIn.register("getContractUrlByLoanApplyId", call -> standIn.url() + "/appshow/contract.html?contractName=loanContract&loanApplyId="
-                + str(loanOf(call.requireUser(), call.str("applyId")), "loanId"));
         // 库外车借款的协议：车辆须在本人的车库里
         standIn.register("appDynamicHtml", call -> {
             String carNo = call.str("carNo");
@@ -2059,6 +2102,92 @@ class FinanceServices {
                     .append(String.format(Locale.ROOT, "%.2f", Math.max(0, limit - open))).append("元</p>");
         }
         return html.append("<p>结清当前贷款后巡库状态即可恢复</p></body></html>").toString();
+    }
+
+    // ---- loan contracts (首页's 贷款合同签署提醒, the signing page) and the carrier password reset ----
+
+    /**
+     * A loan whose review passed and whose contract waits for signing (待签署合同) is told of on the
+     * home screen until closed; getContractUrlByLoanApplyId gives any of the user's loans its contract
+     * page (借款须为本人的). Seed loans ("loans" of seed.json, credit.model.Loan shape with the userId) join the map in the constructor.
+     */
+    private void registerLoanContracts() {
+        standIn.register("contractAppNotify", call -> {
+            JsonArray notify = new JsonArray();
+            for (JsonObject loan : contractsToSign(call.requireUser())) {
+                JsonObject item = new JsonObject();
+                item.addProperty("carType", str(loan, "carType"));
+                item.addProperty("creditApplyId", str(loan, "loanId"));
+                item.addProperty("platformType", str(loan, "platformType"));
+                notify.add(item);
+            }
+            JsonObject info = new JsonObject();
+            info.add("notify", notify);
+            return info;
+        });
+        // 关闭提醒：已提醒的借款不再提醒（合同仍待签署）
+        standIn.register("closeContractAppNotify", call -> {
+            for (JsonObject loan : contractsToSign(call.requireUser())) {
+                loan.addProperty("contractNotifyClosed", true);
+            }
+            return null;
+        });
+        standIn.register("getContractUrlByLoanApplyId", call -> {
+            JsonObject loan = loanOf(call.requireUser(), call.str("applyId"));
+            return standIn.url() + "/appshow/contract.html?contractName=loanContract&loanApplyId=" + str(loan, "loanId");
+        });
+    }
+
+    private List<JsonObject> contractsToSign(JsonObject user) {
+        List<JsonObject> waiting = new ArrayList<>();
+        for (JsonObject loan : loans.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>())) {
+            if ("WAIT_LOAN_CONFIRM".equals(str(loan, "stat")) && "true".equals(str(loan, "showContractButton"))
+                    && !loan.has("contractNotifyClosed")) {
+                waiting.add(loan);
+            }
+        }
+        return waiting;
+    }
+
+    /**
+     * 找回运营商服务密码: on the collection's token, an empty eventType texts a code to the phone
+     * (10002), SUBMIT_RESET_PWD with that code and a 6-digit new password resets it (11000); a wrong
+     * code gives 10004, a new password of another form 10010. The poll reports the last step.
+     */
+    private void registerCarrierPasswordReset() {
+        standIn.register("submitResetPwdCollect", call -> {
+            JsonObject collect = collects.get(call.str("token"));
+            if (collect == null || !same(str(collect, "userId"), str(call.requireUser(), "userId"))) {
+                return raw(false, "授权已失效，请重新授权", new com.google.gson.JsonPrimitive(false));
+            }
+            String phone = str(collect, "phone");
+            if (!same(call.str("phoneNum"), phone) || !same(call.str("website"), str(collect, "website"))) {
+                return raw(false, "手机号与授权不一致", new com.google.gson.JsonPrimitive(false));
+            }
+            if (call.str("eventType") == null || call.str("eventType").isEmpty()) {
+                standIn.issueSmsCode(phone);
+                collect.addProperty("resetCode", 10002);
+            } else if (!collect.has("resetCode")) {
+                return raw(false, "请先获取验证码", new com.google.gson.JsonPrimitive(false));
+            } else if (call.str("newPwd") == null || !call.str("newPwd").matches("\\d{6}")) {
+                collect.addProperty("resetCode", 10010);
+            } else {
+                try {
+                    standIn.checkSmsCode(phone, call.str("verifyCode"));
+                    collect.addProperty("resetCode", 11000);
+                } catch (BackendStandIn.Failure wrong) {
+                    collect.addProperty("resetCode", 10004);
+                }
+            }
+            return raw(true, "", new com.google.gson.JsonPrimitive(true));
+        });
+        standIn.register("queryResetPwdCollect", call -> {
+            JsonObject collect = collects.get(call.str("token"));
+            if (collect == null || !collect.has("resetCode")) {
+                return raw(false, "请先获取验证码", null);
+            }
+            return raw(true, "", code(collect.get("resetCode").getAsInt(), ""));
+        });
     }
 
     /** A number sent as text ("56000", "0.0005"), 0 when absent or not a number. */

@@ -1,6 +1,7 @@
 package com.aldalor.netauction.account.mycenter.mytransaction.activity.trans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.OrderDetailActivity;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.price.PriceAdjustActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.core.jsbridge.JSBridgeActivity;
 import com.aldalor.netauction.core.model.Region;
 import com.aldalor.netauction.core.widget.ToggleImageButton;
@@ -31,6 +33,8 @@ import com.aldalor.netauction.credit.activity.ApplyForLoanActivity;
 import com.aldalor.netauction.credit.activity.ContactsActivityTest;
 import com.aldalor.netauction.credit.activity.MyLoanListActivity;
 import com.aldalor.netauction.credit.activity.SelectContactActivity;
+import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2;
+import com.aldalor.netauction.yanbao.data.YanBaoCarData;
 import com.google.gson.JsonElement;
 import com.rennevel.aldalor.netauction.R;
 
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +153,141 @@ public class MyTransOrderActivityTest {
             rows.add(String.join(" ", ScreenViews.texts(view.getAdapter().getView(i, null, view))).trim());
         }
         return rows;
+    }
+
+    /** The shown tab's row of the car, the list drawn up by a finger until its buttons (or its state) show whole. */
+    private static View rowOf(MyTransOrderActivity orders, ViewPager pager, String car) {
+        for (int tries = 0; tries < 12; tries++) {
+            RecyclerView list = rowsOfCurrentTab(pager);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                View buttons = row.findViewById(R.id.item_car_trans_btns);
+                if (((TextView) row.findViewById(R.id.item_title)).getText().toString().contains(car) && ScreenViews.shownWhole(
+                        buttons.isShown() && buttons.getHeight() > 0 ? buttons : row.findViewById(R.id.order_state_tv))) {
+                    return row;
+                }
+            }
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            ScreenViews.fingerDrag(orders, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.7f, at[1] + list.getHeight() * 0.4f);
+        }
+        throw new AssertionError(car + " not among " + titlesOfCurrentTab(pager));
+    }
+
+    /** A finger draws the shown tab's list down to its top, then pulls it further, and it loads again. */
+    private static void pullDown(MyTransOrderActivity orders, ViewPager pager) {
+        RecyclerView list = rowsOfCurrentTab(pager);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        while (list.canScrollVertically(-1)) {
+            ScreenViews.fingerDrag(orders, at[0] + list.getWidth() / 2f, at[1] + 20, at[1] + list.getHeight() - 20);
+        }
+        ScreenViews.fingerDrag(orders, at[0] + list.getWidth() / 2f, at[1] + 20, at[1] + list.getHeight() - 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignedIn.settle();
+    }
+
+    /** The row's action words tapped by a finger, then the dialog's word if one opens. */
+    private static void tapAction(MyTransOrderActivity orders, View row, String action, String confirm) throws InterruptedException {
+        Thread.sleep(800); // a second tap within 800 ms counts as a double tap
+        ScreenViews.fingerTap(orders, ScreenViews.withText(row.findViewById(R.id.item_car_trans_btns), action));
+        if (confirm != null) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ScreenViews.fingerTap(dialog, ScreenViews.withText(dialog.getWindow().getDecorView(), confirm));
+        }
+        SignedIn.settle();
+    }
+
+    /** 王五's orders (a seller, user kind 2, who also buys), on the tab of this index once it lists the car. */
+    private static MyTransOrderActivity sellersOrders(int tab, String car) {
+        MainActivity main = SignedIn.mainScreen("13800000003", "zxc789");
+        MyTransOrderActivity.start(main);
+        MyTransOrderActivity orders = SignedIn.open(main, MyTransOrderActivity.class);
+        ViewPager pager = pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+        // once the turn to the pending tab has settled
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.setCurrentItem(tab, false);
+        SignedIn.await(() -> rowsOfCurrentTab(pager).getChildCount() > 0);
+        rowOf(orders, pager, car);
+        return orders;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aWonCarIsConfirmedThenWaitsForPayment() throws Exception {
+        MyTransOrderActivity orders = sellersOrders(0, "奇瑞 艾瑞泽5");
+        ViewPager pager = pager(orders);
+        View row = rowOf(orders, pager, "奇瑞 艾瑞泽5");
+        assertEquals(List.of("取消交易", "确认订单"), ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)));
+
+        tapAction(orders, row, "确认订单", "确定");
+        pullDown(orders, pager);
+        row = rowOf(orders, pager, "奇瑞 艾瑞泽5");
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.order_state_tv)).getText().toString());
+        assertEquals(List.of("取消交易", "去付款"), ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aCarPickedUpWaitsForItsTransferAndOnceTransferredTheDealIsFinished() throws Exception {
+        MyTransOrderActivity orders = sellersOrders(1, "马自达 昂克赛拉");
+        ViewPager pager = pager(orders);
+        View row = rowOf(orders, pager, "马自达 昂克赛拉");
+        assertEquals("待提车", ((TextView) row.findViewById(R.id.order_state_tv)).getText().toString());
+        tapAction(orders, row, "车辆到位", "确定");
+        pullDown(orders, pager);
+        row = rowOf(orders, pager, "马自达 昂克赛拉");
+        assertEquals("待确认过户", ((TextView) row.findViewById(R.id.order_state_tv)).getText().toString());
+        assertEquals(List.of("过户完成"), ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)));
+
+        tapAction(orders, row, "过户完成", "确定");
+        pager.setCurrentItem(3, false);
+        SignedIn.await(() -> rowsOfCurrentTab(pager).getChildCount() > 0);
+        assertEquals("交易完成", ((TextView) rowOf(orders, pager, "马自达 昂克赛拉").findViewById(R.id.order_state_tv)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void cancellingACheyunbaoDealShowsTheBondItCostsAndCancelsIt() throws Exception {
+        MyTransOrderActivity orders = sellersOrders(0, "吉利 帝豪");
+        ViewPager pager = pager(orders);
+        View row = rowOf(orders, pager, "吉利 帝豪");
+        tapAction(orders, row, "取消交易", null);
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // 1% of the 52,000 final price
+        assertTrue(ScreenViews.texts(dialog.getWindow().getDecorView()).toString(),
+                ScreenViews.texts(dialog.getWindow().getDecorView()).contains("您确定要取消交易？此阶段取消交易将扣除您520保证金给予买家作为补偿。"));
+        ScreenViews.fingerTap(dialog, ScreenViews.withText(dialog.getWindow().getDecorView(), "确定"));
+        SignedIn.await(() -> "取消交易成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        pager.setCurrentItem(3, false);
+        SignedIn.await(() -> rowsOfCurrentTab(pager).getChildCount() > 0);
+        assertEquals("交易已取消", ((TextView) rowOf(orders, pager, "吉利 帝豪").findViewById(R.id.order_state_tv)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aSellerAnswersOffersAndRefundsOnTheCarsTheyPublished() throws Exception {
+        MyTransOrderActivity orders = sellersOrders(2, "起亚 K3");
+        ViewPager pager = pager(orders);
+        assertEquals("我发布的", pager.getAdapter().getPageTitle(2).toString());
+        tapAction(orders, rowOf(orders, pager, "起亚 K3"), "接受报价", "确定同意");
+        tapAction(orders, rowOf(orders, pager, "现代 领动"), "拒绝报价", null);
+        tapAction(orders, rowOf(orders, pager, "标致 408"), "同意退款", null);
+        tapAction(orders, rowOf(orders, pager, "雪铁龙 C4世嘉"), "不同意退款", null);
+
+        pullDown(orders, pager);
+        String[][] after = {{"起亚 K3", "待付款", "[取消交易]"}, {"现代 领动", "已拒绝报价，车辆重新上架", "[已拒绝]"},
+                {"标致 408", "已退款", null}, {"雪铁龙 C4世嘉", "已拒绝退款", "[]"}};
+        for (String[] deal : after) {
+            View row = rowOf(orders, pager, deal[0]);
+            assertEquals(deal[1], ((TextView) row.findViewById(R.id.order_state_tv)).getText().toString());
+            if (deal[2] != null) {
+                assertEquals(deal[0], deal[2], ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns)).toString());
+            }
+        }
     }
 
     @Test
@@ -281,7 +421,7 @@ public class MyTransOrderActivityTest {
 
         MyLoanListActivity.start(apply, 1, 0, 1);
         MyLoanListActivity loans = SignedIn.open(apply, MyLoanListActivity.class);
-        SignedIn.await(() -> ScreenViews.withText(loans.getWindow().getDecorView(), "马自达 阿特兹 2017款 2.0L 蓝天豪华版") != null);
+        SignedIn.await(() -> ScreenViews.withText(loans.getWindow().getDecorView(), "本田 雅阁 2017款 2.0L 自动舒适版") != null);
     }
 
     @Test
@@ -354,15 +494,19 @@ public class MyTransOrderActivityTest {
         assertTrue(titlesOfCurrentTab(pager).get(0).contains("日产 轩逸"));
     }
 
+    /** On the phone a finger on the deal opens its order detail, and a finger on its car there opens 车辆详情. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aDealOpensItsOrderDetail() {
         MyTransOrderActivity orders = openOrders();
         ViewPager pager = pager(orders);
         SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+        // a finger once the turn to the pending tab has settled
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View row = rowsOfCurrentTab(pager).getChildAt(0);
         List<String> actions = ScreenViews.texts(row.findViewById(R.id.item_car_trans_btns));
-        row.performClick();
+        ScreenViews.fingerTap(orders, row.findViewById(R.id.item_title));
         OrderDetailActivity detail = SignedIn.open(orders, OrderDetailActivity.class);
         TextView status = detail.findViewById(R.id.tv_order_status);
         SignedIn.await(() -> status.getText().length() > 0);
@@ -382,5 +526,122 @@ public class MyTransOrderActivityTest {
         assertTrue(rows(detail, R.id.lv_price_detail).toString(), rows(detail, R.id.lv_price_detail).contains("成交价 60,000.00元"));
         List<String> pay = rows(detail, R.id.lv_pay_detail);
         assertTrue(pay.toString(), pay.contains("结算价 61,000.00元") && pay.contains("待支付 61,000.00元"));
+        // an order to pay, not to confirm, shows no countdown
+        assertFalse("countdown shown", detail.findViewById(R.id.cv_count_down).isShown());
+
+        // the car's detail, whose bid information does not load, shows no wordless button and its follow icon
+        ScreenViews.fingerTap(detail, detail.findViewById(R.id.rl_car_base_info));
+        ActivityController<CarDetailActivityNew2> page = Robolectric.buildActivity(CarDetailActivityNew2.class,
+                ScreenViews.next(detail)).setup();
+        SignedIn.settle();
+        CarDetailActivityNew2 car = page.get();
+        assertFalse("charge button shown", car.findViewById(R.id.chargeBtn).isShown());
+        assertEquals(R.drawable.icon_car_detail_follow,
+                shadowOf(car.findViewById(R.id.imgBtn_car_detail_follow).getBackground()).getCreatedFromResId());
+        // closed, so its receiver of bid broadcasts leaves with it
+        page.pause().stop().destroy();
+    }
+
+    /** The detail of the deal of this car, opened by a finger on its row of 未完成交易 (its title or state, whichever the list, drawn up, shows). */
+    private static OrderDetailActivity openDetailOf(String car, String state) {
+        MyTransOrderActivity orders = openOrders();
+        ViewPager pager = pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+        pager.setCurrentItem(1, false);
+        SignedIn.await(() -> !titlesOfCurrentTab(pager).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int drags = 0; drags < 30; drags++) {
+            RecyclerView list = rowsOfCurrentTab(pager);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView title = row.findViewById(R.id.item_title);
+                if (title != null && title.getText().toString().contains(car)) {
+                    for (TextView word : new TextView[]{title, ScreenViews.withText(row, state)}) {
+                        if (word != null && ScreenViews.shownWhole(word)) {
+                            ScreenViews.fingerTap(orders, word);
+                            OrderDetailActivity detail = SignedIn.open(orders, OrderDetailActivity.class);
+                            TextView status = detail.findViewById(R.id.tv_order_status);
+                            SignedIn.await(() -> status.getText().length() > 0);
+                            return detail;
+                        }
+                    }
+                }
+            }
+            // a third of the list at a time
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            ScreenViews.fingerDrag(orders, 100, at[1] + list.getHeight() * 2 / 3f, at[1] + list.getHeight() / 3f);
+        }
+        throw new AssertionError("no deal of " + car);
+    }
+
+    /** A finger draws the order detail up until the view shows whole. */
+    private static void scrollToShow(Activity detail, View view) {
+        int height = detail.getWindow().getDecorView().getHeight();
+        for (int i = 0; i < 20 && !ScreenViews.shownWhole(view); i++) {
+            ScreenViews.fingerDrag(detail, 100, height * 3 / 4f, height / 4f);
+        }
+        assertTrue(ScreenViews.shownWhole(view));
+    }
+
+    @Test
+    public void aCarThatCanTakeYanBaoShowsItsBannerWhichOpensItsYanBaoPage() {
+        ApiUrls.businessHost = server.url(); // the launcher's 延保 field
+        OrderDetailActivity detail = openDetailOf("马自达 阿特兹", "待付尾款");
+        View banner = detail.findViewById(R.id.insurance_banner_layout);
+        SignedIn.await(banner::isShown);
+        scrollToShow(detail, banner);
+
+        ScreenViews.fingerTap(detail, banner);
+        Intent page = ScreenViews.next(detail);
+        assertEquals(JSBridgeActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/index?pageType=2&carId=7141&orderId=9041", page.getStringExtra("URL"));
+        assertEquals(7141, ((YanBaoCarData) page.getSerializableExtra("mData")).getCarId());
+    }
+
+    @Test
+    public void aCouponPickedOnTheOrderTakesItsAmountOffWhatIsDue() {
+        OrderDetailActivity detail = openDetailOf("马自达 阿特兹", "待付尾款");
+        ListView pay = detail.findViewById(R.id.lv_pay_detail);
+        SignedIn.await(() -> ScreenViews.withText(pay, "提车抵扣券") != null);
+        TextView tiche = null;
+        for (int i = 0; i < pay.getChildCount(); i++) {
+            if (ScreenViews.withText(pay.getChildAt(i), "提车抵扣券") != null) {
+                tiche = pay.getChildAt(i).findViewById(R.id.tv_value);
+            }
+        }
+        assertEquals("请选择", tiche.getText().toString());
+        scrollToShow(detail, tiche);
+
+        ScreenViews.fingerTap(detail, tiche);
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_tickets_list) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        SignedIn.await(() -> ScreenViews.withText(picker.findViewById(R.id.rv_tickets_list), "500元") != null);
+        ScreenViews.fingerTap(picker, ScreenViews.withText(picker.findViewById(R.id.rv_tickets_list), "500元"));
+        ScreenViews.fingerTap(picker, picker.findViewById(R.id.tv_confirm));
+
+        // 500元 off: 结算价 98,000 → 97,500, and of it 5,000 is paid
+        SignedIn.await(() -> rows(detail, R.id.lv_pay_detail).contains("提车抵扣券 -500.00元"));
+        List<String> rows = rows(detail, R.id.lv_pay_detail);
+        assertTrue(rows.toString(), rows.contains("结算价 97,500.00元") && rows.contains("待支付 92,500.00元"));
+    }
+
+    @Test
+    public void aPaidOrdersContractLinkOpensItsContract() {
+        OrderDetailActivity detail = openDetailOf("马自达 阿特兹", "待付尾款");
+        TextView contract = detail.findViewById(R.id.tv_car_contract);
+        SignedIn.await(contract::isShown);
+        assertEquals("点击查看《车辆买卖事宜代理合同》", contract.getText().toString());
+        scrollToShow(detail, contract);
+
+        // a finger on the middle of the contract's name
+        int[] at = new int[2];
+        contract.getLocationInWindow(at);
+        String text = contract.getText().toString();
+        float x = (contract.getLayout().getPrimaryHorizontal(text.indexOf("《")) + contract.getLayout().getPrimaryHorizontal(text.length() - 1)) / 2;
+        ScreenViews.fingerTap(detail::dispatchTouchEvent, at[0] + contract.getTotalPaddingLeft() + x, at[1] + contract.getHeight() / 2f);
+        Intent page = ScreenViews.next(detail);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/appshow/contract.html?contractName=paymentContract&orderId=9041", page.getStringExtra("URL"));
     }
 }
