@@ -695,32 +695,38 @@ class FinanceServices {
             // 库外车借款: shown to a buyer with a credit line for off-platform cars; its balance is that line less the open outside loans
             boolean outside = user.has("outsideCreditLimit");
             data.addProperty("extraneousCarLoanModuleShow", outside);
+            double outsideOpen = 0;
+            for (JsonObject loan : loans.get(str(user, "userId"))) {
+                outsideOpen += unpaid(loan) && "2".equals(str(loan, "platformType")) ? loan.get("applyBal").getAsDouble() : 0;
+            }
+            double outsideLimit = number(str(user, "outsideCreditLimit"));
             if (outside) {
-                double outsideOpen = 0;
-                for (JsonObject loan : loans.get(str(user, "userId"))) {
-                    outsideOpen += unpaid(loan) && "2".equals(str(loan, "platformType")) ? loan.get("applyBal").getAsDouble() : 0;
-                }
                 int waiting = 0;
                 for (JsonObject car : garage.computeIfAbsent(str(user, "userId"), k -> new ArrayList<>())) {
                     waiting += car.get("creditButtonType").getAsInt() == 3 ? 1 : 0;
                 }
-                data.addProperty("creditBalanceOfExtraneousCar", String.format(Locale.ROOT, "%.2f", Math.max(0, number(str(user, "outsideCreditLimit")) - outsideOpen)));
+                data.addProperty("creditBalanceOfExtraneousCar", String.format(Locale.ROOT, "%.2f", Math.max(0, outsideLimit - outsideOpen)));
                 data.addProperty("carAmountToLoan", String.valueOf(waiting));
             }
-            // the credit line's product (信用支付, day rate as the rate service gives it), lent up to the available balance
+            // the credit line's products (day rate as the rate service gives it), each lent up to its available balance:
+            // 随借随还 (信用支付) on a platform deal, and with an off-platform line 固定期限 (点融居间) on a car of 我的车库
             JsonArray products = new JsonArray();
-            if (limit > 0) {
-                String available = String.format(Locale.ROOT, "%.0f", Math.max(0, limit - open));
+            double[][] lines = {{limit, Math.max(0, limit - open), 2, 1, 30}, {outsideLimit, Math.max(0, outsideLimit - outsideOpen), 1, 3, 90}};
+            for (double[] line : lines) {
+                if (line[0] <= 0) {
+                    continue;
+                }
+                String available = String.format(Locale.ROOT, "%.0f", line[1]);
                 JsonObject product = new JsonObject();
-                product.addProperty("productName", "随借随还");
-                product.addProperty("productType", "2");
-                product.addProperty("fundSourceType", "1");
-                product.addProperty("creditLimit", String.format(Locale.ROOT, "%.0f", limit));
+                product.addProperty("productName", line[3] == 1 ? "随借随还" : "固定期限");
+                product.addProperty("productType", String.format(Locale.ROOT, "%.0f", line[2]));
+                product.addProperty("fundSourceType", String.format(Locale.ROOT, "%.0f", line[3]));
+                product.addProperty("creditLimit", String.format(Locale.ROOT, "%.0f", line[0]));
                 product.addProperty("availbleBalance", available);
                 product.addProperty("maxCreditAmount", available);
                 product.addProperty("productAvailble", Double.parseDouble(available) >= 1000);
                 product.addProperty("message", Double.parseDouble(available) >= 1000 ? "" : "可用额度不足");
-                product.addProperty("duration", "30");
+                product.addProperty("duration", String.format(Locale.ROOT, "%.0f", line[4]));
                 product.addProperty("minLoanDuration", String.valueOf(MIN_LOAN_DAYS));
                 product.addProperty("basicInterestRate", rateText(BASIC_DAY_RATE));
                 product.addProperty("interestRate", rateText(BASIC_DAY_RATE));

@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.URL;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
+import unnamed.LoanListAdapter;
 import unnamed.PersonalCenterManager;
 
 /** The "我的" tab's entries besides the account figures: the service grid, 置分期 and the points pages. */
@@ -40,6 +42,8 @@ public class PersonalHubEntriesTest {
     public void stopServer() {
         PersonalCenterManager.clearInstance();
         AppContext.getInstance().logout();
+        // 立即签署 leaves its static flag for the list to reload on the buyer's return, which these tests don't wait for
+        LoanListAdapter.contractSigned = false;
         server.stop();
     }
 
@@ -112,6 +116,7 @@ public class PersonalHubEntriesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCreditLinesLoanRowOpensMyLoansWhereALoanSignsItsContract() throws Exception {
         server = BackendStandIn.start(0);
         ApiUrls.apiHost = server.url();
