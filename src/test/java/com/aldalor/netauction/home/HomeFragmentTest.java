@@ -357,7 +357,7 @@ public class HomeFragmentTest {
         assertEquals("1", text(ranking.getRootView(), R.id.tv_my_rank));
         assertEquals("5200", text(ranking.getRootView(), R.id.tv_my_money));
         RecyclerView list = ranking.getRootView().findViewById(R.id.rv_red_packet);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount()); // every seed user
     }
 
     /** 13800000002's loan on a platform car waits for its contract: 立即签署 opens the loan's contract page. */
@@ -369,7 +369,7 @@ public class HomeFragmentTest {
 
         Intent page = started(WebActivity.class);
         assertEquals("签署合同", page.getStringExtra("title"));
-        assertEquals(server.url() + "/appshow/contract.html?contractName=loanContract&orderId=E1001", page.getStringExtra("URL"));
+        assertEquals(server.url() + "/appshow/contract.html?contractName=loanContract&loanApplyId=E1001", page.getStringExtra("URL"));
     }
 
     /** On an outside car's loan (platform "2") 立即签署 opens the signing tips, whose 去签署 opens the contract page. */
@@ -390,7 +390,7 @@ public class HomeFragmentTest {
 
         Intent page = ScreenViews.next(tips);
         assertEquals("签署合同", page.getStringExtra("title"));
-        assertEquals(server.url() + "/appshow/contract.html?contractName=loanContract&orderId=E1001", page.getStringExtra("URL"));
+        assertEquals(server.url() + "/appshow/contract.html?contractName=loanContract&loanApplyId=E1001", page.getStringExtra("URL"));
     }
 
     /** A closed notice doesn't come back at the next start. */
