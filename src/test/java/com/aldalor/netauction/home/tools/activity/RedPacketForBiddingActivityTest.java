@@ -54,7 +54,7 @@ public class RedPacketForBiddingActivityTest {
         SignedIn.await(() -> text(ranking, R.id.tv_my_rank).length() > 0);
 
         assertEquals(View.VISIBLE, ranking.findViewById(R.id.ll_red_packet_rank).getVisibility());
-        assertEquals(2, ((RecyclerView) ranking.findViewById(R.id.rv_red_packet)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) ranking.findViewById(R.id.rv_red_packet)).getAdapter().getItemCount());
         assertEquals("1", text(ranking, R.id.tv_my_rank));
         assertEquals("5200", text(ranking, R.id.tv_my_money));
         assertEquals(View.GONE, ranking.findViewById(R.id.tv_go_to_hall).getVisibility());
