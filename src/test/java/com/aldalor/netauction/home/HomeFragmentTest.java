@@ -148,6 +148,7 @@ public class HomeFragmentTest {
         View home = home();
         SignedIn.await(() -> findText(home.findViewById(R.id.vp), "大众 朗逸 2016款 1.6L 自动舒适版"));
         SignedIn.settle();
+        ScreenViews.tapGuidesAway(main);
         View row = home.findViewById(R.id.tv_thismonth);
         int[] at = new int[2];
         row.getLocationInWindow(at);

@@ -117,10 +117,28 @@ public final class ScreenViews {
                 at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
     }
 
-    /** The view shows its whole height, not cut off by a scrolling parent or the window. */
+    /** The view shows its whole height, not cut off by a scrolling parent or the window, nor under a view laid on the window's root (a first visit's guide). */
     public static boolean shownWhole(View view) {
         Rect shown = new Rect();
-        return view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && !laidOver(view, shown);
+    }
+
+    private static boolean laidOver(View view, Rect shown) {
+        View under = view;
+        while (under.getParent() instanceof View && under.getParent() != view.getRootView()) {
+            under = (View) under.getParent();
+        }
+        ViewGroup root = (ViewGroup) view.getRootView();
+        if (under == root) {
+            return false;
+        }
+        Rect over = new Rect();
+        for (int i = root.indexOfChild(under) + 1; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).isShown() && root.getChildAt(i).getGlobalVisibleRect(over) && Rect.intersects(over, shown)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger put down on the middle of the view and lifted, through the window of the screen or dialog. */

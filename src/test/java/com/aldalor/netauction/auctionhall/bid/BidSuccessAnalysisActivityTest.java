@@ -64,6 +64,7 @@ public class BidSuccessAnalysisActivityTest {
         // 13800000002 bids on the 思域 from another phone, then signs in here.
         anotherBuyerBids(server, "5003", 100000);
         MainActivity main = HallRoute.hall("13800000002", "qwe456");
+        ScreenViews.tapGuidesAway(main);
         View floatBid = main.getCurrentFragment().getView().findViewById(R.id.ivfloatBid);
         assertEquals(View.VISIBLE, floatBid.getVisibility());
         RecyclerView cars = HallRoute.carList(main);

@@ -2,6 +2,7 @@ package com.aldalor.netauction.account.mycenter.managevehicles.activity;
 
 import static com.aldalor.netauction.logistics.StandInSession.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,9 +258,14 @@ public class ManageCarActivityTest {
     public void theDealerAddsACarWaitingForPickUpToStockFromItsOrder() throws Exception {
         signInAsTheDealer();
         MainActivity main = HallRoute.hall("13800000002", "qwe456");
-        ScreenViews.tapGuidesAway(main);
         TabLayout sessions = main.getCurrentFragment().getView().findViewById(R.id.tabs);
-        HallRoute.selectSession(main, sessions.getTabCount() - 1);
+        View dealerTab = sessions.getTabAt(sessions.getTabCount() - 1).view;
+        // the hall's first-visit guide lies over the tabs, one picture a finger, until tapped away
+        assertFalse(ScreenViews.shownWhole(dealerTab));
+        ScreenViews.tapGuidesAway(main);
+        assertTrue(ScreenViews.shownWhole(dealerTab));
+        ScreenViews.fingerTap(main, dealerTab);
+        assertEquals("车商车源", sessions.getTabAt(sessions.getSelectedTabPosition()).getText().toString());
         View list = fromMyOrders(main);
 
         ScreenViews.fingerTap((Activity) list.getContext(), inRow(list, "荣威 i6 2017款 1.5L 自动豪华版", "添加到库存"));
