@@ -849,14 +849,11 @@ public class BackendStandIn {
 
     /** The user's seed deal (transactionId) that waits for the buyer's re-promise. */
     private JsonObject rePromiseDeal(Call call) throws Failure {
-        for (JsonElement e : seedArray("deals")) {
-            JsonObject deal = e.getAsJsonObject();
-            if (str(call.requireUser(), "userId").equals(str(deal, "userId")) && deal.has("isBuyerRePromise")
-                    && deal.get("isBuyerRePromise").getAsInt() == 1 && str(deal, "transactionId").equals(call.str("transactionId"))) {
-                return deal;
-            }
+        JsonObject deal = seedDeal(call, "transactionId", call.str("transactionId"), -1);
+        if (!deal.has("isBuyerRePromise") || deal.get("isBuyerRePromise").getAsInt() != 1) {
+            throw new Failure(40001, "该订单无需重新承诺");
         }
-        throw new Failure(40001, "该订单无需重新承诺");
+        return deal;
     }
 
     /** PollAddPriceInfo of the deal: the add price, the price after it and what the add price's activity gives back. */
@@ -879,15 +876,12 @@ public class BackendStandIn {
         deal.addProperty("finalPrice", Math.round(deal.get("finalPrice").getAsDouble() + rise));
         deal.addProperty("toPayAmount", Math.round(deal.get("toPayAmount").getAsDouble() + rise * 100));
         deal.addProperty("isBuyerAddPrice", 0);
-        deal.addProperty("status", 601);
-        deal.addProperty("statusName", "待付款");
+        moveDeal(deal, 601, "待付款");
     }
 
     /** The buyer gave the car up: the deal is cancelled (680, among the finished ones) and the flag off. */
     private static void cancelDeal(JsonObject deal, String flag) {
-        deal.addProperty(flag, 0);
-        deal.addProperty("status", 680);
-        deal.addProperty("statusName", "交易取消");
+        moveDeal(deal, 680, "交易取消").addProperty(flag, 0);
     }
 
     // ---- car picker (/xhttp/dtcbase carSeries, carModel): series and models from the cars' titles ----
