@@ -165,6 +165,15 @@ public class BackendStandIn {
         for (JsonElement e : seed.getAsJsonArray("screens")) {
             screens.add(e.getAsJsonObject());
         }
+        // a deal the seed dates from the stand-in's start: it closed closedDaysAgo days before it (its auction ran 9 hours)
+        for (JsonElement e : seedArray("deals")) {
+            JsonElement days = e.getAsJsonObject().remove("closedDaysAgo");
+            if (days != null) {
+                long end = System.currentTimeMillis() - days.getAsLong() * 86400000L;
+                e.getAsJsonObject().addProperty("startTime", String.valueOf(end - 9 * 3600000L));
+                e.getAsJsonObject().addProperty("endTime", String.valueOf(end));
+            }
+        }
         for (JsonElement e : seed.getAsJsonArray("cars")) {
             cars.add(e.getAsJsonObject());
         }
@@ -343,6 +352,20 @@ public class BackendStandIn {
                 sendContractPage(exchange, call);
                 return;
             }
+            if (path.equals("/appshow/sep_activity.html") || path.equals("/appshow/zhifenqi.html")) {
+                // 首页's 活动规则 and 我的's 置分期 contract, of the buyer the address names
+                sendBuyerPage(exchange, path.contains("zhifenqi"), call.str("buyerId"));
+                return;
+            }
+            if (path.equals("/appshow/loan_contract.html") || path.equals("/appshow/yanbao_service.html")) {
+                // a loan's 置车贷借款合同 (downContract) and 延保服务说明 (getServiceDescriptionUrl)
+                String page;
+                synchronized (this) {
+                    page = path.contains("loan") ? finance.loanContractPage(call.str("loanId")) : finance.ewServicePage();
+                }
+                sendHtml(exchange, page == null ? 404 : 200, page == null ? "<html><body>页面不存在</body></html>" : page);
+                return;
+            }
             if (path.equals("/index")) {
                 // the 延保 page on the business host (the launcher's 延保 field), as the order detail's banner opens it
                 sendHtml(exchange, 200, finance.ewPage(call.str("carId")));
@@ -491,6 +514,27 @@ public class BackendStandIn {
                     .append("<p><a href=\"javascript:AndroidNative.jumpToOrderList()\">我的物流订单</a></p>");
         }
         sendHtml(exchange, user == null ? 401 : 200, html.append("</body></html>").toString());
+    }
+
+    /** 活动规则 of the monthly-deal activity with the buyer's deals closed this month and last, or the buyer's 置分期合作协议. */
+    private synchronized void sendBuyerPage(HttpExchange exchange, boolean zhiFenQi, String buyerId) throws IOException {
+        JsonObject user = findUserById(buyerId);
+        if (!user.has("userId")) {
+            sendHtml(exchange, 404, "<html><body>页面不存在</body></html>");
+            return;
+        }
+        String title = zhiFenQi ? "置分期合作协议" : "活动规则";
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title).append("</title></head><body><h3>")
+                .append(title).append("</h3><p>").append(zhiFenQi ? "甲方（买家）：" : "").append(str(user, "name")).append("</p>");
+        if (zhiFenQi) {
+            html.append("<p>买家编号：").append(buyerId).append("</p><p>证件号码：").append(str(user, "card"))
+                    .append("</p><p>买家在平台拍得的车辆可申请置分期，分期付款车款，按期还款</p>");
+        } else {
+            int[] sums = monthSums(user);
+            html.append("<p>本月成交：").append(sums[0]).append("台</p><p>上月成交：").append(sums[1]).append("台</p>")
+                    .append("<p>本月成交台数每多于上月n台，奖励置金n×(n+1)×50元，上月不足5台的至少500元、5台及以上的至少1000元，最高50000元</p>");
+        }
+        sendHtml(exchange, 200, html.append("</body></html>").toString());
     }
 
     private static final Map<String, String> CONTRACT_TITLES = Map.of("buyerContract", "经销商协议", "newPayment", "信用支付协议",
@@ -1442,20 +1486,12 @@ public class BackendStandIn {
         home.add("tools", tools);
         home.add("pages", pages);
         // 月度成交: the user's deals closed this month and last month; the activity runs only for buyers with one
-        java.time.YearMonth thisMonth = java.time.YearMonth.now();
-        int thisMonthSum = 0;
-        int lastMonthSum = 0;
-        for (JsonObject deal : dealsOf(user)) {
-            java.time.YearMonth closed = java.time.YearMonth.from(java.time.Instant.ofEpochMilli(millis(str(deal, "endTime")))
-                    .atZone(java.time.ZoneId.systemDefault()));
-            thisMonthSum += closed.equals(thisMonth) ? 1 : 0;
-            lastMonthSum += closed.equals(thisMonth.minusMonths(1)) ? 1 : 0;
-        }
-        if (thisMonthSum + lastMonthSum > 0) {
+        int[] sums = monthSums(user);
+        if (sums[0] + sums[1] > 0) {
             JsonObject sepActivity = new JsonObject();
-            sepActivity.addProperty("thisMonthSum", thisMonthSum);
-            sepActivity.addProperty("lastMonthSum", lastMonthSum);
-            sepActivity.addProperty("activityHtml", url() + "/appshow/sep_activity.html");
+            sepActivity.addProperty("thisMonthSum", sums[0]);
+            sepActivity.addProperty("lastMonthSum", sums[1]);
+            sepActivity.addProperty("activityHtml", url() + "/appshow/sep_activity.html?buyerId=" + str(user, "userId"));
             home.add("sepActivity", sepActivity);
         }
         int bidCars = 0;
@@ -1475,6 +1511,19 @@ public class BackendStandIn {
         bidInfo.addProperty("topMsg", bidCars == 0 ? "今日暂无出价" : "您已出价" + bidCars + "台车，领先" + leading + "台");
         home.add("bidInfo", bidInfo);
         return home;
+    }
+
+    /** The user's deals closed this month and last month. */
+    private int[] monthSums(JsonObject user) {
+        java.time.YearMonth thisMonth = java.time.YearMonth.now();
+        int[] sums = new int[2];
+        for (JsonObject deal : dealsOf(user)) {
+            java.time.YearMonth closed = java.time.YearMonth.from(java.time.Instant.ofEpochMilli(millis(str(deal, "endTime")))
+                    .atZone(java.time.ZoneId.systemDefault()));
+            sums[0] += closed.equals(thisMonth) ? 1 : 0;
+            sums[1] += closed.equals(thisMonth.minusMonths(1)) ? 1 : 0;
+        }
+        return sums;
     }
 
     /** One page of the cars of the asked screen (all screens when none is given), newest screen tabs with their totals. */

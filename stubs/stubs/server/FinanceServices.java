@@ -1875,6 +1875,29 @@ class FinanceServices {
         return html.append("</body></html>").toString();
     }
 
+    /** 延保服务说明 (getServiceDescriptionUrl): which cars take 延保, the two plans and their periods. */
+    String ewServicePage() {
+        return "<html><head><meta charset=\"utf-8\"><title>延保服务说明</title></head><body><h3>延保服务说明</h3><p>车龄" + EW_MAX_YEARS
+                + "年内（按成交时计）、行驶里程" + EW_MAX_MILEAGE + "万公里内的车辆可购买延保</p><p>基础保障：发动机、变速箱主要部件</p>"
+                + "<p>全面保障：发动机、变速箱、转向、制动等部件</p><p>保障期限：6个月、1年、2年（全面保障2年仅限日系车）</p>"
+                + "<p>待支付的订单可继续购买或取消</p></body></html>";
+    }
+
+    /** 置车贷借款合同 of the loan (downContract): its number, car and terms; null for no such loan. */
+    String loanContractPage(String loanId) {
+        for (List<JsonObject> mine : loans.values()) {
+            for (JsonObject loan : mine) {
+                if (loanId != null && loanId.equals(str(loan, "loanId"))) {
+                    return "<html><head><meta charset=\"utf-8\"><title>置车贷借款合同</title></head><body><h3>置车贷借款合同</h3><p>借款编号："
+                            + loanId + "</p><p>车辆：" + str(loan, "carType") + "</p><p>借款金额：" + String.format(Locale.ROOT, "%.2f", loan.get("applyBal").getAsDouble())
+                            + "元</p><p>借款期限：" + str(loan, "loanPeriod") + "天</p><p>放款日：" + str(loan, "loanTime") + "</p><p>还款日："
+                            + str(loan, "repaymentTime") + "</p></body></html>";
+                }
+            }
+        }
+        return null;
+    }
+
     /** A deal as YanBaoCarData (also the car part of an order): brand is the title's first word. */
     static JsonObject ewCar(JsonObject deal) {
         String title = str(deal, "carTitle") == null ? "" : str(deal, "carTitle");

@@ -192,8 +192,30 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_home_sub_red).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_zhijin).getVisibility());
         assertEquals("1台", text(home, R.id.tv_thismonth));
-        click(home, R.id.iv_zhijin_rule);
-        assertEquals(server.url() + "/appshow/sep_activity.html", shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    /** 王五's deal 9061 closed as the stand-in started: the month's panel shows, its 活动规则 loads the rules with his deals. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aBuyerWithADealClosedThisMonthOpensTheActivityRules() throws Exception {
+        main = SignedIn.mainScreen("13800000003", "zxc789");
+        ScreenViews.tapGuidesAway(main);
+        View home = main.findTabFragment(0).getView();
+        SignedIn.await(() -> home.findViewById(R.id.ll_zhijin).getVisibility() == View.VISIBLE);
+        Dialog balance = shownDialogWith(R.id.iv_close_balance);
+        ScreenViews.fingerTap(balance, balance.findViewById(R.id.iv_close_balance));
+
+        View rule = home.findViewById(R.id.iv_zhijin_rule);
+        int height = main.getWindow().getDecorView().getHeight();
+        for (int i = 0; i < 10 && !ScreenViews.shownWhole(rule); i++) {
+            ScreenViews.fingerDrag(main, 100, height * 3 / 4f, height / 4f);
+        }
+        ScreenViews.fingerTap(main, rule);
+        WebActivity rules = SignedIn.open(main, WebActivity.class);
+        android.webkit.WebView web = rules.findViewById(com.aldalor.framework.R.id.webview);
+        SignedIn.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = new String(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("活动规则") && page.contains("王五") && page.contains("本月成交：1台"));
     }
 
     @Test

@@ -2,9 +2,13 @@ package com.aldalor.netauction.account.mycenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.aldalor.netauction.account.login.ContractChangeActivity;
@@ -12,6 +16,7 @@ import com.aldalor.netauction.account.mycenter.activity.VipWebActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.credit.activity.MyLoanActivity;
+import com.aldalor.netauction.credit.activity.MyLoanDetailActivity;
 import com.aldalor.netauction.credit.activity.MyLoanListActivity;
 import com.aldalor.netauction.account.mycenter.mylogisticsorder.MyLogisticsOrderActivity;
 import com.aldalor.netauction.zhichedai.activity.IDCardAuthActivity;
@@ -66,21 +71,25 @@ public class PersonalHubEntriesTest {
         Robolectric.buildActivity(MyLogisticsOrderActivity.class, next).setup();
     }
 
+    /** 周强's switch is on: the icon shows, and a finger on it loads his 置分期 contract. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theZhiFenQiIconOpensTheUsersInstallmentContract() throws Exception {
-        MainActivity main = signIn(SignedIn.serverWith(seed -> {
-            JsonObject user = SignedIn.seedUser(seed, "13800000001");
-            user.addProperty("zhiFenQiSwitch", 1);
-        }));
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+        MainActivity main = SignedIn.mainScreen("13800000004", "loan404");
+        ScreenViews.tapGuidesAway(main);
         View hub = ScreenViews.myTab(main);
         View zhifenqi = hub.findViewById(R.id.perseronal_zhifenqi);
         assertEquals(View.VISIBLE, zhifenqi.getVisibility());
 
-        zhifenqi.performClick();
-        Intent contract = ScreenViews.next(main);
-        assertEquals(WebActivity.class.getName(), contract.getComponent().getClassName());
-        assertEquals("置分期", contract.getStringExtra("title"));
-        assertEquals(server.url() + "/appshow/zhifenqi.html?buyerId=10001", contract.getStringExtra(URL.class.getSimpleName()));
+        ScreenViews.fingerTap(main, zhifenqi);
+        WebActivity contract = SignedIn.open(main, WebActivity.class);
+        assertEquals("置分期", contract.getIntent().getStringExtra("title"));
+        WebView web = contract.findViewById(com.aldalor.framework.R.id.webview);
+        SignedIn.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("置分期合作协议") && page.contains("周强") && page.contains("买家编号：10004"));
     }
 
     @Test
@@ -138,6 +147,38 @@ public class PersonalHubEntriesTest {
         assertEquals(server.url() + "/appshow/contract.html?contractName=loanContract&loanApplyId=F100001", url);
         String page = new String(new URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(page, page.contains("借款合同") && page.contains("借款编号：F100001"));
+    }
+
+    /** 孙九's loan F100003 is a 置车贷 contract loan (credit_type 2): its detail's 置车贷借款合同 opens the contract in the browser. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aContractLoansDetailOpensItsLoanContractInTheBrowser() throws Exception {
+        server = BackendStandIn.start(0);
+        ApiUrls.apiHost = server.url();
+        MainActivity main = SignedIn.mainScreen("13800000005", "loan505");
+        ScreenViews.tapGuidesAway(main);
+        // the phone has a browser
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
+        View hub = ScreenViews.myTab(main);
+        SignedIn.await(() -> hub.findViewById(R.id.rl_loan).getVisibility() == View.VISIBLE);
+        ScreenViews.fingerTap(main, hub.findViewById(R.id.rl_loan));
+        MyLoanActivity account = SignedIn.open(main, MyLoanActivity.class);
+        ScreenViews.fingerTap(account, account.findViewById(R.id.lin_myloanList));
+        MyLoanListActivity loans = SignedIn.open(account, MyLoanListActivity.class);
+        SignedIn.await(() -> ScreenViews.withText(loans.getWindow().getDecorView(), "丰田 凯美瑞 2016款 2.0G 豪华版") != null);
+        ScreenViews.fingerTap(loans, ScreenViews.rowOf(ScreenViews.withText(loans.getWindow().getDecorView(), "丰田 凯美瑞 2016款 2.0G 豪华版")));
+        MyLoanDetailActivity detail = SignedIn.open(loans, MyLoanDetailActivity.class);
+
+        ScreenViews.fingerTap(detail, ScreenViews.withText(detail.getWindow().getDecorView(), "置车贷借款合同"));
+        Intent contract = ScreenViews.next(detail);
+        assertEquals(Intent.ACTION_VIEW, contract.getAction());
+        String page = new String(new URL(contract.getDataString()).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("置车贷借款合同") && page.contains("借款编号：F100003") && page.contains("车辆：丰田 凯美瑞 2016款 2.0G 豪华版"));
     }
 
     @Test

@@ -4,9 +4,17 @@ import static com.aldalor.netauction.logistics.StandInSession.await;
 import static com.aldalor.netauction.logistics.StandInSession.settle;
 import static com.aldalor.netauction.logistics.StandInSession.tapInLatestDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Layout;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
+import com.aldalor.netauction.account.register.PersonalRegisterActivityTest;
+import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
@@ -17,9 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** My extended-warranty orders: an unpaid order is listed under 待支付 and can be cancelled. */
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** My extended-warranty orders: an unpaid order is listed under 待支付 and can be cancelled or bought on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyYanBaoOrderActivityTest {
     private StandInSession session;
@@ -52,5 +64,32 @@ public class MyYanBaoOrderActivityTest {
         JsonObject expired = new JsonObject();
         expired.addProperty("columnCount", 5);
         assertEquals(1, session.call("queryEwOrders", expired).getAsJsonObject("resultData").getAsJsonArray("list").size());
+    }
+
+    /** 继续购买 on the unpaid order, then a finger on the purchase screen's agreement words loads 延保服务说明. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = PersonalRegisterActivityTest.DevicePaint.class)
+    public void anUnpaidOrderContinuedOffersTheServiceDescription() throws Exception {
+        MyYanBaoOrderActivity orders = Robolectric.buildActivity(MyYanBaoOrderActivity.class).setup().get();
+        await(() -> orders.findViewById(R.id.tv_continue_buy) != null
+                && orders.findViewById(R.id.tv_continue_buy).getVisibility() == View.VISIBLE);
+        ScreenViews.fingerTap(orders, orders.findViewById(R.id.tv_continue_buy));
+        YanBaoBidActivity bid = StandInSession.open(orders, YanBaoBidActivity.class);
+
+        TextView tips = bid.findViewById(R.id.yanbao_agree_protocol_tips);
+        Layout layout = tips.getLayout();
+        int start = tips.getText().toString().indexOf("《延保服务协议》");
+        int line = layout.getLineForOffset(start);
+        float x = (layout.getPrimaryHorizontal(start) + layout.getPrimaryHorizontal(start + "《延保服务协议》".length())) / 2;
+        int[] at = new int[2];
+        tips.getLocationInWindow(at);
+        ScreenViews.fingerTap(bid::dispatchTouchEvent, at[0] + tips.getTotalPaddingLeft() + x,
+                at[1] + tips.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
+        WebActivity description = StandInSession.open(bid, WebActivity.class);
+        assertEquals("延保服务说明", description.getIntent().getStringExtra("title"));
+        WebView web = description.findViewById(com.aldalor.framework.R.id.webview);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("延保服务说明") && page.contains("车龄6年内") && page.contains("全面保障"));
     }
 }
