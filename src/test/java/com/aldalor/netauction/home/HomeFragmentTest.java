@@ -361,11 +361,30 @@ public class HomeFragmentTest {
         assertEquals(5, list.getAdapter().getItemCount()); // every seed user
     }
 
-    /** 13800000002's loan on a platform car waits for its contract: 立即签署 opens the loan's contract page. */
+    /** The ranking pop-up on the phone: its words whole, and a finger on its close icon closes it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theRankingPopUpClosesByItsCloseIcon() {
+        home();
+        Dialog ranking = dialog(RANKING).getDialog();
+        TextView mine = ScreenViews.withText(ranking.getWindow().getDecorView(), "我的排名");
+        ScreenViews.assertWordWhole(mine);
+        ScreenViews.assertRoomFor(mine, "我的排名");
+        View close = ranking.findViewById(R.id.iv_red_packet_home_dialog);
+        assertTrue(ScreenViews.shownWhole(close));
+        ScreenViews.fingerTap(ranking, close);
+        assertFalse(ranking.isShowing());
+    }
+
+    /** 13800000002's loan on a platform car waits for its contract: 立即签署, whole on the phone, opens the loan's contract page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theLoanContractNoticeOpensTheContractToSign() {
         Dialog notice = contractNotice();
         assertTrue(text(notice.getWindow().getDecorView(), R.id.upgrade_content).contains("<< 马自达 阿特兹 2017款 2.0L 蓝天豪华版 >>"));
+        TextView sign = ScreenViews.withText(notice.getWindow().getDecorView(), "立即签署");
+        ScreenViews.assertWordWhole(sign);
+        ScreenViews.assertRoomFor(sign, "立即签署");
         ScreenViews.fingerTap(notice, notice.findViewById(R.id.dianrong_agree));
 
         Intent page = started(WebActivity.class);

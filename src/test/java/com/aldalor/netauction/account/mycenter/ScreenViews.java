@@ -172,6 +172,15 @@ public final class ScreenViews {
         assertTrue(text, word.getWidth() >= word.getPaint().measureText(text));
     }
 
+    /** The word has room on one line of the view at its text's size: Robolectric's paint measures a letter about a pixel, so a Chinese character counts one em, any other half. */
+    public static void assertRoomFor(TextView view, String word) {
+        float needed = 0;
+        for (char c : word.toCharArray()) {
+            needed += view.getTextSize() * (c >= 0x2E80 ? 1f : 0.5f);
+        }
+        assertTrue(word + " in " + view.getWidth() + " px", view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight() >= needed);
+    }
+
     /** A finger drawn slowly from (x, fromY) to (x, toY) through the window, held there a moment before it lifts. */
     public static void fingerDrag(Window.Callback screen, float x, float fromY, float toY) {
         fingerDrag(screen, x, fromY, x, toY);

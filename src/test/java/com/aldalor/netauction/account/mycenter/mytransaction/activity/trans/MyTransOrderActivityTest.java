@@ -740,14 +740,16 @@ public class MyTransOrderActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** A finger on the dialog's word, the dialog as wide as a phone lays it out (Robolectric makes it as wide as its words, which it measures next to nothing). */
+    /** A finger on the dialog's word, whole, the dialog as the app lays it out. */
     private static void tapIn(Dialog dialog, String word) {
-        dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        SignedIn.settle();
-        ScreenViews.fingerTap(dialog, ScreenViews.withText(dialog.getWindow().getDecorView(), word));
+        TextView shown = ScreenViews.withText(dialog.getWindow().getDecorView(), word);
+        ScreenViews.assertWordWhole(shown);
+        ScreenViews.assertRoomFor(shown, word);
+        ScreenViews.fingerTap(dialog, shown);
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theSellersAddPriceAgreedOnTheRowLeavesTheDealWaitingForPaymentAtThePriceAfter() {
         MyTransOrderActivity orders = openOrders();
         ViewPager pager = pager(orders);
@@ -759,6 +761,10 @@ public class MyTransOrderActivityTest {
         Dialog ask = dialogWith(R.id.tv_activity_tip);
         assertEquals("该车辆车主要求加价，您是否同意加价2000元成交？加价后您的成交价为102000元。(提车完成后将返现500元置金到您的置金账户。)",
                 ((TextView) ask.findViewById(R.id.tv_activity_tip)).getText().toString());
+        TextView tip = ask.findViewById(R.id.tv_activity_tip);
+        assertTrue(ScreenViews.shownWhole(tip));
+        ScreenViews.assertRoomFor(tip, "同意加价2000元成交？");
+        ScreenViews.assertRoomFor(tip, "加价后您的成交价为102000元。");
         tapIn(ask, "同意加价");
         Dialog reminder = dialogWith(R.id.right_btn);
         assertEquals("您愿意以102000元的成交价格购买该车辆。(提车完成后将返现500元置金到您的置金账户。)", ((TextView) reminder.findViewById(R.id.msg)).getText().toString());
@@ -787,6 +793,7 @@ public class MyTransOrderActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aRePromiseAgreedOnTheRowLeavesTheDealWaitingForPayment() {
         MyTransOrderActivity orders = openOrders();
         ViewPager pager = pager(orders);
