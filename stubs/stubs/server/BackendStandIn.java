@@ -343,6 +343,23 @@ public class BackendStandIn {
                 sendContractPage(exchange, call);
                 return;
             }
+            if (path.equals("/appshow/shift_policy.html") || path.equals("/appshow/file_policy.html")) {
+                sendPolicyPage(exchange, path.contains("shift") ? "过户政策" : "提档政策", call.str("cityId"));
+                return;
+            }
+            if (path.equals("/appshow/finance.html")) {
+                // 首页's 汽车金融, for the buyer the address names (VipWebActivity adds buyerId), else the one signed in
+                String page;
+                synchronized (this) {
+                    page = finance.financePage(call.str("buyerId") != null ? findUserById(call.str("buyerId")) : signedIn);
+                }
+                sendHtml(exchange, 200, page);
+                return;
+            }
+            if (bannerAt(path) != null) {
+                sendBannerPage(exchange, bannerAt(path));
+                return;
+            }
             if (path.equals("/index")) {
                 // the 延保 page on the business host (the launcher's 延保 field), as the order detail's banner opens it
                 sendHtml(exchange, 200, finance.ewPage(call.str("carId")));
@@ -495,7 +512,7 @@ public class BackendStandIn {
 
     private static final Map<String, String> CONTRACT_TITLES = Map.of("buyerContract", "经销商协议", "newPayment", "信用支付协议",
             "apply", "置车贷借款协议", "agency", "居间服务协议", "tuniuContract", "借款合同", "loanContract", "借款合同",
-            "dianrongOuterLoanApply", "居间服务协议", "paymentContract", "车辆买卖事宜代理合同", "consignContract", "委托寄卖协议");
+            "dianrongOuterLoanApply", "居间服务协议", "paymentContract", "车辆买卖事宜代理合同", "consignContract", "委托寄卖协议", "platformChange", "《示例平台服务协议》变更");
 
     /** The agreement page appStaticHtml (by contract name; the app may add an order's number), queryProtocol (卖车's consignment agreement) and appStaticHtmlByType (by type, with the protocol's number) link to. */
     private static void sendContractPage(HttpExchange exchange, Call call) throws IOException {
@@ -514,6 +531,56 @@ public class BackendStandIn {
                 + (call.str("orderId") == null || call.str("orderId").isEmpty() ? "" : "<p>订单号：" + call.str("orderId") + "</p>")
                 + terms + "</body></html>";
         sendHtml(exchange, 200, html);
+    }
+
+    /** The address on this host of a path the seed or a service gives (one already absolute stays as it is). */
+    String onHost(String address) {
+        return address != null && address.startsWith("/") ? url() + address : address;
+    }
+
+    /** The seed's banner (首页's and the start-up ad's) whose page is at the path, or null. */
+    private JsonObject bannerAt(String path) {
+        for (JsonElement e : seedArray("banners")) {
+            if (path.equals(str(e.getAsJsonObject(), "linkUrl"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A banner's page: its title and the cars on auction now. */
+    private synchronized void sendBannerPage(HttpExchange exchange, JsonObject banner) throws IOException {
+        String title = str(banner, "title");
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h3>").append(title).append("</h3><p>正在拍卖：").append(carsWithStatus(502).size()).append("台</p>");
+        for (JsonObject car : carsWithStatus(502)) {
+            html.append("<p>").append(str(car, "carTitle")).append("</p>");
+        }
+        sendHtml(exchange, 200, html.append("</body></html>").toString());
+    }
+
+    /** The 过户 or 提档 policy of the hall city cityId names, with the city's markets where it is done. */
+    private synchronized void sendPolicyPage(HttpExchange exchange, String kind, String cityId) throws IOException {
+        JsonObject city = null;
+        for (JsonElement e : seedArray("hallCities")) {
+            if (str(e.getAsJsonObject(), "cityId").equals(cityId)) {
+                city = e.getAsJsonObject();
+            }
+        }
+        if (city == null) {
+            sendHtml(exchange, 404, "<html><body>暂无该城市的" + kind + "</body></html>");
+            return;
+        }
+        String title = str(city, "cityName") + kind;
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h3>").append(title).append("</h3><p>").append(str(city, "province"))
+                .append(str(city, "cityName")).append("车辆").append("过户政策".equals(kind) ? "过户" : "提档").append("办理地点：</p>");
+        for (JsonElement e : seedArray("markets")) {
+            if (cityId.equals(str(e.getAsJsonObject(), "city"))) {
+                html.append("<p>").append(str(e.getAsJsonObject(), "name")).append("</p>");
+            }
+        }
+        sendHtml(exchange, 200, html.append("</body></html>").toString());
     }
 
     // ---- hot patch ----
@@ -585,7 +652,7 @@ public class BackendStandIn {
             String type = agreementKey(call);
             JsonObject info = new JsonObject();
             info.addProperty("isNeedSign", str(user, "isNeedSign" + type) == null ? "0" : str(user, "isNeedSign" + type));
-            info.addProperty("dynamicUrl", str(user, "dynamicUrl" + type));
+            info.addProperty("dynamicUrl", onHost(str(user, "dynamicUrl" + type)));
             return info;
         });
         register("confirmSignAgreement", call -> {
@@ -1420,7 +1487,14 @@ public class BackendStandIn {
     private Object homePage(Call call) throws Failure {
         JsonObject user = call.requireUser();
         JsonObject home = new JsonObject();
-        home.add("imgList", seed.getAsJsonArray("banners"));
+        // the banners, their page and picture on this host
+        JsonArray banners = seed.getAsJsonArray("banners").deepCopy();
+        for (JsonElement e : banners) {
+            for (String key : new String[]{"imgUrl", "linkUrl"}) {
+                e.getAsJsonObject().addProperty(key, onHost(str(e.getAsJsonObject(), key)));
+            }
+        }
+        home.add("imgList", banners);
         home.add("noticeList", seed.getAsJsonArray("notices"));
         home.add("hotBrands", seed.getAsJsonArray("brands"));
         // the seed's tools, their links on this host; pages lists the same entries
@@ -1682,8 +1756,8 @@ public class BackendStandIn {
         });
         // the same analysis under the name the analysis tabs (unnamed.BidAnalysisFragment) call
         register("queryBuyerBidHisList", call -> services.get("getBidAnalysis").handle(call));
-        register("getShiftPolicy", call -> "/appshow/shift_policy.html?cityId=" + call.str("cityId"));
-        register("getFilePolicy", call -> "/appshow/file_policy.html?cityId=" + call.str("cityId"));
+        register("getShiftPolicy", call -> url() + "/appshow/shift_policy.html?cityId=" + call.str("cityId"));
+        register("getFilePolicy", call -> url() + "/appshow/file_policy.html?cityId=" + call.str("cityId"));
         register("buyerForceList", call -> {
             JsonArray list = new JsonArray();
             String[] causes = {"车况", "价格", "车源地", "手续", "其他"};
@@ -3158,7 +3232,7 @@ public class BackendStandIn {
     }
 
     /** The user as the account screens read it: no password, its own info state. */
-    private static JsonObject accountView(JsonObject user) {
+    private JsonObject accountView(JsonObject user) {
         JsonObject out = publicUser(user);
         out.remove("carFunds");
         out.addProperty("infoHasCompleted", user.has("infoHasCompleted") ? user.get("infoHasCompleted").getAsInt() : 1);
@@ -3502,8 +3576,12 @@ public class BackendStandIn {
     }
 
     /** The user as the app's User model reads it: no password. */
-    private static JsonObject publicUser(JsonObject user) {
+    private JsonObject publicUser(JsonObject user) {
         JsonObject out = user.deepCopy();
+        if (user.has("dynamicUrl")) {
+            // the changed agreement ContractChangeActivity loads as it is
+            out.addProperty("dynamicUrl", onHost(str(user, "dynamicUrl")));
+        }
         out.remove("password");
         out.remove("payPassword");
         out.remove("balance");

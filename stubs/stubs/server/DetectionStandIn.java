@@ -667,7 +667,7 @@ class DetectionStandIn implements HttpFront.Owner {
     /** The OSS store answers the requests to its buckets (path style /bucket/key). */
     @Override
     public boolean owns(String path) {
-        if (path.startsWith("/report/")) {
+        if (path.startsWith("/report/") || path.startsWith("/appshow/report.html?")) {
             return true;
         }
         if (seed.has("ossBuckets")) {
@@ -684,6 +684,10 @@ class DetectionStandIn implements HttpFront.Owner {
     public HttpFront.Response answer(HttpFront.Request request) {
         if (request.path.startsWith("/report/")) {
             return reportPage(request.path.substring("/report/".length()).replace(".html", ""));
+        }
+        if (request.path.equals("/appshow/report.html")) {
+            // the car detail's share: the same report, the detection named by the query
+            return reportPage(query(request.rawQuery).get("detectionId"));
         }
         String requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
         try {

@@ -1683,6 +1683,15 @@ class FinanceServices {
                 + "天，借款金额不超过车辆成交价</p></body></html>";
     }
 
+    /** 首页's 汽车金融: the 置车贷 terms and the buyer's credit line. */
+    String financePage(JsonObject user) {
+        double limit = number(str(user, "creditLimit"));
+        return "<html><head><meta charset=\"utf-8\"><title>汽车金融</title></head><body><h3>汽车金融</h3><p>置车贷日费率："
+                + rateText(BASIC_DAY_RATE * 100) + "%，最短借款" + MIN_LOAN_DAYS + "天</p>"
+                + (user == null || !user.has("userId") ? "" : "<p>" + str(user, "name") + "：" + (limit > 0
+                ? "置车贷额度" + String.format(Locale.ROOT, "%.2f", limit) + "元" : "尚未开通置车贷额度") + "</p>") + "</body></html>";
+    }
+
     private static String rateText(double rate) {
         return new java.math.BigDecimal(rate).setScale(6, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }

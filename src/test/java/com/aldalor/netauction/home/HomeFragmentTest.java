@@ -159,15 +159,48 @@ public class HomeFragmentTest {
         assertNull(ScreenViews.withText(main.getWindow().getDecorView(), "车拍"));
     }
 
+    /** On a phone a finger on the banner shows its page, 新春拍卖季, from the stand-in. */
     @Test
-    public void aBannerTapOpensItsPage() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aBannerTapOpensItsPage() throws Exception {
         View home = home();
+        ScreenViews.tapGuidesAway(main);
         ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
-        pager.getChildAt(0).performClick();
+        View shown = null;
+        for (int drag = 0; drag < 5 && shown == null; drag++) {
+            ScreenViews.fingerDrag(main, 540, 1500, 700);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                shown = ScreenViews.shownWhole(pager.getChildAt(i)) ? pager.getChildAt(i) : shown;
+            }
+        }
+        ScreenViews.fingerTap(main, shown);
 
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("/appshow/spring.html", page.getStringExtra("URL"));
+        assertEquals("新春拍卖季", pageLoaded(SignedIn.open(main, WebActivity.class)).get(1));
+    }
+
+    /** On a phone a finger on 首页's 汽车金融 shows the 汽车金融 page from the stand-in. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theFinanceToolShowsTheFinancePage() throws Exception {
+        View home = home();
+        ScreenViews.tapGuidesAway(main);
+        TextView finance = ScreenViews.withText(home.findViewById(R.id.recyleview_module), "汽车金融");
+        for (int drag = 0; drag < 5 && !ScreenViews.shownWhole(finance); drag++) {
+            ScreenViews.fingerDrag(main, 540, 1500, 700);
+        }
+        ScreenViews.fingerTap(main, finance);
+
+        List<String> page = pageLoaded(SignedIn.open(main, WebActivity.class));
+        assertEquals("汽车金融", page.get(1));
+        assertTrue(page.get(0), page.get(0).contains("<p>张三：尚未开通置车贷额度</p>"));
+    }
+
+    /** The page the web screen loaded, on the stand-in's host, as fetched, and the title it shows. */
+    private List<String> pageLoaded(WebActivity screen) throws Exception {
+        String url = shadowOf((android.webkit.WebView) screen.findViewById(com.aldalor.framework.R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url != null && url.startsWith(server.url() + "/appshow/"));
+        String html = ScreenViews.pageAt(url);
+        return Arrays.asList(html, html.replaceAll("(?s).*<h3>(.*?)</h3>.*", "$1"));
     }
 
     @Test

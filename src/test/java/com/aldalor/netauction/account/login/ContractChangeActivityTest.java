@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
+import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.LoginInfo;
 import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.model.User;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -71,6 +76,21 @@ public class ContractChangeActivityTest {
         ContractChangeActivity.start(caller, 100, "about:blank", "3", extras);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(ContractChangeActivity.class, intent).setup().get();
+    }
+
+    /** On a phone 13800000002's sign-in, by finger, shows the changed platform agreement from the stand-in. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void signingInShowsTheChangedPlatformAgreement() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_password)).setText("qwe456");
+        ScreenViews.fingerTap(login, login.findViewById(R.id.btn_login));
+
+        ContractChangeActivity change = SignedIn.open(login, ContractChangeActivity.class);
+        String url = shadowOf((WebView) change.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.url() + "/appshow/contract.html?contractName=platformChange", url);
+        assertTrue(ScreenViews.pageAt(url).contains("<h3>《示例平台服务协议》变更</h3>"));
     }
 
     @Test

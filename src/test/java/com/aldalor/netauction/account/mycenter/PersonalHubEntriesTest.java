@@ -110,7 +110,7 @@ public class PersonalHubEntriesTest {
         Intent contract = ScreenViews.next(main);
         assertEquals(ContractChangeActivity.class.getName(), contract.getComponent().getClassName());
         assertEquals("3", contract.getStringExtra("agreementType"));
-        assertEquals("/appshow/credit.html", contract.getStringExtra("webUrl"));
+        assertEquals(server.url() + "/appshow/credit.html", contract.getStringExtra("webUrl"));
         ContractChangeActivity change = Robolectric.buildActivity(ContractChangeActivity.class, contract).setup().get();
         assertEquals("授信授权协议", ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
     }

@@ -107,6 +107,15 @@ public final class ScreenViews {
         return next[0];
     }
 
+    /** The page at the address a screen loaded, fetched as a browser would: it must answer 200. */
+    public static String pageAt(String url) throws java.io.IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertTrue(url + " answers " + http.getResponseCode(), http.getResponseCode() == 200);
+        try (java.io.InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The view is shown with a size and lies within its window's height. */
     public static void assertShownInWindow(View view) {
         View window = view.getRootView();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
+import com.aldalor.netauction.core.common.WebActivity;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -79,6 +81,21 @@ public class MingBeatActivityTest {
         list.getAdapter().bindViewHolder(row, 0);
         return ((TextView) row.itemView.findViewById(com.rennevel.aldalor.R.id.tv_name)).getText() + " "
                 + ((TextView) row.itemView.findViewById(R.id.tv_bidprice)).getText();
+    }
+
+    /** A finger on 提档政策 shows the 提档 policy of the car's city (北京市) from the stand-in. */
+    @Test
+    public void theFilePolicyShowsThePolicyOfTheCarsCity() throws Exception {
+        MingBeatActivity screen = civic();
+        TextView policy = screen.findViewById(R.id.tv_file_policy);
+        SignedIn.await(() -> ScreenViews.shownWhole(policy));
+        ScreenViews.fingerTap(screen, policy);
+
+        WebActivity page = SignedIn.open(screen, WebActivity.class);
+        String url = shadowOf((WebView) page.findViewById(com.aldalor.framework.R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.url() + "/appshow/file_policy.html?cityId=110100", url);
+        String html = ScreenViews.pageAt(url);
+        assertTrue(html, html.contains("<h3>北京市提档政策</h3>") && html.contains("北京旧机动车交易市场"));
     }
 
     @Test

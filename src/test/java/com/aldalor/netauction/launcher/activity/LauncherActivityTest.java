@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import com.aldalor.netauction.account.login.LoginActivity;
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.core.common.WebActivity;
 
 import com.rennevel.aldalor.netauction.R;
 
@@ -114,6 +116,23 @@ public class LauncherActivityTest {
         assertEquals("跳过 2秒", ((Button) page.findViewById(R.id.btn_skip)).getText().toString());
         page.findViewById(R.id.btn_skip).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On a phone a finger on the ad of the next start shows its page, 新春拍卖季, from the stand-in. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnTheAdShowsItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(startWithHostTyped()).clearNextStartedActivities();
+        SignedIn.await(() -> CommonUtils.getAdFile(app).length() > 0 && CommonUtils.getAdBgFile(app).length() > 0);
+        SignedIn.settle();
+        AdPageActivity ad = SignedIn.open(startWithHostTyped(), AdPageActivity.class);
+        ScreenViews.fingerTap(ad, ad.findViewById(R.id.ivAd));
+
+        WebActivity page = SignedIn.open(ad, WebActivity.class);
+        String url = shadowOf((WebView) page.findViewById(com.aldalor.framework.R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.url() + "/appshow/spring.html", url);
+        assertTrue(ScreenViews.pageAt(url).contains("<h3>新春拍卖季</h3>"));
     }
 
     @Test

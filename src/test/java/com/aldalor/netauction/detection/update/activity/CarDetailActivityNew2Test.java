@@ -253,20 +253,27 @@ public class CarDetailActivityNew2Test {
         assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
+    /** A finger on 过户提档政策 shows the 过户 policy of the car's city (北京市) from the stand-in. */
     @Test
     public void transferPolicyOpensThePolicyOfTheCarsCity() throws Exception {
-        CarDetailActivityNew2 page = langyiReport();
+        CarDetailActivityNew2 page = detailPage(HallRoute.hall("13800000001", "abc123"), LANGYI);
+        View policy = page.findViewById(R.id.tv_transfer_policy);
+        for (int drag = 0; drag < 8 && !ScreenViews.shownWhole(policy); drag++) {
+            ScreenViews.fingerDrag(page, 540, 1500, 700);
+        }
 
         // the policy URL of the car's city arrives after the report
         Intent[] started = new Intent[1];
         await(() -> {
-            page.findViewById(R.id.tv_transfer_policy).performClick();
+            ScreenViews.fingerTap(page, policy);
             return (started[0] = shadowOf(page).getNextStartedActivity()) != null;
         });
-        Intent next = started[0];
-        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("过户提档政策", next.getStringExtra("title"));
-        assertEquals("/appshow/shift_policy.html?cityId=110100", next.getStringExtra(java.net.URL.class.getSimpleName()));
+        assertEquals("过户提档政策", started[0].getStringExtra("title"));
+        WebActivity web = open(WebActivity.class, started[0]);
+        String url = shadowOf((android.webkit.WebView) web.findViewById(com.aldalor.framework.R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.url() + "/appshow/shift_policy.html?cityId=110100", url);
+        String html = ScreenViews.pageAt(url);
+        assertTrue(html, html.contains("<h3>北京市过户政策</h3>") && html.contains("北京花乡二手车市场"));
     }
 
     @Test
@@ -293,6 +300,28 @@ public class CarDetailActivityNew2Test {
         popup.getContentView().findViewById(R.id.text_shareWX).performClick();
         assertEquals("你的手机还未安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(!popup.isShowing());
+    }
+
+    /** With WeChat on the phone, fingers on the share icon and 微信 send the car's detection report on the stand-in. */
+    @Test
+    public void shareSendsTheCarsReportPage() throws Exception {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        CarDetailActivityNew2 page = detailPage(HallRoute.hall("13800000001", "abc123"), LANGYI);
+        await(() -> page.findViewById(R.id.imgBtn_car_detail_share).hasOnClickListeners());
+        ScreenViews.fingerTap(page, page.findViewById(R.id.imgBtn_car_detail_share));
+        View wx = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_shareWX);
+        int[] at = new int[2];
+        wx.getLocationInWindow(at);
+        ScreenViews.fingerTap(wx.getRootView()::dispatchTouchEvent, at[0] + wx.getWidth() / 2f, at[1] + wx.getHeight() / 2f);
+
+        Intent sent = ScreenViews.next(page);
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        String url = sent.getStringExtra("_wxwebpageobject_webpageUrl");
+        assertTrue(url, url.startsWith(server.url() + "/appshow/report.html?detectionId=9001&"));
+        String html = ScreenViews.pageAt(url);
+        assertTrue(html, html.contains("<h1>" + LANGYI + "</h1>") && html.contains("左前门"));
     }
 
     /** The detail page of 卡罗拉 (a report with an accident and a special item, no 4S record). */
