@@ -279,6 +279,21 @@ public class BackendStandIn {
                     readQuery(body, params);
                 }
             }
+            if (detection.owns(exchange.getRequestURI().getRawPath() + "?")) {
+                // a kept-alive connection the front piped here, asking what the front answers itself
+                HttpFront.Request request = new HttpFront.Request();
+                request.method = exchange.getRequestMethod();
+                request.path = exchange.getRequestURI().getRawPath();
+                request.rawQuery = exchange.getRequestURI().getRawQuery();
+                exchange.getRequestHeaders().forEach((name, values) -> request.headers.put(name.toLowerCase(Locale.ROOT), values.get(0)));
+                request.body = raw;
+                HttpFront.Response response = detection.answer(request);
+                response.headers.forEach(exchange.getResponseHeaders()::set);
+                exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+                exchange.getResponseBody().write(response.body);
+                exchange.close();
+                return;
+            }
             String token = exchange.getRequestHeaders().getFirst("token");
             if (token == null) {
                 token = params.has("token") && !params.get("token").isJsonNull() ? params.get("token").getAsString() : null;

@@ -26,8 +26,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * headers up by the exact or the all-lowercase name only (CaseInsensitiveHashMap), so it finds no
  * Content-Type (NPE in the CompleteMultipartUpload parser) and no ETag. The front reads the request
  * line of each new connection: a connection whose first request goes to a path the owner claims
- * (an OSS bucket) is answered here with the header names written as given; any other connection is
- * piped byte for byte to the HttpServer.
+ * (an OSS bucket) is answered here with the header names written as given, until a request for
+ * another path pipes the rest of it; any other connection is piped byte for byte to the HttpServer,
+ * which hands what the owner claims on to the owner.
  */
 class HttpFront {
     /** What the front answers itself. */
@@ -117,7 +118,7 @@ class HttpFront {
             }
             String[] parts = requestLine.split(" ");
             if (parts.length == 3 && owner.owns(parts[1])) {
-                answerLoop(requestLine, in, client.getOutputStream());
+                answerLoop(requestLine, in, client);
             } else {
                 pipe(requestLine, in, client);
             }
@@ -130,10 +131,16 @@ class HttpFront {
     }
 
     /** Keep-alive: each request of the connection is answered by the owner. */
-    private void answerLoop(String requestLine, InputStream in, OutputStream out) throws IOException {
+    private void answerLoop(String requestLine, InputStream in, Socket client) throws IOException {
+        OutputStream out = client.getOutputStream();
         while (requestLine != null) {
             Request request = new Request();
             String[] parts = requestLine.split(" ");
+            if (!owner.owns(parts[1])) {
+                // a kept-alive connection going on to the server behind
+                pipe(requestLine, in, client);
+                return;
+            }
             request.method = parts[0];
             int q = parts[1].indexOf('?');
             request.path = q < 0 ? parts[1] : parts[1].substring(0, q);
