@@ -277,6 +277,30 @@ public class ManageCarActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFingerOnTheMiddleOfEachFloatMenuWordOpensItsOwnScreen() throws Exception {
+        signInAsTheDealer();
+        MainActivity main = HallRoute.hall("13800000002", "qwe456");
+        TabLayout sessions = main.getCurrentFragment().getView().findViewById(R.id.tabs);
+        ScreenViews.tapGuidesAway(main);
+        ScreenViews.fingerTap(main, sessions.getTabAt(sessions.getTabCount() - 1).view);
+        String[][] items = {{"从未上架发布", ManageCarActivity.class.getName()},
+                {"从我的订单发布", ImportCarActivity.class.getName()}};
+        for (String[] item : items) {
+            shadowOf(main).clearNextStartedActivities();
+            ScreenViews.fingerTap(main, HallRoute.find(main.getWindow().getDecorView(), FloatingActionButton.class));
+            TextView word = ScreenViews.withText(main.getWindow().getDecorView(), item[0]);
+            // the word lies on one line as wide as its text, as the menu measured it when it stacked the items
+            // (laid out narrower, on a phone it wraps over the item above; Robolectric measures a character 1 px, so only the width shows it)
+            assertEquals(item[0], (int) Math.ceil(word.getPaint().measureText(item[0])) + word.getTotalPaddingLeft()
+                    + word.getTotalPaddingRight(), word.getWidth());
+            assertEquals(1, word.getLineCount());
+            ScreenViews.fingerTap(main, word);
+            assertEquals(item[0], item[1], ScreenViews.next(main).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theDealerMarksABoughtCarSoldAndItLeavesTheImportList() throws Exception {
         signInAsTheDealer();
         AddCarEntranceActivity entrance = Robolectric.buildActivity(AddCarEntranceActivity.class).setup().get();
