@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -261,6 +262,7 @@ public class SettingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void updatingNowDownloadsTheOfferedPackageToTheEndAndGoesOnToInstallIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // FileProvider keeps the roots it read in a static map: an earlier test's storage folder is not this one's
@@ -273,9 +275,12 @@ public class SettingActivityTest {
         ScreenViews.fingerTap(offer, offer.findViewById(R.id.tv_confirm));
 
         Dialog upgrade = ShadowDialog.getLatestDialog();
-        assertNotNull(upgrade.findViewById(R.id.progress_upgrade));
+        // a bar that fills with the download, not a spinner that ignores the progress it is given
+        ProgressBar bar = upgrade.findViewById(R.id.progress_upgrade);
+        assertFalse(bar.isIndeterminate());
         SignedIn.await(() -> !upgrade.isShowing());
         assertEquals("100%", ((TextView) upgrade.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals(bar.getMax(), bar.getProgress());
         assertTrue(new File(AppUpgradeDialog.APK_PATH).length() > 0);
         // no leave to install unknown apps yet: its settings page opens for the app
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(settings.getApplication()).getNextStartedActivity().getAction());
