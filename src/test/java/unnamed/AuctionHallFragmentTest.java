@@ -7,6 +7,7 @@ import static com.aldalor.netauction.auctionhall.HallRoute.rowOf;
 import static com.aldalor.netauction.auctionhall.HallRoute.titles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -210,6 +212,33 @@ public class AuctionHallFragmentTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(CarDetailActivityNew2.class.getName(), detail.getComponent().getClassName());
         return ((Auction) detail.getSerializableExtra("Car")).getAuctionCarId();
+    }
+
+    /**
+     * With the proxy switch on (AppConfig.enableProxy, which no screen of the app sets), a finger on a row's delete
+     * icon opens the 在库 / 地区 / 车型 menu: each word has room, and a finger on 地区 picks it.
+     */
+    @Test
+    public void aRowsDeleteIconOpensTheMenuWithItsWordsWholeAndAFingerPicksOne() {
+        AppConfig.enableProxy = true;
+        try {
+            MainActivity main = hallWithoutGuides();
+            ScreenViews.fingerTap(main.getWindow().getCallback(), rowOf(carList(main), CIVIC).findViewById(R.id.iv_del));
+            PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+            for (String word : new String[]{"在库", "地区", "车型"}) {
+                TextView entry = ScreenViews.withText(menu.getContentView(), word);
+                assertTrue(word, ScreenViews.shownWhole(entry));
+                ScreenViews.assertRoomFor(entry, word);
+            }
+            TextView area = ScreenViews.withText(menu.getContentView(), "地区");
+            int[] at = new int[2];
+            area.getLocationInWindow(at);
+            ScreenViews.fingerTap(area.getRootView()::dispatchTouchEvent, at[0] + area.getWidth() / 2f, at[1] + area.getHeight() / 2f);
+            assertEquals("地区", ShadowToast.getTextOfLatestToast());
+            assertFalse(menu.isShowing());
+        } finally {
+            AppConfig.enableProxy = false;
+        }
     }
 
     @Test

@@ -1,15 +1,21 @@
 package com.aldalor.netauction.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.model.ModuleEntrance;
@@ -29,12 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
+import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.PersonalCenterManager;
 
@@ -90,6 +99,35 @@ public class HomeToolsGridTest {
         assertEquals(RedPacketForBiddingActivity.class.getName(), next(main));
         tapEntry(grid, "查历史价");
         assertEquals(CheckAuctionPriceActivity.class.getName(), next(main));
+    }
+
+    /**
+     * With the debug menu's switch on (AppConfig.enableDebugMenu, which no screen of the app sets), the first home
+     * points a tip at 查历史价: on the phone its words have room, and a finger on its close icon closes it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theHistoryPriceTipShowsItsWordsWholeAndClosesByItsIcon() {
+        AppConfig.enableDebugMenu = true;
+        try {
+            MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+            View grid = main.findTabFragment(0).getView().findViewById(R.id.recyleview_module);
+            SignedIn.await(() -> StandInSession.withText(grid, "查历史价") != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            PopupWindow tip = shadowOf(main.getApplication()).getLatestPopupWindow();
+            TextView words = tip.getContentView().findViewById(R.id.tv_content);
+            assertEquals("查询车辆评估和历史中标价", words.getText().toString());
+            assertTrue(ScreenViews.shownWhole(words));
+            ScreenViews.assertRoomFor(words, "查询车辆评估和历史中标价");
+            View close = tip.getContentView().findViewById(R.id.iv_colse);
+            assertTrue(ScreenViews.shownWhole(close));
+            int[] at = new int[2];
+            close.getLocationInWindow(at);
+            ScreenViews.fingerTap(close.getRootView()::dispatchTouchEvent, at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f);
+            assertFalse(tip.isShowing());
+        } finally {
+            AppConfig.enableDebugMenu = false;
+        }
     }
 
     @Test
