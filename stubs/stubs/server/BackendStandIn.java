@@ -302,9 +302,14 @@ public class BackendStandIn {
                 send(exchange, 200, answer);
                 return;
             }
-            if (path.startsWith("/spread/")) {
-                // the start-up ad's images (appSpread)
-                byte[] png = placeholderPng();
+            if (path.startsWith("/spread/") || path.startsWith("/img/") || path.startsWith("/proof/")
+                    || path.startsWith("/video/") && path.endsWith(".jpg")) {
+                // the start-up ad's images (appSpread), and every picture handed out: an upload kept under its
+                // path (ID card, 过户凭证), else (the seed's photos, which the stand-in doesn't hold) a solid image
+                byte[] png;
+                synchronized (files) {
+                    png = files.getOrDefault(path.substring(1), placeholderPng());
+                }
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
                 exchange.sendResponseHeaders(200, png.length);
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -2632,8 +2637,12 @@ public class BackendStandIn {
             JsonObject user = call.requireUser();
             require(call, "frontBase64", "请上传身份证正面照片");
             require(call, "backBase64", "请上传身份证反面照片");
-            user.addProperty("idCardFrontUrl", "/img/idcard/" + str(user, "userId") + "_front.jpg");
-            user.addProperty("idCardBackUrl", "/img/idcard/" + str(user, "userId") + "_back.jpg");
+            String front = "img/idcard/" + str(user, "userId") + "_front.jpg";
+            String back = "img/idcard/" + str(user, "userId") + "_back.jpg";
+            keepFile(front, java.util.Base64.getMimeDecoder().decode(call.str("frontBase64")));
+            keepFile(back, java.util.Base64.getMimeDecoder().decode(call.str("backBase64")));
+            user.addProperty("idCardFrontUrl", url() + "/" + front);
+            user.addProperty("idCardBackUrl", url() + "/" + back);
             return null;
         });
         register("checkIdentity", call -> {
@@ -5117,7 +5126,9 @@ public class BackendStandIn {
                 String image = call.str(slots[i]);
                 if (image != null && !image.isEmpty() && !"none".equals(image)) {
                     given++;
-                    proof.addProperty(keys[i], url() + "/proof/" + transactionId + "/" + i + "_" + image.length() + ".jpg");
+                    String kept = "proof/" + transactionId + "/" + i + "_" + image.length() + ".jpg";
+                    keepFile(kept, java.util.Base64.getMimeDecoder().decode(image));
+                    proof.addProperty(keys[i], url() + "/" + kept);
                 }
             }
             if (given == 0 || call.integer(0, "submitType") == 0 && given < slots.length) {
@@ -5137,7 +5148,14 @@ public class BackendStandIn {
             if (proof == null) {
                 throw new Failure(40002, "尚未上传过户凭证");
             }
-            return proof;
+            // the photos of a proof the seed holds are paths on this host
+            JsonObject answer = proof.deepCopy();
+            for (String key : new String[] {"transferProofUrl", "regPageOneTwoUrl", "regTransferUrl"}) {
+                if (str(answer, key) != null && str(answer, key).startsWith("/")) {
+                    answer.addProperty(key, url() + str(answer, key));
+                }
+            }
+            return answer;
         });
         register("publishVehicle", call -> moveSellerCar(call, 1, 2, null));
         register("unpublishVehicle", call -> moveSellerCar(call, 2, 1, null));

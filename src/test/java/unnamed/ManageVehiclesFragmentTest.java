@@ -23,6 +23,7 @@ import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.aldalor.netauction.account.mycenter.managevehicles.activity.CarManageContactActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2Test;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -51,6 +52,7 @@ import stubs.server.BackendStandIn;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ManageVehiclesFragmentTest {
     private BackendStandIn server;
+    private final String baseUrl = AppGlobals.BASE_URL;
 
     @Before
     public void startServer() throws Exception {
@@ -63,6 +65,7 @@ public class ManageVehiclesFragmentTest {
         PersonalCenterManager.clearInstance();
         AppContext.getInstance().logout();
         server.stop();
+        AppGlobals.BASE_URL = baseUrl;
     }
 
     private static ManageVehiclesFragment openSellTab(MainActivity main) {
@@ -120,6 +123,20 @@ public class ManageVehiclesFragmentTest {
         SignedIn.await(() -> !rows(sell, 1).isEmpty());
         assertTrue(rows(sell, 1).get(0).contains("福特 福克斯"));
         assertEquals(1, rows(sell, 1).size());
+    }
+
+    /** 卖车 by finger: the listed car's row shows the picture its relative defaultImg answers on the stand-in. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theListedCarsRowShowsItsPicture() {
+        AppGlobals.BASE_URL = server.url(); // the launcher's API host, as it sets it
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        ScreenViews.tapGuidesAway(main);
+        ScreenViews.fingerTap(main, ((LinearLayout) main.findViewById(R.id.bottomMenu)).getChildAt(2));
+        SignedIn.settle();
+        ManageVehiclesFragment sell = (ManageVehiclesFragment) main.getCurrentFragment();
+        SignedIn.await(() -> !rows(sell, 2).isEmpty());
+        SignedIn.await(() -> CarDetailActivityNew2Test.showsServedPicture(row(sell, 2, 0).findViewById(R.id.item_image)));
     }
 
     @Test

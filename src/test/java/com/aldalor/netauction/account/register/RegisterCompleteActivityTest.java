@@ -12,14 +12,17 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.activity.UpdatePasswordActivity;
 import com.aldalor.netauction.account.mycenter.activity.WithdrawActivity;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -247,7 +251,38 @@ public class RegisterCompleteActivityTest {
 
         assertEquals("保存信息成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, broadcasts.size());
-        assertEquals("/img/idcard/10001_front.jpg", buyerInfo().get("idCardFrontUrl").getAsString());
+        assertEquals(server.url() + "/img/idcard/10001_front.jpg", buyerInfo().get("idCardFrontUrl").getAsString());
+    }
+
+    /** The form's view, dragged up by finger until it shows whole. */
+    private static View scrolledTo(Activity form, int id) {
+        for (int i = 0; i < 10 && !ScreenViews.shownWhole(form.findViewById(id)); i++) {
+            ScreenViews.fingerDrag(form, 540, 1500, 500);
+            SignedIn.settle();
+        }
+        return form.findViewById(id);
+    }
+
+    /** The rescanned card comes back as the picture uploaded: the form opened again syncs it to the contact (负责人同步). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theUploadedIdCardComesBackAsItsPicture() throws Exception {
+        RegisterCompleteActivity form = frozenForm();
+        scan(form, R.id.iccardbtn1, front("张三", "110101199003071234"));
+        scan(form, R.id.iccardbtn2, back());
+        Debouncer.reset();
+        ScreenViews.fingerTap(form, scrolledTo(form, R.id.submit));
+        SignedIn.await(form::isFinishing);
+
+        SignedIn.login("13800000001", "abc123");
+        Activity bidScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        RegisterCompleteActivity.startWithFrozenType(bidScreen, true);
+        RegisterCompleteActivity again = SignedIn.open(bidScreen, RegisterCompleteActivity.class);
+        ScreenViews.fingerTap(again, scrolledTo(again, R.id.toggle_sync_contact));
+        ImageView front = again.findViewById(R.id.contact_iccardbtn1);
+        // the scanner's 40×25 picture, as uploaded
+        SignedIn.await(() -> front.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth() == 40);
+        assertEquals(25, ((BitmapDrawable) front.getDrawable()).getBitmap().getHeight());
     }
 
     @Test

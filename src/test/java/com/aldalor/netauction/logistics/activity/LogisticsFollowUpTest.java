@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.internal.Debouncer;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
+import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.mylogisticsorder.MyLogisticsOrderActivity;
+import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2Test;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.logistics.slidepictures.SlidePicturesViewPagerActivity;
 import com.aldalor.netauction.othercarsource.OtherCarSourceOrderActivity;
@@ -160,5 +165,23 @@ public class LogisticsFollowUpTest {
         hub.findViewById(R.id.btn_place_other_order).performClick();
         assertEquals(OtherCarSourceOrderActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 我的 → 我的物流 → 已完成, by finger: the 其他车源 order's row shows the picture its relative defaultImg answers. */
+    @Test
+    public void theFinishedOrdersRowShowsItsCarsPicture() throws Exception {
+        session.close();
+        session = StandInSession.signInForUploads("13800000002", "qwe456");
+        MainActivity main = SignedIn.mainScreen("13800000002", "qwe456");
+        View hub = ScreenViews.myTab(main);
+        ScreenViews.tapGuidesAway(main);
+        View logistics = ScreenViews.rowOf(ScreenViews.withText(hub, "我的物流"));
+        ScreenViews.fingerTap(main, logistics);
+        MyLogisticsOrderActivity orders = StandInSession.open(main, MyLogisticsOrderActivity.class);
+        ScreenViews.fingerTap(orders, ScreenViews.withText(orders.findViewById(R.id.tab), "已完成"));
+        String wuling = "五菱 宏光S 2019款 1.5L 手动舒适型";
+        await(() -> ScreenViews.withText(orders.findViewById(R.id.vp), wuling) != null);
+        View row = ScreenViews.rowOf(ScreenViews.withText(orders.findViewById(R.id.vp), wuling));
+        await(() -> CarDetailActivityNew2Test.showsServedPicture(row.findViewById(R.id.iv_vehicles_picture)));
     }
 }

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -624,5 +626,27 @@ public class CarDetailActivityNew2Test {
         View query = corolla.findViewById(R.id.ll_maintenance_query);
         assertEquals(List.of("未提供，需自查", "去查询"), ScreenViews.texts(query));
         assertTrue(query.isShown() && corolla.findViewById(R.id.goto_query_maintenace).isShown());
+    }
+
+    /** The plain 90×160 picture the stand-in serves for a photo it doesn't hold, decoded by the app's loader. */
+    public static boolean showsServedPicture(View view) {
+        return ((ImageView) view).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth() == 90
+                && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getHeight() == 160;
+    }
+
+    /** The car's photos at the top and its videos' thumbnails show the pictures their addresses answer, not the placeholder. */
+    @Test
+    public void theTopPhotoAndTheVideoThumbnailsShowTheirPictures() throws Exception {
+        MainActivity hall = HallRoute.hall("13800000001", "abc123");
+        ScreenViews.tapGuidesAway(hall);
+        ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), LANGYI).findViewById(R.id.item_title));
+        CarDetailActivityNew2 page = open(CarDetailActivityNew2.class, ScreenViews.next(hall));
+        await(() -> "1/2".equals(text(page, R.id.indicator)));
+
+        ViewPager photos = page.findViewById(R.id.viewpager);
+        SignedIn.await(() -> showsServedPicture(HallRoute.find(photos.getChildAt(0), ImageView.class)));
+        androidx.recyclerview.widget.RecyclerView videos = page.findViewById(R.id.recyclerView_video);
+        SignedIn.await(() -> videos.getChildCount() > 0 && showsServedPicture(videos.getChildAt(0).findViewById(R.id.iv_video_thumbnail)));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -19,7 +20,9 @@ import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.trans.MyTransOrderActivity;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.trans.MyTransOrderActivityTest;
+import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.model.TransferProof;
+import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2Test;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -28,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
@@ -96,5 +101,33 @@ public class TransferActivityTest {
         TransferProof stored = TransferResubmitTest.storedProof("9003");
         assertEquals("已过户至买方名下", stored.getProofNote());
         assertTrue(stored.getTransferProofUrl() != null && stored.getRegPageOneTwoUrl() != null && stored.getRegTransferUrl() != null);
+    }
+
+    /** 孙九's deal whose proof the platform turned down: 更新过户凭证 shows the proof's three photos as the pictures their addresses answer. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theTurnedDownProofsPhotosShowOnItsResubmission() throws Exception {
+        MainActivity main = SignedIn.mainScreen("13800000005", "loan505");
+        MyTransOrderActivity.start(main);
+        MyTransOrderActivity orders = SignedIn.open(main, MyTransOrderActivity.class);
+        ViewPager pager = MyTransOrderActivityTest.pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !MyTransOrderActivityTest.titlesOfCurrentTab(pager).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.setCurrentItem(1, false);
+        RecyclerView list = MyTransOrderActivityTest.rowsOfCurrentTab(pager);
+        SignedIn.await(() -> ScreenViews.withText(list, "更新过户凭证") != null);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        // the list drawn up by a finger until the row's button shows whole
+        for (int i = 0; i < 5 && !ScreenViews.shownWhole(ScreenViews.withText(list, "更新过户凭证")); i++) {
+            ScreenViews.fingerDrag(orders, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.7f, at[1] + list.getHeight() * 0.4f);
+        }
+        shadowOf(main).clearNextStartedActivities(); // the new messages the login opened
+        ScreenViews.fingerTap(orders, ScreenViews.withText(list, "更新过户凭证"));
+        TransferActivity proof = SignedIn.open(orders, TransferActivity.class);
+
+        SignedIn.await(() -> CarDetailActivityNew2Test.showsServedPicture(proof.findViewById(R.id.iv_xsz_transfer))
+                && CarDetailActivityNew2Test.showsServedPicture(proof.findViewById(R.id.iv_djz_transfer))
+                && CarDetailActivityNew2Test.showsServedPicture(proof.findViewById(R.id.iv_djz_tran_transfer)));
     }
 }
