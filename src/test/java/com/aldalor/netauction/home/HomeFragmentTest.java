@@ -32,6 +32,7 @@ import com.aldalor.netauction.auctionhall.bid.BidSuccessAnalysisActivity;
 import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.core.model.RuleBean;
 import com.aldalor.netauction.auctionhall.filter.EditSearchViewActivity;
+import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2Test;
 import com.aldalor.netauction.home.maintenance.activity.MaintenanceInquireActivity;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.logistics.activity.LogisticsConfirmActivity;
@@ -159,7 +160,7 @@ public class HomeFragmentTest {
         assertNull(ScreenViews.withText(main.getWindow().getDecorView(), "车拍"));
     }
 
-    /** On a phone a finger on the banner shows its page, 新春拍卖季, from the stand-in. */
+    /** On a phone the banner shows its picture from the stand-in, and a finger on it its page, 新春拍卖季. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aBannerTapOpensItsPage() throws Exception {
@@ -173,6 +174,8 @@ public class HomeFragmentTest {
                 shown = ScreenViews.shownWhole(pager.getChildAt(i)) ? pager.getChildAt(i) : shown;
             }
         }
+        View banner = shown;
+        SignedIn.await(() -> CarDetailActivityNew2Test.showsServedPicture(banner));
         ScreenViews.fingerTap(main, shown);
 
         assertEquals("新春拍卖季", pageLoaded(SignedIn.open(main, WebActivity.class)).get(1));
