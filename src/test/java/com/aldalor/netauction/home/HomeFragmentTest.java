@@ -250,7 +250,7 @@ public class HomeFragmentTest {
         WebActivity rules = SignedIn.open(main, WebActivity.class);
         android.webkit.WebView web = rules.findViewById(com.aldalor.framework.R.id.webview);
         SignedIn.await(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String page = new String(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String page = ScreenViews.pageAt(shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.contains("活动规则") && page.contains("王五") && page.contains("本月成交：1台"));
     }
 

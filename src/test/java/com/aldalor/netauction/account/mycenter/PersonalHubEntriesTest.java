@@ -88,7 +88,7 @@ public class PersonalHubEntriesTest {
         assertEquals("置分期", contract.getIntent().getStringExtra("title"));
         WebView web = contract.findViewById(com.aldalor.framework.R.id.webview);
         SignedIn.await(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String page = ScreenViews.pageAt(shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.contains("置分期合作协议") && page.contains("周强") && page.contains("买家编号：10004"));
     }
 
@@ -145,7 +145,7 @@ public class PersonalHubEntriesTest {
         assertEquals(WebActivity.class.getName(), contract.getComponent().getClassName());
         String url = contract.getStringExtra(URL.class.getSimpleName());
         assertEquals(server.url() + "/appshow/contract.html?contractName=loanContract&loanApplyId=F100001", url);
-        String page = new String(new URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String page = ScreenViews.pageAt(url);
         assertTrue(page, page.contains("借款合同") && page.contains("借款编号：F100001"));
     }
 
@@ -177,7 +177,7 @@ public class PersonalHubEntriesTest {
         ScreenViews.fingerTap(detail, ScreenViews.withText(detail.getWindow().getDecorView(), "置车贷借款合同"));
         Intent contract = ScreenViews.next(detail);
         assertEquals(Intent.ACTION_VIEW, contract.getAction());
-        String page = new String(new URL(contract.getDataString()).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String page = ScreenViews.pageAt(contract.getDataString());
         assertTrue(page, page.contains("置车贷借款合同") && page.contains("借款编号：F100003") && page.contains("车辆：丰田 凯美瑞 2016款 2.0G 豪华版"));
     }
 

@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** My extended-warranty orders: an unpaid order is listed under 待支付 and can be cancelled or bought on. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +87,7 @@ public class MyYanBaoOrderActivityTest {
         assertEquals("延保服务说明", description.getIntent().getStringExtra("title"));
         WebView web = description.findViewById(com.aldalor.framework.R.id.webview);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String page = ScreenViews.pageAt(shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.contains("延保服务说明") && page.contains("车龄6年内") && page.contains("全面保障"));
     }
 }

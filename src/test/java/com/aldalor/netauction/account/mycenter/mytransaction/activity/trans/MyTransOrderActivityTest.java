@@ -490,7 +490,7 @@ public class MyTransOrderActivityTest {
         SignedIn.open(orders, JSBridgeActivity.class);
         String url = shadowOf(JSBridgeActivity.webView).getLastLoadedUrl();
         assertEquals(server.url() + "/crms/loanList?buyerId=10005", url);
-        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String page = ScreenViews.pageAt(url);
         assertTrue(page, page.contains("斯柯达 明锐 2017款 1.6L 自动舒适版：借款50000.00元"));
     }
 
