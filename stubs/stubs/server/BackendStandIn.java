@@ -5293,8 +5293,8 @@ public class BackendStandIn {
             // the photos of a proof the seed holds are paths on this host
             JsonObject answer = proof.deepCopy();
             for (String key : new String[] {"transferProofUrl", "regPageOneTwoUrl", "regTransferUrl"}) {
-                if (str(answer, key) != null && str(answer, key).startsWith("/")) {
-                    answer.addProperty(key, url() + str(answer, key));
+                if (str(answer, key) != null) {
+                    answer.addProperty(key, onHost(str(answer, key)));
                 }
             }
             return answer;
