@@ -159,7 +159,8 @@ public class AppCacheManager {
             @Override
             public void run() {
                 Bitmap bitmap = fetch(url, width, height, cacheOnDisk);
-                if (bitmap != null && roundPx > 0) {
+                // a drawable id (0xPPTTNNNN, as PhotoPagerAdapter passes) is no corner radius
+                if (bitmap != null && roundPx > 0 && (roundPx >>> 24) == 0) {
                     bitmap = toRoundCorner(bitmap, roundPx);
                 }
                 if (bitmap != null && cacheInMemory) {

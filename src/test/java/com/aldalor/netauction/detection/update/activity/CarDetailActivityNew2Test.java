@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.bid.AuctionActivity;
 import com.aldalor.netauction.auctionhall.bid.MingBeatActivity;
+import com.aldalor.netauction.core.common.BigImageActivity;
 import com.aldalor.netauction.core.model.Car;
 import com.aldalor.netauction.detection.activity.CarDetailActivityNew;
 import com.aldalor.netauction.detection.activity.ReportActivity;
@@ -678,4 +681,24 @@ public class CarDetailActivityNew2Test {
         androidx.recyclerview.widget.RecyclerView videos = page.findViewById(R.id.recyclerView_video);
         SignedIn.await(() -> videos.getChildCount() > 0 && showsServedPicture(videos.getChildAt(0).findViewById(R.id.iv_video_thumbnail)));
     }
+
+    /** A finger on the top photo opens the viewer on the whole photo: its four corners are drawn, not cut round into a pill. */
+    @Test
+    public void theViewerShowsTheTopPhotoWithSquareCorners() throws Exception {
+        MainActivity hall = HallRoute.hall("13800000001", "abc123");
+        ScreenViews.tapGuidesAway(hall);
+        ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), LANGYI).findViewById(R.id.item_title));
+        CarDetailActivityNew2 page = open(CarDetailActivityNew2.class, ScreenViews.next(hall));
+        await(() -> "1/2".equals(text(page, R.id.indicator)));
+
+        ScreenViews.fingerTap(page, page.findViewById(R.id.viewpager));
+        BigImageActivity viewer = open(BigImageActivity.class, ScreenViews.next(page));
+        ViewPager photos = viewer.findViewById(R.id.gesture_imageview);
+        SignedIn.await(() -> showsServedPicture(photos.getChildAt(0)));
+        Bitmap photo = ((BitmapDrawable) ((ImageView) photos.getChildAt(0)).getDrawable()).getBitmap();
+        for (int[] corner : new int[][]{{0, 0}, {89, 0}, {0, 159}, {89, 159}}) {
+            assertEquals("alpha at " + corner[0] + "," + corner[1], 255, Color.alpha(photo.getPixel(corner[0], corner[1])));
+        }
+    }
+
 }
