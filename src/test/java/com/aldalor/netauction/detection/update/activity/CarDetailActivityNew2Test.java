@@ -701,4 +701,24 @@ public class CarDetailActivityNew2Test {
         }
     }
 
+    /** On the phone, a video's thumbnail fills the 320×180 box the list sizes for it. */
+    @Test
+    public void theVideoThumbnailFillsItsBox() throws Exception {
+        MainActivity hall = HallRoute.hall("13800000001", "abc123");
+        ScreenViews.tapGuidesAway(hall);
+        ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), LANGYI).findViewById(R.id.item_title));
+        CarDetailActivityNew2 page = open(CarDetailActivityNew2.class, ScreenViews.next(hall));
+        androidx.recyclerview.widget.RecyclerView videos = page.findViewById(R.id.recyclerView_video);
+        SignedIn.await(() -> videos.getChildCount() > 0 && showsServedPicture(videos.getChildAt(0).findViewById(R.id.iv_video_thumbnail)));
+
+        View box = videos.getChildAt(0).findViewById(R.id.rl_video);
+        View thumbnail = videos.getChildAt(0).findViewById(R.id.iv_video_thumbnail);
+        int[] boxAt = new int[2];
+        int[] thumbnailAt = new int[2];
+        box.getLocationInWindow(boxAt);
+        thumbnail.getLocationInWindow(thumbnailAt);
+        assertEquals("320x180", box.getWidth() + "x" + box.getHeight());
+        assertEquals(box.getWidth() + "x" + box.getHeight() + " at " + boxAt[0] + "," + boxAt[1],
+                thumbnail.getWidth() + "x" + thumbnail.getHeight() + " at " + thumbnailAt[0] + "," + thumbnailAt[1]);
+    }
 }
