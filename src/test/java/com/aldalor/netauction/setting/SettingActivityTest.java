@@ -278,6 +278,8 @@ public class SettingActivityTest {
         // a bar that fills with the download, not a spinner that ignores the progress it is given
         ProgressBar bar = upgrade.findViewById(R.id.progress_upgrade);
         assertFalse(bar.isIndeterminate());
+        // as wide as the dialog's content
+        assertEquals(upgrade.findViewById(android.R.id.content).getWidth(), bar.getWidth());
         SignedIn.await(() -> !upgrade.isShowing());
         assertEquals("100%", ((TextView) upgrade.findViewById(R.id.tv_progress)).getText().toString());
         assertEquals(bar.getMax(), bar.getProgress());

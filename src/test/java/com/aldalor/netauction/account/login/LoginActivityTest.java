@@ -245,7 +245,7 @@ public class LoginActivityTest {
         BindBankCardActivity bind = SignedIn.open(card, BindBankCardActivity.class);
         assertEquals(List.of("请输入手机号码", "请输入验证码"), hints(bind.getWindow().getDecorView(), R.id.phone_num_et, R.id.validateEt));
 
-        // 申请提现 of the car-funds account asks for the amount, and its code window for the texted code
+        // 申请提现 of the car-funds account asks for the amount, and its code window for the texted code, or in 使用密码验证 for the account and password
         WithdrawActivityTest.bindCard(server, "13800000001");
         CarFundsAcountActivity account = Robolectric.buildActivity(CarFundsAcountActivity.class).setup().get();
         SignedIn.settle();
@@ -260,6 +260,10 @@ public class LoginActivityTest {
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("5000");
         ScreenViews.fingerTap(withdraw, withdraw.findViewById(R.id.tv_withdraw_submit));
         SignedIn.await(() -> ShadowDialog.getLatestDialog() instanceof CaptchaDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(List.of("请输入验证码"), hints(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.check_code));
+        Dialog code = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("请输入验证码"), hints(code.getWindow().getDecorView(), R.id.check_code));
+        ScreenViews.fingerTap(code, code.findViewById(R.id.goto_password));
+        ((EditText) code.findViewById(R.id.input_phone_number)).setText(""); // filled with the user's name, cleared
+        assertEquals(List.of("请输入手机号/账户名", "请输入密码"), hints(code.getWindow().getDecorView(), R.id.input_phone_number, R.id.input_password));
     }
 }

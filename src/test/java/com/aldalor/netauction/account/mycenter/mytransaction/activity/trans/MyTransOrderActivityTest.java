@@ -345,6 +345,20 @@ public class MyTransOrderActivityTest {
         }
     }
 
+    /** 去付款 on the phone: 下一步 on the pay screen asks the amount in 选择支付金额, a dialog as wide as a dialog's minimum. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void payingADealAsksTheAmountInADialogOfADialogsWidth() throws Exception {
+        MyTransOrderActivity orders = sellersOrders(0, "荣威 i5");
+        tapAction(orders, rowOf(orders, pager(orders), "荣威 i5"), "去付款", null);
+        PayMethodActivity pay = SignedIn.open(orders, PayMethodActivity.class);
+        SignedIn.await(() -> pay.findViewById(R.id.next_button).isShown());
+        ScreenViews.fingerTap(pay, pay.findViewById(R.id.next_button));
+        Dialog amount = dialogWith(R.id.et_pay_sum);
+        assertEquals("选择支付金额", ((TextView) amount.findViewById(com.qozix.R.id.title)).getText().toString());
+        assertMinimumWidth(amount);
+    }
+
     @Test
     public void aPendingDealTurnsTheOrdersToThePendingTabAndFinishedOnesHaveTheirOwn() {
         MyTransOrderActivity orders = openOrders();
@@ -748,6 +762,13 @@ public class MyTransOrderActivityTest {
         ScreenViews.fingerTap(dialog, shown);
     }
 
+    /** The dialog's window at least as wide as a dialog's minimum on the phone (AppCompat's abc_dialog_min_width_minor of the screen). */
+    private static void assertMinimumWidth(Dialog dialog) {
+        View window = dialog.getWindow().getDecorView();
+        int screen = window.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(window.getWidth() + " px", window.getWidth() >= window.getResources().getFraction(R.dimen.abc_dialog_min_width_minor, screen, screen));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theSellersAddPriceAgreedOnTheRowLeavesTheDealWaitingForPaymentAtThePriceAfter() {
@@ -768,12 +789,15 @@ public class MyTransOrderActivityTest {
         tapIn(ask, "同意加价");
         Dialog reminder = dialogWith(R.id.right_btn);
         assertEquals("您愿意以102000元的成交价格购买该车辆。(提车完成后将返现500元置金到您的置金账户。)", ((TextView) reminder.findViewById(R.id.msg)).getText().toString());
+        assertEquals("温馨提示", ((TextView) reminder.findViewById(com.qozix.R.id.title)).getText().toString());
+        assertMinimumWidth(reminder);
         tapIn(reminder, "加价");
 
         assertTrue(ScreenViews.texts(rowOf(orders, pager, "广汽 传祺GA6", "提价", false)).contains("待付款"));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aFixedPriceAddPriceChangedOnTheRowGoesBackToTheSeller() {
         MyTransOrderActivity orders = openOrders();
         ViewPager pager = pager(orders);
@@ -786,6 +810,7 @@ public class MyTransOrderActivityTest {
                 ((TextView) ask.findViewById(R.id.tv_activity_tip)).getText().toString());
         tapIn(ask, "修改价格");
         Dialog modify = dialogWith(R.id.et_price);
+        assertEquals("请输入修改加价金额", String.valueOf(((EditText) modify.findViewById(R.id.et_price)).getHint()));
         ((EditText) modify.findViewById(R.id.et_price)).setText("1000");
         tapIn(modify, "确认修改");
 
