@@ -5277,10 +5277,11 @@ public class BackendStandIn {
                 throw new Failure(40001, "照片不能为空");
             }
             proof.addProperty("proofNote", call.str("note"));
-            proof.addProperty("proofStatus", 1);
+            // the proof waits for the platform's check (2 待审核), on the deal the list reads, not dealsOf's copy
+            proof.addProperty("proofStatus", 2);
             proof.remove("denyReasonDesc");
             transferProofs.put(transactionId, proof);
-            deal.addProperty("proofStatus", 1);
+            seedDeal(call, "transactionId", transactionId, -1).addProperty("proofStatus", 2);
             return null;
         });
         register("toProofModPage", call -> {

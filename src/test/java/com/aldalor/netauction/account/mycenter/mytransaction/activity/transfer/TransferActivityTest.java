@@ -2,6 +2,7 @@ package com.aldalor.netauction.account.mycenter.mytransaction.activity.transfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -23,6 +25,7 @@ import com.aldalor.netauction.account.mycenter.mytransaction.activity.trans.MyTr
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.core.model.TransferProof;
 import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2Test;
+import com.aldalor.netauction.logistics.StandInSession;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -103,10 +106,8 @@ public class TransferActivityTest {
         assertTrue(stored.getTransferProofUrl() != null && stored.getRegPageOneTwoUrl() != null && stored.getRegTransferUrl() != null);
     }
 
-    /** 孙九's deal whose proof the platform turned down: 更新过户凭证 shows the proof's three photos as the pictures their addresses answer. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void theTurnedDownProofsPhotosShowOnItsResubmission() throws Exception {
+    /** 孙九's 我的订单 on 未完成交易, the list drawn up by a finger until the turned-down proof's 更新过户凭证 shows whole. */
+    private static MyTransOrderActivity turnedDownProofsRow() {
         MainActivity main = SignedIn.mainScreen("13800000005", "loan505");
         MyTransOrderActivity.start(main);
         MyTransOrderActivity orders = SignedIn.open(main, MyTransOrderActivity.class);
@@ -118,16 +119,47 @@ public class TransferActivityTest {
         SignedIn.await(() -> ScreenViews.withText(list, "更新过户凭证") != null);
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        // the list drawn up by a finger until the row's button shows whole
         for (int i = 0; i < 5 && !ScreenViews.shownWhole(ScreenViews.withText(list, "更新过户凭证")); i++) {
             ScreenViews.fingerDrag(orders, at[0] + list.getWidth() / 2f, at[1] + list.getHeight() * 0.7f, at[1] + list.getHeight() * 0.4f);
         }
         shadowOf(main).clearNextStartedActivities(); // the new messages the login opened
-        ScreenViews.fingerTap(orders, ScreenViews.withText(list, "更新过户凭证"));
+        return orders;
+    }
+
+    /** 孙九's deal whose proof the platform turned down: 更新过户凭证 shows the proof's three photos as the pictures their addresses answer. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theTurnedDownProofsPhotosShowOnItsResubmission() throws Exception {
+        MyTransOrderActivity orders = turnedDownProofsRow();
+        ScreenViews.fingerTap(orders, ScreenViews.withText(MyTransOrderActivityTest.rowsOfCurrentTab(MyTransOrderActivityTest.pager(orders)), "更新过户凭证"));
         TransferActivity proof = SignedIn.open(orders, TransferActivity.class);
 
         SignedIn.await(() -> CarDetailActivityNew2Test.showsServedPicture(proof.findViewById(R.id.iv_xsz_transfer))
                 && CarDetailActivityNew2Test.showsServedPicture(proof.findViewById(R.id.iv_djz_transfer))
                 && CarDetailActivityNew2Test.showsServedPicture(proof.findViewById(R.id.iv_djz_tran_transfer)));
+    }
+
+    /** The turned-down proof resubmitted with a new 产权转让 photo waits for its check: its row no longer offers 更新过户凭证 (nor an upload). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aResubmittedProofsRowNoLongerOffersItsResubmission() throws Exception {
+        MyTransOrderActivity orders = turnedDownProofsRow();
+        RecyclerView list = MyTransOrderActivityTest.rowsOfCurrentTab(MyTransOrderActivityTest.pager(orders));
+        ScreenViews.fingerTap(orders, ScreenViews.withText(list, "更新过户凭证"));
+        TransferActivity proof = SignedIn.open(orders, TransferActivity.class);
+        SignedIn.await(() -> proof.findViewById(R.id.iv_clear_djz_tran_transfer).isShown());
+
+        ScreenViews.fingerTap(proof, proof.findViewById(R.id.iv_clear_djz_tran_transfer));
+        ScreenViews.fingerTap(proof, proof.findViewById(R.id.iv_djz_tran_transfer));
+        View album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo);
+        int[] at = new int[2];
+        album.getLocationInWindow(at);
+        ScreenViews.fingerTap(album.getRootView()::dispatchTouchEvent, at[0] + album.getWidth() / 2f, at[1] + album.getHeight() / 2f);
+        StandInSession.answerAlbum(proof, "djz_tran_new.png", 40, 30);
+        ScreenViews.fingerTap(proof, proof.findViewById(R.id.submitBtn));
+        SignedIn.await(proof::isFinishing);
+
+        SignedIn.await(() -> ScreenViews.texts(list).toString().contains("福特 蒙迪欧") && ScreenViews.withText(list, "更新过户凭证") == null);
+        assertNull(ScreenViews.withText(list, "上传过户凭证"));
     }
 }
