@@ -1702,12 +1702,12 @@ class FinanceServices {
     private static final int[][] EW_TABS = {{1}, {2}, {3, 4}, {6}, {5}};
 
     private void registerWarranty() {
-        // 可购买延保的车辆：用户已付清车款的成交车
+        // 可购买延保的车辆：用户成交车中车龄、里程合乎延保的（ewEligible，订单详情的延保横幅同此）
         standIn.register("queryEwCars", call -> {
             JsonObject user = call.requireUser();
             JsonArray list = new JsonArray();
             for (JsonObject deal : dealsOf(str(user, "userId"))) {
-                if (number(str(deal, "toPayAmount")) == 0) {
+                if (ewEligible(deal)) {
                     list.add(ewCar(deal));
                 }
             }
@@ -1717,7 +1717,7 @@ class FinanceServices {
         });
         standIn.register("getBuyList", call -> {
             JsonObject user = call.requireUser();
-            JsonObject deal = paidDeal(user, call.str("carId"));
+            JsonObject deal = ewDeal(user, call.str("carId"));
             String title = str(deal, "carTitle");
             JsonObject data = new JsonObject();
             data.addProperty("buyerName", str(user, "name"));
@@ -1735,7 +1735,7 @@ class FinanceServices {
         // 下单：价格以服务端方案为准；同一车辆只能有一个未失效的延保订单，待支付的订单可改选方案
         standIn.register("createOrder", call -> {
             JsonObject user = call.requireUser();
-            JsonObject deal = paidDeal(user, call.str("carId"));
+            JsonObject deal = ewDeal(user, call.str("carId"));
             JsonObject product = null;
             for (JsonElement e : ewProducts(deal)) {
                 if (same(str(e.getAsJsonObject(), "id"), call.str("productId"))) {
@@ -1822,9 +1822,10 @@ class FinanceServices {
         return out;
     }
 
-    private JsonObject paidDeal(JsonObject user, String carId) throws BackendStandIn.Failure {
+    /** The user's deal of the car if it can take 延保, by the rule the order detail's banner (ifCanShowEw) shows it by. */
+    private JsonObject ewDeal(JsonObject user, String carId) throws BackendStandIn.Failure {
         for (JsonObject deal : dealsOf(str(user, "userId"))) {
-            if (same(str(deal, "carId"), carId) && number(str(deal, "toPayAmount")) == 0) {
+            if (same(str(deal, "carId"), carId) && ewEligible(deal)) {
                 return deal;
             }
         }

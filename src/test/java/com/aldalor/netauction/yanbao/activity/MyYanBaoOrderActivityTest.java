@@ -38,7 +38,7 @@ public class MyYanBaoOrderActivityTest {
     public void signInWithAnUnpaidOrder() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
         JsonObject order = new JsonObject();
-        order.addProperty("carId", "7101");
+        order.addProperty("carId", "7141");
         order.addProperty("productId", "22");
         assertEquals(0, session.call("createOrder", order).get("resultCode").getAsInt());
     }

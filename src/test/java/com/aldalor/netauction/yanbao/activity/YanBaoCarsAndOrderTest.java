@@ -57,23 +57,23 @@ public class YanBaoCarsAndOrderTest {
     }
 
     @Test
-    public void aPaidCarOfTheListOpensItsDeal() throws Exception {
+    public void aCarOfTheListOpensItsDeal() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
         // as the 延保 web page opens it
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         YanBaoCarListActivity.start(web);
         YanBaoCarListActivity list = StandInSession.open(web, YanBaoCarListActivity.class);
-        await(() -> StandInSession.texts(list).contains("轩逸"));
+        await(() -> StandInSession.texts(list).contains("阿特兹"));
 
-        rowShowing(list.getWindow().getDecorView(), "轩逸").performClick();
+        rowShowing(list.getWindow().getDecorView(), "阿特兹").performClick();
         Intent deal = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), deal.getComponent().getClassName());
-        assertEquals("7101", deal.getStringExtra("carId"));
+        assertEquals("7141", deal.getStringExtra("carId"));
     }
 
     @Test
-    public void withoutAPaidCarTheWebPageIsOffered() throws Exception {
-        // the second buyer, without the deals the seed gives it, has won no car that is paid for
+    public void withoutSuchACarTheWebPageIsOffered() throws Exception {
+        // the second buyer, without the deals the seed gives it, has won no car
         session = StandInSession.signIn(SignedIn.serverWith(seed -> seed.getAsJsonArray("deals").asList()
                 .removeIf(deal -> "10002".equals(deal.getAsJsonObject().get("userId").getAsString()))), "13800000002", "qwe456");
         YanBaoCarListActivity list = Robolectric.buildActivity(YanBaoCarListActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class YanBaoCarsAndOrderTest {
     public void anUnpaidOrderShowsItsPlanAndCanBeBoughtOn() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
         JsonObject order = new JsonObject();
-        order.addProperty("carId", "7101");
+        order.addProperty("carId", "7141");
         order.addProperty("productId", "22");
         String orderNo = session.call("createOrder", order).getAsJsonObject("resultData").get("orderId").getAsString();
         JsonObject no = new JsonObject();

@@ -37,6 +37,7 @@ import com.aldalor.netauction.credit.activity.SelectContactActivity;
 import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.pay.activity.PayMethodActivity;
+import com.aldalor.netauction.yanbao.activity.YanBaoBidActivity;
 import com.aldalor.netauction.yanbao.data.YanBaoCarData;
 import com.google.gson.JsonElement;
 import com.rennevel.aldalor.netauction.R;
@@ -652,6 +653,35 @@ public class MyTransOrderActivityTest {
         assertEquals(JSBridgeActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url() + "/index?pageType=2&carId=7141&orderId=9041", page.getStringExtra("URL"));
         assertEquals(7141, ((YanBaoCarData) page.getSerializableExtra("mData")).getCarId());
+    }
+
+    /** The 延保 the banner offers is priced: the page's 立即购买 (insuranceBuyNow) opens the purchase, which shows a price and orders it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theYanBaoTheBannerOffersIsPricedAndOrdered() {
+        ApiUrls.businessHost = server.url(); // the launcher's 延保 field
+        OrderDetailActivity detail = openDetailOf("马自达 阿特兹", "待付尾款");
+        View banner = detail.findViewById(R.id.insurance_banner_layout);
+        SignedIn.await(banner::isShown);
+        scrollToShow(detail, banner);
+        ScreenViews.fingerTap(detail, banner);
+        JSBridgeActivity page = SignedIn.open(detail, JSBridgeActivity.class);
+        // what the page's 立即购买 asks of the app
+        android.webkit.WebView web = JSBridgeActivity.webView;
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, server.url() + "/index", "JSBridge://bridge:7/insuranceBuyNow?{}", "",
+                new android.webkit.JsPromptResult(result -> { }));
+        YanBaoBidActivity bid = SignedIn.open(page, YanBaoBidActivity.class);
+        TextView price = bid.findViewById(R.id.discount_price_tv);
+        SignedIn.await(() -> price.getText().length() > 0);
+
+        View agree = bid.findViewById(R.id.yanbao_agree_protocol);
+        scrollToShow(bid, agree);
+        ScreenViews.fingerTap(bid, agree);
+        scrollToShow(bid, bid.findViewById(R.id.goto_buy_btn));
+        ScreenViews.fingerTap(bid, bid.findViewById(R.id.goto_buy_btn));
+        Intent pay = ScreenViews.next(bid);
+        assertEquals(PayMethodActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(Double.parseDouble(price.getText().toString().replace("元", "")), pay.getDoubleExtra("payment", 0), 0.001);
     }
 
     @Test
