@@ -463,16 +463,25 @@ class DetectionStandIn implements HttpFront.Owner {
         JsonArray specials = new JsonArray();
         JsonArray attentions = new JsonArray();
         JsonArray importants = new JsonArray();
+        // the defects' photos: one AucsImgListBean of kind 2 per part, under the part's classify, as the report looks them up
+        JsonArray defectImages = new JsonArray();
         for (JsonElement e : detection.getAsJsonArray("parts")) {
             JsonObject part = e.getAsJsonObject();
             JsonArray defects = part.getAsJsonArray("defects");
             int accidentCount = 0;
             int specialCount = 0;
             JsonArray list = new JsonArray();
+            JsonArray partImages = new JsonArray();
             for (JsonElement d : defects) {
                 JsonObject defect = d.getAsJsonObject();
                 JsonObject copy = defect.deepCopy();
                 copy.add("imgUrlList", photoUrls(defect));
+                for (JsonElement url : copy.getAsJsonArray("imgUrlList")) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("imgDes", str(defect, "itemName") + " " + str(defect, "itemValueDes"));
+                    image.add("imgUrl", url);
+                    partImages.add(image);
+                }
                 if (defectExplanation(str(defect, "id")) != null) {
                     copy.addProperty("hasDetectDesc", 1);
                 }
@@ -511,6 +520,13 @@ class DetectionStandIn implements HttpFront.Owner {
             }
             item.add("aucsDefectList", defectList);
             items.add(item);
+            if (partImages.size() > 0) {
+                JsonObject group = new JsonObject();
+                group.addProperty("kind", 2);
+                group.addProperty("classify", part.get("classify").getAsInt());
+                group.add("aucsImgClassifyList", partImages);
+                defectImages.add(group);
+            }
         }
         JsonObject res = new JsonObject();
         res.add("aucsDetectItemList", items);
@@ -542,6 +558,7 @@ class DetectionStandIn implements HttpFront.Owner {
             group.add("aucsImgClassifyList", carImages);
             images.add(group);
         }
+        images.addAll(defectImages);
         info.add("aucsImgList", images);
         if (detection.has("videos")) {
             info.add("aucsVideoVo", videos(detection.getAsJsonArray("videos")));

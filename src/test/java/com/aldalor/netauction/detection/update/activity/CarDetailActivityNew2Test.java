@@ -33,6 +33,7 @@ import com.aldalor.netauction.core.model.Car;
 import com.aldalor.netauction.detection.activity.CarDetailActivityNew;
 import com.aldalor.netauction.detection.activity.ReportActivity;
 import com.aldalor.netauction.detection.activity.WebCarDetailActivity;
+import com.aldalor.netauction.core.common.BigImageActivity;
 import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.detection.video.DetectionVideoActivity;
 import com.aldalor.netauction.detection.video.VideoPlayerActivity;
@@ -183,9 +184,9 @@ public class CarDetailActivityNew2Test {
         View detectList = page.findViewById(R.id.rv_Detect);
         assertTrue("defect row of the body part", shows(detectList, "左前门,后保险杠"));
         assertTrue("defect row of the interior", shows(detectList, "主驾座椅"));
-        // the photo viewer holds the car's two photos
-        await(() -> "1/2".equals(text(page, R.id.indicator)));
-        assertEquals("1/2", text(page, R.id.indicator));
+        // the photo viewer holds the car's two photos and the two of 左前门's defect
+        await(() -> "1/4".equals(text(page, R.id.indicator)));
+        assertEquals("1/4", text(page, R.id.indicator));
     }
 
     @Test
@@ -635,7 +636,7 @@ public class CarDetailActivityNew2Test {
         ScreenViews.tapGuidesAway(hall);
         ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), LANGYI).findViewById(R.id.item_title));
         CarDetailActivityNew2 page = open(CarDetailActivityNew2.class, ScreenViews.next(hall));
-        await(() -> "1/2".equals(text(page, R.id.indicator)));
+        await(() -> "1/4".equals(text(page, R.id.indicator)));
 
         View counter = page.findViewById(R.id.indicator);
         ViewGroup pager = page.findViewById(R.id.fl_car_detail_pager);
@@ -671,11 +672,61 @@ public class CarDetailActivityNew2Test {
         ScreenViews.tapGuidesAway(hall);
         ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), LANGYI).findViewById(R.id.item_title));
         CarDetailActivityNew2 page = open(CarDetailActivityNew2.class, ScreenViews.next(hall));
-        await(() -> "1/2".equals(text(page, R.id.indicator)));
+        await(() -> "1/4".equals(text(page, R.id.indicator)));
 
         ViewPager photos = page.findViewById(R.id.viewpager);
         SignedIn.await(() -> showsServedPicture(HallRoute.find(photos.getChildAt(0), ImageView.class)));
         androidx.recyclerview.widget.RecyclerView videos = page.findViewById(R.id.recyclerView_video);
         SignedIn.await(() -> videos.getChildCount() > 0 && showsServedPicture(videos.getChildAt(0).findViewById(R.id.iv_video_thumbnail)));
+    }
+
+    /** Drags the detail page up by finger until the view (found anew each time) shows whole. */
+    private static View draggedIntoView(Activity page, java.util.function.Supplier<View> view) {
+        for (int drag = 0; drag < 10 && !(view.get() != null && ScreenViews.shownWhole(view.get())); drag++) {
+            ScreenViews.fingerDrag(page, 540, 1500, 700);
+        }
+        assertTrue("shows whole with a size", view.get() != null && ScreenViews.shownWhole(view.get()));
+        return view.get();
+    }
+
+    /** The viewer the finger opened shows 左前门's first 划痕 photo, the third of the car's four. */
+    private void assertViewerOnTheScratchsPhoto(Activity from) {
+        BigImageActivity viewer = open(BigImageActivity.class, ScreenViews.next(from));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.gesture_imageview)).getCurrentItem());
+        assertEquals("3/4", text(viewer, R.id.tv_page));
+        assertEquals("左前门 划痕 ≤10cm", text(viewer, R.id.tv_title));
+    }
+
+    /** On the phone, the picture icon of 车身外观's defect row shows, and a finger on it opens the viewer on 左前门's photo. */
+    @Test
+    public void aFingerOnTheDefectRowsPictureOpensItsPhoto() throws Exception {
+        CarDetailActivityNew2 page = detailPage(HallRoute.hall("13800000001", "abc123"), LANGYI);
+        View icon = draggedIntoView(page, () -> {
+            TextView row = ScreenViews.withText(page.findViewById(R.id.rv_Detect), "左前门,后保险杠");
+            return row == null ? null : ((View) row.getParent()).findViewById(R.id.iv_car_detail_defect_img);
+        });
+        ScreenViews.fingerTap(page, icon);
+        assertViewerOnTheScratchsPhoto(page);
+    }
+
+    /** In the report's 车身外观 page, a finger on the 划痕 row's picture icon and one on the diagram's marker each open the viewer on its photo. */
+    @Test
+    public void theReportsDefectPictureAndMarkerOpenItsPhoto() throws Exception {
+        CarDetailActivityNew2 page = detailPage(HallRoute.hall("13800000001", "abc123"), LANGYI);
+        ScreenViews.fingerTap(page, draggedIntoView(page, () -> ScreenViews.withText(page.findViewById(R.id.rv_Detect), "车身外观")));
+        ReportActivity2 report = open(ReportActivity2.class, ScreenViews.next(page));
+        ScreenViews.tapGuidesAway(report);
+
+        View scratch = ScreenViews.withText(report.getWindow().getDecorView(), "划痕 ≤10cm");
+        ViewPager pager = report.findViewById(R.id.check_details_vp);
+        View body = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        View marker = HallRoute.find(body, com.qozix.tileview.TileView.class).getChildAt(0);
+        for (View target : new View[]{((View) scratch.getParent()).findViewById(R.id.ex_iv), marker}) {
+            ScreenViews.fingerTap(report, target);
+            // the list clicks once its row has shown pressed, the diagram once no second tap has come
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            assertViewerOnTheScratchsPhoto(report);
+        }
     }
 }
