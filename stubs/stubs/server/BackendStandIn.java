@@ -3544,6 +3544,14 @@ public class BackendStandIn {
             // 详版: the detection's H5 report, served by DetectionStandIn on this host
             view.addProperty("staticReport", url() + "/report/" + str(car, "detectionId") + ".html");
         }
+        for (JsonElement e : seedArray("detections")) {
+            JsonObject detection = e.getAsJsonObject();
+            if (!car.has("defaultImg") && str(detection, "auctionCarId").equals(id) && detection.has("photos")
+                    && detection.getAsJsonArray("photos").size() > 0) {
+                // the row's picture (CarListAdapter): the detection's first photo, on this host
+                view.addProperty("defaultImg", onHost(str(detection.getAsJsonArray("photos").get(0).getAsJsonObject(), "path")));
+            }
+        }
         if (user != null && hasBid(id, str(user, "userId"))) {
             // "current price (万)|state|bidders", read by CarAuctionHelper.bindPriceText
             boolean leading = str(user, "userId").equals(topBidder(id));

@@ -1326,11 +1326,17 @@ class FinanceServices {
     }
 
     /** A seed car as LogisticCar: the price the buyer pays is the car's current price. */
-    private static JsonObject otherSourceCar(JsonObject requested) {
+    private JsonObject otherSourceCar(JsonObject requested) {
         JsonObject car = requested.deepCopy();
         car.addProperty("carId", str(requested, "vin"));
         car.addProperty("carTitle", str(requested, "carBrand") + " " + str(requested, "carModel"));
         car.addProperty("currentPrice", str(requested, "buyerPrice"));
+        for (String picture : new String[]{"defaultImg", "vehicleLicenseImg"}) {
+            if (requested.has(picture)) {
+                // its photo and licence on this host, as the screens load them (the seed's are paths)
+                car.addProperty(picture, standIn.onHost(str(requested, picture)));
+            }
+        }
         return car;
     }
 

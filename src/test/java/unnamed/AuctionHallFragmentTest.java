@@ -29,6 +29,7 @@ import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.filter.EditSearchViewActivity;
 import com.aldalor.netauction.core.model.Auction;
 import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2;
+import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2Test;
 import com.aldalor.framework.view.pullrefresh.PullToRefreshBase;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
@@ -109,6 +110,14 @@ public class AuctionHallFragmentTest {
         SignedIn.settle();
 
         assertArrayEquals(new String[]{"别克 英朗 2015款 15N 自动"}, titles(carList(main)));
+    }
+
+    /** A car's row shows its picture, the first photo of its detection, as the stand-in serves it: not the placeholder. */
+    @Test
+    public void aRowShowsItsCarsPicture() {
+        MainActivity main = signedInHall();
+        View langyi = rowOf(carList(main), LANGYI);
+        SignedIn.await(() -> CarDetailActivityNew2Test.showsServedPicture(langyi.findViewById(R.id.item_image)));
     }
 
     @Test

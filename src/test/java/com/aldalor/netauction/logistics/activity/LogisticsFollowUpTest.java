@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,10 +22,12 @@ import butterknife.internal.Debouncer;
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.mylogisticsorder.MyLogisticsOrderActivity;
+import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2Test;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.logistics.slidepictures.SlidePicturesViewPagerActivity;
+import com.aldalor.netauction.othercarsource.CarInfoActivity;
 import com.aldalor.netauction.othercarsource.OtherCarSourceOrderActivity;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
@@ -35,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -58,6 +65,13 @@ public class LogisticsFollowUpTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The stand-in's 90×160 picture as Glide puts it, scaled to fit the view: a bitmap of the same shape. */
+    private static boolean showsPicture(View view) {
+        Drawable shown = ((ImageView) view).getDrawable();
+        return shown instanceof BitmapDrawable && Math.abs(((BitmapDrawable) shown).getBitmap().getWidth() * 160f
+                / ((BitmapDrawable) shown).getBitmap().getHeight() - 90) < 1;
     }
 
     private JsonObject order() throws Exception {
@@ -167,7 +181,7 @@ public class LogisticsFollowUpTest {
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** 我的 → 我的物流 → 已完成, by finger: the 其他车源 order's row shows the picture its relative defaultImg answers. */
+    /** 我的 → 我的物流 → 已完成, by finger: the 其他车源 order's row shows the picture its defaultImg answers. */
     @Test
     public void theFinishedOrdersRowShowsItsCarsPicture() throws Exception {
         session.close();
@@ -183,5 +197,49 @@ public class LogisticsFollowUpTest {
         await(() -> ScreenViews.withText(orders.findViewById(R.id.vp), wuling) != null);
         View row = ScreenViews.rowOf(ScreenViews.withText(orders.findViewById(R.id.vp), wuling));
         await(() -> CarDetailActivityNew2Test.showsServedPicture(row.findViewById(R.id.iv_vehicles_picture)));
+    }
+
+    /**
+     * 首页 → 物流 → 已完成 → 五菱 宏光S, by finger: the detail's photos and the viewer its photo opens, its car's 左前45度 and
+     * 行驶证, and 重约物流's car row and car show the pictures the stand-in serves, not the placeholder or nothing.
+     */
+    @Test
+    public void theOtherSourceCarsPicturesShowOnItsDetailAndItsReorder() {
+        MainActivity main = SignedIn.mainScreen("13800000002", "qwe456");
+        ScreenViews.tapGuidesAway(main);
+        View grid = main.findTabFragment(0).getView().findViewById(R.id.recyleview_module);
+        await(() -> ScreenViews.withText(grid, "物流") != null);
+        View tool = ScreenViews.rowOf(ScreenViews.withText(grid, "物流"));
+        for (int i = 0; i < 6 && !ScreenViews.shownWhole(tool); i++) {
+            ScreenViews.fingerDrag(main, 540, 1500, 500);
+        }
+        shadowOf(main).clearNextStartedActivities();
+        ScreenViews.fingerTap(main, tool);
+        MyLogisticsOrderActivity orders = StandInSession.open(main, MyLogisticsOrderActivity.class);
+        ScreenViews.fingerTap(orders, ScreenViews.withText(orders.findViewById(R.id.tab), "已完成"));
+        // the pager slides to the page on the frames of the next second, which Robolectric does not draw
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        orders.findViewById(R.id.vp).computeScroll();
+        String wuling = "五菱 宏光S 2019款 1.5L 手动舒适型";
+        await(() -> ScreenViews.withText(orders.findViewById(R.id.vp), wuling) != null);
+        ScreenViews.fingerTap(orders, ScreenViews.withText(orders.findViewById(R.id.vp), wuling));
+        LogisticsOrderDetailActivity detail = StandInSession.open(orders, LogisticsOrderDetailActivity.class);
+        await(() -> CarDetailActivityNew2Test.showsServedPicture(detail.findViewById(R.id.iv_vehicles_picture))
+                && CarDetailActivityNew2Test.showsServedPicture(detail.findViewById(R.id.iv_drive_license)));
+
+        ScreenViews.fingerTap(detail, detail.findViewById(R.id.iv_vehicles_picture));
+        SlidePicturesViewPagerActivity photos = StandInSession.open(detail, SlidePicturesViewPagerActivity.class);
+        await(() -> CarDetailActivityNew2Test.showsServedPicture(HallRoute.find(photos.findViewById(R.id.vp_pictures), ImageView.class)));
+
+        ScreenViews.fingerTap(detail, ScreenViews.withText(detail.getWindow().getDecorView(), wuling));
+        CarInfoActivity car = StandInSession.open(detail, CarInfoActivity.class);
+        await(() -> showsPicture(car.findViewById(R.id.iv_leftimg)) && showsPicture(car.findViewById(R.id.iv_creimg)));
+
+        ScreenViews.fingerTap(detail, ScreenViews.withText(detail.getWindow().getDecorView(), "重约物流"));
+        OtherCarSourceOrderActivity reorder = StandInSession.open(detail, OtherCarSourceOrderActivity.class);
+        await(() -> showsPicture(reorder.findViewById(R.id.item_image)));
+        ScreenViews.fingerTap(reorder, reorder.findViewById(R.id.item_image));
+        CarInfoActivity reordered = StandInSession.open(reorder, CarInfoActivity.class);
+        await(() -> showsPicture(reordered.findViewById(R.id.iv_leftimg)) && showsPicture(reordered.findViewById(R.id.iv_creimg)));
     }
 }
