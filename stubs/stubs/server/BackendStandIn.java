@@ -3544,13 +3544,17 @@ public class BackendStandIn {
             // 详版: the detection's H5 report, served by DetectionStandIn on this host
             view.addProperty("staticReport", url() + "/report/" + str(car, "detectionId") + ".html");
         }
+        // the row's picture (CarListAdapter), on this host: the detection's first photo, else the car's own picture
+        String picture = "/img/car/" + id + ".jpg";
         for (JsonElement e : seedArray("detections")) {
             JsonObject detection = e.getAsJsonObject();
-            if (!car.has("defaultImg") && str(detection, "auctionCarId").equals(id) && detection.has("photos")
+            if (str(detection, "auctionCarId").equals(id) && detection.has("photos")
                     && detection.getAsJsonArray("photos").size() > 0) {
-                // the row's picture (CarListAdapter): the detection's first photo, on this host
-                view.addProperty("defaultImg", onHost(str(detection.getAsJsonArray("photos").get(0).getAsJsonObject(), "path")));
+                picture = str(detection.getAsJsonArray("photos").get(0).getAsJsonObject(), "path");
             }
+        }
+        if (!car.has("defaultImg")) {
+            view.addProperty("defaultImg", onHost(picture));
         }
         if (user != null && hasBid(id, str(user, "userId"))) {
             // "current price (万)|state|bidders", read by CarAuctionHelper.bindPriceText

@@ -112,12 +112,17 @@ public class AuctionHallFragmentTest {
         assertArrayEquals(new String[]{"别克 英朗 2015款 15N 自动"}, titles(carList(main)));
     }
 
-    /** A car's row shows its picture, the first photo of its detection, as the stand-in serves it: not the placeholder. */
+    /** Each car's row of 今日场 and 明日场 shows its picture as the stand-in serves it (朗逸's, its detection's first photo): not the placeholder. */
     @Test
-    public void aRowShowsItsCarsPicture() {
+    public void eachRowShowsItsCarsPicture() {
         MainActivity main = signedInHall();
-        View langyi = rowOf(carList(main), LANGYI);
-        SignedIn.await(() -> CarDetailActivityNew2Test.showsServedPicture(langyi.findViewById(R.id.item_image)));
+        for (int session = 0; session < 2; session++) {
+            HallRoute.selectSession(main, session);
+            for (String title : titles(carList(main))) {
+                View row = rowOf(carList(main), title);
+                SignedIn.await(() -> CarDetailActivityNew2Test.showsServedPicture(row.findViewById(R.id.item_image)));
+            }
+        }
     }
 
     @Test
@@ -232,7 +237,12 @@ public class AuctionHallFragmentTest {
         AppConfig.enableProxy = true;
         try {
             MainActivity main = hallWithoutGuides();
-            ScreenViews.fingerTap(main.getWindow().getCallback(), rowOf(carList(main), CIVIC).findViewById(R.id.iv_del));
+            // 思域's row is the third: a finger draws the list up until its icon shows
+            View delete = rowOf(carList(main), CIVIC).findViewById(R.id.iv_del);
+            for (int drag = 0; drag < 5 && !ScreenViews.shownWhole(delete); drag++) {
+                ScreenViews.fingerDrag(main.getWindow().getCallback(), 540, 1400, 1000);
+            }
+            ScreenViews.fingerTap(main.getWindow().getCallback(), delete);
             PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
             for (String word : new String[]{"在库", "地区", "车型"}) {
                 TextView entry = ScreenViews.withText(menu.getContentView(), word);
