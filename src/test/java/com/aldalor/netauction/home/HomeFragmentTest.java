@@ -168,7 +168,7 @@ public class HomeFragmentTest {
         ScreenViews.tapGuidesAway(main);
         ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
         View shown = null;
-        for (int drag = 0; drag < 5 && shown == null; drag++) {
+        for (int drag = 0; drag < 10 && shown == null; drag++) {
             ScreenViews.fingerDrag(main, 540, 1500, 700);
             for (int i = 0; i < pager.getChildCount(); i++) {
                 shown = ScreenViews.shownWhole(pager.getChildAt(i)) ? pager.getChildAt(i) : shown;

@@ -654,32 +654,19 @@ public class MyTransOrderActivityTest {
         assertTrue(ScreenViews.shownWhole(view));
     }
 
+    /** 马自达 阿特兹 can take 延保: its banner opens its 延保 page, whose 立即购买 (insuranceBuyNow) opens the purchase, which shows a price and orders it. */
     @Test
-    public void aCarThatCanTakeYanBaoShowsItsBannerWhichOpensItsYanBaoPage() {
+    public void aCarThatCanTakeYanBaoShowsItsBannerWhichOpensItsYanBaoPageAndIsPricedAndOrdered() {
         ApiUrls.businessHost = server.url(); // the launcher's 延保 field
         OrderDetailActivity detail = openDetailOf("马自达 阿特兹", "待付尾款");
         View banner = detail.findViewById(R.id.insurance_banner_layout);
         SignedIn.await(banner::isShown);
         scrollToShow(detail, banner);
 
-        ScreenViews.fingerTap(detail, banner);
-        Intent page = ScreenViews.next(detail);
-        assertEquals(JSBridgeActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.url() + "/index?pageType=2&carId=7141&orderId=9041", page.getStringExtra("URL"));
-        assertEquals(7141, ((YanBaoCarData) page.getSerializableExtra("mData")).getCarId());
-    }
-
-    /** The 延保 the banner offers is priced: the page's 立即购买 (insuranceBuyNow) opens the purchase, which shows a price and orders it. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void theYanBaoTheBannerOffersIsPricedAndOrdered() {
-        ApiUrls.businessHost = server.url(); // the launcher's 延保 field
-        OrderDetailActivity detail = openDetailOf("马自达 阿特兹", "待付尾款");
-        View banner = detail.findViewById(R.id.insurance_banner_layout);
-        SignedIn.await(banner::isShown);
-        scrollToShow(detail, banner);
         ScreenViews.fingerTap(detail, banner);
         JSBridgeActivity page = SignedIn.open(detail, JSBridgeActivity.class);
+        assertEquals(server.url() + "/index?pageType=2&carId=7141&orderId=9041", page.getIntent().getStringExtra("URL"));
+        assertEquals(7141, ((YanBaoCarData) page.getIntent().getSerializableExtra("mData")).getCarId());
         // what the page's 立即购买 asks of the app
         android.webkit.WebView web = JSBridgeActivity.webView;
         shadowOf(web).getWebChromeClient().onJsPrompt(web, server.url() + "/index", "JSBridge://bridge:7/insuranceBuyNow?{}", "",
