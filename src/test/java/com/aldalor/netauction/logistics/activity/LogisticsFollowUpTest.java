@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,13 +63,6 @@ public class LogisticsFollowUpTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The stand-in's 90×160 picture as Glide puts it, scaled to fit the view: a bitmap of the same shape. */
-    private static boolean showsPicture(View view) {
-        Drawable shown = ((ImageView) view).getDrawable();
-        return shown instanceof BitmapDrawable && Math.abs(((BitmapDrawable) shown).getBitmap().getWidth() * 160f
-                / ((BitmapDrawable) shown).getBitmap().getHeight() - 90) < 1;
     }
 
     private JsonObject order() throws Exception {
@@ -233,13 +224,13 @@ public class LogisticsFollowUpTest {
 
         ScreenViews.fingerTap(detail, ScreenViews.withText(detail.getWindow().getDecorView(), wuling));
         CarInfoActivity car = StandInSession.open(detail, CarInfoActivity.class);
-        await(() -> showsPicture(car.findViewById(R.id.iv_leftimg)) && showsPicture(car.findViewById(R.id.iv_creimg)));
+        await(() -> CarDetailActivityNew2Test.showsServedPicture(car.findViewById(R.id.iv_leftimg)) && CarDetailActivityNew2Test.showsServedPicture(car.findViewById(R.id.iv_creimg)));
 
         ScreenViews.fingerTap(detail, ScreenViews.withText(detail.getWindow().getDecorView(), "重约物流"));
         OtherCarSourceOrderActivity reorder = StandInSession.open(detail, OtherCarSourceOrderActivity.class);
-        await(() -> showsPicture(reorder.findViewById(R.id.item_image)));
+        await(() -> CarDetailActivityNew2Test.showsServedPicture(reorder.findViewById(R.id.item_image)));
         ScreenViews.fingerTap(reorder, reorder.findViewById(R.id.item_image));
         CarInfoActivity reordered = StandInSession.open(reorder, CarInfoActivity.class);
-        await(() -> showsPicture(reordered.findViewById(R.id.iv_leftimg)) && showsPicture(reordered.findViewById(R.id.iv_creimg)));
+        await(() -> CarDetailActivityNew2Test.showsServedPicture(reordered.findViewById(R.id.iv_leftimg)) && CarDetailActivityNew2Test.showsServedPicture(reordered.findViewById(R.id.iv_creimg)));
     }
 }

@@ -36,7 +36,6 @@ import com.aldalor.netauction.core.model.Car;
 import com.aldalor.netauction.detection.activity.CarDetailActivityNew;
 import com.aldalor.netauction.detection.activity.ReportActivity;
 import com.aldalor.netauction.detection.activity.WebCarDetailActivity;
-import com.aldalor.netauction.core.common.BigImageActivity;
 import com.aldalor.netauction.core.common.WebActivity;
 import com.aldalor.netauction.detection.video.DetectionVideoActivity;
 import com.aldalor.netauction.detection.video.VideoPlayerActivity;
@@ -639,9 +638,7 @@ public class CarDetailActivityNew2Test {
     @Test
     public void theCounterShowsOverThePhotoAndEveryShownButtonHasItsWord() throws Exception {
         MainActivity hall = HallRoute.hall("13800000001", "abc123");
-        ScreenViews.tapGuidesAway(hall);
-        ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), LANGYI).findViewById(R.id.item_title));
-        CarDetailActivityNew2 page = open(CarDetailActivityNew2.class, ScreenViews.next(hall));
+        CarDetailActivityNew2 page = detailPage(hall, LANGYI);
         await(() -> "1/4".equals(text(page, R.id.indicator)));
 
         View counter = page.findViewById(R.id.indicator);
@@ -664,20 +661,18 @@ public class CarDetailActivityNew2Test {
         assertTrue(query.isShown() && corolla.findViewById(R.id.goto_query_maintenace).isShown());
     }
 
-    /** The plain 90×160 picture the stand-in serves for a photo it doesn't hold, decoded by the app's loader. */
+    /** The plain 90×160 picture the stand-in serves for a photo it doesn't hold, decoded by the app's loader (Glide scales it, keeping its shape). */
     public static boolean showsServedPicture(View view) {
         return ((ImageView) view).getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth() == 90
-                && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getHeight() == 160;
+                && Math.abs(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth() * 160f
+                / ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getHeight() - 90) < 1;
     }
 
     /** The car's photos at the top and its videos' thumbnails show the pictures their addresses answer, not the placeholder. */
     @Test
     public void theTopPhotoAndTheVideoThumbnailsShowTheirPictures() throws Exception {
         MainActivity hall = HallRoute.hall("13800000001", "abc123");
-        ScreenViews.tapGuidesAway(hall);
-        ScreenViews.fingerTap(hall, HallRoute.rowOf(HallRoute.carList(hall), LANGYI).findViewById(R.id.item_title));
-        CarDetailActivityNew2 page = open(CarDetailActivityNew2.class, ScreenViews.next(hall));
+        CarDetailActivityNew2 page = detailPage(hall, LANGYI);
         await(() -> "1/4".equals(text(page, R.id.indicator)));
 
         ViewPager photos = page.findViewById(R.id.viewpager);
@@ -718,6 +713,7 @@ public class CarDetailActivityNew2Test {
         assertEquals(box.getWidth() + "x" + box.getHeight() + " at " + boxAt[0] + "," + boxAt[1],
                 thumbnail.getWidth() + "x" + thumbnail.getHeight() + " at " + thumbnailAt[0] + "," + thumbnailAt[1]);
     }
+
     /** Drags the detail page up by finger until the view (found anew each time) shows whole. */
     private static View draggedIntoView(Activity page, java.util.function.Supplier<View> view) {
         for (int drag = 0; drag < 10 && !(view.get() != null && ScreenViews.shownWhole(view.get())); drag++) {
