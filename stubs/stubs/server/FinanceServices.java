@@ -1866,7 +1866,7 @@ class FinanceServices {
         return !registered.plusYears(EW_MAX_YEARS).isBefore(sold) && kilometres <= EW_MAX_MILEAGE * 10000;
     }
 
-    /** The 延保 page of the business host (/index; the order detail's banner names the order's car): which cars take 延保, and that car's plans. */
+    /** The 延保 page of the business host (/index; the order detail's banner names the order's car): which cars take 延保, and that car's plans and 立即购买. */
     String ewPage(String carId) {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>延保服务</title></head><body><h3>延保服务</h3><p>车龄"
                 + EW_MAX_YEARS + "年内（按成交时计）、行驶里程" + EW_MAX_MILEAGE + "万公里内的车辆可购买延保</p>");
@@ -1885,6 +1885,8 @@ class FinanceServices {
                             .append("0.5".equals(limit) ? "6个月" : "2.0".equals(limit) ? "2年" : "1年").append("：")
                             .append(Math.round(product.get("bPrice").getAsDouble())).append("元</p>");
                 }
+                // the app's bridge call (JSBridge.callJava: bridge:<callback id>/<method>?<json>) that opens the purchase of the page's car
+                html.append("<button onclick=\"prompt('JSBridge://bridge:1/insuranceBuyNow?{}')\">立即购买</button>");
                 break;
             }
         }

@@ -656,7 +656,7 @@ public class MyTransOrderActivityTest {
 
     /** 马自达 阿特兹 can take 延保: its banner opens its 延保 page, whose 立即购买 (insuranceBuyNow) opens the purchase, which shows a price and orders it. */
     @Test
-    public void aCarThatCanTakeYanBaoShowsItsBannerWhichOpensItsYanBaoPageAndIsPricedAndOrdered() {
+    public void aCarThatCanTakeYanBaoShowsItsBannerWhichOpensItsYanBaoPageAndIsPricedAndOrdered() throws Exception {
         ApiUrls.businessHost = server.url(); // the launcher's 延保 field
         OrderDetailActivity detail = openDetailOf("马自达 阿特兹", "待付尾款");
         View banner = detail.findViewById(R.id.insurance_banner_layout);
@@ -669,7 +669,8 @@ public class MyTransOrderActivityTest {
         assertEquals(7141, ((YanBaoCarData) page.getIntent().getSerializableExtra("mData")).getCarId());
         // what the page's 立即购买 asks of the app
         android.webkit.WebView web = JSBridgeActivity.webView;
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, server.url() + "/index", "JSBridge://bridge:7/insuranceBuyNow?{}", "",
+        String shown = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, shown, buyNowCallOf(shown), "",
                 new android.webkit.JsPromptResult(result -> { }));
         YanBaoBidActivity bid = SignedIn.open(page, YanBaoBidActivity.class);
         TextView price = bid.findViewById(R.id.discount_price_tv);
@@ -683,6 +684,17 @@ public class MyTransOrderActivityTest {
         Intent pay = ScreenViews.next(bid);
         assertEquals(PayMethodActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(Double.parseDouble(price.getText().toString().replace("元", "")), pay.getDoubleExtra("payment", 0), 0.001);
+    }
+
+    /** The call the served page's 立即购买 makes: its onclick's prompt argument (Robolectric's WebView runs no script). */
+    private static String buyNowCallOf(String url) throws Exception {
+        String html;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        java.util.regex.Matcher buy = java.util.regex.Pattern.compile("onclick=\"prompt\\('([^']*)'\\)\"[^>]*>立即购买<").matcher(html);
+        assertTrue(html, buy.find());
+        return buy.group(1);
     }
 
     @Test
