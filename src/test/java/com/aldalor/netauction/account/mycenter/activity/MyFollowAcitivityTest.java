@@ -1,8 +1,10 @@
 package com.aldalor.netauction.account.mycenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +75,17 @@ public class MyFollowAcitivityTest {
         return n;
     }
 
+    /** Where the view lies in its window: left, top, right, bottom. */
+    private static int[] bounds(View view) {
+        ScreenViews.assertWordWhole((TextView) view);
+        ScreenViews.assertShownInWindow(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theFollowedCarsAreListedAndClearedAllAtOnce() {
         follow("5001");
         follow("5002");
@@ -81,11 +94,20 @@ public class MyFollowAcitivityTest {
         SignedIn.await(() -> carRows(ScreenViews.rows(follows, 2)) == 2);
         assertEquals(2, carRows(list));
 
+        ScreenViews.tapGuidesAway(follows);
         TextView clear = follows.findViewById(R.id.actionbar_btn2);
         assertEquals("清除关注", clear.getText().toString());
-        clear.performClick();
+        ScreenViews.fingerTap(follows, clear);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        ScreenViews.withText(confirm.getWindow().getDecorView(), follows.getString(R.string.confirm)).performClick();
+        View window = confirm.getWindow().getDecorView();
+        // title, then the question, then 取消 and 确定 side by side
+        int[] title = bounds(ScreenViews.withText(window, "温馨提示"));
+        int[] question = bounds(ScreenViews.withText(window, "\u3000".repeat(5) + "您确定清除关注吗?" + "\u3000".repeat(5)));
+        int[] cancel = bounds(ScreenViews.withText(window, "取消"));
+        int[] ok = bounds(ScreenViews.withText(window, "确定"));
+        assertTrue(title[3] <= question[1] && question[3] <= cancel[1]);
+        assertTrue(cancel[1] == ok[1] && cancel[2] <= ok[0]);
+        ScreenViews.fingerTap(confirm, ScreenViews.withText(window, follows.getString(R.string.confirm)));
         SignedIn.await(() -> "清除关注成功".equals(ShadowToast.getTextOfLatestToast()));
         ScreenViews.rows(follows, 0);
         assertEquals(0, carRows(list));
