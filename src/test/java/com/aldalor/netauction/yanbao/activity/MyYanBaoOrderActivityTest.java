@@ -2,11 +2,11 @@ package com.aldalor.netauction.yanbao.activity;
 
 import static com.aldalor.netauction.logistics.StandInSession.await;
 import static com.aldalor.netauction.logistics.StandInSession.settle;
-import static com.aldalor.netauction.logistics.StandInSession.tapInLatestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.text.Layout;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -48,15 +49,26 @@ public class MyYanBaoOrderActivityTest {
         session.close();
     }
 
+    /** 取消订单 asks under its question, 取消 left of 确定 in one row; 确定 cancels the order. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void anUnpaidOrderIsCancelled() throws Exception {
         MyYanBaoOrderActivity orders = Robolectric.buildActivity(MyYanBaoOrderActivity.class).setup().get();
         await(() -> orders.findViewById(R.id.tv_cancel_order) != null
                 && orders.findViewById(R.id.tv_cancel_order).getVisibility() == View.VISIBLE);
 
-        orders.findViewById(R.id.tv_cancel_order).performClick();
+        ScreenViews.fingerTap(orders, orders.findViewById(R.id.tv_cancel_order));
         settle();
-        tapInLatestDialog("确定");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View window = confirm.getWindow().getDecorView();
+        int[] question = new int[2], cancel = new int[2], ok = new int[2];
+        ScreenViews.withText(window, "确定要取消这个订单吗?").getLocationInWindow(question);
+        View cancelButton = ScreenViews.withText(window, "取消"), okButton = ScreenViews.withText(window, "确定");
+        cancelButton.getLocationInWindow(cancel);
+        okButton.getLocationInWindow(ok);
+        assertTrue(question[1] < cancel[1] && cancel[1] == ok[1] && cancel[0] + cancelButton.getWidth() <= ok[0]);
+        ScreenViews.assertShownInWindow(okButton);
+        ScreenViews.fingerTap(confirm, okButton);
 
         org.junit.Assert.assertTrue(ShadowToast.showedToast("订单已取消"));
         JsonObject expired = new JsonObject();
