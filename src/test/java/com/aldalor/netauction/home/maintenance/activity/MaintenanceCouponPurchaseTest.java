@@ -1,14 +1,18 @@
 package com.aldalor.netauction.home.maintenance.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.logistics.StandInSession;
@@ -23,13 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 import unnamed.LocalBroadcastHelper;
 
-/** 购买维保查询券: the packages on sale, the purchase confirmation, payment and its result page. */
+/** 购买维保查询券: the packages on sale and a package's 使用规则, the purchase confirmation, payment and its result page. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceCouponPurchaseTest {
     private BackendStandIn server;
@@ -49,6 +55,7 @@ public class MaintenanceCouponPurchaseTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aPackageIsConfirmedAndGoesToPaymentThenAFailedPaymentShowsItsResult() {
         MaintenanceInquireActivity inquire = Robolectric.buildActivity(MaintenanceInquireActivity.class).setup().get();
         SignedIn.settle();
@@ -57,6 +64,26 @@ public class MaintenanceCouponPurchaseTest {
         RecyclerView list = HallRoute.find(packages.getWindow().getDecorView(), RecyclerView.class);
         SignedIn.await(() -> list.getChildCount() > 0);
         assertTrue(StandInSession.texts(list), StandInSession.texts(list).contains("维保查询券5次卡"));
+
+        // a finger on the package's name opens its 使用规则: the title, the rule, the divider, then 我知道了 under them
+        ScreenViews.fingerTap(packages, list.getChildAt(0).findViewById(R.id.tvName));
+        Dialog rules = ShadowDialog.getLatestDialog();
+        View ok = ScreenViews.withText(rules.getWindow().getDecorView(), "我知道了");
+        View[] topDown = {ScreenViews.withText(rules.getWindow().getDecorView(), "使用规则"),
+                ScreenViews.withText(rules.getWindow().getDecorView(), "5张30元维保查询券，自购买起一年内有效"),
+                rules.findViewById(R.id.view_divider), ok};
+        int[] above = new int[2];
+        int[] at = new int[2];
+        for (int i = 0; i < topDown.length; i++) {
+            assertTrue(topDown[i] + " whole", ScreenViews.shownWhole(topDown[i]));
+            topDown[i].getLocationInWindow(at);
+            if (i > 0) {
+                topDown[i - 1].getLocationInWindow(above);
+                assertTrue(topDown[i] + " at " + at[1] + " under " + topDown[i - 1], at[1] >= above[1] + topDown[i - 1].getHeight());
+            }
+        }
+        ScreenViews.fingerTap(rules, ok);
+        assertFalse(rules.isShowing());
 
         list.getChildAt(0).findViewById(R.id.tv_buy).performClick();
         ConfirmBuyActivity confirm = SignedIn.open(packages, ConfirmBuyActivity.class);
