@@ -470,7 +470,8 @@ class DetectionStandIn implements HttpFront.Owner {
             JsonArray defects = part.getAsJsonArray("defects");
             int accidentCount = 0;
             int specialCount = 0;
-            JsonArray list = new JsonArray();
+            JsonArray defectList = new JsonArray();
+            Map<String, JsonObject> places = new LinkedHashMap<>();
             JsonArray partImages = new JsonArray();
             for (JsonElement d : defects) {
                 JsonObject defect = d.getAsJsonObject();
@@ -485,7 +486,22 @@ class DetectionStandIn implements HttpFront.Owner {
                 if (defectExplanation(str(defect, "id")) != null) {
                     copy.addProperty("hasDetectDesc", 1);
                 }
-                list.add(copy);
+                // one group per place on the part's 2560x1280 diagram, its marker at latticeX/latticeY (fractions of
+                // the diagram) in latticeLevel's colour: 3 accident (red), 1 special (yellow), 0 other (blue)
+                int level = defect.get("isAccident").getAsInt() == 1 ? 3 : defect.get("isSpecial").getAsInt() == 1 ? 1 : 0;
+                JsonObject place = places.computeIfAbsent(defect.get("x") + "," + defect.get("y"), at -> {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("partName", str(defect, "itemName"));
+                    group.addProperty("isShow", 1);
+                    group.addProperty("latticeX", defect.get("x").getAsDouble() / 2560);
+                    group.addProperty("latticeY", defect.get("y").getAsDouble() / 1280);
+                    group.addProperty("latticeLevel", level);
+                    group.add("list", new JsonArray());
+                    defectList.add(group);
+                    return group;
+                });
+                place.addProperty("latticeLevel", Math.max(level, place.get("latticeLevel").getAsInt()));
+                place.getAsJsonArray("list").add(copy);
                 JsonObject line = new JsonObject();
                 line.addProperty("title", str(defect, "itemName"));
                 line.addProperty("des", str(defect, "itemValueDes"));
@@ -510,14 +526,6 @@ class DetectionStandIn implements HttpFront.Owner {
             item.addProperty("defectCount", defects.size());
             item.addProperty("accidentCount", accidentCount);
             item.addProperty("specialCount", specialCount);
-            JsonArray defectList = new JsonArray();
-            if (defects.size() > 0) {
-                JsonObject group = new JsonObject();
-                group.addProperty("partName", str(part, "partName"));
-                group.addProperty("isShow", 1);
-                group.add("list", list);
-                defectList.add(group);
-            }
             item.add("aucsDefectList", defectList);
             items.add(item);
             if (partImages.size() > 0) {

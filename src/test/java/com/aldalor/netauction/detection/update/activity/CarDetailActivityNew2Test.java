@@ -184,7 +184,7 @@ public class CarDetailActivityNew2Test {
         assertEquals("LSVAA2BR0GN000001", text(page, R.id.tv_car_model_num));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_check_report).getVisibility());
         View detectList = page.findViewById(R.id.rv_Detect);
-        assertTrue("defect row of the body part", shows(detectList, "左前门,后保险杠"));
+        assertTrue("defect rows of the body part", shows(detectList, "左前门") && shows(detectList, "后保险杠"));
         assertTrue("defect row of the interior", shows(detectList, "主驾座椅"));
         // the photo viewer holds the car's two photos and the two of 左前门's defect
         await(() -> "1/4".equals(text(page, R.id.indicator)));
@@ -737,30 +737,69 @@ public class CarDetailActivityNew2Test {
     public void aFingerOnTheDefectRowsPictureOpensItsPhoto() throws Exception {
         CarDetailActivityNew2 page = detailPage(HallRoute.hall("13800000001", "abc123"), LANGYI);
         View icon = draggedIntoView(page, () -> {
-            TextView row = ScreenViews.withText(page.findViewById(R.id.rv_Detect), "左前门,后保险杠");
+            TextView row = ScreenViews.withText(page.findViewById(R.id.rv_Detect), "左前门");
             return row == null ? null : ((View) row.getParent()).findViewById(R.id.iv_car_detail_defect_img);
         });
         ScreenViews.fingerTap(page, icon);
         assertViewerOnTheScratchsPhoto(page);
     }
 
-    /** In the report's 车身外观 page, a finger on the 划痕 row's picture icon and one on the diagram's marker each open the viewer on its photo. */
-    @Test
-    public void theReportsDefectPictureAndMarkerOpenItsPhoto() throws Exception {
-        CarDetailActivityNew2 page = detailPage(HallRoute.hall("13800000001", "abc123"), LANGYI);
+    /** A finger on the 车身外观 row of the car's detail page: the report it opens, its guides tapped away. */
+    private ReportActivity2 bodyReport(MainActivity hall, String title) throws InterruptedException {
+        CarDetailActivityNew2 page = detailPage(hall, title);
         ScreenViews.fingerTap(page, draggedIntoView(page, () -> ScreenViews.withText(page.findViewById(R.id.rv_Detect), "车身外观")));
         ReportActivity2 report = open(ReportActivity2.class, ScreenViews.next(page));
         ScreenViews.tapGuidesAway(report);
+        return report;
+    }
+
+    /** The defect markers of the report page's diagram. */
+    private static com.qozix.tileview.TileView diagram(ReportActivity2 report) {
+        ViewPager pager = report.findViewById(R.id.check_details_vp);
+        return HallRoute.find(((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView(),
+                com.qozix.tileview.TileView.class);
+    }
+
+    /**
+     * In the report's 车身外观 page each place's marker sits on it, whole on the phone's window, in its level's colour and
+     * numbered by the list: a finger on the 划痕 row's picture icon and one on 左前门's marker each open the viewer on its
+     * photo, one on 后保险杠's (no photo) says so; 卡罗拉's 右后翼子板, an accident, is red.
+     */
+    @Test
+    public void theReportsDefectMarkersSitOnTheirPlacesAndOpenTheirPhotos() throws Exception {
+        MainActivity hall = HallRoute.hall("13800000001", "abc123");
+        ReportActivity2 report = bodyReport(hall, LANGYI);
+        com.qozix.tileview.TileView diagram = diagram(report);
+        assertNotNull(ScreenViews.withText(report.getWindow().getDecorView(), "2.后保险杠"));
+        int[][] places = {{700, 420}, {2200, 640}}; // 左前门, 后保险杠 on the 2560x1280 diagram
+        assertEquals(places.length, diagram.getChildCount());
+        int[] origin = new int[2];
+        int[] at = new int[2];
+        Rect shown = new Rect();
+        diagram.getLocationInWindow(origin);
+        for (int i = 0; i < places.length; i++) {
+            ImageView marker = (ImageView) diagram.getChildAt(i);
+            marker.getLocationInWindow(at);
+            assertEquals(origin[0] + diagram.getWidth() * places[i][0] / 2560f, at[0] + marker.getWidth() / 2f, 1);
+            assertEquals(origin[1] + diagram.getHeight() * places[i][1] / 1280f, at[1] + marker.getHeight() / 2f, 1);
+            assertTrue("marker " + marker.getWidth() + "x" + marker.getHeight() + " at " + at[0] + "," + at[1] + " shows whole",
+                    ScreenViews.shownWhole(marker) && marker.getGlobalVisibleRect(shown) && shown.width() == marker.getWidth());
+            assertEquals(R.drawable.ic_defect_blue, shadowOf(marker.getDrawable()).getCreatedFromResId());
+        }
 
         View scratch = ScreenViews.withText(report.getWindow().getDecorView(), "划痕 ≤10cm");
-        ViewPager pager = report.findViewById(R.id.check_details_vp);
-        View body = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
-        View marker = HallRoute.find(body, com.qozix.tileview.TileView.class).getChildAt(0);
-        for (View target : new View[]{((View) scratch.getParent()).findViewById(R.id.ex_iv), marker}) {
+        for (View target : new View[]{((View) scratch.getParent()).findViewById(R.id.ex_iv), diagram.getChildAt(0)}) {
             ScreenViews.fingerTap(report, target);
             // the list clicks once its row has shown pressed, the diagram once no second tap has come
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
             assertViewerOnTheScratchsPhoto(report);
         }
+        ScreenViews.fingerTap(report, diagram.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals("对不起，当前部位暂无图片！", ShadowToast.getTextOfLatestToast());
+
+        ImageView accident = (ImageView) diagram(bodyReport(hall, "丰田 卡罗拉 2017款 1.2T CVT GL")).getChildAt(0);
+        assertTrue("the accident's marker shows whole", ScreenViews.shownWhole(accident));
+        assertEquals(R.drawable.ic_defect_red, shadowOf(accident.getDrawable()).getCreatedFromResId());
     }
 }
