@@ -250,13 +250,25 @@ public class SettingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aNewerVersionOnTheServerIsOfferedAndMarked() throws Exception {
         SettingActivity settings = settingsOfferingVersion9();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.new_version_ic).getVisibility());
-        settings.findViewById(R.id.ll_version_layout).performClick();
+        ScreenViews.fingerTap(settings, settings.findViewById(R.id.ll_version_layout));
         Dialog offer = shownDialogWith(R.id.tv_confirm);
         assertEquals("发现新版本\nV9.9", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
-        offer.findViewById(R.id.tv_cancel).performClick();
+        // the title, its words, then 取消 left of 升级 in one row
+        View title = offer.findViewById(R.id.tv_title), words = offer.findViewById(R.id.tv_content);
+        View cancel = offer.findViewById(R.id.tv_cancel), upgrade = offer.findViewById(R.id.tv_confirm);
+        int[] t = new int[2], w = new int[2], c = new int[2], u = new int[2];
+        title.getLocationInWindow(t);
+        words.getLocationInWindow(w);
+        cancel.getLocationInWindow(c);
+        upgrade.getLocationInWindow(u);
+        assertTrue(t[1] + title.getHeight() <= w[1] && w[1] + words.getHeight() <= c[1]);
+        assertTrue(c[1] == u[1] && c[0] + cancel.getWidth() <= u[0]);
+        ScreenViews.assertShownInWindow(cancel);
+        ScreenViews.fingerTap(offer, cancel);
         assertFalse(offer.isShowing());
         assertFalse(settings.isFinishing());
     }

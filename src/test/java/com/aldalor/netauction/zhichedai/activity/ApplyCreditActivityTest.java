@@ -7,10 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The 置车贷 application hub: the steps the server has, the next step to fill, and the submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,16 +99,41 @@ public class ApplyCreditActivityTest {
         assertEquals(OperaterInfoActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Each view shows in its window, whole above the next. */
+    private static void assertStacked(View... views) {
+        int[] at = new int[2];
+        int bottom = 0;
+        for (View view : views) {
+            ScreenViews.assertShownInWindow(view);
+            view.getLocationInWindow(at);
+            assertTrue(view + " at " + at[1] + " under " + bottom, at[1] >= bottom);
+            bottom = at[1] + view.getHeight();
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCompleteApplicationIsSubmittedAndStaysApplying() throws Exception {
         fillEveryStep();
         ApplyCreditActivity hub = openHub();
         assertEquals(View.VISIBLE, hub.findViewById(R.id.commit_apply).getVisibility());
 
-        hub.findViewById(R.id.commit_apply).performClick();
+        ScreenViews.fingerTap(hub, hub.findViewById(R.id.commit_apply));
         settle();
+        // the notice, then its 我知道了
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertStacked(notice.findViewById(R.id.success_tips), notice.findViewById(R.id.sure_button));
+        ScreenViews.fingerTap(notice, notice.findViewById(R.id.sure_button));
+        assertFalse(notice.isShowing());
 
         assertEquals("申请中", text(hub, R.id.commit_apply));
+        // 申请中 tapped again: the thanks, the 72-hour notice, then the button
+        ScreenViews.fingerTap(hub, hub.findViewById(R.id.commit_apply));
+        Dialog thanks = ShadowDialog.getLatestDialog();
+        assertEquals("感谢您申请“置车贷”", ((TextView) thanks.findViewById(R.id.dialog_tips1)).getText().toString());
+        assertStacked(thanks.findViewById(R.id.dialog_tips1), thanks.findViewById(R.id.dialog_tips2), thanks.findViewById(R.id.ensure_btn));
+        ScreenViews.fingerTap(thanks, thanks.findViewById(R.id.ensure_btn));
+        assertFalse(thanks.isShowing());
         assertTrue(session.call("getCreditBranchStatus", new JsonObject()).toString().contains("\"bankCardStatus\":1"));
         ApplyCreditActivity later = openHub();
         assertEquals("申请中", text(later, R.id.commit_apply));

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -280,6 +282,7 @@ public class LegacyScreenWidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void cancellingTheOlderBidScreensConfirmationPlacesNoBid() throws Exception {
         standIn();
         login();
@@ -293,11 +296,22 @@ public class LegacyScreenWidgetsTest {
         AuctionActivity screen = Robolectric.buildActivity(AuctionActivity.class, intent).setup().get();
         SignedIn.settle();
         ((EditText) screen.findViewById(R.id.input_price_et)).setText("70000");
-        screen.findViewById(R.id.submit).performClick();
+        ScreenViews.fingerTap(screen, screen.findViewById(R.id.submit));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认出价", ((TextView) confirm.findViewById(R.id.positiveButton)).getText().toString());
+        // the title, the question, then 取消 left of 确认出价 in one row
+        View title = confirm.findViewById(R.id.dialog_title), question = confirm.findViewById(R.id.dialog_message);
+        View cancel = confirm.findViewById(R.id.negativeButton), ok = confirm.findViewById(R.id.positiveButton);
+        int[] t = new int[2], q = new int[2], c = new int[2], o = new int[2];
+        title.getLocationInWindow(t);
+        question.getLocationInWindow(q);
+        cancel.getLocationInWindow(c);
+        ok.getLocationInWindow(o);
+        assertTrue(t[1] + title.getHeight() <= q[1] && q[1] + question.getHeight() <= c[1]);
+        assertTrue(c[1] == o[1] && c[0] + cancel.getWidth() <= o[0]);
+        ScreenViews.assertShownInWindow(ok);
 
-        confirm.findViewById(R.id.negativeButton).performClick();
+        ScreenViews.fingerTap(confirm, cancel);
         SignedIn.settle();
 
         assertFalse(confirm.isShowing());

@@ -103,6 +103,7 @@ public class CarSubscriptionEidtActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theRulesAreListedAndADeletedOneIsGoneFromTheServerToo() {
         subscribe("1", "大众");
         subscribe("2", "丰田");
@@ -110,10 +111,15 @@ public class CarSubscriptionEidtActivityTest {
         assertEquals(List.of("大众", "丰田"), titles(rules));
 
         RecyclerView list = rules.findViewById(R.id.recyleview);
-        list.getChildAt(0).findViewById(R.id.tv_car_sub_del).performClick();
+        ScreenViews.fingerTap(rules, list.getChildAt(0).findViewById(R.id.tv_car_sub_del));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认删除该订阅规则?", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
-        confirm.findViewById(R.id.tv_confirm).performClick();
+        // the close icon top right, then the question, its words, and 取消 left of 确定 in one row
+        int[] close = at(confirm, R.id.close), title = at(confirm, R.id.tv_title), content = at(confirm, R.id.tv_content);
+        int[] cancel = at(confirm, R.id.tv_cancel), ok = at(confirm, R.id.tv_confirm);
+        assertTrue(close[2] == title[2] && close[3] <= title[1] && title[3] <= content[1] && content[3] <= cancel[1]);
+        assertTrue(cancel[1] == ok[1] && cancel[2] <= ok[0]);
+        ScreenViews.fingerTap(confirm, confirm.findViewById(R.id.tv_confirm));
         SignedIn.await(() -> titles(rules).size() == 1);
 
         assertEquals(List.of("丰田"), titles(rules));
@@ -150,6 +156,15 @@ public class CarSubscriptionEidtActivityTest {
         Intent edit = ScreenViews.next(rules);
         assertEquals(CarSubscriptionActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("本田", ((CarSearchFilter) edit.getSerializableExtra("filter")).getCarModels().get(0).getBrandname());
+    }
+
+    /** Where the dialog's view lies in its window, shown there: left, top, right, bottom. */
+    private static int[] at(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        ScreenViews.assertShownInWindow(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
     }
 
     private static boolean shownWhole(RecyclerView list, String brand) {

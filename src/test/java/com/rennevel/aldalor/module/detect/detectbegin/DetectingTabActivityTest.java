@@ -223,7 +223,7 @@ public class DetectingTabActivityTest {
         assertEquals("磁盘空间不足100M，请先清理磁盘再进行检测", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The retry question on a phone: its 确定 and 取消 read so and show whole below the question; a finger on 取消 leaves. */
+    /** The retry question on a phone: its 确定 and 取消 read so and show whole below the question, 取消 on the left; a finger on 取消 leaves. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aFailedSyncOffersARetryAndCancelLeaves() {
@@ -246,6 +246,8 @@ public class DetectingTabActivityTest {
             assertTrue(ScreenViews.shownWhole(button));
             assertTrue(onScreen(button).top >= onScreen(question).bottom);
         }
+        // 取消 left of 确定, in one row
+        assertTrue(onScreen(cancel).top == onScreen(ok).top && onScreen(cancel).right <= onScreen(ok).left);
         ScreenViews.fingerTap(retry, cancel);
         assertTrue(tool.isFinishing());
     }
