@@ -255,6 +255,7 @@ public class HomeFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aLeadingBidShowsInTheBidPanelAndOffersLogisticsForTheCar() {
         SignedIn.login("13800000001", "abc123");
         placeBid("5002", "85500");
@@ -270,7 +271,11 @@ public class HomeFragmentTest {
         String des = text(offer.findViewById(R.id.tvDes).getRootView(), R.id.tvDes);
         assertTrue(des, des.startsWith("您拍下的丰田 卡罗拉 2017款 1.2T CVT GL,车主已交付上海闵行提车点。"));
         assertTrue(des, des.contains("上海市-北京市仅需"));
-        offer.findViewById(R.id.btnGo).performClick();
+        // the close icon at the top end, the title, the offer, then 立即体验
+        View close = offer.findViewById(R.id.ivClose), go = offer.findViewById(R.id.btnGo);
+        ScreenViews.assertTopDown(close, offer.findViewById(R.id.tvTitle), offer.findViewById(R.id.tvDes), go);
+        assertEquals(ScreenViews.inWindow(go).right, ScreenViews.inWindow(close).right);
+        ScreenViews.fingerTap(offer, go);
         assertEquals(LogisticsConfirmActivity.class.getName(), startedScreens().get(0));
         assertFalse(offer.isShowing());
     }

@@ -154,6 +154,7 @@ public class BankManagerActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theAddCardRowOpensTheFormAndTheBoundCardIsListed() throws Exception {
         BankManagerActivity manager = Robolectric.buildActivity(BankManagerActivity.class).setup().get();
         for (int i = 0; i < 200 && laidOutList(manager).getAdapter().getItemCount() == 0; i++) {
@@ -171,7 +172,12 @@ public class BankManagerActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("银行卡号：" + ICBC_CARD,
                 ((TextView) confirm.findViewById(R.id.bank_num)).getText().toString());
-        confirm.findViewById(com.rennevel.aldalor.R.id.sure).performClick();
+        // the name, the bank, the card number, then 取消 left of 确定 in one row
+        View sure = confirm.findViewById(com.rennevel.aldalor.R.id.sure);
+        ScreenViews.assertTopDown(confirm.findViewById(com.rennevel.aldalor.R.id.name), confirm.findViewById(R.id.bank_name),
+                confirm.findViewById(R.id.bank_num), confirm.findViewById(R.id.cancel));
+        ScreenViews.assertLeftToRight(confirm.findViewById(R.id.cancel), sure);
+        ScreenViews.fingerTap(confirm, sure);
         for (int i = 0; i < 200 && !add.isFinishing(); i++) {
             idle(1);
         }
@@ -243,6 +249,9 @@ public class BankManagerActivityTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(choice.isShowing());
         assertEquals("中国工商银行", ((TextView) choice.findViewById(R.id.bank_name)).getText().toString());
+        // the card, its choices, then 取消 at the bottom
+        ScreenViews.assertTopDown(choice.findViewById(R.id.bank_name), choice.findViewById(R.id.unbind_bank),
+                choice.findViewById(R.id.set_default), choice.findViewById(R.id.cancel));
     }
 
     @Test

@@ -126,6 +126,37 @@ public final class ScreenViews {
                 at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
     }
 
+    /** Where the view lies in its window: left, top, right, bottom. */
+    public static Rect inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Each view shows in its window, whole below the one before it. */
+    public static void assertTopDown(View... views) {
+        int bottom = Integer.MIN_VALUE;
+        for (View view : views) {
+            assertShownInWindow(view);
+            Rect at = inWindow(view);
+            assertTrue(view + " at " + at + ", the one above ends at " + bottom, at.top >= bottom);
+            bottom = at.bottom;
+        }
+    }
+
+    /** The views show in one row, each whole right of the one before it. */
+    public static void assertLeftToRight(View... views) {
+        Rect first = inWindow(views[0]);
+        int right = Integer.MIN_VALUE;
+        for (View view : views) {
+            assertShownInWindow(view);
+            Rect at = inWindow(view);
+            assertTrue(view + " at " + at + ", the one left of it ends at " + right + ", the row is " + first,
+                    at.left >= right && at.top < first.bottom && at.bottom > first.top);
+            right = at.right;
+        }
+    }
+
     /** The view shows its whole height, not cut off by a scrolling parent or the window, nor under a view laid on the window's root (a first visit's guide). */
     public static boolean shownWhole(View view) {
         Rect shown = new Rect();

@@ -187,6 +187,7 @@ public class PersonalRegisterActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aRegisteredNumberLogsInWithTheSmsCode() throws Exception {
         PersonalRegisterActivity activity = open("13800000001");
         askForSmsCode(activity);
@@ -199,6 +200,9 @@ public class PersonalRegisterActivityTest {
             }
         }
         assertTrue(((TextView) dialog.findViewById(R.id.phone_num)).getText().toString().contains("138*****001"));
+        // the phone line, the code beside its 获取验证码, then 确定
+        ScreenViews.assertTopDown(dialog.findViewById(R.id.phone_num), dialog.findViewById(R.id.validateEt), dialog.findViewById(R.id.sure_tv));
+        ScreenViews.assertLeftToRight(dialog.findViewById(R.id.validateEt), dialog.findViewById(R.id.check_code_btn));
 
         EditText code = dialog.findViewById(R.id.validateEt);
         String sent = server.smsCodeSentTo("13800000001");

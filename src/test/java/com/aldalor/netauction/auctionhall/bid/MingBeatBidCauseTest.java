@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.rennevel.aldalor.netauction.R;
 
@@ -90,6 +91,10 @@ public class MingBeatBidCauseTest {
     public void theChosenCausesAreSentAndComeBackChosenNextTime() {
         MingBeatActivity screen = bidScreen(MingBeatActivity.class, "13800000001", "abc123", "本田 思域 2018款 220TURBO CVT");
         Dialog dialog = openCauses(screen);
+        // the close icon at the top end, the causes, the other cause, then 提交
+        View close = dialog.findViewById(com.easemob.easeui.R.id.close), submit = dialog.findViewById(R.id.tv_bid_caurse_submit);
+        ScreenViews.assertTopDown(close, (View) dialog.findViewById(R.id.flowlayout).getParent(), dialog.findViewById(R.id.et_other_caurse), submit);
+        assertEquals(ScreenViews.inWindow(submit).right, ScreenViews.inWindow(close).right);
         for (String cause : new String[] {"车况", "价格", "车源地", "手续", "其他"}) {
             tap(dialog, cause);
             assertTrue(cause, tag(dialog, cause).isSelected());

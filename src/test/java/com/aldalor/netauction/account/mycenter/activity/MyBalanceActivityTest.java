@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.Result;
 import com.rennevel.aldalor.netauction.R;
@@ -152,6 +153,12 @@ public class MyBalanceActivityTest {
         pickInSheet(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         tap(apply.findViewById(R.id.select_refund_account));
+        // the title, the cards, 添加银行卡, then 取消 left of 确定 in one row
+        Dialog cards = ShadowDialog.getLatestDialog();
+        SignedIn.settle();
+        ScreenViews.assertTopDown(cards.findViewById(R.id.tv_title), cards.findViewById(R.id.recyleview),
+                cards.findViewById(R.id.add_account), cards.findViewById(R.id.tv_cancel));
+        ScreenViews.assertLeftToRight(cards.findViewById(R.id.tv_cancel), cards.findViewById(R.id.tv_confirm));
         pickInSheet(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         // a full refund is the whole balance, not editable

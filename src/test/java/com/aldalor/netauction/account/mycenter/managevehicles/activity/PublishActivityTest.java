@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.ManageVehicles;
 import com.aldalor.netauction.logistics.StandInSession;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +75,7 @@ public class PublishActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void publishingListsTheCarAtItsPriceWithTheChosenCycle() throws Exception {
         PublishActivity publish = openForCar("8002");
         assertTrue(texts(publish), texts(publish).startsWith("发布车源|发布|福特 福克斯 2015款 1.6L 自动舒适型|"));
@@ -81,6 +85,11 @@ public class PublishActivityTest {
         publish.findViewById(R.id.tv_auction_cycle).performClick();
         SignedIn.settle();
         assertTrue(StandInSession.dialogTexts(), StandInSession.dialogTexts().startsWith("拍卖周期|3天|5天|7天|"));
+        // the close icon at the top end, then the title and the cycles
+        Dialog cycles = ShadowDialog.getLatestDialog();
+        View close = cycles.findViewById(R.id.imageBtn_close_dialog), title = cycles.findViewById(R.id.tv_title);
+        ScreenViews.assertTopDown(close, title, cycles.findViewById(R.id.rv_cycle));
+        assertEquals(ScreenViews.inWindow(title).right, ScreenViews.inWindow(close).right);
         pickCycle("7天");
         assertTrue(publish.findViewById(R.id.tv_apply_detection).isEnabled());
 

@@ -698,6 +698,7 @@ public class MyTransOrderActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCouponPickedOnTheOrderTakesItsAmountOffWhatIsDue() {
         OrderDetailActivity detail = openDetailOf("马自达 阿特兹", "待付尾款");
         ListView pay = detail.findViewById(R.id.lv_pay_detail);
@@ -716,6 +717,8 @@ public class MyTransOrderActivityTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         SignedIn.await(() -> ScreenViews.withText(picker.findViewById(R.id.rv_tickets_list), "500元") != null);
         ScreenViews.fingerTap(picker, ScreenViews.withText(picker.findViewById(R.id.rv_tickets_list), "500元"));
+        // 返回 left of 确定, in one row
+        ScreenViews.assertLeftToRight(picker.findViewById(R.id.tv_back), picker.findViewById(R.id.tv_confirm));
         ScreenViews.fingerTap(picker, picker.findViewById(R.id.tv_confirm));
 
         // 500元 off: 结算价 98,000 → 97,500, and of it 5,000 is paid
@@ -840,6 +843,9 @@ public class MyTransOrderActivityTest {
         tapIn(ask, "修改价格");
         Dialog modify = dialogWith(R.id.et_price);
         assertEquals("请输入修改加价金额", String.valueOf(((EditText) modify.findViewById(R.id.et_price)).getHint()));
+        // the price, then 取消 left of 确认修改 in one row under it
+        ScreenViews.assertTopDown(modify.findViewById(R.id.et_price), modify.findViewById(R.id.tv_cancel_bid));
+        ScreenViews.assertLeftToRight(modify.findViewById(R.id.tv_cancel_bid), modify.findViewById(R.id.tv_modify_price));
         ((EditText) modify.findViewById(R.id.et_price)).setText("1000");
         tapIn(modify, "确认修改");
 
