@@ -200,8 +200,8 @@ public class PersonalRegisterActivityTest {
             }
         }
         assertTrue(((TextView) dialog.findViewById(R.id.phone_num)).getText().toString().contains("138*****001"));
-        // the phone line, the code beside its 获取验证码, then 确定
-        ScreenViews.assertTopDown(dialog.findViewById(R.id.phone_num), dialog.findViewById(R.id.validateEt), dialog.findViewById(R.id.sure_tv));
+        // the close icon, the phone line, the code beside its 获取验证码, then 确定
+        ScreenViews.assertTopDown(dialog.findViewById(R.id.close), dialog.findViewById(R.id.phone_num), dialog.findViewById(R.id.validateEt), dialog.findViewById(R.id.sure_tv));
         ScreenViews.assertLeftToRight(dialog.findViewById(R.id.validateEt), dialog.findViewById(R.id.check_code_btn));
 
         EditText code = dialog.findViewById(R.id.validateEt);
