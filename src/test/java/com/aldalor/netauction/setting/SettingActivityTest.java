@@ -258,16 +258,9 @@ public class SettingActivityTest {
         Dialog offer = shownDialogWith(R.id.tv_confirm);
         assertEquals("发现新版本\nV9.9", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
         // the title, its words, then 取消 left of 升级 in one row
-        View title = offer.findViewById(R.id.tv_title), words = offer.findViewById(R.id.tv_content);
-        View cancel = offer.findViewById(R.id.tv_cancel), upgrade = offer.findViewById(R.id.tv_confirm);
-        int[] t = new int[2], w = new int[2], c = new int[2], u = new int[2];
-        title.getLocationInWindow(t);
-        words.getLocationInWindow(w);
-        cancel.getLocationInWindow(c);
-        upgrade.getLocationInWindow(u);
-        assertTrue(t[1] + title.getHeight() <= w[1] && w[1] + words.getHeight() <= c[1]);
-        assertTrue(c[1] == u[1] && c[0] + cancel.getWidth() <= u[0]);
-        ScreenViews.assertShownInWindow(cancel);
+        View cancel = offer.findViewById(R.id.tv_cancel);
+        ScreenViews.assertTopDown(offer.findViewById(R.id.tv_title), offer.findViewById(R.id.tv_content), cancel);
+        ScreenViews.assertLeftToRight(cancel, offer.findViewById(R.id.tv_confirm));
         ScreenViews.fingerTap(offer, cancel);
         assertFalse(offer.isShowing());
         assertFalse(settings.isFinishing());

@@ -263,11 +263,7 @@ public class LoginActivityTest {
         Dialog code = ShadowDialog.getLatestDialog();
         assertEquals(List.of("请输入验证码"), hints(code.getWindow().getDecorView(), R.id.check_code));
         // its 取消 left of 确定, in one row
-        View cancel = code.findViewById(R.id.cancel), sure = code.findViewById(R.id.sure);
-        int[] c = new int[2], s = new int[2];
-        cancel.getLocationInWindow(c);
-        sure.getLocationInWindow(s);
-        assertTrue(c[1] == s[1] && c[0] + cancel.getWidth() <= s[0]);
+        ScreenViews.assertLeftToRight(code.findViewById(R.id.cancel), code.findViewById(R.id.sure));
         ScreenViews.fingerTap(code, code.findViewById(R.id.goto_password));
         ((EditText) code.findViewById(R.id.input_phone_number)).setText(""); // filled with the user's name, cleared
         assertEquals(List.of("请输入手机号/账户名", "请输入密码"), hints(code.getWindow().getDecorView(), R.id.input_phone_number, R.id.input_password));

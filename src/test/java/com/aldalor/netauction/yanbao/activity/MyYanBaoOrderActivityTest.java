@@ -61,14 +61,10 @@ public class MyYanBaoOrderActivityTest {
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         View window = confirm.getWindow().getDecorView();
-        int[] question = new int[2], cancel = new int[2], ok = new int[2];
-        ScreenViews.withText(window, "确定要取消这个订单吗?").getLocationInWindow(question);
-        View cancelButton = ScreenViews.withText(window, "取消"), okButton = ScreenViews.withText(window, "确定");
-        cancelButton.getLocationInWindow(cancel);
-        okButton.getLocationInWindow(ok);
-        assertTrue(question[1] < cancel[1] && cancel[1] == ok[1] && cancel[0] + cancelButton.getWidth() <= ok[0]);
-        ScreenViews.assertShownInWindow(okButton);
-        ScreenViews.fingerTap(confirm, okButton);
+        View cancel = ScreenViews.withText(window, "取消"), ok = ScreenViews.withText(window, "确定");
+        ScreenViews.assertTopDown(ScreenViews.withText(window, "确定要取消这个订单吗?"), cancel);
+        ScreenViews.assertLeftToRight(cancel, ok);
+        ScreenViews.fingerTap(confirm, ok);
 
         org.junit.Assert.assertTrue(ShadowToast.showedToast("订单已取消"));
         JsonObject expired = new JsonObject();

@@ -99,18 +99,6 @@ public class ApplyCreditActivityTest {
         assertEquals(OperaterInfoActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Each view shows in its window, whole above the next. */
-    private static void assertStacked(View... views) {
-        int[] at = new int[2];
-        int bottom = 0;
-        for (View view : views) {
-            ScreenViews.assertShownInWindow(view);
-            view.getLocationInWindow(at);
-            assertTrue(view + " at " + at[1] + " under " + bottom, at[1] >= bottom);
-            bottom = at[1] + view.getHeight();
-        }
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCompleteApplicationIsSubmittedAndStaysApplying() throws Exception {
@@ -122,7 +110,7 @@ public class ApplyCreditActivityTest {
         settle();
         // the notice, then its 我知道了
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertStacked(notice.findViewById(R.id.success_tips), notice.findViewById(R.id.sure_button));
+        ScreenViews.assertTopDown(notice.findViewById(R.id.success_tips), notice.findViewById(R.id.sure_button));
         ScreenViews.fingerTap(notice, notice.findViewById(R.id.sure_button));
         assertFalse(notice.isShowing());
 
@@ -131,7 +119,7 @@ public class ApplyCreditActivityTest {
         ScreenViews.fingerTap(hub, hub.findViewById(R.id.commit_apply));
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertEquals("感谢您申请“置车贷”", ((TextView) thanks.findViewById(R.id.dialog_tips1)).getText().toString());
-        assertStacked(thanks.findViewById(R.id.dialog_tips1), thanks.findViewById(R.id.dialog_tips2), thanks.findViewById(R.id.ensure_btn));
+        ScreenViews.assertTopDown(thanks.findViewById(R.id.dialog_tips1), thanks.findViewById(R.id.dialog_tips2), thanks.findViewById(R.id.ensure_btn));
         ScreenViews.fingerTap(thanks, thanks.findViewById(R.id.ensure_btn));
         assertFalse(thanks.isShowing());
         assertTrue(session.call("getCreditBranchStatus", new JsonObject()).toString().contains("\"bankCardStatus\":1"));

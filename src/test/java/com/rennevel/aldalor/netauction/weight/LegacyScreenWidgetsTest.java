@@ -300,16 +300,9 @@ public class LegacyScreenWidgetsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认出价", ((TextView) confirm.findViewById(R.id.positiveButton)).getText().toString());
         // the title, the question, then 取消 left of 确认出价 in one row
-        View title = confirm.findViewById(R.id.dialog_title), question = confirm.findViewById(R.id.dialog_message);
-        View cancel = confirm.findViewById(R.id.negativeButton), ok = confirm.findViewById(R.id.positiveButton);
-        int[] t = new int[2], q = new int[2], c = new int[2], o = new int[2];
-        title.getLocationInWindow(t);
-        question.getLocationInWindow(q);
-        cancel.getLocationInWindow(c);
-        ok.getLocationInWindow(o);
-        assertTrue(t[1] + title.getHeight() <= q[1] && q[1] + question.getHeight() <= c[1]);
-        assertTrue(c[1] == o[1] && c[0] + cancel.getWidth() <= o[0]);
-        ScreenViews.assertShownInWindow(ok);
+        View cancel = confirm.findViewById(R.id.negativeButton);
+        ScreenViews.assertTopDown(confirm.findViewById(R.id.dialog_title), confirm.findViewById(R.id.dialog_message), cancel);
+        ScreenViews.assertLeftToRight(cancel, confirm.findViewById(R.id.positiveButton));
 
         ScreenViews.fingerTap(confirm, cancel);
         SignedIn.settle();

@@ -1,7 +1,6 @@
 package com.aldalor.netauction.account.mycenter.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -24,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.BackendStandIn;
@@ -75,15 +75,6 @@ public class MyFollowAcitivityTest {
         return n;
     }
 
-    /** Where the view lies in its window: left, top, right, bottom. */
-    private static int[] bounds(View view) {
-        ScreenViews.assertWordWhole((TextView) view);
-        ScreenViews.assertShownInWindow(view);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new int[]{at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theFollowedCarsAreListedAndClearedAllAtOnce() {
@@ -101,12 +92,11 @@ public class MyFollowAcitivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         View window = confirm.getWindow().getDecorView();
         // title, then the question, then 取消 and 确定 side by side
-        int[] title = bounds(ScreenViews.withText(window, "温馨提示"));
-        int[] question = bounds(ScreenViews.withText(window, "\u3000".repeat(5) + "您确定清除关注吗?" + "\u3000".repeat(5)));
-        int[] cancel = bounds(ScreenViews.withText(window, "取消"));
-        int[] ok = bounds(ScreenViews.withText(window, "确定"));
-        assertTrue(title[3] <= question[1] && question[3] <= cancel[1]);
-        assertTrue(cancel[1] == ok[1] && cancel[2] <= ok[0]);
+        TextView title = ScreenViews.withText(window, "温馨提示"), cancel = ScreenViews.withText(window, "取消"), ok = ScreenViews.withText(window, "确定");
+        TextView question = ScreenViews.withText(window, "\u3000".repeat(5) + "您确定清除关注吗?" + "\u3000".repeat(5));
+        List.of(title, question, cancel, ok).forEach(ScreenViews::assertWordWhole);
+        ScreenViews.assertTopDown(title, question, cancel);
+        ScreenViews.assertLeftToRight(cancel, ok);
         ScreenViews.fingerTap(confirm, ScreenViews.withText(window, follows.getString(R.string.confirm)));
         SignedIn.await(() -> "清除关注成功".equals(ShadowToast.getTextOfLatestToast()));
         ScreenViews.rows(follows, 0);

@@ -115,10 +115,10 @@ public class CarSubscriptionEidtActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认删除该订阅规则?", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
         // the close icon top right, then the question, its words, and 取消 left of 确定 in one row
-        int[] close = at(confirm, R.id.close), title = at(confirm, R.id.tv_title), content = at(confirm, R.id.tv_content);
-        int[] cancel = at(confirm, R.id.tv_cancel), ok = at(confirm, R.id.tv_confirm);
-        assertTrue(close[2] == title[2] && close[3] <= title[1] && title[3] <= content[1] && content[3] <= cancel[1]);
-        assertTrue(cancel[1] == ok[1] && cancel[2] <= ok[0]);
+        View close = confirm.findViewById(R.id.close), title = confirm.findViewById(R.id.tv_title), cancel = confirm.findViewById(R.id.tv_cancel);
+        ScreenViews.assertTopDown(close, title, confirm.findViewById(R.id.tv_content), cancel);
+        ScreenViews.assertLeftToRight(cancel, confirm.findViewById(R.id.tv_confirm));
+        assertEquals(ScreenViews.inWindow(title).right, ScreenViews.inWindow(close).right);
         ScreenViews.fingerTap(confirm, confirm.findViewById(R.id.tv_confirm));
         SignedIn.await(() -> titles(rules).size() == 1);
 
@@ -156,15 +156,6 @@ public class CarSubscriptionEidtActivityTest {
         Intent edit = ScreenViews.next(rules);
         assertEquals(CarSubscriptionActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("本田", ((CarSearchFilter) edit.getSerializableExtra("filter")).getCarModels().get(0).getBrandname());
-    }
-
-    /** Where the dialog's view lies in its window, shown there: left, top, right, bottom. */
-    private static int[] at(Dialog dialog, int id) {
-        View view = dialog.findViewById(id);
-        ScreenViews.assertShownInWindow(view);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new int[]{at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
     }
 
     private static boolean shownWhole(RecyclerView list, String brand) {

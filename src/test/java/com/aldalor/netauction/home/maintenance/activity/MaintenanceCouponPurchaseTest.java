@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
@@ -72,16 +74,8 @@ public class MaintenanceCouponPurchaseTest {
         View[] topDown = {ScreenViews.withText(rules.getWindow().getDecorView(), "使用规则"),
                 ScreenViews.withText(rules.getWindow().getDecorView(), "5张30元维保查询券，自购买起一年内有效"),
                 rules.findViewById(R.id.view_divider), ok};
-        int[] above = new int[2];
-        int[] at = new int[2];
-        for (int i = 0; i < topDown.length; i++) {
-            assertTrue(topDown[i] + " whole", ScreenViews.shownWhole(topDown[i]));
-            topDown[i].getLocationInWindow(at);
-            if (i > 0) {
-                topDown[i - 1].getLocationInWindow(above);
-                assertTrue(topDown[i] + " at " + at[1] + " under " + topDown[i - 1], at[1] >= above[1] + topDown[i - 1].getHeight());
-            }
-        }
+        ScreenViews.assertTopDown(topDown);
+        Arrays.stream(topDown).forEach(view -> assertTrue(view + " whole", ScreenViews.shownWhole(view)));
         ScreenViews.fingerTap(rules, ok);
         assertFalse(rules.isShowing());
 

@@ -244,10 +244,10 @@ public class DetectingTabActivityTest {
         assertNotNull(cancel);
         for (View button : new View[]{ok, cancel}) {
             assertTrue(ScreenViews.shownWhole(button));
-            assertTrue(onScreen(button).top >= onScreen(question).bottom);
+            ScreenViews.assertTopDown(question, button);
         }
         // 取消 left of 确定, in one row
-        assertTrue(onScreen(cancel).top == onScreen(ok).top && onScreen(cancel).right <= onScreen(ok).left);
+        ScreenViews.assertLeftToRight(cancel, ok);
         ScreenViews.fingerTap(retry, cancel);
         assertTrue(tool.isFinishing());
     }

@@ -864,15 +864,8 @@ public class MyTransOrderActivityTest {
         Dialog confirm = dialogWith(R.id.tv_sure);
         assertEquals("您愿意以53000元的成交价格购买该车辆。", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
         // 温馨提示, the question, then 取消 left of 确定 in one row
-        View title = confirm.findViewById(R.id.tv_title), question = confirm.findViewById(R.id.tv_content);
-        View cancel = confirm.findViewById(R.id.tv_cancel), ok = confirm.findViewById(R.id.tv_sure);
-        int[] t = new int[2], q = new int[2], c = new int[2], o = new int[2];
-        title.getLocationInWindow(t);
-        question.getLocationInWindow(q);
-        cancel.getLocationInWindow(c);
-        ok.getLocationInWindow(o);
-        assertTrue(t[1] + title.getHeight() <= q[1] && q[1] + question.getHeight() <= c[1]);
-        assertTrue(c[1] == o[1] && c[0] + cancel.getWidth() <= o[0]);
+        ScreenViews.assertTopDown(confirm.findViewById(R.id.tv_title), confirm.findViewById(R.id.tv_content), confirm.findViewById(R.id.tv_cancel));
+        ScreenViews.assertLeftToRight(confirm.findViewById(R.id.tv_cancel), confirm.findViewById(R.id.tv_sure));
         tapIn(confirm, "确定");
 
         assertTrue(ScreenViews.texts(rowOf(orders, pager, "本田 凌派", "重新承诺", false)).contains("待付款"));
