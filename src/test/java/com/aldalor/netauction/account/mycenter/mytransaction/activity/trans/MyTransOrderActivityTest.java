@@ -688,10 +688,7 @@ public class MyTransOrderActivityTest {
 
     /** The call the served page's 立即购买 makes: its onclick's prompt argument (Robolectric's WebView runs no script). */
     private static String buyNowCallOf(String url) throws Exception {
-        String html;
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
+        String html = ScreenViews.pageAt(url);
         java.util.regex.Matcher buy = java.util.regex.Pattern.compile("onclick=\"prompt\\('([^']*)'\\)\"[^>]*>立即购买<").matcher(html);
         assertTrue(html, buy.find());
         return buy.group(1);
