@@ -103,6 +103,7 @@ public class YanBaoOrderListFragment extends BaseListFragment implements Refresh
                     // Page 1 empties the list first, so an empty first page leaves no rows.
                     if (page == 1) {
                         orders.clear();
+                        createAdapter().notifyDataSetChanged();
                     }
                     List<MyYanBaoOrder> list = result.getResultData().getList();
                     if (AppUtils.isNotEmpty(list)) {

@@ -49,7 +49,7 @@ public class MyYanBaoOrderActivityTest {
         session.close();
     }
 
-    /** 取消订单 asks under its question, 取消 left of 确定 in one row; 确定 cancels the order. */
+    /** 取消订单 asks under its question, 取消 left of 确定 in one row; 确定 cancels the order and 待支付 no longer shows its row. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void anUnpaidOrderIsCancelled() throws Exception {
@@ -57,6 +57,7 @@ public class MyYanBaoOrderActivityTest {
         await(() -> orders.findViewById(R.id.tv_cancel_order) != null
                 && orders.findViewById(R.id.tv_cancel_order).getVisibility() == View.VISIBLE);
 
+        View row = ScreenViews.rowOf(orders.findViewById(R.id.tv_cancel_order));
         ScreenViews.fingerTap(orders, orders.findViewById(R.id.tv_cancel_order));
         settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -70,6 +71,7 @@ public class MyYanBaoOrderActivityTest {
         JsonObject expired = new JsonObject();
         expired.addProperty("columnCount", 5);
         assertEquals(1, session.call("queryEwOrders", expired).getAsJsonObject("resultData").getAsJsonArray("list").size());
+        assertTrue("待支付 still shows " + ScreenViews.texts(row), !row.isShown());
     }
 
     /** 继续购买 on the unpaid order, then a finger on the purchase screen's agreement words loads 延保服务说明. */
