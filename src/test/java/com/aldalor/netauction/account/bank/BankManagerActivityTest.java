@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -249,6 +250,9 @@ public class BankManagerActivityTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(choice.isShowing());
         assertEquals("中国工商银行", ((TextView) choice.findViewById(R.id.bank_name)).getText().toString());
+        // the sheet spans the window at its bottom
+        assertEquals(manager.getWindow().getDecorView().getWidth(), choice.getWindow().getDecorView().getWidth());
+        assertEquals(Gravity.BOTTOM, choice.getWindow().getAttributes().gravity);
         // the card, its choices, then 取消 at the bottom
         ScreenViews.assertTopDown(choice.findViewById(R.id.bank_name), choice.findViewById(R.id.unbind_bank),
                 choice.findViewById(R.id.set_default), choice.findViewById(R.id.cancel));

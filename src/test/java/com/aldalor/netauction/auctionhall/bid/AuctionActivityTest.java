@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.rennevel.aldalor.netauction.R;
 
@@ -92,6 +95,21 @@ public class AuctionActivityTest {
 
         assertEquals("出价不得低于6.85万元", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFingerOnTheRulesShowsThemAcrossTheBottomOfTheWindow() {
+        AuctionActivity screen = langyi();
+        ScreenViews.fingerTap(screen, ScreenViews.withText(screen.getWindow().getDecorView(), "暗拍规则"));
+
+        Dialog rules = ShadowDialog.getLatestDialog();
+        int width = screen.getWindow().getDecorView().getWidth();
+        assertTrue(rules.isShowing());
+        assertEquals("the sheet spans the window", width, rules.getWindow().getDecorView().getWidth());
+        assertEquals(Gravity.BOTTOM, rules.getWindow().getAttributes().gravity);
+        View page = rules.findViewById(R.id.container);
+        ScreenViews.assertShownInWindow(page);
+        assertEquals("the rules' page has the whole width", width, page.getWidth());
     }
 
     @Test
