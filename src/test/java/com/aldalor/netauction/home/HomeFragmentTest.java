@@ -275,6 +275,9 @@ public class HomeFragmentTest {
         View close = offer.findViewById(R.id.ivClose), go = offer.findViewById(R.id.btnGo);
         ScreenViews.assertTopDown(close, offer.findViewById(R.id.tvTitle), offer.findViewById(R.id.tvDes), go);
         assertEquals(ScreenViews.inWindow(go).right, ScreenViews.inWindow(close).right);
+        TextView title = offer.findViewById(R.id.tvTitle);
+        assertEquals("置车物流", title.getText().toString());
+        ScreenViews.assertWordWhole(title);
         ScreenViews.fingerTap(offer, go);
         assertEquals(LogisticsConfirmActivity.class.getName(), startedScreens().get(0));
         assertFalse(offer.isShowing());

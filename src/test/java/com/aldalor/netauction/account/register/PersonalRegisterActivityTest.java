@@ -205,6 +205,8 @@ public class PersonalRegisterActivityTest {
         ScreenViews.assertLeftToRight(dialog.findViewById(R.id.validateEt), dialog.findViewById(R.id.check_code_btn));
 
         EditText code = dialog.findViewById(R.id.validateEt);
+        assertEquals("请输入验证码", String.valueOf(code.getHint()));
+        ScreenViews.assertRoomFor(code, "请输入验证码");
         String sent = server.smsCodeSentTo("13800000001");
         code.setText(sent.equals("000000") ? "111111" : "000000");
         ShadowToast.reset();

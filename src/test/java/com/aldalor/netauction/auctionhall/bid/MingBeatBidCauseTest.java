@@ -95,6 +95,11 @@ public class MingBeatBidCauseTest {
         View close = dialog.findViewById(com.easemob.easeui.R.id.close), submit = dialog.findViewById(R.id.tv_bid_caurse_submit);
         ScreenViews.assertTopDown(close, (View) dialog.findViewById(R.id.flowlayout).getParent(), dialog.findViewById(R.id.et_other_caurse), submit);
         assertEquals(ScreenViews.inWindow(submit).right, ScreenViews.inWindow(close).right);
+        // the empty other-cause field hints what it asks for
+        EditText other = dialog.findViewById(R.id.et_other_caurse);
+        assertEquals("", other.getText().toString());
+        assertEquals("请输入其他原因", String.valueOf(other.getHint()));
+        ScreenViews.assertRoomFor(other, "请输入其他原因");
         for (String cause : new String[] {"车况", "价格", "车源地", "手续", "其他"}) {
             tap(dialog, cause);
             assertTrue(cause, tag(dialog, cause).isSelected());

@@ -120,6 +120,9 @@ public class ApplyCreditActivityTest {
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertEquals("感谢您申请“置车贷”", ((TextView) thanks.findViewById(R.id.dialog_tips1)).getText().toString());
         ScreenViews.assertTopDown(thanks.findViewById(R.id.dialog_tips1), thanks.findViewById(R.id.dialog_tips2), thanks.findViewById(R.id.ensure_btn));
+        TextView ok = thanks.findViewById(R.id.ensure_btn);
+        assertEquals("我知道了", ok.getText().toString());
+        ScreenViews.assertWordWhole(ok);
         ScreenViews.fingerTap(thanks, thanks.findViewById(R.id.ensure_btn));
         assertFalse(thanks.isShowing());
         assertTrue(session.call("getCreditBranchStatus", new JsonObject()).toString().contains("\"bankCardStatus\":1"));
