@@ -452,6 +452,8 @@ public class CarDetailActivityNew2Test {
     /** Taps the car's row in the hall: its detail page, once the report has loaded. */
     private CarDetailActivityNew2 detailPage(MainActivity hall, String title) throws InterruptedException {
         ScreenViews.tapGuidesAway(hall);
+        // a finger on a phone's screen puts it in touch mode: the windows opened next start in it
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         View row = HallRoute.rowOf(HallRoute.carList(hall), title);
         shadowOf(hall).clearNextStartedActivities();
         ScreenViews.fingerTap(hall, row.findViewById(R.id.item_title));
@@ -763,7 +765,8 @@ public class CarDetailActivityNew2Test {
     /**
      * In the report's 车身外观 page each place's marker sits on it, whole on the phone's window, in its level's colour and
      * numbered by the list: a finger on the 划痕 row's picture icon and one on 左前门's marker each open the viewer on its
-     * photo, one on 后保险杠's (no photo) says so; 卡罗拉's 右后翼子板, an accident, is red.
+     * photo, one on 后保险杠's (no photo) says so; 卡罗拉's 右后翼子板, an accident, is red. Turned to landscape, the
+     * report opens at its top.
      */
     @Test
     public void theReportsDefectMarkersSitOnTheirPlacesAndOpenTheirPhotos() throws Exception {
@@ -801,5 +804,12 @@ public class CarDetailActivityNew2Test {
         ImageView accident = (ImageView) diagram(bodyReport(hall, "丰田 卡罗拉 2017款 1.2T CVT GL")).getChildAt(0);
         assertTrue("the accident's marker shows whole", ScreenViews.shownWhole(accident));
         assertEquals(R.drawable.ic_defect_red, shadowOf(accident.getDrawable()).getCreatedFromResId());
+
+        // turned to landscape, the report (made anew) opens at its top: its back whole above the diagram
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<?> turned = opened.get(opened.size() - 1).configurationChange(
+                RuntimeEnvironment.getApplication().getResources().getConfiguration()).visible();
+        SignedIn.settle();
+        ScreenViews.assertTopDown(((Activity) turned.get()).findViewById(R.id.back), diagram((ReportActivity2) turned.get()));
     }
 }
