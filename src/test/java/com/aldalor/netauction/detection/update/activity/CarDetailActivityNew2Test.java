@@ -766,9 +766,10 @@ public class CarDetailActivityNew2Test {
      * In the report's 车身外观 page each place's marker sits on it, whole on the phone's window, in its level's colour and
      * numbered by the list: a finger on the 划痕 row's picture icon and one on 左前门's marker each open the viewer on its
      * photo, one on 后保险杠's (no photo) says so; 卡罗拉's 右后翼子板, an accident, is red. Turned to landscape, the
-     * report opens at its top.
+     * report opens at its top. The diagram shows the part's picture under the markers.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theReportsDefectMarkersSitOnTheirPlacesAndOpenTheirPhotos() throws Exception {
         MainActivity hall = HallRoute.hall("13800000001", "abc123");
         ReportActivity2 report = bodyReport(hall, LANGYI);
@@ -776,6 +777,10 @@ public class CarDetailActivityNew2Test {
         assertNotNull(ScreenViews.withText(report.getWindow().getDecorView(), "2.后保险杠"));
         int[][] places = {{700, 420}, {2200, 640}}; // 左前门, 后保险杠 on the 2560x1280 diagram
         assertEquals(places.length, diagram.getChildCount());
+        Bitmap drawn = Bitmap.createBitmap(diagram.getWidth(), diagram.getHeight(), Bitmap.Config.ARGB_8888);
+        diagram.draw(new android.graphics.Canvas(drawn));
+        int middle = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        assertTrue("the diagram's middle shows its picture: " + Integer.toHexString(middle), Color.alpha(middle) == 255 && middle != Color.WHITE);
         int[] origin = new int[2];
         int[] at = new int[2];
         Rect shown = new Rect();
