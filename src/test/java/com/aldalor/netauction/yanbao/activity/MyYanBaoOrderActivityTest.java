@@ -3,6 +3,7 @@ package com.aldalor.netauction.yanbao.activity;
 import static com.aldalor.netauction.logistics.StandInSession.await;
 import static com.aldalor.netauction.logistics.StandInSession.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class MyYanBaoOrderActivityTest {
         JsonObject expired = new JsonObject();
         expired.addProperty("columnCount", 5);
         assertEquals(1, session.call("queryEwOrders", expired).getAsJsonObject("resultData").getAsJsonArray("list").size());
-        assertTrue("待支付 still shows " + ScreenViews.texts(row), !row.isShown());
+        assertFalse("待支付 still shows " + ScreenViews.texts(row), row.isShown());
     }
 
     /** 继续购买 on the unpaid order, then a finger on the purchase screen's agreement words loads 延保服务说明. */
