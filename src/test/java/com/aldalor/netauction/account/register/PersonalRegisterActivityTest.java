@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.text.Layout;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -207,6 +209,13 @@ public class PersonalRegisterActivityTest {
         EditText code = dialog.findViewById(R.id.validateEt);
         assertEquals("请输入验证码", String.valueOf(code.getHint()));
         ScreenViews.assertRoomFor(code, "请输入验证码");
+        // the field and its 60s后重发 button stand at their row's top, the button whole inside the row
+        TextView resend = dialog.findViewById(R.id.check_code_btn);
+        Rect row = ScreenViews.inWindow((View) resend.getParent());
+        Rect field = ScreenViews.inWindow(code);
+        Rect shown = ScreenViews.inWindow(resend);
+        assertTrue(resend.getText() + " at " + shown + ", the field at " + field + " in the row " + row,
+                field.top == row.top && shown.top == row.top && shown.bottom <= row.bottom && ScreenViews.shownWhole(resend));
         String sent = server.smsCodeSentTo("13800000001");
         code.setText(sent.equals("000000") ? "111111" : "000000");
         ShadowToast.reset();
