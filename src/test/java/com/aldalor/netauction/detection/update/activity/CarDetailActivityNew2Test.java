@@ -762,11 +762,20 @@ public class CarDetailActivityNew2Test {
                 com.qozix.tileview.TileView.class);
     }
 
+    /** The diagram's middle, drawn, shows its part's picture. */
+    private static void assertShowsItsPicture(com.qozix.tileview.TileView diagram) {
+        Bitmap drawn = Bitmap.createBitmap(diagram.getWidth(), diagram.getHeight(), Bitmap.Config.ARGB_8888);
+        diagram.draw(new android.graphics.Canvas(drawn));
+        int middle = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        assertTrue("the diagram's middle shows its picture: " + Integer.toHexString(middle), Color.alpha(middle) == 255 && middle != Color.WHITE);
+    }
+
     /**
      * In the report's 车身外观 page each place's marker sits on it, whole on the phone's window, in its level's colour and
      * numbered by the list: a finger on the 划痕 row's picture icon and one on 左前门's marker each open the viewer on its
      * photo, one on 后保险杠's (no photo) says so; 卡罗拉's 右后翼子板, an accident, is red. Turned to landscape, the
-     * report opens at its top. The diagram shows the part's picture under the markers.
+     * report opens at its top. The diagram shows the part's picture under the markers. A finger on the 发动机舱 tab and
+     * then the 骨架 tab shows each page's diagram whole with its picture.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -777,10 +786,7 @@ public class CarDetailActivityNew2Test {
         assertNotNull(ScreenViews.withText(report.getWindow().getDecorView(), "2.后保险杠"));
         int[][] places = {{700, 420}, {2200, 640}}; // 左前门, 后保险杠 on the 2560x1280 diagram
         assertEquals(places.length, diagram.getChildCount());
-        Bitmap drawn = Bitmap.createBitmap(diagram.getWidth(), diagram.getHeight(), Bitmap.Config.ARGB_8888);
-        diagram.draw(new android.graphics.Canvas(drawn));
-        int middle = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
-        assertTrue("the diagram's middle shows its picture: " + Integer.toHexString(middle), Color.alpha(middle) == 255 && middle != Color.WHITE);
+        assertShowsItsPicture(diagram);
         int[] origin = new int[2];
         int[] at = new int[2];
         Rect shown = new Rect();
@@ -805,6 +811,19 @@ public class CarDetailActivityNew2Test {
         ScreenViews.fingerTap(report, diagram.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         assertEquals("对不起，当前部位暂无图片！", ShadowToast.getTextOfLatestToast());
+
+        // a finger on the 发动机舱 tab, then on the 骨架 one: each page shows its diagram whole, with its picture
+        for (String tab : new String[]{"发动机舱", "骨架"}) {
+            ScreenViews.fingerTap(report, ScreenViews.withText(report.findViewById(com.rennevel.aldalor.R.id.tabs), tab));
+            // the pager slides to the page on the frames of the next second, which Robolectric does not draw
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            ViewPager pager = report.findViewById(R.id.check_details_vp);
+            pager.computeScroll();
+            pager.computeScroll();
+            assertEquals(tab, pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+            assertTrue(tab + "'s diagram shows whole", ScreenViews.shownWhole(diagram(report)));
+            assertShowsItsPicture(diagram(report));
+        }
 
         ImageView accident = (ImageView) diagram(bodyReport(hall, "丰田 卡罗拉 2017款 1.2T CVT GL")).getChildAt(0);
         assertTrue("the accident's marker shows whole", ScreenViews.shownWhole(accident));
