@@ -190,6 +190,7 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
             return;
         }
         float scale = selected ? maxTextRatio : 1f;
+        tab.view.setClipToPadding(false); // the scaled title reaches into the tab's padding
         for (int i = 0; i < tab.view.getChildCount(); i++) {
             View child = tab.view.getChildAt(i);
             if (child instanceof TextView) {

@@ -157,10 +157,10 @@ public final class ScreenViews {
         }
     }
 
-    /** The view shows its whole height, not cut off by a scrolling parent or the window, nor under a view laid on the window's root (a first visit's guide). */
+    /** The view shows its whole height as drawn (scaled), not cut off by a scrolling parent or the window, nor under a view laid on the window's root (a first visit's guide). */
     public static boolean shownWhole(View view) {
         Rect shown = new Rect();
-        return view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && !laidOver(view, shown);
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() >= (int) (view.getHeight() * view.getScaleY()) && !laidOver(view, shown);
     }
 
     private static boolean laidOver(View view, Rect shown) {
@@ -204,11 +204,12 @@ public final class ScreenViews {
         }
     }
 
-    /** The word shows whole, its full width and height, with room for all of it. */
+    /** The word shows whole, its full width and height as drawn (scaled), with room for all of it. */
     public static void assertWordWhole(TextView word) {
         Rect shown = new Rect();
         String text = word.getText().toString();
-        assertTrue(text, word.getGlobalVisibleRect(shown) && shown.width() == word.getWidth() && shownWhole(word));
+        boolean whole = word.getGlobalVisibleRect(shown) && shown.width() >= (int) (word.getWidth() * word.getScaleX()) && shownWhole(word);
+        assertTrue(text + " shows " + shown.width() + " of " + word.getWidth() + " px scaled " + word.getScaleX(), whole);
         assertTrue(text, word.getWidth() >= word.getPaint().measureText(text));
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.text.Layout;
 import android.view.View;
 import android.webkit.WebView;
@@ -50,13 +51,18 @@ public class MyYanBaoOrderActivityTest {
         session.close();
     }
 
-    /** 取消订单 asks under its question, 取消 left of 确定 in one row; 确定 cancels the order and 待支付 no longer shows its row. */
+    /**
+     * 取消订单 asks under its question, 取消 left of 确定 in one row; 确定 cancels the order and 待支付 no longer shows its row.
+     * The selected tab's word, 待支付 and then 已失效 by finger, is drawn larger than the others and whole (text measured as drawn).
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anUnpaidOrderIsCancelled() throws Exception {
         MyYanBaoOrderActivity orders = Robolectric.buildActivity(MyYanBaoOrderActivity.class).setup().get();
         await(() -> orders.findViewById(R.id.tv_cancel_order) != null
                 && orders.findViewById(R.id.tv_cancel_order).getVisibility() == View.VISIBLE);
+        assertSelectedWordLargerAndWhole(orders, "待支付");
 
         View row = ScreenViews.rowOf(orders.findViewById(R.id.tv_cancel_order));
         ScreenViews.fingerTap(orders, orders.findViewById(R.id.tv_cancel_order));
@@ -73,6 +79,17 @@ public class MyYanBaoOrderActivityTest {
         expired.addProperty("columnCount", 5);
         assertEquals(1, session.call("queryEwOrders", expired).getAsJsonObject("resultData").getAsJsonArray("list").size());
         assertFalse("待支付 still shows " + ScreenViews.texts(row), row.isShown());
+        ScreenViews.fingerTap(orders, ScreenViews.withText(orders.findViewById(R.id.tab), "已失效"));
+        assertSelectedWordLargerAndWhole(orders, "已失效");
+    }
+
+    private static void assertSelectedWordLargerAndWhole(MyYanBaoOrderActivity orders, String title) {
+        TextView word = ScreenViews.withText(orders.findViewById(R.id.tab), title);
+        Rect drawn = new Rect(), other = new Rect();
+        word.getGlobalVisibleRect(drawn);
+        ScreenViews.withText(orders.findViewById(R.id.tab), "已延保").getGlobalVisibleRect(other);
+        assertTrue(title + " drawn " + drawn + ", 已延保 " + other, drawn.height() > other.height());
+        ScreenViews.assertWordWhole(word);
     }
 
     /** 继续购买 on the unpaid order, then a finger on the purchase screen's agreement words loads 延保服务说明. */
