@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -258,9 +256,7 @@ public class BankManagerActivityTest {
         // the card, its choices, then 取消 at the bottom
         ScreenViews.assertTopDown(choice.findViewById(R.id.bank_name), choice.findViewById(R.id.unbind_bank),
                 choice.findViewById(R.id.set_default), choice.findViewById(R.id.cancel));
-        View sheet = (View) choice.findViewById(R.id.bank_name).getParent();
-        assertEquals("the sheet lies on its own white ground", Color.WHITE,
-                sheet.getBackground() instanceof ColorDrawable ? ((ColorDrawable) sheet.getBackground()).getColor() : 0);
+        ScreenViews.assertOnWhite((View) choice.findViewById(R.id.bank_name).getParent());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.aldalor.netauction.account.mycenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -211,6 +214,12 @@ public final class ScreenViews {
         boolean whole = word.getGlobalVisibleRect(shown) && shown.width() >= (int) (word.getWidth() * word.getScaleX()) && shownWhole(word);
         assertTrue(text + " shows " + shown.width() + " of " + word.getWidth() + " px scaled " + word.getScaleX(), whole);
         assertTrue(text, word.getWidth() >= word.getPaint().measureText(text));
+    }
+
+    /** The sheet lies on its own white ground, whatever the window under it shows. */
+    public static void assertOnWhite(View sheet) {
+        assertEquals("the sheet lies on its own white ground", Color.WHITE,
+                sheet.getBackground() instanceof ColorDrawable ? ((ColorDrawable) sheet.getBackground()).getColor() : 0);
     }
 
     /** The word has room on one line of the view at its text's size: Robolectric's paint measures a letter about a pixel, so a Chinese character counts one em, any other half. */

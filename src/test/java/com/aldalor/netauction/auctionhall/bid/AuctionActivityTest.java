@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -112,9 +110,7 @@ public class AuctionActivityTest {
         View page = rules.findViewById(R.id.container);
         ScreenViews.assertShownInWindow(page);
         assertEquals("the rules' page has the whole width", width, page.getWidth());
-        View sheet = (View) rules.findViewById(R.id.tv_title).getParent();
-        assertEquals("the sheet lies on its own white ground", Color.WHITE,
-                sheet.getBackground() instanceof ColorDrawable ? ((ColorDrawable) sheet.getBackground()).getColor() : 0);
+        ScreenViews.assertOnWhite((View) rules.findViewById(R.id.tv_title).getParent());
     }
 
     @Test

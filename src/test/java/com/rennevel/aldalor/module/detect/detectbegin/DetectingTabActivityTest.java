@@ -12,8 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -482,9 +480,7 @@ public class DetectingTabActivityTest {
         for (String choice : new String[]{"删除照片", "重新拍摄照片", "从相册选择照片"}) {
             assertTrue(choice, ScreenViews.shownWhole(ScreenViews.withText(menu, choice)));
         }
-        View sheet = (View) menu.findViewById(R.id.list_bottom).getParent();
-        assertEquals("the sheet lies on its own white ground", Color.WHITE,
-                sheet.getBackground() instanceof ColorDrawable ? ((ColorDrawable) sheet.getBackground()).getColor() : 0);
+        ScreenViews.assertOnWhite((View) menu.findViewById(R.id.list_bottom).getParent());
     }
 
     /**
