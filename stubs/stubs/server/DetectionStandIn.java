@@ -185,7 +185,7 @@ class DetectionStandIn implements HttpFront.Owner {
                 JsonObject part = e.getAsJsonObject();
                 int normal = part.get("normal").getAsInt();
                 int total = normal + part.getAsJsonArray("defects").size();
-                // pf1..pf5 / total1..total5 follow the part's classify: 外观, 发动机舱, 内饰, 底盘, 性能
+                // pf1..pf6 / total1..total6 follow the part's classify: 外观, 发动机舱, 内饰, 底盘, 性能, 骨架 (the old report reads the first five)
                 result.addProperty("pf" + part.get("classify").getAsInt(), Math.round(100f * normal / total) + "分");
                 result.addProperty("total" + part.get("classify").getAsInt(), total);
             }
