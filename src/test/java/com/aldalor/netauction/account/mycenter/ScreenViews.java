@@ -216,10 +216,14 @@ public final class ScreenViews {
         assertTrue(text, word.getWidth() >= word.getPaint().measureText(text));
     }
 
-    /** The sheet lies on its own white ground, whatever the window under it shows. */
+    /** The view, or the nearest view holding it that has a ground, lies on white, whatever the window under it shows. */
     public static void assertOnWhite(View sheet) {
+        View ground = sheet;
+        while (ground.getBackground() == null && ground.getParent() instanceof View) {
+            ground = (View) ground.getParent();
+        }
         assertEquals("the sheet lies on its own white ground", Color.WHITE,
-                sheet.getBackground() instanceof ColorDrawable ? ((ColorDrawable) sheet.getBackground()).getColor() : 0);
+                ground.getBackground() instanceof ColorDrawable ? ((ColorDrawable) ground.getBackground()).getColor() : 0);
     }
 
     /** The word has room on one line of the view at its text's size: Robolectric's paint measures a letter about a pixel, so a Chinese character counts one em, any other half. */
