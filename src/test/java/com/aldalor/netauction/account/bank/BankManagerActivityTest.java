@@ -178,6 +178,7 @@ public class BankManagerActivityTest {
         ScreenViews.assertTopDown(confirm.findViewById(com.rennevel.aldalor.R.id.name), confirm.findViewById(R.id.bank_name),
                 confirm.findViewById(R.id.bank_num), confirm.findViewById(R.id.cancel));
         ScreenViews.assertLeftToRight(confirm.findViewById(R.id.cancel), sure);
+        ScreenViews.assertOnWhite(confirm.findViewById(R.id.bank_num));
         ScreenViews.fingerTap(confirm, sure);
         for (int i = 0; i < 200 && !add.isFinishing(); i++) {
             idle(1);

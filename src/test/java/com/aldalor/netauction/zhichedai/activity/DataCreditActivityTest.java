@@ -3,14 +3,23 @@ package com.aldalor.netauction.zhichedai.activity;
 import static com.aldalor.netauction.logistics.StandInSession.await;
 import static com.aldalor.netauction.logistics.StandInSession.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.rennevel.aldalor.netauction.R;
 
@@ -21,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 
 import unnamed.AppContext;
 
@@ -64,6 +75,7 @@ public class DataCreditActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void taobaoIsAuthorizedWithAccountAndPassword() {
         DataCreditActivity hub = hub(0);
         hub.findViewById(R.id.taobao_credit_status).performClick();
@@ -71,6 +83,31 @@ public class DataCreditActivityTest {
         TaobaoCreditActivity taobao = Robolectric.buildActivity(TaobaoCreditActivity.class, request).setup().get();
 
         ((EditText) taobao.findViewById(R.id.taobao_name)).setText("lisi2017");
+        // a password too short to log in brings the QR code for the Taobao app; a finger held on it offers
+        // 保存二维码 / 取消 in a popup, on a ground of its own over the page
+        ((EditText) taobao.findViewById(R.id.taobao_pwd)).setText("tb");
+        taobao.findViewById(R.id.taobao_apply_button).performClick();
+        ImageView qr = taobao.findViewById(R.id.credit_qr_code);
+        await(() -> qr.getDrawable() != null);
+        settle();
+        int[] at = new int[2];
+        qr.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        float x = at[0] + qr.getWidth() / 2f, y = at[1] + qr.getHeight() / 2f;
+        taobao.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        taobao.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        TextView save = popup.getContentView().findViewById(R.id.save_qr_code);
+        assertEquals("保存二维码", save.getText().toString());
+        ScreenViews.assertOnWhite(save);
+        View cancel = popup.getContentView().findViewById(R.id.cancel);
+        cancel.getLocationInWindow(at);
+        ScreenViews.fingerTap(popup.getContentView().getRootView()::dispatchTouchEvent,
+                at[0] + cancel.getWidth() / 2f, at[1] + cancel.getHeight() / 2f);
+        assertFalse(popup.isShowing());
+
         ((EditText) taobao.findViewById(R.id.taobao_pwd)).setText("tb-pass-9");
         taobao.findViewById(R.id.taobao_apply_button).performClick();
         await(taobao::isFinishing);
