@@ -239,6 +239,7 @@ public class HomeFragmentTest {
         View home = main.findTabFragment(0).getView();
         SignedIn.await(() -> home.findViewById(R.id.ll_zhijin).getVisibility() == View.VISIBLE);
         Dialog balance = shownDialogWith(R.id.iv_close_balance);
+        ScreenViews.assertOnWhite(balance.findViewById(R.id.tv_to_auction));
         ScreenViews.fingerTap(balance, balance.findViewById(R.id.iv_close_balance));
 
         View rule = home.findViewById(R.id.iv_zhijin_rule);
@@ -278,6 +279,7 @@ public class HomeFragmentTest {
         TextView title = offer.findViewById(R.id.tvTitle);
         assertEquals("置车物流", title.getText().toString());
         ScreenViews.assertWordWhole(title);
+        ScreenViews.assertOnWhite(title);
         ScreenViews.fingerTap(offer, go);
         assertEquals(LogisticsConfirmActivity.class.getName(), startedScreens().get(0));
         assertFalse(offer.isShowing());
@@ -436,6 +438,7 @@ public class HomeFragmentTest {
         TextView mine = ScreenViews.withText(ranking.getWindow().getDecorView(), "我的排名");
         ScreenViews.assertWordWhole(mine);
         ScreenViews.assertRoomFor(mine, "我的排名");
+        ScreenViews.assertOnWhite(mine);
         View close = ranking.findViewById(R.id.iv_red_packet_home_dialog);
         assertTrue(ScreenViews.shownWhole(close));
         ScreenViews.fingerTap(ranking, close);

@@ -119,6 +119,7 @@ public class HomeToolsGridTest {
             assertEquals("查询车辆评估和历史中标价", words.getText().toString());
             assertTrue(ScreenViews.shownWhole(words));
             ScreenViews.assertRoomFor(words, "查询车辆评估和历史中标价");
+            ScreenViews.assertOnWhite(words);
             View close = tip.getContentView().findViewById(R.id.iv_colse);
             assertTrue(ScreenViews.shownWhole(close));
             int[] at = new int[2];

@@ -167,6 +167,7 @@ public class MingBeatActivityTest {
         PopupWindow rules = shadowOf(screen.getApplication()).getLatestPopupWindow();
         assertTrue(ScreenViews.texts(rules.getContentView()).toString(), rules.isShowing()
                 && ScreenViews.texts(rules.getContentView()).toString().contains("自动加价1000元"));
+        ScreenViews.assertOnWhite(rules.getContentView().findViewById(R.id.tv_rule_content));
         rules.dismiss();
         ((EditText) screen.findViewById(R.id.input_price_et)).setText("105000");
         press(screen.findViewById(R.id.btn_smart_bid));

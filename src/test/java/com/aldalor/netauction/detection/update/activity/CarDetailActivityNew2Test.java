@@ -317,6 +317,7 @@ public class CarDetailActivityNew2Test {
         await(() -> page.findViewById(R.id.imgBtn_car_detail_share).hasOnClickListeners());
         ScreenViews.fingerTap(page, page.findViewById(R.id.imgBtn_car_detail_share));
         View wx = shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_shareWX);
+        ScreenViews.assertOnWhite(wx);
         int[] at = new int[2];
         wx.getLocationInWindow(at);
         ScreenViews.fingerTap(wx.getRootView()::dispatchTouchEvent, at[0] + wx.getWidth() / 2f, at[1] + wx.getHeight() / 2f);
