@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.auctionhall.MainActivity;
@@ -114,7 +115,9 @@ public class ConditionFragmentTest {
         SignedIn.settle();
         assertArrayEquals(new String[]{CIVIC, COROLLA, LANGYI}, titles(carList(main)));
 
-        childWithText(popupList(hall, R.id.radio_score, R.id.recycle_view_price), "1年以内").performClick();
+        View age = childWithText(popupList(hall, R.id.radio_score, R.id.recycle_view_price), "1年以内");
+        ScreenViews.assertOnWhite(HallRoute.find(age, TextView.class));
+        age.performClick();
         SignedIn.settle();
         assertArrayEquals(new String[]{CIVIC}, titles(carList(main)));
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.rennevel.aldalor.netauction.R;
 
@@ -62,6 +63,7 @@ public class RedPacketForBiddingActivityTest {
         ranking.findViewById(R.id.actionbar_btn2).performClick();
         PopupWindow dates = shadowOf(ranking.getApplication()).getLatestPopupWindow();
         RecyclerView list = dates.getContentView().findViewById(R.id.rv_red_packet_date);
+        ScreenViews.assertOnWhite(list);
         RecyclerView.Adapter adapter = list.getAdapter();
         assertEquals(1, adapter.getItemCount());
         RecyclerView.ViewHolder day = adapter.createViewHolder(list, adapter.getItemViewType(0));

@@ -152,6 +152,7 @@ public class TransferActivityTest {
         ScreenViews.fingerTap(proof, proof.findViewById(R.id.iv_clear_djz_tran_transfer));
         ScreenViews.fingerTap(proof, proof.findViewById(R.id.iv_djz_tran_transfer));
         View album = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo);
+        ScreenViews.assertOnWhite((View) album.getParent());
         int[] at = new int[2];
         album.getLocationInWindow(at);
         ScreenViews.fingerTap(album.getRootView()::dispatchTouchEvent, at[0] + album.getWidth() / 2f, at[1] + album.getHeight() / 2f);
