@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.qozix.tileview.TileView;
 import com.rennevel.aldalor.netauction.R;
@@ -155,6 +156,7 @@ public class LegacyCarReportTest {
         View popup = shadowOf(report.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(2, ((ViewPager) popup.findViewById(R.id.window_vp)).getAdapter().getCount());
         assertEquals("划痕 ≤10cm", ((TextView) popup.findViewById(R.id.defect_desc)).getText().toString());
+        ScreenViews.assertOnWhite(popup.findViewById(R.id.defect_desc));
     }
 
     @Test
