@@ -185,7 +185,22 @@ public class OtherCarSourceOrderActivityTest {
         settle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_iknow) != null);
+        ScreenViews.assertOnWhite(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage));
         assertEquals(false, form.isFinishing());
+        // 知道了 closes it; the VIN's ? opens the VIN tip, on its own ground as well
+        Dialog owned = ShadowDialog.getLatestDialog();
+        ScreenViews.fingerTap(owned, owned.findViewById(R.id.tv_iknow));
+        View help = form.findViewById(R.id.iv_carcode);
+        int height = form.getWindow().getDecorView().getHeight();
+        for (int i = 0; i < 10 && !ScreenViews.shownWhole(help); i++) {
+            ScreenViews.fingerDrag(form, 100, height * 3 / 4f, height / 4f);
+        }
+        Debouncer.reset();
+        ScreenViews.fingerTap(form, help);
+        Dialog vin = ShadowDialog.getLatestDialog();
+        assertTrue(vin != owned && vin.isShowing());
+        ScreenViews.assertOnWhite(ScreenViews.withText(vin.getWindow().getDecorView(), "车架号即车辆识别代号（VIN），由17位字母和数字组成，可在行驶证上查看。"));
+        ScreenViews.fingerTap(vin, vin.findViewById(R.id.tv_iknow));
 
         tap(order, R.id.tv_submitorder);
         assertEquals("请输入送达信息", ShadowToast.getTextOfLatestToast());

@@ -321,6 +321,7 @@ public class MyTransOrderActivityTest {
             ScreenViews.fingerTap(upload, ScreenViews.withText(upload.getWindow().getDecorView(), "确定"));
             ScreenViews.fingerTap(upload, voucher.findViewById(R.id.to_take_photo));
             View album = shadowOf(upload.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_album);
+            ScreenViews.assertOnWhite(album);
             int[] at = new int[2];
             album.getLocationInWindow(at);
             ScreenViews.fingerTap(album.getRootView()::dispatchTouchEvent, at[0] + album.getWidth() / 2f, at[1] + album.getHeight() / 2f);
@@ -333,6 +334,7 @@ public class MyTransOrderActivityTest {
             // the payer's relation to the buyer
             SignedIn.await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
             Dialog relations = ShadowDialog.getLatestDialog();
+            ScreenViews.assertOnWhite(relations.findViewById(R.id.tv_submit));
             ScreenViews.fingerTap(relations, ScreenViews.withText(relations.getWindow().getDecorView(), "朋友"));
             ScreenViews.fingerTap(relations, relations.findViewById(R.id.tv_submit));
             SignedIn.await(() -> vouchers.getChildCount() == 1 && !((AddTranfersVoucherViewNew) vouchers.getChildAt(0)).getCanEdit());
@@ -716,6 +718,7 @@ public class MyTransOrderActivityTest {
         ScreenViews.fingerTap(picker, ScreenViews.withText(picker.findViewById(R.id.rv_tickets_list), "500元"));
         // 返回 left of 确定, in one row
         ScreenViews.assertLeftToRight(picker.findViewById(R.id.tv_back), picker.findViewById(R.id.tv_confirm));
+        ScreenViews.assertOnWhite(picker.findViewById(R.id.tv_back));
         ScreenViews.fingerTap(picker, picker.findViewById(R.id.tv_confirm));
 
         // 500元 off: 结算价 98,000 → 97,500, and of it 5,000 is paid
@@ -813,6 +816,7 @@ public class MyTransOrderActivityTest {
                 ((TextView) ask.findViewById(R.id.tv_activity_tip)).getText().toString());
         TextView tip = ask.findViewById(R.id.tv_activity_tip);
         assertTrue(ScreenViews.shownWhole(tip));
+        ScreenViews.assertOnWhite(tip);
         ScreenViews.assertRoomFor(tip, "同意加价2000元成交？");
         ScreenViews.assertRoomFor(tip, "加价后您的成交价为102000元。");
         tapIn(ask, "同意加价");
@@ -857,7 +861,9 @@ public class MyTransOrderActivityTest {
         View row = rowOf(orders, pager, "本田 凌派", "重新承诺", true);
         ScreenViews.fingerTap(orders, ScreenViews.withText(row, "重新承诺"));
 
-        tapIn(dialogWith(R.id.tv_time1), "同意成交");
+        Dialog ask = dialogWith(R.id.tv_time1);
+        ScreenViews.assertOnWhite(ScreenViews.withText(ask.getWindow().getDecorView(), "同意成交"));
+        tapIn(ask, "同意成交");
         Dialog confirm = dialogWith(R.id.tv_sure);
         assertEquals("您愿意以53000元的成交价格购买该车辆。", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
         // 温馨提示, the question, then 取消 left of 确定 in one row

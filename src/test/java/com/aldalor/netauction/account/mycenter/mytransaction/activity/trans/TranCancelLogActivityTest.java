@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.account.mycenter.mytransaction.activity.OrderDetailActivity;
 import com.aldalor.netauction.auctionhall.MainActivity;
@@ -108,6 +109,7 @@ public class TranCancelLogActivityTest {
         apply.findViewById(R.id.ll_cause_select).performClick();
         SignedIn.settle();
         PopupWindow causes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ScreenViews.assertOnWhite(causes.getContentView().findViewById(R.id.window_ok));
         causes.getContentView().findViewById(R.id.window_ok).performClick();
         ((EditText) apply.findViewById(R.id.et_cause_des)).setText("车况与描述差距较大");
         SignedIn.settle();
