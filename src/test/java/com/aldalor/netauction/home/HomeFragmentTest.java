@@ -448,6 +448,9 @@ public class HomeFragmentTest {
     public void theLoanContractNoticeOpensTheContractToSign() {
         Dialog notice = contractNotice();
         assertTrue(text(notice.getWindow().getDecorView(), R.id.upgrade_content).contains("<< 马自达 阿特兹 2017款 2.0L 蓝天豪华版 >>"));
+        // the title and its words on the notice's own white, not on 首页 beneath
+        ScreenViews.assertOnWhite(notice.findViewById(R.id.upgrade_title));
+        ScreenViews.assertOnWhite(notice.findViewById(R.id.upgrade_content));
         TextView sign = ScreenViews.withText(notice.getWindow().getDecorView(), "立即签署");
         ScreenViews.assertWordWhole(sign);
         ScreenViews.assertRoomFor(sign, "立即签署");
@@ -456,6 +459,23 @@ public class HomeFragmentTest {
         Intent page = started(WebActivity.class);
         assertEquals("签署合同", page.getStringExtra("title"));
         assertEquals(server.url() + "/appshow/contract.html?contractName=loanContract&loanApplyId=E1001", page.getStringExtra("URL"));
+    }
+
+    /** 13800000001 signs in; when the messages close, 首页 asks for the location: 温馨提示 and its words on the notice's own white. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theLocationNoticeShowsOnItsOwnGround() {
+        main = SignedIn.mainScreen("13800000001", "abc123");
+        ShadowActivity.IntentForResult messages = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(messages.intent, Activity.RESULT_OK, null);
+        String words = "请允许开启定位访问权限，便于为您推荐车辆";
+        View[] location = new View[1];
+        SignedIn.await(() -> (location[0] = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .map(shown -> shown.getWindow().getDecorView())
+                .filter(shown -> ScreenViews.withText(shown, words) != null).findFirst().orElse(null)) != null);
+
+        ScreenViews.assertOnWhite(ScreenViews.withText(location[0], "温馨提示"));
+        ScreenViews.assertOnWhite(ScreenViews.withText(location[0], words));
     }
 
     /** On an outside car's loan (platform "2") 立即签署 opens the signing tips, whose 去签署 opens the contract page. */

@@ -261,6 +261,9 @@ public class SettingActivityTest {
         View cancel = offer.findViewById(R.id.tv_cancel);
         ScreenViews.assertTopDown(offer.findViewById(R.id.tv_title), offer.findViewById(R.id.tv_content), cancel);
         ScreenViews.assertLeftToRight(cancel, offer.findViewById(R.id.tv_confirm));
+        // on the dialog's own white, not on 设置's rows beneath
+        ScreenViews.assertOnWhite(offer.findViewById(R.id.tv_title));
+        ScreenViews.assertOnWhite(offer.findViewById(R.id.tv_content));
         ScreenViews.fingerTap(offer, cancel);
         assertFalse(offer.isShowing());
         assertFalse(settings.isFinishing());

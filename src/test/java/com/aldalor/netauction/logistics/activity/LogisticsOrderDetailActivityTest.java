@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.aldalor.netauction.account.mycenter.ScreenViews;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A booked transport order: found in my orders on a phone, shown in detail, paid or cancelled from there. */
@@ -91,8 +93,12 @@ public class LogisticsOrderDetailActivityTest {
         assertEquals("取消订单", text(detail, R.id.btn_operate1));
         assertEquals("付款", text(detail, R.id.btn_operate2));
 
-        detail.findViewById(R.id.btn_operate1).performClick();
+        ScreenViews.fingerTap(detail, detail.findViewById(R.id.btn_operate1));
         settle();
+        // 温馨提示 and its question on the dialog's own white, not on the order's details beneath
+        View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ScreenViews.assertOnWhite(ScreenViews.withText(asked, "温馨提示"));
+        ScreenViews.assertOnWhite(ScreenViews.withText(asked, "\u3000".repeat(6) + "是否取消订单？" + "\u3000".repeat(6)));
         tapInLatestDialog("确认");
 
         assertEquals("订单关闭，我不想用物流了", ShadowToast.getTextOfLatestToast());

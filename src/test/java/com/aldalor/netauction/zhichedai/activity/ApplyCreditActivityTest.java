@@ -111,6 +111,7 @@ public class ApplyCreditActivityTest {
         // the notice, then its 我知道了
         Dialog notice = ShadowDialog.getLatestDialog();
         ScreenViews.assertTopDown(notice.findViewById(R.id.success_tips), notice.findViewById(R.id.sure_button));
+        ScreenViews.assertOnWhite(notice.findViewById(R.id.success_tips));
         ScreenViews.fingerTap(notice, notice.findViewById(R.id.sure_button));
         assertFalse(notice.isShowing());
 
@@ -120,6 +121,8 @@ public class ApplyCreditActivityTest {
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertEquals("感谢您申请“置车贷”", ((TextView) thanks.findViewById(R.id.dialog_tips1)).getText().toString());
         ScreenViews.assertTopDown(thanks.findViewById(R.id.dialog_tips1), thanks.findViewById(R.id.dialog_tips2), thanks.findViewById(R.id.ensure_btn));
+        ScreenViews.assertOnWhite(thanks.findViewById(R.id.dialog_tips1));
+        ScreenViews.assertOnWhite(thanks.findViewById(R.id.dialog_tips2));
         TextView ok = thanks.findViewById(R.id.ensure_btn);
         assertEquals("我知道了", ok.getText().toString());
         ScreenViews.assertWordWhole(ok);

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.core.jsbridge.JSBridgeActivity;
+import com.aldalor.netauction.credit.qiuniu.VideoShortActivity;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +68,29 @@ public class OutCarXunKuActivityTest {
         StandInSession.photo(new File(outcar, cameraScreen.intent.getStringExtra("title") + ".jpg"), 64, 48);
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
         shadowOf(xunku).receiveResult(cameraScreen.intent, shadowOf(camera).getResultCode(), null);
+    }
+
+    /** 巡库's video slot opens the short-video screen, whose tips show on their own white, not on the camera's picture. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theVideoScreensTipsShowOnTheirOwnGround() throws Exception {
+        session = StandInSession.signIn("13800000001", "abc123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String pageUrl = session.server.url() + "/crms/xunku";
+        JSBridgeActivity.startWithTransaction(caller, pageUrl, "巡库", false, null);
+        JSBridgeActivity page = Robolectric.buildActivity(JSBridgeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        WebView web = JSBridgeActivity.webView;
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, pageUrl, "JSBridge://bridge:9/gotoXunkuActivity?"
+                + "{\"type\":0,\"xunkuType\":2,\"carNo\":\"CN7102\"}", "", new JsPromptResult(result -> { }));
+        OutCarXunKuActivity xunku = StandInSession.open(page, OutCarXunKuActivity.class);
+
+        ScreenViews.fingerTap(xunku, xunku.findViewById(R.id.store_video));
+        StandInSession.open(xunku, VideoShortActivity.class);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        TextView message = tips.findViewById(R.id.dialog_msg);
+        assertTrue(message.getText().toString(), message.getText().toString().startsWith("现在视频只可以录制一段"));
+        ScreenViews.assertOnWhite(message);
     }
 
     @Test

@@ -97,6 +97,9 @@ public class MyFollowAcitivityTest {
         List.of(title, question, cancel, ok).forEach(ScreenViews::assertWordWhole);
         ScreenViews.assertTopDown(title, question, cancel);
         ScreenViews.assertLeftToRight(cancel, ok);
+        // on the dialog's own white, not on the followed cars beneath
+        ScreenViews.assertOnWhite(title);
+        ScreenViews.assertOnWhite(question);
         ScreenViews.fingerTap(confirm, ScreenViews.withText(window, follows.getString(R.string.confirm)));
         SignedIn.await(() -> "清除关注成功".equals(ShadowToast.getTextOfLatestToast()));
         ScreenViews.rows(follows, 0);
