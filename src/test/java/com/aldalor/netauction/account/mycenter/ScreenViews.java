@@ -222,7 +222,7 @@ public final class ScreenViews {
         while (ground.getBackground() == null && ground.getParent() instanceof View) {
             ground = (View) ground.getParent();
         }
-        assertEquals("the sheet lies on its own white ground", Color.WHITE,
+        assertEquals("the view lies on its own white ground", Color.WHITE,
                 ground.getBackground() instanceof ColorDrawable ? ((ColorDrawable) ground.getBackground()).getColor() : 0);
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -70,30 +69,8 @@ public class OutCarXunKuActivityTest {
         shadowOf(xunku).receiveResult(cameraScreen.intent, shadowOf(camera).getResultCode(), null);
     }
 
-    /** 巡库's video slot opens the short-video screen, whose tips show on their own white, not on the camera's picture. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void theVideoScreensTipsShowOnTheirOwnGround() throws Exception {
-        session = StandInSession.signIn("13800000001", "abc123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        String pageUrl = session.server.url() + "/crms/xunku";
-        JSBridgeActivity.startWithTransaction(caller, pageUrl, "巡库", false, null);
-        JSBridgeActivity page = Robolectric.buildActivity(JSBridgeActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        WebView web = JSBridgeActivity.webView;
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, pageUrl, "JSBridge://bridge:9/gotoXunkuActivity?"
-                + "{\"type\":0,\"xunkuType\":2,\"carNo\":\"CN7102\"}", "", new JsPromptResult(result -> { }));
-        OutCarXunKuActivity xunku = StandInSession.open(page, OutCarXunKuActivity.class);
-
-        ScreenViews.fingerTap(xunku, xunku.findViewById(R.id.store_video));
-        StandInSession.open(xunku, VideoShortActivity.class);
-        Dialog tips = ShadowDialog.getLatestDialog();
-        TextView message = tips.findViewById(R.id.dialog_msg);
-        assertTrue(message.getText().toString(), message.getText().toString().startsWith("现在视频只可以录制一段"));
-        ScreenViews.assertOnWhite(message);
-    }
-
-    @Test
     public void theCarsShotsAreUploadedUnderItsNumberSubmittedAndReopenedInTheirSlots() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
@@ -105,6 +82,12 @@ public class OutCarXunKuActivityTest {
         shadowOf(web).getWebChromeClient().onJsPrompt(web, pageUrl, "JSBridge://bridge:9/gotoXunkuActivity?"
                 + "{\"type\":0,\"xunkuType\":2,\"carNo\":\"CN7102\"}", "", new JsPromptResult(result -> { }));
         OutCarXunKuActivity xunku = StandInSession.open(page, OutCarXunKuActivity.class);
+        // the video slot opens the short-video screen, whose tips lie on their own white, not on the camera's picture
+        ScreenViews.fingerTap(xunku, xunku.findViewById(R.id.store_video));
+        StandInSession.open(xunku, VideoShortActivity.class);
+        TextView tips = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg);
+        assertTrue(tips.getText().toString(), tips.getText().toString().startsWith("现在视频只可以录制一段"));
+        ScreenViews.assertOnWhite(tips);
 
         xunku.findViewById(R.id.xun_ku_commit_button).performClick();
         assertEquals("请采集车辆正面照片", ShadowToast.getTextOfLatestToast());
