@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.internal.Debouncer;
@@ -193,16 +192,10 @@ public class OtherCarSourceOrderActivityTest {
         ScreenViews.fingerTap(owned, owned.findViewById(R.id.tv_iknow));
         View help = form.findViewById(R.id.iv_carcode);
         int height = form.getWindow().getDecorView().getHeight();
-        for (int i = 0; i < 10 && !ScreenViews.shownWhole(help); i++) {
+        // the photos picked above may make the form much longer, so the finger draws it up as often as it takes
+        for (int i = 0; i < 30 && !ScreenViews.shownWhole(help); i++) {
             ScreenViews.fingerDrag(form, 100, height * 3 / 4f, height / 4f);
         }
-        // the form's scrolling comes to rest first, or it takes the finger on the ? for a drag
-        View scroll = help;
-        while (!(scroll instanceof ScrollView)) {
-            scroll = (View) scroll.getParent();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        scroll.computeScroll();
         Debouncer.reset();
         ScreenViews.fingerTap(form, help);
         Dialog vin = ShadowDialog.getLatestDialog();
