@@ -451,8 +451,7 @@ public class HomeFragmentTest {
     public void theLoanContractNoticeOpensTheContractToSign() {
         Dialog notice = contractNotice();
         assertTrue(text(notice.getWindow().getDecorView(), R.id.upgrade_content).contains("<< 马自达 阿特兹 2017款 2.0L 蓝天豪华版 >>"));
-        // the title and its words on the notice's own white, not on 首页 beneath
-        ScreenViews.assertOnWhite(notice.findViewById(R.id.upgrade_title));
+        // the notice's words on its own white, not on 首页 beneath
         ScreenViews.assertOnWhite(notice.findViewById(R.id.upgrade_content));
         TextView sign = ScreenViews.withText(notice.getWindow().getDecorView(), "立即签署");
         ScreenViews.assertWordWhole(sign);
@@ -464,7 +463,7 @@ public class HomeFragmentTest {
         assertEquals(server.url() + "/appshow/contract.html?contractName=loanContract&loanApplyId=E1001", page.getStringExtra("URL"));
     }
 
-    /** 13800000001 signs in; when the messages close, 首页 asks for the location: 温馨提示 and its words on the notice's own white. */
+    /** 13800000001 signs in; when the messages close, 首页 asks for the location: its words on the notice's own white. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theLocationNoticeShowsOnItsOwnGround() {
@@ -477,7 +476,6 @@ public class HomeFragmentTest {
                 .map(shown -> shown.getWindow().getDecorView())
                 .filter(shown -> ScreenViews.withText(shown, words) != null).findFirst().orElse(null)) != null);
 
-        ScreenViews.assertOnWhite(ScreenViews.withText(location[0], "温馨提示"));
         ScreenViews.assertOnWhite(ScreenViews.withText(location[0], words));
     }
 

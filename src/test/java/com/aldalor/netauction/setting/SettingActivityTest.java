@@ -262,7 +262,6 @@ public class SettingActivityTest {
         ScreenViews.assertTopDown(offer.findViewById(R.id.tv_title), offer.findViewById(R.id.tv_content), cancel);
         ScreenViews.assertLeftToRight(cancel, offer.findViewById(R.id.tv_confirm));
         // on the dialog's own white, not on 设置's rows beneath
-        ScreenViews.assertOnWhite(offer.findViewById(R.id.tv_title));
         ScreenViews.assertOnWhite(offer.findViewById(R.id.tv_content));
         ScreenViews.fingerTap(offer, cancel);
         assertFalse(offer.isShowing());

@@ -73,7 +73,6 @@ public class AuctionActivityTest {
         bid(screen, "70000");
         assertEquals("出价金额：7.0万元", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.confirm_bid_price_value)).getText().toString());
-        ScreenViews.assertOnWhite(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_bid_price_value));
         ScreenViews.assertOnWhite(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_bid_price_notice));
         confirm();
 

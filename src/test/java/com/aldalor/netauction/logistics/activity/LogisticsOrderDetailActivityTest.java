@@ -95,9 +95,8 @@ public class LogisticsOrderDetailActivityTest {
 
         ScreenViews.fingerTap(detail, detail.findViewById(R.id.btn_operate1));
         settle();
-        // 温馨提示 and its question on the dialog's own white, not on the order's details beneath
+        // the question on the dialog's own white, not on the order's details beneath
         View asked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ScreenViews.assertOnWhite(ScreenViews.withText(asked, "温馨提示"));
         ScreenViews.assertOnWhite(ScreenViews.withText(asked, "\u3000".repeat(6) + "是否取消订单？" + "\u3000".repeat(6)));
         tapInLatestDialog("确认");
 

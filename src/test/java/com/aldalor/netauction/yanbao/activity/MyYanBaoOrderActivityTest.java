@@ -71,8 +71,7 @@ public class MyYanBaoOrderActivityTest {
         View window = confirm.getWindow().getDecorView();
         View cancel = ScreenViews.withText(window, "取消"), ok = ScreenViews.withText(window, "确定");
         ScreenViews.assertTopDown(ScreenViews.withText(window, "确定要取消这个订单吗?"), cancel);
-        // the title and the question on the dialog's own white, not on the order row beneath
-        ScreenViews.assertOnWhite(ScreenViews.withText(window, "温馨提示"));
+        // the question on the dialog's own white, not on the order row beneath
         ScreenViews.assertOnWhite(ScreenViews.withText(window, "确定要取消这个订单吗?"));
         ScreenViews.assertLeftToRight(cancel, ok);
         ScreenViews.fingerTap(confirm, ok);

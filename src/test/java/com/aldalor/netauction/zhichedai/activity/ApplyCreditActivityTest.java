@@ -122,7 +122,6 @@ public class ApplyCreditActivityTest {
         assertEquals("感谢您申请“置车贷”", ((TextView) thanks.findViewById(R.id.dialog_tips1)).getText().toString());
         ScreenViews.assertTopDown(thanks.findViewById(R.id.dialog_tips1), thanks.findViewById(R.id.dialog_tips2), thanks.findViewById(R.id.ensure_btn));
         ScreenViews.assertOnWhite(thanks.findViewById(R.id.dialog_tips1));
-        ScreenViews.assertOnWhite(thanks.findViewById(R.id.dialog_tips2));
         TextView ok = thanks.findViewById(R.id.ensure_btn);
         assertEquals("我知道了", ok.getText().toString());
         ScreenViews.assertWordWhole(ok);

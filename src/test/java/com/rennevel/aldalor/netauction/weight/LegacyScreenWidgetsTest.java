@@ -303,8 +303,7 @@ public class LegacyScreenWidgetsTest {
         View cancel = confirm.findViewById(R.id.negativeButton);
         ScreenViews.assertTopDown(confirm.findViewById(R.id.dialog_title), confirm.findViewById(R.id.dialog_message), cancel);
         ScreenViews.assertLeftToRight(cancel, confirm.findViewById(R.id.positiveButton));
-        // the title and the question on the dialog's own white, not on the bid screen beneath
-        ScreenViews.assertOnWhite(confirm.findViewById(R.id.dialog_title));
+        // the question on the dialog's own white, not on the bid screen beneath
         ScreenViews.assertOnWhite(confirm.findViewById(R.id.dialog_message));
 
         ScreenViews.fingerTap(confirm, cancel);

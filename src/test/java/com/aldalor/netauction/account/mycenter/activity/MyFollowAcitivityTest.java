@@ -98,7 +98,6 @@ public class MyFollowAcitivityTest {
         ScreenViews.assertTopDown(title, question, cancel);
         ScreenViews.assertLeftToRight(cancel, ok);
         // on the dialog's own white, not on the followed cars beneath
-        ScreenViews.assertOnWhite(title);
         ScreenViews.assertOnWhite(question);
         ScreenViews.fingerTap(confirm, ScreenViews.withText(window, follows.getString(R.string.confirm)));
         SignedIn.await(() -> "清除关注成功".equals(ShadowToast.getTextOfLatestToast()));

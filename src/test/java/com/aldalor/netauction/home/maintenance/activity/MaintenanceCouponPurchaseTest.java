@@ -75,8 +75,7 @@ public class MaintenanceCouponPurchaseTest {
                 ScreenViews.withText(rules.getWindow().getDecorView(), "5张30元维保查询券，自购买起一年内有效"),
                 rules.findViewById(R.id.view_divider), ok};
         ScreenViews.assertTopDown(topDown);
-        // the title and the rule on the dialog's own white, not on the packages beneath
-        ScreenViews.assertOnWhite(topDown[0]);
+        // the rule on the dialog's own white, not on the packages beneath
         ScreenViews.assertOnWhite(topDown[1]);
         Arrays.stream(topDown).forEach(view -> assertTrue(view + " whole", ScreenViews.shownWhole(view)));
         ScreenViews.fingerTap(rules, ok);

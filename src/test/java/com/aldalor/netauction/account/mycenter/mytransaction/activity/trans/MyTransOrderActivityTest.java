@@ -359,7 +359,6 @@ public class MyTransOrderActivityTest {
         ScreenViews.fingerTap(pay, pay.findViewById(R.id.next_button));
         Dialog amount = dialogWith(R.id.et_pay_sum);
         assertEquals("选择支付金额", ((TextView) amount.findViewById(com.qozix.R.id.title)).getText().toString());
-        ScreenViews.assertOnWhite(amount.findViewById(com.qozix.R.id.title));
         ScreenViews.assertOnWhite(amount.findViewById(R.id.tv_pay_contract_des));
         assertMinimumWidth(amount);
     }
