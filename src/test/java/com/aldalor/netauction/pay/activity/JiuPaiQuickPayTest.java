@@ -3,6 +3,7 @@ package com.aldalor.netauction.pay.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -111,6 +112,8 @@ public class JiuPaiQuickPayTest {
         ScreenViews.fingerSwipeLeft(select, row);
         ScreenViews.fingerTap(select, row.findViewById(R.id.tv_swipe_menu));
         Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the question is only as tall as its words: the card list shows above and below it
+        assertTrue(ask.getWindow().getDecorView().getHeight() < select.getWindow().getDecorView().getHeight());
         ScreenViews.fingerTap(ask, ask.findViewById(R.id.sure_unbind));
         SignedIn.await(() -> list.getAdapter().getItemCount() == 0);
 

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -322,9 +324,15 @@ public class MyTransOrderActivityTest {
             ScreenViews.fingerTap(upload, voucher.findViewById(R.id.to_take_photo));
             View album = shadowOf(upload.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_album);
             ScreenViews.assertOnWhite(album);
+            // the choices rise from the bottom, only as tall as themselves, below the page's title
+            View sheet = album.getRootView();
+            assertEquals(Gravity.BOTTOM, ((WindowManager.LayoutParams) sheet.getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK);
+            assertEquals(sheet.findViewById(R.id.btn_pop_cancel).getBottom(), sheet.getHeight());
+            View page = upload.getWindow().getDecorView();
+            assertTrue(ScreenViews.inWindow(ScreenViews.withText(page, "上传转账凭证页面")).bottom <= page.getHeight() - sheet.getHeight());
             int[] at = new int[2];
             album.getLocationInWindow(at);
-            ScreenViews.fingerTap(album.getRootView()::dispatchTouchEvent, at[0] + album.getWidth() / 2f, at[1] + album.getHeight() / 2f);
+            ScreenViews.fingerTap(sheet::dispatchTouchEvent, at[0] + album.getWidth() / 2f, at[1] + album.getHeight() / 2f);
             StandInSession.answerAlbum(upload, "transfer.png", 40, 30);
             SignedIn.await(() -> !voucher.getIsUploading() && voucher.getPicUrl() != null);
             ScreenViews.fingerTap(upload, upload.findViewById(R.id.sure_to_upload));
