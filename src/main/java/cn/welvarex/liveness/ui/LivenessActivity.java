@@ -251,7 +251,7 @@ public class LivenessActivity extends Activity implements SurfaceHolder.Callback
         LFReturnResult result = new LFReturnResult();
         result.setImageResults(images.toArray(new LFLivenessImageResult[images.size()]));
         Intent data = new Intent();
-        if (getIntent().getBooleanExtra("key_detect_image_result", false)) {
+        if (getIntent().getBooleanExtra("key_detect_image_result", true)) {
             data.putExtra(EXTRA_RESULT, result);
         }
         return data;
