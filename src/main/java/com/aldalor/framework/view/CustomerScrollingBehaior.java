@@ -136,7 +136,7 @@ public class CustomerScrollingBehaior extends CoordinatorLayout.Behavior {
         }
 
         ViewCompat.offsetTopAndBottom(child, -dy);
-        consumed[1] = accumulatedScroll + dy;
+        consumed[1] = dy;
         accumulatedScroll = dy;
     }
 
