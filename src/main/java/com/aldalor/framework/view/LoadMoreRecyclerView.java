@@ -4,6 +4,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.BaseRecyclerAdapter;
@@ -16,6 +18,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     protected LoadMoreRecyclerView() {
         super(null);
+    }
+
+    public LoadMoreRecyclerView(Context context) {
+        super(context);
+    }
+
+    public LoadMoreRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private int getLastVisiblePosition() {
@@ -94,6 +104,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
         // Runs after super so the measured heights are current. The footer shows only once the
         // content fills the view, which keeps it hidden on short lists.
         super.onMeasure(widthSpec, heightSpec);
+        if (getAdapter() == null) {
+            return;
+        }
         if (isContentFillingView()) {
             showLoadMoreView();
         } else {
