@@ -39,13 +39,21 @@ public abstract class TabActivity extends Activity {
      */
     protected FrameLayout contentContainer;
 
+    private static final String KEY_CONTAINER_ID = "tab_content_container_id";
+
+    /**
+     * 恢复时沿用的内容容器id
+     */
+    private int containerId = View.NO_ID;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is built only on a fresh start.
-        if (savedInstanceState == null) {
-            initLayout();
+        // A restored start reuses the saved container id so restored fragments find their container.
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(KEY_CONTAINER_ID, View.NO_ID);
         }
+        initLayout();
     }
 
 
@@ -59,7 +67,7 @@ public abstract class TabActivity extends Activity {
         contentContainer = new FrameLayout(this);
         // The container is built in code, so a generated id gives the fragment transaction a
         // target.
-        contentContainer.setId(View.generateViewId());
+        contentContainer.setId(containerId != View.NO_ID ? containerId : View.generateViewId());
         contentContainer.setBackgroundColor(getResources().getColor(android.R.color.black));
         // Weight 1 with MATCH_PARENT lets the content take the space the navigation bar leaves.
         linearParams.weight = 1;
@@ -79,13 +87,23 @@ public abstract class TabActivity extends Activity {
 
         // fragments must be filled and currentPosition valid before the first one is added.
         initFragments();
-        addFragment(fragments.get(currentPosition));
+        if (getFragmentManager().findFragmentById(contentContainer.getId()) == null) {
+            addFragment(fragments.get(currentPosition));
+        }
 
         setContentView(layout);
     }
 
     private int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (contentContainer != null) {
+            outState.putInt(KEY_CONTAINER_ID, contentContainer.getId());
+        }
     }
 
     public abstract void initFragments();
