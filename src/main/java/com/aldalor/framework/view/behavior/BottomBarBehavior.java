@@ -91,6 +91,9 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     private void show(View view){
+        if(hideAnimator != null){
+            hideAnimator.cancel();
+        }
         // A repeat show is skipped while the previous show animator is still running.
         if(showAnimator != null && showAnimator.isRunning()){
             return;
@@ -105,6 +108,9 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     private void hide(View view){
+        if(showAnimator != null){
+            showAnimator.cancel();
+        }
         if(hideAnimator != null && hideAnimator.isRunning()){
             return;
         }
