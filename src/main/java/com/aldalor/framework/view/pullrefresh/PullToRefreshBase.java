@@ -510,8 +510,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 pBottom = 0;
             }
         } else {
-            pLeft = mode.showHeaderLoadingLayout() ? -maximumPullScroll : 0;
-            pRight = mode.showFooterLoadingLayout() ? -maximumPullScroll : 0;
+            if (mode.showHeaderLoadingLayout() && maximumPullScroll > 0) {
+                headerLayout.getLayoutParams().width = maximumPullScroll;
+                pLeft = -maximumPullScroll;
+            } else {
+                pLeft = 0;
+            }
+            if (mode.showFooterLoadingLayout() && maximumPullScroll > 0) {
+                footerLayout.getLayoutParams().width = maximumPullScroll;
+                pRight = -maximumPullScroll;
+            } else {
+                pRight = 0;
+            }
         }
         setPadding(pLeft, pTop, pRight, pBottom);
     }
