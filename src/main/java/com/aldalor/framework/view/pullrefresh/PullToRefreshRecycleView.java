@@ -143,6 +143,8 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 	 * early.
 	 */
 	public void setAdapter(final BaseRecyclerAdapter adapter) {
+		if (this.adapter != null)
+			this.adapter.unregisterAdapterDataObserver(dataObserver);
 		this.adapter = adapter;
 		((RecyclerView) refreshableView).setAdapter(adapter);
 		if (adapter != null)
