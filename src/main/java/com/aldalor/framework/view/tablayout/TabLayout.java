@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -136,7 +137,9 @@ public class TabLayout extends com.google.android.material.tabs.TabLayout {
         for (int i = 0; i < count; i++) {
             Tab tab = newTab().setText(tabAdapter.getPageTitle(i));
             if (customView) {
-                Object item = tabAdapter.instantiateItem(this, i);
+                FrameLayout holder = new FrameLayout(getContext());
+                Object item = tabAdapter.instantiateItem(holder, i);
+                holder.removeAllViews(); // the tab takes the item view as its own child
                 if (item instanceof View) {
                     tab.setCustomView((View) item);
                 }
