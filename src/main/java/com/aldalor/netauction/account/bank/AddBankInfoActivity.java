@@ -210,7 +210,7 @@ public class AddBankInfoActivity extends BaseActionBarActivity {
                     return;
                 }
                 // The button is disabled and the countdown started without waiting for the send
-                // result. It stays disabled for the full 60 seconds even if sending fails.
+                // result. If sending fails, sendCheckCode stops the countdown and re-enables it.
                 sendCheckCode(num);
                 sendCheckNumTv.setTextColor(getResources().getColor(R.color.gray));
                 sendCheckNumTv.setText("重新获取60S");
@@ -228,7 +228,7 @@ public class AddBankInfoActivity extends BaseActionBarActivity {
     }
 
     /**
-     * Only a success toast is shown here. A non-zero result code shows nothing.
+     * A success toast is shown here. On failure the error is shown and the send button is reset.
      */
     private void sendCheckCode(String num) {
         BuyerApi.getInstance().sendBankBindingMsg(AddBankInfoActivity.class.getSimpleName(), num, new ResponseCallback<Result>() {
@@ -236,7 +236,18 @@ public class AddBankInfoActivity extends BaseActionBarActivity {
             public void onResult(Result result) {
                 if (null != result && 0 == result.getResultCode()) {
                     ToastUtil.makeText(AddBankInfoActivity.this, "验证码发送成功");
+                } else {
+                    AppUtils.handleErrorResult(result, AddBankInfoActivity.this);
+                    sendCodeTimer.cancel();
+                    sendCodeTimer.onFinish();
                 }
+            }
+
+            @Override
+            public void onError(Throwable e, int errorType, String msg) {
+                ErrorHandler.showError(e, errorType, msg);
+                sendCodeTimer.cancel();
+                sendCodeTimer.onFinish();
             }
         });
     }
