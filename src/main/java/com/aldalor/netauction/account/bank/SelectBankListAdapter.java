@@ -48,12 +48,17 @@ public class SelectBankListAdapter extends BaseRecyclerAdapter<BankInfo> {
             // Shorter ones show their last 4 in part 4 and hide part 5, e.g. a 16-digit "…7890" →
             // "7890".
             if(cardNo.length()>=19){
+                holder.cardNumPart4.setText(holder.cardNumPart4Default);
                 holder.cardNumPart5.setText(cardNo.substring(cardNo.length()-3));
                 holder.cardNumPart5.setVisibility(View.VISIBLE);
             }else {
                 holder.cardNumPart4.setText(cardNo.substring(cardNo.length() - 4));
                 holder.cardNumPart5.setVisibility(View.GONE);
             }
+        }else {
+            holder.cardNumPart1.setText("");
+            holder.cardNumPart4.setText("");
+            holder.cardNumPart5.setVisibility(View.GONE);
         }
         holder.tv_name.setText(vo.getName());
         holder.bankTitle.setText(vo.getBankName());
@@ -102,11 +107,13 @@ public class SelectBankListAdapter extends BaseRecyclerAdapter<BankInfo> {
         LinearLayout cardNumLayout;
         @BindView(com.rennevel.aldalor.netauction.R.id.toggle_select)
         ImageView toggle_select;
+        final CharSequence cardNumPart4Default;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            cardNumPart4Default = cardNumPart4.getText();
         }
     }
 }
