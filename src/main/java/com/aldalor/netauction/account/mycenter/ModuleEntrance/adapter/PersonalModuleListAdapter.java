@@ -59,6 +59,7 @@ public class PersonalModuleListAdapter extends BaseRecyclerAdapter<ModuleEntranc
         ViewHolder viewHolder = (ViewHolder) holder;
         if (!TextUtils.isEmpty(item.getGroupTitle())) {
             viewHolder.tvGroupTitle.setText(item.getGroupTitle());
+            viewHolder.tvGroupTitle.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tvGroupTitle.setVisibility(View.GONE);
         }
