@@ -759,7 +759,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
                         // The response is a nested Result. The outer code 0 only means the call
                         // went through. A missing inner data or CreditStatusDO shows a retry toast
                         // and does not navigate.
-                        if (result.getResultData().getResultData() == null || result.getResultData().getResultData().getCreditStatusDO() == null) {
+                        if (result.getResultData() == null || result.getResultData().getResultData() == null || result.getResultData().getResultData().getCreditStatusDO() == null) {
                             ToastHelper.showToast("获取数据失败，请重试", getActivity());
                         } else {
                             CreditStatusData creditStatusData = result.getResultData().getResultData().getCreditStatusDO();
@@ -947,7 +947,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
                 public void onSuccess(@NonNull Result<ZhiFenQi> result) {
                     progressDialog.dismiss();
                     if (result.getResultCode() == 0) {
-                        String url = result.getResultData().getAddressUrl();
+                        String url = result.getResultData() == null ? null : result.getResultData().getAddressUrl();
                         // An empty URL on success opens nothing and gives no message.
                         if (!TextUtils.isEmpty(url)) {
                             WebActivity.startWithTitle(getActivity(), url, "置分期");
