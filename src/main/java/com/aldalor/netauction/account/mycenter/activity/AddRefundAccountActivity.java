@@ -127,6 +127,8 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
     	            	// Only a masked form of the ID number is shown.
     	            	cardIdnoTv.setText(maskCardNumber(card));
     	            }
+    	        } else {
+    	            progressLayout.showDefaultError(true);
     	        }
     	    }
     	});
@@ -239,8 +241,8 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
             public void handleBankInfo(Result<AccountListModel> result) {
                 loadingDialog.dismiss();
                 // Code 0 stores the bank name and bank number that the submit sends. Code 50268
-                // shows the not-found message in red. Other codes change nothing, so values from
-                // an earlier lookup are kept.
+                // shows the not-found message in red and clears both. Other codes change nothing,
+                // so values from an earlier lookup are kept.
                 if (result.getResultCode() == 0) {
                     bankName = result.getResultData().getAccountBank();
                     if (!TextUtils.isEmpty(bankName)) {
@@ -249,6 +251,8 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
                     }
                     bankNumber = result.getResultData().getBankNumber();
                 } else if (result.getResultCode() == 50268) {
+                    bankName = null;
+                    bankNumber = null;
                     selectedBankcardNoTv.setTextColor(Color.RED);
                     selectedBankcardNoTv.setText("未查询到此卡号的银行信息");
                 }
@@ -280,14 +284,18 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
                 break;
             //添加账号的done（确认）按钮
             case R.id.next_button:
-                // Only the branch and card number are checked here. bankNumber stays null if no
-                // lookup has succeeded.
+                // The branch, card number and looked-up bank name are checked here. bankName
+                // stays null if no lookup has found a bank.
                 if(TextUtils.isEmpty(openBankNameTv.getText().toString())){
                     ToastUtils2.showToast("请输入开户支行",this);
                     break;
                 }
                 if(TextUtils.isEmpty(bandcardNumEt.getText().toString())){
                     ToastUtils2.showToast("请输入卡号",this);
+                    break;
+                }
+                if(TextUtils.isEmpty(bankName)){
+                    ToastUtils2.showToast("未查询到此卡号的银行信息",this);
                     break;
                 }
                 notifyActivityFinished();
@@ -298,8 +306,8 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
     /*点击确认按钮后提交账户*/
     private void notifyActivityFinished() {
         String cardNumber = bandcardNumEt.getText().toString().replaceAll(" ", "");
-        // The button is disabled before the request so repeated taps cannot submit twice. Nothing
-        // here enables it again.
+        // The button is disabled before the request so repeated taps cannot submit twice. A
+        // failed submit enables it again.
         nextButton.setEnabled(false);
         BuyerApi.getInstance().addRefundAccount(this.getClass().getName(),
                 selectedBankcardNoTv.getText().toString().trim(),
@@ -312,6 +320,12 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
                         handleSubmitResult((Result<RefundList>) data);
                     }
 
+                    @Override
+                    public void onError(Throwable e, int errorCode, String errorMessage) {
+                        nextButton.setEnabled(true);
+                        ErrorHandler.showError(e, errorCode, errorMessage);
+                    }
+
                     public void handleSubmitResult(Result<RefundList> result) {
                         if (result.getResultCode() == 0) {
                             List<AccountListModel> list = result.getResultData().getList();
@@ -322,6 +336,7 @@ public class AddRefundAccountActivity extends BaseActionBarActivity {
                             setResult(1, intent2);
                             addSuccess.setVisibility(View.VISIBLE);
                         } else {
+                            nextButton.setEnabled(true);
                             TextFormatter.showResultError(result,AddRefundAccountActivity.this);
                         }
                     }

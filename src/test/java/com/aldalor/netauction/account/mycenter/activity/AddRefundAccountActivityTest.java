@@ -1,6 +1,7 @@
 package com.aldalor.netauction.account.mycenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.AccountListModel;
 import com.rennevel.aldalor.netauction.R;
@@ -72,6 +74,11 @@ public class AddRefundAccountActivityTest {
         card.getOnFocusChangeListener().onFocusChange(card, false);
         SignedIn.await(() -> "未查询到此卡号的银行信息".equals(bank.getText().toString()));
         assertEquals(Color.RED, bank.getCurrentTextColor());
+        // the not-found text is no bank to send, and the button stays usable
+        ((EditText) add.findViewById(R.id.open_bank_name_tv)).setText("北京分行");
+        ScreenViews.fingerTap(add, add.findViewById(R.id.next_button));
+        assertTrue(add.findViewById(R.id.next_button).isEnabled());
+        Debouncer.reset();
         card.setText("6222020000000001");
         card.getOnFocusChangeListener().onFocusChange(card, false);
         SignedIn.await(() -> "中国工商银行".equals(bank.getText().toString()));
