@@ -159,7 +159,8 @@ public class CarFundsAcountActivity extends BaseActionBarActivity {
 
     /**
      * With refresh true (first load, retry), showAccountInfo rebuilds the pager. With false (after
-     * a withdrawal), only the amount and the tab-1 list are refreshed.
+     * a withdrawal), only the amount and the tab-1 list are refreshed, unless the pager was never
+     * built.
      */
     private void loadAccount(final boolean refresh) {
         BuyerApi.getInstance().queryVirtualAccount(getClass().getSimpleName(), new RequestCallback<Result<VirtualAccountModel>>() {
@@ -184,7 +185,7 @@ public class CarFundsAcountActivity extends BaseActionBarActivity {
                 }
                 CarFundsAcountActivity.this.accountModel = accountModel;
 
-                if (refresh) {
+                if (refresh || fragments.isEmpty()) {
                     showAccountInfo();
                 } else {
                     if (CarFundsAcountActivity.this.accountModel.target != null)
