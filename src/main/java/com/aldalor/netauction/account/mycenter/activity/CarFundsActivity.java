@@ -134,8 +134,12 @@ public class CarFundsActivity extends BaseListActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(Result<CarFundList> data) {
-                // A null resultData returns here, before onLoadFinished is called.
+                // A null resultData ends the load here and hands any error code on.
                 if (data.getResultData() == null) {
+                    onLoadFinished(refresh);
+                    if (data.getResultCode() != 0) {
+                        onResultReceived(data, page);
+                    }
                     return;
                 }
                 // A null car list is replaced with an empty one, so onListLoaded and addAll always
