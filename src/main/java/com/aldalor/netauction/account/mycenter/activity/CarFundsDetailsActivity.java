@@ -114,7 +114,9 @@ public class CarFundsDetailsActivity extends BaseListActivity implements View.On
                     if (page == 1) {
                         detailList.clear();
                     }
-                    detailList.addAll(data.getResultData().historyDetailList);
+                    if (data.getResultData().historyDetailList != null) {
+                        detailList.addAll(data.getResultData().historyDetailList);
+                    }
                     adapter.notifyDataSetChanged();
                     currentPage++;
                 } else {
