@@ -115,7 +115,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
     private List<PriceItem> payItems = new ArrayList<OrderDetailActivity.PriceItem>();
     /**
      * These are the payment rows shown while the use-balance box is checked. They subtract the
-     * available balance from the settlement and to-pay amounts.
+     * available balance, up to the to-pay amount, from the settlement and to-pay amounts.
      */
     private List<PriceItem> balancePayItems = new ArrayList<OrderDetailActivity.PriceItem>();
     private List<PriceItem> bondItems = new ArrayList<OrderDetailActivity.PriceItem>();
@@ -242,6 +242,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
             if (TextUtils.isEmpty(detail.getPayEndTime())) {
                 payEndTimeView.setVisibility(View.GONE);
             } else {
+                payEndTimeView.setVisibility(View.VISIBLE);
                 payEndTimeView.setText(getString(R.string.pay_end_time, detail.getPayEndTime()));
             }
 
@@ -312,10 +313,10 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
                 payItems.add(new PriceItem("结算价", R.color.text_darker_gray, formatPrice(
                         detail.getFinalPrice()), R.color.red).setShowDivider(false).setEdgePadding(true).setBoldValue(true));
 
-                // This shows the settlement minus the available balance. For example, settlement
-                // 500000 with balance 20000 formats 480000, i.e. 4800.
+                // This shows the settlement minus the available balance, up to the to-pay amount.
+                // For example, settlement 500000 with balance 20000 formats 480000, i.e. 4800.
                 balancePayItems.add(new PriceItem("结算价", R.color.text_darker_gray, formatPrice(
-                        detail.getFinalPrice()-detail.getAvailableBalance()), R.color.red).setShowDivider(false).setEdgePadding(true).setBoldValue(true));
+                        detail.getFinalPrice()-Math.min(detail.getAvailableBalance(), detail.getToPayAmount())), R.color.red).setShowDivider(false).setEdgePadding(true).setBoldValue(true));
             }
 
             // 已支付
@@ -335,7 +336,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
                         formatPrice(detail.getToPayAmount()), R.color.red).setShowDivider(false).setEdgePadding(false));
 
                 balancePayItems.add(new PriceItem("待支付", R.color.text_gray,
-                        formatPrice(detail.getToPayAmount()-detail.getAvailableBalance()), R.color.red).setShowDivider(false).setEdgePadding(false));
+                        formatPrice(detail.getToPayAmount()-Math.min(detail.getAvailableBalance(), detail.getToPayAmount())), R.color.red).setShowDivider(false).setEdgePadding(false));
             }
 
             // 抵置金
@@ -366,7 +367,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
             // checkbox handler can swap its rows.
             priceDetailList.setAdapter(new DetailAdapter(priceItems));
 
-            payDetailAdapter = new DetailAdapter(payItems);
+            payDetailAdapter = new DetailAdapter(useBalanceCheckBox.isChecked() ? balancePayItems : payItems);
             payDetailList.setAdapter(payDetailAdapter);
 
             transferBondList.setAdapter(new DetailAdapter(bondItems));
@@ -382,10 +383,14 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
             if (bondItems.size() <= 0 && bondTopDivider != null && bondBottomDivider != null) {
                 bondTopDivider.setVisibility(View.GONE);
                 bondBottomDivider.setVisibility(View.GONE);
+            } else if (bondTopDivider != null && bondBottomDivider != null) {
+                bondTopDivider.setVisibility(View.VISIBLE);
+                bondBottomDivider.setVisibility(View.VISIBLE);
             }
 
             // 物流
             if (!TextUtils.isEmpty(detail.getLogistic())) {
+                logisticsLayout.setVisibility(View.VISIBLE);
                 logisticsView.setText(detail.getLogistic());
             } else {
                 logisticsLayout.setVisibility(View.GONE);
@@ -396,6 +401,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
                     && detail.getStatus() != 603) {
                 // The balance row shows only for a positive balance with a status other than 603.
                 // Otherwise balanceLayout is hidden.
+                balanceLayout.setVisibility(View.VISIBLE);
                 availableBalanceView.setText(formatPrice(detail.getAvailableBalance()));
             } else {
                 balanceLayout.setVisibility(View.GONE);
@@ -735,12 +741,13 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.cb_use_balance:
-                // Checking the box applies the full available balance and shows balancePayItems.
+                // Checking the box applies the available balance, up to the to-pay amount, and
+                // shows balancePayItems.
                 // Unchecking resets the used balance to 0 and restores payItems. Both lists come
                 // from the last bindPriceLists.
                 if (isChecked) {
                     if (orderDetail != null && payHelper != null) {
-                        payHelper.setUsedBalance(orderDetail.getAvailableBalance());
+                        payHelper.setUsedBalance(Math.min(orderDetail.getAvailableBalance(), orderDetail.getToPayAmount()));
                         payDetailAdapter.setItems(balancePayItems);
                         payDetailAdapter.notifyDataSetChanged();
                     }

@@ -80,4 +80,23 @@ public class OrderDetailActivityTest {
         assertEquals(com.aldalor.netauction.detection.activity.CarDetailActivity.class.getName(), car.getComponent().getClassName());
         assertEquals("7102", ((Car) car.getSerializableExtra(Car.class.getSimpleName())).getCarId());
     }
+
+    @Test
+    public void aBalanceAboveTheAmountDueLeavesNothingToPay() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> seed.getAsJsonArray("deals").get(1).getAsJsonObject()
+                .addProperty("availableBalance", 7000000));
+        ApiUrls.apiHost = server.url();
+        SignedIn.login("13800000001", "abc123");
+        Intent intent = new Intent().putExtra("buyerId", "10001").putExtra("carId", "7102").putExtra("orderId", "9002");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        TextView status = detail.findViewById(R.id.tv_order_status);
+        SignedIn.await(() -> status.getText().length() > 0);
+
+        // the box is below the first screen, so the finger scrolls up to it first
+        ScreenViews.fingerDrag(detail, 100, 460, 0);
+        ScreenViews.fingerTap(detail, detail.findViewById(R.id.cb_use_balance));
+        List<String> pay = rows(detail.findViewById(R.id.lv_pay_detail));
+        assertTrue(pay.toString(), pay.contains("待支付 0元"));
+    }
 }
