@@ -116,6 +116,10 @@ public class TicketsWebActivity extends VipWebActivity {
                 try {
                     // Only JsonSyntaxException is caught here.
                     ShareData shareData = new Gson().fromJson(data, ShareData.class);
+                    if (shareData == null) {
+                        ToastHelper.showToast("分享的数据格式不正确");
+                        return;
+                    }
                     // Title and description are joined with three spaces. For example, "A" and "B"
                     // give "A   B".
                     shareData.title2 = shareData.title + "   " + shareData.description;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -98,6 +99,9 @@ public class MaintenanceRecordActivityTest {
         Intent requery = StandInSession.open(page, ConfirmQueryActivity.class).getIntent();
         assertEquals(VW_VIN, requery.getStringExtra("frameNumber"));
         assertEquals("EA211", requery.getStringExtra("engineNumber"));
+        // a share without data is refused with a word, not a crash
+        page.handleJsCall("shareMaintenanceDetail", "");
+        assertEquals("分享的数据格式不正确", ShadowToast.getTextOfLatestToast());
 
         row.findViewById(R.id.tv_reinquire).performClick();
         Intent again = shadowOf(records).getNextStartedActivity();
