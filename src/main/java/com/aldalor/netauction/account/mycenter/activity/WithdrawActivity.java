@@ -23,6 +23,7 @@ import com.aldalor.netauction.core.model.Result;
 import com.aldalor.netauction.core.widget.ClearEditText;
 import com.aldalor.netauction.core.widget.ProgressLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -236,7 +237,7 @@ public class WithdrawActivity extends BaseActionBarActivity {
                 showBankSelector();
                 break;
             case R.id.tv_withdraw_all:
-                etMoney.setText(balance + "");
+                etMoney.setText(BigDecimal.valueOf(balance).toPlainString());
                 break;
             case R.id.tv_withdraw_submit:
                 AppUtils.hideKeyboard(this);
