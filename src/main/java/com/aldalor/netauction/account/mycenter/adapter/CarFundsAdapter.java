@@ -110,7 +110,7 @@ public class CarFundsAdapter extends BaseRecyclerAdapter<FundsCar> {
                 buffer.append(car.getCarType());
             else
                 buffer.append(car.getCarModel()).append(car.getCarType());
-        } else if (car.getCarType() != null && car.getCarType().startsWith(car.getCarModel())) {
+        } else if (car.getCarType() != null && (car.getCarModel() == null || car.getCarType().startsWith(car.getCarModel()))) {
             buffer.append(car.getCarBrand()).append(car.getCarType());
         } else {
             buffer.append(car.getCarBrand()).append(car.getCarModel()).append(car.getCarType());

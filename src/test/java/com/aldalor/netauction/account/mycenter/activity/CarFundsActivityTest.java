@@ -90,6 +90,17 @@ public class CarFundsActivityTest {
     }
 
     @Test
+    public void aCarWithoutItsModelIsTitledByBrandAndType() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> seed.getAsJsonArray("receivables").get(1).getAsJsonObject().remove("carModel"));
+        ApiUrls.apiHost = server.url();
+        SignedIn.login("13800000001", "abc123");
+        CarFundsActivity funds = Robolectric.buildActivity(CarFundsActivity.class).setup().get();
+        List<String> texts = ScreenViews.texts(ScreenViews.rows(funds, 3).getChildAt(2));
+        assertTrue(texts.toString(), texts.contains("丰田1.2T 先锋版"));
+    }
+
+    @Test
     public void anAppliedCarLeavesTheTotalAndShowsInTheHistory() {
         AtomicReference<Result<?>> applied = new AtomicReference<>();
         BuyerApi.getInstance().addPayApply("test", "52000", "1001", "6222020000000001", "张三",
