@@ -73,6 +73,8 @@ public class RefundRecordAdapter extends BaseRecyclerAdapter<AccountListModel> {
 		if (!TextUtils.isEmpty(bankCardNumber)) {
 			String s = bankCardNumber.substring(bankCardNumber.length() - 4, bankCardNumber.length());
 			holder.refundAccount.setText(item.getAccountBank() + "(" + s + ")");
+		} else {
+			holder.refundAccount.setText("");
 		}
 		// 退款状态为 0 且退款类型不为 3 时才显示撤销
 		if (item.getRefundStatus() == 0 && item.getRefundType() != 3) {
