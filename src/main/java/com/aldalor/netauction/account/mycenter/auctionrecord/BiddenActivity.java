@@ -116,6 +116,7 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
 				} else {//车云宝出价
 					currentTab = 1;
 					biddens.clear();
+					BiddenActivity.this.currentPage = 1;
 					loadCloudRecords(1);
 					adapter.notifyDataSetChanged();
 				}
@@ -162,6 +163,7 @@ public class BiddenActivity extends BaseListActivity implements View.OnClickList
 
 			@Override
 			public void onError(Throwable ex, int errorCode, String errorMessage) {
+				BiddenActivity.this.onLoadFinished(false);
 				ErrorHandler.showError(ex, errorCode, errorMessage);
 			}
 
