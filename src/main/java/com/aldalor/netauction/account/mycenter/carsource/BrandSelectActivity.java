@@ -144,30 +144,28 @@ public class BrandSelectActivity extends BaseActionBarActivity {
 
             @Override
             public void onSuccess(Result<List<Brand>> brands) {
-                progressLayout.showContent();
                 if (brands.getResultCode() == 0) {
                     progressLayout.showContent();
-                    if (brands.getResultCode() == 0) {
-                        BrandSelectActivity.this.brands.clear();
-                        BrandSelectActivity.this.brands.addAll(brands.getResultData());
-                        // The first brand matching any selected model's brand name wins.
-                        for (int i = 0; i < BrandSelectActivity.this.brands.size(); i++) {
-                            Brand brand = BrandSelectActivity.this.brands.get(i);
-                            if (isBrandSelected(brand)) {
-                                selectedPosition = i;
-                                break;
-                            }
+                    BrandSelectActivity.this.brands.clear();
+                    BrandSelectActivity.this.brands.addAll(brands.getResultData());
+                    // The first brand matching any selected model's brand name wins.
+                    for (int i = 0; i < BrandSelectActivity.this.brands.size(); i++) {
+                        Brand brand = BrandSelectActivity.this.brands.get(i);
+                        if (isBrandSelected(brand)) {
+                            selectedPosition = i;
+                            break;
                         }
-                        // When no brand matches, the list still has to be refreshed to show the
-                        // new data.
-                        if (selectedPosition != -1) {
-                            brandAdapter.setSelectedPosition(selectedPosition);
-                        } else {
-                            brandAdapter.notifyDataSetChanged();
-                        }
-                    } else {
-                        TextFormatter.showResultError(brands, BrandSelectActivity.this);
                     }
+                    // When no brand matches, the list still has to be refreshed to show the
+                    // new data.
+                    if (selectedPosition != -1) {
+                        brandAdapter.setSelectedPosition(selectedPosition);
+                    } else {
+                        brandAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    progressLayout.showDefaultError(true);
+                    TextFormatter.showResultError(brands, BrandSelectActivity.this);
                 }
             }
         });
