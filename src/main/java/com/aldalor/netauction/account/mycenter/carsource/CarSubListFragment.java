@@ -95,7 +95,7 @@ public class CarSubListFragment extends BaseListFragment {
             if (where_from != null && screen !=null) {
 
                 // the position only refers to this list when the broadcast came from this screen
-                if(where_from.endsWith(screen.getId())){
+                if(where_from.equals(CarSubListFragment.class.getSimpleName()+"_"+screen.getId())){
                     position = intent.getIntExtra("position", -1);
                 }  if(auctions != null && position >=0 && position < auctions.size()){
 
