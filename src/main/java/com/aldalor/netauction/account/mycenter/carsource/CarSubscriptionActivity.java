@@ -263,6 +263,7 @@ public class CarSubscriptionActivity extends BaseActionBarActivity implements Vi
      * Copies the filter into rule, then adds or modifies the subscription depending on editMode.
      */
     public void submit() {
+        rule.setAccidentCar(null);
         rule.setMileageL(filter.getSortIndex());
         rule.setMileageR(filter.getMileageMax());
         rule.setYearL(filter.getMileageMin());
