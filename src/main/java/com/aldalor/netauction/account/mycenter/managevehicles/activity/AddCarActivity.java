@@ -761,9 +761,13 @@ public class AddCarActivity extends BaseActionBarActivity implements UploadListe
         // even if photosValid is false.
         if (allPhotosHandled()) {
             loadingDialog.dismiss();
-            ToastHelper.showToast("图片上传成功");
-            if (photosValid) {
-                submitCar();
+            if (!failedPics.isEmpty()) {
+                ToastHelper.showToast("上传失败，请重试");
+            } else {
+                ToastHelper.showToast("图片上传成功");
+                if (photosValid) {
+                    submitCar();
+                }
             }
         }
     }
