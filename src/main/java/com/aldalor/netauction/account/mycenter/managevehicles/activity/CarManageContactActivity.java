@@ -36,9 +36,11 @@ public class CarManageContactActivity extends AppCompatActivity {
 
         CarManageContactFragment fragment = CarManageContactFragment.newInstance();
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, fragment)
+                    .commit();
+        }
 
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
