@@ -70,9 +70,11 @@ public class ImportCarActivity extends BaseActionBarActivity {
         } else {
             tab = 3;
         }
-        TransactionListFragment fragment = TransactionListFragment.newInstance(tab);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, fragment)
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            TransactionListFragment fragment = TransactionListFragment.newInstance(tab);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, fragment)
+                    .commit();
+        }
     }
 }
