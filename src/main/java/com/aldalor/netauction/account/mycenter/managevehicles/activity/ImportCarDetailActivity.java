@@ -425,11 +425,11 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
                                     ".jpg";
                             if (bitmap != null) {
                                 Attachment image = newPictures.get(currentPhotoIndex);
+                                // Saved as JPEG quality 85 to the path then stored in remark,
+                                // because uploadPicture reads the file from remark.
+                                BitmapUtils.saveBitmap(this, bitmap, filePath, 85, false);
                                 if (TextUtils.isEmpty(image.remark)) newPhotoCount++;
                                 image.remark = filePath;
-                                // Saved as JPEG quality 85 to the path stored in remark, because
-                                // uploadPicture reads the file from remark.
-                                BitmapUtils.saveBitmap(this, bitmap, filePath, 85, false);
                                 newPhotoAdapter.notifyDataChanged();
                                 uploadPicture(image);
                             } else {
@@ -580,6 +580,12 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
             }
         }
         uploadedFiles.add(uploadParams);
+        for (int i = 0; i < failedUploads.size(); i++) {
+            if (TextUtils.equals(failedUploads.get(i).taskId, uploadParams.taskId)) {
+                failedUploads.remove(i);
+                break;
+            }
+        }
         ToastUtils2.showToast("图片上传成功");
         if (allUploadsFinished()) {
             loadingDialog.dismiss();
@@ -617,6 +623,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
         ToastUtils2.showToast("上传失败，请重试");
         if (allUploadsFinished()) {
             loadingDialog.dismiss();
+            submitRequested = false;
         }
     }
 
