@@ -166,6 +166,7 @@ public class MaintainAddressActivity extends BaseActionBarActivity implements Vi
                     @Override
                     public void onResult(Result<Object> object) {
                         super.onResult(object);
+                        progressDialog.dismiss();
                         switch (object.getResultCode()) {
                             case 0:
                                 progressDialog.dismiss();
