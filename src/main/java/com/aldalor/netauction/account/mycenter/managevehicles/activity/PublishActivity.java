@@ -516,6 +516,8 @@ public class PublishActivity extends BaseActionBarActivity implements
             // The last option has no divider under it.
             if (position == options.size() - 1) {
                 viewHolder.dividerView.setVisibility(View.GONE);
+            } else {
+                viewHolder.dividerView.setVisibility(View.VISIBLE);
             }
         }
 
