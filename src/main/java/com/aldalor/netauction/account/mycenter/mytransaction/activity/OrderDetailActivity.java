@@ -154,6 +154,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
     private TextView mentionAddressText;
 
     private OrderDetail orderDetail;
+    private TextWatcher goldWatcher;
 
     /**
      * Starts for a result using a push route. The extra key is the simple class name, the same key
@@ -578,6 +579,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
         }
         // The pay deadline is hidden when it is empty or "0".
         if (!TextUtils.isEmpty(trans.getPayEndTime()) && !"0".equals(trans.getPayEndTime())) {
+            payEndTimeText.setVisibility(View.VISIBLE);
             payEndTimeText.setText(getString(R.string.pay_end_time, trans.getPayEndTime()));
         } else {
             payEndTimeText.setVisibility(View.GONE);
@@ -868,6 +870,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
         if (trans.getAvailableBalance() <= 0 || trans.getStatus() == 603) {
             balanceLayout.setVisibility(View.GONE);
         } else {
+            balanceLayout.setVisibility(View.VISIBLE);
             availableBalanceText.setText(formatPrice(trans.getAvailableBalance()));
         }
         final int buyerGoldCan = trans.getBuyerGoldCan();
@@ -913,7 +916,10 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
                             }
                         }
                     });
-            returnGoldInput.addTextChangedListener(new TextWatcher() {
+            if (goldWatcher != null) {
+                returnGoldInput.removeTextChangedListener(goldWatcher);
+            }
+            goldWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start,
@@ -934,7 +940,8 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
                     }
 
                 }
-            });
+            };
+            returnGoldInput.addTextChangedListener(goldWatcher);
 
         } else {
             returnGoldLayout.setVisibility(View.GONE);
@@ -1210,6 +1217,9 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
                 openCarDetail();
                 break;
             case R.id.insurance_banner_layout:
+                if (orderDetail == null) {
+                    break;
+                }
                 // The banner page gets the order's carId and orderId, plus the warranty data from
                 // ifCanShowEw.
                 JSBridgeActivity.startWithCarData(this, ApiUrls.businessHost + "/index?pageType=2&carId=" + orderDetail.getCarId() + "&orderId=" + orderDetail.getOrderId(), yanbaoCar);
