@@ -136,14 +136,27 @@ public class ApplyRefundCarFeeActivity extends BaseActionBarActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 0 with data is handled, and resultCode is not checked. The adapter's
-        // selectedPosition is not reset, so the tick stays on the same index of the new list.
+        // Only request code 0 with data is handled, and resultCode is not checked. The tick moves to
+        // the selected account's index in the new list, or is cleared if that account is gone.
         if (requestCode == 0 && data != null) {
             @SuppressWarnings("unchecked")
             List<AccountListModel> listFromBack = (List<AccountListModel>) data.getSerializableExtra("List");
             accounts.clear();
             accounts.addAll(listFromBack);
-            accountAdapter.notifyDataChanged();
+            int newPosition = -1;
+            if (selectedAccountId != -1) {
+                for (int i = 0; i < accounts.size(); i++) {
+                    if (accounts.get(i).getId() == selectedAccountId) {
+                        newPosition = i;
+                        break;
+                    }
+                }
+            }
+            if (newPosition == -1) {
+                selectedAccountId = -1;
+                btnSubmit.setBackgroundResource(R.drawable.bg_button_sure);
+            }
+            accountAdapter.setSelectedPosition(newPosition);
         }
     }
 
