@@ -220,11 +220,12 @@ public class PriceAdjustActivity extends BaseActionBarActivity {
     }
 
     private void updateAdjustDesc() {
-        // If parsing fails, adjustMoney keeps its previous value.
+        // If parsing fails, adjustMoney is reset to 0.
         try {
             adjustMoney = Integer.valueOf(etAdjustMoney.getText().toString());
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            adjustMoney = 0;
         }
         if (selectedMethod == 0) {//增加
             // For example, toPayYuan 1300.0 plus an adjustment of 200 gives 1500.0. payAmount is
@@ -283,14 +284,20 @@ public class PriceAdjustActivity extends BaseActionBarActivity {
         }
 
         String moneyStr = etAdjustMoney.getText().toString();
-        if (TextUtils.isEmpty(moneyStr) || Integer.valueOf(moneyStr) == 0) {
+        int money;
+        try {
+            money = TextUtils.isEmpty(moneyStr) ? 0 : Integer.valueOf(moneyStr);
+        } catch (NumberFormatException e) {
+            money = 0;
+        }
+        if (money == 0) {
             ToastHelper.showToast("请填写有效的调整金额", getApplicationContext());
             return false;
         }
 
         // This limit applies to increases as well as decreases. For example, with a final price of
         // 50000, an amount of 50000 is rejected.
-        if (transaction.getFinalPrice() <= Integer.valueOf(moneyStr)) {
+        if (transaction.getFinalPrice() <= money) {
             ToastHelper.showToast("调整金额要小于当前车款", getApplicationContext());
             return false;
         }

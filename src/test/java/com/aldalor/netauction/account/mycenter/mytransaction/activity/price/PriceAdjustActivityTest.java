@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.Transaction;
 import com.aldalor.netauction.logistics.StandInSession;
@@ -91,6 +92,10 @@ public class PriceAdjustActivityTest {
         adjust.findViewById(R.id.ll_select_adjust_type).performClick();
         SignedIn.settle();
         pick("车款议价");
+        // more digits than an int holds: refused like an empty amount, the screen stays
+        ((EditText) adjust.findViewById(R.id.et_adjust_money)).setText("99999999999");
+        ScreenViews.fingerTap(adjust, adjust.findViewById(R.id.btn_submit));
+        assertEquals("请填写有效的调整金额", ShadowToast.getTextOfLatestToast());
         ((EditText) adjust.findViewById(R.id.et_adjust_money)).setText("1000");
         assertEquals("费用调整|费用调整类型|车款议价|费用调整方式|减少|1000|费用调整后，成交结算价由61000变更为60000|提交|", texts(adjust));
         adjust.findViewById(R.id.btn_submit).performClick();
