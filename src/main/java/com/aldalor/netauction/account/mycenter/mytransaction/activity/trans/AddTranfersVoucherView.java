@@ -151,7 +151,9 @@ public class AddTranfersVoucherView extends LinearLayout implements UploadListen
                 }
                 photLayout.setVisibility(GONE);
                 takePhotoLayout.setVisibility(VISIBLE);
-                FileUtils.delete(new File(localPicPath));
+                if (localPicPath != null) {
+                    FileUtils.delete(new File(localPicPath));
+                }
                 // An empty picUrl makes checkInput reject the form until a new photo has been
                 // uploaded.
                 picUrl = "";
