@@ -224,6 +224,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
         etNum.setText("");
         etNum.setText(data.getBankcard());
         tvBankname.setText(data.getBankName());
+        bankCode = data.getBankCode();
         // This stays after the tab switch because updateTabUi clears the name on tabs 1 and 2 and
         // fills in the logged-in user's contacts on tab 0.
         if (curTab != 0) {
@@ -341,7 +342,9 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
                 }
                 photLayout.setVisibility(GONE);
                 takePhotoLayout.setVisibility(View.VISIBLE);
-                FileUtils2.deleteFile(new File(localPicPath));
+                if (localPicPath != null) {
+                    FileUtils2.deleteFile(new File(localPicPath));
+                }
                 // With picUrl empty, validateInput asks for a new photo.
                 picUrl = "";
                 deleteIv.setVisibility(GONE);
@@ -503,6 +506,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
     }
 
     public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
         ImageLoader2.create(context).loadImage(
                 picUrl, photo, R.drawable.default_item, R.drawable.default_item);
         photLayout.setVisibility(VISIBLE);
@@ -745,8 +749,8 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
                     tvBankname.setTextColor(0xFFFD4E58);
                     return;
                 }
-                // bankCode is set only here, on a successful lookup, and by the bank picker
-                // result.
+                // bankCode is set here on a successful lookup, by the bank picker result and when
+                // a saved account is selected.
                 bankCode = result.getResultData().getBankCode();
                 bankName = result.getResultData().getBankName();
                 tvBankname.setText(bankName);
