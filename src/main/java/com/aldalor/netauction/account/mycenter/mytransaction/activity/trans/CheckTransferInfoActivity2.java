@@ -120,7 +120,7 @@ public class CheckTransferInfoActivity2 extends BaseActionBarActivity {
             // Dismiss first so the dialog closes on every outcome, including the early returns
             // below.
             loadingDialog.dismiss();
-            if (result.getResultCode() == 0 && result != null) {
+            if (result != null && result.getResultCode() == 0) {
               // With no data, or once the activity is no longer valid, return without touching any
               // views.
               if (result.getResultData() == null || AppUtils.isActivityInvalid(CheckTransferInfoActivity2.this)) {
@@ -130,6 +130,9 @@ public class CheckTransferInfoActivity2 extends BaseActionBarActivity {
               // leaves the price shown.
               showFinalPrice(result.getResultData());
               CorporateInfoBean corporateInfoBean = result.getResultData().getCorporateInfo();
+              if (corporateInfoBean == null) {
+                return;
+              }
               String corporateName = corporateInfoBean.getCorporateName();
               String corporateAccount = corporateInfoBean.getCorporateAccount();
               String corporateAccountBankName = corporateInfoBean.getCorporateAccountBankName();
