@@ -61,6 +61,8 @@ public class RefoundProgressAdapter extends BaseRecyclerAdapter<RefoundBean> {
     }
     if (!StringUtils.isEmpty(bean.getRefundTime())) {
       viewHolder.refoundTime.setText(bean.getRefundTime());
+    } else {
+      viewHolder.refoundTime.setText("");
     }
     // Status is checked before channel. A row with status 16 and channel -3 shows the
     // change-account label.
