@@ -208,7 +208,6 @@ public class TranCancelApplyActivity extends BaseActionBarActivity implements Vi
         submitButton.setOnClickListener(this);
         causeSelectLayout.setOnClickListener(this);
         causeDesEdit.addTextChangedListener(new EmojiFilterWatcher(this, causeDesEdit));
-        couponText.setOnClickListener(this);
     }
 
     private void notifyActivityFinished() {
