@@ -76,11 +76,9 @@ public class UpdataRefundInfoActivity extends BaseActionBarActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // 清空bankName
-                if (TextUtils.isEmpty(s) == true) {
-                    // Clearing the bank name makes validateInput reject the form until a new
-                    // lookup fills it.
-                    userBank.setText("");
-                }
+                // Clearing the bank name on every edit makes validateInput reject the form until
+                // a new lookup fills it.
+                userBank.setText("");
                 // 确保只查询一次银行卡信息
                 cardNoHandler.removeMessages(100);
                 // 卡号至少15位时延迟1秒查询所属银行
@@ -182,8 +180,9 @@ public class UpdataRefundInfoActivity extends BaseActionBarActivity {
                     }
 
                     public void handleResult(Result<AccountListModel> bankResult) {
-                        // On a null or non-zero result the bank name is left unchanged.
+                        // On a null or non-zero result the bank name is cleared.
                         if (bankResult == null || !(bankResult.getResultCode() == 0)) {
+                            userBank.setText("");
                             AppUtils.handleError(bankResult, getContext());
                         } else {
                             AccountListModel bankInfo = bankResult.getResultData();

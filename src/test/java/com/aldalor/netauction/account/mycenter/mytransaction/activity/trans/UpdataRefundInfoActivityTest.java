@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.Transaction;
 import com.aldalor.netauction.logistics.StandInSession;
@@ -109,6 +110,15 @@ public class UpdataRefundInfoActivityTest {
         assertEquals("请输入正确的银行卡信息", ShadowToast.getTextOfLatestToast());
 
         // a second after typing, the card's bank is looked up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        SignedIn.await(() -> "中国工商银行".equals(((TextView) update.findViewById(R.id.user_bank)).getText().toString()));
+        // shortened below a card number: that bank no longer holds, refused again
+        ((EditText) update.findViewById(R.id.user_bank_num)).setText("622202123456");
+        int toasts = ShadowToast.shownToastCount();
+        ScreenViews.fingerTap(update, update.findViewById(R.id.re_refound_btn));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("请输入正确的银行卡信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) update.findViewById(R.id.user_bank_num)).setText("6222021234567890");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         SignedIn.await(() -> "中国工商银行".equals(((TextView) update.findViewById(R.id.user_bank)).getText().toString()));
         update.findViewById(R.id.re_refound_btn).performClick();
