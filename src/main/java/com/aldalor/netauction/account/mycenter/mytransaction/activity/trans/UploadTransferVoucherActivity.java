@@ -351,7 +351,7 @@ public class UploadTransferVoucherActivity extends BaseActionBarActivity {
                     transactionId = "0";
                 }
                 b.setTransactionId(Integer.parseInt(transactionId));
-                b.setOrderId(1);
+                b.setOrderId(TextUtils.isEmpty(orderId) ? 1 : Integer.parseInt(orderId));
                 voucherList.add(b);
                 reserved.add(view);
 
@@ -470,6 +470,9 @@ public class UploadTransferVoucherActivity extends BaseActionBarActivity {
                 photoBitmap = BitmapFactory.decodeFile(DialogUtils.compressImageToFile(path, ""));
                 photoPath = DialogUtils.compressImageToFile(AppUtils.getPathFromUri(intent.getData(), this), File.separator + "netauction" + File.separator + "transfer" + File.separator + photoFileName);
             } else {
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 // photoFileName must still be the name that openCamera gave the capture file.
                 // Otherwise the wrong file is compressed and decoded.
                 photoPath = DialogUtils.compressImageToFile(AppUtils.getFilePath(photoFileName, this), File.separator + "netauction" + File.separator + "transfer" + File.separator + photoFileName);
