@@ -488,6 +488,9 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
         // Code 199 serves both album and camera, and fromAlbum tells which. Any other code is
         // passed to the editable voucher views.
         if (requestCode == 199 && photoCallback != null) {
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             if (fromAlbum) {
                 // A cancelled pick returns with no data and the callback is never called.
                 if (data == null) {
