@@ -264,7 +264,7 @@ public class UploadTransferVoucherActivityNew extends BaseActionBarActivity {
                         transactionId = "0";
                     }
                     bean.setTransactionId(Integer.parseInt(transactionId));
-                    bean.setOrderId(1);
+                    bean.setOrderId(TextUtils.isEmpty(orderId) ? 1 : Integer.parseInt(orderId));
                     vouchersList.add(bean);
                 }
 
@@ -354,6 +354,8 @@ public class UploadTransferVoucherActivityNew extends BaseActionBarActivity {
     private int selectedIndex = -1;
 
     private void showRelationDialog(List<TransferUploadResult.RelationInfo> list) {
+        selectedRelation = null;
+        selectedIndex = -1;
         View view = View.inflate(this, R.layout.dialog_relation_list, null);
         final AppDialog appDialog = AppDialog.showCenterDialog(this, view);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
@@ -454,6 +456,10 @@ public class UploadTransferVoucherActivityNew extends BaseActionBarActivity {
                 BitmapUtils.saveBitmap(this, photoBitmap, photoPath, 85, false);
                 photoCallback.onPhotoReady(photoBitmap, photoPath);
             } else {
+                // A cancelled capture writes no file.
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 // The camera wrote to the file named by photoFileName in openCamera. That name
                 // must not change between the capture and this result.
                 photoBitmap = BitmapUtils.decodeFileRotated(
