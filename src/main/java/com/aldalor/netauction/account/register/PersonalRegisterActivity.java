@@ -245,6 +245,12 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
         super.onDestroy();
         // Stops the registration countdown so it does not keep ticking after the screen is gone.
         validateBtn.stopCountdown();
+        if (checkCodeBtn != null) {
+            checkCodeBtn.stopCountdown();
+        }
+        if (checkCodeDialog != null && checkCodeDialog.isShowing()) {
+            checkCodeDialog.dismiss();
+        }
     }
 
     @Override
@@ -474,13 +480,17 @@ public class PersonalRegisterActivity extends BaseWhiteThemeActivity implements 
             @Override
             public void onSuccess(Result result) {
                 progressDialog.dismiss();
-                // Code 0 confirms sending. Code 2 reopens the dialog with the server's message as
-                // the tip.
+                // Code 0 confirms sending. Code 2 shows the server's message as the tip of the
+                // dialog, opening it unless it is already showing.
                 if (result.getResultCode() == 0) {
                     ToastHelper.showToast("验证码已发送至" + maskPhone(phone),
                             PersonalRegisterActivity.this);
                 } else if (result.getResultCode() == 2) {
-                    showCheckCodeDialog(result.getResultMessage(), phone);
+                    if (checkCodeDialog != null && checkCodeDialog.isShowing()) {
+                        phoneNumTv.setText(result.getResultMessage());
+                    } else {
+                        showCheckCodeDialog(result.getResultMessage(), phone);
+                    }
                 } else {
                     AppUtils.showResultError(result, getApplicationContext());
                 }
