@@ -675,7 +675,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		loadingDialog.hide();
+		loadingDialog.dismiss();
 		validateButton.stopCountdown();
 		handler.removeCallbacksAndMessages(null);
 	}
@@ -773,6 +773,28 @@ public class RegisterActivity extends BaseActionBarActivity implements
 		cardNumEdit.setText(prefs.getString("etCardNum", ""));
 		validateEdit.setText(prefs.getString("validateEt", ""));
 		managerPhoneEdit.setText(prefs.getString("managerPhone", ""));
+		String savedFront = prefs.getString("iccardPath", "");
+		if (!TextUtils.isEmpty(savedFront)) {
+			File frontFile = new File(getIccardFilePath("upload_front.png"));
+			if (frontFile.exists()) {
+				iccardPath = savedFront;
+				registerParam.setBuyerCardFront(frontFile.getPath());
+				frontBitmap = ImageUtils.decodeSampledBitmap(frontFile.getPath(), 400, 300);
+				iccardButton1.setImageBitmap(frontBitmap);
+				clearIccardButton1.setVisibility(View.VISIBLE);
+			}
+		}
+		String savedReverse = prefs.getString("iccard2Path", "");
+		if (!TextUtils.isEmpty(savedReverse)) {
+			File reverseFile = new File(getIccardFilePath("upload_reverse.png"));
+			if (reverseFile.exists()) {
+				iccard2Path = savedReverse;
+				registerParam.setBuyerCardReverse(reverseFile.getPath());
+				reverseBitmap = ImageUtils.decodeSampledBitmap(reverseFile.getPath(), 400, 300);
+				iccardButton2.setImageBitmap(reverseBitmap);
+				clearIccardButton2.setVisibility(View.VISIBLE);
+			}
+		}
 		if (!TextUtils.isEmpty(registerParam.getBuyerMarketBak())) {
 			marketNameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 			marketNameEdit.setClickable(false);
@@ -795,6 +817,8 @@ public class RegisterActivity extends BaseActionBarActivity implements
 					handleFrontImage(getPathFromUri(iccardUri));
 				} catch (Exception e) {
 					e.printStackTrace();
+					onClick(clearIccardButton1);
+					Toast.showMessage("图片读取失败，请重新选择", getApplicationContext());
 				}
 				break;
 			case 2001:
@@ -803,6 +827,8 @@ public class RegisterActivity extends BaseActionBarActivity implements
 					handleReverseImage(getPathFromUri(iccardUri2));
 				} catch (Exception e) {
 					e.printStackTrace();
+					onClick(clearIccardButton2);
+					Toast.showMessage("图片读取失败，请重新选择", getApplicationContext());
 				}
 				break;
 			case 1002:
@@ -872,7 +898,7 @@ public class RegisterActivity extends BaseActionBarActivity implements
 			if (uri != null) {
 				String scheme = uri.getScheme();
 				if (scheme.startsWith("file")) {
-					pathFromUri = uri.getEncodedPath();
+					pathFromUri = uri.getPath();
 					return pathFromUri;
 				} else {
 					String[] pro = { MediaStore.Images.Media.DATA };
