@@ -1338,7 +1338,7 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
         }
 
         if (!checkPasswordMatch(etPwd.getText().toString().toString().trim(),
-                etConfirmPwd.getText().toString())) {
+                etConfirmPwd.getText().toString().trim())) {
             ToastHelper.showToast("确认密码不一致", this);
             return false;
         }
@@ -1658,7 +1658,6 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
 
                     try {
                         path = getFilePathFromUri(uri);
-                        loadImage(path, requestCode);
                         pathForCompress = compressImage(path);
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -1668,7 +1667,6 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
                     path = getIccardFilePath(filename);
 
                     try {
-                        loadImage(path, requestCode - 10);
                         pathForCompress = compressImage(path);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1676,6 +1674,7 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
                 }
 
                 if (!TextUtils.isEmpty(pathForCompress)) {
+                    loadImage(path, requestCode % 10);
                     if (requestCode == 0 || requestCode == 10) {
                         registerParam.setBuyerCardFront(pathForCompress);
                         registerParam.setCardFrontPath(path);
@@ -1697,6 +1696,8 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
                         registerParam.setBusinessLicensePhoto(pathForCompress);
                         registerParam.setBusinessPhotoPath(path);
                     }
+                } else {
+                    ToastHelper.showToast("图片处理失败，请重新选择", getApplicationContext());
                 }
             } else if (requestCode == 100) {
                 String regionName = data
