@@ -128,7 +128,7 @@ public class RegisterFirstActivity extends BaseActionBarActivity implements
                         }
                         break;
                     case R.id.password:
-                        registerParamter.setBuyerPassword(s.toString());
+                        registerParamter.setBuyerPassword(s.toString().trim());
                         if (TextUtils.isEmpty(s.toString().trim())) {
                             passwordEdit.setHintTextColor(getResources().getColor(
                                     R.color.register_first_hint_gray));
@@ -149,7 +149,7 @@ public class RegisterFirstActivity extends BaseActionBarActivity implements
                         }
                         break;
                     case R.id.mobile:
-                        registerParamter.setBuyerContactManMobile(s.toString());
+                        registerParamter.setBuyerContactManMobile(s.toString().trim());
                         if (TextUtils.isEmpty(s.toString().trim())) {
                             mobileEdit.setHintTextColor(getResources().getColor(
                                     R.color.register_first_hint_gray));
@@ -315,7 +315,7 @@ public class RegisterFirstActivity extends BaseActionBarActivity implements
 
         // 验证密码与重复验证密码是否一致
         if (!checkPasswordsMatch(passwordEdit.getText().toString().toString()
-                .trim(), confirmPasswordEdit.getText().toString())) {
+                .trim(), confirmPasswordEdit.getText().toString().trim())) {
             valid = false;
         }
 
