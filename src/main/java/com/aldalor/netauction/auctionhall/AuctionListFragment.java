@@ -95,7 +95,6 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
         layoutResId = R.layout.auctoin_pagerlist_layout;
         super.onCreate(savedInstanceState);
         findPagerIndicator();
-        getArguments().putSerializable("Auctions", null);
         List<Auction> cachedAuctions = (List<Auction>) getArguments().getSerializable("Auctions");
         if ((cachedAuctions != null) && cachedAuctions.size() > 0) {
             auctions.clear();
@@ -177,7 +176,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
                         if (position < auctions.size()) {
                             auctions.remove(position);
                         }
-                        adapter.notifyItemRemoved(position);
+                        adapter.notifyItemRemoved(position + adapter.getHeaderCount());
                     } else if ("e_prebid_success".equals(action) && (screen.getStatus() == 501)) {
                         auctions.get(position).setMyPrice(bidPrice);
                         adapter.notifyDataSetChanged();
