@@ -628,7 +628,7 @@ public class AuctionActivity extends BaseActionBarActivity {
                                 // it still carries the withdrawn bid. The remaining count is the
                                 // pre-cancel figure minus one, because bidInfo is only refreshed
                                 // by fetchBidInfo further down.
-                                sendBidEventWithCancelNum("auction_delbid_success", auction.getMyPrice(), bidInfo.getChanceCancelNum() - 1, cancelInfo.endTime);
+                                sendBidEventWithCancelNum("auction_delbid_success", auction.getMyPrice(), bidInfo.getChanceCancelNum() - 1, cancelInfo != null ? cancelInfo.endTime : null);
                             }
 
                             auction.setMyPrice(0);
@@ -794,18 +794,21 @@ public class AuctionActivity extends BaseActionBarActivity {
                                         auctionDescView.setText(Html.fromHtml("<font color=red>您的取消出价次数已用完，本次出价成功后不可取消出价。</font>"));
                                     }
                                 }
-                                // With no own price, the field is cleared and refilled with any
-                                // price restored from saved state. The keyboard opens only for
-                                // free-typed bids.
+                                // With no own price, a visible load or a cancel clears the field
+                                // and refills it with any price restored from saved state;
+                                // background refreshes leave it as typed. The keyboard opens only
+                                // for free-typed bids.
                                 if (bidInfo.getMyPrice() == 0) {
-                                    inputPriceEdit.requestFocus();
-                                    inputPriceEdit.setText("");
-                                    if (!TextUtils.isEmpty(savedInputPrice)) {
-                                        inputPriceEdit.setText(savedInputPrice);
-                                        inputPriceEdit.setSelection(inputPriceEdit.length());
-                                    }
-                                    if (!isFastAddEnabled() && !CarAuctionHelper.isScreenTypeRestricted(bidInfo)) {
-                                        AppUtils.showKeyboardDelayed(new Handler(), inputPriceEdit);
+                                    if (showProgress || isFormCancel) {
+                                        inputPriceEdit.requestFocus();
+                                        inputPriceEdit.setText("");
+                                        if (!TextUtils.isEmpty(savedInputPrice)) {
+                                            inputPriceEdit.setText(savedInputPrice);
+                                            inputPriceEdit.setSelection(inputPriceEdit.length());
+                                        }
+                                        if (!isFastAddEnabled() && !CarAuctionHelper.isScreenTypeRestricted(bidInfo)) {
+                                            AppUtils.showKeyboardDelayed(new Handler(), inputPriceEdit);
+                                        }
                                     }
                                 } else {
                                     inputPriceEdit.setEnabled(false);
