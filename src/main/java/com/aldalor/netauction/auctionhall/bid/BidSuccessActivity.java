@@ -334,7 +334,7 @@ public class BidSuccessActivity extends BaseActionBarActivity {
                 // current bid state unchanged.
                 if (result.getResultCode() == 0) {
                     ToastHelper.showToast("修改成功", getContext());
-                    bidPrice = (priceInput.getText().toString().trim());
+                    bidPrice = priceRecommend;
                     BidRet bidRet = result.getResultData();
                     // When resultData is null, the previous bid fields are kept, but the views and
                     // recommendations are still refreshed.
