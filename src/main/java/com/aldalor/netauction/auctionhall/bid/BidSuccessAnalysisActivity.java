@@ -166,7 +166,7 @@ public class BidSuccessAnalysisActivity extends BaseListActivity {
 
                     onListLoaded(result.getResultData().getList());
                     // Page 1 replaces the whole list; later pages append to it.
-                    if (currentPage == 1) {
+                    if (page == 1) {
                         auctions.clear();
                     }
                     auctions.addAll(result.getResultData().getList());

@@ -15,6 +15,7 @@ import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 import com.aldalor.netauction.home.HomeFragment;
 import com.rennevel.aldalor.netauction.R;
 
@@ -87,6 +88,8 @@ public class BidSuccessAnalysisActivityTest {
         SignedIn.await(() -> HallRoute.find(list.getWindow().getDecorView(), RecyclerView.class)
                 .getAdapter().getItemCount() > 1);
         RecyclerView rows = HallRoute.find(list.getWindow().getDecorView(), RecyclerView.class);
+        View spinner = list.getWindow().getDecorView().findViewWithTag(ProgressLayout.TAG_PROGRESS);
+        assertTrue("no spinner stays over the list", spinner == null || !spinner.isShown());
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, rows.getMeasuredHeight());
