@@ -807,6 +807,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
                 if (firstLoad) {
                     progressLayout.showDefaultError(true);
                 }
+                pullToRefreshList.onRefreshComplete();
             }
 
             public void handleResult(Result<BidInformation> result) {
@@ -901,7 +902,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
                             builder.append("<br>");
                         }
                         if (builder.length() > 0) {
-                            builder.deleteCharAt(builder.length() - 1);
+                            builder.setLength(builder.length() - "<br>".length());
                         }
                         bidRuleHtml = builder.toString();
                     }
@@ -1043,9 +1044,10 @@ public class MingBeatActivity extends BaseActionBarActivity {
                     // For a direct bid with the fee switch on, the highlighted figure is price
                     // plus service fee. For example, 150000 plus a fee of 2000 shows 15.2. The
                     // hint line breaks the total into bid price plus fee.
-                    String totalText = (bidPrice + calcServiceFee(bidPrice)) / 10000.0 + "\u4e07\u5143";
+                    long serviceFee = Math.round(calcServiceFee(bidPrice));
+                    String totalText = (bidPrice + serviceFee) / 10000.0 + "\u4e07\u5143";
                     format = "\u60a8\u7684\u6700\u7ec8\u6210\u4ea4\u4ef7\u4e3a%s";
-                    hintText.setText(String.format("%s\uff0b%s\u670d\u52a1\u8d39", priceText, calcServiceFee(bidPrice) + "\u5143"));
+                    hintText.setText(String.format("%s\uff0b%s\u670d\u52a1\u8d39", priceText, serviceFee + "\u5143"));
                     hintText.setVisibility(View.VISIBLE);
                     priceText = totalText;
                 } else {

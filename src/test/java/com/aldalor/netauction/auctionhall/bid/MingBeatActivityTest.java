@@ -5,6 +5,7 @@ import static com.aldalor.netauction.auctionhall.HallRoute.bidScreen;
 import static com.aldalor.netauction.auctionhall.HallRoute.confirm;
 import static com.aldalor.netauction.auctionhall.HallRoute.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldalor.framework.view.pullrefresh.PullToRefreshRecycleView;
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.HallRoute;
@@ -81,6 +83,17 @@ public class MingBeatActivityTest {
         list.getAdapter().bindViewHolder(row, 0);
         return ((TextView) row.itemView.findViewById(com.rennevel.aldalor.R.id.tv_name)).getText() + " "
                 + ((TextView) row.itemView.findViewById(R.id.tv_bidprice)).getText();
+    }
+
+    /** A 刷新 whose reload meets no network ends the list's refreshing. */
+    @Test
+    public void aFailedReloadEndsTheRefresh() {
+        MingBeatActivity screen = civic();
+        ApiUrls.apiHost = "http://127.0.0.1:1";
+        ScreenViews.fingerTap(screen, screen.findViewById(R.id.tv_refresh));
+        afterReload();
+
+        assertFalse(((PullToRefreshRecycleView) screen.findViewById(R.id.bid_list_rcv)).isRefreshing());
     }
 
     /** A finger on 提档政策 shows the 提档 policy of the car's city (北京市) from the stand-in. */
