@@ -321,6 +321,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
                     slideOutPanel(seriesPanel);
                     setTitleBar("选择品牌", 0, "重置", 0);
                     brandAdapter.notifyDataSetChanged();
+                    updateResultText(0, 0);
 
                 } else {
                     // 监听第1项之后的其他项：具体哪个品牌
@@ -1190,7 +1191,7 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
 
     /**
      * Makes the tapped brand share the selectmodelList of its entry in selectedBrands, so series
-     * picks made in the panel edit that entry directly. When no brand is selected, the brand's own
+     * picks made in the panel edit that entry directly. When the brand is not selected, the brand's own
      * list is cleared so picks from an earlier session that was reset do not reappear.
      * selectmodelList is expected to be non-null.
      */
@@ -1201,12 +1202,11 @@ public class AuctionBrandListActivity extends BaseWhiteThemeActivity {
             for (int i = 0; i < selectedBrands.size(); i++) {
                 if (TextUtils.equals(brand.getId(), selectedBrands.get(i).getId())) {
                     brand.selectmodelList = selectedBrands.get(i).selectmodelList;
-                    break;
+                    return;
                 }
             }
-        } else {
-            brand.selectmodelList.clear();
         }
+        brand.selectmodelList.clear();
     }
 
     @Override
