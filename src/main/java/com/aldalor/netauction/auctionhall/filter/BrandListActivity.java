@@ -162,7 +162,7 @@ public class BrandListActivity extends BaseActionBarActivity implements View.OnC
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
                 progressLayout.showProgress();
             }
         });
@@ -177,7 +177,9 @@ public class BrandListActivity extends BaseActionBarActivity implements View.OnC
                 Intent intent = new Intent();
                 // The selection is written back into the same params object that was passed in, so
                 // other filter fields go back unchanged.
-                filterParams.setBrands(adapter.getSelectedBrands());
+                if (filterParams != null) {
+                    filterParams.setBrands(adapter.getSelectedBrands());
+                }
                 intent.putExtra(CarSearchFilter.class.getSimpleName(), filterParams);
                 setResult(RESULT_OK, intent);
                 finish();
