@@ -560,6 +560,10 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
             @Override
             public void onDismiss() {
                 maskLayout.setForeground(new ColorDrawable(Color.TRANSPARENT));
+                if (getContext() == null)
+                {
+                    return;
+                }
                 scoreRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(defaultIcon), null);
             }
         });
@@ -780,6 +784,10 @@ public class ConditionFragment extends BaseFragment2 implements View.OnClickList
             @Override
             public void onDismiss() {
                 maskLayout.setForeground(new ColorDrawable(Color.TRANSPARENT));
+                if (getContext() == null)
+                {
+                    return;
+                }
                 mileageRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(defaultIcon), null);
             }
         });
