@@ -212,9 +212,9 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
         searchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Any event with the Enter key code submits. Returning false lets the field handle
-                // the key as well.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // The key-down event with the Enter key code submits. Returning false lets the field
+                // handle the key as well.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     submitSearch();
                 }
                 return false;
@@ -440,20 +440,20 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
                             }
                             // Labels are added before top searches, so they fill the first cells
                             // of the grid.
-                            List<FilterOption> filterOptions1 = AppUtils.pickItems(labelItems,label);
-                            List<FilterOption> filterOptions2 = AppUtils.pickItems(topSearchItems,top);
-                            // The shown list is replaced only when the new pick has something in
-                            // it. An empty pick keeps the previous batch.
-                            if (AppUtils.isNotEmpty(filterOptions2)||AppUtils.isNotEmpty(filterOptions1)){
-                                if (AppUtils.isNotEmpty(hotSearchItems)){
-                                    hotSearchItems.clear();
-                                }
-                                hotSearchItems.addAll(filterOptions1);
-                                hotSearchItems.addAll(filterOptions2);
-                            }
+                            final List<FilterOption> filterOptions1 = AppUtils.pickItems(labelItems,label);
+                            final List<FilterOption> filterOptions2 = AppUtils.pickItems(topSearchItems,top);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The shown list is replaced only when the new pick has something in
+                                    // it. An empty pick keeps the previous batch.
+                                    if (AppUtils.isNotEmpty(filterOptions2)||AppUtils.isNotEmpty(filterOptions1)){
+                                        if (AppUtils.isNotEmpty(hotSearchItems)){
+                                            hotSearchItems.clear();
+                                        }
+                                        hotSearchItems.addAll(filterOptions1);
+                                        hotSearchItems.addAll(filterOptions2);
+                                    }
                                     if (AppUtils.isNotEmpty(hotSearchItems)) {
                                         hotSearchLayout.setVisibility(View.VISIBLE);
                                         hotSearchAdapter.refreshData();
@@ -465,7 +465,7 @@ public class EditSearchViewActivity extends BaseWhiteThemeActivity {
                         }
                     });
         } else {
-            hotSearchLayout.setVisibility(View.VISIBLE);
+            hotSearchLayout.setVisibility(View.GONE);
         }
     }
 
