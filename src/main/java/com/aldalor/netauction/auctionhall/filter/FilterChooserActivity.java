@@ -264,7 +264,8 @@ public class FilterChooserActivity extends BaseActionBarActivity implements Adap
             if (selected[i])
                 result += labels[i] + ",";
         }
-        result = result.substring(0, result.length() - 1);
+        if (result.length() > 0)
+            result = result.substring(0, result.length() - 1);
         return result;
     }
 
@@ -286,7 +287,8 @@ public class FilterChooserActivity extends BaseActionBarActivity implements Adap
             if (selected[i])
                 result += values[i] + ",";
         }
-        result = result.substring(0, result.length() - 1);
+        if (result.length() > 0)
+            result = result.substring(0, result.length() - 1);
         return result;
     }
 
