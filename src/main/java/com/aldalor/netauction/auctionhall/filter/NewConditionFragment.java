@@ -1,5 +1,6 @@
 package com.aldalor.netauction.auctionhall.filter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,6 +46,18 @@ public class NewConditionFragment extends ConditionFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         layoutResId = R.layout.auction_new_fragment_condition2;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Object host = getParentFragment() != null ? getParentFragment() : context;
+        if (host instanceof ConditionSelectListener) {
+            selectListener = (ConditionSelectListener) host;
+        }
+        if (host instanceof ConditionChangeListener) {
+            conditionListener = (ConditionChangeListener) host;
+        }
     }
 
     @Override
