@@ -144,11 +144,6 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
     private RelativeLayout carLocationLayout;
 
 
-    /**
-     * last selected item position
-     */
-    private int lastSelectedPosition = -1;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         TimingTracker.startActivityTiming(this, "onCreate");
@@ -703,23 +698,13 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
                     priceList.add(item);
                 } else {
                     if (isMultiSelectOption(item)) {
-                        // lastSelectedPosition is shared by every adapter but set only here, for
-                        // multi-select labels, and only once a list exists for the type. Tapping
-                        // the same position again toggles the item; a different position replaces
-                        // the list with this item.
-                        if (position == lastSelectedPosition) {
-                            //如果同一位置，就进行叠加或者减少操作
-                            if (priceList.contains(item)) {
-                                priceList.remove(item);
-                            } else {
-                                priceList.add(item);
-                            }
+                        // Tapping any multi-select label toggles it, so several labels can be
+                        // combined.
+                        if (priceList.contains(item)) {
+                            priceList.remove(item);
                         } else {
-                            //如果不是同一位置，就进行清空以前数据，加入当前数据
-                            priceList.clear();
                             priceList.add(item);
                         }
-                        lastSelectedPosition = position;
                     } else {
                         // In the preset lists position 0 is "不限", and choosing it clears the other
                         // picks. Choosing any other item first drops "不限" and then toggles the
@@ -873,9 +858,15 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
     }
 
     private void resetRangeBars() {
+        mileageBar.setIsCallBack(false);
+        carAgeBar.setIsCallBack(false);
+        priceBar.setIsCallBack(false);
         mileageBar.setRangePinsByIndices(0, 25);
         carAgeBar.setRangePinsByIndices(0, 12);
         priceBar.setRangePinsByIndices(0, 50);
+        mileageBar.setIsCallBack(true);
+        carAgeBar.setIsCallBack(true);
+        priceBar.setIsCallBack(true);
 
         //UI更正
         mileageRangeText.setText(FilterUtils.formatRange(0, 25, 25, "万公里"));
@@ -1415,6 +1406,9 @@ public class NewFilterActivity extends BaseWhiteThemeActivity implements View.On
     private void showResultCount(int total) {
         String formatString = String.format("符合筛选车辆共<font color=#00A7EA>%d</font>辆", total);
         carNumText.setText(Html.fromHtml(formatString));
+        if (!isShouCheMode()) {
+            carNumText.setVisibility(View.VISIBLE);
+        }
     }
 
     private boolean isSingleSelectLabel(FilterOption item) {

@@ -72,6 +72,7 @@ public class NewFilterActivityTest {
         SignedIn.settle();
         TextView count = screen.findViewById(R.id.tv_car_num);
         assertEquals("符合筛选车辆共3辆", count.getText().toString());
+        assertEquals(View.VISIBLE, count.getVisibility());
 
         cellWithText(screen.findViewById(R.id.driver_meters_filter_recycleview), "3-5万公里").performClick();
         SignedIn.settle();
