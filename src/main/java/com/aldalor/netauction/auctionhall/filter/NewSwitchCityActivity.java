@@ -258,8 +258,11 @@ public class NewSwitchCityActivity extends BaseActionBarActivity implements
             public void onTouchingLetterChanged(String s) {
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
-                // Offset 0 puts the first row of that group at the top of the list.
-                layoutManager.scrollToPositionWithOffset(position, 0);
+                // Offset 0 puts the first row of that group at the top of the list. The header
+                // view sits before the groups, so the layout position is one past the data index.
+                if (position != -1) {
+                    layoutManager.scrollToPositionWithOffset(position + 1, 0);
+                }
 
             }
 
