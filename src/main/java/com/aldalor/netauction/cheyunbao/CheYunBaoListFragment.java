@@ -70,6 +70,7 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
   private boolean needsLoad = true;
   private FloatingActionButton floatingButton;
   private FrameLayout rootLayout;
+  private ImageButton maskView;
   private String tabVersion;
   private int fragmentIndex;
 
@@ -99,8 +100,6 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
     screen = (Screen) getArguments().getSerializable("screen");
     fragmentIndex = (int) getArguments().getInt("fragmentIndex", -1);
     tabVersion =  getArguments().getString("tabVersion");
-
-    getArguments().putSerializable("Auctions", null);
 
     List<Auction> list = (List<Auction>) getArguments().getSerializable("Auctions");
     if (list != null && list.size() > 0) {
@@ -243,6 +242,7 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
     rootLayout = (FrameLayout) getActivity().getWindow().findViewById(android.R.id.content);
     ImageButton maskButton = new ImageButton(getActivity());
     maskButton.setBackgroundResource(R.drawable.bg_gray_mask);
+    maskView = maskButton;
     rootLayout.addView(maskButton,
         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     maskButton.setVisibility(View.GONE);
@@ -319,6 +319,17 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
   public void onPause() {
     super.onPause();
     floatingButton.setVisibility(View.GONE);
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (rootLayout != null && maskView != null) {
+      rootLayout.removeView(maskView);
+    }
+    if (floatingButton != null && floatingButton.getParent() instanceof ViewGroup) {
+      ((ViewGroup) floatingButton.getParent()).removeView(floatingButton);
+    }
+    super.onDestroyView();
   }
 
   @Override
