@@ -116,11 +116,12 @@ public class CheYunBaoBidActivity extends BaseActionBarActivity {
             } else if ("1".equals(auction.getIsAgree())) {
                 inputPriceEt.setHint("您的报价"+ AppUtils.formatDecimal((double) auction.getMyPrice()/10000 ,"#.##")+ "万元已被同意");
                 submit.setText("出价");
-                // An agreed offer gives submit the disabled look and disables its bottom
-                // container.
+                // An agreed offer disables submit, gives it the disabled look and disables its
+                // bottom container.
                 submit.setBackgroundResource(R.drawable.disable_btn_bg);
                 submit.setTextColor(getResources().getColor(R.color.white_60_percent_trans));
                 llBidBottom.setEnabled(false);
+                submit.setEnabled(false);
             } else if ("2".equals(auction.getIsAgree())) {
                 inputPriceEt.setHint("您的报价"+ AppUtils.formatDecimal((double) auction.getMyPrice()/10000 ,"#.##")+ "万元已被拒绝");
                 submit.setText("出价");

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import butterknife.internal.Debouncer;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.core.model.Auction;
 import com.aldalor.netauction.core.model.Car;
 import com.aldalor.netauction.logistics.StandInSession;
@@ -95,5 +96,20 @@ public class CheYunBaoBidActivityTest {
         assertEquals("请输入100的整数倍", ShadowToast.getTextOfLatestToast());
         assertTrue(StandInSession.dialogTexts().isEmpty());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void anAgreedOfferTakesNoNewOne() {
+        Auction car = new Auction();
+        car.setAuctionCarId("5003");
+        car.setMyPrice(95000);
+        car.setIsAgree("1");
+        screen = Robolectric.buildActivity(CheYunBaoBidActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CheYunBaoBidActivity.class).putExtra(Car.class.getSimpleName(), car)).setup().get();
+        ((EditText) screen.findViewById(R.id.input_price_et)).setText("96000");
+        ScreenViews.fingerTap(screen, screen.findViewById(R.id.submit));
+        settle();
+
+        assertTrue(StandInSession.dialogTexts().isEmpty());
     }
 }
