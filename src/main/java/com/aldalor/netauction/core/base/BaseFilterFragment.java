@@ -736,14 +736,16 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
 
     /**
      * Strips one entry from a comma-joined list. For example, "a,b,c" with value "b" gives "a,c".
-     * text must be non-null, because the else branch calls replace on it.
+     * text must be non-null, because it is split directly.
      */
     protected String removeTagText(String text, String value) {
-        if (text != null && text.endsWith(value)) {
-            return text.replace(value, "");
-        } else {
-            return text.replace(value + ",", "");
+        List<String> parts = new ArrayList<>();
+        for (String part : text.split(",")) {
+            if (!part.equals(value)) {
+                parts.add(part);
+            }
         }
+        return TextUtils.join(",", parts);
     }
 
     /**
@@ -934,9 +936,9 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
 
     public void highlightTab(String filterName) {
         int screenIndex = filterManager.indexOfScreen(filterName);
-        // A result of 0 or less selects nothing. Any larger index selects the tab at position 1.
+        // A result of 0 or less selects nothing. Any larger index selects the tab at that position.
         if (screenIndex > 0) {
-            TabLayout.Tab tab = tabLayout.getTabAt(1);
+            TabLayout.Tab tab = tabLayout.getTabAt(screenIndex);
 
             if (tab != null) {
                 tab.select();
