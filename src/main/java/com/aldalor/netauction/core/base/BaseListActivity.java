@@ -227,8 +227,8 @@ public abstract class BaseListActivity extends BaseActionBarActivity {
     }
 
     private void notifyAdapterVisible() {
-        if (createListAdapter() != null && createListAdapter() instanceof BaseListAdapter) {
-            ((BaseListAdapter) createListAdapter()).closeSwipe();
+        if (adapter != null && adapter instanceof BaseListAdapter) {
+            ((BaseListAdapter) adapter).closeSwipe();
         }
     }
 
@@ -277,8 +277,8 @@ public abstract class BaseListActivity extends BaseActionBarActivity {
     public void refreshIfVisible() {
         // Refreshes only while the empty view is showing, so a screen that already has content is
         // not reloaded on resume.
-        if (createListAdapter() != null && emptyView.getVisibility() == View.VISIBLE) {
-            createListAdapter().refresh();
+        if (adapter != null && emptyView.getVisibility() == View.VISIBLE) {
+            adapter.refresh();
         }
     }
 
