@@ -111,8 +111,8 @@ public abstract class BaseListFragment extends BaseFragment {
 	}
 
 	public void refreshEmptyState() {
-		if (createAdapter() != null && emptyView.getVisibility() == View.VISIBLE) {
-			createAdapter().refreshLoadingItem();
+		if (adapter != null && emptyView.getVisibility() == View.VISIBLE) {
+			adapter.refreshLoadingItem();
 		}
 	}
 
@@ -252,8 +252,8 @@ public abstract class BaseListFragment extends BaseFragment {
 	}
 
 	private void notifyLoadingState() {
-		if (createAdapter() != null && createAdapter() instanceof LoadStateAdapter) {
-			((LoadStateAdapter) createAdapter()).onLoadingStateChanged();
+		if (adapter != null && adapter instanceof LoadStateAdapter) {
+			((LoadStateAdapter) adapter).onLoadingStateChanged();
 		}
 	}
 
