@@ -91,6 +91,8 @@ public abstract class BaseWebviewActivity extends BaseActionBarActivity {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (webView.canGoBack()) {
           webView.goBack();
+        } else {
+          finish();
         }
         NBSActionInstrumentation.onClickEventExit();
       }
@@ -167,8 +169,10 @@ public abstract class BaseWebviewActivity extends BaseActionBarActivity {
         // dials "123". Returning true keeps the WebView from loading it.
         if (url.indexOf("tel:") == 0) {
           String[] strs = url.split(":");
-          String telPhone = strs[1];
-          AppUtils.callPhone(BaseWebviewActivity.this, telPhone);
+          if (strs.length > 1) {
+            String telPhone = strs[1];
+            AppUtils.callPhone(BaseWebviewActivity.this, telPhone);
+          }
           return true;
         }
         return false;

@@ -125,6 +125,9 @@ public class WebCarDetailActivityTest {
         assertEquals("5001", init.get("normalAuctionCarId").getAsString());
         assertEquals("9001", init.get("detectionId").getAsString());
         assertEquals("3", init.get("client").getAsString());
+
+        // a bare tel: link is taken from the page and dials nothing
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:"));
     }
 
     @Test
