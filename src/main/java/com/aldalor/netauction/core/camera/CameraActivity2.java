@@ -286,7 +286,7 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
         String fileName = time + ".jpg";
         // Millisecond timestamps give two quick shots different file names.
         savedFilePath = saveDir + File.separator + fileName;
-        if (bitmap != null) {
+        if (bitmap != null && currentModel != null) {
             // localPath is set before the refresh broadcast so that receivers see the new path.
             currentModel.remark = savedFilePath;
             BitmapUtils.saveBitmap(this, bitmap, savedFilePath, 85, false);
@@ -298,7 +298,7 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
 
     private void uploadPicture() {
         Logger.error("CameraActivity", "upload");
-        if (TextUtils.isEmpty(savedFilePath)) {
+        if (TextUtils.isEmpty(savedFilePath) || currentModel == null) {
             Logger.error("CameraActivity", "savePicFilePath == null");
             return;
         }
