@@ -1012,12 +1012,12 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
             // The preview is stopped in the picture callback. takingPhoto blocks focus, zoom and
             // flash changes until that callback clears it.
             this.camera.takePicture(this.shutterCallback, null, new PictureTakenCallback());
+            takingPhoto = true;
         }
         catch(RuntimeException e) {
             Logger.error("runtime exception from takePicture");
             e.printStackTrace();
         }
-        takingPhoto = true;
     }
 
     private Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback() {
@@ -1172,7 +1172,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
             ViewGroup.LayoutParams sp = this.stickView.getLayoutParams();
             sp.width = optimalSize.width;
             sp.height = optimalSize.height;
-            this.stickView.setLayoutParams(lp);
+            this.stickView.setLayoutParams(sp);
         }
     }
     /**
@@ -1402,8 +1402,8 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
         // setPressingKeyCodeFocus. Repeat calls do nothing until then.
         if( !pressingKeyFocus  && previewRunning) {
             pressingKeyFocus = true;
-            int selectX = ScreenUtils.getScreenHeight(getContext().getApplicationContext())/2;
-            int selectY = ScreenUtils.getScreenWidth(getContext().getApplicationContext()) / 2;
+            int selectX = ScreenUtils.getScreenWidth(getContext().getApplicationContext())/2;
+            int selectY = ScreenUtils.getScreenHeight(getContext().getApplicationContext()) / 2;
             cancelAutoFocus3();
 
             if( camera != null ) {
@@ -1534,6 +1534,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
                 // takingPhoto is still cleared below.
                 if( photoListener == null ) {
                     Logger.error("Camera tackpicture callback is null");
+                    takingPhoto = false;
                     return;
                 }
                 takeCount++;
