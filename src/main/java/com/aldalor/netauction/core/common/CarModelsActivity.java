@@ -1,5 +1,6 @@
 package com.aldalor.netauction.core.common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -191,8 +192,12 @@ public class CarModelsActivity extends BaseActionBarActivity {
 
             // Closes the series and brand pickers too. CarSeriesActivity is reached through the
             // static weak reference that it sets in onCreate.
-            CarSeriesActivity.activityRef.get().finish();
-            AuctionBrandListActivity.instance.get().finish();
+            Activity seriesActivity = CarSeriesActivity.activityRef.get();
+            if (seriesActivity != null)
+                seriesActivity.finish();
+            Activity brandActivity = AuctionBrandListActivity.instance.get();
+            if (brandActivity != null)
+                brandActivity.finish();
             finish();
 
         } else {
