@@ -243,11 +243,14 @@ public class RecommendCarFragment extends BaseFragment2 {
                     // The list is cleared and refilled in place rather than reassigned, so the
                     // same List object given to the adapter in initViews keeps being used.
                     auctions.clear();
-                    auctions.addAll(result.getResultData().getList());
-                    // An empty result hides the hint. Nothing here shows it again after a later
-                    // non-empty load.
+                    if (result.getResultData() != null && result.getResultData().getList() != null) {
+                        auctions.addAll(result.getResultData().getList());
+                    }
+                    // An empty result hides the hint. A later non-empty load shows it again.
                     if (auctions.size() == 0) {
                         hintLayout.setVisibility(View.GONE);
+                    } else {
+                        hintLayout.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataChanged();
                 } else {
@@ -379,7 +382,7 @@ public class RecommendCarFragment extends BaseFragment2 {
 
             @Override
             public void onFailure(Throwable e, int errorNo, String strMsg) {
-
+                hintLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -402,6 +405,7 @@ public class RecommendCarFragment extends BaseFragment2 {
                         if (auctions.size() == 0) {
                             loadList("", RecommendCarFragment.this.type);
                         } else {
+                            hintLayout.setVisibility(View.VISIBLE);
                             adapter.notifyDataChanged();
 
                         }
