@@ -65,6 +65,8 @@ public class BridgeImpl {
 
     private static IWXAPI wxApi;
 
+    private static BroadcastReceiver brandReceiver;
+
     public static void showToast(WebView context, JSONObject params, JsCallback callback) {
         String msg = params.optString("msg");
         Toast.makeText(context.getContext(), msg, Toast.LENGTH_SHORT).show();
@@ -268,7 +270,7 @@ public class BridgeImpl {
         String loginStatus;
 
         User user = AppUtils.getUser(App.getApp());
-        if (user != null && user.getPassword() != null && user.getPassword().equalsIgnoreCase(pwd.trim())) {
+        if (user != null && user.getPassword() != null && user.getPassword().equals(pwd.trim())) {
             loginStatus = "1";
         } else {
             loginStatus = "2";
@@ -429,12 +431,16 @@ public class BridgeImpl {
 
 
         YanBaoCarData carData = new YanBaoCarData();
-        carData.setCarBrand(seriesData.optString("brandName"));
-        carData.setBrandId(seriesData.optString("brandID"));
-        carData.setCarModel(seriesData.optString("modelName"));
-        carData.setModelId(seriesData.optString("modelId"));
-        carData.setCarType(modelData.optString("name"));
-        carData.setTypeId(modelData.optString("id"));
+        if (seriesData != null) {
+            carData.setCarBrand(seriesData.optString("brandName"));
+            carData.setBrandId(seriesData.optString("brandID"));
+            carData.setCarModel(seriesData.optString("modelName"));
+            carData.setModelId(seriesData.optString("modelId"));
+        }
+        if (modelData != null) {
+            carData.setCarType(modelData.optString("name"));
+            carData.setTypeId(modelData.optString("id"));
+        }
 
         carData.setCarMileage(params.optString("carMileage") + "万公里");
         carData.setCarRegist(params.optString("carRegist"));
@@ -456,6 +462,9 @@ public class BridgeImpl {
                 String action = intent.getAction();
                 if ("select_car_brand".equals(action)) {
                     LocalBroadcastHelper.getInstance(context).unregisterReceiver(this);
+                    if (brandReceiver == this) {
+                        brandReceiver = null;
+                    }
                     RequestParams4 carData = new ServiceParams("");
                     try {
                         NewCarModel seriesData = (NewCarModel) intent.getSerializableExtra("carSeries");
@@ -483,6 +492,10 @@ public class BridgeImpl {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("select_car_brand");
+        if (brandReceiver != null) {
+            LocalBroadcastHelper.getInstance(context.getContext()).unregisterReceiver(brandReceiver);
+        }
+        brandReceiver = receiver;
         LocalBroadcastHelper.getInstance(context.getContext()).registerReceiver(receiver, intentFilter);
     }
 

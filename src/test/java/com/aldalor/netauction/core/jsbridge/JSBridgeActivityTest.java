@@ -120,7 +120,8 @@ public class JSBridgeActivityTest {
         SignedIn.login("13800000001", "abc123");
         open(null);
 
-        assertEquals("1", call("loginPasswordCheck", "{\"pwd\":\"ABC123 \"}").getString("loginStatus"));
+        assertEquals("1", call("loginPasswordCheck", "{\"pwd\":\"abc123 \"}").getString("loginStatus"));
+        assertEquals("2", call("loginPasswordCheck", "{\"pwd\":\"ABC123\"}").getString("loginStatus"));
         assertEquals("2", call("loginPasswordCheck", "{\"pwd\":\"abc124\"}").getString("loginStatus"));
     }
 
