@@ -29,6 +29,7 @@ import unnamed.TimingTracker;
 public class JSBridgeActivity extends BaseActionBarActivity {
 
     public static WebView webView;
+    private WebView ownWebView;
     private String title;
     public Transaction transaction;
     public YanBaoCarData carData;
@@ -81,6 +82,7 @@ public class JSBridgeActivity extends BaseActionBarActivity {
 
     private void applyRedTheme() {
         webView = (WebView) findViewById(com.aldalor.framework.R.id.webview);
+        ownWebView = webView;
         WebSettings mSettings = webView.getSettings();
         mSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         mSettings.setJavaScriptEnabled(true);// 获取网页交互功能
@@ -103,7 +105,7 @@ public class JSBridgeActivity extends BaseActionBarActivity {
         JSBridge.register("bridge", BridgeImpl.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 允许加载混合内容
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -161,16 +163,19 @@ public class JSBridgeActivity extends BaseActionBarActivity {
 
     @Override
     public void onDestroy() {
-        if (webView != null) {
-            webView.removeAllViews();
-            ViewGroup parent = (ViewGroup) webView.getParent();
-            parent.removeView(webView);
-            webView.setTag(null);
-            webView.clearHistory();
-            webView.clearCache(true);
-            webView.loadUrl("about:blank");
-            webView.destroy();
-            webView = null;
+        if (ownWebView != null) {
+            ownWebView.removeAllViews();
+            ViewGroup parent = (ViewGroup) ownWebView.getParent();
+            parent.removeView(ownWebView);
+            ownWebView.setTag(null);
+            ownWebView.clearHistory();
+            ownWebView.clearCache(true);
+            ownWebView.loadUrl("about:blank");
+            ownWebView.destroy();
+            if (webView == ownWebView) {
+                webView = null;
+            }
+            ownWebView = null;
         }
         super.onDestroy();
     }
