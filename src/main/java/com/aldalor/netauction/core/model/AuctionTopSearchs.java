@@ -18,7 +18,7 @@ public class AuctionTopSearchs implements Serializable {
         this.topSearchs = topSearchs;
     }
 
-    public class topSearchs {
+    public class topSearchs implements Serializable {
         private int cols = 3;
         private int displayCount = 9;
         private int labelDisplayCount = 3;
