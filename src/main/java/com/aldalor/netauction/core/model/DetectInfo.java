@@ -194,7 +194,7 @@ public class DetectInfo implements Serializable {
     }
   }
 
-  public static class AucsImgListBean {
+  public static class AucsImgListBean implements Serializable {
 
     private int classify;
     private int kind;
@@ -342,7 +342,7 @@ public class DetectInfo implements Serializable {
   private AucsMaintainVoBean aucsMaintainVo;
   private AucsSpecialItemVoBean aucsSpecialItemVo;
 
-  public static class AucsMaintainVoBean {
+  public static class AucsMaintainVoBean implements Serializable {
 
 
     private String maintainBuyId;
@@ -383,7 +383,7 @@ public class DetectInfo implements Serializable {
     }
   }
 
-  public static class AucsInsuranceVo {
+  public static class AucsInsuranceVo implements Serializable {
 
     private String hasInsurance;
 
@@ -406,7 +406,7 @@ public class DetectInfo implements Serializable {
     }
   }
 
-  public static class AucsEngineerEvaluateVoBean {
+  public static class AucsEngineerEvaluateVoBean implements Serializable {
 
     private String engineerName;
     private String engineerTitle;
@@ -505,7 +505,7 @@ public class DetectInfo implements Serializable {
     }
   }
 
-  public static class AucsDetectResVoBean {
+  public static class AucsDetectResVoBean implements Serializable {
 
     /**
      * Null until set, and no empty list is put in its place.
@@ -850,7 +850,7 @@ public class DetectInfo implements Serializable {
     }
   }
 
-  public static class AucsCertificateInfoVoBean {
+  public static class AucsCertificateInfoVoBean implements Serializable {
 
     private String bak;
     private String commercialOverTime;
@@ -984,7 +984,7 @@ public class DetectInfo implements Serializable {
     }
   }
 
-  public static class AucsCarInfoVoBean {
+  public static class AucsCarInfoVoBean implements Serializable {
 
     private String scoreTotalUrl;
     private String year;
@@ -1247,7 +1247,7 @@ public class DetectInfo implements Serializable {
     }
   }
 
-  public static class AucsBaseInfoVoBean {
+  public static class AucsBaseInfoVoBean implements Serializable {
     private String accidentDes;
     private String appointCityText;
     private String bodyStructure;
