@@ -217,7 +217,7 @@ public class MyLogisticsOrder implements Serializable {
             return extraFee;
         }
 
-        public void setExtraFee(int extraFee) {
+        public void setExtraFee(double extraFee) {
             this.extraFee = extraFee;
         }
 
@@ -225,7 +225,7 @@ public class MyLogisticsOrder implements Serializable {
             return insFee;
         }
 
-        public void setInsFee(int insFee) {
+        public void setInsFee(double insFee) {
             this.insFee = insFee;
         }
 
@@ -249,7 +249,7 @@ public class MyLogisticsOrder implements Serializable {
             return transFee;
         }
 
-        public void setTransFee(int transFee) {
+        public void setTransFee(double transFee) {
             this.transFee = transFee;
         }
         /**
