@@ -1,6 +1,8 @@
 package com.aldalor.netauction.core.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -61,7 +63,7 @@ public class ChineseTextView extends AppCompatTextView {
             canvas.drawText("  ", 0, baseline, getPaint());
             float desiredWidth = StaticLayout.getDesiredWidth("  ", getPaint());
             x = x + desiredWidth;
-            line = line.substring(3);
+            line = line.substring(2);
         }
         // Extra gap after each character is (viewWidth − line width) / character count − 1. For
         // example 300px view, 270px line, 15 characters: 30/15 − 1 = 1px.
@@ -88,5 +90,13 @@ public class ChineseTextView extends AppCompatTextView {
 
     protected ChineseTextView() {
         super(null);
+    }
+
+    public ChineseTextView(Context context) {
+        super(context);
+    }
+
+    public ChineseTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
