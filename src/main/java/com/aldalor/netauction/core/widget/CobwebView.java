@@ -94,11 +94,12 @@ public class CobwebView extends View {
     double spokeDy1;
 
     /**
-     * Does not run initFromAttributes, so paints and geometry stay unset; only the AttributeSet
-     * constructors set them up.
+     * Runs initFromAttributes with no AttributeSet, so paints and geometry use the attribute
+     * defaults.
      */
     public CobwebView(Context context) {
         super(context);
+        initFromAttributes(context, null);
     }
 
     public CobwebView(Context context, AttributeSet attrs) {
