@@ -21,6 +21,7 @@ public class CountView extends AppCompatTextView {
     private Runnable tickRunnable;
     private ClockListener clockListener; //到达倒计时结束的监听
     private boolean stopped = false;
+    private boolean finished = true; // 未开始或已结束
 
     public CountView(Context context) {
         this(context, null);
@@ -69,6 +70,7 @@ public class CountView extends AppCompatTextView {
         remainingSeconds /= 1000;
         if (remainingSeconds <= 0) {
             stopped = true;
+            finished = true;
             setContent("00:00:00");
 
             // The finish callback runs while holding the context's monitor, the same as in the
@@ -80,6 +82,7 @@ public class CountView extends AppCompatTextView {
 
         } else {
             stopped = false;
+            finished = false;
             // Calling onAttachedToWindow directly restarts the loop: it clears pending posts and
             // runs the first tick at once.
             onAttachedToWindow();
@@ -99,6 +102,9 @@ public class CountView extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (finished) {
+            return;
+        }
 
         stopped = false;
         // Drops any earlier tick so repeated start() or attach calls keep a single loop.
@@ -130,6 +136,7 @@ public class CountView extends AppCompatTextView {
                     }
 
                     stopped = true;
+                    finished = true;
                     return;
                 }
 

@@ -114,4 +114,11 @@ public class CountdownTest {
         awaitWallClock(() -> events.contains("last finished"));
         assertEquals("距结束：00:00:00", last.getText().toString());
     }
+
+    @Test
+    public void aRowShownBeforeItsStartDoesNotReportAnEnd() {
+        activity.setContentView(row("early"));
+        pass(Duration.ofSeconds(2));
+        assertEquals("[]", events.toString());
+    }
 }
