@@ -81,7 +81,8 @@ public class CustomDialogFragment extends DialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (viewProvider == null) {
-            super.onCreate(savedInstanceState);
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
         }
         // viewProvider must be set, and createView receives the stored activity as its context.
         AlertDialog dialog = new AlertDialog.Builder(activity, themeResId).setView(viewProvider.createView(activity)).create();
@@ -150,9 +151,9 @@ public class CustomDialogFragment extends DialogFragment {
     }
 
     private void applyWindowAnimations(Dialog dialog) {
-        if (dialog != null) {
-            // windowAnimations stays -1 unless setWindowAnimations2 was called, and it is passed
-            // on unchanged.
+        if (dialog != null && windowAnimations != -1) {
+            // windowAnimations stays -1 unless setWindowAnimations2 was called, and the theme's
+            // animations are kept in that case.
             dialog.getWindow().setWindowAnimations(windowAnimations);
         }
     }
