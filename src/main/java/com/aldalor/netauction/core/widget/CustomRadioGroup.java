@@ -43,14 +43,18 @@ public class CustomRadioGroup extends RadioGroup {
                     button.setOnTouchListener(new OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            // Runs on every touch event, not only on a completed tap. Returning
-                            // true consumes the event.
+                            // Acts only when a tap ends over the button. Returning false keeps
+                            // normal click handling.
+                            if (event.getActionMasked() != MotionEvent.ACTION_UP
+                                    || event.getX() < 0 || event.getX() > v.getWidth()
+                                    || event.getY() < 0 || event.getY() > v.getHeight())
+                                return false;
                             button.setChecked(true);
                             uncheckOthers(button);
 
                             if (checkedChangeListener != null) // delegate listener to outside
                                 checkedChangeListener.onCheckedChanged(CustomRadioGroup.this, button.getId());
-                            return true;
+                            return false;
                         }
                     });
                 }
