@@ -71,8 +71,8 @@ public class DelFlowLayout extends ViewGroup {
             int verticalMargins;//上下外间距
 
             if (lp instanceof MarginLayoutParams) {//控件存在外间距
-                // the current row offset is passed as the height already used
-                measureChildWithMargins(childView, widthMeasureSpec, 0, heightMeasureSpec, paddingTop);
+                // no height is counted as already used; padding and margins are deducted by the call itself
+                measureChildWithMargins(childView, widthMeasureSpec, 0, heightMeasureSpec, 0);
                 MarginLayoutParams mlp = (MarginLayoutParams) lp;
                 horizontalMargins = mlp.leftMargin + mlp.rightMargin;
                 verticalMargins = mlp.topMargin + mlp.bottomMargin;
