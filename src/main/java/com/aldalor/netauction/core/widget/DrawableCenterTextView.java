@@ -33,11 +33,11 @@ public class DrawableCenterTextView extends AppCompatTextView {
             if (null != drawableLeft) {
                 float textWidth = getPaint().measureText(getText().toString());
                 int drawablePadding = getCompoundDrawablePadding();
-                // the drawable's own width is not taken into account
-                int drawableWidth = 0;
+                // the drawable's own width is part of the body
+                int drawableWidth = drawableLeft.getIntrinsicWidth();
                 float bodyWidth = textWidth + drawableWidth + drawablePadding;
-                // Example: width 300, text 100 and padding 10 give a 110-wide body, shifted right
-                // by 95 px.
+                // Example: width 300, text 100, drawable 20 and padding 10 give a 130-wide body,
+                // shifted right by 85 px.
                 canvas.translate((getWidth() - bodyWidth) / 2, 0);
             }
         }
