@@ -17,6 +17,7 @@ public class FakeAddImageView extends ImageView {
      * coordinates.
      */
     public void setMPointF(PointF pointF) {
+        this.pointF = pointF;
         setX(pointF.x);
         setY(pointF.y);
     }
@@ -26,6 +27,7 @@ public class FakeAddImageView extends ImageView {
     }
 
     public void setmPointF(PointF mPointF){
+        this.pointF = mPointF;
         setX(mPointF.x);
         setY(mPointF.y);
     }
