@@ -84,7 +84,8 @@ public class HotBrandAnimLayout extends FrameLayout {
             // 判断是否需要新起一行
             if (i != 0 && i % numberOfRow == 0) {
                 childHeight += childHeightSize;
-            } else if (i == getChildCount() - 1) {
+            }
+            if (i == getChildCount() - 1) {
                 // 如果是最后一个 item
                 childHeight += childHeightSize;
             }
