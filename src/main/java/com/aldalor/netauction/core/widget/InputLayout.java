@@ -2,6 +2,8 @@ package com.aldalor.netauction.core.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -32,6 +34,8 @@ public class InputLayout extends FrameLayout {
     private TextView depositText;
     private TextView currentText;
     private TextView actionText;
+    private Drawable actionDefaultBackground;
+    private ColorStateList actionDefaultTextColors;
     private OnClickListener btnOnClickListener;
     private OnClickListener bidOnClickListener;
 
@@ -49,6 +53,8 @@ public class InputLayout extends FrameLayout {
         depositText = (TextView) findViewById(R.id.tv_mingbeat_baozhengjin);
         currentText = (TextView) findViewById(R.id.showCurrent);
         actionText = (TextView) findViewById(R.id.showAction);
+        actionDefaultBackground = actionText.getBackground();
+        actionDefaultTextColors = actionText.getTextColors();
     }
 
     public void setBtnOnClickListener(OnClickListener btnOnClickListener) {
@@ -89,7 +95,7 @@ public class InputLayout extends FrameLayout {
                     chargeBottomLayout.setVisibility(View.GONE);
                     bidBottomLayout.setVisibility(View.VISIBLE);
 
-                    actionText.setText(hasPayGuide(auction) ? "我要充值" : "立即过户");
+                    actionText.setText(isChannelManagerFrozen(auction) ? "联系渠道经理" : hasPayGuide(auction) ? "我要充值" : "立即过户");
                     actionText.setBackgroundResource(R.drawable.button_yellow_bg);
                     depositText.setVisibility(View.VISIBLE);
 
@@ -220,6 +226,10 @@ public class InputLayout extends FrameLayout {
             String style = "##,###";
             df.applyPattern(style);
             Auction auction = (Auction) ids;
+            bidBottomLayout.setEnabled(true);
+            actionText.setVisibility(View.VISIBLE);
+            actionText.setBackgroundDrawable(actionDefaultBackground);
+            actionText.setTextColor(actionDefaultTextColors);
             int status = auction.getStatus();
             double price = auction.getMyPrice();
             if (AppUtils.isSimpleBidAuction(auction)) {

@@ -101,6 +101,8 @@ public class InputLayoutTest {
         InputLayout locked = bar(late);
         assertEquals("离竞拍结束半小时内，不允许取消出价", text(locked, R.id.tv_mingbeat_baozhengjin));
         assertFalse(locked.findViewById(R.id.ll_bid_bottom).isEnabled());
+        locked.updateBidView(false, early);
+        assertTrue(locked.findViewById(R.id.ll_bid_bottom).isEnabled());
 
         BidInformation usedUp = car(502, 123456);
         usedUp.setCancelTimeLimit(30);
