@@ -12,6 +12,7 @@ public class KeyboardLayout extends FrameLayout{
 	private boolean keyboardShown = false;
 	private int keyboardHeight = 0;
 	private OnKeyboardListener keyboardListener;
+	private final GlobalLayoutListener globalLayoutListener = new GlobalLayoutListener();
 	
 	public KeyboardLayout(Context context) {
 		this(context, null);
@@ -23,7 +24,18 @@ public class KeyboardLayout extends FrameLayout{
 
 	public KeyboardLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener());
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+		super.onDetachedFromWindow();
 	}
 
 	public void setKeyboardListener(OnKeyboardListener keyboardListener) {
