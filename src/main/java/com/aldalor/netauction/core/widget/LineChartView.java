@@ -92,6 +92,7 @@ public class LineChartView extends View {
         curveColor = ta.getColor(2, 0xff0dba3b);
         cursorColor = ta.getColor(8, 0xffdadada);
         unitLabel = ta.getString(10);
+        if (unitLabel == null) unitLabel = "";
         textSize = (int) ta.getDimension(0, density * 12);
         gridStep = ta.getInt(7, 5);
         visibleCount = ta.getInt(6, 10);
@@ -266,7 +267,7 @@ public class LineChartView extends View {
         linePaint.setColor(curveColor);
         linePaint.setStyle(Paint.Style.FILL);
         // Shown only after a snap. ACTION_DOWN hides it again.
-        if (selectedIndex == -1 || points.isEmpty()) return;
+        if (selectedIndex == -1 || points.isEmpty() || selectedIndex >= points.size()) return;
         DataPoint dp = points.get(selectedIndex);
         if (showSelected) {
             canvas.drawCircle(contentRect.left + cursorX, dp.point.y, density * 7, linePaint);
@@ -394,7 +395,8 @@ public class LineChartView extends View {
             setScrollOffset(scroller.getCurrX());
             ViewCompat.postInvalidateOnAnimation(this);
         } else if (flinging) {
-            snapToNearest(flinging);
+            flinging = false;
+            snapToNearest(true);
         }
     }
 
