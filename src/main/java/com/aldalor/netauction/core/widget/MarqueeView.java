@@ -129,8 +129,8 @@ public class MarqueeView extends ViewFlipper {
 	private TextView createTextView(CharSequence text, int position) {
 		TextView tv = new TextView(context);
 		tv.setGravity(gravity);
-		// Each notice is cast to String and parsed as HTML, so notices must be Strings.
-		tv.setText(Html.fromHtml((String)text));
+		// Each String notice is parsed as HTML; other character sequences are shown as they are.
+		tv.setText(text instanceof String ? Html.fromHtml((String) text) : text);
 		tv.setTextColor(textColor);
 		tv.setTextSize(textSize);
 		tv.setSingleLine(singleLine);
