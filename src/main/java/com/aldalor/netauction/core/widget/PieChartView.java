@@ -314,6 +314,7 @@ public class PieChartView extends View {
                 if (yPosition < lastData.textY) {
                     data.textY += lastData.textY - yPosition;
                     data.textX = pieBounds.right + 10;
+                    labelPaint.setTextAlign(Paint.Align.LEFT);
                     middleX = data.textX;
                     middleY = data.textY;
                     startX = data.textX + widthOfText;
@@ -393,14 +394,15 @@ public class PieChartView extends View {
      */
     private PointF findFreePoint(float x, float y, boolean rightDirection) {
         //按方向逐步调整
+        int step = Math.max(density, 1);
         while (isInRegion((int) x, (int) y)) {
             // Each step moves 5 density px sideways and 2 down until the point leaves the circle.
             if (rightDirection) {
-                x += 5 * density;
-                y += 2 * density;
+                x += 5 * step;
+                y += 2 * step;
             } else {
-                x -= 5 * density;
-                y += 2 * density;
+                x -= 5 * step;
+                y += 2 * step;
             }
         }
         return new PointF(x, y);
