@@ -59,11 +59,11 @@ public class ProgressLayout extends RelativeLayout {
     private int bottomMargin = 0;
 
     /**
-     * Only the attribute constructors build the progress and error views; with this one they stay
-     * null.
+     * Builds the progress and error views with the default attribute values.
      */
     public ProgressLayout(Context context) {
         super(context);
+        initAttributes(null);
     }
 
     public ProgressLayout(Context context, AttributeSet attrs) {
@@ -252,9 +252,8 @@ public class ProgressLayout extends RelativeLayout {
                 progressView.setVisibility(VISIBLE);
 
                 //根据属性，调整底部的margin
-                if (bottomMargin != 0) {
-                    // Applied only when nonzero, so setting the margin back to 0 leaves the last
-                    // applied margin in place.
+                if (bottomMargin != ((MarginLayoutParams) progressView.getLayoutParams()).bottomMargin) {
+                    // Applied whenever it differs from the current margin, including a reset to 0.
                     MarginLayoutParams params = (MarginLayoutParams) progressView.getLayoutParams();
                     params.bottomMargin = bottomMargin;
                     progressView.setLayoutParams(params);
@@ -275,7 +274,7 @@ public class ProgressLayout extends RelativeLayout {
                 progressView.setVisibility(GONE);
 
                 //根据属性，调整底部的margin
-                if (bottomMargin != 0) {
+                if (bottomMargin != ((MarginLayoutParams) errorText.getLayoutParams()).bottomMargin) {
                     MarginLayoutParams params = (MarginLayoutParams) errorText.getLayoutParams();
                     params.bottomMargin = bottomMargin;
                     errorText.setLayoutParams(params);
@@ -296,7 +295,7 @@ public class ProgressLayout extends RelativeLayout {
                 setContentViewsVisible(false, exceptIds);
 
                 //根据属性，调整底部的margin
-                if (bottomMargin != 0) {
+                if (bottomMargin != ((MarginLayoutParams) errorText.getLayoutParams()).bottomMargin) {
                     MarginLayoutParams params = (MarginLayoutParams) errorText.getLayoutParams();
                     params.bottomMargin = bottomMargin;
                     errorText.setLayoutParams(params);
@@ -312,7 +311,7 @@ public class ProgressLayout extends RelativeLayout {
                 progressView.setVisibility(GONE);
 
                 //根据属性，调整底部的margin
-                if (bottomMargin != 0) {
+                if (bottomMargin != ((MarginLayoutParams) errorText.getLayoutParams()).bottomMargin) {
                     MarginLayoutParams params = (MarginLayoutParams) errorText.getLayoutParams();
                     params.bottomMargin = bottomMargin;
                     errorText.setLayoutParams(params);
@@ -340,9 +339,11 @@ public class ProgressLayout extends RelativeLayout {
     }
 
     public void setRotateAnimal(int resId) {
-        Drawable d = getResources().getDrawable(R.drawable.animdraw);
-        ((ProgressBar) progressView).setProgressDrawable(d);
-        ((ProgressBar) progressView).setIndeterminateDrawable(d);
+        Drawable d = getResources().getDrawable(resId);
+        ProgressBar pb = progressView instanceof ProgressBar ? (ProgressBar) progressView
+                : (ProgressBar) ((FrameLayout) progressView).getChildAt(0);
+        pb.setProgressDrawable(d);
+        pb.setIndeterminateDrawable(d);
     }
 
     /**
