@@ -79,7 +79,10 @@ public class PullZoomCoordinatorLayout extends CoordinatorLayout {
                 downX = x;
                 lastY = y;
                 downY = y;
-                scroller.abortAnimation();
+                if (!scroller.isFinished()) {
+                    scroller.forceFinished(true);
+                    headerExpanded = headerParams.height > headerBaseHeight;
+                }
                 touching = true;
                 zooming = false;
                 break;
