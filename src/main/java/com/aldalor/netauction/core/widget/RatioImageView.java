@@ -20,8 +20,8 @@ public class RatioImageView extends AppCompatImageView {
     @Base
     private int base;
 
-    private int ratioHeight;
-    private int ratioWidth;
+    private int ratioHeight = 1;
+    private int ratioWidth = 1;
 
     private int fixedWidth;
     private int fixedHeight;
