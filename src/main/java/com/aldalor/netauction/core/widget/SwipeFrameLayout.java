@@ -36,8 +36,8 @@ public class SwipeFrameLayout extends FrameLayout {
             SwipeLayout swipeLayout = swipeMenuDismiss.getSwipeLayout();
             if (swipeLayout != null) {
                 int[] location = new int[2];
-                swipeLayout.getLocationInWindow(location);
-                // Bounds of the SwipeLayout, built from its location in the window and its size.
+                swipeLayout.getLocationOnScreen(location);
+                // Bounds of the SwipeLayout, built from its location on the screen and its size.
                 Rect hitRectSecondEle = new Rect(location[0], location[1], location[0] + swipeLayout.getWidth(), location[1] + swipeLayout.getHeight());
                 if (!hitRectSecondEle.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                     // Intercepting keeps children from getting touches outside the swipe item.
@@ -55,7 +55,7 @@ public class SwipeFrameLayout extends FrameLayout {
             SwipeLayout swipeLayout = swipeMenuDismiss.getSwipeLayout();
             if (swipeLayout != null) {
                 int[] location = new int[2];
-                swipeLayout.getLocationInWindow(location);
+                swipeLayout.getLocationOnScreen(location);
                 Rect hitRectSecondEle = new Rect(location[0], location[1], location[0] + swipeLayout.getWidth(), location[1] + swipeLayout.getHeight());
                 if (!hitRectSecondEle.contains((int) event.getRawX(), (int) event.getRawY())) {
                     // Only the down closes the swipe. The rest of that gesture is consumed without
