@@ -68,9 +68,8 @@ public class TableGridView extends GridView {
             } else {
                 canvas.drawLine(childView.getRight(), childView.getTop(),
                         childView.getRight(), childView.getBottom(), localPaint);
-                // With three columns and a full last row, these are last-row cells whose bottom
-                // edge comes from the bottom border line.
-                if (k != j - 2 && k != j - 3)
+                // Cells in the last row get their bottom edge from the bottom border line.
+                if (k < (j - 1) / i * i)
                     canvas.drawLine(childView.getLeft(), childView.getBottom(),
                             childView.getRight(), childView.getBottom(), localPaint);
             }
