@@ -43,11 +43,12 @@ public class TimeCount extends LinearLayout {
     }
 
     /**
-     * Code-only constructor: textColor is never read here, so the digits get colour 0, which is
-     * fully transparent.
+     * Code-only constructor: no attributes are read here, so the digits use the default black
+     * colour.
      */
     public TimeCount(Context mContext) {
         super(mContext);
+        textColor = getResources().getColor(R.color.black);
         initViews(mContext);
     }
 
