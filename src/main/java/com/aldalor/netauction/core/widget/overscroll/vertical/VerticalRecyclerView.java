@@ -4,6 +4,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -19,6 +21,14 @@ public class VerticalRecyclerView extends RecyclerView {
 
     protected VerticalRecyclerView() {
         super(null);
+    }
+
+    public VerticalRecyclerView(Context context) {
+        super(context);
+    }
+
+    public VerticalRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
