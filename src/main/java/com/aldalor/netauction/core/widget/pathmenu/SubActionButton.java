@@ -62,22 +62,23 @@ public class SubActionButton extends FrameLayout {
     public SubActionButton(Context context, FrameLayout.LayoutParams layoutParams, int theme, Drawable background, View contentView, FrameLayout.LayoutParams contentParams) {
         super(context);
         setLayoutParams(layoutParams);
-        // The background drawable is resolved but not applied to the view
+        // The background drawable is resolved and applied to the view
         if (background == null) {
             if (theme == THEME_LIGHT) {
-                context.getResources().getDrawable(R.drawable.button_sub_action_selector);
+                background = context.getResources().getDrawable(R.drawable.button_sub_action_selector);
             } else if (theme == THEME_DARK) {
-                context.getResources().getDrawable(R.drawable.button_sub_action_dark_selector);
+                background = context.getResources().getDrawable(R.drawable.button_sub_action_dark_selector);
             } else if (theme == THEME_CUSTOM_LIGHT) {
-                context.getResources().getDrawable(R.drawable.button_action_selector);
+                background = context.getResources().getDrawable(R.drawable.button_action_selector);
             } else if (theme == THEME_CUSTOM_DARK) {
-                context.getResources().getDrawable(R.drawable.button_action_dark_selector);
+                background = context.getResources().getDrawable(R.drawable.button_action_dark_selector);
             } else {
                 throw new RuntimeException("Unknown SubActionButton theme: " + theme);
             }
         } else {
-            background.mutate().getConstantState().newDrawable();
+            background = background.mutate().getConstantState().newDrawable();
         }
+        setBackgroundResource(background);
 
         // A null contentView leaves the button with no child.
         if (contentView != null) {
