@@ -13,6 +13,7 @@ import com.rennevel.aldalor.netauction.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import unnamed.StatService2;
 
@@ -166,7 +167,9 @@ public class MediaController extends FrameLayout implements View.OnClickListener
     @SuppressLint("SimpleDateFormat")
     private String formatTime(long milis) {
         // Minutes wrap at 60. 125000 ms gives "02:05", and 3725000 ms also shows as "02:05".
-        return new SimpleDateFormat("mm:ss").format(new Date(milis));
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(milis));
     }
 
     private String formatTimeOrDefault(int milis) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.aldalor.netauction.detection.video.VideoPlayerActivity;
 import com.rennevel.aldalor.netauction.R;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
 
 /** The control bar (MediaController) of the video screen: play/pause and full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,19 @@ public class MediaControllerTest {
 
         player.findViewById(R.id.expand).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+    }
+
+    @Test
+    public void playedTimeAndDurationDoNotMoveWithTheTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            MediaController bar = new MediaController(Robolectric.buildActivity(Activity.class).setup().get());
+            bar.updateTimeText(125000, 600000);
+            assertEquals("02:05", ((TextView) bar.findViewById(R.id.tv_progress_time)).getText().toString());
+            assertEquals("10:00", ((TextView) bar.findViewById(R.id.tv_duration_time)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
