@@ -80,6 +80,14 @@ public class VideoPlayer extends FrameLayout implements MediaController.MediaCon
             @Override
             public void onPrepared(MediaPlayer mp) {
                 updateProgress();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.removeCallbacks(progressRunnable);
+                        handler.post(progressRunnable);
+                        scheduleHide();
+                    }
+                });
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
