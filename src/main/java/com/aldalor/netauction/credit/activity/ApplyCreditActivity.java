@@ -964,7 +964,9 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
     // 去掉“.0”后加上单位显示
     private void setAmountText(String amount, ClearEditText amountEt, final String unit) {
         if (amountEt != null && amount != null && !amount.equals("0.0")) {
-            amount = amount.replace(".0", "");
+            if (amount.endsWith(".0")) {
+                amount = amount.substring(0, amount.length() - 2);
+            }
             amountEt.setText(amount + unit);
         }
 
@@ -2302,6 +2304,8 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                     // An empty token sends no request, so the flow stops here.
                     if (!TextUtils.isEmpty(token)) {
                         submitApplyCollect(token, "", "", "");
+                    } else {
+                        dismissDialog(loadingDialog);
                     }
                 } else {
                     ToastHelper.showToast(json.getMessage(),context3);
@@ -2400,6 +2404,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                                     .getContent(), token);
                         } else {
                             dismissDialog(captchaDialog);
+                            dismissDialog(loadingDialog);
                             ToastHelper.showToast(json.getMessage(), context3);
                         }
                     }

@@ -62,6 +62,7 @@ public class CarrierAuthorizedCreditApplicationTest {
         info.setCompanyPhone("010-88886666");
         info.setServiceYear("5");
         info.setInComeYear("30");
+        info.setCpAnIncome("10.05");
         info.setMarryStatus("1");
         info.setOpenBankName("ICBC");
         info.setCreditCard("6222020000000000018");
@@ -115,6 +116,7 @@ public class CarrierAuthorizedCreditApplicationTest {
     public void theCarrierPasswordAuthorizesAndSubmitsTheCorrectedApplication() throws Exception {
         openRefusedApplication();
         assertTrue(((TextView) form.findViewById(R.id.apply_error_desc)).getText().toString().contains("第二紧急联系人无法联系"));
+        assertEquals("10.05万元", ((EditText) form.findViewById(R.id.et_cp_an_income)).getText().toString());
         // the second contact is taken from the address book instead
         ContactsActivityTest.pickFromAddressBook(form, R.id.ib_name2, "赵强");
         assertEquals("13700000012", ((EditText) form.findViewById(R.id.et_phone2)).getText().toString());
