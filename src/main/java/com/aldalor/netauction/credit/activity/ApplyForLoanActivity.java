@@ -555,9 +555,11 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
         loanSumInput.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (dest.toString().contains(".")) {
-                    int indexOf = dest.toString().indexOf(".");
-                    if (dest.toString().substring(indexOf).length() == 3) {
+                String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
+                if (result.contains(".")) {
+                    int indexOf = result.indexOf(".");
+                    if (result.substring(indexOf).length() > 3) {
                         return "";
                     }
                 }
@@ -1250,8 +1252,8 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
             // The title defaults to the first agreement name and changes only for the two
             // "newland" types.
             public void handleResult(Result result) {
+                DialogUtils.dismissSafely(ApplyForLoanActivity.this.loadingDialog);
                 if (result.getResultCode() == 0) {
-                    DialogUtils.dismissSafely(ApplyForLoanActivity.this.loadingDialog);
                     String title = "\u70b9\u878d\u534f\u8bae";
                     if (agreementType.equals("newlandLoanApply")) {
                         title = "\u7ecf\u8425\u6027\u501f\u6b3e\u989d\u5ea6\u5408\u540c";
@@ -1259,6 +1261,8 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                         title = "\u7f51\u5546\u91d1\u878d\u989d\u5ea6\u501f\u6b3e\u6838\u51c6\u4e66";
                     }
                     WebActivity.startWithTitle(ApplyForLoanActivity.this, result.getResultData().toString(), title);
+                } else {
+                    AppUtils.showResultError(result, ApplyForLoanActivity.this);
                 }
             }
         });
