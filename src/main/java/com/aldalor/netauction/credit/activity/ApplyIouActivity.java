@@ -159,6 +159,10 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_iou);
         initData();
+        if (this.loanRequest == null) {
+            TimingTracker.stopActivityTiming(this, "onCreate");
+            return;
+        }
         applyRedTheme();
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
@@ -405,6 +409,9 @@ public class ApplyIouActivity extends BaseActionBarActivity implements View.OnCl
 
     private void initData() {
         readIntent();
+        if (this.loanRequest == null) {
+            return;
+        }
         // The cast truncates the fraction, e.g. 50000.9 becomes 50000. Every later use of the
         // limit (initial text, fallback amount, upper bound) sees the truncated value.
         this.creditAmountMax = (int) this.loanRequest.getCreditDetail().getCreditAmountMax();
