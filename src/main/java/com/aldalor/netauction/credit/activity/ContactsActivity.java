@@ -206,6 +206,7 @@ public class ContactsActivity extends BaseListActivity {
         shownContacts.clear();
         shownContacts.addAll(ContactsReader.readContacts(this));
         // allContacts takes a copy of the full list before any filter is applied.
+        allContacts.clear();
         allContacts.addAll(shownContacts);
         adapter.notifyDataChanged();
         onLoadFinished(refresh);
