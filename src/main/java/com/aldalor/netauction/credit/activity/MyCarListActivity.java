@@ -131,6 +131,7 @@ public class MyCarListActivity extends BaseListActivity {
         // reload starts fresh.
         if(this.currentPage == 1) {
             this.cars.clear();
+            this.adapter.notifyDataChanged();
         }
 
         // An empty page after page 1 turns load-more off. An empty first page leaves it unchanged.
