@@ -418,7 +418,8 @@ public class MyLoanActivity extends BaseActionBarActivity implements View.OnClic
         if (bankCard != null && bankCard.length() >= 4) {
             bankCardNo = bankCard.substring(bankCard.length() - 4, bankCard.length());
         }
-        payAccountNotice.setText("注：请在贷款还款日16：00之前向借款账户转账还款");
+        payAccountNotice.setText(TextUtils.isEmpty(bankCardNo) ? "注：请在贷款还款日16：00之前向借款账户转账还款"
+                : "注：请在贷款还款日16：00之前向尾号为" + bankCardNo + "的借款账户转账还款");
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.aldalor.netauction.credit.activity;
 
 import static com.aldalor.netauction.logistics.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -162,6 +163,7 @@ public class CreditLoanAccountTest {
         await(() -> text(account, R.id.text_paymentAmt).length() > 0);
         account.findViewById(R.id.actionbar_ck).performClick();
         await(() -> shadowOf(account).peekNextStartedActivity() != null);
+        Intent asked = shadowOf(account).peekNextStartedActivity();
         MyLoanChangeBankCardActivity change = StandInSession.open(account, MyLoanChangeBankCardActivity.class);
 
         ((EditText) change.findViewById(R.id.et_bank_card)).setText("6222021234567890123");
@@ -178,6 +180,8 @@ public class CreditLoanAccountTest {
         StandInSession.tapInLatestDialog("确定");
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals("6222021234567890123", shadowOf(change).getResultIntent().getStringExtra("bank_card"));
+        shadowOf(account).receiveResult(asked, Activity.RESULT_OK, shadowOf(change).getResultIntent());
+        assertTrue(text(account, R.id.pay_account_notice), text(account, R.id.pay_account_notice).contains("尾号为0123"));
         JsonObject card = session.call("queryBankCardInfo", new JsonObject()).getAsJsonObject("resultData");
         assertEquals("6222021234567890123", card.get("creditCard").getAsString());
         assertEquals("ICBC", card.get("openBankName").getAsString());
