@@ -179,9 +179,15 @@ public class MyLoanChangeBankCardActivity extends BaseActionBarActivity implemen
     }
 
     private void showResultDialog(String msg, final String bankCard, boolean isSuccess) {
-        // With a null message no dialog appears, so even a successful update neither sets a result
-        // nor finishes.
+        // With a null message no dialog appears, so a successful update sets the result and
+        // finishes directly.
         if (msg == null) {
+            if (isSuccess) {
+                Intent intent = new Intent();
+                intent.putExtra("bank_card", bankCard);
+                setResult(RESULT_OK, intent);
+                finish();
+            }
             return;
         }
         final TextView textView = AppDialog.createContentTextView(this, 10, 0, 10, 10);
