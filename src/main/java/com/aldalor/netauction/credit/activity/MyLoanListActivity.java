@@ -237,6 +237,7 @@ public class MyLoanListActivity extends BaseListActivity {
     private void appendLoans(final int page, LoanListBean result) {
         if (currentPage == 1) {
             loans.clear();
+            adapter.notifyDataChanged();
         }
         if (result != null && result.getList() != null && result.getList().size() > 0) {
             setLoadMoreEnabled(true);
