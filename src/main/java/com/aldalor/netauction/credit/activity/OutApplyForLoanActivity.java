@@ -178,10 +178,12 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
         signingToast = CustomToast.makeText(getApplicationContext(), "正在签署，请稍后");
         setTitleBar(getActionTitle(), 0, "", 0);
         loanFlowManager = LocalBroadcastHelper.getInstance(this);
-        // This replaces the CreditLoanManager read from the intent, and every later call goes to
-        // the new instance. transaction was already copied from the intent instance in
-        // readIntentExtras, so it survives the replacement.
-        loanParams = new CreditLoanManager(this, this);
+        // A new CreditLoanManager is made only when the intent carried none, so the values filled
+        // in by the caller are kept. transaction was already copied from the intent instance in
+        // readIntentExtras.
+        if (loanParams == null) {
+            loanParams = new CreditLoanManager(this, this);
+        }
         // bindViews must come before initLoanSumInput. Prefilling the amount triggers the text
         // watcher, which reads agreeToggle and later writes estimateFeeText and dayRateText.
         bindViews();
@@ -211,6 +213,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
             if (loanParams != null) {
                 loanParams.setCallback(this);
                 loanParams.setActivity(this);
+                loanParams.setContext(this);
                 transaction = loanParams.getTransaction();
             }
 
@@ -1091,6 +1094,9 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
                                     OutApplyForLoanActivity.this,
                                     result.getResultData().toString(),
                                     titleStr);
+                        } else {
+                            DialogUtils.dismissSafely(loadingDialog);
+                            AppUtils.showResultError(result, getApplicationContext());
                         }
                     }
                 });
