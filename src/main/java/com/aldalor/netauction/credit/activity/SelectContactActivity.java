@@ -260,6 +260,7 @@ public class SelectContactActivity extends BaseActionBarActivity implements View
                     return;
                 }
                 if (!AppUtils.isPhoneValid(etPhone1.getText().toString())) {
+                    ToastHelper.showToast("请输入正确的第一紧急联系人手机号码",this);
                     return;
                 }
                 // The relation is checked by mapping the shown label back to its code, and it
@@ -277,6 +278,7 @@ public class SelectContactActivity extends BaseActionBarActivity implements View
                     return;
                 }
                 if (!AppUtils.isPhoneValid(etPhone2.getText().toString())) {
+                    ToastHelper.showToast("请输入正确的第二紧急联系人手机号码",this);
                     return;
                 }
                 if (TextUtils.isEmpty(getRelationCode(relationPicker2,tvRelation2.getText().toString()))) {
@@ -292,6 +294,7 @@ public class SelectContactActivity extends BaseActionBarActivity implements View
                     return;
                 }
                 if (!AppUtils.isPhoneValid(etPhone3.getText().toString())) {
+                    ToastHelper.showToast("请输入正确的第三紧急联系人手机号码",this);
                     return;
                 }
                 if (TextUtils.isEmpty(getRelationCode(relationPicker3,tvRelation3.getText().toString()))) {
