@@ -190,7 +190,7 @@ public class SectionProgressBar extends View {
         if (this.state == State.START) { // draw the running animation for the unfinished section
             // Growth is degrees per ms times the elapsed ms, divided by proceedingSpeed. A 16 ms
             // frame adds 0.576 degrees at speed 1 and 0.288 at speed 2.
-            sweepAngle += degreesPerMilli * (now - lastDrawTime) / proceedingSpeed;
+            sweepAngle += degreesPerMilli * (lastDrawTime == 0 ? 0 : now - lastDrawTime) / proceedingSpeed;
             // Once the running arc would pass the full circle, the whole ring is drawn instead.
             if (startAngle + sweepAngle <= 360) {
                 canvas.drawArc(new RectF(strokeWidth, strokeWidth, getMeasuredWidth() - strokeWidth, getMeasuredHeight() - strokeWidth),
