@@ -146,7 +146,7 @@ public class VideoShortActivity extends BaseActivity implements FocusListener, R
             // Span offsets are character indices into the literal above, so any edit to the text
             // must move them too.
             spannableString.setSpan(new ForegroundColorSpan(0), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.RED), 31, 38, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.RED), 30, 37, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tipsDialog.setMessage(spannableString);
 
             tipsDialog.setOkListener(new View.OnClickListener() {
@@ -759,6 +759,7 @@ public class VideoShortActivity extends BaseActivity implements FocusListener, R
 
         // Only the first file listed in tempDir is used. File.listFiles gives no ordering, so this
         // relies on the folder holding a single section file.
+        new File(tempDir, videoName).delete();
         File[] files = new File(tempDir.toString()).listFiles();
         if (files != null && files.length > 0) {
             File file = files[0];
