@@ -58,15 +58,15 @@ public class CircleProgressBarView extends View {
     Handler animHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (animStep <= totalSteps - 10) {
+            if (animStep < totalSteps - 10) {
                 animStep++;
                 // Fast phase. With a range of 1000, each tick adds 1000 * 0.8 / 20 = 40.
                 currentValue += (maxValue - minValue) * 0.8 / (totalSteps - 10);
                 animHandler.sendEmptyMessageDelayed(0, 40);
-            } else if (animStep > totalSteps - 10 && animStep < totalSteps) {
+            } else if (animStep >= totalSteps - 10 && animStep < totalSteps) {
                 animStep++;
-                // Slow phase. With a range of 1000, each tick adds 1000 * 0.2 / 11, about 18.18.
-                currentValue += (maxValue - minValue) * 0.2 / 11;
+                // Slow phase. With a range of 1000, each tick adds 1000 * 0.2 / 10 = 20.
+                currentValue += (maxValue - minValue) * 0.2 / 10;
                 animHandler.sendEmptyMessageDelayed(0, 40);
             } else {
                 // The final tick sets the exact end value, so the sum of the increments never
@@ -194,9 +194,9 @@ public class CircleProgressBarView extends View {
 
         // 计算额度数字的y轴坐标
         float quotaNumTextY = centre + quotaTextHalfHeight - quotaNumTextDescent / 2;
-        // The width is measured only once, for the first non-null integer part. Later changes to
-        // the digits keep that first width.
-        if (quotaNumPart != null && quotaNumTextWidth < 0.01) {
+        // The width is measured on every draw for the current integer part, so the decimal part
+        // follows changes in the digit count.
+        if (quotaNumPart != null) {
             quotaNumTextWidth = quotaTextPaint.measureText(quotaNumPart);
         }
         if (quotaEndPartWidth < 0.01) {
