@@ -251,10 +251,10 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if ("auction_already_start".equals(action)) {
+                if ("auction_already_start".equals(action) && car instanceof Auction) {
                     ((Auction) car).setStatus(502);
                     updatePriceText(car);
-                } else if ("e_delprebid_success".equals(action) || "e_delbid_success".equals(action)) { // 取消出价成功
+                } else if (("e_delprebid_success".equals(action) || "e_delbid_success".equals(action)) && car instanceof Auction) { // 取消出价成功
                     ((Auction) car).setMyPrice(0.0);
                     updatePriceText(car);
                 } else if ("auction_finish".equals(action)) { // 竟拍结束

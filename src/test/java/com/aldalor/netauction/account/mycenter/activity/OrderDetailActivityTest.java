@@ -79,6 +79,12 @@ public class OrderDetailActivityTest {
         Intent car = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.aldalor.netauction.detection.activity.CarDetailActivity.class.getName(), car.getComponent().getClassName());
         assertEquals("7102", ((Car) car.getSerializableExtra(Car.class.getSimpleName())).getCarId());
+        // an auction elsewhere starts while the order's car is shown
+        android.app.Activity page = Robolectric.buildActivity(
+                com.aldalor.netauction.detection.activity.CarDetailActivity.class, car).setup().get();
+        unnamed.LocalBroadcastHelper.getInstance(page).sendBroadcast(new Intent("auction_already_start"));
+        SignedIn.settle();
+        assertTrue(!page.isFinishing());
     }
 
     @Test
