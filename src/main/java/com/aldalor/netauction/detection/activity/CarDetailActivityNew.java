@@ -663,6 +663,7 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 		filter.addAction("e_delprebid_success");
 		filter.addAction("e_delbid_success");
 		filter.addAction("auction_finish");
+		filter.addAction("pay_success");
 		filter.addAction("e_bid_success");
 		filter.addAction("auction_sg_confirm_readed");
 		filter.addAction("com.rennevel.aldalor.netauction.ming_beat_auto_fresh");
