@@ -217,21 +217,21 @@ public class ReportActivity extends BaseActionBarActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if ("auction_already_start".equals(action)) {
+                if ("auction_already_start".equals(action) && car instanceof Auction) {
                     ((Auction) car).setStatus(502);
                     bindCar(car);
-                } else if ("e_delprebid_success".equals(action) || "e_delbid_success".equals(action)) {//委托出价或当前报价取消成功
+                } else if (("e_delprebid_success".equals(action) || "e_delbid_success".equals(action)) && car instanceof Auction) {//委托出价或当前报价取消成功
                     ((Auction) car).setMyPrice(0);// 将自己出价置为0后刷新当前界面
                     bindCar(car);
                 } else if ("pay_success".equals(action)) {
                     // payKind defaults to -1 when absent, and only 1 clears the pay guide.
                     int payKind = intent.getIntExtra("payKind", -1);
-                    if (payKind == 1) {
+                    if (payKind == 1 && car instanceof Auction) {
                         ((Auction) car).setPayGuide("");
                         refreshInput();
                     }
                 } else if ("com.rennevel.aldalor.netauction.register_complete".equals(action)) {
-                    // Only this branch checks the type. The input is refreshed either way.
+                    // The type is checked before updating. The input is refreshed either way.
                     if (car != null && car instanceof Auction) {
                         Auction auction = (Auction) car;
                         String payGuide = intent.getStringExtra("payGuide");
@@ -247,6 +247,7 @@ public class ReportActivity extends BaseActionBarActivity {
         filter.addAction("auction_already_start");
         filter.addAction("e_delprebid_success");
         filter.addAction("e_delbid_success");
+        filter.addAction("pay_success");
         filter.addAction("com.rennevel.aldalor.netauction.register_complete");
         // Registered with the local broadcast manager and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(auctionReceiver, filter);
