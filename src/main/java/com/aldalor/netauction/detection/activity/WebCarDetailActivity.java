@@ -506,11 +506,11 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if("auction_already_start".equals(action)) {
-                    ((Auction) car).setStatus(502);
+                    if (car instanceof Auction) ((Auction) car).setStatus(502);
                     updatePriceText(car);
                 } else if ("e_delprebid_success".equals(action)
                         || "e_delbid_success".equals(action)) {
-                    ((Auction) car).setMyPrice(0);
+                    if (car instanceof Auction) ((Auction) car).setMyPrice(0);
                     updatePriceText(car);
                 } else if ("auction_finish".equals(action)) {
                     inputLayout.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
                 } else if ("e_bid_success".equals(action)) {
                     double price = intent.getDoubleExtra("bidprice", 0);
                     int action_auction_type = intent.getIntExtra("bid_auction_type", 0);
-                    if (action_auction_type == 2) {
+                    if (action_auction_type == 2 && car instanceof Auction) {
                         ((Auction) car).setCurrentPrice(price);
                         updatePriceText(car);
                     }
@@ -551,6 +551,7 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
         filter.addAction("e_delprebid_success");//删除预竞价
         filter.addAction("e_delbid_success");//删除竞价
         filter.addAction("auction_finish");
+        filter.addAction("pay_success");
         filter.addAction("e_bid_success");
         filter.addAction("com.rennevel.aldalor.netauction.ming_beat_auto_fresh");
         filter.addAction("com.rennevel.aldalor.netauction.register_complete");
