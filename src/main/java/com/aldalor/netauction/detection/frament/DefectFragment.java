@@ -282,8 +282,8 @@ public class DefectFragment extends BaseFragment {
                 });
 
                 // Only the category named "外观" toggles appearanceLayout: it is shown in portrait
-                // and hidden in landscape. category must not be null here.
-                if (TextUtils.equals("外观", category.getName())) {
+                // and hidden in landscape. A null category leaves it untouched.
+                if (category != null && TextUtils.equals("外观", category.getName())) {
                     appearanceLayout.setVisibility(View.VISIBLE);
                 }
             } else if (orientation == Configuration.ORIENTATION_LANDSCAPE && visibleToUser) {
@@ -307,7 +307,7 @@ public class DefectFragment extends BaseFragment {
                     }
                 }, 0L);
 
-                if (TextUtils.equals("外观", category.getName())) {
+                if (category != null && TextUtils.equals("外观", category.getName())) {
                     appearanceLayout.setVisibility(View.GONE);
                 }
             }
