@@ -1025,8 +1025,10 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 // Status 502 makes getCountdownMillis count to the end time instead of the start
                 // time.
                 if ("auction_already_start".equals(action)) {
-                    ((Auction) car).setStatus(502);
-                    updatePrice((Ids) car);
+                    if (car instanceof Auction) {
+                        ((Auction) car).setStatus(502);
+                        updatePrice((Ids) car);
+                    }
                 } else if ("e_delprebid_success".equals(action) || "e_delbid_success".equals(action)) {
 
                     if (car instanceof Auction) {
@@ -2100,7 +2102,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
 
             String time = baseInfoVo.getFactoryMonth();
             if (!TextUtils.isEmpty(time)) {
-                time.replace("年", "_").replace("月", "");
+                time = time.replace("年", "_").replace("月", "");
             }
             list.add(new String[]{"出厂日期", time});
             // The label depends on the flag: 1 shows the accident level, other values ask whether
