@@ -285,7 +285,7 @@ public class ReportActivity2 extends BaseActionBarActivity {
                     // The default of -1 means a missing extra is treated like any payKind other
                     // than 1 and ignored.
                     int payKind = intent.getIntExtra("payKind", -1);
-                    if (payKind == 1) {
+                    if (payKind == 1 && car instanceof Auction) {
                         ((Auction) car).setPayGuide("");
                         refreshBidLayout();
                     }
@@ -310,6 +310,7 @@ public class ReportActivity2 extends BaseActionBarActivity {
         intentFilter.addAction("auction_already_start");
         intentFilter.addAction("e_delprebid_success");
         intentFilter.addAction("e_delbid_success");
+        intentFilter.addAction("pay_success");
         intentFilter.addAction("com.rennevel.aldalor.netauction.register_complete");
         LocalBroadcastHelper.getInstance(this).registerReceiver(statusReceiver, intentFilter);
     }
