@@ -40,6 +40,8 @@ public class PlantConfigurationCarConfGroupAdapter extends BaseRecyclerAdapter<D
         if (AppUtils.isNotEmpty(item.getCarConfList())) {
             PlantConfigAdapter adapter = new PlantConfigAdapter(context, item.getCarConfList());
             holder.rvCarConfGroup.setAdapter(adapter);
+        } else {
+            holder.rvCarConfGroup.setAdapter(null);
         }
     }
 
