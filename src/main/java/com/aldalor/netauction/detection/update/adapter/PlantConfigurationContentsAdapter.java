@@ -70,6 +70,7 @@ public class PlantConfigurationContentsAdapter extends BaseRecyclerAdapter<Detec
                         holder.tvContent.setTextColor(Color.parseColor("#00A7EA"));
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         holder.tvContent.setBackgroundResource(R.drawable.bg_plant_configuration_content_unselected_frame);
                         holder.tvContent.setTextColor(Color.parseColor("#333333"));
                         break;
