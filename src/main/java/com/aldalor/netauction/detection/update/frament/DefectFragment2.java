@@ -149,8 +149,12 @@ public class DefectFragment2 extends BaseFragment {
                     imageInfos.type = type;
                     String imgUrl = (String) ((DetectInfo.AucsDetectResVoBean.AucsDetectItemListBean.AucsDefectListBean.ListBean) defect.get(childPosition)).getImgUrlList().get(0);
                     imageInfos.index = findImageIndex(imgUrl, imageInfos.type);
-                    imageInfos.list = imageList;
-                    BigImageActivity.start(getActivity(), imageInfos);
+                    if (imageInfos.index == -1) {
+                        ToastUtils.show("对不起，当前部位暂无图片！", getActivity());
+                    } else {
+                        imageInfos.list = imageList;
+                        BigImageActivity.start(getActivity(), imageInfos);
+                    }
                     StatService.onEvent(getContext(), "car_detail_clicked", "损伤图片按钮");
                 }
                 // Returning false leaves the default child-click handling in place, whether or not
@@ -338,6 +342,10 @@ public class DefectFragment2 extends BaseFragment {
                 int type = defectItem.getClassify();
                 ImageInfos imageInfos = new ImageInfos();
                 imageInfos.type = type;
+                if (!isNotEmpty(tag.getImageInfos())) {
+                    ToastUtils.show("对不起，当前部位暂无图片！", getActivity());
+                    return;
+                }
                 String imgUrl = ((ImageInfo) tag.getImageInfos().get(0)).getPath();
                 imageInfos.index = findImageIndex(imgUrl, imageInfos.type);
                 // -1 means the defect's first image is not among this type's images in imageList.
