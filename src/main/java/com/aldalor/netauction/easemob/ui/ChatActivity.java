@@ -76,7 +76,9 @@ public class ChatActivity extends BaseActionBarActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    activeInstance = null;
+    if (activeInstance == this) {
+      activeInstance = null;
+    }
     EaseUI.getInstance().getNotifier().reset();
     AppContext.getInstance().finishActivity(ChatActivity.class.getSimpleName());
   }
