@@ -142,9 +142,8 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
      */
     public static boolean hasBidInfo = false;
     /**
-     * Static. Only the first showNews call in the process positions the overlay and fills newsList
-     * and the timings. Later instances keep their own empty newsList, and showNewsRunnable then
-     * does nothing.
+     * Static. The first showNews call in the process, or in an instance whose newsList is still
+     * empty, positions the overlay and fills newsList and the timings.
      */
     private static boolean firstNewsShow = true;
     private PreferenceStore spCache;
@@ -750,7 +749,7 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
         }
         // The position and timings are taken from the first message set only. Later calls just
         // restart the loop with the existing list.
-        if (firstNewsShow){
+        if (firstNewsShow || newsList.isEmpty()){
             RelativeLayout.LayoutParams  params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = AppUtils.dpToPx(getContext().getResources(), 186);
             tvFloatWindowNews.setLayoutParams(params);
@@ -1474,8 +1473,8 @@ public class HomeFragment extends BaseFragment2 implements ResultCallback3, AppB
             tvLookBidDetail.setText("查看详细分析");
         }
 
-        homeIncludeBiddingAnalysis.setVisibility(View.GONE);
-       space_3.setVisibility(View.GONE);
+        homeIncludeBiddingAnalysis.setVisibility(View.VISIBLE);
+       space_3.setVisibility(View.VISIBLE);
     }
 
     /**

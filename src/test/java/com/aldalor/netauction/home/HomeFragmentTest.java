@@ -132,6 +132,7 @@ public class HomeFragmentTest {
         assertEquals("3", text(home, R.id.tv_auction_num));
         assertEquals("今日暂无出价", text(home, R.id.tv_bid_des));
         assertEquals("前往参拍提车", text(home, R.id.tv_look_bid_detail));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_include_bidding_analysis).getVisibility());
         assertTrue(findText(home.findViewById(R.id.marqueeView), "平台服务费调整公告"));
         assertTrue(findText(home.findViewById(R.id.recyleview_module), "维保查询"));
         assertTrue(findText(home.findViewById(R.id.vp), "大众 朗逸 2016款 1.6L 自动舒适版"));
