@@ -136,13 +136,14 @@ public class BuyMaintenanceQueryTicketsActivity extends BaseListActivity {
                     return;
                 }
                 List<DiscountCouponModel.CouponsBean> list = result.getResultData().getList();
-                // A null list is treated as empty so the listing still updates.
-                if (list == null) {
+                // A null list is treated as empty so the listing still updates. The query is not
+                // paged, so later pages are empty as well and paging ends.
+                if (list == null || page > 1) {
                     list = new ArrayList<DiscountCouponModel.CouponsBean>(0);
                 }
                 if (result.getResultCode() == 0) {
                     onListLoaded(list);
-                    // Page 1 replaces the shown coupons, while later pages append to them.
+                    // Page 1 replaces the shown coupons, while later pages add nothing.
                     if (page == 1) {
                         coupons.clear();
                     }
