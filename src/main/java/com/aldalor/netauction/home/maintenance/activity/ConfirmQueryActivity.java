@@ -218,13 +218,16 @@ public class ConfirmQueryActivity extends BaseActionBarActivity implements AddPr
     }
 
     /**
-     * Redraws the whole page from price, discount and coupons. Every coupon gets business type "8"
-     * before it reaches the picker.
+     * Redraws the whole page from price and coupons, clearing any chosen coupon and its discount.
+     * Every coupon gets business type "8" before it reaches the picker.
      */
     private void refreshPrice() {
         //查询费用
         tvQueryMoney.setText("￥" + price );
        //  总费用 优惠券计算
+        selectedCoupon = null;
+        exCouponId = "";
+        discount = 0;
         totalMoney = (double) price - discount;
         // Plain double arithmetic, so text such as "30.0" is shown.
         tvTotalMoney.setText("" + totalMoney);
