@@ -325,7 +325,7 @@ public class MaintenanceInquireActivity extends BaseActionBarActivity {
                                 // broadcast takes this path.
                                 if (fromRequeryBroadcast) {
                                     fromRequeryBroadcast = false;
-                                    if (checkResult.getAvailableCount() <= 0) {
+                                    if (checkResult.getAvailableCount() > 0) {
                                         ToastHelper.showToast(String.format("本次查询%s元，您有券可用，用后更优惠。", checkResult.getPrice()));
                                     } else {
                                         ToastHelper.showToast(String.format("本次查询%s元，用券查询更划算，建议立即购券。", checkResult.getPrice()));
@@ -333,7 +333,7 @@ public class MaintenanceInquireActivity extends BaseActionBarActivity {
                                     }
                                 } else {
                                     if (showToast) {
-                                        if (checkResult.getAvailableCount() <= 0) {
+                                        if (checkResult.getAvailableCount() > 0) {
                                             ToastHelper.showToast(String.format("本次查询%s元，您有券可用，用后更优惠。", checkResult.getPrice()));
                                         } else {
                                             ToastHelper.showToast(String.format("本次查询%s元，用券查询更划算，建议立即购券。", checkResult.getPrice()));
@@ -411,6 +411,7 @@ public class MaintenanceInquireActivity extends BaseActionBarActivity {
     private void notifyActivityFinished() {
         if (checkResult == null) return;
 
+        final CheckVinModel result = checkResult;
         String dateStr = checkResult.getBuyTime();
         if (!TextUtils.isEmpty(dateStr)) {
             // Keeps the text before the first space, dropping any time part.
@@ -429,8 +430,8 @@ public class MaintenanceInquireActivity extends BaseActionBarActivity {
                         // Opens the same confirmation as goToConfirmQuery, but without rewriting
                         // the coupons' businessType.
                         ConfirmQueryActivity.start(MaintenanceInquireActivity.this,
-                                ConfirmQueryActivity.buildArguments(checkResult.getPrice(),
-                                        checkResult.getBrand(), engineNumber, vin, "", "1"));
+                                ConfirmQueryActivity.buildArguments(result.getPrice(),
+                                        result.getBrand(), engineNumber, vin, "", "1"));
                     }
                 },
                 new View.OnClickListener() { //查看
@@ -442,7 +443,7 @@ public class MaintenanceInquireActivity extends BaseActionBarActivity {
                         // maintenanceInfo is null.
                         String seeUrl = AppUtils.appendUrlParam(productBaseUrl, "isHeader", "2");
                         seeUrl = AppUtils.appendUrlParam(seeUrl, "maintenanceId",
-                                checkResult.getMaintenanceInfo() == null ? "" : checkResult.getMaintenanceInfo().getMaintenanceOrderId());
+                                result.getMaintenanceInfo() == null ? "" : result.getMaintenanceInfo().getMaintenanceOrderId());
                         TicketsWebActivity.start(getContext(), seeUrl, true);
                     }
                 }, false, false);
