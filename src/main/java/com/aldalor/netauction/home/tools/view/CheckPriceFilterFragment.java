@@ -334,12 +334,12 @@ public class CheckPriceFilterFragment extends BaseFragment2 implements View.OnCl
      */
     private void showMileageFilter(View anchor) {
         List<FilterOption> filterOptions = new ArrayList<>();
-        filterOptions.add(new FilterOption("1万公里以下", 0, 50, 2));
-        filterOptions.add(new FilterOption("1-3万公里", 0, 3, 2));
+        filterOptions.add(new FilterOption("1万公里以下", 0, 1, 2));
+        filterOptions.add(new FilterOption("1-3万公里", 1, 3, 2));
         filterOptions.add(new FilterOption("3-5万公里", 3, 5, 2));
-        filterOptions.add(new FilterOption("5-8万公里", 5, 7, 2));
-        filterOptions.add(new FilterOption("8-10万公里", 7, 10, 2));
-        filterOptions.add(new FilterOption("10万公里以上", 15, 20, 2));
+        filterOptions.add(new FilterOption("5-8万公里", 5, 8, 2));
+        filterOptions.add(new FilterOption("8-10万公里", 8, 10, 2));
+        filterOptions.add(new FilterOption("10万公里以上", 10, 20, 2));
 
         View cityView = LayoutInflater.from(getContext()).inflate(R.layout.check_price_choose_list,
                 null);
