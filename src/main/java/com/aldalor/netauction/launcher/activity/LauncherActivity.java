@@ -483,8 +483,9 @@ public class LauncherActivity extends AppCompatActivity {
           Logger.info("test", "action: " + pushDesc.getAction());
           Logger.info("test", "content: " + pushDesc.getContent());
         } catch (Exception e) {
-          // A parse failure is only logged, and pushDesc stays null.
+          // A parse failure is only logged, and no notification is shown.
           Logger.error("test", "解析JSON异常，收到的通知可能不是标准的JSON格式！");
+          return;
         }
 
         // The tap target depends on whether the simulated user is logged in.
@@ -547,8 +548,8 @@ public class LauncherActivity extends AppCompatActivity {
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if (requestCode == permissionRequestCode) {
       // A single denial is enough to stop startup. An empty grantResults, which Android delivers
-      // when the request is interrupted, leaves this true and starts the app.
-      boolean htmlSettingNext = true;
+      // when the request is interrupted, is treated like a denial.
+      boolean htmlSettingNext = grantResults.length > 0;
       for (int grantResult : grantResults) {
         if (grantResult == PackageManager.PERMISSION_DENIED) {
           htmlSettingNext = false;
