@@ -807,7 +807,9 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
                 raiseFee += 50;
                 tvLogisticsFee.setText(String.valueOf(formatFee(raiseFee * 1.0 + transFeeTotal)));
                 double discountActualFee = 0;
-                if (feeType == 0) {
+                if (rlService.getVisibility() == View.GONE) {
+                    discountActualFee = 0;
+                } else if (feeType == 0) {
                     discountActualFee = bottomFee * selectedCars.size();
                 } else if (feeType == 2) {
                     discountActualFee = topFee * selectedCars.size();
@@ -854,7 +856,9 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
 
                     //优惠券的时候
                     double discountActualFee2 = 0;
-                    if (feeType == 0) {
+                    if (rlService.getVisibility() == View.GONE) {
+                        discountActualFee2 = 0;
+                    } else if (feeType == 0) {
                         discountActualFee2 = bottomFee * selectedCars.size();
                     } else if (feeType == 2) {
                         discountActualFee2 = topFee * selectedCars.size();
@@ -1301,14 +1305,15 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
                                 selectedCar.setIsAllow(car.getIsAllow());
                                 selectedCar.setAllowDesc(car.getAllowDesc());
 
-                                // isAllow 0 blocks submitting and the daijia option. Every car
-                                // processed here rewrites the submit button state, so the last car
-                                // handled decides whether it ends up clickable.
+                                // isAllow 0 blocks submitting and the daijia option. The main car
+                                // sets the submit button state, and any other car that is not
+                                // allowed keeps it disabled.
                                 if (car.getIsAllow() == 0) {
                                     rbDaijia.setClickable(false);
                                     tvSubmit.setClickable(false);
                                     tvSubmit.setBackgroundResource(R.color.gray1);
                                 } else {
+                                    rbDaijia.setClickable(true);
                                     tvSubmit.setClickable(true);
                                     tvSubmit.setBackgroundResource(com.rennevel.aldalor.R.color.btnBlueNormal);
                                 }
@@ -1319,6 +1324,9 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
                                 while (it.hasNext()) {
                                     LogisticCar c = it.next();
                                     car = findCarById(c.getCarId(), cars);
+                                    if (car == null) {
+                                        continue;
+                                    }
                                     c.insFee = car.insFee;
                                     c.transFee = car.transFee;
                                     c.orderModeType = car.orderModeType;
@@ -1339,12 +1347,11 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
                                         rbDaijia.setClickable(false);
                                         tvSubmit.setClickable(false);
                                         tvSubmit.setBackgroundResource(R.color.gray1);
-                                    } else {
-                                        tvSubmit.setClickable(true);
-                                        tvSubmit.setBackgroundResource(com.rennevel.aldalor.R.color.btnBlueNormal);
                                     }
-                                    bindCarItem(c, carViewHolder, 1);
 
+                                }
+                                if (recyleview.getAdapter() != null) {
+                                    recyleview.getAdapter().notifyDataSetChanged();
                                 }
                             }
 
@@ -1563,6 +1570,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
                     if (result.getResultData().getIsActivity() == 2) { //优惠券
                         llActivity.setVisibility(View.VISIBLE);
                         llDiscountPrice.setVisibility(View.GONE);
+                        couponList.clear();
                         if (discountInfo.getCoupons() != null) {
                             couponList.addAll(discountInfo.getCoupons());
                             if (discountInfo.getCoupons().size() > 0) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.core.model.Transaction;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.pay.activity.PayMethodActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Booking transport for a won car: quote, destination, coupon, then the payment screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +144,21 @@ public class LogisticsConfirmActivityTest {
 
         assertEquals(amount(quoted) + 100, amount(text(activity, R.id.tv_logistics_fee_sum)));
         assertEquals(amount(quoted) + 100, (long) pay.getDoubleExtra("payment", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void aRaiseOnADrivenTransferLeavesOutTheDoorService() throws Exception {
+        LogisticsConfirmActivity activity = open();
+        pickBeijingStore(activity);
+        ScreenViews.fingerTap(activity, activity.findViewById(R.id.rb_bottomdray));
+        ScreenViews.fingerTap(activity, activity.findViewById(R.id.rb_daijia));
+        settle();
+        String quoted = text(activity, R.id.tv_logistics_fee_sum);
+
+        ScreenViews.fingerTap(activity, activity.findViewById(R.id.iv_add));
+        settle();
+        assertEquals(amount(quoted) + 50, amount(text(activity, R.id.tv_logistics_fee_sum)));
     }
 
     @Test
