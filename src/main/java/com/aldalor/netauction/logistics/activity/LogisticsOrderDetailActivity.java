@@ -186,8 +186,8 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        if (null != timeCounter) {
-            timeCounter.cancel();
+        if (null != timeCount) {
+            timeCount.cancel();
         }
 
         // Unregisters the receiver added in initListeners so it does not outlive the activity.
@@ -393,6 +393,7 @@ public class LogisticsOrderDetailActivity extends BaseActionBarActivity {
                     btnOperate1.setVisibility(View.VISIBLE);
                 }
                 btnOperate2.setText("确认收车");
+                btnOperate2.setVisibility(View.VISIBLE);
                 break;
             case 5:
                 /* 物流中 */
