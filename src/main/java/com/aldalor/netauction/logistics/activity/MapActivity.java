@@ -101,6 +101,9 @@ public class MapActivity extends AppCompatActivity {
 
     private void showMarkerAndCenter() {
         final LatLng latLng = currentLatLng;
+        if (latLng == null) {
+            return;
+        }
         //构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_loc_position);
