@@ -134,7 +134,9 @@ public class MentionCarLocActivity extends BaseActionBarActivity {
         recyleview.setLayoutManager(layoutManager);
         adapter = new MentionCarAdapter(this, storeList);
         recyleview.setAdapter(adapter);
-        llDetailAddress.setVisibility(View.GONE);
+        if (sourceType == 0) {
+            llDetailAddress.setVisibility(View.GONE);
+        }
     }
 
     private void getPageKey() {
