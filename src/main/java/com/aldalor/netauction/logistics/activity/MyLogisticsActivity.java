@@ -192,9 +192,9 @@ public class MyLogisticsActivity extends BaseListActivity {
                 headerHolder.vehiclePicture, R.drawable.default_item, R.drawable.default_item);
         headerHolder.title.setText(order.getCarInfoResponseList().get(0).getCarTitle());
         headerHolder.arriveTime.setText(order.getExpectTime());
-        // The header status is the status of the first track entry, so the order array needs at
-        // least one entry.
-        headerHolder.itemStatus.setText(track.getOrderArray().get(0).getSourceStatusDesc());
+        // The header status is the status of the first track entry. An empty order array leaves
+        // the status blank.
+        headerHolder.itemStatus.setText(track.getOrderArray().isEmpty() ? "" : track.getOrderArray().get(0).getSourceStatusDesc());
         headerHolder.estimatePrice.setText(AppUtils.formatPrice(order.getCarInfoResponseList().get(0).getBuyerPrice()));
 
         // Only bizType 3 shows the new/used and drivable tags. Types 1 and 2 hide them, and any
@@ -241,8 +241,8 @@ public class MyLogisticsActivity extends BaseListActivity {
         headerHolder.manyVehiclesToCity.setText(order.getEndCityName());
         headerHolder.manyVehiclesPrice.setText("¥" + order.getSumFee());
         // The count is the number of cars on the order, e.g. 3 cars gives "运输车辆:3台".
-        headerHolder.vehiclesNumber.setText("运输车辆:" + order.getCarInfoResponseList().size() + "台");
-        headerHolder.itemStatus.setText(track.getOrderArray().get(0).getSourceStatusDesc());
+        headerHolder.vehiclesNumber.setText("运输车辆:" + (order.getCarInfoResponseList() == null ? 0 : order.getCarInfoResponseList().size()) + "台");
+        headerHolder.itemStatus.setText(track.getOrderArray().isEmpty() ? "" : track.getOrderArray().get(0).getSourceStatusDesc());
 
         companyText.setText(String.format("物流提供方：%s", track.getLogisticsUserName()));
         destinationText.setText(String.format("送达地址：%s", track.getEndAddress()));
