@@ -15,12 +15,15 @@ class AssessmentFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Runs only when the field loses focus with text in it. A value below 2 shows a warning
-        // but is kept. Non-numeric text makes parseFloat throw.
+        // but is kept. Non-numeric text is ignored.
         if (!hasFocus && !TextUtils.isEmpty(activity.etAssessment
                 .getText().toString())) {
-            if (Float.parseFloat(activity.etAssessment
-                    .getText().toString()) < 2) {
-                ToastUtil2.showToast("您的爱车估值过低", activity);
+            try {
+                if (Float.parseFloat(activity.etAssessment
+                        .getText().toString()) < 2) {
+                    ToastUtil2.showToast("您的爱车估值过低", activity);
+                }
+            } catch (NumberFormatException ignored) {
             }
         }
     }
