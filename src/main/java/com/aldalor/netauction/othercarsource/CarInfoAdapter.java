@@ -51,7 +51,7 @@ public class CarInfoAdapter extends RecyclerView.Adapter<CarInfoAdapter.ViewHold
   public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
     final CarInfoBean bean = beans.get(position);
     if (!TextUtils.isEmpty(bean.getDefaultImgUrl())) {
-      if (bean.getDefaultImgUrl().startsWith("http://") && TextUtils.isEmpty(bean.getDefaultImg())) {
+      if (TextUtils.isEmpty(bean.getDefaultImg())) {
         Glide.with(holder.itemView.getContext())
             .load(bean.getDefaultImgUrl())
             .skipMemoryCache(true)
