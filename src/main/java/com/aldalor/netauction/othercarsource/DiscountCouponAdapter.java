@@ -85,6 +85,7 @@ public class DiscountCouponAdapter
       holder.tvTitle.setBackgroundResource(R.drawable.icon_discountname);
     } else {
       holder.ivSelect.setOnClickListener(null);
+      holder.itemView.setOnClickListener(null);
       holder.rlStyle.setBackgroundResource(R.drawable.icon_discount_bg_fail);
       holder.tvTitle.setBackgroundResource(R.drawable.icon_discountname_fail);
     }
