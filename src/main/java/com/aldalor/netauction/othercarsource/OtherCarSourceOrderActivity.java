@@ -798,6 +798,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                                 // in the same order and no more of them than cars holds. Fees are
                                 // rounded to the displayed precision, and a missing fee is stored
                                 // as 0.0.
+                                boolean anyRefused = false;
                                 for (int i = 0; i < logisticCars.size(); i++) {
                                     if (logisticCars.get(i).insFee != null) {
                                         cars.get(i).setInsFee(roundFee(logisticCars.get(i).insFee));
@@ -819,13 +820,16 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                                     if (logisticCars.get(i).getIsAllow() == 0) {
                                         cars.get(i).setErrorMsg(logisticCars.get(i).getAllowDesc());
                                         cars.get(i).setIsNew(logisticCars.get(i).getIsAllow());
+                                        anyRefused = true;
                                         tvSubmitorder.setClickable(false);
                                         tvSubmitorder.setBackgroundResource(R.color.gray1);
                                     } else {
                                         cars.get(i).setErrorMsg(logisticCars.get(i).getAllowDesc());
                                         cars.get(i).setIsNew(logisticCars.get(i).getIsAllow());
-                                        tvSubmitorder.setClickable(true);
-                                        tvSubmitorder.setBackgroundResource(com.rennevel.aldalor.R.color.btnBlueNormal);
+                                        if (!anyRefused) {
+                                            tvSubmitorder.setClickable(true);
+                                            tvSubmitorder.setBackgroundResource(com.rennevel.aldalor.R.color.btnBlueNormal);
+                                        }
                                     }
                                 }
                             }
@@ -989,16 +993,14 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                 // ignored.
                 if (raiseFee >= 50) {
                     raiseFee = raiseFee - 50;
-                    tvLogistics.setText("¥" + TextFormatter.formatPrice(transFeeTotal + raiseFee));
-                    tvMoney.setText("¥" + TextFormatter.formatPrice(insuranceFeeTotal + transFeeTotal + bottomSendFeePerCar * cars.size() + topPickFeePerCar * cars.size() + raiseFee));
+                    refreshFeeDisplay();
 
                 }
                 break;
             case R.id.iv_add:
                 // There is no upper bound; each press adds 50 to the once-per-order raise.
                 raiseFee = raiseFee + 50;
-                tvLogistics.setText("¥" + TextFormatter.formatPrice(transFeeTotal + raiseFee));
-                tvMoney.setText("¥" + TextFormatter.formatPrice(insuranceFeeTotal + transFeeTotal + bottomSendFeePerCar * cars.size() + topPickFeePerCar * cars.size() + raiseFee));
+                refreshFeeDisplay();
 
                 break;
             case R.id.rl_drivecarinfo:
@@ -1190,6 +1192,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                                     String filePath = saveBytesToFile(data, fileName);
 
                                     String response = BuyerApi.getInstance().uploadFile(getClass().getName(), filePath).getBodyString();
+                                    new File(filePath).delete();
                                     // Renames the upload reply's keys so Gson can fill Result's
                                     // resultCode, resultMessage and resultData. On a non-zero code
                                     // the car keeps its previous image id.
@@ -1210,6 +1213,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                                     String fileName = System.currentTimeMillis() + ".jpg";
                                     String filePath = saveBytesToFile(data, fileName);
                                     String response = BuyerApi.getInstance().uploadFile(getClass().getName(), filePath).getBodyString();
+                                    new File(filePath).delete();
                                     Result<String> result = gson.fromJson(response.replace("retCode", "resultCode")
                                             .replace("retMsg", "resultMessage").replace("apiResult", "resultData"), Result.class);
                                     if (result.getResultCode() == 0) {
@@ -1230,16 +1234,17 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
 
                 }
             });
+            mExecutorService.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Writes to the root of external storage and returns the path even when writing failed.
+     * Writes to the app's cache directory and returns the path even when writing failed.
      */
     private String saveBytesToFile(byte[] bytes, String fileName) {
-        File file = new File(Environment.getExternalStorageDirectory(), fileName);
+        File file = new File(getCacheDir(), fileName);
         FileOutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
@@ -1364,8 +1369,8 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                 } else {
                     rbTopsubdrive.setEnabled(true);
                     rbBottomsubdrive.setEnabled(true);
-                    rbBottomsubdrive.setTextColor(R.drawable.tv_tctype_selector);
-                    rbTopsubdrive.setTextColor(R.drawable.tv_tctype_selector);
+                    rbBottomsubdrive.setTextColor(getResources().getColorStateList(R.drawable.tv_tctype_selector));
+                    rbTopsubdrive.setTextColor(getResources().getColorStateList(R.drawable.tv_tctype_selector));
                 }
                 carAdapter.notifyDataSetChanged();
                 rlSelectcar.setVisibility(View.GONE);
