@@ -71,7 +71,9 @@ public class RecognitionActivity extends AppCompatActivity {
                     RecognitionActivity.this.progressDialog.cancel();
                 }
                 String vin = (String) message.obj;
-                RecognitionActivity.this.showVinDialog(vin);
+                if (!RecognitionActivity.this.isFinishing() && !RecognitionActivity.this.isDestroyed()) {
+                    RecognitionActivity.this.showVinDialog(vin);
+                }
             } else if (message.what == 2) {
                 if (RecognitionActivity.this.progressDialog != null) {
                     RecognitionActivity.this.progressDialog.cancel();
