@@ -99,8 +99,8 @@ public class SelectNewCarActivity extends BaseActionBarActivity {
      */
     private View brandHeader;
     /**
-     * -1 until the first brand list arrives. In that state, neither the back button nor the
-     * refresh handler does anything.
+     * -1 until the first brand list arrives. In that state, the back button does nothing and the
+     * refresh handler retries the brand request.
      */
     private int currentLevel = -1;
 
@@ -170,7 +170,7 @@ public class SelectNewCarActivity extends BaseActionBarActivity {
             public void onClick(View v) {
                 StatService2.logViewClick(v);
                 // Retries whichever request belongs to the level currently shown.
-                if (currentLevel == 1) {
+                if (currentLevel == 1 || currentLevel == -1) {
                     getPageKey();
                 } else if (currentLevel == 2) {
                     if (selectedBrand != null) {
