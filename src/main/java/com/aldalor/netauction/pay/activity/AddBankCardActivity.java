@@ -244,9 +244,9 @@ public class AddBankCardActivity extends BaseActionBarActivity implements View.O
                     toastHelper.showToast("银行卡号不能为空");
                     return;
                 }
-                // Length is measured before spaces are stripped. For example, 12 digits with three
-                // separating spaces count as 15 and pass.
-                if (bankNumEdit.getText().length() < 15) {
+                // Length is measured after spaces are stripped. For example, 12 digits with three
+                // separating spaces count as 12 and fail.
+                if (bankNumEdit.getText().toString().replaceAll(" ", "").length() < 15) {
                     toastHelper.showToast("银行卡号位数不正确");
                     return;
                 }
