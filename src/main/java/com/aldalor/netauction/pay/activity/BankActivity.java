@@ -147,7 +147,11 @@ public class BankActivity extends BaseListActivity {
             // and the row still binds.
             try {
                 InputStream open = getAssets().open("banklogo/"+item.getLogo()+".png");
-                vh.logoView.setImageBitmap(BitmapFactory.decodeStream(open));
+                try {
+                    vh.logoView.setImageBitmap(BitmapFactory.decodeStream(open));
+                } finally {
+                    open.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -164,8 +168,10 @@ public class BankActivity extends BaseListActivity {
                 vh.tickView.setVisibility(View.GONE);
             }
 
-            if(position-1 == dataList.size()){
+            if(position == dataList.size() - 1){
                 vh.dividerView.setVisibility(View.GONE);
+            }else{
+                vh.dividerView.setVisibility(View.VISIBLE);
             }
 
             vh.nameView.setText(item.getName());
@@ -173,6 +179,8 @@ public class BankActivity extends BaseListActivity {
             if (!TextUtils.isEmpty(item.getDayAmt()) && !TextUtils.isEmpty(item.getSingleAmt())) {
                 vh.limitView.setText("单笔限额" + item.getSingleAmt() +
                         "，日累积限额" + item.getDayAmt());
+            } else {
+                vh.limitView.setText("");
             }
 
         }
