@@ -274,7 +274,6 @@ public class BindBankCardActivity extends BaseActionBarActivity implements
 			boolean checked) {
 		switch (toggleImageButton.getId()) {
 		case R.id.cb_agree:
-			nextButton.setEnabled(checked);
 
 			// agreed is also read by the code-field watcher, so later typing re-evaluates the
 			// button state.
@@ -282,8 +281,12 @@ public class BindBankCardActivity extends BaseActionBarActivity implements
 			if (agreed
 					&& !TextUtils.isEmpty(validateEt.getText().toString()
 							.trim())) {
+				nextButton.setEnabled(true);
 				nextButton
 						.setBackgroundResource(R.drawable.selector_btn_blue_bg);
+			} else {
+				nextButton.setEnabled(false);
+				nextButton.setBackgroundColor(Color.parseColor("#999999"));
 			}
 			break;
 		}
@@ -348,9 +351,9 @@ public class BindBankCardActivity extends BaseActionBarActivity implements
 				ToastHelper.showToast("手机号码不能为空", this);
 				return;
 			}
-			// Once a sign call has produced contractId, tapping the button resends a code for the
+			// Once applyQuickPay has produced orderId, tapping the button resends a code for the
 			// existing order instead of signing again.
-			if (!TextUtils.isEmpty(contractId)) {
+			if (!TextUtils.isEmpty(orderId)) {
 				confirmValidateCode();
 			} else {
 				sendValidateCode();
