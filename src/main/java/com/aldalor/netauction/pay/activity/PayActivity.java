@@ -291,6 +291,7 @@ public class PayActivity extends BaseActionBarActivity implements
 						"banklogo/" + bankCard.getBankAbbr() + ".png");
 			}
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			bankLogo.setImageBitmap(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
