@@ -441,6 +441,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 		storeLayout = (RelativeLayout) findViewById(R.id.rl_store_pay);
 		eBankLayout = (RelativeLayout) findViewById(R.id.rl_ebank_pay);
 		storeLayout.setOnClickListener(this);
+		eBankLayout.setOnClickListener(this);
 		storeIcon = (ImageView) findViewById(R.id.iv_store_pay);
 		eBankIcon = (ImageView) findViewById(R.id.iv_ebank_pay);
 		alipayIcon = (ImageView) findViewById(R.id.iv_alipay_pay);
@@ -564,13 +565,13 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 			eBankLayout.setVisibility(View.GONE);
 		}
 
-		if (payMethodInfo.bankTransferEnable()) {
+		if (payMethodInfo.bankTransferEnable() && transaction != null) {
 			bankTransferLayout.setVisibility(View.VISIBLE);
 		} else {
 			bankTransferLayout.setVisibility(View.GONE);
 		}
 
-		if (payMethodInfo.carFundsEnable()) {
+		if (payMethodInfo.carFundsEnable() && transaction != null) {
 			carFundsLayout.setVisibility(View.VISIBLE);
 
 			String amountStr = TextFormatter.formatMoney(payMethodInfo.getVirtualAccountAmount());

@@ -146,6 +146,18 @@ public class PayMethodActivityTest {
         assertEquals(View.GONE, pay.findViewById(R.id.rl_car_funds_pay).getVisibility());
     }
 
+    /** A price adjustment comes without the deal's transaction, which a bank transfer needs. */
+    @Test
+    public void aPriceAdjustmentOffersNoTransfer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayMethodActivity.startDepositPage(host, "7001", "大众 朗逸", 500, 0, 0, false, "1", null);
+        PayMethodActivity pay = Robolectric.buildActivity(PayMethodActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && pay.findViewById(R.id.rl_bank_pay).getVisibility() != View.VISIBLE; i++) {
+            idle(1);
+        }
+        assertEquals(View.GONE, pay.findViewById(R.id.rl_bank_transfer).getVisibility());
+    }
+
     @Test
     public void aLianLianPaymentWithANewCardEndsCancelledAndUnpaid() throws Exception {
         PayMethodActivity pay = openDeposit(500);
