@@ -102,7 +102,7 @@ public class AuctionListFragment extends BaseListFragment {
             return;
         }
         int position = -1;
-        if (wherefrom.endsWith(screen.getId())) {
+        if (wherefrom.equals("CarSubListFragment_" + screen.getId())) {
             position = intent.getIntExtra("position", -1);
         }
         if (auctions == null) {
