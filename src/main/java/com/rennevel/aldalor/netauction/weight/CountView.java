@@ -20,7 +20,7 @@ public class CountView extends TextView {
 	private static long remainingSeconds;
 	private ClockListener clockListener;
 	private Runnable ticker;
-	private boolean finished = false;
+	private boolean finished = true;
 	private long endTime;
 	private long serverOffset;
 	private Context context;
