@@ -88,10 +88,11 @@ public class CobwebView extends View {
 	Path path;
 
 	/**
-	 * Paints and geometry are set only by initAttributes, which this constructor does not call.
+	 * Runs initAttributes with no AttributeSet, so paints and geometry use the attribute defaults.
 	 */
 	public CobwebView(Context context) {
 		super(context);
+		initAttributes(context, null);
 	}
 
 	public CobwebView(Context context, AttributeSet attrs) {
