@@ -203,9 +203,12 @@ public class  CarInfoActivity extends BaseActionBarActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus && !TextUtils.isEmpty(etAssessment.getText().toString())) {
                     // This only warns on leaving the field. validateAndSave enforces the same
-                    // minimum.
-                    if (Float.parseFloat(etAssessment.getText().toString()) < 2) {
-                        ToastHelper.showToast("您的爱车估值过低", CarInfoActivity.this);
+                    // minimum. Non-numeric text is ignored.
+                    try {
+                        if (Float.parseFloat(etAssessment.getText().toString()) < 2) {
+                            ToastHelper.showToast("您的爱车估值过低", CarInfoActivity.this);
+                        }
+                    } catch (NumberFormatException ignored) {
                     }
                 }
             }
