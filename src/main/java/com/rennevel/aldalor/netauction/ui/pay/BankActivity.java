@@ -115,6 +115,7 @@ public class BankActivity extends BaseActionBarActivity {
             try {
                 is = getAssets().open("banklogo/" + bank.getLogo() + ".png");
                 holder.logo.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeStream(is));
+                is.close();
             } catch (IOException io) {
                 io.printStackTrace();
             }
