@@ -158,6 +158,7 @@ public class SelectBankActivity extends BaseActionBarActivity implements View.On
                 // IOException is printed and the logo view is not set.
                 InputStream ims = getAssets().open("banklogo/" + card.getLogo() + ".png");
                 holder.logoView.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeStream(ims));
+                ims.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
