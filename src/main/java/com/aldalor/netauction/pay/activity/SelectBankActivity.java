@@ -286,6 +286,7 @@ public class SelectBankActivity extends BaseActionBarActivity {
                     input = getAssets().open("banklogo/" + card.getBankAbbr() + ".png");
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
                 cardHolder.bankLogo.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
