@@ -149,6 +149,7 @@ public class PayActivity extends BaseActionBarActivity implements
 		try {
 			is = getAssets().open("banklogo/" + card.getLogo() + ".png");
 			bankLogo.setImageBitmap(NBSBitmapFactoryInstrumentation.decodeStream(is));
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
