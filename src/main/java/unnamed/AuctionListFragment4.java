@@ -965,7 +965,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
         int index = screenManager.indexOfScreen(tabCode);
         // An index of 0 or below leaves the selection unchanged.
         if (index > 0) {
-            TabLayout.Tab tab = tabLayout.getTabAt(1);
+            TabLayout.Tab tab = tabLayout.getTabAt(index);
             if (tab != null) {
                 tab.select();
             }
