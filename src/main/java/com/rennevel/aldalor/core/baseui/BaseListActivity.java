@@ -245,8 +245,8 @@ public abstract class BaseListActivity<T> extends BaseActivity {
      * 刷新空视图
      */
     public void refreshEmptyView() {
-        if (createAdapter() != null && emptyView.getVisibility() == View.VISIBLE) {
-            createAdapter().notifyDataChanged();
+        if (adapter != null && emptyView.getVisibility() == View.VISIBLE) {
+            adapter.notifyDataChanged();
         }
     }
 
