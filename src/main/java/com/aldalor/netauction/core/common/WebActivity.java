@@ -517,7 +517,11 @@ public class WebActivity extends BaseActionBarActivity implements View.OnClickLi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 if (url.indexOf("tel:") == 0) {//拨打电话
-                    final String phone = url.split(":")[1];
+                    final String[] parts = url.split(":");
+                    if (parts.length < 2) {
+                        return true;
+                    }
+                    final String phone = parts[1];
                     if ("HELPER_CENTER".equals(WebActivity.this.url)) {
                         AppUtils.callHelpCenterPhone(WebActivity.this, phone);
                     } else {
