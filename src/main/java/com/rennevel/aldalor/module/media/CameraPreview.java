@@ -1267,6 +1267,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         try {
             // No raw callback; only the JPEG callback delivers data.
             this.camera.takePicture(shutterCallback, null/*raw*/, new TakePictureCallback());
+            // taking blocks focus, zoom, flash toggling and refocus() until TakePictureCallback
+            // clears it.
+            this.taking = true;
 
         } catch (RuntimeException e) {
 
@@ -1275,10 +1278,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             e.printStackTrace();
 
         }
-
-        // taking blocks focus, zoom, flash toggling and refocus() until TakePictureCallback clears
-        // it.
-        this.taking = true;
 
     }
 
@@ -1296,6 +1295,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
                 if (pictureDataCallback == null) {
                     Logger.e("Camera tackpicture callback is null");
+                    taking = false;
                     return;
                 }
                 // Counted only when a callback receives the data.
@@ -1840,8 +1840,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
             keyCodeFocus_pressed = true;
 
-            int x_value = ScreenUtils.getScreenHeight(getContext().getApplicationContext()) / 2;
-            int y_value = ScreenUtils.getScreenWidth(getContext().getApplicationContext()) / 2;
+            int x_value = ScreenUtils.getScreenWidth(getContext().getApplicationContext()) / 2;
+            int y_value = ScreenUtils.getScreenHeight(getContext().getApplicationContext()) / 2;
 
             cancelAutoFocus2();
 
