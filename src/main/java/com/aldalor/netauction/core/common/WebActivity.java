@@ -368,6 +368,10 @@ public class WebActivity extends BaseActionBarActivity implements View.OnClickLi
                 Gson gson = new Gson();
                 try {
                     ShareData shareData = gson.fromJson(param, ShareData.class);
+                    if (shareData == null) {
+                        ToastHelper.showToast("分享的数据格式不正确", this.getApplicationContext());
+                        break;
+                    }
                     final View view = new View(this);
                     shareWithData(view, shareData);
                 } catch (JsonSyntaxException e) {
