@@ -962,7 +962,7 @@ public class PersonalFragment extends BaseFragment2 implements View.OnClickListe
                 progressDialog.dismiss();
                 if (((Result<ZhiFenQi>) result).getResultCode() == 0) {
                     // An empty address URL on success opens nothing and shows no message.
-                    if (!TextUtils.isEmpty(((Result<ZhiFenQi>) result).getResultData().getAddressUrl())) {
+                    if (((Result<ZhiFenQi>) result).getResultData() != null && !TextUtils.isEmpty(((Result<ZhiFenQi>) result).getResultData().getAddressUrl())) {
                         WebActivity.startWithTitle(getActivity(), ((Result<ZhiFenQi>) result).getResultData().getAddressUrl(), "置分期");
                     }
                 } else {
