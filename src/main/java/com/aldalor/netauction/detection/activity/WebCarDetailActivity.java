@@ -320,6 +320,10 @@ public class WebCarDetailActivity extends BaseWebviewActivity implements View.On
                 Gson gson = new Gson();
                 try {
                     ShareData shareData = gson.fromJson(args, ShareData.class);
+                    if (shareData == null) {
+                        ToastHelper.showToast("分享的数据格式不正确", getApplicationContext());
+                        break;
+                    }
                     showShare(new View(this), shareData);
                 } catch (JsonSyntaxException e) {
                     ToastHelper.showToast("分享的数据格式不正确", getApplicationContext());
