@@ -327,8 +327,8 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
                     transactionId = "0";
                 }
                 bean.setTransactionId(Integer.parseInt(transactionId));
-                // Every voucher is sent with order id 1.
-                bean.setOrderId(1);
+                // Each voucher is sent with the page's order id, or 1 when it has none.
+                bean.setOrderId(TextUtils.isEmpty(orderId) ? 1 : Integer.parseInt(orderId));
                 list.add(bean);
             }
         }
@@ -408,7 +408,8 @@ public class UploadTransferVoucherActivity2 extends BaseActionBarActivity {
      * spacing.
      */
     private void showRelationDialog(List<TransferUploadResult.RelationInfo> relationList) {
-
+        selectedRelation = null;
+        selectedRelationIndex = -1;
         View root = View.inflate(this, R.layout.dialog_relation_list, null);
         final AppDialog dialog = AppDialog.showCenterDialog(this, root);
         RecyclerView recycleView = root.findViewById(R.id.recycle_view);
