@@ -605,13 +605,12 @@ public class CarDetailActivityNew extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
-				// These branches cast car to Auction without checking, so they depend on the car
-				// being an Auction when the action arrives.
-				if ("auction_already_start".equals(action)) {
+				// These branches act only when the car is an Auction.
+				if ("auction_already_start".equals(action) && car instanceof Auction) {
 					((Auction)car).setStatus(502);
 					refreshPrice(car);
-				} else if ("e_delprebid_success".equals(action)
-	    				|| "e_delbid_success".equals(action)) {
+				} else if (("e_delprebid_success".equals(action)
+	    				|| "e_delbid_success".equals(action)) && car instanceof Auction) {
 					((Auction)car).setMyPrice(0);
 					refreshPrice(car);
 				} else if ("auction_finish".equals(action)) {
