@@ -272,13 +272,11 @@ public class ReportActivity2 extends BaseActionBarActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                // The branches below cast car to Auction without checking. They rely on these
-                // broadcasts only arriving for auction cars; any other Car would throw
-                // ClassCastException.
-                if ("auction_already_start".equals(action)) {
+                // The branches below act only when the car is an Auction.
+                if ("auction_already_start".equals(action) && car instanceof Auction) {
                     ((Auction) car).setStatus(502);
                     bindCarInfo(car);
-                } else if ("e_delprebid_success".equals(action) || "e_delbid_success".equals(action)) {
+                } else if (("e_delprebid_success".equals(action) || "e_delbid_success".equals(action)) && car instanceof Auction) {
                     ((Auction) car).setMyPrice(0.0);
                     bindCarInfo(car);
                 } else if ("pay_success".equals(action)) {
