@@ -94,8 +94,6 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
         fragmentIndex = getArguments().getInt("fragmentIndex", -1);
         tabVersion = getArguments().getString("tabVersion");
 
-        // auctions stored in the arguments are dropped before they are read back
-        getArguments().putSerializable("Auctions", null);
         List<Auction> serializableAuctions = (List<Auction>) getArguments().getSerializable(
                 "Auctions");
         if (serializableAuctions != null && serializableAuctions.size() > 0) {
