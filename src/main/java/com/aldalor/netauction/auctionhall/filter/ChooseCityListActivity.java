@@ -195,7 +195,7 @@ public class ChooseCityListActivity extends BaseWhiteThemeActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
                 progressLayout.showProgress();
             }
 
