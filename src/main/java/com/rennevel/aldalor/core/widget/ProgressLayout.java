@@ -83,11 +83,11 @@ public class ProgressLayout extends RelativeLayout {
     private State state = State.CONTENT;
 
     /**
-     * Builds the progress and error views with the default attribute values.
+     * This constructor skips readAttributes, so the progress and error views that setState and
+     * setOnRefreshListener use are not created.
      */
     public ProgressLayout(Context ctx) {
         super(ctx);
-        readAttributes(null);
     }
 
     public ProgressLayout(Context ctx, AttributeSet attrs) {

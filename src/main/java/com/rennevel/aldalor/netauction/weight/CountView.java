@@ -20,7 +20,7 @@ public class CountView extends TextView {
 	private static long remainingSeconds;
 	private ClockListener clockListener;
 	private Runnable ticker;
-	private boolean finished = true;
+	private boolean finished = false;
 	private long endTime;
 	private long serverOffset;
 	private Context context;

@@ -183,9 +183,9 @@ public class CircleProgressBarView extends View {
 
         //额度大小
         float baseLine = centerWidth + textOffset - descent / 2;
-        // The value width is measured on every frame for the current valueText, so the decimal
-        // part follows changes in the digit count.
-        if (valueText != null) {
+        // The value width is measured once, from the first non-null valueText, and reused for
+        // every later frame.
+        if (valueText != null && valueWidth < 0.01) {
             valueWidth = valuePaint.measureText(valueText);
         }
         //计算了小数部分宽度

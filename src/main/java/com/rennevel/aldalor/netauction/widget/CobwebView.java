@@ -88,11 +88,10 @@ public class CobwebView extends View {
 	Path path;
 
 	/**
-	 * Runs initAttributes with no AttributeSet, so paints and geometry use the attribute defaults.
+	 * Paints and geometry are set only by initAttributes, which this constructor does not call.
 	 */
 	public CobwebView(Context context) {
 		super(context);
-		initAttributes(context, null);
 	}
 
 	public CobwebView(Context context, AttributeSet attrs) {

@@ -30,7 +30,7 @@ public class CountView extends TextView {
 
 	private long endTime;
 
-	private boolean finished = true;
+	private boolean finished = false;
 
 	private long timeOffset;
 	
