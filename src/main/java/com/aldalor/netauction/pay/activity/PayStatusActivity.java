@@ -104,6 +104,18 @@ public class PayStatusActivity extends BaseActionBarActivity {
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        queryHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    private void showLeaveOptions() {
+        status = null;
+        backButton.setVisibility(View.VISIBLE);
+    }
+
     private void initData() {
         setTitleBar("支付车款定金", 0, null, 0);
         Intent intent = getIntent();
@@ -205,7 +217,8 @@ public class PayStatusActivity extends BaseActionBarActivity {
 
     /**
      * The back key follows the title-bar back handling for each status. status keeps the value the
-     * screen was opened with, because polling updates payStatus, not status. Any other value falls
+     * screen was opened with until a query fails or reports failure; other poll results update
+     * payStatus only. Any other value falls
      * through to the default handling.
      */
     @Override
@@ -249,6 +262,7 @@ public class PayStatusActivity extends BaseActionBarActivity {
                 super.onError(cause, statusCode, errorMsg);
                 loadingDialog.dismiss();
                 ErrorHandler.showError(cause, statusCode, errorMsg);
+                showLeaveOptions();
             }
 
             @Override
@@ -281,6 +295,8 @@ public class PayStatusActivity extends BaseActionBarActivity {
                         statusText.setText("支付失败");
                         statusImage.setImageResource(R.drawable.payfail);
                         warningText.setText(result.getResultData().getPayMsg());
+                        status = "-1";
+                        backButton.setVisibility(View.VISIBLE);
                         setBackClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -322,6 +338,7 @@ public class PayStatusActivity extends BaseActionBarActivity {
 
                 } else {
                     AppUtils.handleResultError(result, PayStatusActivity.this);
+                    showLeaveOptions();
                 }
             }
         });
