@@ -279,7 +279,7 @@ public class SelectBankActivity extends BaseActionBarActivity {
             try {
                 // The asset name comes from getLogo for payType 1 and from getBankAbbr otherwise,
                 // for example "banklogo/" + abbr + ".png". A missing file throws IOException,
-                // which is only logged, and the logo view is left unchanged.
+                // which is logged, and the logo view is cleared.
                 if (payType == 1) {
                     input = getAssets().open("banklogo/" + card.getLogo() + ".png");
                 } else {
@@ -290,6 +290,7 @@ public class SelectBankActivity extends BaseActionBarActivity {
                 cardHolder.bankLogo.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                cardHolder.bankLogo.setImageDrawable(null);
             }
             cardHolder.bankName.setText(card.getBankName());
 
