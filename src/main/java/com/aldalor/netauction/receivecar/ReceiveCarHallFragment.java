@@ -233,6 +233,8 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
                     showListFragment(listFragment, errorMsg, filterManager.getScreenId());
                 } else if (currentList instanceof ReceiveCarListFragment) {
                     ((ReceiveCarListFragment) currentList).loadData();
+                } else if (currentList instanceof CheYunBaoListFragment) {
+                    ((CheYunBaoListFragment) currentList).loadData();
                 }
             } else if (needRefresh) {
                 showListFragment(ReceiveCarListFragment.newInstance(screen, 0, listKey), "", screen.getScreenID());
@@ -393,7 +395,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
             view.setTextColor(Color.parseColor("#333333"));
             view.setTextSize(14);
             view.setLineSpacing(AuctionNavigator.dpToPx(getResources(), 10), 1);
-            view.setPadding(AuctionNavigator.dpToPx(getResources(), 20), 0, 20, 0);
+            view.setPadding(AuctionNavigator.dpToPx(getResources(), 20), 0, AuctionNavigator.dpToPx(getResources(), 20), 0);
             AppDialog.showOneButtonDialog(getContext(), true, false, "收车攻略", view, "立即收车", "#0AB4FF",
                     "#FFFFFF", true, null);
             receiveCarDialogPrefs.put("isShowReceiveCarDialog" + AccountManager.getInstance().getUser().getUserId(), "1");
