@@ -125,6 +125,7 @@ public class VoiceDictationActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        broadcastHelper.unregisterReceiver(finishReceiver);
         // The shared recognizer is released when this screen is destroyed.
         SpeechRecognizerHelper.getInstance(context).release();
     }
