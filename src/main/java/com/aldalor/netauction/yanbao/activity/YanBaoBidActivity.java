@@ -308,6 +308,9 @@ public class YanBaoBidActivity extends BaseActionBarActivity implements View.OnC
                     // 非日系车全险不显示2年
                     if (null != buyListBean && !"日系".equals(buyListBean.getNationality())) {
                         twoYearRadio.setVisibility(View.INVISIBLE);
+                        if (twoYearRadio.isChecked()) {
+                            periodGroup.check(R.id.one_year_guarantee);
+                        }
                     }
 
                     fullGuaranteeRadio.setCompoundDrawablesWithIntrinsicBounds(null,
