@@ -58,6 +58,7 @@ public class YanBaoCarListActivity extends BaseListActivity {
     private void showCars(int page, YanBaoCarListBean listBean) {
         if (currentPage == 1) {
             cars.clear();
+            adapter.notifyDataSetChanged();
         }
 
         if (listBean == null || !AppUtils.isNotEmpty(listBean.getList())) {
