@@ -164,6 +164,7 @@ public class MyYanBaoOrderAdapter extends NewAuctionAdapter {
             // leave them empty, so the tip is hidden.
             String buttonTip = "";
             String textColor = "";
+            viewHolder.ivExpire.setVisibility(View.GONE);
 
             // Only status 3 gives the tip an end drawable and a click that opens an explanatory
             // dialog.
