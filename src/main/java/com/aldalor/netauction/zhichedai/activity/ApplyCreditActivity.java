@@ -198,8 +198,11 @@ public class ApplyCreditActivity extends BaseActionBarActivity {
      * for after bank, and "finish" for after data. Any other string does nothing.
      */
     private void updateStatus(String source) {
-        // Reads creditStatusData, so a successful getPageKey must have set it before any call
-        // here.
+        // Reads creditStatusData. Until a successful getPageKey has set it, nothing is updated
+        // here and the resume refresh rebuilds the page.
+        if (creditStatusData == null) {
+            return;
+        }
         switch (source) {
             case "operator":
                 // A step's entry is enabled only when every earlier step's status is 1. Opening a
