@@ -383,7 +383,7 @@ public class BankCardInfoActivity extends BaseActionBarActivity implements View.
                                     // and no binding happens.
                                     if (ret.getResultData() != null && ret.getResultData().getStatus().equals("OK")) {
                                         handleVerifyResult(ret.getResultData().getResult());
-                                    } else {
+                                    } else if (ret.getResultData() != null) {
                                         ToastHelper.showToast(ret.getResultData().getReason(), context);
                                     }
                                 } else {
@@ -838,8 +838,8 @@ public class BankCardInfoActivity extends BaseActionBarActivity implements View.
             cardViewHolder.bankPhoneView.setText(bankPhoneNumText.getText()
                                                                  .toString());
             BankInfoData mInfo = new BankInfoData();
-            // hasMainCard decides the debit flag recorded for this card.
-            mInfo.setIsDebitCard(hasMainCard ? 1 : 0);
+            // addMainCard decides the debit flag recorded for this card.
+            mInfo.setIsDebitCard(addMainCard ? 1 : 0);
             mInfo.setApplyName(userNameText.getText()
                                            .toString());
             mInfo.setIdCard(idCardText.getText()
