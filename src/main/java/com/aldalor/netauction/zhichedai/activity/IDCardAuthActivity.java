@@ -439,7 +439,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
 
     /**
      * Camera is checked before storage, and from here liveness starts only once both are granted,
-     * or at once below Marshmallow. The request code 110 is shared with the card scan.
+     * or at once below Marshmallow. The request code 113 keeps it apart from the card scan.
      */
     private void checkLivenessPermission() {
         if (DialogUtils.isAtLeastMarshmallow()) {
@@ -447,7 +447,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
             if (phonePermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 // The rationale result is discarded, and the permission request always follows.
                 shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 110);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 113);
             } else {
                 checkStoragePermission();
             }
@@ -912,8 +912,13 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
      * is not read.
      */
     private void verifyIdentity(){
+        User currentUser = AppContext.getInstance().getUser();
+        if (currentUser == null) {
+            ToastHelper.showToast("请先登录", context13);
+            return;
+        }
         BuyerApi.getInstance().hackDetect(nameEdit.getText().toString(),
-                idCardEdit.getText().toString(), AppContext.getInstance().getUser().getBuyerId(), new RequestCallback() {
+                idCardEdit.getText().toString(), currentUser.getBuyerId(), new RequestCallback() {
                     @Override
                     public void onStart() {
                         loadingDialog.show();
@@ -996,8 +1001,9 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
     }
 
     /**
-     * Only a granted CAMERA entry is acted on, and it resumes the card scan for the current
-     * scanSide. Denials and other permissions end here without further action.
+     * A granted CAMERA entry resumes the liveness checks for request code 113, and otherwise the
+     * card scan for the current scanSide. A granted storage entry for request code 111 starts
+     * liveness. Denials and other permissions end here without further action.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
@@ -1006,7 +1012,16 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
         for (int i = 0; i < permissions.length; i++) {
             if (permissions[i].equals(Manifest.permission.CAMERA)) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    launchScan();
+                    if (requestCode == 113) {
+                        checkStoragePermission();
+                    } else {
+                        launchScan();
+                    }
+                    return;
+                }
+            } else if (requestCode == 111 && permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    startLiveness();
                     return;
                 }
             }
