@@ -382,6 +382,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 									token);
 						} else {
 							dismissDialog(captchaDialog);
+							dismissDialog(progressDialog);
 							ToastUtils2.showToast(resp.getMessage(), context15);
 						}
 					}
