@@ -603,6 +603,7 @@ public class OperaterInfoActivity extends BaseActionBarActivity implements
         // The hardware back key takes the same save-prompt path as the title-bar button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -691,12 +692,12 @@ public class OperaterInfoActivity extends BaseActionBarActivity implements
 
         String incomeStr = monthIncomeEdit.getText().toString();
         if (!TextUtils.isEmpty(incomeStr)) {
-            operaterInfoData.setInComeMonth(Integer.parseInt(incomeStr));
+            operaterInfoData.setInComeMonth((int) Double.parseDouble(incomeStr));
         }
 
         String operateYearStr = businessYearEdit.getText().toString();
         if (!TextUtils.isEmpty(operateYearStr)) {
-            operaterInfoData.setBusinessTime(Integer.parseInt(operateYearStr));
+            operaterInfoData.setBusinessTime((int) Double.parseDouble(operateYearStr));
         }
 
 
