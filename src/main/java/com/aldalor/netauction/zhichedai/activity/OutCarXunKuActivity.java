@@ -507,7 +507,6 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
                     previewDialog.show();
                 }else{
                     CustomCameraActivity.launchForResult(this, getResources().getString(R.string.register_card_pic4), 160);
-                    showPhotoPopup(getResources().getString(R.string.register_card_pic4), 160);
                 }
                 break;
             case R.id.replace_asset_certificate_btn4:
@@ -641,6 +640,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
                     // slot once permission is granted.
                     PermissionChecker2.requestPermission(OutCarXunKuActivity.this, new String[]{android.Manifest.permission.CAMERA}, 10025);
                     pendingCameraRequest = requestCode;
+                    pendingCameraTitle = title;
                 } else {
                     CustomCameraActivity.launchForResult(OutCarXunKuActivity.this, title, requestCode);
                     fromAlbum = false;
@@ -663,6 +663,18 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
      */
     private int pendingCameraRequest;
 
+    private String pendingCameraTitle;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10025 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CustomCameraActivity.launchForResult(this, pendingCameraTitle, pendingCameraRequest);
+            fromAlbum = false;
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -670,7 +682,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (!fromAlbum) {
+        if (!fromAlbum || requestCode < 162) {
             // This branch handles the camera results. The compressed file is read back from
             // outCarDir under the same name that preview (loadLocalPic) and the directory upload
             // later use. Renaming a file here without renaming it in the other two places breaks
@@ -1039,6 +1051,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
                     downloadImage(arr[i],getResources().getString(R.string.register_card_pic1));
                 }else if(i==1){
                     imageLoader.loadImage(arr[i],checkAssetCertificatePic2,R.drawable.check_pic_shot,R.drawable.check_pic_shot);
+                    checkAssetCertificatePic2Name.setVisibility(View.VISIBLE);
                     checkAssetCertificatePic2Name.setText(getResources().getString(R.string.register_card_pic2));
                     replaceAssetCertificateBtn2.setVisibility(View.VISIBLE);
                     addAssetCertificateLayoutChild3.setVisibility(View.VISIBLE);
@@ -1048,6 +1061,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
                     downloadImage(arr[i],getResources().getString(R.string.register_card_pic2));
                 }else if(i==2){
                     imageLoader.loadImage(arr[i],checkAssetCertificatePic3,R.drawable.check_pic_shot,R.drawable.check_pic_shot);
+                    checkAssetCertificatePic3Name.setVisibility(View.VISIBLE);
                     checkAssetCertificatePic3Name.setText(getResources().getString(R.string.register_card_pic3));
                     replaceAssetCertificateBtn3.setVisibility(View.VISIBLE);
                     addAssetCertificateLayoutChild4.setVisibility(View.VISIBLE);
@@ -1057,6 +1071,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
                     downloadImage(arr[i],getResources().getString(R.string.register_card_pic3));
                 }else if(i==3){
                     imageLoader.loadImage(arr[i],checkAssetCertificatePic4,R.drawable.check_pic_shot,R.drawable.check_pic_shot);
+                    checkAssetCertificatePic4Name.setVisibility(View.VISIBLE);
                     replaceAssetCertificateBtn4.setVisibility(View.VISIBLE);
                     checkAssetCertificatePic4Name.setText(getResources().getString(R.string.register_card_pic4));
                     if(registrationPicCount < 4){
@@ -1196,10 +1211,12 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
                     if(!TextUtils.isEmpty(url)){
                         InputStream is = new URL(url).openStream();
                         Bitmap mBitmap = BitmapFactory.decodeStream(is);
-                        FileOutputStream out = new FileOutputStream(s);
+                        if (mBitmap != null) {
+                            FileOutputStream out = new FileOutputStream(s);
 
-                        mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                        out.close();
+                            mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                            out.close();
+                        }
                         is.close();
                     }
                 }catch (IOException e){
@@ -1332,7 +1349,8 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
     /**
      * Returns true when something is still missing, so the commit button proceeds only on false.
      * Only the first missing item gets a toast. Type 3 needs both store photos. Other types need
-     * the car front and VIN photos, and type 1 also needs registration slots 1 and 2. A photo
+     * the car front and VIN photos, and type 1 also needs registration slots 1 and 2 while they
+     * are shown; type 1 hides them, so it needs only the car photos. A photo
      * counts as taken only while its close or replace button isShown(), which also requires every
      * ancestor to be visible.
      */
@@ -1357,7 +1375,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
                 ToastHelper.showToast("请采集车架号照片",context);
                 missingCarPic = true;
             }
-            if(xunkuType == 1 && !missingCarPic
+            if(xunkuType == 1 && registerPicLayout.isShown() && !missingCarPic
                     && (!replaceAssetCertificateBtn1.isShown() || !replaceAssetCertificateBtn2.isShown())){
                 ToastHelper.showToast("登记证照片至少需要两张",context);
             }else {
