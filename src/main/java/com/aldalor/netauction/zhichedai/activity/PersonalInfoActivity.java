@@ -161,7 +161,6 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 		idCardScanner = new CardRecognitionMapper();
 		applyRedTheme();
 		getPageKey();
-		personalInfo = new PersonalInfoData();
 		TimingTracker.stopActivityTiming(this, "onCreate");
 	}
 
@@ -851,7 +850,8 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 	}
 
 	private void decreaseChildNum() {
-		childNum = Integer.parseInt(childNumEdit.getText().toString());
+		String numText = childNumEdit.getText().toString();
+		childNum = TextUtils.isEmpty(numText) ? 0 : Integer.parseInt(numText);
 		if (childNum > 0) {
 			childNum -= 1;
 		}
@@ -895,7 +895,8 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 	}
 
 	public void increaseChildNum() {
-		childNum = Integer.parseInt(childNumEdit.getText().toString());
+		String numText = childNumEdit.getText().toString();
+		childNum = TextUtils.isEmpty(numText) ? 0 : Integer.parseInt(numText);
 		childNum += 1;
 		childNumEdit.setText(Integer.toString(childNum));
 	}
@@ -951,6 +952,7 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			notifyActivityFinished();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	};
