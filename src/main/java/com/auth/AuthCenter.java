@@ -59,16 +59,18 @@ public class AuthCenter {
             mListener = null;
         }
         // App ID, ID number and user name must all be non-empty. On failure the toast uses the
-        // context from init or an earlier call, not the one passed here.
+        // context passed here.
         if (StringUtil.isEmpty(config.getAppID())||StringUtil.isEmpty(config.getIDNo())||StringUtil.isEmpty(config.getUserName())){
-            Toast.makeText(mContext,"参数异常", Toast.LENGTH_LONG).show();
+            Toast.makeText(context,"参数异常", Toast.LENGTH_LONG).show();
             return;
         }
         this.mContext = context;
         this.config = config;
-        // A new queue is made on each call. JPBaseModel sends through it, so requests made before
+        // The queue is made on the first call and reused after. JPBaseModel sends through it, so requests made before
         // the first startAuth are dropped.
-        mRequestQueue = Volley.newRequestQueue(context);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(context);
+        }
         FaceCheckConfigActivity.startConfigActivity(context, ConfigSerializer.serialize(config));
         mListener = listener;
     }
