@@ -83,7 +83,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * Only the newest dialog is tracked, so cancelLoading dismisses just that one.
      */
     public void startLoading(){
-        mSimpleLoadingDialog  = null;
+        cancelLoading();
         mSimpleLoadingDialog = new SimpleLoadingDialog(this);
         mSimpleLoadingDialog.show();
     }
