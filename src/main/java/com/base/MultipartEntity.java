@@ -25,6 +25,7 @@ public class MultipartEntity implements HttpEntity {
     private final String boundary;
     private boolean isSetFirst = false;
     private boolean isSetLast = false;
+    private boolean pendingDelimiter = false;
 
     public MultipartEntity() {
         StringBuilder buf = new StringBuilder();
@@ -38,7 +39,10 @@ public class MultipartEntity implements HttpEntity {
     private void writeFirstBoundaryIfNeeds() throws IOException {
         if (!isSetFirst) {
             out.write(("--" + boundary + NEW_LINE).getBytes("UTF-8"));
+        } else if (pendingDelimiter) {
+            out.write((NEW_LINE + "--" + boundary + NEW_LINE).getBytes("UTF-8"));
         }
+        pendingDelimiter = false;
         isSetFirst = true;
     }
 
@@ -56,7 +60,7 @@ public class MultipartEntity implements HttpEntity {
             out.write(("Content-Disposition: form-data; name=\"" + key + "\"" + NEW_LINE).getBytes("UTF-8"));
             out.write(("Content-Type: text/plain; charset=UTF-8" + NEW_LINE + NEW_LINE).getBytes("UTF-8"));
             out.write(value.getBytes("UTF-8"));
-            out.write((NEW_LINE + "--" + boundary + NEW_LINE).getBytes("UTF-8"));
+            pendingDelimiter = true;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
