@@ -95,6 +95,9 @@ public class CameraOverlapFragment extends Fragment implements SurfaceHolder.Cal
             parameters.setPreviewSize(PREVIEW_WIDTH, PREVIEW_HEIGHT);
             mCamera.setParameters(parameters);
         } catch (RuntimeException e) {
+            if (mCamera != null) {
+                mCamera.release();
+            }
             mCamera = null;
             onErrorHappen(ERROR_CAMERA);
             return;
