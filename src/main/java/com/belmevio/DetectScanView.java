@@ -227,7 +227,7 @@ public class DetectScanView extends SurfaceView implements SurfaceHolder.Callbac
     class DrawThread extends Thread {
         private DetectScanView mDetectScanView;
         private SurfaceHolder mHolder;
-        private boolean mIsRunning = false;
+        private volatile boolean mIsRunning = false;
 
         public DrawThread(DetectScanView scanView) {
             mIsRunning = true;
