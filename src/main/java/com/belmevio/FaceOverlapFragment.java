@@ -27,7 +27,7 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
      * The detect thread loops until this is set. onResume clears it before starting a new thread,
      * and stopDetectThread sets it.
      */
-    private boolean mIsKilled = false;
+    private volatile boolean mIsKilled = false;
     /**
      * Starts true, so no frame is stored or detected until the wait period ends and startDetect
      * runs.
@@ -95,10 +95,9 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
 
     public void onDestroy() {
         super.onDestroy();
-        // Drops the detector reference first, then stops the thread and waits up to one second for
-        // it.
-        releaseDetector();
+        // Stops the thread and waits up to one second for it first, then releases the detector.
         stopDetectThread();
+        releaseDetector();
     }
 
     public byte[] getDetectResult() {
@@ -371,6 +370,8 @@ public class FaceOverlapFragment extends CameraOverlapFragment {
     // 清除活体detector的对象
     public synchronized void releaseDetector() {
         if (mDetector != null) {
+            mDetector.end();
+            mDetector.destroy();
             mDetector = null;
         }
     }
