@@ -190,6 +190,10 @@ public class LivenessActivity extends BaseActivity implements CameraOverlapFragm
 
     @Override
     public void onBackPressed() {
+        if (mFinished) {
+            finish();
+            return;
+        }
         mHandler.removeCallbacks(mTimeoutTask);
         cancel();
     }
