@@ -48,6 +48,9 @@ public class MediaPlayerUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             return null;
         } finally {
             if (fd != null) {
@@ -66,12 +69,16 @@ public class MediaPlayerUtil {
             return null;
         }
         try {
-            // A failed prepare is only logged, and start() still runs.
+            // A failed prepare releases the player and returns null.
             mediaPlayer.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            return null;
         }
         mediaPlayer.start();
         mediaPlayer.setLooping(true);
@@ -86,8 +93,12 @@ public class MediaPlayerUtil {
             mediaPlayer.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            return null;
         }
         // callBack must be non-null on this path. While a dialog is showing, the player is
         // prepared but stopped instead of started.
