@@ -223,7 +223,7 @@ public class UserAccountActivity extends Activity {
 			// The amount is in hundredths. The integer part is drawn large and bold, and the
 			// decimal point and fraction are drawn small. For example, 500 gives "5.0", the dot is
 			// at index 1, "5" is spanned 0..1 and ".0" is spanned 1..3.
-			double money = dataList.get(position).getAmt() * 0.01;
+			double money = dataList.get(position).getAmt() / 100.0;
 			String amtStr = money + "";
 			// moneyLength - 2 is always the index of the dot. Double.toString always contains a
 			// dot, so the index is never -1.
