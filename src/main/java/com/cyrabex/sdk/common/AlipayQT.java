@@ -66,12 +66,14 @@ public class AlipayQT {
 	}
 	
 	/**
-	 * Only the first context is kept, and later calls return the same instance. The context must
+	 * The latest context is kept, and later calls return the same instance. The context must
 	 * be an Activity, or the cast in the constructor throws ClassCastException.
 	 */
 	public static AlipayQT init(Context mContext){
 		if(mAlipay == null){
 			mAlipay = new AlipayQT(mContext);
+		} else {
+			mAlipay.mContext = (Activity) mContext;
 		}
 		return mAlipay;
 	}
