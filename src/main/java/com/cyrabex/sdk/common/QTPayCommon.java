@@ -44,11 +44,11 @@ public class QTPayCommon {
 	private SharedPreferencesAccess sharedPre;
 
 	/**
-	 * Volley and the preferences get the application context. mContext keeps the given context and
-	 * is used only for network checks and toasts.
+	 * Volley and the preferences get the application context. mContext keeps the application
+	 * context and is used only for network checks and toasts.
 	 */
 	private QTPayCommon(Context context) {
-		this.mContext = context;
+		this.mContext = context.getApplicationContext();
 		// 初始化Volley
 		volleyController = VolleyController.getInstance();
 		volleyController.initRequestQueue(context.getApplicationContext());
@@ -618,6 +618,9 @@ public class QTPayCommon {
 				}, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Map<String, String> errorMap = new HashMap<String, String>();
+						errorMap.put("errmsg", error.getMessage());
+						callback.onError(errorMap);
 					}
 				});
 		volleyController.addToRequestQueue(imageRequest);
@@ -638,8 +641,8 @@ public class QTPayCommon {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("app_code", CommonValue.qtAappId);
 				params.put("token", ConfigParams.userToken);
-				// This closes the order tracked in ConfigParams.qtOrderId.
-				params.put("order_id", ConfigParams.qtOrderId);
+				// This closes the order given by orderId.
+				params.put("order_id", orderId);
 				params.put("caller", CommonValue.LoaclCaller);
 				params.put("sign", CommonValue.getSignValue(params));
 
