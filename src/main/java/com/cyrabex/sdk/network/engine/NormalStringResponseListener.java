@@ -24,7 +24,7 @@ public class NormalStringResponseListener implements Response.ErrorListener, Res
      */
     protected Handler mActivityHandler;
     // 结果是否已发送，只发送一次
-    private boolean isPostResult = false;
+    private volatile boolean isPostResult = false;
 
     protected Map<String, Object> dataMap;
     protected Bundle bundle;
@@ -129,7 +129,7 @@ public class NormalStringResponseListener implements Response.ErrorListener, Res
     }
 
     // 将信息传递到UI线程
-    private void dealResule(Bundle jsonBundle) {
+    private synchronized void dealResule(Bundle jsonBundle) {
         // The Volley callback and the timeout thread both come here. Whichever arrives first
         // sends, and later calls are dropped.
         if (!isPostResult) {
