@@ -31,7 +31,8 @@ public class EMConversation {
     public void removeMessage(String msgId) {
         Iterator<EMMessage> it = messages.iterator();
         while (it.hasNext()) {
-            if (msgId != null && msgId.equals(it.next().getMsgId())) {
+            EMMessage message = it.next();
+            if (msgId != null && msgId.equals(message.getMsgId())) {
                 it.remove();
             }
         }
