@@ -17,7 +17,7 @@ public class EMMessageDispatcher implements r{
 
     }
 
-    EMMessageDispatcher getInstance(){
+    static EMMessageDispatcher getInstance(){
         if(instance == null){
             instance = new EMMessageDispatcher();
         }
