@@ -261,7 +261,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = dialog.findViewById(dividerId);
         // color is a color resource id, not a color value.
-        divider.setBackgroundColor(getResources().getColor(color));
+        if (divider != null) {
+            divider.setBackgroundColor(getResources().getColor(color));
+        }
     }
 
     protected void setDatePickerDivider(Dialog dialog) {
