@@ -148,6 +148,7 @@ public abstract class BaseFragment extends Fragment {
 		// The platform title divider id is looked up by its resource name at runtime.
 		int dividerId  = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 		View divider   = dialog.findViewById(dividerId);
+		if (divider == null) return;
 		divider.setBackgroundColor(getResources().getColor(colorId));
 	}
 
