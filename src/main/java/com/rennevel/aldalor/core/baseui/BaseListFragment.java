@@ -30,7 +30,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      * refreshed.
      */
     public void refreshIfVisible() {
-        if (getListAdapter() != null && emptyView.getVisibility() == View.VISIBLE)
+        if (getListAdapter() != null && emptyView != null && emptyView.getVisibility() == View.VISIBLE)
             getListAdapter().refresh();
     }
 
