@@ -18,7 +18,7 @@ public class DfsSgItemModel {
 	@Override
 	public String toString() {
 		return "DfsSgItemModel {" +
-				"itemId=" + itemId +
+				"itemId='" + itemId +
 				"', vauleId=" + vauleId +
 				'}';
 	}
