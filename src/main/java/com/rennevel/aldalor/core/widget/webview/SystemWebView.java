@@ -1,5 +1,7 @@
 package com.rennevel.aldalor.core.widget.webview;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
@@ -11,6 +13,14 @@ public class SystemWebView extends WebView {
 
     protected SystemWebView() {
         super(null);
+    }
+
+    public SystemWebView(Context context) {
+        super(context);
+    }
+
+    public SystemWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
