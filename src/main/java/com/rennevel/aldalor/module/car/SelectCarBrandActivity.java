@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -99,7 +100,8 @@ public class SelectCarBrandActivity extends BaseListActivity<CarBrandBean> imple
 
     @Override
     public void showError(int errorCode, String info) {
-
+        handleLoadError(null, errorCode, info);
+        Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
     }
 
     @Override
