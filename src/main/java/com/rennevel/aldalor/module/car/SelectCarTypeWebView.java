@@ -77,8 +77,11 @@ public class SelectCarTypeWebView extends BaseActivity {
     private void initWebView() {
         showTitle("车型筛选");
 
-        modelId = getIntent().getIntExtra("modelId", -1);
+        modelId = getIntent().getIntExtra("modelId", 0);
         webView = (WebView) findViewById(R.id.web_view);
+        if (modelId == 0) {
+            return;
+        }
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setJavaScriptEnabled(true); // 设置使得 WebView 支持 JavaScript脚本
