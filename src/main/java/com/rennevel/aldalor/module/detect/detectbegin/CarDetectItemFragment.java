@@ -93,13 +93,13 @@ public class CarDetectItemFragment extends BaseFragment {
 		for (ResultDetectPartBean partBean : partList) {
 			int partId = partBean.getPartId();
 			for (ResultDetectPartItemBean itemBean : partBean.getChilds()) {
-				// Items with cd of -1 are skipped. For any other item, the requiredImgs entry
-				// chosen by cd must be numeric, because parseInt throws on anything else.
+				// Items with cd of -1 are skipped. For any other item, an empty requiredImgs entry
+				// chosen by cd counts as 0; any other entry must be numeric.
 				if (itemBean.getCd() != -1) {
 					String requiredImgs = itemBean.getRequiredImgs();
 					int carDetecs = itemBean.getCd();
 					String requiredImg = itemBean.getValue2ArrayIndex(requiredImgs, carDetecs);
-					int isRequiredImg = Integer.parseInt(requiredImg);
+					int isRequiredImg = TextUtils.isEmpty(requiredImg) ? 0 : Integer.parseInt(requiredImg);
 					// A photo is still owed when the value id is nonzero, the flag is 1 and no
 					// image is set.
 					if (itemBean.getPartItemValueId() != 0 && isRequiredImg == 1
@@ -276,7 +276,7 @@ public class CarDetectItemFragment extends BaseFragment {
 		// Queued parts are flushed on pause without a toast.
 		if(hasPendingSave) {
 			savePendingData(false);
-			hasPendingSave = false;
+			hasPendingSave = !tempData.isEmpty();
 		}
 		super.onPause();
 	}
@@ -298,6 +298,7 @@ public class CarDetectItemFragment extends BaseFragment {
 	 */
 	private void savePendingData(boolean showHint){
 		Logger.e("检测缺陷项数据保存方法执行 sortId=="+sortId+" tempData.size():"+tempData.size());
+		List<String> failed = new ArrayList<String>();
 		for (int i = 0; i < tempData.size(); i++) {
 			String partName = tempData.get(i);
 			ResultDetectPartBean part = DetectDataManager.getInstance().partsByName.get(partName);
@@ -306,11 +307,13 @@ public class CarDetectItemFragment extends BaseFragment {
 				DetectDataManager.getInstance().savePart(part);
 			} catch (Exception e) {
 				Logger.e(getClass().getSimpleName() + "==" + e.toString());
+				failed.add(partName);
 			}
 		}
-		// The queue is cleared even when some saves failed.
+		// Parts whose save failed stay queued.
 		tempData.clear();
-		if(showHint){
+		tempData.addAll(failed);
+		if(showHint && failed.isEmpty()){
 			ToastUtils.show("保存成功", AppContext.get());
 		}
 		adapter.notifyDataSetChanged();
@@ -334,14 +337,15 @@ public class CarDetectItemFragment extends BaseFragment {
 			//更新缓存
 			DetectDataManager.getInstance().partListsByClassify.remove(sortId);
 			loadParts();
-			// This pass only adds entries; existing map entries are kept.
+			// The map is rebuilt from the reloaded parts.
+			partItemImageMap.clear();
 			for (int i = 0; i < partList.size(); i++) {
 				for (ResultDetectPartItemBean itemBean : partList.get(i).getChilds()) {
 					if (itemBean.getCd() != -1) {
 						String requiredImgs = itemBean.getRequiredImgs();
 						int carDetecs = itemBean.getCd();
 						String requiredImg = itemBean.getValue2ArrayIndex(requiredImgs, carDetecs);
-						int isRequiredImg = Integer.parseInt(requiredImg);
+						int isRequiredImg = TextUtils.isEmpty(requiredImg) ? 0 : Integer.parseInt(requiredImg);
 						if (itemBean.getPartItemValueId() != 0 && isRequiredImg == 1
 								&& TextUtils.isEmpty(itemBean.getImage())) {
 							partItemImageMap.put(itemBean.getPartItemValueId(), itemBean.getPartId());
@@ -381,7 +385,7 @@ public class CarDetectItemFragment extends BaseFragment {
 					int carDetect = itemBean.getCd();
 					String requiredImg = itemBean.getValue2ArrayIndex(itemBean.getRequiredImgs(),
 							carDetect);
-					isRequiredImg = Integer.parseInt(requiredImg);
+					isRequiredImg = TextUtils.isEmpty(requiredImg) ? 0 : Integer.parseInt(requiredImg);
 					if (isRequiredImg == 1) {
 						temp.append("'" + itemBean.getPartItemName() + "'");
 						temp.append("、");
