@@ -5,6 +5,8 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -467,8 +469,8 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
     public void onResume() {
         super.onResume();
         checkReportUpdate();
-        // The text is reloaded from the order here, whereas fillViews prefers the report's value.
-        envStandardText.setText(order.getEnv());//重新加载环保标准
+        // The text is reloaded preferring the report's value, as fillViews does.
+        envStandardText.setText(TextUtils.isEmpty(reportData.getEnv()) ? order.getEnv() : reportData.getEnv());//重新加载环保标准
         factoryDateText.setText(reportData.getFactoryMonth());
         if (registrationPictureView != null) {
             registrationPictureView.refreshViewData();//更新登记证的图片
@@ -514,8 +516,19 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
         new Thread(new Runnable() {
             @Override
             public void run() {
-                regionPosition = findCityPosition(regionName);//归属地
-                appointCityPosition = findCityPosition(appointCityName);//检测地点
+                final CityMiddleBean region = findCityPosition(regionName);//归属地
+                final CityMiddleBean appointCity = findCityPosition(appointCityName);//检测地点
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (regionPosition == null) {
+                            regionPosition = region;
+                        }
+                        if (appointCityPosition == null) {
+                            appointCityPosition = appointCity;
+                        }
+                    }
+                });
             }
         }).start();
     }
