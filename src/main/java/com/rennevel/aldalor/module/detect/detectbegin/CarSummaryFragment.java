@@ -173,9 +173,9 @@ public class CarSummaryFragment extends BaseFragment implements
         }
         firstResume = false;
         remarkLayout.setVisibility(View.VISIBLE);
-        // Runs on every resume. Besides disabling the field, it starts a thread that rebuilds the
-        // result strings and accident flag on reportData. That thread does not persist them; they
-        // reach storage with the next reportDao.update.
+        // Runs on every resume. Besides disabling the field, it rebuilds the result strings and
+        // accident flag on reportData. It does not persist them; they reach storage with the next
+        // reportDao.update.
         lockTechniqueEdit();
     }
 
@@ -183,9 +183,9 @@ public class CarSummaryFragment extends BaseFragment implements
     public void initData() {
         order = detectingActivity.getDetectOrder();
         reportData = detectingActivity.getReportData();
-        // String concatenation turns a null region into the text "null".
+        // A null region name is stored as an empty string.
         reportData.setRegion("" + order.getRegion());
-        reportData.setRegionName("" + order.getRegionName());
+        reportData.setRegionName(order.getRegionName() == null ? "" : "" + order.getRegionName());
         List<BaseDetectClassifyBean> classifies = new ClassifyRepository().queryClassifies("");
         for (int i = 0; i < classifies.size(); i++) {
             BaseDetectClassifyBean bean = classifies.get(i);
@@ -276,6 +276,9 @@ public class CarSummaryFragment extends BaseFragment implements
     private void reloadRecorders() {
         recorders.clear();
         recorders = recorderDao.findByDid(order.getDid());
+        if (recorders == null) {
+            recorders = new ArrayList<ResultRecorderModel>();
+        }
         recorderAdapter.setRecords(recorders);
         recorderAdapter.notifyDataSetChanged();
         // 重新计算列表高度
@@ -285,8 +288,8 @@ public class CarSummaryFragment extends BaseFragment implements
         StringBuffer nameBuffer = new StringBuffer();
         StringBuffer timeBuffer = new StringBuffer();
         // Names and times are joined with commas and the last comma is dropped. For recordings a
-        // and b the result is "a,b". With no recordings, the ids stored earlier on reportData are
-        // left as they are.
+        // and b the result is "a,b". With no recordings, the ids and times on reportData are
+        // cleared.
         if (recorders.size() > 0) {
             for (ResultRecorderModel m : recorders) {
                 nameBuffer.append(m.getName() + ",");
@@ -296,6 +299,10 @@ public class CarSummaryFragment extends BaseFragment implements
                     nameBuffer.toString().length() - 1));
             reportData.setVoiceFileTime(timeBuffer.toString().substring(0,
                     timeBuffer.toString().length() - 1));
+            reportDao.update(reportData);
+        } else {
+            reportData.setVoiceFileId("");
+            reportData.setVoiceFileTime("");
             reportDao.update(reportData);
         }
     }
@@ -810,12 +817,7 @@ public class CarSummaryFragment extends BaseFragment implements
     }
 
     private void saveInBackground(boolean noLabel) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                saveDetectResults();
-            }
-        }).start();
+        saveDetectResults();
     }
 
     /**
