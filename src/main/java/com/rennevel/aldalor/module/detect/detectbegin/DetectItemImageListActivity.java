@@ -142,6 +142,8 @@ public class DetectItemImageListActivity extends BaseActivity {
                 if (imgString.length < 5) {
                     imageList.add(null);
                 }
+            } else {
+                imageList.add(null);
             }
         } else {
             // When there is no stored record, the list is reset to just the add slot. The previous
