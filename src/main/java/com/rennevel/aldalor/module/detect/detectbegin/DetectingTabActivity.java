@@ -85,6 +85,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 	private ResultRecorderDao itemDao;
 	//=================end===================
 	private ReportUpdateReceiver updateReceiver;
+	private boolean destroyed = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -190,6 +191,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		unregisterUpdateReceiver();
 		// Clears the shared singletons so the next detection session starts empty.
 		DetectDataManager.getInstance().clearAll();
@@ -198,9 +200,9 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 			tabHost.clearAllTabs();
 			tabHost = null;
 		}
-		// syncBinder is set only in onServiceConnected. If the service never connected, no unbind
-		// is attempted.
-		if (syncBinder != null) {
+		// syncConnection is set only when the service is bound, so it is unbound even if
+		// onServiceConnected has not fired yet.
+		if (syncConnection != null) {
 			unbindService(syncConnection);
 			syncBinder = null;
 		}
@@ -412,6 +414,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 					showProgress(progressMsg);
 					break;
 				case 2:
+					if (destroyed) break;
 					hideProgress();
 					// For a new detection, the did must exist in the database before
 					// loadDetectData, which throws if no order row matches it.
