@@ -200,6 +200,7 @@ public class DetectReportActivity extends BaseActivity {
                     break;
                 case 4://签名标题和重签按钮
                     itemView = (LinearLayout) getLayoutInflater().inflate(R.layout.item_report_sign_title, null);
+                    parentView.addView(itemView);
                     TextView clearBtn = (TextView) itemView.findViewById(R.id.clean_sign);
                     clearBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -218,6 +219,7 @@ public class DetectReportActivity extends BaseActivity {
                     break;
                 case 5://电子签名图片和电子面板
                     FrameLayout signFramelayout = (FrameLayout) getLayoutInflater().inflate(R.layout.item_report_sign_image_ly, null);
+                    parentView.addView(signFramelayout);
                     signatureImage = (ImageView) signFramelayout.findViewById(R.id.sign_img);
 
                     signatureLayout = createSignatureLayout(R.id.report_signatureview, parentView);
@@ -941,10 +943,11 @@ public class DetectReportActivity extends BaseActivity {
                     collectImages(AppContext.ZIP_DIR);
                 } catch (Exception e) {
                     String errorMessage = e.getMessage();
-                    // A message of exactly "图片损坏" comes only from scaleAndSaveImage, which has
-                    // already posted its own message 33 with the item name, so no second toast is
-                    // sent for it. Any other failure, including a null message, posts a plain 33.
-                    if (errorMessage == null || !errorMessage.equals("图片损坏")) {
+                    // A message of exactly "图片损坏" comes only from scaleAndSaveImage, and an
+                    // IOException only from copy; both have already posted their own message 33
+                    // with the item name, so no second toast is sent for them. Any other failure,
+                    // including a null message, posts a plain 33.
+                    if (!(e instanceof IOException) && (errorMessage == null || !errorMessage.equals("图片损坏"))) {
                         resultHandler.sendEmptyMessage(33);
                     }
                     // This runs on the worker thread. It lets the upload button start packaging
