@@ -207,6 +207,8 @@ public class Gallery extends BaseActivity {
                 gridView.setVisibility(View.VISIBLE);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 stickerContainer.setVisibility(View.GONE);
+                isLandscape = false;
+                stickerReady = false;
                 StickerHelper.clearStickers();
                 if (stickerOverlay != null && drawableOverlay != null) {
                     drawableOverlay.removeSticker(stickerOverlay);
@@ -755,18 +757,21 @@ public class Gallery extends BaseActivity {
                 // Empty slots are hidden with INVISIBLE, not GONE, so the row keeps its four-cell
                 // layout.
                 holder.image2.setVisibility(View.INVISIBLE);
+                holder.checkBox2.setVisibility(View.INVISIBLE);
             }
             if (thirdItem != null) {
                 holder.image3.setVisibility(View.VISIBLE);
                 bindItem(i + 2, thirdItem.path, holder.image3, holder.checkBox3,thirdItem.selected);
             } else {
                 holder.image3.setVisibility(View.INVISIBLE);
+                holder.checkBox3.setVisibility(View.INVISIBLE);
             }
             if (fourthItem != null) {
                 holder.image4.setVisibility(View.VISIBLE);
                 bindItem(i + 3, fourthItem.path, holder.image4, holder.checkBox4,fourthItem.selected);
             } else {
                 holder.image4.setVisibility(View.INVISIBLE);
+                holder.checkBox4.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }
