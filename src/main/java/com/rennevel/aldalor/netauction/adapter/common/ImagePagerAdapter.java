@@ -26,7 +26,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return defects.size();
+        return defects == null ? 0 : defects.size();
     }
 
     @Override
