@@ -108,6 +108,7 @@ public class FinalBitmap {
 
     public void setImageLoaderConfiguration(ImageLoaderConfiguration config) {
         mConfig = config;
+        imageLoader.destroy();
         imageLoader.init(mConfig);
     }
 
