@@ -11,6 +11,7 @@ import java.io.RandomAccessFile;
 import java.net.ProtocolException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -72,18 +73,25 @@ public class DownloadThread extends Thread{
     private void doDownload(){
         InputStream inputStream = null;
         RandomAccessFile oSavedFile = null;
+        HttpClient client = null;
         LogUtil.e("@"+this.downloader.hashCode() + " THREAD #" + this.threadId, ("THREAD #" + this.threadId + "正在执行..."));
 
         // 未下载完成
         if(this.downLength < this.block && !this.downloader.isCancel()){
             try{
-                HttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(this.downUrl);
                 // Resumes after bytes already saved: start 0, end 99 and downLength 40 request
                 // bytes=40-99.
                 this.startPos += this.downLength;
                 get.setHeader("Range", "bytes=" + this.startPos + "-" + this.endPos);
                 HttpResponse response = NBSInstrumentation.execute(client, get);
+                // A server that ignores Range sends the whole file with 200, which fits only a
+                // block starting at 0.
+                int code = response.getStatusLine().getStatusCode();
+                if (code != HttpStatus.SC_PARTIAL_CONTENT && !(code == HttpStatus.SC_OK && this.startPos == 0)) {
+                    throw new IOException("Unexpected response status: " + response.getStatusLine());
+                }
                 inputStream = response.getEntity().getContent();
 
                 byte[] buffer = new byte[4096];
@@ -141,6 +149,9 @@ public class DownloadThread extends Thread{
                     }
                 }catch (IOException e){
                     e.printStackTrace();
+                }
+                if(client != null){
+                    client.getConnectionManager().shutdown();
                 }
                 // Only a fully received block counts as finished; anything shorter is left for a
                 // later resume.
