@@ -118,7 +118,9 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
         addressEt.addTextChangedListener(this.new FieldWatcher(addressEt));
         marketNoEt.addTextChangedListener(this.new FieldWatcher(marketNoEt));
         managerNameEt.addTextChangedListener(this.new FieldWatcher(managerNameEt));
-        extraEt.addTextChangedListener(this.new FieldWatcher(extraEt));
+        if (extraEt != null) {
+            extraEt.addTextChangedListener(this.new FieldWatcher(extraEt));
+        }
         mobileEt.addTextChangedListener(this.new FieldWatcher(mobileEt));
         validateEt.addTextChangedListener(this.new FieldWatcher(validateEt));
         usernameEt.addTextChangedListener(this.new FieldWatcher(usernameEt));
