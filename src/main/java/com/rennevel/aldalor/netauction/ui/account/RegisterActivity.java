@@ -692,7 +692,7 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		loadingDialog.hide();
+		loadingDialog.dismiss();
 		validateButton.stopCountdown();
 		handler.removeCallbacksAndMessages(null);
 		App.getInstance().removeActivity(getClass().getSimpleName());
@@ -842,13 +842,13 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 	}
 
 	/**
-	 * Steps in order: record the path, decode at 400*300, encode the decoded bitmap for upload,
+	 * Steps in order: decode at 400*300, encode the decoded bitmap for upload, record the path,
 	 * show a copy scaled to the button size, then persist the path.
 	 */
 	private void loadBackCard(String path) {
-		this.backCardPath = path;
-		this.backCardBitmap = ImageUtils.decodeSampledBitmap(this.backCardPath, 400, 300);
+		this.backCardBitmap = ImageUtils.decodeSampledBitmap(path, 400, 300);
 		getRegisterParam(this).setBuyerCardReverse(AppSettings.encodeBitmap(backCardBitmap));// 拿到图片编码，设置到参数中
+		this.backCardPath = path;
 		this.backCardButton.setImageBitmap(ImageUtils.scaleBitmap(backCardBitmap, imageWidth, imageHeight, true)); //预处理图片展示
 		this.clearBackButton.setVisibility(View.VISIBLE);
 		this.backCardLabel.setTextColor(getResources().getColor(R.color.register_iccard_gray));// 因为图片有值，上传文字变灰色
@@ -856,9 +856,9 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 	}
 
 	private void loadFrontCard(String path) {
-		frontCardPath = path;
-		frontCardBitmap = ImageUtils.decodeSampledBitmap(frontCardPath, 400, 300);// 按400*300解析
+		frontCardBitmap = ImageUtils.decodeSampledBitmap(path, 400, 300);// 按400*300解析
 		getRegisterParam(this).setBuyerCardFront(AppSettings.encodeBitmap(frontCardBitmap));// 拿到图片编码，设置到参数中
+		frontCardPath = path;
 		frontCardButton.setImageBitmap(ImageUtils.scaleBitmap(frontCardBitmap, imageWidth, imageHeight, true)); //预处理图片展示
 		this.clearFrontButton.setVisibility(View.VISIBLE);
 		this.frontCardLabel.setTextColor(getResources().getColor(R.color.register_iccard_gray));// 因为图片有值，上传文字变灰色
@@ -883,13 +883,16 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 			String path = null;
-			if (cursor != null && cursor.moveToFirst()) {
-				final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				path = cursor.getString(columnIndex);
-			}
-			if (cursor != null) {
-				cursor.close();
+			try {
+				if (cursor != null && cursor.moveToFirst()) {
+					final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					path = cursor.getString(columnIndex);
+				}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			return path;
 		} catch (Exception e) {
