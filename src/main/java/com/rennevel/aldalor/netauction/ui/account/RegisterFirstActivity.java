@@ -203,7 +203,7 @@ public class RegisterFirstActivity extends BaseActionBarActivity implements
 
     /**
      * Mirrors each field into registerParam on every change. The confirmation is never stored.
-     * Account and contact are stored trimmed, while password and mobile are stored as typed.
+     * Account, password, contact and mobile are stored trimmed.
      */
     class RegisterFieldWatcher implements TextWatcher {
 
@@ -241,7 +241,7 @@ public class RegisterFirstActivity extends BaseActionBarActivity implements
                     break;
 
                     case R.id.password: {
-                        registerParam.setBuyerPassword(editable.toString());
+                        registerParam.setBuyerPassword(editable.toString().trim());
                         if (TextUtils.isEmpty(editable.toString().trim())) {
                             passwordInput.setHintTextColor(getResources()
                                     .getColor(R.color.register_first_hint_gray));
@@ -267,7 +267,7 @@ public class RegisterFirstActivity extends BaseActionBarActivity implements
                     break;
 
                     case R.id.mobile: {
-                        registerParam.setBuyerContactManMobile(editable.toString());
+                        registerParam.setBuyerContactManMobile(editable.toString().trim());
                         if (TextUtils.isEmpty(editable.toString().trim())) {
                             mobileInput.setHintTextColor(getResources().getColor(
                                     R.color.register_first_hint_gray));
