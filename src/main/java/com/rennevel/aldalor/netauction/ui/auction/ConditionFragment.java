@@ -231,6 +231,7 @@ public class ConditionFragment extends BaseFragment implements
 		env = "";
 		// All true, so the first tap on any sort button yields the index+1 code.
 		checkedStates = new boolean[] { true, true, true, true, true };
+		currentIndex = -1;
 		applyButtonState(radioButtons[0], normalIcons[0], true);
 		for (int i = 1; i < radioButtons.length; i++)
 			applyButtonState(radioButtons[i], normalIcons[i], false);
