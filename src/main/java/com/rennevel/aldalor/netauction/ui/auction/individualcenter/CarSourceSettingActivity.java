@@ -161,6 +161,7 @@ public class CarSourceSettingActivity extends BaseActionBarActivity implements V
         distanceText = (TextView) findViewById(R.id.textview_distance);
         ageText = (TextView) findViewById(R.id.textview_age);
 
+        scrollView = (ScrollView) findViewById(R.id.scrollview);
         distanceBar.setScrollView(scrollView);
         ageBar.setScrollView(scrollView);
 
