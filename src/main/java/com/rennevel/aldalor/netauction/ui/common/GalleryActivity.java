@@ -60,6 +60,7 @@ public class GalleryActivity extends BaseActionBarActivity {
     private void buildImageList() {
         // Passed-in images get section 1. Each Defects group takes the next number, so two
         // categories with 1 and 2 groups give sections 2, 3 and 4.
+        images.clear();
         int section = 1;
         if (sourceImages != null) {
             for (Image image : sourceImages) {
