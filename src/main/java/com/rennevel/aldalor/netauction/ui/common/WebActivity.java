@@ -42,7 +42,7 @@ public class WebActivity extends BaseActionBarActivity  {
     @Override
     protected void onResume() {
         super.onResume();
-        StatService.onPageStart(this, StatConstants.PageId.ABOUT_US);
+        StatService.onPageStart(this, StatConstants.PageId.WEB_PAGE);
     }
 
     @Override
