@@ -805,11 +805,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                         Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.company_name_layout:
-                AppUtils.hideSoftInput(this);
-                selectedView = companyNameEt;
-                addressPopup.showAtLocation(
-                        getWindow().getDecorView(),
-                        Gravity.BOTTOM, 0, 0);
+                companyNameEt.requestFocus();
                 break;
             case R.id.company_address_layout:
                 AppUtils.hideSoftInput(this);
