@@ -16,6 +16,7 @@ import com.aldalor.netauction.core.base.BaseActionBarActivity;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -45,6 +46,7 @@ public class BankActivity extends BaseActionBarActivity {
     private List<Bank> loadBanks() {
         InputStream is = null;
         StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // Reads the whole asset into the buffer in 4096-byte chunks.
         byte[] input = new byte[4096];
         try {
@@ -54,8 +56,9 @@ public class BankActivity extends BaseActionBarActivity {
                 if (readed == -1) {
                     break;
                 }
-                buffer.append(new String(input, 0, readed));
+                bytes.write(input, 0, readed);
             }
+            buffer.append(new String(bytes.toByteArray()));
         } catch (IOException ioe) {
             ioe.printStackTrace();
         } finally {
