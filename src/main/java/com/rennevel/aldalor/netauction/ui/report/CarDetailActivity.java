@@ -289,6 +289,7 @@ public class CarDetailActivity extends BaseActionBarActivity {
 
         // Car images come before detection images. The indicator starts at "1/N"; with no images
         // it reads "1/0".
+        imageList.clear();
         imageList.addAll(report.getCar_img());
         imageList.addAll(report.getDatection_img());
         pagerAdapter.notifyDataSetChanged();
