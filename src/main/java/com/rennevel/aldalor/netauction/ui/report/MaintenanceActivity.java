@@ -77,7 +77,7 @@ public class MaintenanceActivity extends BaseActionBarActivity {
         if (maintenances == null || maintenances.size() <= 0) {
             EmptyView emptyView = new EmptyView(this);
             emptyView.setText("没有保养记录");
-            ((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
+            listView.setEmptyView(emptyView);
         } else {
             // A non-empty time gains a leading space and the 获取日期 label; an empty one adds nothing
             // to the footer text.
