@@ -72,6 +72,7 @@ public class CobwebView extends View {
 
 	public CobwebView(Context context) {
 		super(context);
+		initAttributes(context, null);
 	}
 
 	public CobwebView(Context context, AttributeSet attrs) {
