@@ -133,8 +133,7 @@ public class CountView extends TextView {
 	public void refreshText() {
 		// Example: 3725 s shows "01:02:05".
 		long remainingDays = remainingSeconds / (60 * 60 * 24);
-		long remainingHours = (remainingSeconds % (60 * 60 * 24))
-				/ (60 * 60);
+		long remainingHours = remainingSeconds / (60 * 60);
 		long remainingMinutes = (((remainingSeconds % (60 * 60 * 24))) % (60 * 60))
 				/ 60;
 		long remainingSecond = (((remainingSeconds % (60 * 60 * 24)) % (60 * 60)) % 60);
