@@ -166,7 +166,7 @@ public class CustomDialog extends Dialog {
 
             // Only the negative button is visible, so it gets its own background and the divider
             // is hidden.
-            if (negativeText != null && TextUtils.isEmpty(positiveText)) {
+            if (negativeText != null && positiveText == null) {
                 layout.findViewById(R.id.negativeButton).setBackgroundResource(R.drawable.selector_neigavition_bg);
                 layout.findViewById(R.id.dialog_split_line).setVisibility(View.GONE);
             }
