@@ -41,7 +41,9 @@ public class RangerBarD extends View {
         density = AppSettings.dpToPx(context.getResources(), 1);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RangerBarD, 0, 0);
         try {
-            degreesName = a.getString(0);
+            if (a.getString(0) != null) {
+                degreesName = a.getString(0);
+            }
         } finally {
             a.recycle();
         }
@@ -77,13 +79,13 @@ public class RangerBarD extends View {
         super.onDraw(canvas);
 
         // unitWidth below 1 means the view is not yet initialized. The first draw sizes the track
-        // from the real width and spreads the thumbs over the full range. With a width of 1100px
+        // from the real width and places the thumbs at the current degrees. With a width of 1100px
         // at density 3, trackWidth is 1040 and unitWidth is about 94.5.
         if (this.unitWidth < 1.0f){
             trackWidth = getWidth() - (20 * density);
             this.unitWidth = trackWidth / (11);
-            this.leftThumbX = (10 * density);
-            this.rightThumbX = (10 * density) + trackWidth;
+            this.leftThumbX = unitWidth * startDegree + (10 * density);
+            this.rightThumbX = unitWidth * endDegree + (10 * density);
         }
 
         paint.setColor(Color.parseColor("#999999"));
@@ -213,12 +215,12 @@ public class RangerBarD extends View {
      * to 2. It is 60px past degree 2 (at 219), which is more than half a unit, so it becomes 3.
      */
     private void snapToSteps() {
-        startDegree = (int) (leftThumbX / unitWidth);
+        startDegree = (int) ((leftThumbX - (10 * density)) / unitWidth);
         if ((leftThumbX - (unitWidth * startDegree + (10 * density))) > unitWidth / 2) {
             startDegree++;
         }
 
-        endDegree = (int) (rightThumbX / unitWidth);
+        endDegree = (int) ((rightThumbX - (10 * density)) / unitWidth);
         if ((rightThumbX - (unitWidth * endDegree + (10 * density))) > unitWidth / 2) {
             endDegree++;
         }
