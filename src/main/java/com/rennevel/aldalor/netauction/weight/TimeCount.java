@@ -204,15 +204,15 @@ public class TimeCount extends LinearLayout {
                     secondOnesView.setText(remainder<10?remainder+"":String.valueOf(remainder).substring(1));
                 }
             }else {
-                // remainder is the seconds past the whole hour, and hours is the whole hours taken
-                // modulo 24. For example, 7384 s gives hours 2 and remainder 184.
+                // remainder is the seconds past the whole hour, and hours is the whole hours
+                // remaining. For example, 7384 s gives hours 2 and remainder 184.
                 remainder=totalSeconds%3600;
-                hours= totalSeconds/3600%24;
+                hours= totalSeconds/3600;
                 if(remainder==0){
-                    hourTensView.setText("0");
-                    // On an exact hour the whole hour count is written to the ones digit as is.
-                    // For example, 7200 s shows 2.
-                    hourOnesView.setText(totalSeconds/3600+"");
+                    // On an exact hour the hour count is split into its two digits.
+                    // For example, 7200 s shows 02.
+                    hourTensView.setText(hours<10?"0":String.valueOf(hours).substring(0,1));
+                    hourOnesView.setText(hours<10?hours+"":String.valueOf(hours).substring(1));
                     minuteTensView.setText("0");
                     minuteOnesView.setText("0");
                     secondTensView.setText("0");
