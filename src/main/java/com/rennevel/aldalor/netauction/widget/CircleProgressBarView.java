@@ -92,6 +92,7 @@ public class CircleProgressBarView extends View {
     }
 
     public void startAnimation(int diameter, int maxValue) {
+        handler.removeMessages(0);
         progress = 0;
         tickCount = 0;
         this.maxValue = maxValue;
@@ -183,9 +184,8 @@ public class CircleProgressBarView extends View {
 
         //额度大小
         float baseLine = centerWidth + textOffset - descent / 2;
-        // The value width is measured once, from the first non-null valueText, and reused for
-        // every later frame.
-        if (valueText != null && valueWidth < 0.01) {
+        // The value width is measured from the current valueText on every frame.
+        if (valueText != null) {
             valueWidth = valuePaint.measureText(valueText);
         }
         //计算了小数部分宽度
