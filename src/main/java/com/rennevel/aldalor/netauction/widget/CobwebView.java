@@ -88,10 +88,11 @@ public class CobwebView extends View {
 	Path path;
 
 	/**
-	 * Paints and geometry are set only by initAttributes, which this constructor does not call.
+	 * Paints and geometry are set by initAttributes, using the default attribute values.
 	 */
 	public CobwebView(Context context) {
 		super(context);
+		initAttributes(context, null);
 	}
 
 	public CobwebView(Context context, AttributeSet attrs) {
