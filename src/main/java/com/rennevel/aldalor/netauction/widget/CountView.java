@@ -146,8 +146,8 @@ public class CountView extends TextView {
 	
 	public void refreshDisplay() {
 		long remainingDay = remainingSeconds / 86400;
-		// Two-digit fields. 3725 s shows 01:02:05.
-		long remainingHour = remainingSeconds % 86400 / 3600;
+		// At least two digits per field; hours include whole days. 3725 s shows 01:02:05.
+		long remainingHour = remainingSeconds / 3600;
 		long remainingMinutest = (remainingSeconds % 86400 % 3600 / 60);
 		long remainingSecond = (remainingSeconds % 86400 % 3600 % 60);
 		StringBuilder sb = new StringBuilder();
