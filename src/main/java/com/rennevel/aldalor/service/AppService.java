@@ -76,6 +76,9 @@ public class AppService extends Service {
 	@Override
 	public void onDestroy() {
 		Logger.debug("AppService", "locationService destory");
+		if (telephonyManager != null && signalListener != null) {
+			telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	}
 
