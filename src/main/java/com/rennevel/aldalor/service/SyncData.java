@@ -89,7 +89,7 @@ public class SyncData extends Service {
 
 					/* 同步省份信息 */
 					/* 检查表是否有数据 */
-					if (isTableEmpty(ProvinceBean.class) || detectTime == null || !timeBean.getCityTime().equals(detectTime.getCityTime())) {
+					if (isTableEmpty(ProvinceBean.class) || detectTime == null || timeBean == null || !timeBean.getCityTime().equals(detectTime.getCityTime())) {
 
 						callback.onProgress("同步省份信息", 1);
 						result = (Result) dataApi.fetchProvinces(TAG);
@@ -106,7 +106,7 @@ public class SyncData extends Service {
 
 					/* 同步城市信息 */
 					/* 检查表是否有数据 */
-					if (isTableEmpty(RegionCityBean.class) || detectTime == null || !timeBean.getCityTime().equals(detectTime.getCityTime())) {
+					if (isTableEmpty(RegionCityBean.class) || detectTime == null || timeBean == null || !timeBean.getCityTime().equals(detectTime.getCityTime())) {
 
 						callback.onProgress("同步城市信息", 1);
 						result = (Result) dataApi.fetchRegionCities(TAG);
@@ -121,7 +121,7 @@ public class SyncData extends Service {
 
 					/* 同步车品牌 */
 					/* 检查表是否有数据 */
-					if (isTableEmpty(CarBrandBean.class) || detectTime == null || !timeBean.getBrandTime().equals(detectTime.getBrandTime())) {
+					if (isTableEmpty(CarBrandBean.class) || detectTime == null || timeBean == null || !timeBean.getBrandTime().equals(detectTime.getBrandTime())) {
 						callback.onProgress("同步车品牌数据", 1);
 						result = (Result) dataApi.fetchCarBrands(TAG);
 						if (result.getResultCode() != 0) {
@@ -135,7 +135,7 @@ public class SyncData extends Service {
 
 					/* 同步检测项一级列表 */
 					/* 检查表是否有数据 */
-					if (isTableEmpty(BaseDetectClassifyBean.class) || detectTime == null || !timeBean.getPartTime().equals(detectTime.getPartTime()) || AppPrefs.getInstance().getInt("TemplateId") != 2) {
+					if (isTableEmpty(BaseDetectClassifyBean.class) || detectTime == null || timeBean == null || !timeBean.getPartTime().equals(detectTime.getPartTime()) || AppPrefs.getInstance().getInt("TemplateId") != 2) {
 
 						callback.onProgress("同步检测项一级列表", 1);
 						result = (Result) dataApi.fetchDetectClassifies(TAG);
