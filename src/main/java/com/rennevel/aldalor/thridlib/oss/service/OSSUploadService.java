@@ -17,6 +17,7 @@ import com.rennevel.aldalor.thridlib.oss.activity.OSSUploadManagerActivity;
 import com.rennevel.aldalor.utils.network.dfs.DfsJumpBroadcastReceiver;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class OSSUploadService extends Service implements UploadNotifyListener, U
      * Shared, static queue keyed by objectKey. The manager screen reads it and removes entries
      * from it too, so a file has at most one entry.
      */
-    public static Map<String, UploadTask> uploadTasks = new HashMap<>();
+    public static Map<String, UploadTask> uploadTasks = Collections.synchronizedMap(new HashMap<String, UploadTask>());
     private OssUploader ossUploader;
     private static final String TAG = OSSUploadService.class.getSimpleName();
     private NotificationManager notificationManager;
@@ -104,11 +105,12 @@ public class OSSUploadService extends Service implements UploadNotifyListener, U
 
         // A paused entry means an OSS request for this file is already running, so a second start
         // is ignored.
-        if (!uploadTasks.containsKey(objectKey)) {
+        UploadTask existing = uploadTasks.get(objectKey);
+        if (existing == null) {
             uploadTasks.put(objectKey, uploadTask);
         } else {
-            UploadTask task = uploadTasks.get(objectKey);
-            if (task.isPaused()) {
+            UploadTask task = existing;
+            if (task.isPaused() && !isUploadTaskStarted) {
                 Logger.e(TAG + " objectKey:" + objectKey + " 已经在上传任务中，取消上传");
                 return;
             }
@@ -128,6 +130,9 @@ public class OSSUploadService extends Service implements UploadNotifyListener, U
         // uploads.
         if (isUploadTaskStarted) {
             UploadTask task = uploadTasks.get(objectKey);
+            if (task == null) {
+                return;
+            }
             OSSAsyncTask ossAsyncTask = task.getTask();
             if (ossAsyncTask != null) {
                 ossAsyncTask.cancel();
@@ -153,8 +158,8 @@ public class OSSUploadService extends Service implements UploadNotifyListener, U
     @Override
     public void onUploadComplete(String objectKey) {
         // Callbacks for a key no longer queued, for example after a manual pause, only log.
-        if (uploadTasks.containsKey(objectKey)) {
-            UploadTask task = uploadTasks.get(objectKey);
+        UploadTask task = uploadTasks.get(objectKey);
+        if (task != null) {
             task.setPaused(false);
             //添加完成通知栏通知
             Notification notification = task.getNotification();
@@ -174,8 +179,8 @@ public class OSSUploadService extends Service implements UploadNotifyListener, U
 
     @Override
     public void onUploadError(String objectKey, String errorCode) {
-        if (uploadTasks.containsKey(objectKey)) {
-            UploadTask task = uploadTasks.get(objectKey);
+        UploadTask task = uploadTasks.get(objectKey);
+        if (task != null) {
             task.setPaused(false);
             //添加出错通知栏通知
             Notification notification = task.getNotification();
@@ -193,8 +198,8 @@ public class OSSUploadService extends Service implements UploadNotifyListener, U
     @Override
     public void onProgress(String objectKey, long progress, long total) {
         // progress is taken as a percent from 0 to 100, not a byte count.
-        if (uploadTasks.containsKey(objectKey)) {
-            UploadTask task = uploadTasks.get(objectKey);
+        UploadTask task = uploadTasks.get(objectKey);
+        if (task != null) {
 
             //添加进度通知栏通知
             Notification notification = task.getNotification();
