@@ -64,7 +64,7 @@ public class AlphaListView extends FrameLayout {
 
         indicatorText = new TextView(this.context);
 
-        indicatorText.setTextSize(dpToPx(30));
+        indicatorText.setTextSize(30);
         indicatorText.setTextColor(Color.argb(150, 255, 255, 255));  // 指示器文字颜色
         indicatorText.setBackgroundResource(R.drawable.bg_alpha);  //如果没有这行语句，中间就一点颜色也没有。
         indicatorText.setWidth(dpToPx(100));
@@ -79,6 +79,10 @@ public class AlphaListView extends FrameLayout {
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         f_layoutParams.gravity = Gravity.CENTER;
         indicatorText.setLayoutParams(f_layoutParams);
+
+        addView(listView);
+        addView(indicatorContainer);
+        addView(indicatorText);
 
     }
 
@@ -142,7 +146,7 @@ public class AlphaListView extends FrameLayout {
                         }
                         // -1 means the list has no entry for that letter: the popup and the list
                         // position stay as they were.
-                        int position = indexer.getPositionForSection(letters[pos]);
+                        int position = indexer == null ? -1 : indexer.getPositionForSection(letters[pos]);
                         if (position != -1) {
                             indicatorText.setText(letters[pos]); // 设置指示器的字母内容
                             indicatorText.setVisibility(View.VISIBLE); // 设置指示器可见
@@ -168,7 +172,7 @@ public class AlphaListView extends FrameLayout {
                             pos = 0;
                         }
 
-                        int position = indexer.getPositionForSection(letters[pos]);
+                        int position = indexer == null ? -1 : indexer.getPositionForSection(letters[pos]);
                         if (position != -1) {
                             indicatorText.setText(letters[pos]);
                             indicatorText.setVisibility(View.VISIBLE);
