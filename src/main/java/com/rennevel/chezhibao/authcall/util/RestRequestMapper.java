@@ -102,6 +102,9 @@ public class RestRequestMapper {
 				}
 				
 			} catch (Exception e) {
+				if (e instanceof RuntimeException && "require set".equals(e.getMessage())) {
+					throw (RuntimeException) e;
+				}
 			}
 		}
 		
