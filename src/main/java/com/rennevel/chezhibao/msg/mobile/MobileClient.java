@@ -172,7 +172,6 @@ public class MobileClient implements MbClient {
                 });
 
                 ch.pipeline().addLast("exceptionHandler", new ChannelHandlerAdapter() {
-                    @ChannelHandler.Skip
                     @Override
                     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
                         super.channelInactive(ctx);
@@ -180,7 +179,7 @@ public class MobileClient implements MbClient {
                         logCallBack.info("tips:channelInactive");
                         isConnect = false;
                         if (!group.isShuttingDown()) {
-                            ctx.channel().eventLoop().schedule(new Runnable() {
+                            executor.schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     MobileClient.this.connect();
@@ -194,7 +193,14 @@ public class MobileClient implements MbClient {
                         ctx.close();
                         logCallBack.error("tips:exceptionCaught", cause);
                         isConnect = false;
-                        MobileClient.this.connect();
+                        if (!group.isShuttingDown()) {
+                            executor.execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    MobileClient.this.connect();
+                                }
+                            });
+                        }
                     }
                 });
             }
@@ -291,6 +297,7 @@ public class MobileClient implements MbClient {
     public void close() {
         isConnect = false;
         group.shutdownGracefully();
+        executor.shutdown();
         logCallBack.info("关闭长连接: " + getServerInfo());
     }
 
