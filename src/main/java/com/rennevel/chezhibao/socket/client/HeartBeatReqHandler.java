@@ -41,6 +41,7 @@ public class HeartBeatReqHandler extends ChannelHandlerAdapter {
                     }
                 }, 0, period, TimeUnit.SECONDS);
             }
+            ctx.fireChannelRead(msg);
         } else if (type == MessageType.HEARTBEAT_RESP.value()) {
             logCallBack.debug("收到心跳应答");
         } else {
