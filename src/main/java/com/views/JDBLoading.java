@@ -268,7 +268,7 @@ public class JDBLoading extends View {
     }
 
     private float getDensity(Context context) {
-        float density = DisplayMetrics.DENSITY_DEFAULT;
+        float density = 1.0f;
         try {
             DisplayMetrics tempDisplayMetrics = new DisplayMetrics();
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(tempDisplayMetrics);
