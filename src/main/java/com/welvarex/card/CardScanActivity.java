@@ -67,6 +67,7 @@ public abstract class CardScanActivity extends Activity implements SurfaceHolder
     private int timeoutSeconds;
     private long lastFrameTime;
     private boolean finished;
+    private boolean takingPicture;
 
     private final Runnable timeoutTask = new Runnable() {
         @Override
@@ -214,6 +215,7 @@ public abstract class CardScanActivity extends Activity implements SurfaceHolder
             });
         }
         camera.startPreview();
+        takingPicture = false;
     }
 
     private void onFrame(byte[] nv21, Camera camera) {
@@ -238,9 +240,10 @@ public abstract class CardScanActivity extends Activity implements SurfaceHolder
     }
 
     private void takePicture() {
-        if (camera == null) {
+        if (camera == null || takingPicture) {
             return;
         }
+        takingPicture = true;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
@@ -262,6 +265,7 @@ public abstract class CardScanActivity extends Activity implements SurfaceHolder
             Toast.makeText(this, "未能识别证件，请对准扫描框重新拍摄", Toast.LENGTH_SHORT).show();
             if (camera != null) {
                 camera.startPreview();
+                takingPicture = false;
             }
             restartTimeout();
         }
