@@ -106,15 +106,20 @@ public class LFCardScanUtils {
                     }
                     modelFile.createNewFile();
                     InputStream is = context.getApplicationContext().getAssets().open(model_file_name);
-                    OutputStream fos = new FileOutputStream(modelFile);
-                    int sz;
-                    byte[] buffer = new byte[4096];
-                    while ((sz = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, sz);
+                    try {
+                        OutputStream fos = new FileOutputStream(modelFile);
+                        try {
+                            int sz;
+                            byte[] buffer = new byte[4096];
+                            while ((sz = is.read(buffer)) > 0) {
+                                fos.write(buffer, 0, sz);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
                     }
-
-                    is.close();
-                    fos.close();
                 } catch (IOException e) {
                     // Removes a partly written file so the next call copies it again.
                     modelFile.delete();
