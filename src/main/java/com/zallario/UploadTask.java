@@ -173,7 +173,7 @@ public class UploadTask {
 	}
 
 	private void removeTempFile() {
-		if (tTmpPath != null) {
+		if (tTmpPath != null && !tTmpPath.equals(mPath)) {
 			File file = new File(tTmpPath);
 			if (file.exists()) {
 				file.delete();
