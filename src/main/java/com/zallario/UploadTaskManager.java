@@ -134,7 +134,11 @@ public class UploadTaskManager {
 					ImageUploadResult uploadResult = (ImageUploadResult) response.getResult();
 					if (uploadResult != null) {
 						processUploadResult(uploadResult, uploadResult.getError().getReturnMessage(), builder);
+					} else {
+						processUploadResult(null, "UploadTaskManager--->uploadItemData--->onResponse--->result is null", builder);
 					}
+				} else {
+					processUploadResult(null, "UploadTaskManager--->uploadItemData--->onResponse--->response is null", builder);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -189,7 +193,7 @@ public class UploadTaskManager {
 		if (result != null) {
 			if (result.isSuccessful()) {
 				ImageUploadResult.Data data = result.getData();
-				mLastBlockId = result.getData().getBlockId();
+				mLastBlockId = data != null ? data.getBlockId() : mLastBlockId;
 				if (data != null && data.getIsEnd()) {
 					mCurrentTask.setUrl(result.getData().getUrl());
 					builder.setUploadResult(1);
