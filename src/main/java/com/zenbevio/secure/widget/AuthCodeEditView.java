@@ -97,7 +97,7 @@ public class AuthCodeEditView extends InputSmsEditText {
             String stringForHeight = "1";
             paint.getTextBounds(stringForHeight, 0, stringForHeight.length(), rect);
             float textHeight = rect.bottom - rect.top;
-            float widthOffset = rect.right = rect.left;
+            float widthOffset = rect.left;
 
             // draw text grid
             for (int j = 0; j < lineCount; j++) {
