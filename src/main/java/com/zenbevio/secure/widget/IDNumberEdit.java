@@ -62,7 +62,8 @@ public class IDNumberEdit extends InputEditText {
 			if(!ViewUtils.isEmpty(formatText.text) && formatText.text.contains("x") && formatText.text.length() < 18){
 				String tmp = formatText.text.replaceAll("x", "");
 				editText.setText(tmp);
-				editText.setSelection(formatText.text.length() - 1);
+				editText.setSelection(tmp.length());
+				return;
 			}
 			// At 18 characters an uppercase X becomes lowercase. The nested pass caused by setText
 			// finds no X and, at full length, keeps the x.
