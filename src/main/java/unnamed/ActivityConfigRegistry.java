@@ -71,6 +71,11 @@ public class ActivityConfigRegistry {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
