@@ -269,6 +269,16 @@ public class AddPriceDialogs {
                         .getInstance().getTimeOffset();
                 FormattedCountDownTimer timer = new FormattedCountDownTimer
                         (endTime - now, 1000L);
+                contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        timer.cancel();
+                    }
+                });
                 TimeListener timeListener;
                 timer.startWith(timeListener = new TimeListener() {
 
@@ -429,6 +439,16 @@ public class AddPriceDialogs {
                         .getInstance().getTimeOffset();
                 FormattedCountDownTimer timer = new FormattedCountDownTimer
                         (endTime - now, 1000L);
+                contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        timer.cancel();
+                    }
+                });
                 timer.setMode(0);
                 timer.startWith(new TimeListener() {
 
@@ -875,11 +895,12 @@ public class AddPriceDialogs {
                     public void onClick(View v) {
                         StatService2.logViewClick(v);
                         if (type == 2) {
-                            // Type 2 casts bidden to Transaction here. Any caller passing type 2
-                            // must therefore pass a Transaction. The price sent is the
-                            // already-known after-price, with decision "2".
+                            // Type 2 takes the after-price from a Transaction, or otherwise from
+                            // the info's result price. The price sent is the already-known
+                            // after-price, with decision "2".
                             submitModifiedPrice(activity, loadingDialog, dialogFragment, null,
-                                    bidden, loadingCallback, source, ((Transaction) bidden).getAddPriceAfter(), "2");
+                                    bidden, loadingCallback, source, bidden instanceof Transaction
+                                            ? ((Transaction) bidden).getAddPriceAfter() : addPriceInfo.getResPrice(), "2");
                         } else {
                             submitIncreaseDecision(activity, loadingDialog, dialogFragment,
                                     bidden, loadingCallback, true, source);
