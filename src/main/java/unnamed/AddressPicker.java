@@ -91,6 +91,7 @@ public class AddressPicker extends BaseBottomDialog {
                 if (selectListener != null) {
                     selectListener.onAddressSelected(selectedProvince(), selectedCity(), (County) null, (Street) null);
                 }
+                dismiss();
             }
         });
         loadProvinces();
