@@ -82,6 +82,7 @@ public class AlipayPayment extends BaseUserContext {
     @Override
     public void setActivity(Activity activity) {
         super.setActivity(activity);
+        this.activity8 = activity;
         this.broadcaster = LocalBroadcastHelper.getInstance(activity);
     }
 
@@ -306,10 +307,10 @@ public class AlipayPayment extends BaseUserContext {
             try {
                 JSONObject json = new JSONObject(content);
                 String key = "alipay_trade_app_pay_response";
-                // optString yields "" rather than null for a missing key. Parsing "" then throws,
-                // which leaves sign and sign_type unset.
+                // optString yields "" rather than null for a missing key, so an empty value is
+                // skipped here.
                 String appPaySdkResult = json.optString(key);
-                if (appPaySdkResult != null) {
+                if (!TextUtils.isEmpty(appPaySdkResult)) {
                     JSONObject sdkResult = new JSONObject(appPaySdkResult);
                     paramter.setCharset(sdkResult.optString("charset"));
                     paramter.setCode(sdkResult.optString("code"));
