@@ -36,7 +36,7 @@ public class Analytics {
     private static ObjectPool2<BaseEvent> eventPool = new ObjectPool2<>(3);
 
     /**
-     * 是否开启调试模式，默认为false
+     * 是否已完成初始化，默认为false
      */
     private static boolean initialized = false;
 
@@ -85,6 +85,7 @@ public class Analytics {
         Manager.getInstance().setConfig(analyticsConf);
         Manager.getInstance().initTasks();
         Manager.getInstance().start();
+        initialized = true;
 
     }
 
@@ -131,7 +132,8 @@ public class Analytics {
      * @param debug
      */
     private static void setDebug(boolean debug) {
-        // isInitialized() reports this same debug flag.
+        // Until init() completes, isInitialized() reports this debug flag (InstrumentationHooker
+        // logs by it); init() then sets it to true.
         initialized = debug;
         LogSwitch.enabled = debug;
         Statio.getInstance().enableDebug(debug);
