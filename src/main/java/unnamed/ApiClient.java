@@ -34,7 +34,7 @@ public class ApiClient {
         ApiManager.getInstance().addInterceptor(new NetworkInterceptor());
     }
 
-    public static ApiClient getInstance() {
+    public static synchronized ApiClient getInstance() {
         if (instance == null) {
             instance = new ApiClient();
         }
