@@ -11,7 +11,7 @@ public class ApiUrls {
      */
     public static String apiHost =  AppConfig.isDebug ?  "https://apin.carauction.example" :"https://apin.carauction.example";
     public static String lmsOrderHost =  AppConfig.isDebug?  "http://203.0.113.10:8080/app-api" : "https://lmsorder.carauction.example/app-api";
-    public static String messageHost = AppConfig.isDebug ? "http://message.jzl.carauction.example" : "http://message.carauction.example";
+    public static String messageHost = AppConfig.isDebug ? "http://message.jzl.carauction.example" : "https://message.carauction.example";
     public static String auctionRulesDarkUrl = "https://m.carauction.example/appshow/auction_rules.html?type=dark";
     public static String auctionRulesLightUrl = "https://m.carauction.example/appshow/auction_rules.html?type=light";
     public static String auctionRulesThreeUrl = "https://m.carauction.example/appshow/auction_rules.html?type=three";
