@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -212,20 +213,36 @@ public class AppCacheManager {
 
     private void download(String url, File target) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(15000);
-        InputStream in = conn.getInputStream();
-        FileOutputStream out = new FileOutputStream(target);
+        File tmp = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(15000);
+            in = conn.getInputStream();
+            tmp = File.createTempFile("dl_" + target.getName(), ".tmp", target.getParentFile());
+            out = new FileOutputStream(tmp);
             byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-        } finally {
             out.close();
-            in.close();
+            out = null;
+            if (!tmp.renameTo(target)) {
+                throw new IOException("rename failed");
+            }
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+            if (in != null) {
+                in.close();
+            }
             conn.disconnect();
+            if (tmp != null) {
+                tmp.delete();
+            }
         }
     }
 
