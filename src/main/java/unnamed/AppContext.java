@@ -49,6 +49,7 @@ public class AppContext {
     private String env;
     private boolean refreshing;
     private boolean initialized;
+    private boolean loggedOut;
     private CreditPreInfo creditPreInfo;
     private CreditStatusData creditStatus;
     private String creditBalance;
@@ -141,6 +142,9 @@ public class AppContext {
 
     public void setUser(User user) {
         this.user = user;
+        if (user != null) {
+            loggedOut = false;
+        }
         AppUtils.saveUser(user, getContext());
         if (user != null) {
             // The self-detection tool (AppGlobals, its own prefs) signs its orders and reports with
@@ -160,7 +164,7 @@ public class AppContext {
     }
 
     public String getToken() {
-        if (TextUtils.isEmpty(token) && getUser() != null) {
+        if (TextUtils.isEmpty(token) && !loggedOut && getUser() != null) {
             token = getUser().getToken();
         }
         return token;
@@ -168,6 +172,9 @@ public class AppContext {
 
     public void setToken(String token) {
         this.token = token;
+        if (!TextUtils.isEmpty(token)) {
+            loggedOut = false;
+        }
     }
 
     public String getEnv() {
@@ -351,5 +358,6 @@ public class AppContext {
         creditBalance = null;
         myCenter = null;
         user = null;
+        loggedOut = true;
     }
 }
