@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -730,6 +731,17 @@ public class AppDialog extends Dialog {
         }
     }
 
+    private Activity findActivity() {
+        Context c = getContext();
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -742,10 +754,9 @@ public class AppDialog extends Dialog {
      */
     @Override
     public void show() {
-        if (getContext() instanceof Activity) {
-            if (((Activity) getContext()).isFinishing()) {
-                return;
-            }
+        Activity activity = findActivity();
+        if (activity != null && activity.isFinishing()) {
+            return;
         }
 
         try {
