@@ -78,8 +78,20 @@ public class AppUpgradeDialog extends Dialog {
 
             }
 
-            public void downloadFinished(String filePath) {
+            private boolean installStarted;
 
+            public void downloadFinished(String filePath) {
+                if (!installStarted) {
+                    installStarted = true;
+                    //去自动安装
+                    installOrRequestPermission();
+
+                    try {
+                        dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             @Override
@@ -90,19 +102,14 @@ public class AppUpgradeDialog extends Dialog {
             @Override
             public void onProgress(long count, long current) {
                 super.onProgress(count, current);
+                if (count <= 0 || installStarted) {
+                    return;
+                }
                 int progress = (int) (current * 1.0f / count * 100);
                 progressText.setText(progress + "%");
                 progressBar.setProgress(progress);
                 if (current >= count) {
-                    //去自动安装
-                    installOrRequestPermission();
-
-                    try {
-                        dismiss();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
+                    downloadFinished(null);
                 }
             }
 
