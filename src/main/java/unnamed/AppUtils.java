@@ -200,7 +200,7 @@ public class AppUtils {
     }
 
     public static double round(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     /** Price with at most two decimals, e.g. 12.5 -> "12.5", 10 -> "10". */
@@ -1939,8 +1939,7 @@ public class AppUtils {
         today.setTime(now);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(end);
-        int days = cal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR)
-                + 365 * (cal.get(Calendar.YEAR) - today.get(Calendar.YEAR));
+        int days = (int) Math.round((dayStart(cal) - dayStart(today)) / 86400000.0);
         String hour = cal.get(Calendar.HOUR_OF_DAY) + "点";
         if (days == 0) {
             return "今天" + hour;
@@ -1948,6 +1947,15 @@ public class AppUtils {
             return "明天" + hour;
         }
         return new SimpleDateFormat("MM月dd日", Locale.CHINA).format(cal.getTime()) + hour;
+    }
+
+    private static long dayStart(Calendar cal) {
+        Calendar c = (Calendar) cal.clone();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     public static String computeTimeGroup(Auction auction, Screen screen, Date now) {
