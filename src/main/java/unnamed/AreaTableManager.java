@@ -44,7 +44,7 @@ public class AreaTableManager {
     }
 
     public synchronized void dropTables() {
-        if (AppConfig.isDebug && database == null) {
+        if (database == null) {
             Logger.info(LOG_TAG, "delete table, db is null");
             return;
         }
@@ -77,7 +77,7 @@ public class AreaTableManager {
     }
 
     public synchronized void createTables() {
-        if (AppConfig.isDebug && database == null) {
+        if (database == null) {
             Logger.info(LOG_TAG, "create table, db is null");
             return;
         }
