@@ -33,7 +33,7 @@ public class AuctionFollowAdapter extends NewAuctionAdapter {
         super.bindViewHolder(holder, position, inter);
         FollowViewHolder viewHolder = (FollowViewHolder) holder;
         if (inter.getAuctionType() == 4){//一口价
-            viewHolder.onePriceLayout.setVisibility(View.GONE);
+            viewHolder.onePriceLayout.setVisibility(View.VISIBLE);
             //根据价格转换单位
             if (inter.getBuyoutPrice() / 10000.0 >= 1){
                 viewHolder.onePriceNum.setText(AppUtils.formatDecimal(inter.getBuyoutPrice()/10000.0,"#.##")+"万元");
