@@ -379,7 +379,7 @@ public class AuctionHallFragment2 extends AuctionListFragment4 {
             textView.setTextSize(14);
             textView.setLineSpacing(AppUtils.dpToPx(this.getResources(),10),1);
 
-            textView.setPadding(AppUtils.dpToPx(this.getResources(),20),0,20,0);
+            textView.setPadding(AppUtils.dpToPx(this.getResources(),20),0,AppUtils.dpToPx(this.getResources(),20),0);
             AppDialog. showOneButtonDialog(getContext(), true, false, "收车攻略", textView, "立即收车", "#0AB4FF", "#FFFFFF", true, null);
             // Written right after showing, so the dialog appears at most once per user.
             hallPrefs.put("isShowReceiveCarDialog"+AppContext.getInstance().getUser().getUserId(),"1");
