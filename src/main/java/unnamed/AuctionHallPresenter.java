@@ -76,6 +76,7 @@ public class AuctionHallPresenter extends RequestCallback implements AuctionHall
 
         //如果选择的是我关注的或我出价的，则合并场次
         if (screens == null) {
+            screens = new ArrayList<>();
             // With no tabs in the response and a bid or follow filter, one synthetic "合并场次" screen
             // is built. It carries the result total, and its start and end are both the current
             // millis as strings.
