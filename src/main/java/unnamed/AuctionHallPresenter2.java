@@ -78,6 +78,10 @@ public class AuctionHallPresenter2 extends RequestCallback implements AuctionHal
                 newScreens.add(screen);
             }
 
+            if (newScreens == null) {
+                newScreens = new ArrayList<>();
+            }
+
             tabVersion = result.getResultData().getTabVersion();
 
             if (newScreens.size() != 0){
