@@ -112,8 +112,8 @@ public class AuctionListAdapter2 extends CarListAdapter<Auction> {
                 swipeManager.closeOthers(null);
                 h.swipeLayout.close();
 
-                // hasFollow 0 sends "1"; anything else sends "0". On result code 0 the flag flips
-                // locally and only that row is rebound.
+                // hasFollow 0 sends "1"; anything else sends "0". On result code 0 the flag is set
+                // locally to the value sent and the list is rebound.
                 if (car.getHasFollow() == 0) {
                     BuyerApi.getInstance().changeFollowState("111", "1", car.getAuctionCarId(), new RequestCallback() {
                         @Override
@@ -123,8 +123,8 @@ public class AuctionListAdapter2 extends CarListAdapter<Auction> {
 
                         public void handleResult(Result result) {
                             if (result.getResultCode() == 0) {
-                                car.setHasFollow(car.getHasFollow() == 0 ? 1 : 0);
-                                AuctionListAdapter2.this.notifyItemChanged(position);
+                                car.setHasFollow(1);
+                                AuctionListAdapter2.this.notifyDataSetChanged();
                                 ToastHelper.showToast("1".equals("1") ? "添加关注成功" : "取消关注成功", App.getApp());
                             } else {
                                 AppUtils.showResultError(result, App.getApp());
@@ -155,8 +155,8 @@ public class AuctionListAdapter2 extends CarListAdapter<Auction> {
 
                         public void handleResult(Result result) {
                             if (result.getResultCode() == 0) {
-                                car.setHasFollow(car.getHasFollow() == 0 ? 1 : 0);
-                                AuctionListAdapter2.this.notifyItemChanged(position);
+                                car.setHasFollow(0);
+                                AuctionListAdapter2.this.notifyDataSetChanged();
                                 ToastHelper.showToast("1".equals("0") ? "添加关注成功" : "取消关注成功", App.getApp());
                             } else {
                                 AppUtils.showResultError(result, App.getApp());
