@@ -212,6 +212,7 @@ public class AuctionListFragment2 extends BaseListFragment{
                                     adapter.notifyDataChanged();
                                 } else {
                                     refreshLayout.onRefreshComplete();
+                                    adapter.notifyDataChanged();
 
                                 }
                                 // Advances only when items arrived, so an empty later page leaves
