@@ -83,7 +83,6 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
         layoutRes = R.layout.auctoin_pagerlist_layout;
         super.onCreate(savedInstanceState);
         resolveIndicator();
-        getArguments().putSerializable("Auctions",null);
 
         List<Auction> list = (List<Auction>) getArguments().getSerializable("Auctions");
         if(list!=null && list.size()>0){
@@ -181,7 +180,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
         } else if ("e_bid_success_delete_item".equals(bidAction)) {  //出价的时候删除
             if (position < auctions.size())
                 auctions.remove(position);
-            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRemoved(position + adapter.getHeaderCount());
         } else if ("e_prebid_success".equals(bidAction)) {  //预出价
             // Only status 501 lists display myPrice, so other tabs skip the update.
             if (screen.getStatus() == 501) {
@@ -394,7 +393,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
         String filterConditions = null;
         // Filter conditions are sent as JSON only when the filter has conditions. Otherwise null
         // is passed.
-        if (getFilterParams().hasConditions()) {
+        if (getFilterParams() != null && getFilterParams().hasConditions()) {
             Map<String, Object> params = getFilterParams().toParams();
             Gson gson = new Gson();
             filterConditions = gson.toJson(params);
@@ -500,15 +499,17 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
             page ++;
             updateTodayTip(feeds);
             isInitData = true;
-            // Waits for layout until both visible positions are non-negative. It then removes
-            // itself so exposure tracking runs once per first-page load.
+            // Waits for layout until both visible positions are non-negative, or the list is empty.
+            // It then removes itself so exposure tracking runs at most once per first-page load.
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                     int exposureStart = linearLayoutManager.findFirstVisibleItemPosition();
                     int exposureEnd = linearLayoutManager.findLastVisibleItemPosition();
-                    if(exposureStart >= 0 && exposureEnd >= 0){
+                    if(auctions.isEmpty()){
+                        recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    }else if(exposureStart >= 0 && exposureEnd >= 0){
                         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         getScrollCallback();
                     }
