@@ -79,7 +79,6 @@ public class AuctionListFragment5 extends BaseListFragment implements FollowView
         screen = (Screen) getArguments().getSerializable("screen");
         fragmentIndex = getArguments().getInt("fragmentIndex", -1);
         tabVersion = getArguments().getString("tabVersion");
-        getArguments().putSerializable("Auctions",null);
         List<Auction> result = ( List<Auction>) getArguments().getSerializable("Auctions");
         if (result != null && result.size() > 0) {
             this.auctions.clear();
