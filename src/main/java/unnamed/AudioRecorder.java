@@ -11,7 +11,7 @@ public class AudioRecorder {
     private final String TAG = AudioRecorder.class.getName();
 
     /**
-     * Created eagerly; it becomes null only after a stop and release that both succeed.
+     * Created eagerly; it becomes null after stopRecording releases it.
      */
     private MediaRecorder recorder = new MediaRecorder();
 
@@ -29,7 +29,7 @@ public class AudioRecorder {
                 recorder.setOnErrorListener(null);
             } else {
                 // reset returns a reused recorder to its initial state so it can be configured
-                // again, e.g. one left stopped by pauseRecording or by a failed stop.
+                // again, e.g. one left stopped by pauseRecording.
                 recorder.reset();
             }
         } catch (Exception e) {
@@ -70,16 +70,16 @@ public class AudioRecorder {
             try {
                 // stop前必须start...
                 recorder.stop();
-                recorder.release();
-                // If stop throws, release and the reset to null are skipped, and startRecording
-                // later resets the recorder.
-                recorder = null;
             } catch (IllegalStateException e) {
                 Logger.e("stopRecord---" + e);
             } catch (RuntimeException e) {
                 Logger.e("stopRecord---" + e);
             } catch (Exception e) {
                 Logger.e("stopRecord---" + e);
+            } finally {
+                // Release and the reset to null happen even if stop throws.
+                recorder.release();
+                recorder = null;
             }
         }
         return false;
