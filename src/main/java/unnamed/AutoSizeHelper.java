@@ -89,7 +89,7 @@ public class AutoSizeHelper {
 
     /** A size set by the app switches auto-size off, as on the platform. */
     public void setTextSizeInternal(int unit, float size) {
-        autoSizeTextType = TextView.AUTO_SIZE_TEXT_TYPE_NONE;
+        setAutoSizeTextType(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
         textView.setTextSize(unit, size);
     }
 
