@@ -205,7 +205,7 @@ public class BankCardPayment extends BaseUserContext {
     }
 
     public void queryBankCard(final RequestCallback callback, String cardNo) {
-        requestBankCard(callback, cardNo, "D", "1", "" + AppUtils.getCurrentUser(activity).getUserId());
+        requestBankCard(callback, cardNo, "0", "D", "1");
     }
 
     public void requestBankCard(final RequestCallback callback, final String cardNo, String rstart, String rlimit, String page) {
