@@ -146,7 +146,9 @@ public abstract class BaseFragment extends Fragment {
         View divider = datePickerDialog.findViewById(dividerId);
         // The identifier is looked up by its fully qualified name, so no type or package is
         // passed.
-        divider.setBackgroundColor(getResources().getColor(colorResourceId));
+        if (divider != null) {
+            divider.setBackgroundColor(getResources().getColor(colorResourceId));
+        }
 
     }
 
