@@ -115,8 +115,8 @@ public abstract class BaseListFragment extends BaseFragment2 {
      * 空视图可见时通知适配器刷新
      * */
     public void reloadIfEmpty() {
-        if (createAdapter() != null && emptyView.getVisibility() == View.VISIBLE) {
-            createAdapter().notifyDataChanged();
+        if (adapter != null && emptyView.getVisibility() == View.VISIBLE) {
+            adapter.notifyDataChanged();
         }
     }
 
@@ -235,8 +235,8 @@ public abstract class BaseListFragment extends BaseFragment2 {
     }
 
     private void refreshSwipeItems() {
-        if (createAdapter() != null && createAdapter() instanceof CarListAdapter)
-            ((CarListAdapter) createAdapter()).closeSwipe();
+        if (adapter != null && adapter instanceof CarListAdapter)
+            ((CarListAdapter) adapter).closeSwipe();
     }
 
     private void notifyScrollEnd() {
