@@ -78,7 +78,6 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
         fragmentIndex = getArguments().getInt("fragmentIndex", -1);
         tabVersion = getArguments().getString("tabVersion");
 
-        getArguments().putSerializable("Auctions", null);
         List<Auction> aList = (List<Auction>) getArguments().getSerializable("Auctions");
         if (aList != null && aList.size() > 0) {
             auctions.clear();
@@ -368,6 +367,9 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
         }
         boolean refreshTabFlag = false;
         AuctionCarList d = result.getResultData();
+        if (null == d) {
+            return;
+        }
         List<Auction> datas = d.getList();
 
         // A null list is treated as an empty page.
