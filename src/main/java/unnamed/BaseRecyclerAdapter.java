@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * RecyclerView adapter over a list of items, with header views on top, footer views below the items
@@ -48,6 +50,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     private View loadMoreView;
     private boolean loadingVisible;
     private boolean loadMoreEnabled = true;
+    private final Map<View, Integer> viewIds = new WeakHashMap<View, Integer>();
+    private int nextViewId;
 
     public BaseRecyclerAdapter(Context context) {
         this(context, null);
@@ -300,7 +304,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public int getItemViewType(int position) {
         if (position < headers.size()) {
-            return TYPE_HEADER + position;
+            return TYPE_HEADER + viewId(headers.get(position));
         }
         int index = position - headers.size();
         if (index < items.size()) {
@@ -308,7 +312,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
         index -= items.size();
         if (index < footers.size()) {
-            return TYPE_FOOTER + index;
+            return TYPE_FOOTER + viewId(footers.get(index));
         }
         return TYPE_LOADING;
     }
@@ -335,12 +339,30 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             return new BaseViewHolder(loadMoreView);
         }
         if (viewType >= TYPE_FOOTER) {
-            return new BaseViewHolder(detach(footers.get(viewType - TYPE_FOOTER)));
+            return new BaseViewHolder(detach(findView(footers, viewType - TYPE_FOOTER)));
         }
         if (viewType >= TYPE_HEADER) {
-            return new BaseViewHolder(detach(headers.get(viewType - TYPE_HEADER)));
+            return new BaseViewHolder(detach(findView(headers, viewType - TYPE_HEADER)));
         }
         return onCreateItemViewHolder(parent, viewType);
+    }
+
+    private int viewId(View view) {
+        Integer id = viewIds.get(view);
+        if (id == null) {
+            id = nextViewId++;
+            viewIds.put(view, id);
+        }
+        return id;
+    }
+
+    private View findView(List<View> views, int id) {
+        for (View view : views) {
+            if (viewId(view) == id) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static View detach(View view) {
