@@ -147,6 +147,7 @@ public class BidAnalysisFragment extends BaseFragment2 {
 		highBidText.setText(Html.fromHtml(String.format(highBidFormat, maxStr)));
 		
 		ArrayList<PieData> pieDatas = new ArrayList<PieData>();
+		sliceStartAngle = 0f;
 		int total = bidAnalysis.getTotalCount();
 		int maxCount = bidAnalysis.getMaxCount();
 		int minCount = bidAnalysis.getMinCount();
