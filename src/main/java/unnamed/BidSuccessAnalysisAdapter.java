@@ -244,14 +244,14 @@ public class BidSuccessAnalysisAdapter extends NewAuctionAdapter {
                     return;
                 }
                 // Input is rounded to a whole number, then must be a non-zero multiple of 100:
-                // "1250" is rejected, "1300" accepted. The trimmed text is what gets submitted.
+                // "1250" is rejected, "1300" accepted. The rounded whole number is what gets submitted.
                 long price1 = Math.round(AppUtils.parseDouble(inputValueStr));
                 double price = AppUtils.parseDouble(String.valueOf(price1));
                 if (price % 100 != 0 || price == 0) {
                     ToastHelper.showToast("请输入100的整数倍", context);
                     return;
                 }
-                submitModifyBid(listBean, inputValueStr, -1, path, position);
+                submitModifyBid(listBean, String.valueOf(price1), -1, path, position);
             }
         });
         dialog.show();
