@@ -132,11 +132,11 @@ public class BitmapUtils {
             pathFile.mkdirs();
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(jpegFile);
+            fos = new FileOutputStream(jpegFile);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             Logger.error(TAG, e.toString());
             return false;
@@ -144,6 +144,14 @@ public class BitmapUtils {
             e.printStackTrace();
             Logger.error(TAG, e.toString());
             return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Logger.error(TAG, e.toString());
+                }
+            }
         }
         
         if (scannerFile) {
@@ -215,6 +223,9 @@ public class BitmapUtils {
         Logger.debug(TAG, "缩放比例: " + options.inSampleSize);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
+        if (bitmap == null) {
+            return null;
+        }
         Logger.debug(TAG, "裁剪后宽 : " + bitmap.getWidth() + " 高：" + bitmap.getHeight());
 
         // 旋转图片
@@ -255,6 +266,9 @@ public class BitmapUtils {
         Logger.debug(TAG, "缩放比例: " + options.inSampleSize);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
+        if (bitmap == null) {
+            return null;
+        }
         Logger.debug(TAG, "裁剪后宽 : " + bitmap.getWidth() + " 高：" + bitmap.getHeight());
 
         // 旋转图片
