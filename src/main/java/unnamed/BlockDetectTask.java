@@ -19,6 +19,7 @@ public class BlockDetectTask extends Task {
     private Handler watcher;
     private volatile long tickPostedAt;
     private volatile boolean tickDone = true;
+    private boolean blockReported;
 
     @Override
     public void start() {
@@ -42,11 +43,13 @@ public class BlockDetectTask extends Task {
         @Override
         public void run() {
             long now = SystemClock.uptimeMillis();
-            if (!tickDone && now - tickPostedAt >= BLOCK_THRESHOLD_MS) {
+            if (!tickDone && !blockReported && now - tickPostedAt >= BLOCK_THRESHOLD_MS) {
+                blockReported = true;
                 reportBlock((int) (now - tickPostedAt));
             }
             if (tickDone) {
                 tickDone = false;
+                blockReported = false;
                 tickPostedAt = now;
                 mainHandler.post(tick);
             }
