@@ -110,7 +110,7 @@ public class BrandAdapter extends BaseRecyclerAdapter<Brand> implements SectionI
     public int getSectionForPosition(int position) {
         if (brands.get(position).getLetter() != null) {
             // Returns the character code, e.g. 'A' gives 65. A null letter gives 0.
-            return brands.get(position).getLetter().charAt(0);
+            return brands.get(position).getLetter().toUpperCase().charAt(0);
         } else {
             return 0;
         }
