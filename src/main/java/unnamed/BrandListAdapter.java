@@ -98,7 +98,7 @@ public class BrandListAdapter extends BaseRecyclerAdapter<Brand> implements Sect
     @Override
     public int getSectionForPosition(int position) {
         if (brands.get(position).getLetter() != null) {
-            return brands.get(position).getLetter().charAt(0);
+            return brands.get(position).getLetter().toUpperCase().charAt(0);
         } else {
             return 0;
         }
