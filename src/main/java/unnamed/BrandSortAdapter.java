@@ -109,7 +109,7 @@ public class BrandSortAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getSectionForPosition(int position) {
         if (brands.get(position).getLetter() != null) {
-            return brands.get(position).getLetter().charAt(0);
+            return brands.get(position).getLetter().toUpperCase().charAt(0);
 
         }
         return 0;
