@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.App;
@@ -55,7 +56,7 @@ public class CarAuctionHelper {
 
     /**
      * Holds at most one add-vehicle entrance dialog, and through its listeners the activity that
-     * opened it, until it is replaced.
+     * opened it, until it is dismissed or replaced.
      */
     private static SimpleDialogFragment entranceDialog;
 
@@ -107,10 +108,11 @@ public class CarAuctionHelper {
             public void handleResult(Result<Object> result) {
                 if (result.getResultCode() == 0) {
                     // The result is round-tripped through Gson to reach resultData.hintPage. A
-                    // missing resultData or hintPage key, or a JSON null there, throws here
-                    // instead of being skipped.
+                    // missing resultData or hintPage key, or a JSON null there, is skipped.
                     String resultJson = new Gson().toJson(result);
-                    String hintPage = new JsonParser().parse(resultJson).getAsJsonObject().get("resultData").getAsJsonObject().get("hintPage").getAsString();
+                    JsonElement resultData = new JsonParser().parse(resultJson).getAsJsonObject().get("resultData");
+                    JsonElement hintElement = resultData != null && resultData.isJsonObject() ? resultData.getAsJsonObject().get("hintPage") : null;
+                    String hintPage = hintElement != null && !hintElement.isJsonNull() ? hintElement.getAsString() : null;
                     if (!TextUtils.isEmpty(hintPage)) {
                         hintView.setText(Html.fromHtml(hintPage));
                     }
@@ -749,6 +751,7 @@ public class CarAuctionHelper {
                         StatService2.logViewClick(v);
                         AddCarActivity.start(activity,activity.getClass().getSimpleName());
                         if (entranceDialog != null) entranceDialog.dismiss();
+                        entranceDialog = null;
                     }
                 });
 
@@ -758,6 +761,7 @@ public class CarAuctionHelper {
                         StatService2.logViewClick(v);
                         ImportCarActivity.start(activity, null, "AddCarEntranceDialog");
                         if (entranceDialog != null) entranceDialog.dismiss();
+                        entranceDialog = null;
                     }
                 });
 
@@ -766,6 +770,7 @@ public class CarAuctionHelper {
                     public void onClick(View v) {
                         StatService2.logViewClick(v);
                         if (entranceDialog != null) entranceDialog.dismiss();
+                        entranceDialog = null;
                     }
                 });
 
