@@ -143,6 +143,9 @@ public class CarBaseInfoAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         StatService2.logViewClick(v);
+                        if (detectInfo == null || detectInfo.getAucsCarInfoVo() == null) {
+                            return;
+                        }
                         WebActivity.startWithUrl(activity, detectInfo.getAucsCarInfoVo().getAccidentLevelUrl());
                     }
                 });
