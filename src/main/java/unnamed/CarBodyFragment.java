@@ -412,7 +412,7 @@ public class CarBodyFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onOptionSelected(String text) {
                         mhbbz.setText(text);
-                        // Written to both models; onResume redisplays the order's value.
+                        // Written to both models; onResume redisplays the report's value.
                         mDetectOrder.setEnv(text);
                         mDetectData.setEnv(text);
                     }
@@ -502,9 +502,8 @@ public class CarBodyFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         checkCertificateUpdate();
-        // The order's env replaces what restoreRadioStates picked from the report, so a value held
-        // only in the report is overwritten on screen.
-        mhbbz.setText(mDetectOrder.getEnv());
+        // The report's env holds what restoreRadioStates picked, including the order's fallback.
+        mhbbz.setText(mDetectData.getEnv());
         ccrqText.setText(mDetectData.getFactoryMonth());
         if (pictureView != null)
             pictureView.refreshViewData();
@@ -555,11 +554,19 @@ public class CarBodyFragment extends BaseFragment implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Both fields are assigned from this thread without synchronization. A result that
-                // arrives late replaces a default position created in onClick, and a failed lookup
-                // stores null.
-                regionCityPoint = findCityPosition(regionName);
-                complaintCityPoint = findCityPosition(appointCityName);
+                // Results are applied on the UI thread, and only to a position not yet set in
+                // onClick.
+                final CityMiddleBean regionPos = findCityPosition(regionName);
+                final CityMiddleBean complaintPos = findCityPosition(appointCityName);
+                mDetectActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (regionCityPoint == null)
+                            regionCityPoint = regionPos;
+                        if (complaintCityPoint == null)
+                            complaintCityPoint = complaintPos;
+                    }
+                });
             }
         }).start();
     }
