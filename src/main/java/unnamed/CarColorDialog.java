@@ -142,6 +142,7 @@ public class CarColorDialog extends Dialog {
             // Color.parseColor or binding throws.
             if(StringUtils.isEmpty(colorStr)){
                 holder.colorImage.setImageResource(R.drawable.color_other);
+                holder.colorImage.setBackground(null);
             }else{
                 holder.colorImage.setBackgroundColor(Color.parseColor(colorStr));
             }
