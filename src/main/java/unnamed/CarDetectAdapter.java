@@ -35,8 +35,7 @@ public class CarDetectAdapter extends BaseRecyclerAdapter<DetectInfo.CarDetailDe
         if (items == null || items.size() <= 0) {
             return;
         }
-        detectItems.clear();
-        detectItems.addAll(items);
+        detectItems = new ArrayList<>(items);
 
         List<DetectInfo.CarDetailDetectRecyclerData> datas = new ArrayList<>();
 
@@ -180,6 +179,7 @@ public class CarDetectAdapter extends BaseRecyclerAdapter<DetectInfo.CarDetailDe
             myholder.classifyIconText.setCompoundDrawablesWithIntrinsicBounds(getBackgroundResForClassify(data.getClassify()), 0, 0, 0);
             myholder.classifyTotalText.setText(data.getNormalCount() + "项");
             if (data.getDefectCount() > 0) {
+                myholder.classifyDefectText.setVisibility(View.VISIBLE);
                 myholder.classifyDefectText.setText(data.getDefectCount() + "项");
                 myholder.classifyDefectText.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.getBackGround(), 0);
             } else {
