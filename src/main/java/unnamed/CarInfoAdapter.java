@@ -28,8 +28,8 @@ public class CarInfoAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root's XML layout params are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_cheyunbao_carinfo, null);
+        // Inflated against the parent without attaching, so the root's XML layout params are applied.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_cheyunbao_carinfo, parent, false);
         return new CarInfoViewHolder(view);
     }
 
