@@ -39,6 +39,8 @@ public class CarPicAdapter extends BaseRecyclerAdapter<Attachment> {
         } else if (s.remark != null) {
             imageLoader.loadImage(new File(s.remark), myHolder.picImage, 0, 0, 0);
 
+        } else {
+            myHolder.picImage.setImageDrawable(null);
         }
         myHolder.titleText.setText(s.code);
     }
