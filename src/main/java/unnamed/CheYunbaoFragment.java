@@ -24,6 +24,7 @@ import com.aldalor.netauction.core.widget.pathmenu.FloatingActionButton;
 public class CheYunbaoFragment extends AuctionListFragment4 {
 
     private FloatingActionButton floatingButton;
+    private View maskView;
     private String tabVersion;
 
     private LocalBroadcastHelper broadcastHelper;
@@ -141,6 +142,7 @@ public class CheYunbaoFragment extends AuctionListFragment4 {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         frameLayout.addView(maskButton, params);
+        maskView = maskButton;
         maskButton.setVisibility(View.GONE);
         maskButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,6 +223,14 @@ public class CheYunbaoFragment extends AuctionListFragment4 {
 
     @Override
     public void onDestroy() {
+        if (maskView != null && maskView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) maskView.getParent()).removeView(maskView);
+        }
+        maskView = null;
+        if (floatingButton != null && floatingButton.getParent() instanceof ViewGroup) {
+            ((ViewGroup) floatingButton.getParent()).removeView(floatingButton);
+        }
+        floatingButton = null;
         screenManager.detach("CheYunbaoPresenterImpl");
         if (tabLayout != null) {
             tabLayout.release();
