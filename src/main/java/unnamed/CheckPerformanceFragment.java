@@ -84,7 +84,7 @@ public class CheckPerformanceFragment extends BaseFragment {
                 }
                 String neImage = partItemBean.getValue2ArrayIndex(partItemBean.getRequiredImgs(),
                     partItemBean.getCd());
-                int isNeedImage = Integer.parseInt(neImage);
+                int isNeedImage = TextUtils.isEmpty(neImage) ? 0 : Integer.parseInt(neImage);
 
                 if (partItemBean.getPartItemValueId() != 0 && isNeedImage == 1
                     && TextUtils.isEmpty(partItemBean.getImage())) {
@@ -112,9 +112,12 @@ public class CheckPerformanceFragment extends BaseFragment {
                 DetectDataManager.getInstance().setOrder(detectOrder);
                 DetectDataManager.getInstance().loadParts(sortId);
             }
-            // partList now refers to the same list object held in partListsByClassify, and it may
-            // be null if the load added nothing.
+            // partList now refers to the same list object held in partListsByClassify, or to a new
+            // empty list if the load added nothing.
             partList = DetectDataManager.getInstance().partListsByClassify.get(sortId);
+            if (partList == null) {
+                partList = new ArrayList<ResultDetectPartBean>();
+            }
         }
         System.out.println("data 从缓存取的 " + (partList == null ? "null" : partList.size()));
     }
@@ -255,7 +258,7 @@ public class CheckPerformanceFragment extends BaseFragment {
         // Parts queued by addTempPart are written when the fragment pauses, without a toast.
         if (dataDirty) {
             savePendingParts(false);
-            dataDirty = false;
+            dataDirty = !tempPartNames.isEmpty();
         }
         super.onPause();
     }
@@ -271,6 +274,7 @@ public class CheckPerformanceFragment extends BaseFragment {
 
     private void savePendingParts(boolean prompt) {
         Logger.error("检测缺陷项数据保存方法执行 sortId==" + sortId + " tempData.size():" + tempPartNames.size());
+        List<String> failed = new ArrayList<String>();
         for (int i = 0; i < tempPartNames.size(); i++) {
             String partName = tempPartNames.get(i);
             ResultDetectPartBean partBean = DetectDataManager.getInstance().partsByName.get(partName);
@@ -279,11 +283,13 @@ public class CheckPerformanceFragment extends BaseFragment {
                 DetectDataManager.getInstance().savePart(partBean);
             } catch (Exception e) {
                 Logger.error(getClass().getSimpleName() + "==" + e.toString());
+                failed.add(partName);
             }
         }
-        // The queue is cleared even when some saves failed, since failures are only logged.
+        // Parts whose save failed stay queued.
         tempPartNames.clear();
-        if (prompt) {
+        tempPartNames.addAll(failed);
+        if (prompt && failed.isEmpty()) {
             ToastUtil.show("保存成功", AppGlobals.getContext());
         }
         adapter.notifyDataSetChanged();
@@ -298,6 +304,7 @@ public class CheckPerformanceFragment extends BaseFragment {
                 detectingActivity.getCategoryIds().remove(sortId);
                 // 清空缓存
                 partList.clear();
+                partIdsNeedingImage.clear();
                 DetectDataManager.getInstance().partListsByClassify.remove(sortId);
                 // 重新加载
                 loadPartsFromCache();
@@ -312,7 +319,7 @@ public class CheckPerformanceFragment extends BaseFragment {
 
                         String neImage = partItemBean.getValue2ArrayIndex(partItemBean.getRequiredImgs(),
                             partItemBean.getCd());
-                        int isNeedImage = Integer.parseInt(neImage);
+                        int isNeedImage = TextUtils.isEmpty(neImage) ? 0 : Integer.parseInt(neImage);
                         if (partItemBean.getPartItemValueId() != 0 && isNeedImage == 1
                             && TextUtils.isEmpty(partItemBean.getImage())) {
                             partIdsNeedingImage.put(partItemBean.getPartItemValueId(), partItemBean.getPartId());
@@ -346,9 +353,10 @@ public class CheckPerformanceFragment extends BaseFragment {
             partNameBuffer.append(part.getPartName());
             for (int i = 0; i < partchilds.size(); i++) {
                 ResultDetectPartItemBean childBean = partchilds.get(i);
-                if (childBean.getPartItemValueId() != 0 && TextUtils.isEmpty(childBean.getImage())) {
-                    int isNeedImage = Integer.parseInt(childBean.getValue2ArrayIndex(childBean.getRequiredImgs(),
-                        childBean.getCd()));
+                if (childBean.getPartItemValueId() != 0 && childBean.getCd() != -1
+                    && TextUtils.isEmpty(childBean.getImage())) {
+                    String neImage = childBean.getValue2ArrayIndex(childBean.getRequiredImgs(), childBean.getCd());
+                    int isNeedImage = TextUtils.isEmpty(neImage) ? 0 : Integer.parseInt(neImage);
                     if (isNeedImage == 1) {
                         partNameBuffer.append("'" + childBean.getPartItemName() + "'");
                         partNameBuffer.append("、");
