@@ -34,7 +34,7 @@ class ConsignCallback extends RequestCallback {
 
     public void onBidResult(Result<BidInformation> result) {
         if (result.getResultCode() == 0) {
-            Auction resultData = result.getResultData();
+            BidInformation resultData = result.getResultData();
             if (resultData == null) {
                 return;
             }
