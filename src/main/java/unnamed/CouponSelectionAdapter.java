@@ -95,9 +95,7 @@ public class CouponSelectionAdapter extends BaseAdapter implements AddPriceDialo
             if (item.title != null) {
                 holder.titleView.setText(item.title);
                 holder.titleView.setTextColor(context.getResources().getColor(item.titleColor));
-                if (item.boldTitle) {
-                    holder.titleView.getPaint().setFakeBoldText(true);
-                }
+                holder.titleView.getPaint().setFakeBoldText(item.boldTitle);
             } else {
                 holder.titleView.setText("");
             }
@@ -105,9 +103,7 @@ public class CouponSelectionAdapter extends BaseAdapter implements AddPriceDialo
             if (item.value != null) {
                 holder.valueView.setText(item.value);
                 holder.valueView.setTextColor(context.getResources().getColor(item.valueColor));
-                if (item.boldValue) {
-                    holder.valueView.getPaint().setFakeBoldText(true);
-                }
+                holder.valueView.getPaint().setFakeBoldText(item.boldValue);
             } else {
                 holder.valueView.setText("");
             }
@@ -132,6 +128,7 @@ public class CouponSelectionAdapter extends BaseAdapter implements AddPriceDialo
 
             } else {
                 holder.valueView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                holder.valueView.setOnClickListener(null);
             }
             // Applied to every row, with or without the arrow.
             holder.valueView.setEnabled(item.enabled);
