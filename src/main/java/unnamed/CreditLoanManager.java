@@ -185,6 +185,9 @@ public class CreditLoanManager extends BaseUserContext {
 					// The cached balance string is cut at its first decimal point before parsing.
 					// For example, "12345.67" is shown as 12345.
 					int index = AppContext.getInstance().getCreditBalance().indexOf(".");
+					if (index < 0) {
+						index = AppContext.getInstance().getCreditBalance().length();
+					}
 					tv_value.setText(AppUtils.formatBalance(Long.parseLong(AppContext.getInstance().getCreditBalance().substring(0, index))));
 				} else if (info.getAvailableBal() != null) {
 					// Used only when no cached balance string exists; the stored amount is divided
@@ -387,10 +390,10 @@ public class CreditLoanManager extends BaseUserContext {
 							public void onStart() {
 							}
 
-							// Start and failure are ignored, so a failed request gives the user no
-							// feedback.
+							// Start is ignored; a failed request shows the error to the user.
 							@Override
 							public void onFailure(Throwable exception, int errorNo, String strMsg) {
+								ErrorHandler.showError(exception, errorNo, strMsg);
 							}
 						});
 					}
