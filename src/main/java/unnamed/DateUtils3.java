@@ -120,7 +120,10 @@ public class DateUtils3 {
         boolean equal = false;
 
         try {
-            Date refDate = DateUtils3.dateFormat.parse(DateUtils3.dateFormat.format(referenceDate));
+            Date refDate;
+            synchronized (DateUtils3.dateFormat) {
+                refDate = DateUtils3.dateFormat.parse(DateUtils3.dateFormat.format(referenceDate));
+            }
             if (date >= refDate.getTime() && date < (refDate.getTime() + 86400000L)) {
                 equal = true;
             }
@@ -138,7 +141,10 @@ public class DateUtils3 {
         boolean equal = false;
 
         try {
-            Date refDate = DateUtils3.dateFormat.parse(DateUtils3.dateFormat.format(referenceDate));
+            Date refDate;
+            synchronized (DateUtils3.dateFormat) {
+                refDate = DateUtils3.dateFormat.parse(DateUtils3.dateFormat.format(referenceDate));
+            }
             if (date < refDate.getTime() && date >= (refDate.getTime() - 86400000L)) {
                 equal = true;
             }
@@ -155,7 +161,10 @@ public class DateUtils3 {
 
         boolean equal = false;
         try {
-            Date refDate = DateUtils3.dateFormat.parse(DateUtils3.dateFormat.format(referenceDate));
+            Date refDate;
+            synchronized (DateUtils3.dateFormat) {
+                refDate = DateUtils3.dateFormat.parse(DateUtils3.dateFormat.format(referenceDate));
+            }
             if (date >= refDate.getTime() + 86400000L && date < refDate.getTime() + (86400000L * 2)) {
                 equal = true;
             }
