@@ -19,12 +19,14 @@ public class DbManager implements DataStore {
     private DaoMaster daoMaster;
     private DaoSession daoSession;
 
-    private static DbManager instance;
+    private static volatile DbManager instance;
 
     public static DbManager getInstance() {
         if (instance == null) {
             synchronized (DbManager.class) {
-                instance = new DbManager();
+                if (instance == null) {
+                    instance = new DbManager();
+                }
             }
         }
 
