@@ -137,8 +137,8 @@ public class DefectListAdapter extends BaseExpandableListAdapter {
         // Drops the group title when it begins the child's text: group "Paint" and child "Paint
         // chip" shows " chip".
         holder.titleText
-                .setText(defectChildTitle.startsWith(groupTitle) ? defectChildTitle.replaceFirst(groupTitle,
-                        "") : defectChildTitle);
+                .setText(defectChildTitle.startsWith(groupTitle) ? defectChildTitle.substring(
+                        groupTitle.length()) : defectChildTitle);
         holder.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                 R.drawable.icon_qpos_help, 0);
         holder.titleText.setOnClickListener(new View.OnClickListener() {
