@@ -152,7 +152,7 @@ public class DefectListAdapter2 extends BaseExpandableListAdapter {
         // Drops the part name when the description starts with it, since the group header already
         // shows it. For example, part "左前门" turns "左前门划痕" into "划痕".
         if (itemValueDes.startsWith(partName)) {
-            itemValueDes = itemValueDes.replaceFirst(partName, "");
+            itemValueDes = itemValueDes.substring(partName.length());
         }
         holder.titleView.setText(itemValueDes);
         // Only items flagged 1 get the help icon and a tap that loads the interpretation.
