@@ -52,7 +52,7 @@ public class DefectPhotoPicker {
 
     /**
      * partItem is looked up once, by DID and valueId. It can be null when no row matches; only the
-     * gallery branch guards against that.
+     * gallery branch and the camera and gallery results guard against that.
      */
     public DefectPhotoPicker(Activity activity, int detectId, int valueId, String valueMs) {
         this.activity = activity;
@@ -206,8 +206,10 @@ public class DefectPhotoPicker {
             Logger.log("相机回调更新>缺陷照列表==" + path);
             resultImage.setImgPath(path);
 
-            partItem.setImage(path);
-            detectPartItemDao.update(partItem);
+            if (partItem != null) {
+                partItem.setImage(path);
+                detectPartItemDao.update(partItem);
+            }
             saveImageToDb();
 
             // Flag 19 follows a save; flag 20 follows a delete.
@@ -221,8 +223,10 @@ public class DefectPhotoPicker {
             }
             resultImage.setImgPath(path);
 
-            partItem.setImage(path);
-            detectPartItemDao.update(partItem);
+            if (partItem != null) {
+                partItem.setImage(path);
+                detectPartItemDao.update(partItem);
+            }
             saveImageToDb();
 
             onPhotoDeleted(19);
