@@ -77,6 +77,9 @@ public class DetectDataManager {
                 detectOrder.getDid(), classifyId);
         // 该项数据为null，或该项的大小只有等于0
         if (parts == null || parts.size() == 0) {
+            if (parts == null) {
+                parts = new ArrayList<ResultDetectPartBean>();
+            }
             // Nothing is stored yet, so every repository part is built blank and kept in
             // repository order.
             int j = 0;
