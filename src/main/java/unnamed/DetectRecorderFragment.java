@@ -143,7 +143,7 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
         }
         firstResume = false;
         // Runs on every resume, so the technique field is disabled and the detect results are
-        // rebuilt in the background each time the page is shown.
+        // rebuilt each time the page is shown.
         remarkLayout.setVisibility(View.VISIBLE);
         lockEditor();
     }
@@ -153,7 +153,7 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
         order = tabActivity.getDetectOrder();
         report = tabActivity.getReportData();
         report.setRegion(order.getRegion() + "");
-        report.setRegionName(order.getRegionName() + "");
+        report.setRegionName(textOrEmpty(order.getRegionName()));
         List<BaseDetectClassifyBean> classifyList = new ClassifyRepository().queryClassifies("");
         // Each classify overwrites one counter array. Arrays are never reset, so a classify whose
         // part list is null keeps the counts from an earlier pass.
@@ -217,6 +217,10 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
         }
     }
 
+    private static String textOrEmpty(Object value) {
+        return value == null ? "" : value + "";
+    }
+
     private void fillViews() {
         carNoText.setText(order.getCarNo());
         carBrandText.setText(order.getCarBrand());
@@ -247,7 +251,7 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
         setListHeightToContent(recorderList);
         StringBuffer sbName = new StringBuffer();
         StringBuffer sbTime = new StringBuffer();
-        // With no recordings left, the report's voice file fields are not touched.
+        // With no recordings left, the report's voice file fields are cleared.
         if (recorders.size() > 0) {
             for (ResultRecorderModel recorderModel : recorders) {
                 sbName.append(recorderModel.getName() + ",");
@@ -257,6 +261,10 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
             // Times are built the same way, in the same order.
             report.setVoiceFileId(sbName.toString().substring(0, sbName.toString().length() - 1));
             report.setVoiceFileTime(sbTime.toString().substring(0, sbTime.toString().length() - 1));
+            reportDao.update(report);
+        } else {
+            report.setVoiceFileId("");
+            report.setVoiceFileTime("");
             reportDao.update(report);
         }
     }
@@ -282,7 +290,7 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = lv_recorder_list.getLayoutParams();
-        params.height = totalHeight + (lv_recorder_list.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (lv_recorder_list.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         lv_recorder_list.setLayoutParams(params);
     }
 
@@ -755,13 +763,8 @@ public class DetectRecorderFragment extends BaseFragment implements BaseView, Vi
     }
 
     private void saveInBackground(final boolean noUi) {
-        // Rebuilds the result strings off the main thread.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                saveDetectResults();
-            }
-        }).start();
+        // Rebuilds the result strings on the calling thread, before any save can read them.
+        saveDetectResults();
     }
 
     // 检查缺陷项的必拍照片是否已拍摄
