@@ -119,8 +119,11 @@ public class DetectReportFragment extends BaseFragment2 {
                  int type = detectItem.getClassify();
                  ImageInfos imageInfos = new ImageInfos();
                  imageInfos.type = type;
-                 String link = defects.getImageInfos().get(0).getPath();
-                 imageInfos.index = findImageIndex(link, type);
+                 imageInfos.index = -1;
+                 if (hasItems(defects.getImageInfos())) {
+                     String link = defects.getImageInfos().get(0).getPath();
+                     imageInfos.index = findImageIndex(link, type);
+                 }
                  if (imageInfos.index == -1) {
                      ToastHelper.showToast("对不起，当前部位暂无图片！", getActivity());
                      return;
