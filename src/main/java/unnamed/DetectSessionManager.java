@@ -166,14 +166,21 @@ public class DetectSessionManager {
         try {
             if (isNetwork(uri)) {
                 File file = new File(getDiskDir(), String.valueOf(uri.hashCode()));
-                if (reload || !file.exists() || file.length() == 0) {
-                    download(uri, file);
+                synchronized (file.getAbsolutePath().intern()) {
+                    if (reload || !file.exists() || file.length() == 0) {
+                        try {
+                            download(uri, file);
+                        } catch (Exception e) {
+                            file.delete();
+                            throw e;
+                        }
+                    }
+                    Bitmap bitmap = decode(file, options.getWidth(), options.getHeight());
+                    if (!options.isCacheOnDisk()) {
+                        file.delete();
+                    }
+                    return bitmap;
                 }
-                Bitmap bitmap = decode(file, options.getWidth(), options.getHeight());
-                if (!options.isCacheOnDisk()) {
-                    file.delete();
-                }
-                return bitmap;
             }
             File file = new File(uri.startsWith("file://") ? uri.substring(7) : uri);
             return file.exists() ? decode(file, options.getWidth(), options.getHeight()) : null;
