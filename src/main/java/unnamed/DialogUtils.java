@@ -171,9 +171,12 @@ public class DialogUtils {
 				saveFile.delete();
 			}
 			FileOutputStream outputStream = new FileOutputStream(saveFile);
-			Logger.log("test",image.getByteCount()+"");
-			image.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
-			outputStream.close();
+			try {
+				Logger.log("test",image.getByteCount()+"");
+				image.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+			} finally {
+				outputStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return imgPath;
@@ -275,6 +278,7 @@ public class DialogUtils {
 		View dialogLayout = inflater.inflate(R.layout.dialog_custom, null);
 		Button verifySmsBtn = (Button) dialogLayout.findViewById(R.id.send_btn);
 		final EditText numberEt = (EditText) dialogLayout.findViewById(R.id.sms_et);
+		numberEt.setText(number);
 		final TextView contentEt = (TextView) dialogLayout.findViewById(R.id.sms_content_tv);
 		contentEt.setText(Html.fromHtml(content));
 
