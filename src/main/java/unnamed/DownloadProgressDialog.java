@@ -123,6 +123,9 @@ public class DownloadProgressDialog extends Dialog {
                 @Override
                 public void onProgress(long totalSize, long receivedSize) {
                     super.onProgress(totalSize, receivedSize);
+                    if (totalSize <= 0) {
+                        return;
+                    }
                     // Fraction times 100, truncated. For example, 512 of 2048 gives 25.
                     int progress = (int) ((receivedSize * 1.0f / totalSize) * 100);
                     progressText.setText(progress + "%");
@@ -132,6 +135,13 @@ public class DownloadProgressDialog extends Dialog {
 
         } else {
             ToastHelper.showToast("存储空间不可用，请检查", getContext());
+            // This runs inside show(), where dismiss does nothing yet, so it is posted.
+            getWindow().getDecorView().post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
         }
     }
 
