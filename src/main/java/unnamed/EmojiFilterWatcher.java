@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public class EmojiFilterWatcher implements TextWatcher {
 
 	private Context context;
-	private String emojiPattern = "^[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]";
+	private String emojiPattern = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]";
 	
 	private String previousText;
 	private EditText editText;
