@@ -304,6 +304,8 @@ public class FilterUtils {
 
         if (filter1.getPriceMax() != filter2.getPriceMax())
             return true;
+        if (filter1.getPriceMin() != filter2.getPriceMin())
+            return true;
 
         return false;
     }
