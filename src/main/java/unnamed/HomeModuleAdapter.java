@@ -33,6 +33,8 @@ public class HomeModuleAdapter extends ModuleGridAdapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         if (!TextUtils.isEmpty(entry.title)) {
             viewHolder.tvEntryModule.setText(entry.title);
+        } else {
+            viewHolder.tvEntryModule.setText("");
         }
         if (!TextUtils.isEmpty(entry.hotFlag)) {
             viewHolder.tv_label.setText(entry.hotFlag);
@@ -70,6 +72,7 @@ public class HomeModuleAdapter extends ModuleGridAdapter {
         if (AppUtils.contains(entry.imgUrl, "http")) {
             imageLoader.loadImage(entry.imgUrl, viewHolder.ivEntryModule, 0, 0);
         } else {
+            viewHolder.ivEntryModule.setImageDrawable(null);
             try {
                 String[] lstImage = context.getAssets().list("functionicon");
                 if (lstImage != null && lstImage.length > 0) {
