@@ -527,7 +527,7 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
         Auction auction = auctions.get(position);
         // swaps 0 and 1
         auction.setHasFollow(-1 / ~auction.getHasFollow());
-        int positionItem = position + adapter.getItemCount();
+        int positionItem = position + adapter.getHeaderCount();
         adapter.notifyItemChanged(positionItem);
     }
 
