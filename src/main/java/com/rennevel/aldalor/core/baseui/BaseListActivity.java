@@ -325,7 +325,9 @@ public abstract class BaseListActivity<T> extends BaseActivity {
 
         refreshView.onRefreshComplete();
 
-        progressLayout.showContent();
+        if (progressLayout != null) {
+            progressLayout.showContent();
+        }
     }
 
     /**
