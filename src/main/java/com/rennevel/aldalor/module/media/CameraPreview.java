@@ -211,8 +211,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // Ignored on Android 3.0 and later, where the type is set automatically.
         mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);//android 3.0以下后台绘制
 
-        final Handler handler1 = new Handler();
-
         //利用Runnable和postDelayed 实现定时执行方法
 
         Runnable r = new Runnable() {
@@ -221,8 +219,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
                 invalidate();
                 // Reposts itself every 100 ms so onDraw runs about ten times a second to drive the
-                // focus animation. It has no stop condition.
-                handler1.postDelayed(this, 100); //每隔100ms执行
+                // focus animation. While the view is detached, the post waits until it is attached
+                // again.
+                CameraPreview.this.postDelayed(this, 100); //每隔100ms执行
             }
         };
         r.run();
@@ -1630,7 +1629,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         } else {
 
-            targetRatio = (double) screen_size.x / (double) screen_size.y;
+            targetRatio = (double) Math.max(screen_size.x, screen_size.y) / (double) Math.min(screen_size.x, screen_size.y);
 
         }
 
@@ -1784,8 +1783,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      */
     private List<Camera.Area> buildFocusArea(float x, float y) {
         float[] points = new float[]{x, y};
-        float touchX = points[0];
-        float touchY = points[1];
+        float touchX = points[1] / ScreenUtils.getScreenHeight(getContext().getApplicationContext()) * 2000 - 1000;
+        float touchY = 1000 - points[0] / ScreenUtils.getScreenWidth(getContext().getApplicationContext()) * 2000;
         int left = (int) touchX - focusAreaSize;
         int top = (int) touchY - focusAreaSize;
         int right = (int) touchX + focusAreaSize;
