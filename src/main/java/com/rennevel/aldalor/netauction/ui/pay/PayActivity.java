@@ -137,12 +137,13 @@ public class PayActivity extends BaseActionBarActivity implements
 				+ AppSettings.getCardTypeName(card.getCardType()));
 
 		orderMoneyView.setText(AppSettings.formatMoney(amount) + "元");
-		// If the card has no single limit, the message view keeps whatever it showed before,
-		// possibly text from an earlier card.
+		// If the card has no single limit, the message view is cleared.
 		if (!TextUtils.isEmpty(card.getSingleAmt())) {
 			cardMsgView.setTextColor(getResources().getColor(
 					R.color.text_pay_bank_card_msg));
 			cardMsgView.setText("该卡本次可支付" + card.getSingleAmt() + "元");
+		} else {
+			cardMsgView.setText("");
 		}
 
 		InputStream is;
