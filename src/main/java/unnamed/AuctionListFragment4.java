@@ -781,14 +781,16 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
      * For example, removing "5" from "5,7" gives "7", and removing "7" from "7" gives "".
      */
     protected String removeTagValue(String originValue,String removeValue){
-        String value=originValue;
-        if(value!=null&& value.endsWith(removeValue)){
-            value = value.replace(removeValue, "");
+        if(originValue==null){
+            return null;
         }
-        else{
-              value = value.replace(removeValue+",","");
+        List<String> kept=new ArrayList<>();
+        for(String part:originValue.split(",")){
+            if(!part.equals(removeValue)){
+                kept.add(part);
+            }
         }
-        return value;
+        return TextUtils.join(",",kept);
     }
 
 
