@@ -321,9 +321,8 @@ public class CustomDialog extends Dialog {
             	layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
             }
 			// Only a negative button is visible. It gets the single-button background, and the
-			// divider is hidden. An empty, non-null positiveText still leaves the positive button
-			// visible.
-			if (negativeText != null && TextUtils.isEmpty(positiveText)) {
+			// divider is hidden.
+			if (negativeText != null && positiveText == null) {
 				layout.findViewById(R.id.negativeButton).setBackgroundResource(
 						R.drawable.selector_neigavition_bg);
 				layout.findViewById(R.id.dialog_split_line).setVisibility(View.GONE);
