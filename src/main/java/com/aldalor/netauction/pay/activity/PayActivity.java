@@ -269,14 +269,17 @@ public class PayActivity extends BaseActionBarActivity implements
 		}
 
 		payMoneyTv.setText(AppUtils.formatAmount(payAmount) + "元");
-		// The per-card limit line is written only when singleAmt is non-empty; otherwise the
-		// previous text remains.
+		// The per-card limit line is written only when singleAmt is non-empty; otherwise it is
+		// cleared.
 		if (!TextUtils.isEmpty(bankCard.getSingleAmt())) {
 			cardMsgTv.setTextColor(getResources().getColor(
 					R.color.text_pay_bank_card_msg));
 			cardMsgTv.setText("该卡本次可支付" + bankCard.getSingleAmt() + "元");
 			cardMsgTv.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.card_msg_ic_grey, 0, 0, 0);
+		} else {
+			cardMsgTv.setText("");
+			cardMsgTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 		try {
 			InputStream in = null;
