@@ -41,6 +41,7 @@ public class CircleProgressBarView extends View {
 	 * ms and later steps every 20 ms.
 	 */
 	public void startAnimation(int amount, int total) {
+		animationHandler.removeMessages(0);
 		progress = 0;
 		frame = 0;
 		this.total = total;
