@@ -148,7 +148,7 @@ public class SeriesAdapter extends BaseRecyclerAdapter<NewCarModel> implements S
     @Override
     public int getSectionForPosition(int position) {
         if (items.get(position).getLetter() != null) {
-            return items.get(position).getLetter().charAt(0);
+            return items.get(position).getLetter().toUpperCase().charAt(0);
         } else {
             return 0;
         }
