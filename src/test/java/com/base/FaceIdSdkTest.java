@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -117,6 +118,13 @@ public class FaceIdSdkTest {
         assertEquals("1", results.get(0).getReturnCode());
         assertEquals("身份证号与姓名不匹配", results.get(0).getReturnMessage());
         assertTrue(stranger.isFinishing());
+    }
+
+    @Test
+    public void aFirstCallWithoutANameSaysTheParametersAreWrongAndOpensNothing() {
+        assertNull(startAuth("110101199003071234", ""));
+        assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isEmpty());
     }
 
     @Test

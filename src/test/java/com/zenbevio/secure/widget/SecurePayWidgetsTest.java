@@ -108,6 +108,8 @@ public class SecurePayWidgetsTest {
 
         id.setText("1101011990x");
         assertEquals("1101011990", id.getText().toString());
+        id.setText("1101x0119x90");
+        assertEquals("1101011990", id.getText().toString());
         id.setText("11010119900307123X9");
         assertEquals(18, id.getText().length());
         id.setText("11010119900307123X");

@@ -91,8 +91,13 @@ public class PayStatusActivityTest {
 
     /** The card payer's report that the order was paid. */
     private static void reportPaid(String orderNo) throws InterruptedException {
+        report(orderNo, 0, "");
+    }
+
+    /** The card payer's report on the order: payResult 0 paid, any other value failed with failMsg. */
+    private static void report(String orderNo, int payResult, String failMsg) throws InterruptedException {
         final AtomicReference<Object> answer = new AtomicReference<>();
-        BuyerApi.getInstance().doSynchResult("test", orderNo, 0, "", new RequestCallback<Result<Object>>() {
+        BuyerApi.getInstance().doSynchResult("test", orderNo, payResult, failMsg, new RequestCallback<Result<Object>>() {
             @Override
             public void onSuccess(Result<Object> result) {
                 answer.set(result);
@@ -146,6 +151,19 @@ public class PayStatusActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.back_button).getVisibility());
         nextPoll();
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPendingOrderThatFailsLetsTheUserLeave() throws Exception {
+        String orderNo = pendingOrder();
+        PayStatusActivity activity = open("1", orderNo);
+        report(orderNo, 1, "余额不足");
+        nextPoll();
+
+        assertEquals("支付失败", ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.back_button).getVisibility());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

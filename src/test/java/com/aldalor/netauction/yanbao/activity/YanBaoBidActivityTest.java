@@ -20,6 +20,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +48,11 @@ public class YanBaoBidActivityTest {
 
     /** The purchase screen for the buyer's first car that can get a warranty (the web page's 立即购买). */
     private YanBaoBidActivity open() throws Exception {
-        JsonObject car = session.call("queryEwCars", new JsonObject()).getAsJsonObject("resultData")
-                .getAsJsonArray("list").get(0).getAsJsonObject();
+        return open(session.call("queryEwCars", new JsonObject()).getAsJsonObject("resultData")
+                .getAsJsonArray("list").get(0).getAsJsonObject());
+    }
+
+    private YanBaoBidActivity open(JsonObject car) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YanBaoBidActivity.class)
                 .putExtra("carData", new Gson().fromJson(car, YanBaoCarData.class));
         YanBaoBidActivity activity = Robolectric.buildActivity(YanBaoBidActivity.class, intent).setup().get();
@@ -83,6 +88,20 @@ public class YanBaoBidActivityTest {
         JsonObject tab = new JsonObject();
         tab.addProperty("columnCount", 1);
         assertTrue(session.call("queryEwOrders", tab).toString().contains("\"orderAmount\":" + fullTwoYears));
+    }
+
+    @Test
+    public void fullCoverageOfANonJapaneseCarFallsBackToOneYear() throws Exception {
+        // the buyer's second car is a 别克: its full coverage has no two-year plan
+        YanBaoBidActivity activity = open(session.call("queryEwCars", new JsonObject()).getAsJsonObject("resultData")
+                .getAsJsonArray("list").get(1).getAsJsonObject());
+
+        ScreenViews.fingerTap(activity, activity.findViewById(R.id.two_year_guarantee));
+        ScreenViews.fingerTap(activity, activity.findViewById(R.id.full_guarantee));
+        double shown = price(activity);
+        ScreenViews.fingerTap(activity, activity.findViewById(R.id.one_year_guarantee));
+
+        assertEquals(price(activity), shown, 0.001);
     }
 
     @Test

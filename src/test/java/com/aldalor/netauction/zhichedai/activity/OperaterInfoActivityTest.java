@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.google.gson.JsonObject;
 import com.rennevel.aldalor.netauction.R;
@@ -127,5 +129,31 @@ public class OperaterInfoActivityTest {
         assertTrue(kept, kept.contains("2015-6-1"));
         assertTrue(kept, kept.contains("\"numberOfEmployees\":\"6-10\""));
         assertTrue(kept, kept.contains("\"companyAddress3\":\"" + address.split(" ")[2] + "\""));
+    }
+
+    @Test
+    public void aDraftWithADecimalIncomeIsKept() throws Exception {
+        session = StandInSession.signIn("13800000001", "abc123");
+        session.keepCreditPreInfo();
+        save("saveIdentifyCheckInformation", "idCard", "110101199003071234", "name", "张三");
+        save("savePersonalInformation", "eduExp", "本科", "jzAddress4", "北京市朝阳区建国路 1 号");
+        ApplyCreditActivity hub = Robolectric.buildActivity(ApplyCreditActivity.class).setup().get();
+        await(() -> hub.findViewById(R.id.goto_operate_info).isEnabled());
+        ScreenViews.fingerTap(hub, hub.findViewById(R.id.goto_operate_info));
+        step = StandInSession.open(hub, OperaterInfoActivity.class);
+
+        type(com.rennevel.aldalor.R.id.company_name, "北京示例汽车贸易有限公司");
+        type(R.id.month_income, "12.5");
+        type(R.id.operater_year, "3.5");
+        ScreenViews.fingerTap(step, step.findViewById(com.rennevel.aldalor.R.id.ib_action_back));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ScreenViews.fingerTap(prompt, prompt.findViewById(R.id.save_info));
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(step.isFinishing());
+        ScreenViews.fingerTap(hub, hub.findViewById(R.id.goto_operate_info));
+        step = StandInSession.open(hub, OperaterInfoActivity.class);
+        assertEquals("北京示例汽车贸易有限公司", text(com.rennevel.aldalor.R.id.company_name));
+        assertEquals("12", text(R.id.month_income));
     }
 }

@@ -54,13 +54,17 @@ public class LegacyBidCountdownTest {
 
     /** Signs in on the older login screen and opens its bid screen for car 5001 as the server's clock says 10:00:00. */
     private static AuctionActivity bidScreen(int status) {
+        return bidScreen(status, "2024-06-01 12:03:04");
+    }
+
+    private static AuctionActivity bidScreen(int status, String endTime) {
         SignedIn.legacyAuctionHall("13800000001", "abc123");
         Auction car = new Auction();
         car.setAuctioncarid("5001");
         car.setStatus(status);
         car.setCurrenttime("2024-06-01 10:00:00");
         car.setStarttime("2024-06-01 10:01:30");
-        car.setEndtime("2024-06-01 12:03:04");
+        car.setEndtime(endTime);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuctionActivity.class)
                 .putExtra(OrderBase.class.getSimpleName(), car).putExtra("where_from", "正在竞拍").putExtra("position", 0);
         AuctionActivity screen = Robolectric.buildActivity(AuctionActivity.class, intent).setup().get();
@@ -88,6 +92,12 @@ public class LegacyBidCountdownTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3785));
         assertEquals("00时00分00秒", shown(screen));
+    }
+
+    @Test
+    public void anAuctionEndingTomorrowShowsAllItsHours() {
+        AuctionActivity screen = bidScreen(502, "2024-06-02 12:03:04");
+        assertTrue(shown(screen), shown(screen).matches("26时03分0[34]秒"));
     }
 
     @Test

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.rennevel.aldalor.R;
+import com.rennevel.aldalor.core.model.ResultDetectPartItemBean;
 import com.rennevel.aldalor.core.model.ResultImageModel;
 
 import org.junit.After;
@@ -18,11 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import unnamed.AppPrefs;
 import unnamed.DbManager;
+import unnamed.DetectPartItemDao;
 import unnamed.ResultImageDao2;
 
 /** The photos of one defect value, opened from the part list's photo badge (DetectPartAdapter). */
@@ -88,5 +95,53 @@ public class DetectItemImageListActivityTest {
 
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("", shadowOf(list).getResultIntent().getStringExtra("data"));
+    }
+
+    /** A stored record whose path is empty still offers the add slot. */
+    @Test
+    public void aRecordLeftWithoutPhotosStillOffersTheAddSlot() {
+        ResultImageModel photos = new ResultImageModel();
+        photos.setDid(DID);
+        photos.setValueId(VALUE_ID);
+        photos.setImgPath("");
+        new ResultImageDao2().save(photos);
+
+        DetectItemImageListActivity list = open();
+
+        assertEquals(1, ((GridView) list.findViewById(R.id.list_standard)).getAdapter().getCount());
+        assertNull(((GridView) list.findViewById(R.id.list_standard)).getAdapter().getItem(0));
+    }
+
+    /** The only photo deleted by its icon and 确定, then a new one taken through the add slot's 拍照. */
+    @Test
+    public void aShotTakenAfterTheLastPhotoWasDeletedIsKept() {
+        ResultImageModel photos = new ResultImageModel();
+        photos.setDid(DID);
+        photos.setValueId(VALUE_ID);
+        photos.setImgPath("/auction/images/1.jpg");
+        new ResultImageDao2().save(photos);
+        ResultDetectPartItemBean paint = new ResultDetectPartItemBean();
+        paint.setDid(DID);
+        paint.setPartItemValueId(VALUE_ID);
+        paint.setImage("/auction/images/1.jpg");
+        new DetectPartItemDao().insert(paint);
+        DetectItemImageListActivity list = open();
+        GridView grid = list.findViewById(R.id.list_standard);
+
+        ScreenViews.fingerTap(list, grid.getChildAt(0).findViewById(R.id.delete_genearl_pic));
+        Dialog question = ShadowDialog.getLatestDialog();
+        ScreenViews.fingerTap(question, ScreenViews.withText(question.getWindow().getDecorView(), "确定"));
+        assertNull(new ResultImageDao2().findByDidAndValueId(DID, VALUE_ID));
+
+        ScreenViews.fingerTap(list, grid.getChildAt(0));
+        Dialog sources = ShadowDialog.getLatestDialog();
+        ScreenViews.fingerTap(sources, ScreenViews.withText(sources.getWindow().getDecorView(), "拍照"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list row's press
+        Intent camera = shadowOf(list).getNextStartedActivity();
+        Intent shot = new Intent().putExtra("takeCount", 1).putExtra("data", "/auction/images/2.jpg");
+        shadowOf(list).receiveResult(camera, 10, shot);
+
+        assertEquals("/auction/images/2.jpg", new ResultImageDao2().findByDidAndValueId(DID, VALUE_ID).getImgPath());
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }

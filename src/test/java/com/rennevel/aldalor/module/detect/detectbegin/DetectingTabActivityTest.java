@@ -213,6 +213,19 @@ public class DetectingTabActivityTest {
         assertEquals(1, DbManager.getInstance().count(DetectOrderBean.class));
     }
 
+    /** Leaving while the base data still syncs: the sync's end opens no order on the left screen. */
+    @Test
+    public void leavingWhileTheBaseDataSyncsOpensNoOrderAfterwards() {
+        ActivityController<DetectingTabActivity> tool = openNewCar();
+        assertNull(tool.get().getDetectOrder());
+        tool.pause().stop().destroy();
+
+        SignedIn.await(() -> !AppPrefs.getInstance().getString("UpdateTimeBean").isEmpty());
+        SignedIn.settle();
+
+        assertEquals(0, DbManager.getInstance().count(DetectOrderBean.class));
+    }
+
     @Test
     public void lessThan100MbFreeRefusesToStart() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 20_000, 20_000);

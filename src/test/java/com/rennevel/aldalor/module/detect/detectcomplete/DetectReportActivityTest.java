@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.rennevel.aldalor.R;
 import com.rennevel.aldalor.core.model.DFSBean;
 import com.rennevel.aldalor.core.model.DetectOrderBean;
 import com.rennevel.aldalor.core.model.ResultDetectReportDataBean;
 import com.rennevel.aldalor.thridlib.oss.service.OSSUploadService;
+import com.rennevel.aldalor.widget.SignatureView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,5 +111,15 @@ public class DetectReportActivityTest {
 
         assertEquals("请您查看《用户协议》并勾选\"阅读并接受\"，谢谢！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, new DfsBeanManager().findByDid(DID));
+    }
+
+    /** Without a saved signature the report shows 重签 and the customer's signing panel. */
+    @Test
+    public void theReportOffersTheCustomerAPanelToSign() {
+        DetectReportActivity report = open();
+
+        assertTrue(report.findViewById(R.id.clean_sign).isShown());
+        SignatureView pad = HallRoute.find(report.getWindow().getDecorView(), SignatureView.class);
+        assertTrue(pad != null && pad.isShown() && pad.getHeight() > 0);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.rennevel.aldalor.netauction.R;
 import com.rennevel.aldalor.netauction.bean.RegisterParamter;
@@ -78,6 +79,22 @@ public class LegacyDealerSignUpTest {
         form.findViewById(R.id.validateBtn).performClick();
         SignedIn.await(() -> server.smsCodeSentTo("13912340000") != null);
         assertTrue(server.smsCodeSentTo("13912340000").matches("\\d+"));
+    }
+
+    @Test
+    public void aPasswordAndMobileTypedWithSpacesGoOnAsChecked() {
+        RegisterFirstActivity first = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
+        type(first, R.id.account, "dealer03");
+        type(first, R.id.password, "abc12345 ");
+        type(first, R.id.confirmPassword, "abc12345");
+        type(first, R.id.username, "钱七");
+        type(first, R.id.mobile, "13912340001 ");
+        ScreenViews.fingerTap(first, first.findViewById(R.id.nextBtn));
+        Intent next = shadowOf(first).getNextStartedActivity();
+        RegisterParamter param = (RegisterParamter) next.getSerializableExtra(RegisterParamter.class.getSimpleName());
+        // the password confirmed and later typed at login, not the one with the stray space
+        assertEquals("abc12345", param.getBuyerPassword());
+        assertEquals("13912340001", param.getBuyerContactManMobile());
     }
 
     @Test

@@ -99,6 +99,8 @@ public class OldCreditApplicationTest {
     private void pickRegion(int row) {
         form.findViewById(row).performClick();
         StandInSession.tapInLatestDialog("确定");
+        // the choice closes the picker, back to the form
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     private String kept() throws Exception {
