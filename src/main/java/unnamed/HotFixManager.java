@@ -104,8 +104,10 @@ public class HotFixManager {
     }
 
     public static class Builder {
+        private boolean logLevelSet;
+
         public void apply() {
-            HotFixLogger.setLogLevel(debug ? 0 : 5);
+            HotFixLogger.setLogLevel(logLevelSet ? logLevel : (debug ? 0 : 5));
         }
 
         public Builder setDebug(boolean debug) {
@@ -120,6 +122,7 @@ public class HotFixManager {
 
         public Builder setLogLevel(int level) {
             HotFixManager.logLevel = level;
+            logLevelSet = true;
             return this;
         }
 
