@@ -193,6 +193,7 @@ public class HttpClient {
 
         public void writeToFile() throws HttpException, IOException {
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new HttpException("response code [" + response.code() + "] is not right", response.code());
             } else {
                 InputStream inputStream = null;
