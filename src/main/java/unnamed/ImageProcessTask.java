@@ -33,6 +33,7 @@ public class ImageProcessTask extends AsyncTask<String, Integer, Integer> {
         this.outputFile = outputFile;
         this.degrees = degrees;
         this.requestId = requestId;
+        this.startTime = System.currentTimeMillis();
 
         // The caller's bitmap is recycled after a successful save, so it must not be used
         // afterwards.
