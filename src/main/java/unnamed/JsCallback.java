@@ -33,7 +33,10 @@ public class JsCallback {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    webViewRef.get().loadUrl(code);
+                    WebView webView = webViewRef.get();
+                    if (webView != null) {
+                        webView.loadUrl(code);
+                    }
                 }
             });
         }
