@@ -99,6 +99,8 @@ public class LoanListAdapter extends BaseRecyclerAdapter<Loan> {
             // Only the first row in loan type 1 hides its top divider.
             if(position == 0){
                 loanHolder.topDivider.setVisibility(View.GONE);
+            } else {
+                loanHolder.topDivider.setVisibility(View.VISIBLE);
             }
             loanHolder.arrowIcon.setVisibility(View.VISIBLE);
         }else{
@@ -108,12 +110,13 @@ public class LoanListAdapter extends BaseRecyclerAdapter<Loan> {
             loanHolder.arrowIcon.setVisibility(View.GONE);
         }
 
-        // Product types 1 and 2 pick a label image. Other types keep whatever image the holder
-        // already had.
+        // Product types 1 and 2 pick a label image. Other types show no label image.
         if(loanItem.getProductType() == 1) {
             loanHolder.loanTypeLabel.setImageResource(R.drawable.dianrong_current_label);
         } else if(loanItem.getProductType() == 2) {
             loanHolder.loanTypeLabel.setImageResource(R.drawable.dianrong_fix_period_lable);
+        } else {
+            loanHolder.loanTypeLabel.setImageDrawable(null);
         }
     }
 
