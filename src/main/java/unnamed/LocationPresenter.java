@@ -14,6 +14,7 @@ import com.rennevel.aldalor.App;
 
 public class LocationPresenter extends BaseManager {
     private LocationService locationManager;
+    private Handler delayHandler;
     public interface CityCallback{
         void onCityResolved(String city);
     }
@@ -42,7 +43,10 @@ public class LocationPresenter extends BaseManager {
         // Unregisters any earlier listener so registering again below does not attach it twice.
         stopLocation();
         // 延迟后注册监听并开始定位
-        new Handler().postDelayed(new Runnable() {
+        if (delayHandler == null) {
+            delayHandler = new Handler();
+        }
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 locationManager.registerListener(locationListener);
@@ -118,6 +122,9 @@ public class LocationPresenter extends BaseManager {
      * No-op until startLocation has passed the permission check.
      */
     public void stopLocation() {
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
         if (locationManager != null) {
             locationManager.unregisterListener(locationListener);
             locationManager.stop();
