@@ -61,7 +61,7 @@ public class LocationService {
             customOption = option;
             client.setLocOption(option);
         }
-        return false;
+        return option != null;
     }
 
     /**
