@@ -86,7 +86,7 @@ public class LogisticsAdapter extends BaseAdapter {
 				if (p.getId() != selectedId) {
 					selectedId = p.getId();
 					if (descView != null) {
-						descView.setText(Html.fromHtml(p.getDesc()));
+						descView.setText(p.getDesc() != null ? Html.fromHtml(p.getDesc()) : "");
 					}
 					notifyDataSetChanged();
 				}
