@@ -53,9 +53,12 @@ public class LogisticsOrderAdapter extends BaseRecyclerAdapter<MyLogisticsOrder>
         {
             bindMultiCar(noneButtonViewHolder, position, order);
         }
+        else {
+            noneButtonViewHolder.oneVehicleOrderLayout.setVisibility(View.GONE);
+            noneButtonViewHolder.manyVehiclesOrderLayout.setVisibility(View.GONE);
+        }
 
-        // Runs even when the car list is null or empty; then neither layout branch runs, and a
-        // recycled holder keeps the layout it showed before.
+        // Runs even when the car list is null or empty; then both layouts are hidden.
         bindActions(noneButtonViewHolder, position, order);
     }
 
