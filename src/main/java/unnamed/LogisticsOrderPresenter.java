@@ -203,9 +203,11 @@ public class LogisticsOrderPresenter {
                         updateNotices(orders);
                         view.attachScrollListener();
                     } else {
-                        // A success with no data clears the list and leaves the page index as it
-                        // was.
-                        orders.clear();
+                        // A success with no data on page 1 clears the list; the page index stays
+                        // as it was.
+                        if (view.bindRefreshListeners() == 1) {
+                            orders.clear();
+                        }
                         view.attachScrollListener();
                     }
                 } else {
