@@ -169,7 +169,7 @@ public class MenuPopupHelper {
         popup.setAnchorView(anchorView);
         popup.setCallback(callback);
         popup.setForceShowIcon(forceShowIcon);
-        popup.setHorizontalOffset(gravity);
+        popup.setGravity(gravity);
         return popup;
     }
 
@@ -184,8 +184,8 @@ public class MenuPopupHelper {
                     == Gravity.RIGHT) {
                 x -= anchorView.getWidth();
             }
-            popup.setVerticalOffset(x);
-            popup.setDropDownGravity(y);
+            popup.setHorizontalOffset(x);
+            popup.setVerticalOffset(y);
             // Half of a 48dp square in pixels, e.g. density 2.0 gives 48, so the epicenter is a
             // 96x96 px square around the point.
             final int halfSize = (int) (48f  * context.getResources().getDisplayMetrics().density / 2);
