@@ -60,9 +60,9 @@ public class MyAddressAdapter extends BaseRecyclerAdapter<MentionAddress> {
     public void onBindViewHolder(RecyclerView.ViewHolder v, final int position, MentionAddress data) {
         final MyAddressViewHolder holder = (MyAddressViewHolder) v;
         final MentionAddress address = data;
-        // State 0 is an own store and state 2 an all-store entry. State 1 rows are not bound here,
-        // so they keep whatever the recycled holder last showed.
-        if (address.getState() == 0) {
+        // State 0 is an own store and state 2 an all-store entry. State 1 rows are bound as store
+        // rows.
+        if (address.getState() == 0 || 1 == address.getState()) {
             bindStoreItem(holder, position, address);
         } else if (2 == address.getState()) {
             bindAddItem(holder, position, address);
