@@ -79,7 +79,7 @@ public class MyCarListAdapter extends BaseRecyclerAdapter<MyCar> {
         }
         carHolder.loanStatusText.setText(status);
         // Button type 3 shows the button that opens the credit products page for this car, and
-        // type 0 hides it. Other types leave its visibility as it was.
+        // any other type hides it.
         if(car.getCreditButtonType() == 3) {
             carHolder.repayAdvanceButton.setVisibility(View.VISIBLE);
             carHolder.repayAdvanceButton.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class MyCarListAdapter extends BaseRecyclerAdapter<MyCar> {
                     OutCreditProductsActivity.start(context, car);
                 }
             });
-        }else if(car.getCreditButtonType() == 0) {
+        }else {
             carHolder.repayAdvanceButton.setVisibility(View.GONE);
         }
     }
