@@ -31,9 +31,10 @@ public class NetworkImageDeleter {
 			// Entries already under LOCAL_IMAGE_DIR are skipped; the others are mapped to a local
 			// file name.
 			if (!imgUrl.startsWith(DetectSessionManager.LOCAL_IMAGE_DIR)) {
-				// Keeps the text after the last '/' through the first ".jpg", e.g.
-				// "x/y/p1.jpg?t=2" gives imageDir + "/p1.jpg".
-				imgName = imageDir+File.separator+imgUrl.substring(imgUrl.lastIndexOf("/") + 1, imgUrl.indexOf(".jpg") + 4);
+				// Keeps the text after the last '/' through the first ".jpg" (or to the end if there
+				// is none), e.g. "x/y/p1.jpg?t=2" gives imageDir + "/p1.jpg".
+				int jpgIndex = imgUrl.indexOf(".jpg");
+				imgName = imageDir+File.separator+imgUrl.substring(imgUrl.lastIndexOf("/") + 1, jpgIndex < 0 ? imgUrl.length() : jpgIndex + 4);
 			} else {
 				continue;
 			}
