@@ -62,9 +62,14 @@ public class NetworkUtils {
                     }
 
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setRequestMethod("GET");
-                    connection.setConnectTimeout(10000);
-                    int code = connection.getResponseCode();
+                    int code;
+                    try {
+                        connection.setRequestMethod("GET");
+                        connection.setConnectTimeout(10000);
+                        code = connection.getResponseCode();
+                    } finally {
+                        connection.disconnect();
+                    }
                     taskResult = new TaskResult();
                     if (code == HttpURLConnection.HTTP_OK) {
                         taskResult.setCode(1);
