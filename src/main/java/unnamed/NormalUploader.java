@@ -50,7 +50,7 @@ public class NormalUploader {
 
             @Override
             public void onFailure(PutObjectRequest task, ClientException clientException, ServiceException serviceException) {
-                reportStart(params.taskId);
+                reportFailure(params.taskId);
                 if (listener != null) {
                     listener.onFailure(params, " normal 上传异常");
                 }
@@ -79,6 +79,9 @@ public class NormalUploader {
     }
 
     private void reportStart(String id) {
+    }
+
+    private void reportFailure(String id) {
     }
 
 }
