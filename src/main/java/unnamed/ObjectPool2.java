@@ -86,7 +86,7 @@ public class ObjectPool2<T> {
      * 手工将对象返回给对象池
      */
     public synchronized void release(T t) {
-        if (t == null)
+        if (t == null || pool == null)
             return;
 
         Enumeration enumerate = pool.elements();
