@@ -46,7 +46,7 @@ public class OkCancelDialog extends Dialog {
 			cancelButton.setVisibility(View.VISIBLE);
 		}
 		// The default cancel action only dismisses the dialog.
-		this.setCancelListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
