@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class OssUploader2 {
     private OSS oss;
-    private static OssUploader2 instance;
+    private static volatile OssUploader2 instance;
 
     public static OssUploader2 getInstance(Context context) {
         if (instance == null) {
@@ -76,8 +76,8 @@ public class OssUploader2 {
                     return new OSSFederationToken(ak, sk, token, expiration);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new ClientException(e);
                 }
-                return null;
             }
         };
         oss = new OSSClient(context.getApplicationContext(), Statio.getInstance().getEndPoint(), oSSFederationCredentialProvider);
@@ -169,7 +169,7 @@ public class OssUploader2 {
                         return -1;
                     }
                 } else
-                    return 1;
+                    return isValidFileName(name1) == isValidFileName(name2) ? 0 : (isValidFileName(name1) ? -1 : 1);
             }
 
         });
@@ -184,12 +184,15 @@ public class OssUploader2 {
                 zos.putNextEntry(zipEntry);
                 FileInputStream is = new FileInputStream(fileList.get(i));
                 BufferedInputStream originStream = new BufferedInputStream(is, 10 * 1024);
-                int len;
-                while ((len = originStream.read(buf, 0, 10 * 1024)) != -1) {
-                    zos.write(buf, 0, len);
+                try {
+                    int len;
+                    while ((len = originStream.read(buf, 0, 10 * 1024)) != -1) {
+                        zos.write(buf, 0, len);
+                    }
+                    zos.closeEntry();
+                } finally {
+                    originStream.close();
                 }
-                zos.closeEntry();
-                originStream.close();
                 fileNames.append(fileList.get(i).getName()+",");
             }
         } catch (Exception e) {
