@@ -25,7 +25,7 @@ import java.io.File;
 public class OssUploader3 {
 
     private final String tag = OssUploader3.class.getSimpleName();
-    private static OssUploader3 instance;
+    private static volatile OssUploader3 instance;
     private Context context;
     private OSS client;
 
@@ -45,7 +45,9 @@ public class OssUploader3 {
     public static OssUploader3 getInstance(Context context) {
         if (null == instance) {
             synchronized (OssUploader3.class) {
-                instance = new OssUploader3(context.getApplicationContext());
+                if (null == instance) {
+                    instance = new OssUploader3(context.getApplicationContext());
+                }
             }
         }
 
