@@ -40,7 +40,7 @@ public class PairWheelAdapter implements WheelAdapter{
     @Override
     public String getDataForSubData(String subData) {
         // With duplicates the first match wins. An unknown value maps to "".
-        int index = this.subData.indexOf(subData);
+        int index = this.subData == null ? -1 : this.subData.indexOf(subData);
         if (index >= 0) {
             return data.get(index);
         }
@@ -50,7 +50,7 @@ public class PairWheelAdapter implements WheelAdapter{
     @Override
     public String getSubDataForData(String data) {
         int index = this.data.indexOf(data);
-        if (index >= 0) {
+        if (index >= 0 && subData != null) {
             return subData.get(index);
         }
         return "";
