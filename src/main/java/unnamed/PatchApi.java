@@ -41,7 +41,7 @@ public class PatchApi {
 
         params.put("patch_version", patchVersion);
         params.put("error_code", "" + errorCode);
-        if (tinkerId != null && tinkerId.contains("_")) {
+        if (tinkerId != null && tinkerId.split("_").length > 2) {
             tinkerId = tinkerId.split("_")[2];
         }
 
