@@ -114,12 +114,14 @@ public class PatchLoadReporter extends DefaultLoadReporter {
                 if (properties != null) {
                     String patchTinkerId = (String) properties.get("TINKER_ID");
                     String patchVersion = (String) properties.get("patchVersion");
-                    // an id made of "_"-separated parts is reported by its third part
+                    // an id made of three or more "_"-separated parts is reported by its third part
                     if (patchTinkerId != null &&patchTinkerId.contains("_")){
                         // For example, "1_2_3_4" is reported as "3", and the later parts are
                         // dropped.
                         String[] split = patchTinkerId.split("_");
-                        patchTinkerId = split[2];
+                        if (split.length > 2) {
+                            patchTinkerId = split[2];
+                        }
                     }
                     Log.e("tinker.onLoadResult", "patchTinkerId=" + patchTinkerId + ";patchVersion=" + patchVersion);
 
