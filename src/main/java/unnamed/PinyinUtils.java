@@ -36,8 +36,9 @@ public class PinyinUtils {
                     // Only characters in U+4E00 to U+9FA5 are converted. Everything else is copied
                     // unchanged.
                     if (Character.toString(pingyinArray[i]).matches("[\\u4E00-\\u9FA5]+")) {//汉字
+                        String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(pingyinArray[i],format);
                         // A character with several readings takes only the first one.
-                        sb.append(PinyinHelper.toHanyuPinyinStringArray(pingyinArray[i],format)[0]);
+                        sb.append(pinyins != null && pinyins.length > 0 ? pinyins[0] : Character.toString(pingyinArray[i]));
                     }	else {//其他字符
                         sb.append(Character.toString(pingyinArray[i]));
                     }
