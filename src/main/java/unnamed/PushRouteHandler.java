@@ -141,7 +141,7 @@ public class PushRouteHandler extends BaseManager {
 				car.setCarId(ids.getCarId());
 				car.setAuctionCarId(ids.getAuctionCarId());
 				car.setDetectionId(ids.getDetectionId());
-				car.setStaticReport(staticReport + "?os=android");
+				car.setStaticReport(staticReport == null ? null : staticReport + "?os=android");
 				car.setAuctionType(auctionType);
 				int from = 0;
 				if ("carDetail".equals(notifyType)) {
