@@ -66,6 +66,7 @@ public class QposPayController extends BaseUserContext {
     @Override
     public void setActivity(Activity activity) {
         super.setActivity(activity);
+        this.hostActivity = activity;
         // Rebind the broadcaster so that later pay_success and pay_fail broadcasts go through the
         // helper for the new activity.
         broadcaster = LocalBroadcastHelper.getInstance(activity);
