@@ -183,6 +183,8 @@ public class RecordDialog extends Dialog {
         // Segments are named by index, e.g. "0.aac", then "1.aac" after the first pause.
         currentFile = new File(recordDir, segmentIndex + fileExtension);
         boolean success = recorder.startRecording(currentFile.getAbsolutePath());
+        // paused stays true if the recorder did not start, so the next tap tries again.
+        paused = !success;
         if (success) {
             // The timer starts only if the recorder reports success. Otherwise the count does not
             // advance.
@@ -329,10 +331,8 @@ public class RecordDialog extends Dialog {
                     // currentFile still names the segment being closed.
                     ++segmentIndex;
                     pauseRecording();
+                    paused = true;
                 }
-
-                // paused toggles even if startRecording failed to start the recorder.
-                paused = !paused;
             }
         });
 
@@ -392,8 +392,7 @@ public class RecordDialog extends Dialog {
             File sourceFile = new File(list.get(i));
             Log.d("list的长度", list.size()+"");
 
-            try {
-                FileInputStream isf = new FileInputStream(sourceFile);
+            try (FileInputStream isf = new FileInputStream(sourceFile)) {
                 byte[] buffer = new byte[isf.available()];
                 int len = buffer.length;
 
@@ -438,7 +437,9 @@ public class RecordDialog extends Dialog {
         }
 
         try {
-            output.close();
+            if (output != null) {
+                output.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -461,6 +462,7 @@ public class RecordDialog extends Dialog {
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(AppContext.RECORD_SUB_DIR + recordName + ".aac"));
             if(mp != null && !"".equals(mp)){
                 m.setLengh(DateUtils2.formatDuration(mp.getDuration() / 1000));
+                mp.release();
             }
             recordStore.save(m);
         }else{
