@@ -309,8 +309,7 @@ public class ReviewPictureController {
             case 0:
             case 1:
             case 2:
-                // For any resultCode other than 10 or 11, newPath stays empty and the empty path
-                // is still saved below.
+                // For any resultCode other than 10 or 11, nothing is saved or changed.
                 if (resultCode == 10) {
                     Logger.error("相机回调更新>标准照");
                     ImageResultList resultList = intent.getExtras()
@@ -323,6 +322,8 @@ public class ReviewPictureController {
                     Logger.error("相册回调更新>标准照");
                     Bundle bundle = intent.getExtras();
                     newPath = bundle.getString("data");
+                } else {
+                    return;
                 }
                 // saveImagePath compares against the model's old path, and the cache is cleared
                 // under that old path, so both steps must come before setImgPath(newPath).
@@ -444,6 +445,9 @@ public class ReviewPictureController {
                 .listImages.get(childPosition).imageModel;
         if (imageModel == null) {
             Logger.error("ImageModel is null");
+        }
+        if (intent == null) {
+            return;
         }
         if (resultCode == 10) {
             Logger.error("相机回调更新>缺陷照列表");
