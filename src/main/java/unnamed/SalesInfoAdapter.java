@@ -88,7 +88,7 @@ public class SalesInfoAdapter extends BaseRecyclerAdapter<ManageVehicles> {
             });
         } else {
             holder.onePriceLayout.setVisibility(View.GONE);
-            holder.priceHelpText.setVisibility(View.VISIBLE);
+            holder.priceHelpText.setVisibility(View.GONE);
         }
 
         // Only the last row of the whole mList hides its divider.
