@@ -17,6 +17,12 @@ public class ShortVideoRecorder {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Deque<Long> sections = new ArrayDeque<>();
+    private final Runnable autoStop = new Runnable() {
+        @Override
+        public void run() {
+            endSection();
+        }
+    };
 
     private RecordStateListener stateListener;
     private FocusListener focusListener;
@@ -82,6 +88,9 @@ public class ShortVideoRecorder {
         }
         recording = true;
         sectionStart = SystemClock.elapsedRealtime();
+        if (recordSetting != null) {
+            mainHandler.postDelayed(autoStop, (long) Math.ceil((maxDuration() - totalDuration) * recordSpeed) + 1);
+        }
         post(new Runnable() {
             @Override
             public void run() {
@@ -99,6 +108,7 @@ public class ShortVideoRecorder {
             return false;
         }
         recording = false;
+        mainHandler.removeCallbacks(autoStop);
         long duration = (long) ((SystemClock.elapsedRealtime() - sectionStart) / recordSpeed);
         duration = Math.min(duration, maxDuration() - totalDuration);
         sections.push(duration);
