@@ -80,7 +80,8 @@ public class SimpleDialogFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (contentFactory == null) {
-            super.onCreate(savedInstanceState);
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
         }
 
         // The dialog is built from the Activity passed to newInstance, not from the attached
