@@ -118,5 +118,6 @@ public class SpeechRecognizerHelper {
         // Any running session is cancelled before the recognizer is destroyed.
         recognizer.cancel();
         recognizer.destroy();
+        recognizer = null;
     }
 }
