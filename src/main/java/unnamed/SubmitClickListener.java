@@ -39,7 +39,13 @@ public class SubmitClickListener implements View.OnClickListener {
                     "确定取消您" + price + "元的代理出价吗？", price, FLAG_CANCEL_PROXY);
             return;
         }
-        if (TextUtils.isEmpty(price) || !TextUtils.isDigitsOnly(price) || Long.parseLong(price) <= 0) {
+        boolean invalid;
+        try {
+            invalid = TextUtils.isEmpty(price) || !TextUtils.isDigitsOnly(price) || Long.parseLong(price) <= 0;
+        } catch (NumberFormatException e) {
+            invalid = true;
+        }
+        if (invalid) {
             ToastHelper.showToast("请输入正确的出价金额", activity);
             return;
         }
