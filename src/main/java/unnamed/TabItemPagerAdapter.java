@@ -32,7 +32,7 @@ public class TabItemPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return false;
+        return view == object;
     }
 
     @Override
@@ -55,6 +55,7 @@ public class TabItemPagerAdapter extends PagerAdapter {
             tvFlag.setVisibility(View.GONE);
         }
 
+        container.addView(view);
         return view;
     }
 
