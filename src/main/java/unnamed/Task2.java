@@ -17,7 +17,7 @@ public abstract class Task2 implements Comparable {
             return 0;
         }
         if (key2.equals(task.key)) {
-            return 1;
+            return 0;
         }
         return 0;
     }
