@@ -11,7 +11,7 @@ import java.util.Map.Entry;
 
 public class TaskManager {
 
-    private static TaskManager instance = null;
+    private static volatile TaskManager instance = null;
     private final String tag = "TaskManager";
     private Map<String, Task> tasks = new HashMap<String, Task>();
 
