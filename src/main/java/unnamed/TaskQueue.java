@@ -7,7 +7,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 
 public class TaskQueue {
 
-    private static TaskQueue instance;
+    private static volatile TaskQueue instance;
     private final PriorityBlockingQueue<Task2> queue = new PriorityBlockingQueue<Task2>();
     private final CallbackDispatcher dispatcher;
     private int threadCount;
