@@ -529,9 +529,9 @@ public class TextFormatter {
             parent.mkdirs();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            return true;
+            return ok;
         } catch (IOException e) {
             return false;
         }
