@@ -28,9 +28,11 @@ public class TicketCardAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, String item) {
         TicketCardViewHolder viewHolder = (TicketCardViewHolder) holder;
-        // A null or empty string leaves the text view untouched.
+        // A null or empty string clears the text view.
         if (!TextUtils.isEmpty(item)) {
             viewHolder.textView.setText(item);
+        } else {
+            viewHolder.textView.setText("");
         }
     }
 
