@@ -40,6 +40,8 @@ public class TranCancelAdapter extends BaseRecyclerAdapter<PreRpRecord> {
             // The last row's divider is made INVISIBLE, so it still takes its space in the layout.
             if (position == items.size() - 1) {
                 viewHolder.dividerView.setVisibility(View.INVISIBLE);
+            } else {
+                viewHolder.dividerView.setVisibility(View.VISIBLE);
             }
             // The cast requires the line view's parent to be a FrameLayout, otherwise
             // ClassCastException.
