@@ -84,7 +84,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
 
     private transient TransactionViewHolder binding;
     private Transaction transaction;
-    private SimpleDialogFragment dialog;
+    private transient SimpleDialogFragment dialog;
     // 提车券和置金不能同时使用
     private int balanceUsed = 0;
     // 卡券抵扣的金额
@@ -92,12 +92,12 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
 
     private CancelRequestHelper undoHelper;
     private DiscountCouponModel.CouponsBean selectedCoupon;
-    private BreachViewHolder breachViewHolder;
+    private transient BreachViewHolder breachViewHolder;
     private PayOrderRequest payOrderRequest;
     private List<DiscountCouponModel.CouponsBean> coupons = new ArrayList<>();
     private CreditLoanManager creditParams;
     private boolean userFlag;
-    private SharedPreferences preferences;
+    private transient SharedPreferences preferences;
     /**
      * Holds the same context given to the constructor. The stop-sell dialog, the credit checks and
      * their error messages use it.
@@ -351,8 +351,6 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
             default:
                 break;
         }
-        binding.resellButton.setVisibility(View.GONE);
-        binding.stopSellButton.setVisibility(View.GONE);
     }
 
     private boolean isAddableToStock() {
@@ -977,18 +975,15 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
     }
 
     /**
-     * A refresh happens only when AppConfig.enableAnimation is set. Otherwise every successful
-     * action that calls this leaves the list and detail as they were. The fragment reload asks for
-     * page 1 with 10 items.
+     * Reloads the list and the detail after every successful action that calls this. The fragment
+     * reload asks for page 1 with 10 items.
      */
     private void refreshData() {
-        if (AppConfig.enableAnimation) {
-            if (fragment != null) {
-                fragment.loadPage(1, 10, false);
-            }
-            if (this.refreshListener != null) {
-                this.refreshListener.refresh();
-            }
+        if (fragment != null) {
+            fragment.loadPage(1, 10, false);
+        }
+        if (this.refreshListener != null) {
+            this.refreshListener.refresh();
         }
     }
 
@@ -1485,7 +1480,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
      * here.
      */
     public void startCreditApply() {
-        new PreferenceStore(context22, "couponList").put("couponList", coupons);
+        new PreferenceStore(context, "couponList").put("couponList", coupons);
         creditParams.setTransaction(transaction);
         creditParams.setTerm(balanceUsed);
         creditParams.setPayOrderRequest(payOrderRequest);
