@@ -85,6 +85,8 @@ public class UpdateDialogHelper {
                             TextFormatter.handleResult(result, context);
                             break;
                     }
+                } else {
+                    TextFormatter.handleResult(result, context);
                 }
             }
         });
