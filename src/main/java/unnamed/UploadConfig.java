@@ -32,12 +32,8 @@ public class UploadConfig {
     }
 
     public void setUploadOnStart(boolean uploadOnStart) {
-        if (this.uploadAtTime) {
-            try {
-                throw new Exception("APP 打开时上传和具体时间上传只能设定一个");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        if (this.uploadAtTime && uploadOnStart) {
+            throw new IllegalStateException("APP 打开时上传和具体时间上传只能设定一个");
         }
         this.uploadOnStart = uploadOnStart;
     }
@@ -47,12 +43,8 @@ public class UploadConfig {
     }
 
     public void setUploadAtTime(boolean uploadAtTime) {
-        if (this.uploadOnStart) {
-            try {
-                throw new Exception("APP 打开时上传和具体时间上传只能设定一个");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        if (this.uploadOnStart && uploadAtTime) {
+            throw new IllegalStateException("APP 打开时上传和具体时间上传只能设定一个");
         }
         this.uploadAtTime = uploadAtTime;
     }
