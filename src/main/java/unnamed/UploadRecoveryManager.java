@@ -10,8 +10,8 @@ import java.util.List;
 public class UploadRecoveryManager {
 
     public static final String TAG = "ara";
-    private static UploadRecoveryManager instance;
-    private boolean checking = false;
+    private static volatile UploadRecoveryManager instance;
+    private volatile boolean checking = false;
     private DfsBeanManager dbHelper;
     private VisNotifier visNotifier;
 
@@ -23,7 +23,9 @@ public class UploadRecoveryManager {
     public static UploadRecoveryManager getInstance() {
         if (instance == null) {
             synchronized (UploadRecoveryManager.class) {
-                instance = new UploadRecoveryManager();
+                if (instance == null) {
+                    instance = new UploadRecoveryManager();
+                }
             }
         }
         return instance;
@@ -35,8 +37,10 @@ public class UploadRecoveryManager {
      * call return at once.
      */
     public void checkInterruptedUploads() {
-        if (checking) return;
-        checking = true;
+        synchronized (this) {
+            if (checking) return;
+            checking = true;
+        }
         Logger.log(TAG, "run start 开始检查上传中断的检测单>>>>>>>>");
 
         // Builds "-1,2,1,9". This set must match the switch cases below, or rows get fetched and
