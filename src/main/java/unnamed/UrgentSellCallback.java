@@ -32,7 +32,7 @@ class UrgentSellCallback extends RequestCallback {
         // A non-zero result code or null data sends nothing. Failures get only the base-class
         // handling.
         if (result.getResultCode() == 0) {
-            Auction resultData = result.getResultData();
+            BidInformation resultData = result.getResultData();
             if (resultData == null) {
                 return;
             }
