@@ -96,9 +96,10 @@ public class VirtualAccountFragment extends BaseListFragment {
                         items.clear();
                     }
                     VirtualAccountModel resultData = result.getResultData();
-                    // After page 1 has been cleared, null data returns without notifying the
-                    // adapter or advancing page.
+                    // After page 1 has been cleared, null data notifies the adapter and returns
+                    // without advancing page.
                     if (resultData == null || resultData.target == null) {
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     appendItems(resultData);
