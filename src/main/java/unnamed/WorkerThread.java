@@ -25,6 +25,8 @@ public class WorkerThread extends Thread {
                 dispatcher.postResult(result, task);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
