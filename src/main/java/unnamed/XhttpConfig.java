@@ -8,7 +8,7 @@ import java.util.Map;
 public class XhttpConfig {
     private static XhttpConfig instance = new XhttpConfig();
     private Map<String, Object> cache = new HashMap<>();
-    private String key;
+    private volatile String key;
 
     private XhttpConfig() {
     }
