@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 /**
- * 只在 Activity 还在时显示、关闭 Dialog，避免窗口已销毁时抛异常。
+ * 只在 Activity 还在时显示 Dialog，避免窗口已销毁时抛异常；正在显示的 Dialog 总会被关闭。
  */
 public class bcj {
 
@@ -15,7 +15,7 @@ public class bcj {
     }
 
     public static void b(Dialog dialog, Activity activity) {
-        if (dialog != null && dialog.isShowing() && isAlive(activity)) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
