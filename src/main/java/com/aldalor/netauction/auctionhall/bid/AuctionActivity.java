@@ -776,7 +776,7 @@ public class AuctionActivity extends BaseActionBarActivity {
                                     // text stays.
                                     for (Logistics l : logistics) {
                                         if (l.getId() == bidInfo.getLogisticsSelected()) {
-                                            logisticsDescView.setText(Html.fromHtml(l.getDesc()));
+                                            logisticsDescView.setText(l.getDesc() != null ? Html.fromHtml(l.getDesc()) : "");
                                             break;
                                         }
                                     }
