@@ -46,7 +46,7 @@ public class HotFixManager {
             patchVersion = "0";
         }
 
-        if (!TextUtils.isEmpty(tinkerId)) {
+        if (!TextUtils.isEmpty(tinkerId) && tinkerId.split("_").length > 2) {
             tinkerId = tinkerId.split("_")[2];
         }
 
