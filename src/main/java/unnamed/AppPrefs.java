@@ -9,7 +9,7 @@ import com.rennevel.aldalor.thridlib.oss.model.BucketModel;
  * 用户的数据存储
  */
 public class AppPrefs  extends PreferenceHelper {
-    private static AppPrefs instance;
+    private static volatile AppPrefs instance;
 
     /**
      * Built on first use with the application context.
@@ -17,7 +17,9 @@ public class AppPrefs  extends PreferenceHelper {
     public static AppPrefs getInstance() {
         if (instance == null) {
             synchronized (AppPrefs.class) {
-                instance = new AppPrefs(AppGlobals.getContext());
+                if (instance == null) {
+                    instance = new AppPrefs(AppGlobals.getContext());
+                }
             }
         }
         return instance;

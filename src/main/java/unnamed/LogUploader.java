@@ -11,7 +11,7 @@ import com.aldalor.logupload.upload.UploadLogService;
 import com.aldalor.logupload.utils.Statio;
 
 public class LogUploader {
-	private static LogUploader instance;
+	private static volatile LogUploader instance;
 	private Context context;
 	private UploadConfig config;
 	private LogUploader(Context context){

@@ -8,7 +8,7 @@ import android.os.Looper;
 public class Manager {
 
 
-    private static Manager instance = null;
+    private static volatile Manager instance = null;
     private final String tag = "Manager";
     private Config mConfig;
 

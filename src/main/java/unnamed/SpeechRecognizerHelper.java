@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class SpeechRecognizerHelper {
 
-    private static SpeechRecognizerHelper instance;
+    private static volatile SpeechRecognizerHelper instance;
     private Context context;
     private SpeechRecognizer recognizer;
     private HashMap<String, String> results = new LinkedHashMap<>();

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class UploadScheduler {
 
-    private static UploadScheduler instance;
+    private static volatile UploadScheduler instance;
     private AlarmManager alarmManager;
     private Context context;
     private final List<PendingIntent> pendingIntents = new ArrayList<PendingIntent>();
