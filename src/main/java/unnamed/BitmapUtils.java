@@ -135,7 +135,9 @@ public class BitmapUtils {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(jpegFile);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            if (!mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+                return false;
+            }
             fos.flush();
         } catch (FileNotFoundException e) {
             Logger.error(TAG, e.toString());
