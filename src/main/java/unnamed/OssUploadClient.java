@@ -40,6 +40,7 @@ public class OssUploadClient {
                     Logger.error("STS鉴权临时获取token失败 " + (result == null ? "result is null" : result.getResultMessage()));
                 } catch (Exception e) {
                     Logger.error("STS鉴权临时获取token失败" + e.getMessage());
+                    throw new ClientException(e);
                 }
                 return null;
             }

@@ -89,6 +89,7 @@ public class OssUploader3 {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.error("STS鉴权临时获取token失败" + e.getMessage());
+                    throw new ClientException(e);
                 }
                 return null;
             }
