@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -142,6 +143,22 @@ public class AuctionActivityTest {
         confirm();
         assertEquals(BidSuccessActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logisticsOptionsWithoutADescriptionCanStillBeChosen() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> seed.getAsJsonArray("logistics")
+                .forEach(option -> option.getAsJsonObject().remove("desc")));
+        ApiUrls.apiHost = server.url();
+        AuctionActivity screen = langyi();
+
+        ScreenViews.fingerTap(screen, ScreenViews.withText(screen.getWindow().getDecorView(), "平台物流"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        View chosen = (View) ScreenViews.withText(screen.getWindow().getDecorView(), "平台物流").getParent();
+        assertTrue(chosen.findViewById(R.id.check_btn).isSelected());
+        assertEquals("", text(screen, R.id.tv_logistics_des));
     }
 
     @Test

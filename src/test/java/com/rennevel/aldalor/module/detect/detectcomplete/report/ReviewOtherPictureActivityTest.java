@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -95,6 +96,24 @@ public class ReviewOtherPictureActivityTest {
         ExpandableListView photos = review.findViewById(R.id.expand_review_list);
         ReviewPictureBean slot = (ReviewPictureBean) photos.getExpandableListAdapter().getChild(0, 0);
         assertEquals(shot.getPath(), slot.imageModel.getImgPath());
+    }
+
+    /** Backing out of the album keeps the defect photo in its slot. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void leavingTheAlbumWithoutAPickKeepsTheDefectPhoto() throws Exception {
+        ReviewOtherPictureActivity review = doorPaintUnderReview();
+        ExpandableListView photos = review.findViewById(R.id.expand_review_list);
+        String kept = ((ReviewPictureBean) photos.getExpandableListAdapter().getChild(0, 0)).imageModel.getImgPath();
+        ScreenViews.fingerTap(review, review.findViewById(R.id.img_preview_del));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ScreenViews.fingerTap(menu, ScreenViews.withText(menu.getWindow().getDecorView(), "从相册选择照片"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list row's press
+
+        shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+        ReviewPictureBean slot = (ReviewPictureBean) photos.getExpandableListAdapter().getChild(0, 0);
+        assertEquals(kept, slot.imageModel.getImgPath());
     }
 
     /** On a phone, a finger on 左前门-漆面's photo shows it in the photo viewer, whose own title 1/1 左前门 stands at the window's top with no 车拍 bar. */

@@ -392,6 +392,25 @@ public class MyTransOrderActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aDealThatCanBeResoldOffersResellWhichOpensTheResellForm() throws Exception {
+        server.stop();
+        server = SignedIn.serverWith(seed -> seed.getAsJsonArray("deals").get(1).getAsJsonObject()
+                .addProperty("isShowResell", "1"));
+        ApiUrls.apiHost = server.url();
+        MyTransOrderActivity orders = openOrders();
+        ViewPager pager = pager(orders);
+        SignedIn.await(() -> pager.getCurrentItem() == 0 && !titlesOfCurrentTab(pager).isEmpty());
+        // once the turn to the pending tab has settled
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ScreenViews.fingerTap(orders, rowsOfCurrentTab(pager).getChildAt(0).findViewById(R.id.btn_resell));
+
+        assertEquals(com.aldalor.netauction.account.mycenter.managevehicles.activity.ImportCarDetailActivity.class.getName(),
+                ScreenViews.next(orders).getComponent().getClassName());
+    }
+
+    @Test
     public void theUnpaidDealsRowShowsTheMileageOnceAndOnlyTheActionOfItsState() {
         MyTransOrderActivity orders = openOrders();
         ViewPager pager = pager(orders);
