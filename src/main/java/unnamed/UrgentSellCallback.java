@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Intent;
 
-import com.aldalor.netauction.core.model.Auction;
 import com.aldalor.netauction.core.model.BidInformation;
 import com.aldalor.netauction.core.model.Result;
 
