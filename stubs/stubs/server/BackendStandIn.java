@@ -4217,7 +4217,7 @@ public class BackendStandIn {
             data.add("list", list);
             return data;
         });
-        // 我的订单's row actions (issue 61): each moves the user's deal on from the status it waits in, and the
+        // 我的订单's row actions: each moves the user's deal on from the status it waits in, and the
         // row's buttons follow from the new status (dealFlags) once the list is loaded again
         register("confirmOrder", call -> {
             // 确认订单 sends the transaction id as carId
@@ -4547,7 +4547,7 @@ public class BackendStandIn {
             }
             throw new Failure(30040, "订单不存在");
         });
-        // 订单详情 (issue 61): the 延保 banner (ifCanShowEw), the coupons an order offers (saveCoupon, kept per order
+        // 订单详情: the 延保 banner (ifCanShowEw), the coupons an order offers (saveCoupon, kept per order
         // so the detail shows them again) and its 《车辆买卖事宜代理合同》, which the buyer agrees to on paying
         register("ifCanShowEw", call -> {
             JsonObject user = call.requireUser();
@@ -4752,7 +4752,7 @@ public class BackendStandIn {
             }
             throw new Failure(30041, "凭证不存在");
         });
-        // the same from UploadTransferVoucherActivityNew (issue 61): the voucher's payer relation kept, its deal
+        // the same from UploadTransferVoucherActivityNew: the voucher's payer relation kept, its deal
         // waits for the platform to check the transfer, and 支付 no longer shows
         register("pollCustomerBreach", call -> {
             JsonObject user = call.requireUser();
@@ -5637,7 +5637,7 @@ public class BackendStandIn {
     private final Map<String, Long> confirmListed = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**
-     * The row actions a deal's status offers (issue 61): 602 确认订单 (within two hours of its first listing), 612
+     * The row actions a deal's status offers: 602 确认订单 (within two hours of its first listing), 612
      * 完成提车, 613 完成过户; to its seller 621 接受/拒绝报价 (623 已拒绝) and 622 同意/拒绝退款.
      */
     private void dealFlags(JsonObject deal) {

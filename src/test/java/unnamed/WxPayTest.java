@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubs.server.BackendStandIn;
 
-/** Paying a deposit by WeChat (J21): the order goes to WeChat; its cancelled answer ends unpaid. */
+/** Paying a deposit by WeChat: the order goes to WeChat; its cancelled answer ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WxPayTest {
     private BackendStandIn server;

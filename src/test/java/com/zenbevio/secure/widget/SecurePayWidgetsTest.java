@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The secure-pay kit's card and ID number fields (J34) as a pay page holding them sees them. */
+/** The secure-pay kit's card and ID number fields as a pay page holding them sees them. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurePayWidgetsTest {
 

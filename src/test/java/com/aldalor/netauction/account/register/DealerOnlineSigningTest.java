@@ -37,7 +37,7 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AreaTableManager;
 
-/** The dealer's online signing form (J13), filled in completely and sent for review. */
+/** The dealer's online signing form, filled in completely and sent for review. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerOnlineSigningTest {
     private BackendStandIn server;
@@ -82,7 +82,7 @@ public class DealerOnlineSigningTest {
         SignedIn.settle();
     }
 
-    /** Step 1 (J10) hands over to the form, which is filled in with every field it asks for. */
+    /** Step 1 hands over to the form, which is filled in with every field it asks for. */
     private RegisterActivity filledForm() throws Exception {
         // the region tables the launcher loads at start
         AtomicBoolean tables = new AtomicBoolean();

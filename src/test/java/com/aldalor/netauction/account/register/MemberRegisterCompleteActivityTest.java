@@ -31,7 +31,7 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 
-/** Uploading the business licence from the member page (J09). */
+/** Uploading the business licence from the member page. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberRegisterCompleteActivityTest {
     private BackendStandIn server;

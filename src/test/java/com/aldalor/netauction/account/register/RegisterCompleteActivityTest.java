@@ -62,7 +62,7 @@ import unnamed.AppContext;
 import unnamed.CaptchaDialog;
 import unnamed.PersonalCenterManager;
 
-/** Completing the buyer's information (J07) and the frozen account's ID card rescan (J08). */
+/** Completing the buyer's information and the frozen account's ID card rescan. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterCompleteActivityTest {
     private BackendStandIn server;

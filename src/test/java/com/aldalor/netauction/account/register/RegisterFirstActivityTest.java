@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 
-/** Online dealer sign-up, new app: step 1 (J10) hands its data to the dealer form (J13). */
+/** Online dealer sign-up, new app: step 1 hands its data to the dealer form. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFirstActivityTest {
     private BackendStandIn server;

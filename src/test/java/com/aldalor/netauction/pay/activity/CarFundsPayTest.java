@@ -27,7 +27,7 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 
-/** Paying a car from the car-funds account with the pay password (J25). */
+/** Paying a car from the car-funds account with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class CarFundsPayTest {
     private BackendStandIn server;

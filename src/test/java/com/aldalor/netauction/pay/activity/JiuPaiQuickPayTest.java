@@ -30,7 +30,7 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 
-/** JiuPai quick pay (J24): a new debit card is signed with the bank phone and the pay order's code is sent. */
+/** JiuPai quick pay: a new debit card is signed with the bank phone and the pay order's code is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class JiuPaiQuickPayTest {
     private BackendStandIn server;

@@ -27,7 +27,7 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 
-/** A LianLian card signed before is offered for the payment and removed from the card list (J26). */
+/** A LianLian card signed before is offered for the payment and removed from the card list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LianLianSavedCardTest {

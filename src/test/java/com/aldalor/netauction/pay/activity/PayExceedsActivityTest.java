@@ -20,7 +20,7 @@ import stubs.server.BackendStandIn;
 import unnamed.ApiUrls;
 import unnamed.AppContext;
 
-/** The "over the online limit" notice of both app generations (J29): it ends the pay flow. */
+/** The "over the online limit" notice of both app generations: it ends the pay flow. */
 @RunWith(RobolectricTestRunner.class)
 public class PayExceedsActivityTest {
     private BackendStandIn server;

@@ -27,7 +27,7 @@ import unnamed.ApiUrls;
 import unnamed.AppContext;
 import unnamed.BaseRecyclerAdapter;
 
-/** The supported-bank lists of the pay screens and of the loan account choice (J27). */
+/** The supported-bank lists of the pay screens and of the loan account choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportedBankActivityTest {
     private BackendStandIn server;

@@ -30,7 +30,7 @@ import unnamed.AppContext;
 /**
  * 筛选车辆 (from 查询历史's filter action): the area comes from the city list; the model step opens the
  * brand list with from=2, whose pick goes back to the 查历史价 form and never fills this screen, so a
- * submit always stops at the model (known gap of the job, left as written).
+ * submit always stops at the model (a known gap of the app, left as written).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterCarActivityTest {

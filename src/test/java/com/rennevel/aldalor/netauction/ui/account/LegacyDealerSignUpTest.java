@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendStandIn;
 import unnamed.AppGlobals;
 
-/** The older app's online dealer sign-up (J11): login data, then the store form's SMS code. */
+/** The older app's online dealer sign-up: login data, then the store form's SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyDealerSignUpTest {
     private BackendStandIn server;

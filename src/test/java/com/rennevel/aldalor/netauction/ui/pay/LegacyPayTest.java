@@ -27,7 +27,7 @@ import unnamed.ApiUrls;
 import unnamed.AppContext;
 import unnamed.AppGlobals;
 
-/** The older app's deposit payment: method (J30), a new card (J32), the supported banks (J33). */
+/** The older app's deposit payment: method, a new card, the supported banks. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPayTest {
     private BackendStandIn server;

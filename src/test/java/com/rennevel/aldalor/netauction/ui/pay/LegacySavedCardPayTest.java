@@ -29,7 +29,7 @@ import unnamed.ApiUrls;
 import unnamed.AppContext;
 import unnamed.AppGlobals;
 
-/** The older app's LianLian payment with a card signed before (J31), switched to another saved card. */
+/** The older app's LianLian payment with a card signed before, switched to another saved card. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySavedCardPayTest {
     private BackendStandIn server;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The pay network helper's process-wide host name check (J40): it must not accept any host. */
+/** The pay network helper's process-wide host name check: it must not accept any host. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
     private HostnameVerifier before;
