@@ -354,7 +354,7 @@ public class AppDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Width is the screen width minus 40dp in total. For example, 1080px at density 3 gives
         // 1080 - 120 = 960px. The context must be an Activity or the cast throws.
-        lp.width = (int) AppUtils.getScreenWidth((Activity) context) - (int) DensityUtils.dp2px((Activity) context, 40);
+        lp.width = AppUtils.getScreenWidth((Activity) context) - DensityUtils.dp2px((Activity) context, 40);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         dialog.setContentView(v);
@@ -680,7 +680,7 @@ public class AppDialog extends Dialog {
             WindowManager.LayoutParams lp = mWindow.getAttributes();
             // Width is the screen width minus sidePadding on both sides. For example, build() at
             // density 3 gives 1080 - 2 × 108 = 864px. The context must be an Activity.
-            lp.width = (int) AppUtils.getScreenWidth((Activity) context) - (int) AppUtils.dipToPixels(dialog.getContext().getResources(), sidePadding) * 2;
+            lp.width = AppUtils.getScreenWidth((Activity) context) - AppUtils.dipToPixels(dialog.getContext().getResources(), sidePadding) * 2;
             mWindow.setAttributes(lp);
             dialog.setContentView(layout);
             return dialog;
@@ -723,7 +723,7 @@ public class AppDialog extends Dialog {
             layout.addView(contentView);
             Window dialogWindow = dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) AppUtils.getScreenWidth((Activity) context);
+            lp.width = AppUtils.getScreenWidth((Activity) context);
             dialogWindow.setAttributes(lp);
 
             dialog.setContentView(dialogView);

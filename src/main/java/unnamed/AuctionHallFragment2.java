@@ -369,7 +369,7 @@ public class AuctionHallFragment2 extends AuctionListFragment4 {
     private void showReceiveCarTip(){
        // The key matches the preference file name. Only "1" suppresses the dialog; a missing value
        // shows it.
-       String ifShow=(String)hallPrefs.get("isShowReceiveCarDialog"+AppContext.getInstance().getUser().getUserId(),String.class);
+       String ifShow=hallPrefs.get("isShowReceiveCarDialog"+AppContext.getInstance().getUser().getUserId(),String.class);
         if(!TextUtils.equals(ifShow,"1")){
             TextView textView=new TextView(getContext());
             textView.setText("1.竞拍车辆“无限多”，随时随地收你所想；\n" +

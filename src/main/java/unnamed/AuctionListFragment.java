@@ -231,7 +231,7 @@ public class AuctionListFragment extends BaseListFragment {
 
             @Override
             public void onSuccess(Result<ListData<Auction>> result) {
-                handleResult((Result<ListData<Auction>>) result);
+                handleResult(result);
             }
         });
     }

@@ -661,7 +661,7 @@ public class AuctionListFragment3 extends BaseListFragment implements FollowView
     }
 
     public void attachScrollListener(){
-        RecyclerView recyclerView2 = (RecyclerView) refreshLayout.getRefreshableView();
+        RecyclerView recyclerView2 = refreshLayout.getRefreshableView();
         recyclerView2.scrollToPosition(0);
     }
 }

@@ -476,7 +476,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
                 @SuppressWarnings("unchecked")
                 List<FilterOption> tags = (List<FilterOption>) tagGroups[j];
                 for (int k = 0; k < tags.size(); k++) {
-                    final FilterOption tag = (FilterOption) tags.get(k);
+                    final FilterOption tag = tags.get(k);
                     if ("不限".equals(tag.getName())) { // 不限不添加tag
                         continue;
                     }
@@ -567,7 +567,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
                         // 50, age 12. An emptied group resets the field to the full range, such as
                         // "0-25".
                         String mileage = NewFilterActivity.joinRangeValues(
-                                (List<FilterOption>) mileageLists, 25);
+                                mileageLists, 25);
                         condition.setMileageRange(mileage);// 多个拼接字符串
                     } else {
                         condition.setMileageMin(0);
@@ -581,7 +581,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
                             .get(type);
                     if (environmentStandardList != null
                             && !environmentStandardList.isEmpty()) {
-                        String environmentStandards = NewFilterActivity.joinValues((List<FilterOption>) environmentStandardList);
+                        String environmentStandards = NewFilterActivity.joinValues(environmentStandardList);
                         condition.setEnv(environmentStandards);
                     } else {
                         condition.setEnv("");
@@ -593,7 +593,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
                             .get(type);
                     if (carRatingStandardList != null
                             && !carRatingStandardList.isEmpty()) {
-                        String carRatings = NewFilterActivity.joinValues((List<FilterOption>) carRatingStandardList);
+                        String carRatings = NewFilterActivity.joinValues(carRatingStandardList);
                         condition.setCarRating(carRatings);
                     } else {
                         condition.setCarRating("");
@@ -604,7 +604,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
                     List<FilterOption> carseriesList = condition.lruCache
                             .get(type);
                     if (carseriesList != null && !carseriesList.isEmpty()) {
-                        String carseries = NewFilterActivity.joinValues((List<FilterOption>) carseriesList);
+                        String carseries = NewFilterActivity.joinValues(carseriesList);
                         condition.setSeries(carseries);
                     } else {
                         condition.setSeries("");
@@ -616,7 +616,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
                     List<FilterOption> carseriesList = condition.lruCache
                             .get(type);
                     if (carseriesList != null && !carseriesList.isEmpty()) {
-                        String vehicleTypes = NewFilterActivity.joinValues((List<FilterOption>) carseriesList);
+                        String vehicleTypes = NewFilterActivity.joinValues(carseriesList);
                         condition.setVehicleType(vehicleTypes);
                     } else {
                         condition.setVehicleType("");
@@ -649,7 +649,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
                     List<FilterOption> priceLists = condition.lruCache
                             .get(type);
                     if (priceLists != null && !priceLists.isEmpty()) {
-                        String priceStr = NewFilterActivity.joinRangeValues((List<FilterOption>) priceLists, 50);
+                        String priceStr = NewFilterActivity.joinRangeValues(priceLists, 50);
                         condition.setPriceRange(priceStr);
 
                     } else {
@@ -663,7 +663,7 @@ public abstract class AuctionListFragment4 extends BaseFragment2 implements City
                     List<FilterOption> ageLists = condition.lruCache
                             .get(type);
                     if (ageLists != null && !ageLists.isEmpty()) {
-                        String ageStr = NewFilterActivity.joinRangeValues((List<FilterOption>) ageLists, 12);
+                        String ageStr = NewFilterActivity.joinRangeValues(ageLists, 12);
                         condition.setYearRange(ageStr);
                     } else {
                         condition.setYearMin(0);

@@ -507,7 +507,7 @@ public class AuctionListFragment5 extends BaseListFragment implements FollowView
     }
 
     public void attachScrollListener() {
-        ((RecyclerView) refreshLayout.getRefreshableView()).scrollToPosition(0);
+        refreshLayout.getRefreshableView().scrollToPosition(0);
     }
 
 }

@@ -64,7 +64,7 @@ public abstract class BaseListFragment extends BaseFragment2 {
     protected void initViews(View container) {
         initRefreshView(container);
 
-        recyclerView = (RecyclerView) refreshLayout.getRefreshableView();
+        recyclerView = refreshLayout.getRefreshableView();
         emptyView = createEmptyView();
         if (emptyView == null) {
             emptyView = new EmptyView(getActivity());

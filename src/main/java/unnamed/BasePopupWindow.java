@@ -26,9 +26,9 @@ public abstract class BasePopupWindow {
 
     protected void configurePopup() {
         if (popupWindow instanceof PopupWindow) {
-            ((PopupWindow) popupWindow).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            ((PopupWindow) popupWindow).setOutsideTouchable(true);
-            ((PopupWindow) popupWindow).setTouchable(true);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            popupWindow.setOutsideTouchable(true);
+            popupWindow.setTouchable(true);
         }
     }
 
@@ -44,13 +44,13 @@ public abstract class BasePopupWindow {
 
     public void show(View anchor, int xOff, int yOff) {
         if (popupWindow instanceof PopupWindow) {
-            ((PopupWindow) popupWindow).showAsDropDown(anchor, xOff, yOff);
+            popupWindow.showAsDropDown(anchor, xOff, yOff);
         }
     }
 
     public void dismiss() {
-        if (popupWindow instanceof PopupWindow && ((PopupWindow) popupWindow).isShowing()) {
-            ((PopupWindow) popupWindow).dismiss();
+        if (popupWindow instanceof PopupWindow && popupWindow.isShowing()) {
+            popupWindow.dismiss();
         }
     }
 }

@@ -267,7 +267,7 @@ public class DetectDataManager {
         int partId = partBean.getPartId();
         if (partBean.get_id() != null) {
             for (int i = 0; i < partBean.getChilds().size(); i++) {
-                ResultDetectPartItemBean t = (ResultDetectPartItemBean) partBean
+                ResultDetectPartItemBean t = partBean
                         .getChilds().get(i);
                 if (t.get_id() != null) {
                     // 更新
@@ -313,10 +313,10 @@ public class DetectDataManager {
                 resultPart.set_id(part.get_id());
                 // 设置子项id
                 for (int i = 0; i < part.getChilds().size(); i++) {
-                    ResultDetectPartItemBean itemBean = (ResultDetectPartItemBean) resultPart
+                    ResultDetectPartItemBean itemBean = resultPart
                             .getChilds().get(i);
-                    itemBean.set_id(((ResultDetectPartItemBean) part
-                            .getChilds().get(i)).get_id());
+                    itemBean.set_id(part
+                            .getChilds().get(i).get_id());
                 }
             }
         }

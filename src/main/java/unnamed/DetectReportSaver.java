@@ -199,7 +199,7 @@ public class DetectReportSaver {
         Map<String, List<DetectItem>> map = parser.getGroupedItems();
         Set<String> partCodes = map.keySet(); // 解析后得到的数据 key为partCode,值与解析结果
         for (Iterator<String> iterator = partCodes.iterator(); iterator.hasNext(); ) {
-            String partCode = (String) iterator.next();
+            String partCode = iterator.next();
             List<DetectItem> items = map.get(partCode);
 
             ResultDetectPartBean partBean = new ResultDetectPartBean();
@@ -301,7 +301,7 @@ public class DetectReportSaver {
                                 // The image is taken from the parser's map, keyed by the selected
                                 // valueId.
                                 if (parser.getImageNames().containsKey(detectItem.getValueId())) {
-                                    itemBean.setImage((String) parser.getImageNames().get(detectItem.getValueId()));
+                                    itemBean.setImage(parser.getImageNames().get(detectItem.getValueId()));
                                 }
                             }
                         }

@@ -65,7 +65,7 @@ public class FollowedAuctionFragment extends BaseAuctionListFragment implements 
                     if (auctions == null || position < 0 || position >= auctions.size()) {
                         return;
                     }
-                    Auction auction = (Auction) auctions.get(position);
+                    Auction auction = auctions.get(position);
                     if ("e_bid_success".equals(action)) {
                         auction.setMyPrice(bidPrice);
                         adapter.notifyDataSetChanged();

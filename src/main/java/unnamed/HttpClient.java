@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -160,7 +159,7 @@ public class HttpClient {
                                 data = s;
                             } else {
                                 Gson parser = (new GsonBuilder()).serializeNulls().create();
-                                data = parser.fromJson(s, (Type) callback.type);
+                                data = parser.fromJson(s, callback.type);
                             }
 
                             HttpClient.this.dispatchSuccess(data, callback);

@@ -32,7 +32,7 @@ public class ImageUtils {
 
         // A ratio below 1, when the image is already smaller, falls back to 1, so decoding never
         // enlarges.
-        opts.inSampleSize = sampleSize >= 1 ? (int) sampleSize : 1;
+        opts.inSampleSize = sampleSize >= 1 ? sampleSize : 1;
         // RGB_565 takes 2 bytes per pixel and drops alpha.
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         opts.inJustDecodeBounds = false;

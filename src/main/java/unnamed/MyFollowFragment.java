@@ -66,7 +66,7 @@ public class MyFollowFragment extends BaseAuctionListFragment implements FollowV
                         position = intent.getIntExtra("position", -1);
                     }
                     if (auctions != null && position >= 0 && position < auctions.size()) {
-                        Auction inter = (Auction) auctions.get(position);
+                        Auction inter = auctions.get(position);
                         if ("e_bid_success".equals(action)) {
                             inter.setMyPrice(bidprice);
                             adapter.notifyDataSetChanged();

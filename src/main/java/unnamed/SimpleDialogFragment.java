@@ -127,9 +127,9 @@ public class SimpleDialogFragment extends androidx.fragment.app.DialogFragment {
         Dialog dialog = getDialog();
         // matchWidth takes precedence over fullScreen, and the window keeps its current height.
         if (matchWidth) {
-            dialog.getWindow().setLayout((int) DensityUtils.getScreenWidth(getContext()), dialog.getWindow().getAttributes().height);
+            dialog.getWindow().setLayout(DensityUtils.getScreenWidth(getContext()), dialog.getWindow().getAttributes().height);
         } else if (fullScreen) {
-            dialog.getWindow().setLayout((int) DensityUtils.getScreenWidth(getContext()), (int) DensityUtils.getScreenHeight(getContext()));
+            dialog.getWindow().setLayout(DensityUtils.getScreenWidth(getContext()), DensityUtils.getScreenHeight(getContext()));
         }
         if (dialog != null && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (dialog instanceof ProgressDialog

@@ -1370,7 +1370,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
             double fee = transaction.getToPayAmount() - balanceUsed - couponDeduction;
             PayMethodActivity.startWithTransaction(context, transaction.getCarId(),
                     transaction.getCarType(),
-                    (double) fee / 100.0,
+                    fee / 100.0,
                     transaction, balanceUsed, couponDeduction, false,
                     transaction.getOrderId(), payOrderRequest, 1);
         } else if (2 == loaTag) {
