@@ -606,7 +606,7 @@ public class AuctionListFragment extends BaseListFragment implements AuctionList
     }
 
     public void scrollToTop() {
-        ((RecyclerView) refreshView.getRefreshableView()).scrollToPosition(0);
+        refreshView.getRefreshableView().scrollToPosition(0);
     }
 
     @Override

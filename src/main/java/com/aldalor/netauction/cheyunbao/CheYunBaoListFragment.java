@@ -98,7 +98,7 @@ public class CheYunBaoListFragment extends BaseListFragment implements AuctionLi
 
     super.onCreate(savedInstanceState);
     screen = (Screen) getArguments().getSerializable("screen");
-    fragmentIndex = (int) getArguments().getInt("fragmentIndex", -1);
+    fragmentIndex = getArguments().getInt("fragmentIndex", -1);
     tabVersion =  getArguments().getString("tabVersion");
 
     List<Auction> list = (List<Auction>) getArguments().getSerializable("Auctions");

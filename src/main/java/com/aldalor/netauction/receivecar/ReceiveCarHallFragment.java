@@ -385,7 +385,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
     private void showReceiveCarTip() {
         // The key carries the user id, and "1" is written right after showing, so each user sees
         // the tip once whatever way the dialog is closed.
-        String hasShownReceiveCarTip = (String) receiveCarDialogPrefs.get("isShowReceiveCarDialog" + AccountManager.getInstance().getUser().getUserId(), String.class);
+        String hasShownReceiveCarTip = receiveCarDialogPrefs.get("isShowReceiveCarDialog" + AccountManager.getInstance().getUser().getUserId(), String.class);
         if (!TextUtils.equals(hasShownReceiveCarTip, "1")) {
             TextView view = new TextView(getContext());
             view.setText("1.竞拍车辆“无限多”，随时随地收你所想；\n" +

@@ -540,6 +540,6 @@ public class ReceiveCarListFragment extends BaseListFragment implements AuctionL
     }
 
     public void scrollToTop() {
-        ((RecyclerView) refreshView.getRefreshableView()).scrollToPosition(0);
+        refreshView.getRefreshableView().scrollToPosition(0);
     }
 }

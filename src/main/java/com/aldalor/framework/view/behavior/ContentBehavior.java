@@ -37,7 +37,7 @@ public class ContentBehavior extends AppBarLayout.ScrollingViewBehavior {
         // The menu is looked up in the root view, so it may sit outside this coordinator; the
         // lookup repeats on each scroll until it is found.
         if(bottomMenu == null){
-            bottomMenu = (View) coordinatorLayout.getRootView().findViewById(R.id.bottomMenu);
+            bottomMenu = coordinatorLayout.getRootView().findViewById(R.id.bottomMenu);
         }
         if(bottomMenu != null){
             bottomBarBehavior.onNestedPreScroll(coordinatorLayout, bottomMenu, target, dx, dy, consumed);

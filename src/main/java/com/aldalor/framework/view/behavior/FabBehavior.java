@@ -51,7 +51,7 @@ public class FabBehavior extends CoordinatorLayout.Behavior<View> {
             // Example: 1920 - 1700 (y) - 60 - 150 (height) = 10.
             maxTranslation = coordinatorLayout.getHeight() - child.getY() - offset - child.getHeight();
         }
-        if((tabLayout = (View)coordinatorLayout.findViewById(R.id.tab_layout)) != null){
+        if((tabLayout = coordinatorLayout.findViewById(R.id.tab_layout)) != null){
             if ((axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0) {
                 return true;
             }

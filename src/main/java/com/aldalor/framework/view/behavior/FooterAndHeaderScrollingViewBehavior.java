@@ -67,7 +67,7 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
     }
 
     private boolean hasFragmentContent(View child){
-        View fragmentCondition = (View) child.findViewById(R.id.fragment_condition);
+        View fragmentCondition = child.findViewById(R.id.fragment_condition);
         return fragmentCondition != null && fragmentCondition.getMeasuredHeight() != 0;
     }
 
@@ -99,7 +99,7 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
             }
         }
         if(bottomMenu == null){
-            bottomMenu = (View) coordinatorLayout.getRootView().findViewById(R.id.bottomMenu);
+            bottomMenu = coordinatorLayout.getRootView().findViewById(R.id.bottomMenu);
         }
         if(bottomMenu != null){
             // Gets the same consumed array; BottomBarBehavior's pre-scroll does not write to it,
@@ -119,9 +119,9 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
 
         // Requires tab_layout and fragment_condition in child with LinearLayout params, and
         // appbar_layout in the coordinator; none of these is null-checked.
-        tabLayoutView = (View) child.findViewById(R.id.tab_layout);
-        View fragmentCondition = (View) child.findViewById(R.id.fragment_condition);
-        View appBarLayout = (View) coordinatorLayout.findViewById(R.id.appbar_layout);
+        tabLayoutView = child.findViewById(R.id.tab_layout);
+        View fragmentCondition = child.findViewById(R.id.fragment_condition);
+        View appBarLayout = coordinatorLayout.findViewById(R.id.appbar_layout);
 
         int tabLayoutHeight = 0;
         LinearLayout.LayoutParams tabLayoutLps  = (LinearLayout.LayoutParams) tabLayoutView.getLayoutParams();
@@ -159,10 +159,10 @@ public class FooterAndHeaderScrollingViewBehavior extends AppBarLayout.Scrolling
         // other heights to default measuring.
         if (childLpHeight == -1 || childLpHeight == -2) {         // MATCH_PARENT or WRAP_CONTENT
 
-            tabLayout = (View) child.findViewById(R.id.tab_layout);
-            fragmentCondition = (View) child.findViewById(R.id.fragment_condition);
-            appBarLayout = (View) parent.findViewById(R.id.appbar_layout);
-            container = (View) parent.findViewById(R.id.container);
+            tabLayout = child.findViewById(R.id.tab_layout);
+            fragmentCondition = child.findViewById(R.id.fragment_condition);
+            appBarLayout = parent.findViewById(R.id.appbar_layout);
+            container = parent.findViewById(R.id.container);
             if (appBarLayout == null) {
                 return false;
             }

@@ -134,7 +134,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 	}
 
 	private BaseRecyclerAdapter getAdapter() {
-		return (BaseRecyclerAdapter) ((RecyclerView) this.refreshableView).getAdapter();
+		return (BaseRecyclerAdapter) this.refreshableView.getAdapter();
 	}
 	private LinearLayoutManager layoutManager;
 	/**
@@ -146,7 +146,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 		if (this.adapter != null)
 			this.adapter.unregisterAdapterDataObserver(dataObserver);
 		this.adapter = adapter;
-		((RecyclerView) refreshableView).setAdapter(adapter);
+		refreshableView.setAdapter(adapter);
 		if (adapter != null)
 			adapter.registerAdapterDataObserver(dataObserver);
 		dataObserver.onChanged();
@@ -287,7 +287,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 	public void finishLoadMore(boolean autoLoadMoreEnable, boolean noMoreData) {
 		setAutoLoadMoreEnable(autoLoadMoreEnable);
 		if (!autoLoadMoreEnable || noMoreData) {
-			((RecyclerView)refreshableView).getLayoutManager().removeView(footerView);
+			refreshableView.getLayoutManager().removeView(footerView);
 			getAdapter().removeFooterView(footerView);
 		}
 		loadingMore = false;

@@ -74,7 +74,7 @@ public class SelectBankListAdapter extends BaseRecyclerAdapter<BankInfo> {
 
         // The width is screen width minus 55 dp, e.g. 1080 px − 165 px = 915 px at 3x density. The
         // height matches the list.
-        int width = (int) (DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 55.0F));
+        int width = DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 55.0F);
 
 
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);

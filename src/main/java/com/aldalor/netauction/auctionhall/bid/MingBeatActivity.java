@@ -288,7 +288,7 @@ public class MingBeatActivity extends BaseActionBarActivity {
         pullToRefreshList = (PullToRefreshRecycleView) findViewById(com.rennevel.aldalor.netauction.R.id.bid_list_rcv);
         pullToRefreshList.setAutoLoadMoreEnable(false);
         pullToRefreshList.setEmptyView(emptyView);
-        bidListView = (RecyclerView) pullToRefreshList.getRefreshableView();
+        bidListView = pullToRefreshList.getRefreshableView();
         bidListView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         bidListView.setVerticalScrollBarEnabled(true);

@@ -448,7 +448,7 @@ public class ChooseCityListActivityNew extends BaseWhiteThemeActivity {
                     // negative, since its count is the sum of the others and the sort is stable.
                     // collectSelectedMatches reads it back as getRegions().get(0).
                     regionList.add(0, regionAll);
-                    CityRefactory provinceRegion = new CityRefactory(provinces.get(i).getName(), regionList, (int) pSum);
+                    CityRefactory provinceRegion = new CityRefactory(provinces.get(i).getName(), regionList, pSum);
                     provinceGroups.add(provinceRegion);
                     regionList.clear();
                 }

@@ -111,10 +111,10 @@ public class CheYunBaoBidActivity extends BaseActionBarActivity {
         // isAgree leaves the layout's hint as it is.
         if (auction!=null&&auction.getMyPrice()>0) {
             if ("0".equals(auction.getIsAgree())) {
-                inputPriceEt.setHint("您有报价"+ AppUtils.formatDecimal((double) auction.getMyPrice()/10000 ,"#.##")+ "万元暂未处理");
+                inputPriceEt.setHint("您有报价"+ AppUtils.formatDecimal(auction.getMyPrice()/10000 ,"#.##")+ "万元暂未处理");
                 submit.setText("出价");
             } else if ("1".equals(auction.getIsAgree())) {
-                inputPriceEt.setHint("您的报价"+ AppUtils.formatDecimal((double) auction.getMyPrice()/10000 ,"#.##")+ "万元已被同意");
+                inputPriceEt.setHint("您的报价"+ AppUtils.formatDecimal(auction.getMyPrice()/10000 ,"#.##")+ "万元已被同意");
                 submit.setText("出价");
                 // An agreed offer disables submit, gives it the disabled look and disables its
                 // bottom container.
@@ -123,7 +123,7 @@ public class CheYunBaoBidActivity extends BaseActionBarActivity {
                 llBidBottom.setEnabled(false);
                 submit.setEnabled(false);
             } else if ("2".equals(auction.getIsAgree())) {
-                inputPriceEt.setHint("您的报价"+ AppUtils.formatDecimal((double) auction.getMyPrice()/10000 ,"#.##")+ "万元已被拒绝");
+                inputPriceEt.setHint("您的报价"+ AppUtils.formatDecimal(auction.getMyPrice()/10000 ,"#.##")+ "万元已被拒绝");
                 submit.setText("出价");
             }
         }else {

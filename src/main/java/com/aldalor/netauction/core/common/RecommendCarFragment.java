@@ -99,7 +99,7 @@ public class RecommendCarFragment extends BaseFragment2 {
         rightDivider = view.findViewById(R.id.view_right_divider);
 
         hintText = (TextView) view.findViewById(R.id.tv_hint);
-        hintLayout = (View) view.findViewById(R.id.ll_hint);
+        hintLayout = view.findViewById(R.id.ll_hint);
 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setFocusableInTouchMode(false);

@@ -67,7 +67,7 @@ public class ChineseTextView extends AppCompatTextView {
         }
         // Extra gap after each character is (viewWidth − line width) / character count − 1. For
         // example 300px view, 270px line, 15 characters: 30/15 − 1 = 1px.
-        float v = (float) (viewWidth - width) / (line.length()) - ((float) 1);
+        float v = (viewWidth - width) / (line.length()) - ((float) 1);
         for (int j = 0; j < line.length(); j++) {
             String value = String.valueOf(line.charAt(j));
             float desiredWidth = StaticLayout.getDesiredWidth(value, getPaint());

@@ -127,9 +127,9 @@ public class CustomDialogFragment extends DialogFragment {
         final Dialog dialog = getDialog();
         // fullWidth wins over fullScreen. Full width keeps the window's current height.
         if (fullWidth) {
-            dialog.getWindow().setLayout((int) DensityUtils.getScreenWidth(getContext()), dialog.getWindow().getAttributes().height);
+            dialog.getWindow().setLayout(DensityUtils.getScreenWidth(getContext()), dialog.getWindow().getAttributes().height);
         } else if (fullScreen) {
-            dialog.getWindow().setLayout((int) DensityUtils.getScreenWidth(getContext()), (int) DensityUtils.getScreenHeight(getContext()));
+            dialog.getWindow().setLayout(DensityUtils.getScreenWidth(getContext()), DensityUtils.getScreenHeight(getContext()));
         }
         // On KitKat and below, progress and date picker dialogs get a transparent window
         // background.

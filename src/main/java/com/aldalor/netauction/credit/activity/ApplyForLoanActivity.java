@@ -642,7 +642,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                 if (result.getResultCode() == 0) {
                     // Parameters are appended with "&", so the URL returned by the server must
                     // already carry a query string.
-                    String url = (String) result.getResultData() + "&orderId=" + ApplyForLoanActivity.this.transaction.getOrderId()
+                    String url = result.getResultData() + "&orderId=" + ApplyForLoanActivity.this.transaction.getOrderId()
                             + "&applyMoney=" + ApplyForLoanActivity.this.loanSumInput.getText().toString() + "&maxCRate="
                             + ApplyForLoanActivity.this.productItem.getInterestRate() + "&dayNum="
                             + ApplyForLoanActivity.this.loanManager.getStep();

@@ -98,7 +98,7 @@ public class SectionProgressBar extends View {
         // At the default 10000 ms this is 0.036 degrees per ms. A zero duration makes it infinite.
         degreesPerMilli = 360f / totalDuration;
         // The marker sits at the 5000 ms point: 5000 / 10000 * 360 = 180 degrees by default.
-        markerAngle = (float) (5000 / totalDuration * 360);
+        markerAngle = 5000 / totalDuration * 360;
     }
 
     public void setCurrentState(State state) {

@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rennevel.aldalor.netauction.R;
 import com.aldalor.netauction.core.base.BaseActionBarActivity;
-import com.aldalor.netauction.core.model.Defect;
 import com.aldalor.netauction.core.model.Defects;
 import com.aldalor.netauction.core.widget.ExtendedViewPager;
 
@@ -79,8 +78,8 @@ public class BrowseDetectionImgActivity extends BaseActionBarActivity implements
         // separated by commas. For example, "a,b" followed by "c" gives page 3. childPos must not
         // exceed the list size.
         for (int j = 0; j < childPos; j++) {
-            if(defects!=null&& defects.getList()!=null&& ((Defect) defects.getList().get(j)).getImgs()!=null){
-                i=i+((Defect) defects.getList().get(j)).getImgs().split(",").length;
+            if(defects!=null&& defects.getList()!=null&& defects.getList().get(j).getImgs()!=null){
+                i=i+defects.getList().get(j).getImgs().split(",").length;
             }
         }
         currentPage = i;

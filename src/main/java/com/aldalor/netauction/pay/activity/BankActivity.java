@@ -196,7 +196,7 @@ public class BankActivity extends BaseListActivity {
                 nameView = (TextView) itemView.findViewById(R.id.tv_bank_name);
                 limitView = (TextView) itemView.findViewById(R.id.tv_bank_limit);
                 tickView = (ImageView) itemView.findViewById(R.id.iv_right_tick);
-                dividerView = (View)itemView.findViewById(R.id.divider);
+                dividerView = itemView.findViewById(R.id.divider);
             }
         }
     }

@@ -194,12 +194,12 @@ public class PayActivity extends BaseActionBarActivity implements
 			// without filling the card area.
 			if (selectedPosition >= 0
 					&& selectedPosition < llPayPresenter.getBankCards().size()) {
-				selectedCard = (BankCard) llPayPresenter.getBankCards().get(selectedPosition);
+				selectedCard = llPayPresenter.getBankCards().get(selectedPosition);
 			}
 		} else { // 九付
 			if (selectedPosition >= 0
 					&& selectedPosition < jiuPayPresenter.getBankCards().size()) {
-				selectedCard = (BankCard) jiuPayPresenter.getBankCards().get(selectedPosition);
+				selectedCard = jiuPayPresenter.getBankCards().get(selectedPosition);
 			}
 		}
 

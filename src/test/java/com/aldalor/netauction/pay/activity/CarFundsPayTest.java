@@ -52,7 +52,7 @@ public class CarFundsPayTest {
 
     private static void enterPayPassword(String password) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) HallRoute.find(dialog.getWindow().getDecorView(), EditText.class)).setText(password);
+        HallRoute.find(dialog.getWindow().getDecorView(), EditText.class).setText(password);
         StandInSession.tapInLatestDialog("确定");
     }
 

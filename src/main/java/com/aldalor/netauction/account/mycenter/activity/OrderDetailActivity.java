@@ -414,7 +414,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements PayHel
      * as 123.45 and then suffixed with 元.
      */
     private String formatPrice(double price) {
-        return AppUtils.formatNumber((double) price/100) + "元";
+        return AppUtils.formatNumber(price/100) + "元";
     }
 
     /**

@@ -73,7 +73,7 @@ public class BrowseRecordFragment extends BaseListMoreFragment implements Browse
                         position = intent.getIntExtra("position", -1);
                     }
                     if (auctions != null && position >= 0 && position < auctions.size()) {
-                        Auction auction = (Auction) auctions.get(position);
+                        Auction auction = auctions.get(position);
                         if ("e_bid_success".equals(action)) {
                             auction.setMyPrice(bidPrice);
                             adapter.notifyDataSetChanged();

@@ -147,7 +147,7 @@ public class DefectFragment2 extends BaseFragment {
                     int type = defectItem.getClassify();
                     ImageInfos imageInfos = new ImageInfos();
                     imageInfos.type = type;
-                    String imgUrl = (String) ((DetectInfo.AucsDetectResVoBean.AucsDetectItemListBean.AucsDefectListBean.ListBean) defect.get(childPosition)).getImgUrlList().get(0);
+                    String imgUrl = ((DetectInfo.AucsDetectResVoBean.AucsDetectItemListBean.AucsDefectListBean.ListBean) defect.get(childPosition)).getImgUrlList().get(0);
                     imageInfos.index = findImageIndex(imgUrl, imageInfos.type);
                     if (imageInfos.index == -1) {
                         ToastUtils.show("对不起，当前部位暂无图片！", getActivity());
@@ -346,7 +346,7 @@ public class DefectFragment2 extends BaseFragment {
                     ToastUtils.show("对不起，当前部位暂无图片！", getActivity());
                     return;
                 }
-                String imgUrl = ((ImageInfo) tag.getImageInfos().get(0)).getPath();
+                String imgUrl = tag.getImageInfos().get(0).getPath();
                 imageInfos.index = findImageIndex(imgUrl, imageInfos.type);
                 // -1 means the defect's first image is not among this type's images in imageList.
                 if (imageInfos.index == -1) {

@@ -97,7 +97,7 @@ public class CheckPriceHistoryActivity extends BaseListActivity {
             EmptyView guidanceView = (EmptyView) emptyView;
             guidanceView.setImageResource(R.drawable.empty_ic);
             guidanceView.setTextListener(s -> {
-                backToPriceResult((View) s);
+                backToPriceResult(s);
             });
         }
 

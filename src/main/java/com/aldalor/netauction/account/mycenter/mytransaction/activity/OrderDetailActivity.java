@@ -1048,7 +1048,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
             // it is multiplied by 100.
             if (gold > maxGold / 100d) {
                 returnGoldInput
-                        .setText("" + (int) (maxGold / 100));
+                        .setText("" + (maxGold / 100));
                 returnGoldInput.setSelection(returnGoldInput
                         .getText().length());
                 ToastUtils2

@@ -408,7 +408,7 @@ public class UploadTransferVoucherActivity extends BaseActionBarActivity {
                                              // Guards against a reply with more items than were
                                              // sent.
                                              if(viewList != null && viewList.size() > i){
-                                                 ((AddTranfersVoucherView) viewList.get(i)).setCanEidt(false);
+                                                 viewList.get(i).setCanEidt(false);
                                              }
                                          } else {
                                              ToastHelper.showToast(reuslt.get(i).getMessage(), UploadTransferVoucherActivity.this);
