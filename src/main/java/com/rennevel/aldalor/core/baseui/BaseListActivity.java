@@ -192,7 +192,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         // autoLoadMore is read here once, so subclasses must set it before initViews runs.
         refreshView.setAutoLoadMoreEnable(autoLoadMore);
 
-        recyclerView = (RecyclerView) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);

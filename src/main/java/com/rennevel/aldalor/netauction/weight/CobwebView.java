@@ -299,7 +299,7 @@ public class CobwebView extends View {
 				/ 2
 				/ Math.sin(2 * Math.PI / 10) + value * Math.cos(2 * Math.PI
 				/ 10) + originY));
-		value = (float) (max * (interiorValue / interiorMax));
+		value = max * (interiorValue / interiorMax);
 		interiorPoint = new PointF((float) (radius * Math.cos(2 * Math.PI / 10)
 				- value * Math.sin(2 * Math.PI / 10) + originX), (float) (radius
 				/ 2

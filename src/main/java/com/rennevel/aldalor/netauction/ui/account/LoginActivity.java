@@ -145,7 +145,7 @@ public class LoginActivity extends FinalActivity implements View.OnClickListener
                     registerDescText, new ContractLinkSpan(registerDescView));
             registerDescView.setText(spannable);
         }
-        String call = (String) getString(R.string.login_str1);
+        String call = getString(R.string.login_str1);
         call += "<a href='/'>400-000-0000</a>";
         hotlineView.setText(Html.fromHtml(call));
         hotlineView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -156,7 +156,7 @@ public class LoginActivity extends FinalActivity implements View.OnClickListener
             hotlineView.setText(spannable);
         }
         // This is assigned last, so getContentLayout sees null during the earlier steps.
-        contentLayout = (View) findViewById(R.id.ll);
+        contentLayout = findViewById(R.id.ll);
     }
 
     private void bindListeners() {

@@ -89,7 +89,7 @@ public class MaintenanceActivity extends BaseActionBarActivity {
             footView.setPadding(padding, padding, padding, padding);
             footView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     AbsListView.LayoutParams.WRAP_CONTENT));
-            ((ListView) listView.getRefreshableView()).addFooterView(footView);
+            listView.getRefreshableView().addFooterView(footView);
         }
     }
 

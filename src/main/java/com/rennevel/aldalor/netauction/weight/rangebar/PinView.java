@@ -76,7 +76,7 @@ public class PinView extends View {
         colorFilter = new LightingColorFilter(pinColor, pinColor);
 
         // The touch radius is at least 24 and is then converted from dp to px.
-        touchRadius = (int) (Math.max(24, radius));
+        touchRadius = Math.max(24, radius);
 
         touchRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int)touchRadius, resources.getDisplayMetrics());
 

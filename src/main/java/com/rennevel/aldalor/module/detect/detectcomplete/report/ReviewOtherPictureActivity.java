@@ -317,7 +317,7 @@ public class ReviewOtherPictureActivity extends BaseActivity implements PartActi
                 // Children are loaded and attached to the part before the loop below reads them.
                 p.setChilds(partItemQuery.listByDidAndPartId(p.getDid(), p.getPartId()));
                 for (int j = 0; j < p.getChilds().size(); j++) {
-                    ResultDetectPartItemBean part = (ResultDetectPartItemBean) p.getChilds().get(j);
+                    ResultDetectPartItemBean part = p.getChilds().get(j);
                     if (!TextUtils.isEmpty(part.getImage())) {
                         // The image field holds comma-separated paths, and each one becomes its
                         // own picture. For example, "a.jpg,b.jpg" gives two pictures, and each

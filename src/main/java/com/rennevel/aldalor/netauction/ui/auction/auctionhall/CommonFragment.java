@@ -287,8 +287,8 @@ public class CommonFragment extends BaseFragment
 	{
 		// An iscollection of 0 means not collected, so it is added. Any other value removes it.
 		// The stats event follows the same choice.
-		int isCollect = ((Auction) auctions.get(position)).getIscollection();
-		String auctioncarid = ((Auction) auctions.get(position))
+		int isCollect = auctions.get(position).getIscollection();
+		String auctioncarid = auctions.get(position)
 				.getAuctioncarid();
 		String strCallMethod = "auction.buyer.addcollect";
 		if (isCollect != 0)

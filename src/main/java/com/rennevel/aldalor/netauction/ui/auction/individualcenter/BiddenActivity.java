@@ -153,7 +153,7 @@ public class BiddenActivity extends BaseActionBarActivity implements View.OnClic
         nomoreDescription.setText(Html.fromHtml("此列表只展示3个月内记录，如有更多需求，请咨询客服电话："+"<font color=#0069BF><u>400-1234-567</u></font>   "));
         nomoreDescription.setOnClickListener(this);
         pullToRefreshListView = (PullToRefreshSwipeListView) findViewById(R.id.listview);
-        swipeListView = (SwipeMenuListView) pullToRefreshListView.getRefreshableView();
+        swipeListView = pullToRefreshListView.getRefreshableView();
 
         //空标签
         EmptyView emptyView = new EmptyView(this);

@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -200,7 +199,7 @@ public class ItemTransactionFragment extends BaseFragment {
 
         // state is the page number to load. Loading page 1 also scrolls the list back to the top.
         if(state==1){
-            ((ListView)listView.getRefreshableView()).smoothScrollToPosition(0);
+            listView.getRefreshableView().smoothScrollToPosition(0);
         }
         // Set before the request, so a callback that reads getCurrentPage sees the page that was
         // asked for.

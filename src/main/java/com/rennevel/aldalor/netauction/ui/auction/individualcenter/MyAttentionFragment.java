@@ -170,7 +170,7 @@ public class MyAttentionFragment extends BaseFragment {
         refreshListView.setEmptyView(emptyView);
         // swipeListView is the list inside refreshListView. It must be set before initMenu here
         // and before initData attaches its listeners.
-        swipeListView = (SwipeMenuListView) refreshListView.getRefreshableView();
+        swipeListView = refreshListView.getRefreshableView();
 
         loadingDialog = new LoadingDialog(getActivity(), R.style.CustomProgressDialog, null);
         loadingDialog.setMessage("请稍后...");
@@ -233,7 +233,7 @@ public class MyAttentionFragment extends BaseFragment {
      */
     private void cancelCollect(final int position) {
         StatService.onEvent(getActivity(), "main_clicked",StatConstants.EventId.ATTENTION_CANCEL);
-        Auction auction = (Auction) auctions.get(position);
+        Auction auction = auctions.get(position);
         String auctionCarId = auction.getAuctioncarid();
         LoanRepository.getInstance().request("auction.buyer.delcollect", auctionCarId, new CancelCallback(this,position));
     }

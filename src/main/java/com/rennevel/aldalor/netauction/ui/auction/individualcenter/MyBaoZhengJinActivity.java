@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
@@ -131,7 +130,7 @@ public class MyBaoZhengJinActivity extends BaseActionBarActivity implements View
 		footerLoadingLayout.setReleaseLabel("放开加载更多…");
 		items = new ArrayList<Baozhengjin>();		
 		adapter = new BaozhengjinAdapter (this, items);
-		((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 		listView.setAdapter(adapter);
 		// Pages are counted from 1. Outside code reads and moves the page through getPage and
 		// setPage.

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
@@ -137,7 +136,7 @@ public class MyZhiJinActivity extends BaseActionBarActivity implements View.OnCl
 		items = new ArrayList<Zhijin>();		
 		adapter = new ZhijinAdapter (this, items);
 		listView.setAdapter(adapter);
-		((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 		// Pages start at 1, and the first load passes toDismiss as false.
 		page = 1;
 		loadData(page, false);
