@@ -65,7 +65,7 @@ public final class AgentProto {
          * build() call.
          */
         private void setInfo(ReportInfoProto.ReportInfo.Builder builderForValue) {
-            this.info = ((ReportInfoProto.ReportInfo) builderForValue.build());
+            this.info = builderForValue.build();
         }
 
         /**
@@ -86,7 +86,7 @@ public final class AgentProto {
         }
 
         private void setNetworkInfo(NetworkProto.Info.Builder builderForValue) {
-            this.networkInfo = ((NetworkProto.Info) builderForValue.build());
+            this.networkInfo = builderForValue.build();
         }
 
         public static Report getDefaultInstance() {
@@ -103,7 +103,7 @@ public final class AgentProto {
         }
 
         public static Builder newBuilder(Report prototype) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static Parser<Report> parser() {
@@ -174,14 +174,14 @@ public final class AgentProto {
                                     this.info = input.readMessage(ReportInfoProto.ReportInfo.parser(), extensionRegistry);
                                     if (infoBuilder != null) {
                                         infoBuilder.mergeFrom(this.info);
-                                        this.info = ((ReportInfoProto.ReportInfo) infoBuilder.buildPartial());
+                                        this.info = infoBuilder.buildPartial();
                                     }
                                 } else if (tag == 26) {
                                     NetworkProto.Info.Builder networkInfoBuilder = this.networkInfo != null ? this.networkInfo.toBuilder() : null;
                                     this.networkInfo = input.readMessage(NetworkProto.Info.parser(), extensionRegistry);
                                     if (networkInfoBuilder != null) {
                                         networkInfoBuilder.mergeFrom(this.networkInfo);
-                                        this.networkInfo = ((NetworkProto.Info) networkInfoBuilder.buildPartial());
+                                        this.networkInfo = networkInfoBuilder.buildPartial();
                                     }
                                 } else {
                                     // Unknown fields are kept and rewritten later by writeTo. A
@@ -265,46 +265,46 @@ public final class AgentProto {
             }
 
             public ReportInfoProto.ReportInfo getInfo() {
-                return ((Report) this.instance).getInfo();
+                return this.instance.getInfo();
             }
 
             public String getName() {
-                return ((Report) this.instance).getName();
+                return this.instance.getName();
             }
 
             public NetworkProto.Info getNetworkInfo() {
-                return ((Report) this.instance).getNetworkInfo();
+                return this.instance.getNetworkInfo();
             }
 
             public Builder setInfo(ReportInfoProto.ReportInfo value) {
                 // copyOnWrite gives the builder its own instance before the change, so the frozen
                 // default is never modified.
                 copyOnWrite();
-                ((Report) this.instance).setInfo(value);
+                this.instance.setInfo(value);
                 return this;
             }
 
             public Builder setInfo(ReportInfoProto.ReportInfo.Builder builderForValue) {
                 copyOnWrite();
-                ((Report) this.instance).setInfo(builderForValue);
+                this.instance.setInfo(builderForValue);
                 return this;
             }
 
             public Builder setName(String value) {
                 copyOnWrite();
-                ((Report) this.instance).setName(value);
+                this.instance.setName(value);
                 return this;
             }
 
             public Builder setNetworkInfo(NetworkProto.Info value) {
                 copyOnWrite();
-                ((Report) this.instance).setNetworkInfo(value);
+                this.instance.setNetworkInfo(value);
                 return this;
             }
 
             public Builder setNetworkInfo(NetworkProto.Info.Builder builderForValue) {
                 copyOnWrite();
-                ((Report) this.instance).setNetworkInfo(builderForValue);
+                this.instance.setNetworkInfo(builderForValue);
                 return this;
             }
         }

@@ -132,7 +132,7 @@ public final class NetworkProto {
         }
 
         public static Builder newBuilder(Info prototype) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static Parser<Info> parser() {
@@ -333,66 +333,66 @@ public final class NetworkProto {
             }
 
             public String getBrand() {
-                return ((NetworkProto.Info) this.instance).getBrand();
+                return this.instance.getBrand();
             }
 
             public Builder setBrand(String value) {
                 // Copies the shared instance before the first write, so the frozen default is
                 // never changed.
                 copyOnWrite();
-                ((NetworkProto.Info) this.instance).setBrand(value);
+                this.instance.setBrand(value);
                 return this;
             }
 
             public String getName() {
-                return ((NetworkProto.Info) this.instance).getName();
+                return this.instance.getName();
             }
 
             public String getOs() {
-                return ((NetworkProto.Info) this.instance).getOs();
+                return this.instance.getOs();
             }
 
             public String getTime() {
-                return ((NetworkProto.Info) this.instance).getTime();
+                return this.instance.getTime();
             }
 
             public String getValue() {
-                return ((NetworkProto.Info) this.instance).getValue();
+                return this.instance.getValue();
             }
 
             public Builder setModel(String value) {
                 copyOnWrite();
-                ((NetworkProto.Info) this.instance).setModel(value);
+                this.instance.setModel(value);
                 return this;
             }
 
             public Builder setName(String value) {
                 copyOnWrite();
-                ((NetworkProto.Info) this.instance).setName(value);
+                this.instance.setName(value);
                 return this;
             }
 
             public Builder setOs(String value) {
                 copyOnWrite();
-                ((NetworkProto.Info) this.instance).setOs(value);
+                this.instance.setOs(value);
                 return this;
             }
 
             public Builder setTime(String value) {
                 copyOnWrite();
-                ((NetworkProto.Info) this.instance).setTime(value);
+                this.instance.setTime(value);
                 return this;
             }
 
             public Builder setValue(String value) {
                 copyOnWrite();
-                ((NetworkProto.Info) this.instance).setValue(value);
+                this.instance.setValue(value);
                 return this;
             }
 
             public Builder setVersion(String value) {
                 copyOnWrite();
-                ((NetworkProto.Info) this.instance).setVersion(value);
+                this.instance.setVersion(value);
                 return this;
             }
         }
