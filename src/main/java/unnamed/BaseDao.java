@@ -4,7 +4,7 @@ import android.database.SQLException;
 
 /**
  * Persistence of one detection entity type in the local (greenDAO) database. The DAOs name the
- * same steps in two ways (save/queryWhere/deleteByIds/executeSql and insert/query/deleteWhere/
+ * same steps in two ways (save/queryWhere/insertAll/executeSql and insert/query/saveAll/
  * deleteWhereColumns); each pair forwards to the one a DAO implements.
  */
 public interface BaseDao<T> {
@@ -30,12 +30,12 @@ public interface BaseDao<T> {
         return queryWhere(classz, where);
     }
 
-    default void deleteByIds(Class<T> classz, Object... ids) {
-        deleteWhere(classz, ids);
+    default void insertAll(Class<T> classz, Object... entities) {
+        saveAll(classz, entities);
     }
 
-    default void deleteWhere(Class<T> classz, Object... ids) {
-        deleteByIds(classz, ids);
+    default void saveAll(Class<T> classz, Object... entities) {
+        insertAll(classz, entities);
     }
 
     /** Deletes the rows whose columns equal values (bound as parameters). */

@@ -32,8 +32,8 @@ public class ClassifyDaoImpl implements ClassifyDao {
     }
 
     @Override
-    public void deleteByIds(Class<BaseDetectClassifyBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<BaseDetectClassifyBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override

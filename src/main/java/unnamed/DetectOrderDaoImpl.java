@@ -31,8 +31,8 @@ public class DetectOrderDaoImpl implements DetectOrderDao {
     }
 
     @Override
-    public void deleteByIds(Class<DetectOrderBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<DetectOrderBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override

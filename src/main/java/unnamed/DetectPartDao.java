@@ -17,7 +17,7 @@ public class DetectPartDao {
     public void update(ResultDetectPartBean entity) { dao.update(entity); }
     public void delete(ResultDetectPartBean entity) { dao.delete(entity); }
     public List<ResultDetectPartBean> query(String where) { return dao.queryWhere(ResultDetectPartBean.class, where).toList(); }
-    public void deleteByIds(Object... ids) { dao.deleteByIds(ResultDetectPartBean.class, ids); }
+    public void insertAll(Object... entities) { dao.insertAll(ResultDetectPartBean.class, entities); }
     public void executeSql(String[] columns, Object... values) throws SQLException { dao.executeSql(ResultDetectPartBean.class, columns, values); }
 
     /**

@@ -17,7 +17,7 @@ public class DetectPartItemDao {
     public void update(ResultDetectPartItemBean entity) { dao.update(entity); }
     public void delete(ResultDetectPartItemBean entity) { dao.delete(entity); }
     public List<ResultDetectPartItemBean> query(String where) { return dao.queryWhere(ResultDetectPartItemBean.class, where).toList(); }
-    public void deleteByIds(Object... ids) { dao.deleteByIds(ResultDetectPartItemBean.class, ids); }
+    public void insertAll(Object... entities) { dao.insertAll(ResultDetectPartItemBean.class, entities); }
     public void executeSql(String[] columns, Object... values) throws SQLException { dao.executeSql(ResultDetectPartItemBean.class, columns, values); }
 
     /**

@@ -180,7 +180,7 @@ public class DetectReportSaver {
             }
         }
         // Receives an empty array when the report has no imgFiles.
-        imageDao.execute(storeImageList.toArray());
+        imageDao.insertAll(storeImageList.toArray());
     }
 
     /**
@@ -330,10 +330,10 @@ public class DetectReportSaver {
                     }
                 }
             }
-            partItemDao.deleteByIds(itemBeans.toArray());
+            partItemDao.insertAll(itemBeans.toArray());
             partBean.setPartRemark(partReamrk.toString());
             partBeans.add(partBean);
         }
-        partDao.deleteByIds(partBeans.toArray());
+        partDao.insertAll(partBeans.toArray());
     }
 }

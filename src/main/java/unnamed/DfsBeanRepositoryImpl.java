@@ -29,7 +29,7 @@ public class DfsBeanRepositoryImpl implements DfsBeanRepository  {
     }
 
     @Override
-    public void deleteWhere(Class<DFSBean> clazz, Object... args) {
+    public void saveAll(Class<DFSBean> clazz, Object... args) {
         DbManager.getInstance().insertAll(clazz,args);
     }
 

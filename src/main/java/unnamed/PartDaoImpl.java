@@ -31,8 +31,8 @@ public class PartDaoImpl implements PartDao {
     }
 
     @Override
-    public void deleteByIds(Class<BaseDetectPartBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<BaseDetectPartBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override

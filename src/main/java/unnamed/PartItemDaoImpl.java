@@ -31,8 +31,8 @@ public class PartItemDaoImpl implements PartItemDao {
     }
 
     @Override
-    public void deleteByIds(Class<BaseDetectPartItemBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<BaseDetectPartItemBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class PartItemValueDaoImpl implements PartItemValueDao {
     }
 
     @Override
-    public void deleteByIds(Class<BaseDetectPartItemValueBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<BaseDetectPartItemValueBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class RecorderDaoImpl implements RecorderDao {
     }
 
     @Override
-    public void deleteByIds(Class<ResultRecorderModel> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<ResultRecorderModel> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override

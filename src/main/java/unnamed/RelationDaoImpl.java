@@ -31,8 +31,8 @@ public class RelationDaoImpl implements RelationDao {
     }
 
     @Override
-    public void deleteByIds(Class<BaseDetectRelationBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<BaseDetectRelationBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override

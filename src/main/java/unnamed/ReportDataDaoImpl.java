@@ -32,8 +32,8 @@ public class ReportDataDaoImpl implements ReportDataDao {
     }
 
     @Override
-    public void deleteByIds(Class<ResultDetectReportDataBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<ResultDetectReportDataBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class ResultImageDao2{
 	}
 	
 
-	public void execute(Object... obj) {
-		dao.deleteByIds(ResultImageModel.class, obj);
+	public void insertAll(Object... obj) {
+		dao.insertAll(ResultImageModel.class, obj);
 	}
 	
 	public void queryWithArgs(String[] sqlArray, Object... obj)

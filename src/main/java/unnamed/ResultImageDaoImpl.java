@@ -31,8 +31,8 @@ public class ResultImageDaoImpl implements ResultImageDao {
     }
 
     @Override
-    public void deleteByIds(Class<ResultImageModel> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<ResultImageModel> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class ResultPartDaoImpl implements ResultPartDao {
     }
 
     @Override
-    public void deleteByIds(Class<ResultDetectPartBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<ResultDetectPartBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override

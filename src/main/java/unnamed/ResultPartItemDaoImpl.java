@@ -32,8 +32,8 @@ public class ResultPartItemDaoImpl implements ResultPartItemDao {
     }
 
     @Override
-    public void deleteByIds(Class<ResultDetectPartItemBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<ResultDetectPartItemBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override
