@@ -4,7 +4,7 @@ import android.database.SQLException;
 
 /**
  * Persistence of one detection entity type in the local (greenDAO) database. The DAOs name the
- * same steps in two ways (save/queryWhere/insertAll/executeSql and insert/query/saveAll/
+ * same steps in two ways (save/queryWhere/insertAll/deleteWhere and insert/query/saveAll/
  * deleteWhereColumns); each pair forwards to the one a DAO implements.
  */
 public interface BaseDao<T> {
@@ -39,11 +39,11 @@ public interface BaseDao<T> {
     }
 
     /** Deletes the rows whose columns equal values (bound as parameters). */
-    default void executeSql(Class<T> classz, String[] columns, Object... values) throws SQLException {
+    default void deleteWhere(Class<T> classz, String[] columns, Object... values) throws SQLException {
         deleteWhereColumns(classz, columns, values);
     }
 
     default void deleteWhereColumns(Class<T> classz, String[] columns, Object... values) throws SQLException {
-        executeSql(classz, columns, values);
+        deleteWhere(classz, columns, values);
     }
 }

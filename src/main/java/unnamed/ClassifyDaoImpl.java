@@ -37,7 +37,7 @@ public class ClassifyDaoImpl implements ClassifyDao {
     }
 
     @Override
-    public void executeSql(Class<BaseDetectClassifyBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<BaseDetectClassifyBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

@@ -36,7 +36,7 @@ public class DetectOrderDaoImpl implements DetectOrderDao {
     }
 
     @Override
-    public void executeSql(Class<DetectOrderBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<DetectOrderBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

@@ -799,7 +799,7 @@ public class DetectPartAdapter extends BaseExpandableListAdapter {
         // either way.
         if (!TextUtils.isEmpty(item.getImage())) {
 
-            imageModelDao.queryWithArgs(new String[] {
+            imageModelDao.deleteWhere(new String[] {
                     "DID", "VALUE_ID"
             }, new Object[] {
                     did, item.getValue2ArrayIndex(item.getPartItemValueIds(), item.getCd())

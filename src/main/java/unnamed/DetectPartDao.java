@@ -18,7 +18,7 @@ public class DetectPartDao {
     public void delete(ResultDetectPartBean entity) { dao.delete(entity); }
     public List<ResultDetectPartBean> query(String where) { return dao.queryWhere(ResultDetectPartBean.class, where).toList(); }
     public void insertAll(Object... entities) { dao.insertAll(ResultDetectPartBean.class, entities); }
-    public void executeSql(String[] columns, Object... values) throws SQLException { dao.executeSql(ResultDetectPartBean.class, columns, values); }
+    public void deleteWhere(String[] columns, Object... values) throws SQLException { dao.deleteWhere(ResultDetectPartBean.class, columns, values); }
 
     /**
      * Returns every part row of one detection, in no set order.

@@ -18,7 +18,7 @@ public class DetectPartItemDao {
     public void delete(ResultDetectPartItemBean entity) { dao.delete(entity); }
     public List<ResultDetectPartItemBean> query(String where) { return dao.queryWhere(ResultDetectPartItemBean.class, where).toList(); }
     public void insertAll(Object... entities) { dao.insertAll(ResultDetectPartItemBean.class, entities); }
-    public void executeSql(String[] columns, Object... values) throws SQLException { dao.executeSql(ResultDetectPartItemBean.class, columns, values); }
+    public void deleteWhere(String[] columns, Object... values) throws SQLException { dao.deleteWhere(ResultDetectPartItemBean.class, columns, values); }
 
     /**
      * Returns the first row for this DID and value, or null when there is none.

@@ -153,7 +153,7 @@ public class DetectReportSaver {
         // 保存图片
         List<ResultImageModel> imageList = imageDao.findByDid(data.getDid());
         if (imageList != null && imageList.size() > 0) {
-            imageDao.queryWithArgs(
+            imageDao.deleteWhere(
                     new String[]{"DID"}, new Object[]{data.getDid()});
         }
         ArrayList<ResultImageModel> storeImageList = new ArrayList<>();
@@ -189,8 +189,8 @@ public class DetectReportSaver {
      */
     private void savePartResults(ResultDetectReportDataBean data) {
         // 保存检测结果
-        partDao.executeSql(new String[]{"DID"}, new Object[]{data.getDid()});
-        partItemDao.executeSql(new String[]{"DID"}, new Object[]{data.getDid()});
+        partDao.deleteWhere(new String[]{"DID"}, new Object[]{data.getDid()});
+        partItemDao.deleteWhere(new String[]{"DID"}, new Object[]{data.getDid()});
 
         ImageMappingParser parser = new ImageMappingParser();
         parser.parseImageData(data.getDetecteResult(), data.getBakResult(), data.getImgFiles());

@@ -36,7 +36,7 @@ public class PartDaoImpl implements PartDao {
     }
 
     @Override
-    public void executeSql(Class<BaseDetectPartBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<BaseDetectPartBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

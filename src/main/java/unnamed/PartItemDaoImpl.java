@@ -36,7 +36,7 @@ public class PartItemDaoImpl implements PartItemDao {
     }
 
     @Override
-    public void executeSql(Class<BaseDetectPartItemBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<BaseDetectPartItemBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

@@ -37,7 +37,7 @@ public class PartItemValueDaoImpl implements PartItemValueDao {
     }
 
     @Override
-    public void executeSql(Class<BaseDetectPartItemValueBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<BaseDetectPartItemValueBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

@@ -36,7 +36,7 @@ public class RecorderDaoImpl implements RecorderDao {
     }
 
     @Override
-    public void executeSql(Class<ResultRecorderModel> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<ResultRecorderModel> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

@@ -119,7 +119,7 @@ public class RecorderListAdapter extends BaseAdapter {
                 StatService2.logViewClick(v);
 
                 ResultRecorderDao dao = new ResultRecorderDao();
-                dao.queryWithArgs(new String[]{"PATH"}, record.getPath());
+                dao.deleteWhere(new String[]{"PATH"}, record.getPath());
 
                 File recordFile = new File(record.getPath());
                 // A missing file is not an error. The entry is still removed from the list.

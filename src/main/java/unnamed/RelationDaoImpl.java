@@ -36,7 +36,7 @@ public class RelationDaoImpl implements RelationDao {
     }
 
     @Override
-    public void executeSql(Class<BaseDetectRelationBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<BaseDetectRelationBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

@@ -37,7 +37,7 @@ public class ReportDataDaoImpl implements ReportDataDao {
     }
 
     @Override
-    public void executeSql(Class<ResultDetectReportDataBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<ResultDetectReportDataBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

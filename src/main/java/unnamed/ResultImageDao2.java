@@ -54,9 +54,9 @@ public class ResultImageDao2{
 		dao.insertAll(ResultImageModel.class, obj);
 	}
 	
-	public void queryWithArgs(String[] sqlArray, Object... obj)
+	public void deleteWhere(String[] columns, Object... values)
 			throws SQLException {
-		dao.executeSql(ResultImageModel.class, sqlArray, obj);
+		dao.deleteWhere(ResultImageModel.class, columns, values);
 	}
 
 	/**

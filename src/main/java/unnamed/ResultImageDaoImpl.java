@@ -36,7 +36,7 @@ public class ResultImageDaoImpl implements ResultImageDao {
     }
 
     @Override
-    public void executeSql(Class<ResultImageModel> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<ResultImageModel> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

@@ -36,7 +36,7 @@ public class ResultPartDaoImpl implements ResultPartDao {
     }
 
     @Override
-    public void executeSql(Class<ResultDetectPartBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<ResultDetectPartBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

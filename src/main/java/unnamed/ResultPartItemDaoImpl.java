@@ -37,7 +37,7 @@ public class ResultPartItemDaoImpl implements ResultPartItemDao {
     }
 
     @Override
-    public void executeSql(Class<ResultDetectPartItemBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<ResultDetectPartItemBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

@@ -42,9 +42,9 @@ public class ResultRecorderDao {
 		return builder.toList();
 	}
 
-	public void queryWithArgs(String[] sqlArray, Object... obj)
+	public void deleteWhere(String[] columns, Object... values)
 			throws SQLException {
-		dao.executeSql(ResultRecorderModel.class, sqlArray, obj);
+		dao.deleteWhere(ResultRecorderModel.class, columns, values);
 	}
 
 	/**

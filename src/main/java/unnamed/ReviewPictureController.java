@@ -527,7 +527,7 @@ public class ReviewPictureController {
             Logger.error("ImageModel is null");
         }
         //WHERE DID = ? AND VALUEID = ?
-        imageModelDao.queryWithArgs(new String[]{
+        imageModelDao.deleteWhere(new String[]{
                         ResultImageModelDao.Properties.Did.columnName,
                         ResultImageModelDao.Properties.ValueId.columnName},
                 new Object[]{order.getDid() + "", imageModel.getValueId() + ""});
@@ -584,7 +584,7 @@ public class ReviewPictureController {
         detectPartDao.update(detectPart);
         if (TextUtils.isEmpty(newLabel.toString())) {
             //删除表记录
-            imageModelDao.queryWithArgs(new String[]{
+            imageModelDao.deleteWhere(new String[]{
                             ResultImageModelDao.Properties.Did.columnName,
                             ResultImageModelDao.Properties.ValueId.columnName},
                     new Object[]{order.getDid() + "", imageModel.getValueId() + ""});
