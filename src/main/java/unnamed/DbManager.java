@@ -68,11 +68,11 @@ public class DbManager implements DataStore {
     }
 
     @Override
-    public <T> DataList<T> query(Class<T> entityClass, String sql) {
+    public <T> DataList<T> query(Class<T> entityClass, String where) {
         DataList<T> dataList = new DataList<T>();;
-        // sql goes to greenDAO's queryRaw as the WHERE part of its own SELECT for the entity, not
+        // where goes to greenDAO's queryRaw as the WHERE part of its own SELECT for the entity, not
         // as a full statement.
-        dataList.setData(daoSession.queryRaw(entityClass, sql));
+        dataList.setData(daoSession.queryRaw(entityClass, where));
 
         return dataList;
     }
