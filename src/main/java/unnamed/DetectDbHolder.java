@@ -2,13 +2,13 @@ package unnamed;
 
 public class DetectDbHolder {
     private PlaceholderDao daoImpl;
-    private BaseView dbManager;
+    private BaseView view;
 
     /**
      * Keeps the given view and creates its own DAO.
      */
     public DetectDbHolder(BaseView view) {
-        dbManager = view;
+        this.view = view;
         daoImpl = new PlaceholderDaoImpl();
     }
 }
