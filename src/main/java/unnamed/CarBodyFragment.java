@@ -42,7 +42,7 @@ public class CarBodyFragment extends BaseFragment implements View.OnClickListene
 
     private DetectOrderRepository detectDao;
     private ResultDetectReportDao detectDataDao;
-    private ResultImageDao2 relationDao;
+    private ResultImageDao2 imageDao;
 
     // image view
     private CarInfoTakePictureView pictureView;
@@ -144,7 +144,7 @@ public class CarBodyFragment extends BaseFragment implements View.OnClickListene
         importantBakEdit = (CheckedEditText) self.findViewById(R.id.zzpzcsxx_et);
         remarkEdit = (CheckedEditText) self.findViewById(R.id.info_remark_et);//备注
 
-        // Both calls below read mDetectData, mDetectOrder and relationDao, which are only assigned
+        // Both calls below read mDetectData, mDetectOrder and imageDao, which are only assigned
         // in initListeners, so that must run first.
         restoreRadioStates();
 
@@ -182,7 +182,7 @@ public class CarBodyFragment extends BaseFragment implements View.OnClickListene
             }
 
             // An existing row found by order did and value id always wins over the defaults below.
-            temp = relationDao.findByDidAndValueId(mDetectOrder.getDid(), valueId);
+            temp = imageDao.findByDidAndValueId(mDetectOrder.getDid(), valueId);
             if (temp != null) {
                 // Pages one to three are forced to required even if stored otherwise; the fourth
                 // page keeps its stored flag.
@@ -304,7 +304,7 @@ public class CarBodyFragment extends BaseFragment implements View.OnClickListene
         detectDataDao = mDetectActivity.getReportDataDao();
 
         //初始化 图片表
-        relationDao = mDetectActivity.getRelationDao();
+        imageDao = mDetectActivity.getImageDao();
 
         // 初始化归属地判断
         resolveCities(mDetectOrder.getRegionName(),

@@ -110,7 +110,7 @@ public class CarInfoFragment extends BaseFragment implements OnClickListener {
 
 		detectOrderStore = detectActivity.getDetectOrderDao();
 		reportDataStore = detectActivity.getReportDataDao();
-		imageModelStore = detectActivity.getRelationDao();
+		imageModelStore = detectActivity.getImageDao();
 	}
 
 	@Override

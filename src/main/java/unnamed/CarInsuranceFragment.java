@@ -116,7 +116,7 @@ public class CarInsuranceFragment extends BaseFragment implements View.OnClickLi
         reportData = this.detectingActivity.getReportData();
         inspectionStore = this.detectingActivity.getDetectOrderDao();
         reportSaver = this.detectingActivity.getReportDataDao();
-        imageStore = this.detectingActivity.getRelationDao();
+        imageStore = this.detectingActivity.getImageDao();
         groupListener = new InsuranceCheckListener();
     }
 

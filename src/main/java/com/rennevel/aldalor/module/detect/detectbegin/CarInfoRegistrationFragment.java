@@ -125,7 +125,7 @@ public class CarInfoRegistrationFragment extends BaseFragment implements View.On
 
         this.orderManager = tabActivity.getDetectOrderDao();//订单操作
         this.reportDataManager = tabActivity.getReportDataDao();//报告数据管理
-        this.imageManager = tabActivity.getRelationDao();//图片管理
+        this.imageManager = tabActivity.getImageDao();//图片管理
         //加载本地保存的省份、市分组
         loadCityPositions(order.getRegionName(), reportData.getAppointCityName());
     }

@@ -81,7 +81,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 	//=====================dao===================
 	private DetectOrderRepository detectOrderDao;//检测单(任务单)
 	private ResultDetectReportDao reportDataDao;
-	private ResultImageDao2 relationDao;
+	private ResultImageDao2 imageDao;
 	private ResultRecorderDao itemDao;
 	//=================end===================
 	private ReportUpdateReceiver updateReceiver;
@@ -234,7 +234,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 		reportPresenter = new DetectReportSaver(this);
 		detectOrderDao = new DetectOrderRepository();
 		reportDataDao = new ResultDetectReportDao();
-		relationDao = new ResultImageDao2();
+		imageDao = new ResultImageDao2();
 		itemDao = new ResultRecorderDao();
 	}
 
@@ -376,8 +376,8 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 		return reportDataDao;
 	}
 
-	public ResultImageDao2 getRelationDao() {
-		return relationDao;
+	public ResultImageDao2 getImageDao() {
+		return imageDao;
 	}
 
 	public List<BaseDetectRelationBean> getRelationBeans() {
