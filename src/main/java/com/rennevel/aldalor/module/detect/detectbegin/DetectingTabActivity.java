@@ -82,7 +82,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 	private DetectOrderRepository detectOrderDao;//检测单(任务单)
 	private ResultDetectReportDao reportDataDao;
 	private ResultImageDao2 imageDao;
-	private ResultRecorderDao itemDao;
+	private ResultRecorderDao recorderDao;
 	//=================end===================
 	private ReportUpdateReceiver updateReceiver;
 	private boolean destroyed = false;
@@ -235,7 +235,7 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 		detectOrderDao = new DetectOrderRepository();
 		reportDataDao = new ResultDetectReportDao();
 		imageDao = new ResultImageDao2();
-		itemDao = new ResultRecorderDao();
+		recorderDao = new ResultRecorderDao();
 	}
 
 	private void checkDiskSpace() {
