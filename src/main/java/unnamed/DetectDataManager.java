@@ -35,7 +35,7 @@ public class DetectDataManager {
     public static int maxSize = 5;
     private PartCallback callback = new DefaultPartCallback();
 
-    private ResultImageDao2 itemRepo = new ResultImageDao2();
+    private ResultImageDao2 imageDao = new ResultImageDao2();
     private DetectPartDao partDao = new DetectPartDao();
     private DetectPartItemDao partItemDao = new DetectPartItemDao();
 
