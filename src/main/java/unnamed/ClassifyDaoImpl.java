@@ -32,12 +32,12 @@ public class ClassifyDaoImpl implements ClassifyDao {
     }
 
     @Override
-    public void deleteByIds(Class<BaseDetectClassifyBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<BaseDetectClassifyBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override
-    public void executeSql(Class<BaseDetectClassifyBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<BaseDetectClassifyBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

@@ -31,12 +31,12 @@ public class DetectOrderDaoImpl implements DetectOrderDao {
     }
 
     @Override
-    public void deleteByIds(Class<DetectOrderBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<DetectOrderBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override
-    public void executeSql(Class<DetectOrderBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<DetectOrderBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

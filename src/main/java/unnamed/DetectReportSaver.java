@@ -153,7 +153,7 @@ public class DetectReportSaver {
         // 保存图片
         List<ResultImageModel> imageList = imageDao.findByDid(data.getDid());
         if (imageList != null && imageList.size() > 0) {
-            imageDao.queryWithArgs(
+            imageDao.deleteWhere(
                     new String[]{"DID"}, new Object[]{data.getDid()});
         }
         ArrayList<ResultImageModel> storeImageList = new ArrayList<>();
@@ -180,7 +180,7 @@ public class DetectReportSaver {
             }
         }
         // Receives an empty array when the report has no imgFiles.
-        imageDao.execute(storeImageList.toArray());
+        imageDao.insertAll(storeImageList.toArray());
     }
 
     /**
@@ -189,8 +189,8 @@ public class DetectReportSaver {
      */
     private void savePartResults(ResultDetectReportDataBean data) {
         // 保存检测结果
-        partDao.executeSql(new String[]{"DID"}, new Object[]{data.getDid()});
-        partItemDao.executeSql(new String[]{"DID"}, new Object[]{data.getDid()});
+        partDao.deleteWhere(new String[]{"DID"}, new Object[]{data.getDid()});
+        partItemDao.deleteWhere(new String[]{"DID"}, new Object[]{data.getDid()});
 
         ImageMappingParser parser = new ImageMappingParser();
         parser.parseImageData(data.getDetecteResult(), data.getBakResult(), data.getImgFiles());
@@ -330,10 +330,10 @@ public class DetectReportSaver {
                     }
                 }
             }
-            partItemDao.deleteByIds(itemBeans.toArray());
+            partItemDao.insertAll(itemBeans.toArray());
             partBean.setPartRemark(partReamrk.toString());
             partBeans.add(partBean);
         }
-        partDao.deleteByIds(partBeans.toArray());
+        partDao.insertAll(partBeans.toArray());
     }
 }

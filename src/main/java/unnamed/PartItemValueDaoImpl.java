@@ -32,12 +32,12 @@ public class PartItemValueDaoImpl implements PartItemValueDao {
     }
 
     @Override
-    public void deleteByIds(Class<BaseDetectPartItemValueBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<BaseDetectPartItemValueBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override
-    public void executeSql(Class<BaseDetectPartItemValueBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<BaseDetectPartItemValueBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

@@ -31,12 +31,12 @@ public class RecorderDaoImpl implements RecorderDao {
     }
 
     @Override
-    public void deleteByIds(Class<ResultRecorderModel> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<ResultRecorderModel> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override
-    public void executeSql(Class<ResultRecorderModel> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<ResultRecorderModel> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

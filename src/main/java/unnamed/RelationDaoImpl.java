@@ -31,12 +31,12 @@ public class RelationDaoImpl implements RelationDao {
     }
 
     @Override
-    public void deleteByIds(Class<BaseDetectRelationBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<BaseDetectRelationBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override
-    public void executeSql(Class<BaseDetectRelationBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<BaseDetectRelationBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

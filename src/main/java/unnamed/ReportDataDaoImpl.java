@@ -32,12 +32,12 @@ public class ReportDataDaoImpl implements ReportDataDao {
     }
 
     @Override
-    public void deleteByIds(Class<ResultDetectReportDataBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<ResultDetectReportDataBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override
-    public void executeSql(Class<ResultDetectReportDataBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<ResultDetectReportDataBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

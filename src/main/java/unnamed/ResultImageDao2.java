@@ -50,13 +50,13 @@ public class ResultImageDao2{
 	}
 	
 
-	public void execute(Object... obj) {
-		dao.deleteByIds(ResultImageModel.class, obj);
+	public void insertAll(Object... obj) {
+		dao.insertAll(ResultImageModel.class, obj);
 	}
 	
-	public void queryWithArgs(String[] sqlArray, Object... obj)
+	public void deleteWhere(String[] columns, Object... values)
 			throws SQLException {
-		dao.executeSql(ResultImageModel.class, sqlArray, obj);
+		dao.deleteWhere(ResultImageModel.class, columns, values);
 	}
 
 	/**

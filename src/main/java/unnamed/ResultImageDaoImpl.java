@@ -31,12 +31,12 @@ public class ResultImageDaoImpl implements ResultImageDao {
     }
 
     @Override
-    public void deleteByIds(Class<ResultImageModel> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<ResultImageModel> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override
-    public void executeSql(Class<ResultImageModel> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<ResultImageModel> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

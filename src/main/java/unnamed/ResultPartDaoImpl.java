@@ -31,12 +31,12 @@ public class ResultPartDaoImpl implements ResultPartDao {
     }
 
     @Override
-    public void deleteByIds(Class<ResultDetectPartBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<ResultDetectPartBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override
-    public void executeSql(Class<ResultDetectPartBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<ResultDetectPartBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

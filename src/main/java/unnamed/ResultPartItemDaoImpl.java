@@ -32,12 +32,12 @@ public class ResultPartItemDaoImpl implements ResultPartItemDao {
     }
 
     @Override
-    public void deleteByIds(Class<ResultDetectPartItemBean> classz, Object... ids) {
-        DbManager.getInstance().insertAll(classz, ids);
+    public void insertAll(Class<ResultDetectPartItemBean> classz, Object... entities) {
+        DbManager.getInstance().insertAll(classz, entities);
     }
 
     @Override
-    public void executeSql(Class<ResultDetectPartItemBean> classz, String[] columns, Object... values) throws SQLException {
+    public void deleteWhere(Class<ResultDetectPartItemBean> classz, String[] columns, Object... values) throws SQLException {
         DbManager.getInstance().deleteWhere(classz, columns, values);
     }
 }

@@ -81,8 +81,8 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 	//=====================dao===================
 	private DetectOrderRepository detectOrderDao;//检测单(任务单)
 	private ResultDetectReportDao reportDataDao;
-	private ResultImageDao2 relationDao;
-	private ResultRecorderDao itemDao;
+	private ResultImageDao2 imageDao;
+	private ResultRecorderDao recorderDao;
 	//=================end===================
 	private ReportUpdateReceiver updateReceiver;
 	private boolean destroyed = false;
@@ -234,8 +234,8 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 		reportPresenter = new DetectReportSaver(this);
 		detectOrderDao = new DetectOrderRepository();
 		reportDataDao = new ResultDetectReportDao();
-		relationDao = new ResultImageDao2();
-		itemDao = new ResultRecorderDao();
+		imageDao = new ResultImageDao2();
+		recorderDao = new ResultRecorderDao();
 	}
 
 	private void checkDiskSpace() {
@@ -376,8 +376,8 @@ public class DetectingTabActivity extends BaseFragmentTabHostActivity implements
 		return reportDataDao;
 	}
 
-	public ResultImageDao2 getRelationDao() {
-		return relationDao;
+	public ResultImageDao2 getImageDao() {
+		return imageDao;
 	}
 
 	public List<BaseDetectRelationBean> getRelationBeans() {
