@@ -555,8 +555,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // setCameraFlashMode throws on a null button.
             setCameraFlashMode(this.flash_btn);// 设置拍照时的闪光模式
 
-            // Must run before startPreview(), since setPreviewSize2 throws while previewing.
-            setPreviewSize2();// 设置预览尺寸
+            // Must run before startPreview(), since setPreviewSize throws while previewing.
+            setPreviewSize();// 设置预览尺寸
 
             startPreview();
 
@@ -567,7 +567,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             if (isFocusModeSupported(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 // quiet is true, so selecting continuous focus at startup does not trigger an
                 // autofocus.
-                this.updateFocus2(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE, true);
+                this.updateFocus(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE, true);
 
             }
 
@@ -602,7 +602,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     /*
     更新对焦模式
      */
-    private boolean updateFocus2(String focus_value, boolean quiet) {
+    private boolean updateFocus(String focus_value, boolean quiet) {
         Logger.d("updateFocus(): " + focus_value);
 
         if (this.supported_focus_values != null) {
@@ -623,7 +623,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private void setFocusIndex(int new_focus_index, boolean quiet) {
 
         // Selecting the index already applied does nothing. Callers pass the index of a supported
-        // value; updateFocus2 is only reached after isFocusModeSupported().
+        // value; updateFocus is only reached after isFocusModeSupported().
         if (this.supported_focus_values != null && new_focus_index != this.focus_value_index) {
 
             this.focus_value_index = new_focus_index;
@@ -648,7 +648,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             return;
         }
 
-        cancelAutoFocus2(); // cancel any previous autofocus before we update the focus parameters
+        cancelAutoFocus(); // cancel any previous autofocus before we update the focus parameters
 
         removePendingContinuousFocusReset();
 
@@ -656,9 +656,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         this.setFocusValue(focus_value);
 
-        this.setupContinuousFocusMove2();
+        this.setupContinuousFocusMove();
 
-        this.clearFocusAreas2(); // reset the focus area, in case the user had tapped to focus
+        this.clearFocusAreas(); // reset the focus area, in case the user had tapped to focus
 
         // "focus_mode_locked" never starts an autofocus.
         if (!quiet && !focus_value.equals("focus_mode_locked")) {
@@ -702,7 +702,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
 
-    public void cancelAutoFocus2() {
+    public void cancelAutoFocus() {
 
         try {
 
@@ -795,7 +795,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
 
         }
-        // This runs after a cancel as well, so cancelAutoFocus2() can also release a photo that
+        // This runs after a cancel as well, so cancelAutoFocus() can also release a photo that
         // was waiting on focus.
         synchronized (this) {
 
@@ -838,7 +838,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             String current_ui_focus_value = this.getCurrentFocusValue();
 
             if (current_ui_focus_value != null && !this.getFocusValue().equals(current_ui_focus_value) && this.getFocusValue().equals("auto")) {
-                this.cancelAutoFocus2();
+                this.cancelAutoFocus();
 
                 this.setFocusValue(current_ui_focus_value);
 
@@ -857,7 +857,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void setupContinuousFocusMove2() {
+    private void setupContinuousFocusMove() {
         Logger.d("setupContinuousFocusMove()");
 
         if (this.focusMoving) {//如果镜头在移动
@@ -907,7 +907,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     /*
     清除对焦区域
      */
-    public void clearFocusAreas2() {
+    public void clearFocusAreas() {
 
         Logger.d("clearFocusAreas()");
 
@@ -1250,7 +1250,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // In locked mode, a focus call still marked as waiting is cancelled before the shot.
         if (focus_value != null && focus_value.equals("focus_mode_locked") && focus_state == FOCUS_WAITING) {//锁定模式下
 
-            cancelAutoFocus2();  // to be safe
+            cancelAutoFocus();  // to be safe
 
         }
 
@@ -1302,7 +1302,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
                 pictureDataCallback.onPictureData(data);//照相后输出图片数据
 
-                setupContinuousFocusMove2();
+                setupContinuousFocusMove();
 
                 switchBackToContinuousFocus();
 
@@ -1319,7 +1319,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                         Logger.d("cancelAutoFocus to restart continuous focusing");
 
                         // Cancelling autofocus restarts continuous focusing after the shot.
-                        CameraPreview.this.cancelAutoFocus2();
+                        CameraPreview.this.cancelAutoFocus();
 
                     }
 
@@ -1335,7 +1335,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     /////////////////////       关闭相机      /////////////////////////////////////////////////////////
 
-    private void closeCamera2() {
+    private void closeCamera() {
 
         Logger.d("closeCamera()");
 
@@ -1493,7 +1493,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     /**
      * 设置预览尺寸，只能在预览未开始时调用
      */
-    private void setPreviewSize2() {
+    private void setPreviewSize() {
         Logger.v("setPreviewSize()");
 
         if (camera == null)
@@ -1651,7 +1651,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
         if(this.previewing) {
 
-            setupContinuousFocusMove2();
+            setupContinuousFocusMove();
 
             this.focusAndTakePhoto(false);
 
@@ -1842,7 +1842,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             int x_value = ScreenUtils.getScreenWidth(getContext().getApplicationContext()) / 2;
             int y_value = ScreenUtils.getScreenHeight(getContext().getApplicationContext()) / 2;
 
-            cancelAutoFocus2();
+            cancelAutoFocus();
 
             if (this.camera != null) {
 
@@ -2009,7 +2009,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // Cleared before closing so later focus or picture calls stop at their surface check.
         this.surfaceReady = false;
 
-        closeCamera2();
+        closeCamera();
 
     }
 
@@ -2021,7 +2021,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // Set before closing so an openCamera() in progress stops at its next paused check.
         this.already_stopped = true;
 
-        closeCamera2();
+        closeCamera();
 
     }
 
