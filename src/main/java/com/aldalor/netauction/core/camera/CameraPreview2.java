@@ -230,7 +230,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
     /**
      * 开启相机
      */
-    private void openCamera3() {
+    private void openCamera() {
         Logger.debug("openCamera()");
 
         // All focus state is reset before the early returns, so a later open never sees state left
@@ -268,7 +268,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
             ToastUtil.show("打开照相机失败", AppGlobals.getContext());
         }
         // paused is checked again after Camera.open. Returning here leaves the opened camera in
-        // this.camera, and closeCamera3 releases it.
+        // this.camera, and closeCamera releases it.
         if( paused ) {
             Logger.debug("don't open camera as app is paused");
             return;
@@ -403,14 +403,14 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
             }
             parameters.setAntibanding("50hz");
             // Order matters here. Base parameters and flash are applied first. Then the preview
-            // size is set, because setPreviewSize3 throws once the preview is running. Only then
+            // size is set, because setPreviewSize throws once the preview is running. Only then
             // does the preview start.
             this.camera.setParameters(parameters);
             //恢复闪光灯
             setCameraFlashMode(flashButton);
             // The view and stickView layout params must already exist, and flashButton must be
             // set, or these calls throw.
-            this.setPreviewSize3();
+            this.setPreviewSize();
             startPreview();
             // focusModes is filled only after the preview starts. The focus helpers treat a null
             // focusModes as "no focus control", so nothing before this line changes the focus
@@ -466,7 +466,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
         }
         // apply the chosen focus value
 
-        cancelAutoFocus3();
+        cancelAutoFocus();
 
         // Any pending switch-back and the override flag are dropped first, so an old timer cannot
         // overwrite the mode being applied now.
@@ -476,10 +476,10 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
         setFocusValue(new_focus_value);
 
         // This reads focusIndex, so it must run after focusIndex has been updated by the caller.
-        setupContinuousFocusMove3();
+        setupContinuousFocusMove();
 
         // Clearing areas also puts focusState back to 3 and clears manualFocusSucceeded.
-        clearFocusAreas3();
+        clearFocusAreas();
 
         // For continuous modes tryAutoFocus does nothing unless a focus area is set. A focus pass
         // only runs for auto or macro.
@@ -513,7 +513,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
     /**
      * 取消对焦
      */
-    public void cancelAutoFocus3() {
+    public void cancelAutoFocus() {
         try {
             Logger.debug("cancelAutoFocus");
             this.camera.cancelAutoFocus();
@@ -647,7 +647,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
         String current_ui_focus_value = getCurrentFocusValue();
 
         if( current_ui_focus_value != null && !getFocusValue().equals(current_ui_focus_value) && getFocusValue().equals("auto") ) {
-            cancelAutoFocus3();
+            cancelAutoFocus();
             setFocusValue(current_ui_focus_value);
         }
         else {
@@ -660,7 +660,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
      * the SDK level at run time.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void setupContinuousFocusMove3() {
+    private void setupContinuousFocusMove() {
         Logger.debug("setupContinuousFocusMove()");
         if(focusMoving) {
             this.focusMoving = false;
@@ -695,7 +695,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
     /** Removes any macro/manual focus areas.
      */
 
-    public void clearFocusAreas3() {
+    public void clearFocusAreas() {
         Logger.debug("clearFocusAreas()");
         if( camera == null ) {
             Logger.debug("camera not opened!");
@@ -999,7 +999,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
         // proceeds alongside it.
         if( focus_value != null && focus_value.equals("focus_mode_locked") && this.focusState == 0 ) {
             // only cancel if we were doing a manual focus
-            cancelAutoFocus3();
+            cancelAutoFocus();
         }
 
         removePendingFocusReset(); // if the user takes a photo during the convergence mode, we cancel the reset
@@ -1067,7 +1067,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
             return;
         }
 
-        // Throws when the flash button has not been set, which would abort openCamera3, so
+        // Throws when the flash button has not been set, which would abort openCamera, so
         // setFlashBtn must be called before the camera opens.
         if (flashBtn == null) {
 
@@ -1100,7 +1100,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
     }
 
 
-    private void closeCamera3() {
+    private void closeCamera() {
         Logger.debug("closeCamera()");
         // The pending switch-back is removed first, so it cannot fire after the camera is
         // released.
@@ -1140,7 +1140,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
      * Throws if the preview is running; the camera must be stopped before the preview size
      * changes.
      */
-    private void setPreviewSize3() {
+    private void setPreviewSize() {
         Logger.verbose("setPreviewSize()");
         if( camera == null )
             return;
@@ -1245,7 +1245,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
 
             return;
         }
-        setupContinuousFocusMove3();
+        setupContinuousFocusMove();
         focusThenTakePhoto(false);
     }
     public void toggleFlashMode() {
@@ -1404,7 +1404,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
             pressingKeyFocus = true;
             int selectX = ScreenUtils.getScreenWidth(getContext().getApplicationContext())/2;
             int selectY = ScreenUtils.getScreenHeight(getContext().getApplicationContext()) / 2;
-            cancelAutoFocus3();
+            cancelAutoFocus();
 
             if( camera != null ) {
                 {
@@ -1539,7 +1539,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
                 }
                 takeCount++;
                 photoListener.onPhotoData(data);
-                setupContinuousFocusMove3();
+                setupContinuousFocusMove();
                 switchBackToContinuousFocus();
 
                 // The size check keeps focusModes.get within range. In continuous-picture mode,
@@ -1551,7 +1551,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
                     }
                     if( focus_value != null && focus_value.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE) ) {
                         Logger.debug("cancelAutoFocus to restart continuous focusing");
-                        cancelAutoFocus3();
+                        cancelAutoFocus();
                     }
                 }
             }
@@ -1566,10 +1566,10 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Logger.debug("surfaceCreated>>");
-        // The flag must be set before openCamera3, which returns early while the surface is not
+        // The flag must be set before openCamera, which returns early while the surface is not
         // ready.
         surfaceReady = true;
-        openCamera3();
+        openCamera();
         this.setWillNotDraw(false);
     }
 
@@ -1592,18 +1592,18 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
         Logger.debug("surfaceDestroyed>>");
         // The flag is cleared before closing, so a later open waits for a new surface.
         surfaceReady = false;
-        closeCamera3();
+        closeCamera();
     }
 
     public void onResume() {
         this.paused = false;
-        openCamera3();
+        openCamera();
     }
 
     public void onPause() {
         // paused is set first, so any open that follows returns early until onResume.
         paused = true;
-        closeCamera3();
+        closeCamera();
     }
 
     public void setCallback(PhotoListener listener) {
@@ -1662,7 +1662,7 @@ public class CameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
             //抬起手指是重新启动相机预览
             startPreview();
 
-            cancelAutoFocus3();
+            cancelAutoFocus();
             focusAreaSet = false;
             if( setFocusAreas(buildFocusAreas(event.getX(), event.getY())) ) {
                 Logger.debugWithTag(TAG, "set focus (and metering?) area");
