@@ -19,7 +19,7 @@ public class CarBaseSortAdapter extends BaseLetterSortAdapter<CarBase> {
     }
 
     @Override
-    public String getLetter2(int position) {
+    public String getItemLetter(int position) {
         // A null or empty year becomes "" so the base adapter never receives null.
         String letter2 = items.get(position).getYear();
         if (TextUtils.isEmpty(letter2)) {
@@ -40,7 +40,7 @@ public class CarBaseSortAdapter extends BaseLetterSortAdapter<CarBase> {
     }
 
     @Override
-    public String getPrice2(int position) {
+    public String getItemPrice(int position) {
         // Passed through unchanged, without the empty-string fallback the other getters apply.
         return items.get(position).getPrice();
     }

@@ -19,7 +19,7 @@ public class CarBrandSortAdapter extends BaseLetterSortAdapter<CarBrand> {
     }
 
     @Override
-    public String getLetter2(int position) {
+    public String getItemLetter(int position) {
         // A null or empty letter becomes "" rather than null.
         String letter2 = items.get(position).getLetter();
         if (TextUtils.isEmpty(letter2)) {
@@ -46,7 +46,7 @@ public class CarBrandSortAdapter extends BaseLetterSortAdapter<CarBrand> {
     }
 
     @Override
-    public String getPrice2(int position) {
+    public String getItemPrice(int position) {
         return "";
     }
 

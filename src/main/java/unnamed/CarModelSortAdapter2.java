@@ -19,7 +19,7 @@ public class CarModelSortAdapter2 extends BaseLetterSortAdapter<CarModel> {
     }
 
     @Override
-    public String getLetter2(int position) {
+    public String getItemLetter(int position) {
         // Null or empty values become "" here and in the other text getters.
         String letter2 = items.get(position).getCompany();
         if (TextUtils.isEmpty(letter2)) {
@@ -55,7 +55,7 @@ public class CarModelSortAdapter2 extends BaseLetterSortAdapter<CarModel> {
     }
 
     @Override
-    public String getPrice2(int position) {
+    public String getItemPrice(int position) {
         return "";
     }
 }

@@ -54,12 +54,12 @@ public abstract class BaseLetterSortAdapter<T> extends BaseRecyclerAdapter<T> {
                 String cate = getCategory(position);//类型
                 // In category mode the category is appended only when it contains "进口".
                 if (cate.contains("进口")) {
-                    vHolder.tvLetter.setText(getLetter2(position) + "(" + cate + ")");
+                    vHolder.tvLetter.setText(getItemLetter(position) + "(" + cate + ")");
                 } else {
-                    vHolder.tvLetter.setText(getLetter2(position));
+                    vHolder.tvLetter.setText(getItemLetter(position));
                 }
             } else {
-                vHolder.tvLetter.setText(getLetter2(position));
+                vHolder.tvLetter.setText(getItemLetter(position));
             }
         } else {
             vHolder.tvLetter.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public abstract class BaseLetterSortAdapter<T> extends BaseRecyclerAdapter<T> {
         } else if (displayMode == 3) {
             vHolder.imgBrandPic.setVisibility(View.GONE);
             vHolder.tvPrice.setVisibility(View.VISIBLE);
-            vHolder.tvPrice.setText(getPrice2(position));//价格
+            vHolder.tvPrice.setText(getItemPrice(position));//价格
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseLetterSortAdapter<T> extends BaseRecyclerAdapter<T> {
 
     protected abstract String getImageUrl(int position);
 
-    protected abstract String getPrice2(int position);
+    protected abstract String getItemPrice(int position);
 
     protected abstract String getCategory(int position);
 
@@ -108,10 +108,10 @@ public abstract class BaseLetterSortAdapter<T> extends BaseRecyclerAdapter<T> {
      * 获得该位置所在组（AZ）的首字母
      */
     public String getSectionLetter(int position) {
-        return getLetter2(position);
+        return getItemLetter(position);
     }
 
-    protected abstract String getLetter2(int position);
+    protected abstract String getItemLetter(int position);
 
     /**
      * 获得此Key在整个列表中第一次出现的位置，找不到时返回-2
@@ -119,7 +119,7 @@ public abstract class BaseLetterSortAdapter<T> extends BaseRecyclerAdapter<T> {
     public int getPositionForLetter(String section) {
         // Scans from the start on every call, so each bound row costs a pass over the list.
         for (int i = 0; i < getCount(); i++) {
-            String sortStr = getLetter2(i);
+            String sortStr = getItemLetter(i);
             if (TextUtils.isEmpty(sortStr)) {
                 continue;
             }
