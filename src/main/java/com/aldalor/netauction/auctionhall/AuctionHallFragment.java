@@ -146,7 +146,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
     }
 
     @Override
-    protected void initViews2(View v) {
+    protected void initPageViews(View v) {
 
 
 

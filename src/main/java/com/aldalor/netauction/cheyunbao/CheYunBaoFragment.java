@@ -114,7 +114,7 @@ public class CheYunBaoFragment extends BaseFilterFragment {
   protected void bindViews(View view) {
     super.bindViews(view);
     view.findViewById(R.id.iv_shadow).setBackgroundResource(R.drawable.bg_shadow);
-    initViews2(view);
+    initPageViews(view);
 
     setupFloatingMenu();
 
@@ -135,7 +135,7 @@ public class CheYunBaoFragment extends BaseFilterFragment {
   }
 
   @Override
-  protected void initViews2(View view) {
+  protected void initPageViews(View view) {
 
     view.findViewById(R.id.appbar_layout).setBackgroundColor(getResources().getColor(R.color.white));
     ((LinearLayout) view.findViewById(R.id.edit_ll)).setVisibility(View.GONE);

@@ -250,7 +250,7 @@ public class ReceiveCarHallFragment extends BaseFilterFragment {
     }
 
     @Override
-    protected void initViews2(View view) {
+    protected void initPageViews(View view) {
     }
 
     @Override

@@ -86,7 +86,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
 
     protected abstract void onFilterUpdated(AuctionFilter carState);
 
-    protected abstract void initViews2(View view);
+    protected abstract void initPageViews(View view);
 
     public abstract int getFilterType();
 
@@ -143,7 +143,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
             appBarLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         }
 
-        initViews2(view);
+        initPageViews(view);
 
         View childView = View.inflate(getActivity(), R.layout.layout_filter_tag_item, null);
         // A spec of 0 is MeasureSpec UNSPECIFIED with size 0, so this yields the tag's natural
@@ -156,7 +156,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
         int maxHeight = AppUtils.dpToPx(getResources(), 10) * 2 + height1 * 3 + flowLayout.getPaddingTop() + flowLayout.getPaddingBottom();
         scrollView.setMaxHeight(maxHeight);
         // filterManager must be set by this point. This class never assigns it, so a subclass sets
-        // it in initData or initViews2.
+        // it in initData or initPageViews.
         screens = filterManager.getScreens();
         initFilterData();
         tabAdapter = new TabAdapter(filterManager.getScreens(), getActivity(), getFilterType());
