@@ -72,9 +72,9 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
         setContentView(R.layout.activity_car_source_edit_layout);
         ButterKnife.bind(this);
         setTitleBar("车源订阅",0,"",0,true);
-        // initViews2 must run first: it creates the adapter, starts the first load and adds
+        // initSubscriptionList must run first: it creates the adapter, starts the first load and adds
         // recommendFragment.
-        initViews2();
+        initSubscriptionList();
         initViews();
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
@@ -92,7 +92,7 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
         });
     }
 
-    protected void initViews2() {
+    protected void initSubscriptionList() {
         recyclerView = (RecyclerView) findViewById(R.id.recyleview);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setFocusableInTouchMode(false);
@@ -103,7 +103,7 @@ public class CarSubscriptionEidtActivity extends BaseActionBarActivity {
         recyclerView.setAdapter(adapter);
         loadingDialog = LoadingDialog.create(getContext());
         // This load starts before recommendFragment is assigned below, and its result handler
-        // calls recommendFragment, so the result must arrive after initViews2 returns.
+        // calls recommendFragment, so the result must arrive after initSubscriptionList returns.
         loadSubscriptions(1, 10, false);
 
         recommendFragment = RecommendCarFragment.newInstance("", "subscription");
