@@ -645,7 +645,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
         presenter = new CardRecognitionMapper();
         // The user may be null; then the header views keep their layout text.
         user = AppContext.getInstance().getUser();
-        initViews9();
+        initViews();
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
@@ -653,7 +653,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
         setTitleBar(text, 0, "", 0);
     }
 
-    private void initViews9() {
+    private void initViews() {
 
         // 获取到所需的view
         idCardInfoLayout = findViewById(R.id.idcard_info);

@@ -164,13 +164,13 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_detail_new2);
         // The order of these calls matters. initToolbar sets toolbar2. setTitleBar finds the title
-        // and the top share and follow buttons, which initViews7 then makes transparent.
-        // bindClickListeners attaches to views found in initViews7. initViews reads the car from
+        // and the top share and follow buttons, which findViews then makes transparent.
+        // bindClickListeners attaches to views found in findViews. initViews reads the car from
         // the intent, and the load calls below need that car.
         initToolbar();
         ApplicationSetup.init(this);
         setTitleBar("车辆详情", 0, 0);
-        initViews7();
+        findViews();
         bindClickListeners();
         initViews();
 
@@ -542,7 +542,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                     car.setScrapMileage(detectInfo.getAucsCertificateInfoVo().getScrapMileage());
                 }
 
-                // onBidClick runs with the balance checker created in initViews7.
+                // onBidClick runs with the balance checker created in findViews.
                 if (car != null) {
                     new CarDetailPresenter(getContext(), getActivity(),
                             auctionHelper, car).onBidClick();
@@ -732,7 +732,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
     private AuctionPriceChecker historyPriceHelper;
 
     /**
-     * Reads the launch extras into fields. It must run after initViews7 because it sets the follow
+     * Reads the launch extras into fields. It must run after findViews because it sets the follow
      * buttons. An empty from_path becomes "0". Non-auction data counts as running, so the bottom
      * padding is applied at once. For auction data the flag comes from the start and end times and
      * is recomputed after bid info loads.
@@ -896,7 +896,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
         toolbar2.getBackground().mutate().setAlpha(0);
     }
 
-    private void initViews7() {
+    private void findViews() {
         toolbar.setVisibility(View.GONE);
         shadowView.setVisibility(View.GONE);
         backButton = (ImageButton) findViewById(R.id.action_back);
@@ -1922,7 +1922,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
 
     /**
      * Creates the adapter once; later calls return the same instance whatever detectInfo holds.
-     * The first call comes from initViews7, before any detect info exists, so the adapter starts
+     * The first call comes from findViews, before any detect info exists, so the adapter starts
      * empty and is filled through rebuildItems.
      */
     private CarDetectAdapter getDetectAdapter() {

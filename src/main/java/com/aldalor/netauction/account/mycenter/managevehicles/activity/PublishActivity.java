@@ -97,7 +97,7 @@ public class PublishActivity extends BaseActionBarActivity implements
         setContentView(R.layout.activity_manager_publish);
         setTitleBar(getString(R.string.title_publish_activity), 0, "", 0,
                 true);
-        initViews3();
+        initViews();
         setupListeners();
         registerAddressReceiver();
         TimingTracker.stopActivityTiming(this, "onCreate");
@@ -305,7 +305,7 @@ public class PublishActivity extends BaseActionBarActivity implements
             @Override
             public void onClick(View view) {
                 StatService2.logViewClick(view);
-                // A retry repeats the same load that initViews3 starts.
+                // A retry repeats the same load that initViews starts.
                 loadVehicleInfo();
             }
         });
@@ -456,7 +456,7 @@ public class PublishActivity extends BaseActionBarActivity implements
         });
     }
 
-    private void initViews3() {
+    private void initViews() {
         progressLayout = (ProgressLayout) findViewById(R.id.progressLayout);
         carImage = (ImageView) findViewById(R.id.image_car);
         certificationImage = (ImageView) findViewById(R.id.image_certification);

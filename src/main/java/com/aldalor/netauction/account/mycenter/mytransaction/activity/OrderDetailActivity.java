@@ -222,10 +222,10 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
         setContentView(R.layout.activity_transaction_detail);
         setTitleBar("订单详情", 0, null, 0);
         // Order matters here. initPresenters reads the intent and starts the first load,
-        // initViews4 then finds the views that the load binds, and the receiver is registered
+        // initViews then finds the views that the load binds, and the receiver is registered
         // last.
         initPresenters();
-        initViews4();
+        initViews();
         registerReceiver();
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
@@ -306,7 +306,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
 
     /**
      * readIntent must run first, because loadOrderData sends the ids it reads. progressLayout is
-     * looked up here, ahead of initViews4, because loadOrderData uses it in onStart and in its
+     * looked up here, ahead of initViews, because loadOrderData uses it in onStart and in its
      * callbacks.
      */
     private void initPresenters() {
@@ -326,7 +326,7 @@ public class OrderDetailActivity extends BaseActionBarActivity implements View.O
         loadOrderData();
     }
 
-    private void initViews4() {
+    private void initViews() {
         loadingDialog = LoadingDialog.create(this);
         findViewById(R.id.bottom_divider).setVisibility(View.GONE);
         countLayout = (RelativeLayout) findViewById(R.id.rl_count);
