@@ -52,14 +52,14 @@ public abstract class BaseBigImageActivity extends BaseActionBarActivity {
         thumbnailList.setVisibility(View.GONE);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentIndex);
-        titleText.setText(getPageTitle2(currentIndex));
+        titleText.setText(getPageTitle(currentIndex));
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The title follows the selected page, using the same getPageTitle2 mapping as the
+                // The title follows the selected page, using the same getPageTitle mapping as the
                 // initial title.
-                titleText.setText(getPageTitle2(position));
+                titleText.setText(getPageTitle(position));
             }
 
             @Override
@@ -90,7 +90,7 @@ public abstract class BaseBigImageActivity extends BaseActionBarActivity {
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
-    protected abstract String getPageTitle2(int position);
+    protected abstract String getPageTitle(int position);
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {

@@ -20,7 +20,7 @@ public class BrowseImageActivity extends BaseBigImageActivity {
     public void onCreate(Bundle savedInstanceState) {
         TimingTracker.startActivityTiming(this,"onCreate");
 
-        // The extras are read before super.onCreate, so createAdapter and getPageTitle2 already
+        // The extras are read before super.onCreate, so createAdapter and getPageTitle already
         // see them if the base class calls them during its own onCreate.
         defects = (List<Defect>) getIntent().getSerializableExtra(Image.class.getSimpleName());
         currentIndex = getIntent().getIntExtra("INDEX_OF_IMAGES", 0);
@@ -29,7 +29,7 @@ public class BrowseImageActivity extends BaseBigImageActivity {
     }
 
 
-    @Override public String getPageTitle2(int position) {
+    @Override public String getPageTitle(int position) {
         Object object = defects.get(position);
         // The cast from the extra is unchecked, so each element's type is tested at runtime. Image
         // supplies its description and Defect supplies getMs().

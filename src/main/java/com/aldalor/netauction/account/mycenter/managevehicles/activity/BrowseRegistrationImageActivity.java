@@ -52,7 +52,7 @@ public class BrowseRegistrationImageActivity extends BaseBigImageActivity {
     }
 
     @Override
-    public String getPageTitle2(int position) {
+    public String getPageTitle(int position) {
         return pictures.get(position).code;
     }
 

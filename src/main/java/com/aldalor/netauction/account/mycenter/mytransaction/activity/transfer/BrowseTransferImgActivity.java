@@ -34,7 +34,7 @@ public class BrowseTransferImgActivity extends BaseBigImageActivity {
     }
 
     @Override
-    protected String getPageTitle2(int position) {
+    protected String getPageTitle(int position) {
         return images.get(position).des;
     }
 

@@ -33,7 +33,7 @@ public class CommonBrowseBigImgActivity extends BaseBigImageActivity{
     }
 
     @Override
-    public String getPageTitle2(int index) {
+    public String getPageTitle(int index) {
         // The index must lie within images.
         return images.get(index).des;
     }
