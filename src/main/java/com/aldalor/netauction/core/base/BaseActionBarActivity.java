@@ -351,10 +351,6 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
         }
     }
 
-    public void setBackIcon2(int resId) {
-        backView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
-    }
-
     protected void hideBackButton() {
         if (backView != null) {
             backView.setVisibility(View.GONE);

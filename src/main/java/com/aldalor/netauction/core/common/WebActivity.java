@@ -168,7 +168,7 @@ public class WebActivity extends BaseActionBarActivity implements View.OnClickLi
         } else if ("运管费须知".equals(title)) {
             setToolbarColor(Color.WHITE);
             setTitleColor(0xFF333333);
-            setBackIcon2(R.drawable.icon_closed);
+            setBackIcon(R.drawable.icon_closed);
         }
         initViews();
         Logger.info("WebActivity", "webUrl=" + url + " title=" + title + " useWebtitle=" + useWebTitle + " isFullScreen=" + fullScreen);
