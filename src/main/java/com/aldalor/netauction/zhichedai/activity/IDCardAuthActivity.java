@@ -639,7 +639,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
         TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_idcard_auth);
-        setTitleText2("身份认证");
+        setPlainTitleBar("身份认证");
         // context13 is this activity; it is used for toasts and dialogs in callbacks.
         context13 = this;
         presenter = new CardRecognitionMapper();
@@ -649,7 +649,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
-    private void setTitleText2(String text) {
+    private void setPlainTitleBar(String text) {
         setTitleBar(text, 0, "", 0);
     }
 

@@ -114,7 +114,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 		setContentView(R.layout.activity_grant_mobile_credit_layout);
 		context15 = this;
 
-		setTitleText3("手机认证");
+		setPlainTitleBarAndBack("手机认证");
 
 		// getPageKey must run before applyRedTheme, because applyRedTheme reads user.getPhone()
 		// and user is only set in getPageKey.
@@ -126,7 +126,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 	/**
 	 * 设置标题文字
 	 */
-	private void setTitleText3(String title) {
+	private void setPlainTitleBarAndBack(String title) {
 		setTitleBar(title, 0, "", 0);
 		setBackClickListener(this);
 	}
@@ -219,7 +219,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 				creditLayout.setVisibility(View.GONE);
 				passwordLayout.setVisibility(View.VISIBLE);
 
-				setTitleText3("找回运营商服务密码");
+				setPlainTitleBarAndBack("找回运营商服务密码");
 				// While the reset layout is shown, back returns to the authorization layout
 				// instead of closing the page.
 				setBackClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 						ClickTracker.logViewClick(v);
 						creditLayout.setVisibility(View.VISIBLE);
 						passwordLayout.setVisibility(View.GONE);
-						setTitleText3("运营商授权");
+						setPlainTitleBarAndBack("运营商授权");
 						setBackClickListener(null);
 					}
 				});
@@ -756,7 +756,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 								creditLayout.setVisibility(View.VISIBLE);
 								passwordErrorTips.setVisibility(View.GONE);
 								passwordLayout.setVisibility(View.GONE);
-								setTitleText3("运营商授权");
+								setPlainTitleBarAndBack("运营商授权");
 								setBackClickListener(null);
 							} else if (process_code == 31000) { // 业务密码重置失败
 								ToastUtils2.showToast(getString(R.string.pwd_reset_failure), context15);
