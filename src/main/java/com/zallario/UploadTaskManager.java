@@ -70,7 +70,7 @@ public class UploadTaskManager {
 
 				@Override
 				protected void onTaskFinished(Void result) { 
-					startUploadTask0();
+					startNextUploadTask();
 				}
 
 				// On cancel, the head task is reported failed with a null builder and every queued
@@ -91,7 +91,7 @@ public class UploadTaskManager {
 	 * The task leaves the queue before upload, so it is not picked again. Each task gets its own
 	 * builder.
 	 */
-	private void startUploadTask0() {
+	private void startNextUploadTask() {
 		if (mTasks.size() > 0) {
 			ImageUploadBuilder builder = new ImageUploadBuilder();
 			mCurrentTask = mTasks.get(0);
@@ -198,7 +198,7 @@ public class UploadTaskManager {
 					mCurrentTask.setUrl(result.getData().getUrl());
 					builder.setUploadResult(1);
 					mCurrentTask.uploadFinish(builder); 
-					startUploadTask0();
+					startNextUploadTask();
 				} else {
 					processUploadTask(mCurrentTask, builder);
 				}
