@@ -43,7 +43,7 @@ public class AppService extends Service {
 
 		// Type 0 (wifi) schedules a single alarm to CheckBreakTaskReceiver after checkInterval
 		// (300000 ms). am.set fires once, and nothing in this method repeats it.
-		if (getNetworkType2(getApplicationContext()) == 0) {
+		if (getNetworkType(getApplicationContext()) == 0) {
 
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Intent ii = new Intent(this, CheckBreakTaskReceiver.class);
@@ -85,7 +85,7 @@ public class AppService extends Service {
 	/**
 	 * 获得当前网络类型，0：wifi，1：手机，2：手机网络类型未知，3：无网络，-1：其他
 	 */
-	public static int getNetworkType2(Context context) {
+	public static int getNetworkType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		int netType = -1;
 		NetworkInfo info = cm.getActiveNetworkInfo();
@@ -143,7 +143,7 @@ public class AppService extends Service {
 				int gsmSignalStrength = signalStrength.getGsmSignalStrength();
 
 				// Types 0 and 2 are not logged.
-				switch (getNetworkType2(context)) {
+				switch (getNetworkType(context)) {
 					case -1:
 						Logger.warn("当前网络错误,信号强度为：" + gsmSignalStrength);
 						break;
