@@ -476,7 +476,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
         view.findViewById(com.rennevel.aldalor.R.id.iv_message).setOnClickListener(this);
         view.findViewById(R.id.iv_top_settings).setOnClickListener(this);
         rlIntegral.setOnClickListener(this);
-        // A cached center is shown at once. onResume still calls refreshData2, which reloads it
+        // A cached center is shown at once. onResume still calls reloadCenterAndCredit, which reloads it
         // from the network.
         if (userCenterManager.getMyCenter() != null) {
             showMyCenter(userCenterManager.getMyCenter());
@@ -517,7 +517,7 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        refreshData2();
+        reloadCenterAndCredit();
         AppUtils.onPageStart(TrackingKeys.PageNames.MY_PAGE);
     }
 
@@ -539,10 +539,10 @@ public class PersonalFragment2 extends BaseFragment2 implements View.OnClickList
 
     @Override
     public void refreshData() {
-        refreshData2();
+        reloadCenterAndCredit();
     }
 
-    private void refreshData2() {
+    private void reloadCenterAndCredit() {
         // userCenterManager is null until initData runs. A refresh before that does nothing.
         if (userCenterManager != null) {
             loadMyCenter();
