@@ -128,9 +128,6 @@ public class MyLogisticsOrderFragment extends BaseListFragment {
     public void findPagerIndicator() {
         onRequestStart();
     }
-    public void onLoadError2(Throwable error, int code, String msg) {
-        onLoadError(error,code,msg);
-    }
     public void notifyLoadingState() {
         onRequestEnd();
     }
