@@ -75,7 +75,7 @@ public class FilterManager {
 
         @Override
         public void onError(Throwable error, int code, String msg) {
-            host.onLoadError3(error, code, msg);
+            host.onLoadError(error, code, msg);
         }
     }
 

@@ -17,7 +17,7 @@ public interface LoadListener {
     /** 服务器返回了错误码。 */
     <T> void handleResult(Result<T> result);
 
-    void onLoadError3(Throwable error, int errorType, String msg);
+    void onLoadError(Throwable error, int errorType, String msg);
 
     void removeEmptyViews();
 }

@@ -761,7 +761,7 @@ public abstract class BaseFilterFragment extends BaseFragment implements CityFil
     }
 
     @Override
-    public void onLoadError3(Throwable error, int errorType, String msg) {
+    public void onLoadError(Throwable error, int errorType, String msg) {
         progressLayout.showDefaultError(true);
     }
 
