@@ -556,7 +556,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
                 ToastHelper.showToast("清除缓存成功", this);
                 break;
             case R.id.tv_logout:
-                logout2();
+                logout();
                 break;
             case R.id.ll_version_layout:
                 checkVersionUpdate();
@@ -616,7 +616,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
         });
     }
 
-    private void logout2() {
+    private void logout() {
         // The chat session is logged out before the server call and whatever its result.
         EMChatManager.getInstance().logout();
         BuyerApi.getInstance().logout(getClass().getName(), new RequestCallback() {
