@@ -86,7 +86,7 @@ public class CustomDialogFragment extends DialogFragment {
         }
         // viewProvider must be set, and createView receives the stored activity as its context.
         AlertDialog dialog = new AlertDialog.Builder(activity, themeResId).setView(viewProvider.createView(activity)).create();
-        // Gravity and animations are read here, so setGravity and setWindowAnimations2 only take
+        // Gravity and animations are read here, so setGravity and setWindowAnimations only take
         // effect if called before the dialog is created.
         applyGravity(dialog);
         applyWindowAnimations(dialog);
@@ -152,7 +152,7 @@ public class CustomDialogFragment extends DialogFragment {
 
     private void applyWindowAnimations(Dialog dialog) {
         if (dialog != null && windowAnimations != -1) {
-            // windowAnimations stays -1 unless setWindowAnimations2 was called, and the theme's
+            // windowAnimations stays -1 unless setWindowAnimations was called, and the theme's
             // animations are kept in that case.
             dialog.getWindow().setWindowAnimations(windowAnimations);
         }
@@ -186,7 +186,7 @@ public class CustomDialogFragment extends DialogFragment {
         return this;
     }
 
-    public CustomDialogFragment setWindowAnimations2(int windowAnimations) {
+    public CustomDialogFragment setWindowAnimations(int windowAnimations) {
         this.windowAnimations = windowAnimations;
         return this;
     }

@@ -26,11 +26,11 @@ public class SubActionButton extends FrameLayout {
         public Builder(Context context) {
             this.context = context;
             context.getResources().getDimensionPixelSize(R.dimen.sub_action_button_size);
-            setLayoutParams2(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
+            setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
             setTheme(THEME_LIGHT);
         }
 
-        public Builder setLayoutParams2(FrameLayout.LayoutParams layoutParams) {
+        public Builder setLayoutParams(FrameLayout.LayoutParams layoutParams) {
             this.layoutParams = layoutParams;
             return this;
         }
@@ -40,7 +40,7 @@ public class SubActionButton extends FrameLayout {
             return this;
         }
 
-        public Builder setContentView2(View contentView) {
+        public Builder setContentView(View contentView) {
             this.contentView = contentView;
             return this;
         }
