@@ -7,7 +7,7 @@ public class BigDecimalUtils {
     /**
      * 相减
      */
-    public static BigDecimal subtract2(double d1, double d2) {
+    public static BigDecimal subtract(double d1, double d2) {
         String dstr1 = Double.toString(d1);
         BigDecimal b1 = new BigDecimal(dstr1);
         String dstr2 = Double.toString(d2);

@@ -53,7 +53,7 @@ public class PatchApi {
 
     private void send(String tag, String url, RequestParams params, Map<String, String> headers, HttpCallback callback) {
         if (HotFixManager.debug) {
-            Log.e("Tinker.api", "url=" + url + "?" + params.toJson2());
+            Log.e("Tinker.api", "url=" + url + "?" + params.toJson());
         }
 
         client.post(tag, url, params.getParams(), null, callback);

@@ -25,7 +25,7 @@ public class RequestParams {
         return this.params;
     }
 
-    public String toJson2() {
+    public String toJson() {
         return (new Gson()).toJson(this.params);
     }
 }

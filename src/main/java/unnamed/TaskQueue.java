@@ -32,7 +32,7 @@ public class TaskQueue {
         return instance;
     }
 
-    public void start3() {
+    public void start() {
         if (this.started) {
             return;
         }

@@ -140,7 +140,7 @@ public class SectionProgressBar extends View {
             return endPosition;
         }
 
-        public int getColor2() {
+        public int getColor() {
             return color;
         }
     }
@@ -169,7 +169,7 @@ public class SectionProgressBar extends View {
                 // and put back after the loop.
                 final int color = this.progressPaint.getColor();
                 for (Segment segment : segments) {
-                    this.progressPaint.setColor(segment.getColor2());
+                    this.progressPaint.setColor(segment.getColor());
                     // End positions are cumulative millis, so each arc spans the gap from the
                     // previous end. With ends at 2500 and 5000 over 10000 ms, the arcs are 0 to 90
                     // and 90 to 180 degrees. The int cast drops fractional degrees.

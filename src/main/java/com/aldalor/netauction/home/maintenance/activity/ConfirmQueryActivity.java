@@ -499,7 +499,7 @@ public class ConfirmQueryActivity extends BaseActionBarActivity implements AddPr
         }
         this.selectedCoupon = selectedCoupon;
         // Goes through BigDecimalUtils here, while refreshPrice subtracts with plain doubles.
-        totalMoney = BigDecimalUtils.subtract2(price ,discount).doubleValue();
+        totalMoney = BigDecimalUtils.subtract(price ,discount).doubleValue();
         tvTotalMoney.setText("" + (totalMoney));
     }
 
