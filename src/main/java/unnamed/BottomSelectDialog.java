@@ -106,7 +106,7 @@ public class BottomSelectDialog extends  Dialog{
     /**
      * Reads from the dialog's copy. It throws for an index outside 0 to size minus 1.
      */
-    public String getItem2(int position){
+    public String getItemText(int position){
         return items.get(position);
     }
 
@@ -119,7 +119,7 @@ public class BottomSelectDialog extends  Dialog{
 
         @Override
         public Object getItem(int position) {
-            // Always returns null. Use getItem2 for the text.
+            // Always returns null. Use getItemText for the text.
             return null;
         }
 

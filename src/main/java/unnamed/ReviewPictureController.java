@@ -163,7 +163,7 @@ public class ReviewPictureController {
                                         final int position, final long id)
                 {
                     bottomDialog.selectItem(position);
-                    String item = bottomDialog.getItem2(position);
+                    String item = bottomDialog.getItemText(position);
                     Logger.debug("当前点击>>>" + item);
                     // The dialog closes before the action runs, so the confirm dialog or the
                     // launched screen is not opened underneath it.
