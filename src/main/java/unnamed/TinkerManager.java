@@ -35,7 +35,7 @@ public class TinkerManager {
      * setApplicationLike must have been given a non-null value first, or this call dereferences
      * null.
      */
-    public static void setRetryEnable2(boolean enable) {
+    public static void setRetryEnable(boolean enable) {
         UpgradePatchRetry.getInstance(applicationLike.getApplication()).setRetryEnable(enable);
     }
 
