@@ -639,21 +639,21 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
         TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_idcard_auth);
-        setTitleText2("身份认证");
+        setPlainTitleBar("身份认证");
         // context13 is this activity; it is used for toasts and dialogs in callbacks.
         context13 = this;
         presenter = new CardRecognitionMapper();
         // The user may be null; then the header views keep their layout text.
         user = AppContext.getInstance().getUser();
-        initViews9();
+        initViews();
         TimingTracker.stopActivityTiming(this, "onCreate");
     }
 
-    private void setTitleText2(String text) {
+    private void setPlainTitleBar(String text) {
         setTitleBar(text, 0, "", 0);
     }
 
-    private void initViews9() {
+    private void initViews() {
 
         // 获取到所需的view
         idCardInfoLayout = findViewById(R.id.idcard_info);
