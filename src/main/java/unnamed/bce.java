@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * {@link bbx} 的日志级别。
+ * {@link LivenessLog} 的日志级别。
  */
 public enum bce {
     VERBOSE, DEBUG, INFO, WARN, ERROR

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import com.rennevel.aldalor.netauction.R;
-import unnamed.bbx;
+import unnamed.LivenessLog;
 import unnamed.bce;
 import unnamed.bcj;
 
@@ -216,7 +216,7 @@ public class DetectAlertDialog {
      * After a button click mDialog is null, so this only logs and lays out.
      */
     public void show() {
-        bbx.a(bce.INFO, TAG + " ---> show()");
+        LivenessLog.log(bce.INFO, TAG + " ---> show()");
         setLayout();
 
         if (mDialog != null) {

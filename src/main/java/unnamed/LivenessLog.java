@@ -5,11 +5,11 @@ import android.util.Log;
 /**
  * 活体检测模块的日志。
  */
-public class bbx {
+public class LivenessLog {
 
     private static final String TAG = "Liveness";
 
-    public static void a(bce level, String message) {
+    public static void log(bce level, String message) {
         switch (level) {
             case VERBOSE:
                 Log.v(TAG, message);
