@@ -9,7 +9,7 @@ public class LivenessLog {
 
     private static final String TAG = "Liveness";
 
-    public static void log(bce level, String message) {
+    public static void log(LivenessLogLevel level, String message) {
         switch (level) {
             case VERBOSE:
                 Log.v(TAG, message);

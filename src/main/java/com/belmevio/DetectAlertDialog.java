@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import com.rennevel.aldalor.netauction.R;
 import unnamed.LivenessLog;
-import unnamed.bce;
+import unnamed.LivenessLogLevel;
 import unnamed.bcj;
 
 /**
@@ -216,7 +216,7 @@ public class DetectAlertDialog {
      * After a button click mDialog is null, so this only logs and lays out.
      */
     public void show() {
-        LivenessLog.log(bce.INFO, TAG + " ---> show()");
+        LivenessLog.log(LivenessLogLevel.INFO, TAG + " ---> show()");
         setLayout();
 
         if (mDialog != null) {

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * {@link LivenessLog} 的日志级别。
  */
-public enum bce {
+public enum LivenessLogLevel {
     VERBOSE, DEBUG, INFO, WARN, ERROR
 }
