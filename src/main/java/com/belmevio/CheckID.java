@@ -3,7 +3,7 @@ package com.belmevio;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.bcc;
+import unnamed.IntParser;
 
 /**
  * 事件ID实体类，封装了ActionID、EventID和AuditID
@@ -24,7 +24,7 @@ public class CheckID implements Cloneable {
     }
 
     public Integer getActionIDInteger() {
-        return bcc.a(mActionID, -1);
+        return IntParser.parseInt(mActionID, -1);
     }
 
     public void setActionID(String actionID) {
@@ -38,7 +38,7 @@ public class CheckID implements Cloneable {
         return getNotNullValue(mEventID);
     }
 
-    public Integer getEventIDInteger() { return bcc.a(mEventID, -1); }
+    public Integer getEventIDInteger() { return IntParser.parseInt(mEventID, -1); }
 
     public void setEventID(String eventID) { mEventID = eventID; }
 
@@ -51,7 +51,7 @@ public class CheckID implements Cloneable {
     }
 
     public Integer getAuditIDInteger() {
-        return bcc.a(mAuditID, -1);
+        return IntParser.parseInt(mAuditID, -1);
     }
 
     public void setAuditID(String auditID) {

@@ -1,6 +1,6 @@
 package com.belmevio;
 
-import unnamed.bcc;
+import unnamed.IntParser;
 
 public class ViewFilterData {
 
@@ -29,7 +29,7 @@ public class ViewFilterData {
     public ViewType getViewType() {
 
         ViewType tempViewType;
-        switch (bcc.a(viewType, 0)) {
+        switch (IntParser.parseInt(viewType, 0)) {
             case VIEW_TYPE_PAGE://页面
                 tempViewType = ViewType.PAGE;
                 break;

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * 字符串转整数。
  */
-public class bcc {
+public class IntParser {
 
     /** 空或不是整数时返回 defValue */
-    public static Integer a(String value, int defValue) {
+    public static Integer parseInt(String value, int defValue) {
         if (value == null) {
             return defValue;
         }
