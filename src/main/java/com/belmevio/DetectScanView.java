@@ -18,7 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.rennevel.aldalor.netauction.R;
-import unnamed.bbu;
+import unnamed.ScanFrameBitmaps;
 
 /**
  * 方框扫描效果的SurfaceView
@@ -107,9 +107,9 @@ public class DetectScanView extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     protected void onDetachedFromWindow() {
-        // Only the merged background is handled here; the mask and scan bitmaps go to bbu.b in
-        // stopThread.
-        bbu.b(mRootBgBm);
+        // Only the merged background is handled here; the mask and scan bitmaps go to
+        // ScanFrameBitmaps.recycle in stopThread.
+        ScanFrameBitmaps.recycle(mRootBgBm);
         super.onDetachedFromWindow();
     }
 
@@ -160,25 +160,25 @@ public class DetectScanView extends SurfaceView implements SurfaceHolder.Callbac
         }
 
         // 首先获取人脸框Rect
-        mFaceFrameRect = bbu.a(width, height,
+        mFaceFrameRect = ScanFrameBitmaps.faceFrameRect(width, height,
                 mFaceFrameImg.getIntrinsicWidth(), mFaceFrameImg.getIntrinsicHeight(), mFrameMargin);
         // 根据人脸框的Rect，对扫描效果动画以及扫描效果动画的遮罩动画做合适的缩放
-        mScanBm = bbu.a(bbu.a(mScanImg), mFaceFrameRect.width());
-        mMaskBm = bbu.a(bbu.a(mScanMaskImg), mFaceFrameRect.width());
+        mScanBm = ScanFrameBitmaps.scaleToWidth(ScanFrameBitmaps.toBitmap(mScanImg), mFaceFrameRect.width());
+        mMaskBm = ScanFrameBitmaps.scaleToWidth(ScanFrameBitmaps.toBitmap(mScanMaskImg), mFaceFrameRect.width());
 
         // 将背景图适应屏幕大小
-        Bitmap bgBm = bbu.a(width, height, bbu.a(mBgImg));
+        Bitmap bgBm = ScanFrameBitmaps.scaleToSize(width, height, ScanFrameBitmaps.toBitmap(mBgImg));
         // 将遮罩动画转为bitmap
-        Bitmap maskImageBm = bbu.a(mMaskBm);
+        Bitmap maskImageBm = ScanFrameBitmaps.copyMutable(mMaskBm);
         // 将人脸框转为bitmap
-        Bitmap faceFrameBm = bbu.a(bbu.a(mFaceFrameImg), mFaceFrameRect.width());
+        Bitmap faceFrameBm = ScanFrameBitmaps.scaleToWidth(ScanFrameBitmaps.toBitmap(mFaceFrameImg), mFaceFrameRect.width());
         // 将bgBm(背景), maskImageBm(遮罩), faceFrameBm(人脸框)合成一张图片
-        mRootBgBm = bbu.a(maskImageBm, bgBm, faceFrameBm);
+        mRootBgBm = ScanFrameBitmaps.compose(maskImageBm, bgBm, faceFrameBm);
 
         // 回收bgBm, maskImageBm, faceFrameBm
-        bbu.b(bgBm);
-        bbu.b(maskImageBm);
-        bbu.b(faceFrameBm);
+        ScanFrameBitmaps.recycle(bgBm);
+        ScanFrameBitmaps.recycle(maskImageBm);
+        ScanFrameBitmaps.recycle(faceFrameBm);
 
         // setBackgroundDrawable touches the view, so it is posted to the UI thread; this method
         // may be running on DrawThread.
@@ -305,8 +305,8 @@ public class DetectScanView extends SurfaceView implements SurfaceHolder.Callbac
                 retry = false;
 
                 // 当线程不再使用bitmap时在做回收操作
-                bbu.b(mMaskBm);
-                bbu.b(mScanBm);
+                ScanFrameBitmaps.recycle(mMaskBm);
+                ScanFrameBitmaps.recycle(mScanBm);
             }
         }
 

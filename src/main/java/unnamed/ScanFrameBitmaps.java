@@ -9,12 +9,12 @@ import android.graphics.drawable.Drawable;
 /**
  * 活体检测扫描框用到的位图处理。
  */
-public class bbu {
+public class ScanFrameBitmaps {
 
     /**
      * 人脸框在 width x height 区域内的位置：左右各留 margin，按人脸框图的宽高比算高度，整体居中。
      */
-    public static Rect a(int width, int height, int frameWidth, int frameHeight, int margin) {
+    public static Rect faceFrameRect(int width, int height, int frameWidth, int frameHeight, int margin) {
         int w = Math.max(1, width - 2 * margin);
         int h = frameWidth > 0 ? w * frameHeight / frameWidth : w;
         int left = (width - w) / 2;
@@ -23,7 +23,7 @@ public class bbu {
     }
 
     /** Drawable 画成 Bitmap，null 时为 null */
-    public static Bitmap a(Drawable drawable) {
+    public static Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) {
             return null;
         }
@@ -40,7 +40,7 @@ public class bbu {
     }
 
     /** 按宽度等比缩放 */
-    public static Bitmap a(Bitmap bitmap, int width) {
+    public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
         if (bitmap == null || width <= 0) {
             return bitmap;
         }
@@ -49,7 +49,7 @@ public class bbu {
     }
 
     /** 缩放到 width x height 铺满 */
-    public static Bitmap a(int width, int height, Bitmap bitmap) {
+    public static Bitmap scaleToSize(int width, int height, Bitmap bitmap) {
         if (bitmap == null) {
             return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -57,7 +57,7 @@ public class bbu {
     }
 
     /** 复制一份可绘制的位图 */
-    public static Bitmap a(Bitmap bitmap) {
+    public static Bitmap copyMutable(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -65,7 +65,7 @@ public class bbu {
     }
 
     /** 背景上居中叠加遮罩和人脸框，合成新的位图 */
-    public static Bitmap a(Bitmap mask, Bitmap background, Bitmap frame) {
+    public static Bitmap compose(Bitmap mask, Bitmap background, Bitmap frame) {
         Bitmap result = background.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         drawCentered(canvas, mask, result);
@@ -82,7 +82,7 @@ public class bbu {
     }
 
     /** 回收位图，null 或已回收时不做事 */
-    public static void b(Bitmap bitmap) {
+    public static void recycle(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
