@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.rennevel.aldalor.netauction.R;
 import unnamed.LivenessLog;
 import unnamed.LivenessLogLevel;
-import unnamed.bcj;
+import unnamed.DialogGuard;
 
 /**
  * 提示弹框
@@ -106,8 +106,8 @@ public class DetectAlertDialog {
 
     /**
      * Uses the same empty-string default as setTitle. The caller's listener runs before the dialog
-     * is passed to bcj.b. mDialog is then cleared, so isShowing() reports false and show() no
-     * longer passes a dialog on.
+     * is passed to DialogGuard.dismiss. mDialog is then cleared, so isShowing() reports false and
+     * show() no longer passes a dialog on.
      */
     public DetectAlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
         mShowOkBtn = true;
@@ -125,7 +125,7 @@ public class DetectAlertDialog {
                 }
 
                 if (mDialog != null) {
-                    bcj.b(mDialog, mActivity);
+                    DialogGuard.dismiss(mDialog, mActivity);
                     mDialog = null;
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -153,7 +153,7 @@ public class DetectAlertDialog {
                 }
 
                 if (mDialog != null) {
-                    bcj.b(mDialog, mActivity);
+                    DialogGuard.dismiss(mDialog, mActivity);
                     mDialog = null;
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -185,7 +185,7 @@ public class DetectAlertDialog {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     if (mDialog != null) {
-                        bcj.b(mDialog, mActivity);
+                        DialogGuard.dismiss(mDialog, mActivity);
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -220,7 +220,7 @@ public class DetectAlertDialog {
         setLayout();
 
         if (mDialog != null) {
-            bcj.a(mDialog, mActivity);
+            DialogGuard.show(mDialog, mActivity);
         }
     }
 

@@ -6,15 +6,15 @@ import android.app.Dialog;
 /**
  * 只在 Activity 还在时显示 Dialog，避免窗口已销毁时抛异常；正在显示的 Dialog 总会被关闭。
  */
-public class bcj {
+public class DialogGuard {
 
-    public static void a(Dialog dialog, Activity activity) {
+    public static void show(Dialog dialog, Activity activity) {
         if (dialog != null && !dialog.isShowing() && isAlive(activity)) {
             dialog.show();
         }
     }
 
-    public static void b(Dialog dialog, Activity activity) {
+    public static void dismiss(Dialog dialog, Activity activity) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
