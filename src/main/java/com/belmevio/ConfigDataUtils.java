@@ -6,7 +6,7 @@ import com.sensetime.stlivenesslibrary.LivenessDetector;
 
 import java.util.HashMap;
 
-import unnamed.bbt;
+import unnamed.Base64Text;
 
 public class ConfigDataUtils {
 
@@ -18,7 +18,7 @@ public class ConfigDataUtils {
 
         // The same string is stored as sequence_json, and every plan field below is taken from it,
         // so they always agree.
-        String jsonString = bbt.b(data.fileKey);
+        String jsonString = Base64Text.decode(data.fileKey);
         HashMap<String, String> planMap = Utils.getPlanFromJson(jsonString);
         bundle.putString("sequence_json", jsonString);
         bundle.putString("uuid", planMap.get("uuid"));
