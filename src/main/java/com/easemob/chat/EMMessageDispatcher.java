@@ -1,11 +1,11 @@
 package com.easemob.chat;
 
-import com.easemob.chat.core.r;
+import com.easemob.chat.core.ChatComponent;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class EMMessageDispatcher implements r{
+public class EMMessageDispatcher implements ChatComponent{
     private static final String TAG = "EMMessageDispatcher";
     private static EMMessageDispatcher instance = null;
     /**
