@@ -118,10 +118,6 @@ public class AppUtils {
         return dpToPx(resources, dp);
     }
 
-    public static int a(Resources resources, float dp) {
-        return dpToPx(resources, dp);
-    }
-
     public static int dipToPixels(Resources resources, float dp) {
         return dpToPx(resources, dp);
     }

@@ -64,14 +64,14 @@ public class ManageVehiclesAdapter extends BaseListAdapter<ManageVehicles> {
 
         VehicleHolder(Context context) {
             super(new LinearLayout(context));
-            int padding = AppUtils.a(context.getResources(), 12);
+            int padding = AppUtils.dpToPx(context.getResources(), 12);
             LinearLayout row = (LinearLayout) itemView;
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setPadding(padding, padding, padding, padding);
             image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            row.addView(image, new LinearLayout.LayoutParams(AppUtils.a(context.getResources(), 110), AppUtils.a(context.getResources(), 80)));
+            row.addView(image, new LinearLayout.LayoutParams(AppUtils.dpToPx(context.getResources(), 110), AppUtils.dpToPx(context.getResources(), 80)));
             LinearLayout texts = new LinearLayout(context);
             texts.setOrientation(LinearLayout.VERTICAL);
             texts.setPadding(padding, 0, 0, 0);

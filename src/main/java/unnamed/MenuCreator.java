@@ -24,7 +24,7 @@ public class MenuCreator implements SwipeMenuCreator {
         SwipeMenuItem item = new SwipeMenuItem();
         item.setTitle(menu.getViewType() == 0 ? "收藏" : "取消收藏");
         item.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-        item.setWidth(AppUtils.a(menu.getContext().getResources(), 90));
+        item.setWidth(AppUtils.dpToPx(menu.getContext().getResources(), 90));
         menu.addMenuItem(item);
     }
 }

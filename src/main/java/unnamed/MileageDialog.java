@@ -21,7 +21,7 @@ public class MileageDialog extends Dialog {
 
     public MileageDialog(Context context, int theme) {
         super(context, theme);
-        int padding = AppUtils.a(context.getResources(), 16);
+        int padding = AppUtils.dpToPx(context.getResources(), 16);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(padding, padding, padding, padding);

@@ -46,7 +46,7 @@ public class OriginAdapter extends BaseAdapter {
         if (view == null) {
             view = new TextView(context);
             view.setGravity(Gravity.CENTER);
-            int padding = AppUtils.a(context.getResources(), 8);
+            int padding = AppUtils.dpToPx(context.getResources(), 8);
             view.setPadding(0, padding, 0, padding);
         }
         Origin origin = origins.get(position);

@@ -30,7 +30,7 @@ public class PayPasswordDialog extends Dialog {
         super(context);
         this.type = type;
         this.id = id;
-        int padding = AppUtils.a(context.getResources(), 16);
+        int padding = AppUtils.dpToPx(context.getResources(), 16);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(padding, padding, padding, padding);

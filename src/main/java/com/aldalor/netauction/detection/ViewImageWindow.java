@@ -175,7 +175,7 @@ public class ViewImageWindow extends PopupWindow{
     }
 
     public void setDisplayMode(int displaymode){
-        // Mode 2 uses the longer screen side plus AppUtils.a(resources, 10) as width and the
+        // Mode 2 uses the longer screen side plus AppUtils.dpToPx(resources, 10) as width and the
         // shorter side as height, so the size does not depend on orientation. For example,
         // 1080x1920 gives a width of 1920 plus that amount and a height of 1080.
         if(displaymode == 2) {
@@ -190,7 +190,7 @@ public class ViewImageWindow extends PopupWindow{
             // The content view's params must be FrameLayout params; showDefects only calls this
             // after showAtLocation.
             FrameLayout.LayoutParams contentlayoutParams = (FrameLayout.LayoutParams)contentView.getLayoutParams();
-            contentlayoutParams.width = Math.max(screenMetrics.widthPixels,screenMetrics.heightPixels)+ AppUtils.a(context.getResources(),10);
+            contentlayoutParams.width = Math.max(screenMetrics.widthPixels,screenMetrics.heightPixels)+ AppUtils.dpToPx(context.getResources(),10);
             contentlayoutParams.height = Math.min(screenMetrics.widthPixels,screenMetrics.heightPixels);
             contentView.setLayoutParams(contentlayoutParams);
 
@@ -204,7 +204,7 @@ public class ViewImageWindow extends PopupWindow{
         else if(displaymode == 1) {
             // Mode 1 restores the padded white card with the close button. Any other value leaves
             // the current layout unchanged.
-            int padding = AppUtils.a(context.getResources(),5);
+            int padding = AppUtils.dpToPx(context.getResources(),5);
             outerLayout.setPadding(padding,padding, padding,padding);
             outerLayout.setBackgroundResource(android.R.color.white);
             defectDesc.setVisibility(View.VISIBLE);
