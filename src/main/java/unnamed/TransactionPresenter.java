@@ -102,7 +102,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
      * Holds the same context given to the constructor. The stop-sell dialog, the credit checks and
      * their error messages use it.
      */
-    private transient Context context22;
+    private transient Context initialContext;
 
     public TransactionPresenter(Context context, Activity activity) {
         super(context, activity);
@@ -111,7 +111,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
         // Private "credit" preferences hold the per-user supplement flags. checkCreditStatus
         // clears them.
         preferences = context.getSharedPreferences("credit", Activity.MODE_PRIVATE);
-        this.context22 = context;
+        this.initialContext = context;
     }
 
     public boolean isLmsTypeOne() {
@@ -1006,7 +1006,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
     }
 
     private void stopSell() {
-        AppDialog.showTwoButtonDialog(context22, "温馨提醒",
+        AppDialog.showTwoButtonDialog(initialContext, "温馨提醒",
                 "您确认该车辆已经出售？确认后，将不会在“我要卖车”列表展示。",
                 -1, -1, "确认", "取消", new View.OnClickListener() {
                     @Override
@@ -1015,7 +1015,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                         // Stop-sell sends type "2" with the new car id and detection id. On
                         // success, a local broadcast asks order lists to reload, and the detail
                         // screen reloads itself.
-                        BuyerApi.getInstance().ceaseSell3(context22.getClass().getSimpleName(), "2", "",
+                        BuyerApi.getInstance().ceaseSell3(initialContext.getClass().getSimpleName(), "2", "",
                                 transaction.getNewCarId(), transaction.getDetectionId(),
                                 (List) null, new RequestCallback() {
                                     @Override
@@ -1037,7 +1037,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                                                 ((OrderDetailActivity) getActivity()).refresh();
                                             }
                                         } else {
-                                            AppUtils.showResultError(result, context22);
+                                            AppUtils.showResultError(result, initialContext);
                                         }
                                     }
 
@@ -1985,7 +1985,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                     }, null, null);
 
         } else {
-            BuyerApi.getInstance().queryHasCredit(getClassName(), new ProgressResultCallback<Result<QueryResultData>>(context22, false, true) {
+            BuyerApi.getInstance().queryHasCredit(getClassName(), new ProgressResultCallback<Result<QueryResultData>>(initialContext, false, true) {
                 @Override
                 protected void onSuccess(Result<QueryResultData> result) {
                     // When isMainSwitch is false, the success code is ignored and the flow goes
@@ -2040,7 +2040,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                             }
                         }
                     } else {
-                        AppUtils.showResultError(result, context22);
+                        AppUtils.showResultError(result, initialContext);
                     }
                 }
             });
@@ -2068,7 +2068,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                 if (result.getResultCode() == 0) {
                     startCreditApply();
                 } else {
-                    AppUtils.showResultError(result, context22);
+                    AppUtils.showResultError(result, initialContext);
                 }
             }
         });
@@ -2097,7 +2097,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                     // The credit status arrives wrapped twice. Either inner level being null is
                     // treated as a failed load and a retry prompt is shown.
                     if (result.getResultData().getResultData() == null || result.getResultData().getResultData().getCreditStatusDO() == null) {
-                        ToastHelper.showToast("获取数据失败，请重试", context22);
+                        ToastHelper.showToast("获取数据失败，请重试", initialContext);
                     } else {
                         CreditStatusData creditStatusDO = result.getResultData().getResultData().getCreditStatusDO();
                         if (creditStatusDO.getValidationStatus() == 1) {//1：通过
@@ -2112,7 +2112,7 @@ public class TransactionPresenter extends BaseUserContext implements LoadingCall
                         editor.commit();
                     }
                 } else {
-                    AppUtils.showResultError(result, context22);
+                    AppUtils.showResultError(result, initialContext);
                 }
             }
         });
