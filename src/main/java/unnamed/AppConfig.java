@@ -20,7 +20,7 @@ public class AppConfig {
     public static boolean enableAnimation = false;
     public static boolean enableDebugMenu = false;
     /** Keeps the push service alive from PushReceiver. */
-    public static boolean c = true;
+    public static boolean keepPushServiceAlive = true;
     /** Pay with partner id 101001 instead of 109001. */
     public static boolean useFirstPartnerId = false;
 

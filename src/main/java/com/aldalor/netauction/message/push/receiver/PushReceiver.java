@@ -22,8 +22,8 @@ public class PushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Logger.i(PushReceiver.class.getSimpleName(), "接收到了系统广播");
-        // Nothing beyond the log happens unless AppConfig.c is true.
-        if (AppConfig.c){
+        // Nothing beyond the log happens unless AppConfig.keepPushServiceAlive is true.
+        if (AppConfig.keepPushServiceAlive){
             if (App.getInstance().isServiceRunning(App.getInstance().getApplicationContext(), serviceClassName)) {
                 Logger.i(PushReceiver.class.getSimpleName(), "接收到了系统广播，推送服务正常运行");
             } else {
