@@ -95,7 +95,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     private int take_count = 0; // 拍照次数
 
-    private final Paint p; // 绘制对焦动画的画笔
+    private final Paint focusPaint; // 绘制对焦动画的画笔
 
     private int pictureDegree = 0; //照片方向
 
@@ -187,7 +187,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public CameraPreview(Context context) {
         super(context);
 
-        p = new Paint(Paint.ANTI_ALIAS_FLAG);
+        focusPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         this.shutterCallback = new Camera.ShutterCallback() {
 
@@ -284,13 +284,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 }
 
 
-                p.setColor(Color.GREEN);
-                p.setStyle(Paint.Style.STROKE);// 描线
-                p.setStrokeWidth(1 * scale + 0.5f); // convert dps to pixels
+                focusPaint.setColor(Color.GREEN);
+                focusPaint.setStyle(Paint.Style.STROKE);// 描线
+                focusPaint.setStrokeWidth(1 * scale + 0.5f); // convert dps to pixels
 
-                canvas.drawCircle(pos_x, pos_y, radius, p); // （x轴坐标值，y轴坐标值，绘制圆弧的半径）
+                canvas.drawCircle(pos_x, pos_y, radius, focusPaint); // （x轴坐标值，y轴坐标值，绘制圆弧的半径）
                 // The Paint is shared across frames, so the style is restored after drawing.
-                p.setStyle(Paint.Style.FILL);// 恢复设置时的笔格式
+                focusPaint.setStyle(Paint.Style.FILL);// 恢复设置时的笔格式
 
             } else {
                 // 动画结束
