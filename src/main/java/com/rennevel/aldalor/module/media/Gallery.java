@@ -621,12 +621,12 @@ public class Gallery extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int paramInt) {
-            return getMediaItem(paramInt);
+        public Object getItem(int position) {
+            return getMediaItem(position);
         }
 
         @Override
-        public long getItemId(int paramInt) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -636,8 +636,8 @@ public class Gallery extends BaseActivity {
             }
         }
 
-        public MediaItem getMediaItem(int paramInt) {
-            return mediaItems.get(paramInt);
+        public MediaItem getMediaItem(int position) {
+            return mediaItems.get(position);
         }
 
         @Override
