@@ -283,25 +283,25 @@ public class AddPriceDialogs {
                 timer.startWith(timeListener = new TimeListener() {
 
                     @Override
-                    public void onTimeChanged(char[] paramArrayOfChar) {
+                    public void onTimeChanged(char[] digits) {
                         // In the default mode the timer's listener takes exactly four characters.
                         // Any other length is ignored, leaving the previous digits on screen.
-                        if (paramArrayOfChar == null || (paramArrayOfChar
+                        if (digits == null || (digits
                                 .length != 4))
                             return;
 
-                        timeCount1.setText("" + paramArrayOfChar[0]);
-                        timeCount2.setText("" + paramArrayOfChar[1]);
-                        timeCount3.setText("" + paramArrayOfChar[2]);
-                        timeCount4.setText("" + paramArrayOfChar[3]);
+                        timeCount1.setText("" + digits[0]);
+                        timeCount2.setText("" + digits[1]);
+                        timeCount3.setText("" + digits[2]);
+                        timeCount4.setText("" + digits[3]);
 
                         // Once every digit reads '0', all three buttons are disabled and greyed
                         // out. Nothing in this dialog enables them again, so a reopened dialog is
                         // needed to act.
-                        if ((TextUtils.equals("" + paramArrayOfChar[0], "0"))
-                                && (TextUtils.equals("" + paramArrayOfChar[1], "0"))
-                                && (TextUtils.equals("" + paramArrayOfChar[2], "0"))
-                                && (TextUtils.equals("" + paramArrayOfChar[3], "0"))) {
+                        if ((TextUtils.equals("" + digits[0], "0"))
+                                && (TextUtils.equals("" + digits[1], "0"))
+                                && (TextUtils.equals("" + digits[2], "0"))
+                                && (TextUtils.equals("" + digits[3], "0"))) {
 
                             giveUpButton.setEnabled(false);
                             agreeButton.setEnabled(false);
@@ -453,8 +453,8 @@ public class AddPriceDialogs {
                 timer.startWith(new TimeListener() {
 
                     @Override
-                    public void onTimeChanged(char[] paramArrayOfChar) {
-                        if (paramArrayOfChar == null || (paramArrayOfChar
+                    public void onTimeChanged(char[] digits) {
+                        if (digits == null || (digits
                                 .length != 6))
                             return;
 
@@ -463,27 +463,27 @@ public class AddPriceDialogs {
                         // the labels become 分钟 and 秒. Otherwise the first four are shown under 小时
                         // and 分钟. For example, "013005" shows 01 小时 30 分钟 and "000945" shows 09 分钟
                         // 45 秒.
-                        if ((paramArrayOfChar[0] - '0') == 0 && (paramArrayOfChar[1] - '0') == 0) {
+                        if ((digits[0] - '0') == 0 && (digits[1] - '0') == 0) {
                             timeUnit1.setText("分钟");
                             timeUnit2.setText("秒");
-                            timeCount1.setText("" + paramArrayOfChar[2]);
-                            timeCount2.setText("" + paramArrayOfChar[3]);
-                            timeCount3.setText("" + paramArrayOfChar[4]);
-                            timeCount4.setText("" + paramArrayOfChar[5]);
+                            timeCount1.setText("" + digits[2]);
+                            timeCount2.setText("" + digits[3]);
+                            timeCount3.setText("" + digits[4]);
+                            timeCount4.setText("" + digits[5]);
                         } else {
                             timeUnit1.setText("小时");
                             timeUnit2.setText("分钟");
-                            timeCount1.setText("" + paramArrayOfChar[0]);
-                            timeCount2.setText("" + paramArrayOfChar[1]);
-                            timeCount3.setText("" + paramArrayOfChar[2]);
-                            timeCount4.setText("" + paramArrayOfChar[3]);
+                            timeCount1.setText("" + digits[0]);
+                            timeCount2.setText("" + digits[1]);
+                            timeCount3.setText("" + digits[2]);
+                            timeCount4.setText("" + digits[3]);
                         }
 
-                        if ((TextUtils.equals("" + paramArrayOfChar[0], "0"))
-                                && (TextUtils.equals("" + paramArrayOfChar[1], "0"))
-                                && (TextUtils.equals("" + paramArrayOfChar[2], "0"))
-                                && (TextUtils.equals("" + paramArrayOfChar[3], "0")) && (TextUtils.equals("" + paramArrayOfChar[4], "0"))
-                                && (TextUtils.equals("" + paramArrayOfChar[5], "0"))
+                        if ((TextUtils.equals("" + digits[0], "0"))
+                                && (TextUtils.equals("" + digits[1], "0"))
+                                && (TextUtils.equals("" + digits[2], "0"))
+                                && (TextUtils.equals("" + digits[3], "0")) && (TextUtils.equals("" + digits[4], "0"))
+                                && (TextUtils.equals("" + digits[5], "0"))
                                 ) {
                             giveUpButton.setEnabled(false);
                             agreeButton.setEnabled(false);
