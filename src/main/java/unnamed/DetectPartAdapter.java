@@ -395,23 +395,23 @@ public class DetectPartAdapter extends BaseExpandableListAdapter {
         // 三个程度选项的事件监听
         viewHolder.option1Box.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
-                StatService2.logViewClick(paramAnonymousView);
+            public void onClick(View v) {
+                StatService2.logViewClick(v);
                 applyCheckSelection(0, viewHolder.option1Box, viewHolder.option2Box, viewHolder.option3Box, part, item, groupPosition, childPosition);
             }
         });
 
         viewHolder.option2Box.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
-                StatService2.logViewClick(paramAnonymousView);
+            public void onClick(View v) {
+                StatService2.logViewClick(v);
                 applyCheckSelection(1, viewHolder.option1Box, viewHolder.option2Box, viewHolder.option3Box, part, item, groupPosition, childPosition);
             }
         });
         viewHolder.option3Box.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
-                StatService2.logViewClick(paramAnonymousView);
+            public void onClick(View v) {
+                StatService2.logViewClick(v);
                 applyCheckSelection(2, viewHolder.option1Box, viewHolder.option2Box, viewHolder.option3Box, part, item, groupPosition, childPosition);
             }
         });
@@ -419,8 +419,8 @@ public class DetectPartAdapter extends BaseExpandableListAdapter {
         // 拍照事件
         viewHolder.flagImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
-                StatService2.logViewClick(paramAnonymousView);
+            public void onClick(View v) {
+                StatService2.logViewClick(v);
                 showImageSourceDialog(item, childPosition, groupPosition);
             }
         });
@@ -428,8 +428,8 @@ public class DetectPartAdapter extends BaseExpandableListAdapter {
         // 麦克风事件
         viewHolder.micImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
-                StatService2.logViewClick(paramAnonymousView);
+            public void onClick(View v) {
+                StatService2.logViewClick(v);
                 // 填写备注前一定要先选择缺陷程度
                 if (item.getCd() == -1) {
                     ToastUtil.show("请先选择缺陷程度", AppGlobals.getContext());
