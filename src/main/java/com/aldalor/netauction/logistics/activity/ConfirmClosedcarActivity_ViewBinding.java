@@ -39,8 +39,8 @@ public class ConfirmClosedcarActivity_ViewBinding implements Unbinder {
         veryGood.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -51,8 +51,8 @@ public class ConfirmClosedcarActivity_ViewBinding implements Unbinder {
         soso.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -63,8 +63,8 @@ public class ConfirmClosedcarActivity_ViewBinding implements Unbinder {
         displeasure.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -75,8 +75,8 @@ public class ConfirmClosedcarActivity_ViewBinding implements Unbinder {
         submit.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });

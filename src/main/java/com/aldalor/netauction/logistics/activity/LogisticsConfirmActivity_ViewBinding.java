@@ -71,8 +71,8 @@ public class LogisticsConfirmActivity_ViewBinding implements Unbinder {
         insuranceLabel.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -84,8 +84,8 @@ public class LogisticsConfirmActivity_ViewBinding implements Unbinder {
         reduce.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -97,8 +97,8 @@ public class LogisticsConfirmActivity_ViewBinding implements Unbinder {
         add.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -113,8 +113,8 @@ public class LogisticsConfirmActivity_ViewBinding implements Unbinder {
         submit.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -153,8 +153,8 @@ public class LogisticsConfirmActivity_ViewBinding implements Unbinder {
         preTime.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -171,8 +171,8 @@ public class LogisticsConfirmActivity_ViewBinding implements Unbinder {
         service.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -182,8 +182,8 @@ public class LogisticsConfirmActivity_ViewBinding implements Unbinder {
         lmTip.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -192,8 +192,8 @@ public class LogisticsConfirmActivity_ViewBinding implements Unbinder {
         this.expectTimeView = expectTime;
         expectTime.setOnClickListener(new ViewClickListener() {
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -203,8 +203,8 @@ public class LogisticsConfirmActivity_ViewBinding implements Unbinder {
         destination.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });

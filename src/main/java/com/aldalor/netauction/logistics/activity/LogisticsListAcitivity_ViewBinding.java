@@ -29,7 +29,7 @@ public class LogisticsListAcitivity_ViewBinding implements Unbinder {
         placeOtherOrder.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
+            public void doClick(View v) {
                 // The handler takes no argument, so the clicked view is dropped.
                 target.onViewClicked();
             }

@@ -60,8 +60,8 @@ public class LogisticsOrderDetailActivity_ViewBinding implements Unbinder {
         orderNoCopy.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -75,8 +75,8 @@ public class LogisticsOrderDetailActivity_ViewBinding implements Unbinder {
         operate1.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
@@ -87,8 +87,8 @@ public class LogisticsOrderDetailActivity_ViewBinding implements Unbinder {
         operate2.setOnClickListener(new ViewClickListener() {
 
             @Override
-            public void doClick(View paramView) {
-                target.onViewClicked(paramView);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
 
         });
