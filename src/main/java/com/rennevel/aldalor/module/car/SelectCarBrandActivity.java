@@ -30,8 +30,8 @@ import unnamed.CarSelectView;
  * 选择品牌
  */
 public class SelectCarBrandActivity extends BaseListActivity<CarBrandBean> implements CarSelectView, AlphaListView.SectionIndexer2 {
-    private PullToRefreshRecycleView refreshView2;
-    private CarBrandAdapter adapter2;
+    private PullToRefreshRecycleView refreshView;
+    private CarBrandAdapter brandAdapter;
     private CarBrandPresenter presenter;
     private SideBar sideBar;
     private TextView letterTextView;
@@ -52,7 +52,7 @@ public class SelectCarBrandActivity extends BaseListActivity<CarBrandBean> imple
             @Override
             public void onTouchingLetterChanged(String s) {
                 // 该字母首次出现的位置
-                int position = adapter2.getPositionForSection(s);
+                int position = brandAdapter.getPositionForSection(s);
                 layoutManager.scrollToPositionWithOffset(position, 0);
             }
         });
@@ -60,7 +60,7 @@ public class SelectCarBrandActivity extends BaseListActivity<CarBrandBean> imple
 
     @Override
     public void initData() {
-        adapter2 = new CarBrandAdapter(getApplicationContext(), dataList);
+        brandAdapter = new CarBrandAdapter(getApplicationContext(), dataList);
         presenter = new CarBrandPresenter(this);
     }
 
@@ -71,21 +71,21 @@ public class SelectCarBrandActivity extends BaseListActivity<CarBrandBean> imple
         letterTextView.setTextSize(22);
         sideBar.setTextView(letterTextView);
 
-        refreshView2 = (PullToRefreshRecycleView) findViewById(R.id.pullToRefreshRecycleView);
+        refreshView = (PullToRefreshRecycleView) findViewById(R.id.pullToRefreshRecycleView);
         autoLoadMore = false;
         super.initViews();
-        layoutManager = (LinearLayoutManager) refreshView2.getRefreshableView().getLayoutManager();
+        layoutManager = (LinearLayoutManager) refreshView.getRefreshableView().getLayoutManager();
         showTitle("品牌");
     }
 
     @Override
     public PullToRefreshRecycleView createRefreshView() {
-        return refreshView2;
+        return refreshView;
     }
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
-        return adapter2;
+        return brandAdapter;
     }
 
     @Override

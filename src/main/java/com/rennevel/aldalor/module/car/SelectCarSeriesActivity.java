@@ -25,7 +25,7 @@ import unnamed.Logger;
  * 选择车系界面
  */
 public class SelectCarSeriesActivity extends BaseListActivity<CarModeBean> implements CarSelectView {
-    private PullToRefreshRecycleView refreshView3;
+    private PullToRefreshRecycleView refreshView;
     private CarModelPresenter presenter;
     private int brandId;
 
@@ -47,7 +47,7 @@ public class SelectCarSeriesActivity extends BaseListActivity<CarModeBean> imple
 
     @Override
     public void initViews() {
-        refreshView3 = (PullToRefreshRecycleView) findViewById(R.id.pullToRefreshRecycleView);
+        refreshView = (PullToRefreshRecycleView) findViewById(R.id.pullToRefreshRecycleView);
         autoLoadMore = false;
         super.initViews();
         showTitle("车系");
@@ -55,7 +55,7 @@ public class SelectCarSeriesActivity extends BaseListActivity<CarModeBean> imple
 
     @Override
     public PullToRefreshRecycleView createRefreshView() {
-        return refreshView3;
+        return refreshView;
     }
 
     @Override

@@ -28,7 +28,7 @@ import unnamed.ToastUtil;
  * 选择型号
  */
 public class SelectCarTypeActivity extends BaseListActivity<CarTypeBean> implements CarSelectView {
-    private PullToRefreshRecycleView refreshView4;
+    private PullToRefreshRecycleView refreshView;
     private CarTypePresenter presenter;
     private String seriesId;
 
@@ -54,7 +54,7 @@ public class SelectCarTypeActivity extends BaseListActivity<CarTypeBean> impleme
 
     @Override
     public void initViews() {
-        refreshView4 = (PullToRefreshRecycleView) findViewById(R.id.pullToRefreshRecycleView);
+        refreshView = (PullToRefreshRecycleView) findViewById(R.id.pullToRefreshRecycleView);
         autoLoadMore = false;
         super.initViews();
         showTitle("车型");
@@ -62,7 +62,7 @@ public class SelectCarTypeActivity extends BaseListActivity<CarTypeBean> impleme
 
     @Override
     public PullToRefreshRecycleView createRefreshView() {
-        return refreshView4;
+        return refreshView;
     }
 
     @Override
