@@ -284,7 +284,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
 
     private View captchaLayout;
 
-    private Context context3;
+    private Context activityContext;
 
     private EditText verifyCode;
 
@@ -323,7 +323,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_credit);
         trackPage = false;
-        context3 = this;
+        activityContext = this;
         readIntent();
         applyRedTheme();
         TimingTracker.stopActivityTiming(this, "onCreate");
@@ -1154,11 +1154,11 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
             case R.id.apply_button:// 校验服务密码和协议勾选后提交申请
                 String pwd = phonePwd.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd)) {
-                    ToastHelper.showToast("密码不能为空", context3);
+                    ToastHelper.showToast("密码不能为空", activityContext);
                     return;
                 }
                 if (!applyCb.isChecked()) {
-                    ToastHelper.showToast("请勾选同意合同条款", context3);
+                    ToastHelper.showToast("请勾选同意合同条款", activityContext);
                     return;
                 }
                 initViews();
@@ -2308,7 +2308,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                         dismissDialog(loadingDialog);
                     }
                 } else {
-                    ToastHelper.showToast(json.getMessage(),context3);
+                    ToastHelper.showToast(json.getMessage(),activityContext);
                     dismissDialog(loadingDialog);
                 }
 
@@ -2356,7 +2356,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                         if (json.isSuccess() && json.isData()) {
                             submitCollectWithCode(token, captchaCode, queryPassword, captchaType);
                         } else {
-                            ToastHelper.showToast(json.getMessage(), context3);
+                            ToastHelper.showToast(json.getMessage(), activityContext);
                             dismissDialog(loadingDialog);
                         }
                     }
@@ -2372,7 +2372,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
             Logger.debug("ding", "超时");
             dismissDialog(loadingDialog);
             dismissDialog(captchaDialog);
-            ToastHelper.showToast("请求超时", context3);
+            ToastHelper.showToast("请求超时", activityContext);
             return;
         }
 
@@ -2405,7 +2405,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                         } else {
                             dismissDialog(captchaDialog);
                             dismissDialog(loadingDialog);
-                            ToastHelper.showToast(json.getMessage(), context3);
+                            ToastHelper.showToast(json.getMessage(), activityContext);
                         }
                     }
                 });
@@ -2462,7 +2462,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                                                     submitResetCollect(token, "", "");
                                                 } else {
                                                     dismissDialog(loadingDialog);
-                                                    ToastHelper.showToast(json1.getMessage(), context3);
+                                                    ToastHelper.showToast(json1.getMessage(), activityContext);
                                                 }
                                             }
 
@@ -2470,7 +2470,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
 
                             }
                         } else {
-                            ToastHelper.showToast(json.getMessage(), context3);
+                            ToastHelper.showToast(json.getMessage(), activityContext);
                             dismissDialog(loadingDialog);
                         }
                     }
@@ -2533,7 +2533,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                                 submitResetCollect(token, verifyCode.getText().toString(), "SUBMIT_RESET_PWD");
                             } else {
                                 dismissDialog(loadingDialog);
-                                ToastHelper.showToast(json.getMessage(), context3);
+                                ToastHelper.showToast(json.getMessage(), activityContext);
                             }
                         }
                     });
@@ -2549,7 +2549,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
      */
     private void submitResetCollect(final String token, final String vercode, final String captchaType) {
         if (timedOut) {
-            ToastHelper.showToast(getString(R.string.collect_timeout), context3);
+            ToastHelper.showToast(getString(R.string.collect_timeout), activityContext);
             dismissDialog(loadingDialog);
             return;
         }
@@ -2584,11 +2584,11 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                                 }
                                 ToastHelper.showToast(
                                         getString(R.string.verify_code_sended),
-                                        context3);
+                                        activityContext);
                             } else if (process_code == 11000) { // 11000：重置密码成功
                                 ToastHelper.showToast(
                                         getString(R.string.pwd_reset_success),
-                                        context3);
+                                        activityContext);
                                 // After a reset, apply mode returns to the authorization step with
                                 // its header. Supplement mode has no header and only shows the
                                 // grant layout again.
@@ -2605,22 +2605,22 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                                 ToastHelper
                                         .showToast(
                                                 getString(R.string.pwd_reset_failure),
-                                                context3);
+                                                activityContext);
                             } else if (process_code == 10010) { // 10010：密码格式错误
                                 ToastHelper.showToast(
                                         getString(R.string.pwd_format_error),
-                                        context3);
+                                        activityContext);
                             } else if (process_code == 10007) { // 10007：密码太简单
                                 ToastHelper.showToast(
                                         getString(R.string.pwd_too_simple),
-                                        context3);
+                                        activityContext);
                             } else if (process_code == 10004) {//验证码错误
 
-                                ToastHelper.showToast(getString(R.string.verify_code_error),  context3);
+                                ToastHelper.showToast(getString(R.string.verify_code_error),  activityContext);
 
                             } else if (process_code == 10006) {//验证码失效
 
-                                ToastHelper.showToast(getString(R.string.verify_code_invalid),  context3);
+                                ToastHelper.showToast(getString(R.string.verify_code_invalid),  activityContext);
                             }
 
                             if (process_code != 0) {
@@ -2628,7 +2628,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                             }
                         } else {
                             dismissDialog(loadingDialog);
-                            ToastHelper.showToast(json.getMessage(), context3);
+                            ToastHelper.showToast(json.getMessage(), activityContext);
                         }
                     }
                 });
@@ -2645,7 +2645,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                 break;
             case 10003:// 10003：密码错误
                 ToastHelper.showToast(getString(R.string.pwd_error),
-                        context3);
+                        activityContext);
                 dismissDialog(loadingDialog);
                 break;
             case 10004: // 10004：验证码错误
@@ -2655,10 +2655,10 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                 dismissDialog(loadingDialog);
                 ToastHelper.showToast(
                         getString(R.string.verify_code_error),
-                        context3);
+                        activityContext);
                 break;
             case 10006: // 10006：验证码已失效，提示重新输入
-                captchaDialog = new CaptchaInputDialog(context3,
+                captchaDialog = new CaptchaInputDialog(activityContext,
                         getString(R.string.verify_code),
                         "",
                         getResources().getString(R.string.input_new_verify_code),
@@ -2668,7 +2668,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                             public void onClick(View view, String captchaCode) {
                                 if (TextUtils.isEmpty(captchaCode)) {
                                     ToastHelper.showToast(
-                                            getString(R.string.verify_code_not_null), context3);
+                                            getString(R.string.verify_code_not_null), activityContext);
 
                                 } else {
                                     // Stored in fields as well as passed on, because later polling
@@ -2684,13 +2684,13 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                 dismissDialog(loadingDialog);
                 ToastHelper.showToast(
                         getString(R.string.verify_code_invalid),
-                        context3);
+                        activityContext);
                 break;
             // No action for 10001: polling stops and the loading dialog is left as it is.
             case 10001:
                 break;
             case 10002: // 10002：需要输入验证码
-                captchaDialog = new CaptchaInputDialog(context3,
+                captchaDialog = new CaptchaInputDialog(activityContext,
                         getString(R.string.verify_code),
                         getString(R.string.input_captcha_tips),
                         getResources().getString(R.string.input_verify_code),
@@ -2700,7 +2700,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                             public void onClick(View view, String captchaCode) {
                                 if (TextUtils.isEmpty(captchaCode)) {
                                     ToastHelper.showToast(
-                                            getString(R.string.verify_code_not_null), context3);
+                                            getString(R.string.verify_code_not_null), activityContext);
 
                                 } else {
                                     // Same as the 10006 listener: the fields carry the code into
@@ -2720,7 +2720,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
             case 10007: // 10007：密码太简单
                 ToastHelper.showToast(
                         getString(R.string.pwd_too_simple),
-                        context3);
+                        activityContext);
                 dismissDialog(loadingDialog);
                 break;
             // Authentication finished. applySuccess is set before the result query so the OK
@@ -2732,7 +2732,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                 queryApplyResult();
                 break;
             case 10022: // 需要输入查询密码
-                captchaDialog = new CaptchaInputDialog(context3,
+                captchaDialog = new CaptchaInputDialog(activityContext,
                         getString(R.string.query_password),
                         getString(R.string.input_query_code_tips),
                         getString(R.string.input_query_password),
@@ -2742,7 +2742,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                             public void onClick(View view, String queryPwd) {
                                 if (TextUtils.isEmpty(queryPwd)) {
                                     ToastHelper.showToast(
-                                            getString(R.string.query_password_not_null), context3);
+                                            getString(R.string.query_password_not_null), activityContext);
 
                                 } else {
                                     // The query password and its type go into fields so the next
@@ -2760,7 +2760,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
             case 10023:
                 ToastHelper.showToast(
                         getString(R.string.query_password_error),
-                        context3);
+                        activityContext);
                 dismissDialog(loadingDialog);
                 // Shows the dialog again, which at this point is expected to be the query-password
                 // dialog built for 10022.
@@ -2768,7 +2768,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                 break;
             // Shows the server's own message and ends the flow.
             case 30000:// 显示服务端返回的信息
-                ToastHelper.showToast(errorMsg, context3);
+                ToastHelper.showToast(errorMsg, activityContext);
                 dismissDialog(captchaDialog);
                 dismissDialog(loadingDialog);
                 break;
@@ -2796,7 +2796,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
             // with userFlag false is therefore expected to pass it.
             public void handleQueryResult(QueryCreditData queryData) {
                 if (queryData.getResultCode() == 0) {
-                    ToastHelper.showToast(getString(R.string.credit_apply_success), context3);
+                    ToastHelper.showToast(getString(R.string.credit_apply_success), activityContext);
                     submitCreditInfo(creditInfo);
                     if (supplementMode) { // 申请开通流程
                         showApplySuccess();
@@ -2805,7 +2805,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
                         transPresenter.startCreditApply();
                     }
                 } else {
-                    ToastHelper.showToast(getString(R.string.credit_apply_failture), context3);
+                    ToastHelper.showToast(getString(R.string.credit_apply_failture), activityContext);
                 }
             }
 

@@ -113,7 +113,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
     private TextView scanFrontTips, scanBackTips, agreeProtocolTips, idOutdateTips;
 
     private ToggleImageButton agreeProtocolToggle;
-    private Context context13;
+    private Context activityContext;
     private User user;
 
     /**
@@ -196,7 +196,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
             String month = String.valueOf(monthOfYear);
             String day = String.valueOf(dayOfMonth);
             if (isDateInFuture(view)) {
-                ToastHelper.showToast("不能超过当前日期哦", context13);
+                ToastHelper.showToast("不能超过当前日期哦", activityContext);
             } else {
                 if(monthOfYear < 10)
                     month = "0" + monthOfYear;
@@ -228,7 +228,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
             String month = String.valueOf(monthOfYear);
             String day = String.valueOf(dayOfMonth);
             if (isDateInFuture(view)) {
-                ToastHelper.showToast("不能超过当前日期哦", context13);
+                ToastHelper.showToast("不能超过当前日期哦", activityContext);
             } else {
                 if(monthOfYear < 10)
                     month = "0" + monthOfYear;
@@ -341,44 +341,44 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
      */
     private boolean validateForm(){
         if(!frontRescanLayout.isShown()){
-            ToastHelper.showToast("请采集身份证正面照", context13);
+            ToastHelper.showToast("请采集身份证正面照", activityContext);
             return false;
         }
         if(!backRescanLayout.isShown()){
-            ToastHelper.showToast("请采集身份证背面照", context13);
+            ToastHelper.showToast("请采集身份证背面照", activityContext);
             return false;
         }
         if(TextUtils.isEmpty(nameEdit.getText().toString())){
-            ToastHelper.showToast("姓名不能为空", context13);
+            ToastHelper.showToast("姓名不能为空", activityContext);
             return false;
         }
         if(TextUtils.isEmpty(idCardEdit.getText().toString())){
-            ToastHelper.showToast("身份证号不能为空", context13);
+            ToastHelper.showToast("身份证号不能为空", activityContext);
             return false;
         }
         if(TextUtils.isEmpty(sexEdit.getText().toString())){
-            ToastHelper.showToast("性别不能为空", context13);
+            ToastHelper.showToast("性别不能为空", activityContext);
             return false;
         }
         if(TextUtils.isEmpty(nationEdit.getText().toString())){
-            ToastHelper.showToast("民族不能为空", context13);
+            ToastHelper.showToast("民族不能为空", activityContext);
             return false;
         }
         if(TextUtils.isEmpty(birthDateView.getText().toString())){
-            ToastHelper.showToast("出生日期不能为空", context13);
+            ToastHelper.showToast("出生日期不能为空", activityContext);
             return false;
         }
         if(TextUtils.isEmpty(addressEdit.getText().toString())){
-            ToastHelper.showToast("住址不能为空", context13);
+            ToastHelper.showToast("住址不能为空", activityContext);
             return false;
         }
         if(TextUtils.isEmpty(issuingAuthorityEdit.getText().toString())){
-            ToastHelper.showToast("签发机关不能为空", context13);
+            ToastHelper.showToast("签发机关不能为空", activityContext);
             return false;
         }
         if(TextUtils.isEmpty(expiryBeginView.getText().toString())
                 || TextUtils.isEmpty(expiryEndView.getText().toString())){
-            ToastHelper.showToast("有效期限不能为空", context13);
+            ToastHelper.showToast("有效期限不能为空", activityContext);
             return false;
         }
         return true;
@@ -415,7 +415,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
                             .getStatus(), "OK") && result.getResultData().getResult().equals("1")) {
                         // 如果开启了活体认证
                         if (TextUtils.equals(result.getResultData().getLiveness_switch(), "on")) {
-                            DialogUtils.showApplySuccessDialog(context13, new View
+                            DialogUtils.showApplySuccessDialog(activityContext, new View
                                     .OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -427,10 +427,10 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
                             submitIdCardInfo();
                         }
                     } else {
-                        DialogUtils.showApplyFailureDialog(context13);
+                        DialogUtils.showApplyFailureDialog(activityContext);
                     }
                 } else {
-                    AppUtils.showResultError(result, context13);
+                    AppUtils.showResultError(result, activityContext);
                 }
                 DialogUtils.dismissSafely(loadingDialog);
             }
@@ -493,7 +493,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
                     if (result.getResultData() != null && TextUtils.equals(result.getResultData()
                             .getStatus(), "OK")) {
                         commitButton.setText("提交认证");
-                        DialogUtils.showApplyTipsDialog(context13, "", "身份认证通过！", new View.OnClickListener
+                        DialogUtils.showApplyTipsDialog(activityContext, "", "身份认证通过！", new View.OnClickListener
                                 () {
                             @Override
                             public void onClick(View v) {
@@ -505,7 +505,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
                     } else {
                         // A failed status here restarts liveness straight away, without going back
                         // through the permission checks.
-                        DialogUtils.showApplyTipsDialog(context13, "", "动作检测失败，请重新验证！", new View
+                        DialogUtils.showApplyTipsDialog(activityContext, "", "动作检测失败，请重新验证！", new View
                                 .OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -515,7 +515,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
                         });
                     }
                 } else {
-                    AppUtils.showResultError(result, context13);
+                    AppUtils.showResultError(result, activityContext);
                 }
                 DialogUtils.dismissSafely(loadingDialog);
             }
@@ -640,8 +640,8 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_idcard_auth);
         setTitleText2("身份认证");
-        // context13 is this activity; it is used for toasts and dialogs in callbacks.
-        context13 = this;
+        // activityContext is this activity; it is used for toasts and dialogs in callbacks.
+        activityContext = this;
         presenter = new CardRecognitionMapper();
         // The user may be null; then the header views keep their layout text.
         user = AppContext.getInstance().getUser();
@@ -752,19 +752,19 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
         switch (resultCode) {
             case RESULT_CANCELED:
                 if (requestCode == 112) {
-                    ToastHelper.showToast("检测取消", context13);
+                    ToastHelper.showToast("检测取消", activityContext);
                 } else {
-                    ToastHelper.showToast("扫描被取消", context13);
+                    ToastHelper.showToast("扫描被取消", activityContext);
                 }
                 break;
             case 2: // camera permission denied
-                ToastHelper.showToast("相机权限获取失败或权限被拒绝", context13);
+                ToastHelper.showToast("相机权限获取失败或权限被拒绝", activityContext);
                 break;
             case 3: // SDK init error
-                ToastHelper.showToast("算法SDK初始化失败：可能是模型路径错误，SDK权限过期，包名绑定错误", context13);
+                ToastHelper.showToast("算法SDK初始化失败：可能是模型路径错误，SDK权限过期，包名绑定错误", activityContext);
                 break;
             case 4: // scan cancelled
-                ToastHelper.showToast("扫描被取消", context13);
+                ToastHelper.showToast("扫描被取消", activityContext);
                 break;
             case 1: // scan succeeded
                 // 读取扫描结果和图片
@@ -795,7 +795,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
                     //  获取结果
                     handleLivenessResult(data, resultCode);
                 } else {
-                    ToastHelper.showToast("未知结果", context13);
+                    ToastHelper.showToast("未知结果", activityContext);
                 }
         }
     }
@@ -844,7 +844,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
                 break;
             case 0:
                 // 检测过程取消
-                ToastHelper.showToast("检测取消", context13);
+                ToastHelper.showToast("检测取消", activityContext);
                 break;
         }
     }
@@ -914,7 +914,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
     private void verifyIdentity(){
         User currentUser = AppContext.getInstance().getUser();
         if (currentUser == null) {
-            ToastHelper.showToast("请先登录", context13);
+            ToastHelper.showToast("请先登录", activityContext);
             return;
         }
         BuyerApi.getInstance().hackDetect(nameEdit.getText().toString(),
@@ -940,7 +940,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
                             DialogUtils.dismissSafely(loadingDialog);
                         } else {
                             DialogUtils.dismissSafely(loadingDialog);
-                            ToastHelper.showToast(result.getResultMessage(), context13);
+                            ToastHelper.showToast(result.getResultMessage(), activityContext);
                         }
                     }
                 });

@@ -66,7 +66,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 	// 当前用户
 	private User user;
 	// 全局上下文
-	private Context context15;
+	private Context activityContext;
 	// 加载框
 	private LoadingDialog progressDialog;
 	// 输入验证码框
@@ -112,7 +112,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 		TimingTracker.startActivityTiming(this, "onCreate");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_grant_mobile_credit_layout);
-		context15 = this;
+		activityContext = this;
 
 		setTitleText3("手机认证");
 
@@ -190,7 +190,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 		switch (v.getId()) {
 			case R.id.apply_button:
 				if (TextUtils.isEmpty(phonePwdEdit.getText().toString().trim())) {
-					ToastUtils2.showToast("密码不能为空", context15);
+					ToastUtils2.showToast("密码不能为空", activityContext);
 					break;
 				}
 				// The count goes up as soon as the request is sent, whatever the result. It is
@@ -276,7 +276,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 								submitPassword(token, "", "", "");
 							}
 						} else {
-							ToastUtils2.showToast(resp.getMessage(), context15);
+							ToastUtils2.showToast(resp.getMessage(), activityContext);
 							dismissDialog(progressDialog);
 						}
 					}
@@ -334,7 +334,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 							// Otherwise the server message is shown and the wait ends.
 							submitCaptcha(token, captcha, phonePwd, submitType);
 						} else {
-							ToastUtils2.showToast(resp.getMessage(), context15);
+							ToastUtils2.showToast(resp.getMessage(), activityContext);
 							dismissDialog(progressDialog);
 						}
 					}
@@ -349,7 +349,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 			Logger.debug("ding", "超时");
 			dismissDialog(progressDialog);
 			dismissDialog(captchaDialog);
-			ToastUtils2.showToast("请求超时", context15);
+			ToastUtils2.showToast("请求超时", activityContext);
 			return;
 		}
 		BuyerApi.getInstance().queryMobileCollect("", token, user.getPhone(),
@@ -383,7 +383,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 						} else {
 							dismissDialog(captchaDialog);
 							dismissDialog(progressDialog);
-							ToastUtils2.showToast(resp.getMessage(), context15);
+							ToastUtils2.showToast(resp.getMessage(), activityContext);
 						}
 					}
 				});
@@ -399,7 +399,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 				break;
 			case 10002:// 需要输入验证码
 				dismissDialog(progressDialog);
-				captchaDialog = new CaptchaInputDialog(context15,
+				captchaDialog = new CaptchaInputDialog(activityContext,
 						getString(R.string.verify_code), getString(R.string.input_captcha_tips),
 						getResources().getString(R.string.input_verify_code), new CaptchaInputDialog.ConfirmListener() {
 
@@ -407,7 +407,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 					public void onClick(View v, String result) {
 						if (TextUtils.isEmpty(result)) {
 							ToastUtils2.showToast(getString(R.string.verify_code_not_null),
-									context15);
+									activityContext);
 						} else {
 							// These fields are set before submitPassword so that a later code 0
 							// can resend the same captcha and submit type.
@@ -425,13 +425,13 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 				}
 				break;
 			case 10003:// 密码错误
-				ToastUtils2.showToast(getString(R.string.pwd_error), context15);
+				ToastUtils2.showToast(getString(R.string.pwd_error), activityContext);
 				passwordErrorTips.setVisibility(View.VISIBLE);
 				dismissDialog(progressDialog);
 				break;
 			case 10004:// 验证码错误
 				captchaDialog = new CaptchaInputDialog(
-						context15,
+						activityContext,
 						getString(R.string.verify_code),
 						"验证码错误，请重新输入",
 						getResources().getString(R.string.input_verify_code),
@@ -442,7 +442,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 								if (TextUtils.isEmpty(result)) {
 									ToastUtils2.showToast(
 											getString(R.string.verify_code_not_null),
-											context15);
+											activityContext);
 								} else {
 									captchaCode = result;
 									submitType = "SUBMIT_CAPTCHA";
@@ -454,17 +454,17 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 				captchaDialog.show();
 
 				dismissDialog(progressDialog);
-				ToastUtils2.showToast(getString(R.string.verify_code_error), context15);
+				ToastUtils2.showToast(getString(R.string.verify_code_error), activityContext);
 				break;
 			case 10006:// 验证码过期
-				captchaDialog = new CaptchaInputDialog(context15, getString(R.string.verify_code), "",
+				captchaDialog = new CaptchaInputDialog(activityContext, getString(R.string.verify_code), "",
 						getResources().getString(R.string.input_new_verify_code), new CaptchaInputDialog.ConfirmListener() {
 
 					@Override
 					public void onClick(View v, String result) {
 						if (TextUtils.isEmpty(result)) {
 							ToastUtils2.showToast(getString(R.string.verify_code_not_null),
-									context15);
+									activityContext);
 						} else {
 							captchaCode = result;
 							submitType = "SUBMIT_CAPTCHA";
@@ -475,10 +475,10 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 				});
 				captchaDialog.show();
 				dismissDialog(progressDialog);
-				ToastUtils2.showToast(getString(R.string.verify_code_invalid), context15);
+				ToastUtils2.showToast(getString(R.string.verify_code_invalid), activityContext);
 				break;
 			case 10007:// 密码太简单
-				ToastUtils2.showToast(getString(R.string.pwd_too_simple), context15);
+				ToastUtils2.showToast(getString(R.string.pwd_too_simple), activityContext);
 				dismissDialog(progressDialog);
 				break;
 			case 10008:
@@ -491,19 +491,19 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 				break;
 			case 30000:
 				// For code 30000 the server supplies the message text in content.
-				ToastUtils2.showToast(content, context15);
+				ToastUtils2.showToast(content, activityContext);
 				dismissDialog(captchaDialog);
 				dismissDialog(progressDialog);
 				break;
 			case 10022:// 需要输入查询密码
-				captchaDialog = new CaptchaInputDialog(context15, getString(R.string.query_password),
+				captchaDialog = new CaptchaInputDialog(activityContext, getString(R.string.query_password),
 						getString(R.string.input_query_code_tips), getString(R.string.input_query_password),
 						new CaptchaInputDialog.ConfirmListener() {
 							@Override
 							public void onClick(View v, String result) {
 								if (TextUtils.isEmpty(result)) {
 									ToastUtils2.showToast(getString(R.string.query_password_not_null),
-											context15);
+											activityContext);
 								} else {
 									// captchaCode is sent along with the query password, so a
 									// captcha confirmed earlier in this flow is kept.
@@ -519,7 +519,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 				dismissDialog(progressDialog);
 				break;
 			case 10023:// 查询密码错误
-				ToastUtils2.showToast(getString(R.string.query_password_error), context15);
+				ToastUtils2.showToast(getString(R.string.query_password_error), activityContext);
 				dismissDialog(progressDialog);
 				// This reopens whichever input dialog was created last, which is expected to be
 				// the query password dialog from code 10022, so the user can enter the password
@@ -555,11 +555,11 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 						// The page closes with RESULT_OK only when both the outer result code is 0
 						// and the inner data reports success.
 						if (rsp.getResultCode() == 0 && rsp.getResultData().isSuccess()) {
-							ToastUtils2.showToast("运营商授权成功", context15);
+							ToastUtils2.showToast("运营商授权成功", activityContext);
 							setResult(RESULT_OK);
 							finish();
 						} else {
-							ToastUtils2.showToast(getString(R.string.credit_apply_failture), context15);
+							ToastUtils2.showToast(getString(R.string.credit_apply_failture), activityContext);
 						}
 					}
 				});
@@ -635,13 +635,13 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 												} else {
 													dismissDialog(progressDialog);
 													ToastUtils2.showToast(resp.getMessage(),
-															context15);
+															activityContext);
 												}
 											}
 										});
 							}
 						} else {
-							ToastUtils2.showToast(resp.getMessage(), context15);
+							ToastUtils2.showToast(resp.getMessage(), activityContext);
 							dismissDialog(progressDialog);
 						}
 					}
@@ -703,7 +703,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 										"SUBMIT_RESET_PWD");
 							} else {
 								dismissDialog(progressDialog);
-								ToastUtils2.showToast(resp.getMessage(), context15);
+								ToastUtils2.showToast(resp.getMessage(), activityContext);
 							}
 						}
 					});
@@ -718,7 +718,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 	 */
 	private void submitResetCode(final String token, final String captcha, final String submitType) {
 		if (timedOut) {
-			ToastUtils2.showToast(getString(R.string.collect_timeout), context15);
+			ToastUtils2.showToast(getString(R.string.collect_timeout), activityContext);
 			dismissDialog(progressDialog);
 			return;
 		}
@@ -748,9 +748,9 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 									// the SMS was sent, not when the button is tapped.
 									captchaButton.startCountdown();
 								}
-								ToastUtils2.showToast(getString(R.string.verify_code_sended), context15);
+								ToastUtils2.showToast(getString(R.string.verify_code_sended), activityContext);
 							} else if (process_code == 11000) { // 业务密码重置成功
-								ToastUtils2.showToast(getString(R.string.pwd_reset_success), context15);
+								ToastUtils2.showToast(getString(R.string.pwd_reset_success), activityContext);
 								// On a successful reset, the page switches back to the
 								// authorization layout and hides the earlier wrong-password tip.
 								creditLayout.setVisibility(View.VISIBLE);
@@ -759,15 +759,15 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 								setTitleText3("运营商授权");
 								setBackClickListener(null);
 							} else if (process_code == 31000) { // 业务密码重置失败
-								ToastUtils2.showToast(getString(R.string.pwd_reset_failure), context15);
+								ToastUtils2.showToast(getString(R.string.pwd_reset_failure), activityContext);
 							} else if (process_code == 10010) { // 业务密码格式不对
-								ToastUtils2.showToast(getString(R.string.pwd_format_error), context15);
+								ToastUtils2.showToast(getString(R.string.pwd_format_error), activityContext);
 							} else if (process_code == 10007) { // 密码太简单
-								ToastUtils2.showToast(getString(R.string.pwd_too_simple), context15);
+								ToastUtils2.showToast(getString(R.string.pwd_too_simple), activityContext);
 							} else if (process_code == 10004) { // 验证码错误
-								ToastUtils2.showToast(getString(R.string.verify_code_error), context15);
+								ToastUtils2.showToast(getString(R.string.verify_code_error), activityContext);
 							} else if (process_code == 10006) {// 验证码过期
-								ToastUtils2.showToast(getString(R.string.verify_code_invalid), context15);
+								ToastUtils2.showToast(getString(R.string.verify_code_invalid), activityContext);
 							}
 							// Every other code, including ones not listed above, ends the wait.
 							if (process_code != 0) {
@@ -775,7 +775,7 @@ public class MobileCreditActivity extends BaseActionBarActivity implements View.
 							}
 						} else {
 							dismissDialog(progressDialog);
-							ToastUtils2.showToast(resp.getMessage(), context15);
+							ToastUtils2.showToast(resp.getMessage(), activityContext);
 						}
 					}
 				});

@@ -80,14 +80,14 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
 
     private User user;
     private LoadingDialog progressDialog;
-    private Context context2;
+    private Context activityContext;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         TimingTracker.startActivityTiming(this,"onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grant_taobao_credit_layout);
-        context2 = this;
+        activityContext = this;
         showTitleBar("淘宝授权", 0);
 
         user = AccountManager.getInstance().getUser();
@@ -149,7 +149,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
      * 在二维码上长按，弹出确认框
      */
     private void applyRedTheme() {
-        @SuppressLint("InflateParams") final View view = LayoutInflater.from(context2).inflate(R.layout
+        @SuppressLint("InflateParams") final View view = LayoutInflater.from(activityContext).inflate(R.layout
                 .activity_popup_layout, null, false);
         //构造一个PopupWindow，参数依次是加载的View，宽高
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
@@ -221,7 +221,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
             fos.flush();
             fos.close();
 
-            ToastUtils2.showToast("保存成功", context2);
+            ToastUtils2.showToast("保存成功", activityContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,7 +280,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
                     if (!TextUtils.isEmpty(token))
                         submitTaobaoCollect(token, "", "", "");
                 } else {
-                    ToastUtils2.showToast(entity.getMessage(), context2);
+                    ToastUtils2.showToast(entity.getMessage(), activityContext);
                     dismissDialog(progressDialog);
                 }
             }
@@ -356,7 +356,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
                             qrCodeImage.setImageBitmap(decodeBase64Image(split[1]));
                     }
                 } else {
-                    ToastUtils2.showToast(entity.getMessage(), context2);
+                    ToastUtils2.showToast(entity.getMessage(), activityContext);
                 }
                 // Dismissed on success and on failure so the QR screen is not covered.
                 dismissDialog(progressDialog);
@@ -371,7 +371,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
             Logger.logTagged("ding", "超时");
             dismissDialog(progressDialog);
             dismissDialog(pendingDialog);
-            ToastUtils2.showToast("请求超时，请重试", context2);
+            ToastUtils2.showToast("请求超时，请重试", activityContext);
             return;
         }
 
@@ -398,7 +398,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
                     handleResultCode(entity.getData().getProcess_code(), entity.getMessage(), token);
                 } else {
                     dismissDialog(pendingDialog);
-                    ToastUtils2.showToast(entity.getMessage(), context2);
+                    ToastUtils2.showToast(entity.getMessage(), activityContext);
                 }
             }
         });
@@ -425,7 +425,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
                 // 采集成功
                 dismissDialog(pendingDialog);
                 dismissDialog(progressDialog);
-                ToastUtils2.showToast("淘宝授权成功", context2);
+                ToastUtils2.showToast("淘宝授权成功", activityContext);
                 setResult(RESULT_OK);
                 finish();
                 break;

@@ -53,7 +53,7 @@ import unnamed.TimingTracker;
 public class PublishActivity extends BaseActionBarActivity implements
         View.OnClickListener {
     public static final String TAG = PublishActivity.class.getSimpleName();
-    private Context context2;
+    private Context activityContext;
     private ManageVehicles vehicleInfo;
     private int selectedAddressId = -1;
     private final List<String> cycleOptions = new ArrayList<>();
@@ -87,7 +87,7 @@ public class PublishActivity extends BaseActionBarActivity implements
         TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
         // Kept so the dialog callbacks inside network results can reach this activity.
-        this.context2 = this;
+        this.activityContext = this;
         Intent mIntent = getIntent();
         Bundle bundle = mIntent.getBundleExtra("publishBundle");
         // The launching intent must carry "publishBundle" holding a ManageVehicles, because its
@@ -282,9 +282,9 @@ public class PublishActivity extends BaseActionBarActivity implements
 
                                 break;
                             case 50604:
-                                TextView tipTextView = AppDialog.createContentTextView(context2, 10, 0, 10, 10);
+                                TextView tipTextView = AppDialog.createContentTextView(activityContext, 10, 0, 10, 10);
                                 tipTextView.setText(getString(R.string.tip_fail_republish_car));
-                                AppDialog.showViewDialog(context2, false, "温馨提示", tipTextView,
+                                AppDialog.showViewDialog(activityContext, false, "温馨提示", tipTextView,
                                         "我知道了", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
