@@ -231,7 +231,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
      * the order.
      */
     private int transportationMode = 1;
-    private Activity activity3;
+    private Activity thisActivity;
     private int topOptionId;
     private int bottomOptionId;
     @Override
@@ -239,7 +239,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
         TimingTracker.startActivityTiming(this, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_othercarsourceorder);
-        activity3 = this;
+        thisActivity = this;
         if (getIntent() != null) {
             fromWhichPage = getIntent().getStringExtra("fromWhichPage");
             if (getIntent().hasExtra("isFromRepeatOrder")) {
@@ -592,7 +592,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 ClickTracker.logViewClick(v);
-                AppDialog.showTextDialog(activity3, false, "增值服务声明", "1. 若需板车提送，商户可自行选择。商户未选提送方式，则默认由安行安排，后期对运输方式诉求不作争议。\n" +
+                AppDialog.showTextDialog(thisActivity, false, "增值服务声明", "1. 若需板车提送，商户可自行选择。商户未选提送方式，则默认由安行安排，后期对运输方式诉求不作争议。\n" +
                         "2.车况较差不满足上路条件车辆，未选择板车运输，后续物流区域负责人沟通后不愿补齐板车提送差价，安行有权拒绝承运。\n", "确定", null);
             }
         });
@@ -607,12 +607,12 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                 if (checkedId == R.id.rb_daijia) {
                     String first = etAddressDetail.getText().toString(), second = etDrivecarDetailAddress.getText().toString();
                     if (TextUtils.isEmpty(first)) {
-                        ToastUtils2.showToast("请填写收车详细地址", activity3);
+                        ToastUtils2.showToast("请填写收车详细地址", thisActivity);
                         rbBanche.setChecked(true);
                         return;
                     }
                     if (TextUtils.isEmpty(second)) {
-                        ToastUtils2.showToast("请填写发车详细地址", activity3);
+                        ToastUtils2.showToast("请填写发车详细地址", thisActivity);
                         rbBanche.setChecked(true);
                         return;
                     }
@@ -1575,7 +1575,7 @@ public class OtherCarSourceOrderActivity extends BaseActionBarActivity {
                     goToPayment(carInfoBean.getResultData());
 
                 } else if (carInfoBean.getResultCode() == 235) {
-                    AppDialog.showTextDialog(activity3, false, "温馨提示", carInfoBean.getResultMessage(), "确定", null).show();
+                    AppDialog.showTextDialog(thisActivity, false, "温馨提示", carInfoBean.getResultMessage(), "确定", null).show();
                 } else {
                     TextFormatter.showResultError(carInfoBean, getApplicationContext());
                 }

@@ -223,7 +223,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
     @BindView(R.id.tvDiscountCoupon)
     TextView tvDiscountCoupon;
 
-    private Activity activity2;
+    private Activity thisActivity;
     private int cityId;
     private String cityName;
     private String storeName;
@@ -290,7 +290,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
                     // selection falls back to banche, which re-enters this listener through the
                     // else branch. Once bindPreData has run, the label always holds text.
                     if (TextUtils.isEmpty(tvEndLoc.getText().toString())) {
-                        ToastHelper.showToast("请填写送达地址", activity2);
+                        ToastHelper.showToast("请填写送达地址", thisActivity);
                         rbBanche.setChecked(true);
                     } else {
 
@@ -493,7 +493,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
 
 
     private void init() {
-        activity2 = this;
+        thisActivity = this;
         selectedCars = new ArrayList<>();
         carId = getIntent().getStringExtra("carId");
         transactionId = getIntent().getStringExtra("transactionId");
@@ -876,7 +876,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
                 }
                 break;
             case R.id.tvService:
-                AppDialog.showTextDialog(activity2, false, "增值服务声明",
+                AppDialog.showTextDialog(thisActivity, false, "增值服务声明",
                         "1. 若需板车提送，商户可自行选择。商户未选提送方式，则默认由示例平台安排，后期对运输方式诉求不作争议。\n" +
                                 "2.车况较差不满足上路条件车辆，未选择板车运输，后续物流区域负责人沟通后不愿补齐板车提送差价，示例平台有权拒绝承运。\n",
                         "确定", null);
@@ -1158,7 +1158,7 @@ public class LogisticsConfirmActivity extends BaseActionBarActivity {
                 if (result.getResultCode() == 0) {
                     goToPay(result.getResultData());
                 } else if (result.getResultCode() == 235) {
-                    AppDialog.showTextDialog(activity2, false, "温馨提示",
+                    AppDialog.showTextDialog(thisActivity, false, "温馨提示",
                             result.getResultMessage(),
                             "确定", null).show();
                 } else {
