@@ -41,7 +41,7 @@ public class AlipayPayment extends BaseUserContext {
      */
     private int payKind = 0;
     private PayOrderRequest<?> payOrderRequest;
-    private Activity activity8;
+    private Activity hostActivity;
     private int useBalance;
     private int useBuyerGold;
     private int goodsKind;
@@ -59,7 +59,7 @@ public class AlipayPayment extends BaseUserContext {
     public AlipayPayment(Activity activity, String carId, String subject, double amount, int payKind,
                          int useAccountAmount, int useBuyerGold, int goodsKind) {
         super(activity, activity);
-        this.activity8 = activity;
+        this.hostActivity = activity;
         this.carId = carId;
         this.subject = subject;
         this.totalAmount = amount;
@@ -82,14 +82,14 @@ public class AlipayPayment extends BaseUserContext {
     @Override
     public void setActivity(Activity activity) {
         super.setActivity(activity);
-        this.activity8 = activity;
+        this.hostActivity = activity;
         this.broadcaster = LocalBroadcastHelper.getInstance(activity);
     }
 
     public void pay(final RequestCallback callback) {
         // Two steps: the server returns the order string, then the Alipay SDK is launched with it.
         // The caller's callback sees only the server step, never the SDK outcome.
-        BuyerApi.getInstance().generatePayInfoSDK(activity8.getClass().getName(), buildPayParamter(), new RequestCallback() {
+        BuyerApi.getInstance().generatePayInfoSDK(hostActivity.getClass().getName(), buildPayParamter(), new RequestCallback() {
 
             @Override
             public void onStart() {
@@ -110,12 +110,12 @@ public class AlipayPayment extends BaseUserContext {
                 if (result.getResultCode() == 0) {
                     AlipayReponse reponse = result.getResultData();
                     if (reponse == null) {
-                        ToastHelper.showToast("返回数据为空", activity8);
+                        ToastHelper.showToast("返回数据为空", hostActivity);
                         return;
                     }
                     String orderInfo = reponse.getAlipaySendInfo();
                     if (TextUtils.isEmpty(orderInfo)) {
-                        ToastHelper.showToast("返回订单信息为空", activity8);
+                        ToastHelper.showToast("返回订单信息为空", hostActivity);
                         return;
                     }
                     AlipayPayment.this.outTradeNo = reponse.getOutTradeNo();
@@ -124,9 +124,9 @@ public class AlipayPayment extends BaseUserContext {
                     // Both codes show the same tip; payKind 0 selects the car-payment text and any
                     // other value the margin text.
                     int tipMsgLabel = payKind == 0 ? R.string.impove_info_pay_car : R.string.impove_info_pay_margin;
-                    AppUtils.showTipDialog(activity8, "重要提示", activity8.getResources().getString(tipMsgLabel));
+                    AppUtils.showTipDialog(hostActivity, "重要提示", hostActivity.getResources().getString(tipMsgLabel));
                 } else
-                    AppUtils.handleFailedResult(result, activity8);
+                    AppUtils.handleFailedResult(result, hostActivity);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class AlipayPayment extends BaseUserContext {
             totalAmount = AppConfig.minZoom;
         }
         AlipayParamter parameter = new AlipayParamter();
-        parameter.setBuyerId("" + AppUtils.getUserInfo(activity8).getUserId());
+        parameter.setBuyerId("" + AppUtils.getUserInfo(hostActivity).getUserId());
         parameter.setBody(subject);
         parameter.setSubject(subject);
         parameter.setCarId(carId);
@@ -164,7 +164,7 @@ public class AlipayPayment extends BaseUserContext {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                PayTask alipay = new PayTask(activity8);
+                PayTask alipay = new PayTask(hostActivity);
                 Map<String, String> result = alipay.payV2(info, true);
                 Logger.log("msp", "result=" + result.toString());
 
@@ -261,7 +261,7 @@ public class AlipayPayment extends BaseUserContext {
      * Neither the response nor an error changes the UI, and the server's answer is not read.
      */
     private void syncPayResult(AlipaySyncParamter paramter, int payRequestKind, String resultCode) {
-        BuyerApi.getInstance().syncAppPayResult(activity8.getClass().getSimpleName(), paramter, payRequestKind, resultCode, new RequestCallback() {
+        BuyerApi.getInstance().syncAppPayResult(hostActivity.getClass().getSimpleName(), paramter, payRequestKind, resultCode, new RequestCallback() {
 
             @Override
             public void onStart() {
