@@ -31,7 +31,7 @@ import java.util.Map;
 public class AuctionListFragment2 extends BaseListFragment{
 
     private List<Auction> auctions = new ArrayList<>();
-    private View emptyView5;
+    private View recommendEmptyView;
 
     private View addRecommendButton;
     private BroadcastReceiver bidReceiver;
@@ -56,8 +56,8 @@ public class AuctionListFragment2 extends BaseListFragment{
         super.initViews(v);
         // Inflated once without attaching to the parent; the adapter shows or hides this same view
         // when the first page comes back empty or filled.
-        emptyView5 = getLayoutInflater().inflate(R.layout.home_list_recomend_empty, recyclerView, false);
-        addRecommendButton = emptyView5.findViewById(R.id.btn_add_recommend);
+        recommendEmptyView = getLayoutInflater().inflate(R.layout.home_list_recomend_empty, recyclerView, false);
+        addRecommendButton = recommendEmptyView.findViewById(R.id.btn_add_recommend);
 
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.footer_follow, recyclerView, false);
         findMoreView = footerView.findViewById(R.id.tv_find_more);
@@ -198,7 +198,7 @@ public class AuctionListFragment2 extends BaseListFragment{
                             }
                             List<Auction> list = result.getResultData().getList();
                             if (list != null && list.size() > 0) {
-                                adapter.hideEmptyView(emptyView5);
+                                adapter.hideEmptyView(recommendEmptyView);
                                 auctions.addAll(list);
 
                                 // Fewer than 10 items is taken as the last page. This fixed 10
@@ -223,7 +223,7 @@ public class AuctionListFragment2 extends BaseListFragment{
                                 // just stops load-more.
                                 if (page == 1) {
                                     refreshLayout.onRefreshComplete();
-                                    adapter.showEmptyView(emptyView5);
+                                    adapter.showEmptyView(recommendEmptyView);
                                 } else {
                                     adapter.setLoadMoreEnabled(false);
                                     adapter.notifyDataChanged();

@@ -19,7 +19,7 @@ import com.aldalor.netauction.core.widget.SwipeFrameLayout;
  */
 public class FollowedAuctionFragment extends BaseAuctionListFragment implements FollowView {
 
-    private View emptyView3;
+    private View followEmptyView;
     private TextView addRecommendButton;
     private BroadcastReceiver receiver;
     private SwipeFrameLayout swipeLayout;
@@ -142,10 +142,10 @@ public class FollowedAuctionFragment extends BaseAuctionListFragment implements 
     protected void initViews(View raw) {
         // The empty view is inflated before super.initViews so createEmptyView can already return
         // it.
-        emptyView3 = getLayoutInflater().inflate(
+        followEmptyView = getLayoutInflater().inflate(
                 R.layout.home_list_myfollow_empty, recyclerView, false);
-        addRecommendButton = (TextView) emptyView3.findViewById(R.id.btn_add_recommend);
-        TextView tvAdd = (TextView) emptyView3.findViewById(R.id.tv_empty_des);
+        addRecommendButton = (TextView) followEmptyView.findViewById(R.id.btn_add_recommend);
+        TextView tvAdd = (TextView) followEmptyView.findViewById(R.id.tv_empty_des);
         tvAdd.setText("暂无浏览记录");
         addRecommendButton.setText("逛逛收车页面");
         super.initViews(raw);
@@ -209,7 +209,7 @@ public class FollowedAuctionFragment extends BaseAuctionListFragment implements 
 
     @Override
     public View createEmptyView() {
-        return emptyView3;
+        return followEmptyView;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MyFollowFragment extends BaseAuctionListFragment implements FollowV
     private BroadcastReceiver receiver;
     private FollowAction presenter;
     private View footerView;
-    private View emptyView4;
+    private View followEmptyView;
     private View findMoreButton;
     private View addRecommendButton;
     private SwipeFrameLayout swipeLayout;
@@ -162,8 +162,8 @@ public class MyFollowFragment extends BaseAuctionListFragment implements FollowV
     protected void initViews(View view) {
         // Inflated before super.initViews, so createEmptyView returns this view rather than null
         // from then on.
-        emptyView4 = getLayoutInflater().inflate(R.layout.home_list_myfollow_empty,recyclerView,false);
-        addRecommendButton = emptyView4.findViewById(R.id.btn_add_recommend);
+        followEmptyView = getLayoutInflater().inflate(R.layout.home_list_myfollow_empty,recyclerView,false);
+        addRecommendButton = followEmptyView.findViewById(R.id.btn_add_recommend);
         super.initViews(view);
 
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.footer_follow, recyclerView, false);
@@ -252,7 +252,7 @@ public class MyFollowFragment extends BaseAuctionListFragment implements FollowV
 
     @Override
     public View createEmptyView() {
-        return emptyView4;
+        return followEmptyView;
     }
 
     @Override

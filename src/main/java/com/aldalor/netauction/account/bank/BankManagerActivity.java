@@ -33,7 +33,7 @@ public class BankManagerActivity extends BaseListActivity {
     private CardListBean cardList;
     private List<BankInfo> bankList = new ArrayList<>();
     private View headerView;
-    private View emptyView2;
+    private View bankEmptyView;
     private View v_divider;
 
     AppDialog dialog;
@@ -82,11 +82,11 @@ public class BankManagerActivity extends BaseListActivity {
                 startActivityForResult(intent, 0);
             }
         });
-        emptyView2 = LayoutInflater.from(this).inflate(R.layout.empty_bank_list, recyclerView, false);
+        bankEmptyView = LayoutInflater.from(this).inflate(R.layout.empty_bank_list, recyclerView, false);
         // The footer height is 260 dp converted to pixels for the device density, e.g. 780 px at
         // 3x density.
         RecyclerView.LayoutParams layoutParams2 = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this, 260.0F));
-        emptyView2.setLayoutParams(layoutParams2);
+        bankEmptyView.setLayoutParams(layoutParams2);
     }
 
     @Override
@@ -113,11 +113,11 @@ public class BankManagerActivity extends BaseListActivity {
                             bankList.addAll(cardList.getBankCardList());
                         }
                         if (bankList.size() == 0) {
-                            adapter.removeFooterView(emptyView2);
+                            adapter.removeFooterView(bankEmptyView);
                             v_divider.setVisibility(View.GONE);
                         } else {
                             v_divider.setVisibility(View.VISIBLE);
-                            adapter.addFooterView(emptyView2);
+                            adapter.addFooterView(bankEmptyView);
                         }
                         adapter.addHeaderView(headerView);
                     }

@@ -37,7 +37,7 @@ import unnamed.SwipeItemView;
  */
 public class MyFollowsFragment extends BaseListMoreFragment implements BrowseView {
 
-    private View emptyView2;
+    private View followEmptyView;
     private BrowsePresenter presenter;
     private BroadcastReceiver followReceiver;
     private View findMoreView;
@@ -139,8 +139,8 @@ public class MyFollowsFragment extends BaseListMoreFragment implements BrowseVie
     protected void bindViews(View view) {
         // Inflated before super.bindViews, so createEmptyView already has a view to return if the
         // base asks for it there.
-        emptyView2 = getLayoutInflater().inflate(R.layout.home_list_myfollow_empty, recyclerView, false);
-        addRecommendButton = emptyView2.findViewById(R.id.btn_add_recommend);
+        followEmptyView = getLayoutInflater().inflate(R.layout.home_list_myfollow_empty, recyclerView, false);
+        addRecommendButton = followEmptyView.findViewById(R.id.btn_add_recommend);
         super.bindViews(view);
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.footer_follow, recyclerView, false);
         findMoreView = footerView.findViewById(R.id.tv_find_more);
@@ -239,7 +239,7 @@ public class MyFollowsFragment extends BaseListMoreFragment implements BrowseVie
 
     @Override
     public View createEmptyView() {
-        return emptyView2;
+        return followEmptyView;
     }
 
 

@@ -34,7 +34,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * so rows change only when this list changes and notifyDataSetChanged runs.
  */
 public class MySubFragment extends BaseListFragment {
-    private View emptyView3;
+    private View subEmptyView;
     private View addSubButton;
     private BroadcastReceiver bidReceiver;
     private List<Auction> auctions = new ArrayList<>();
@@ -62,7 +62,7 @@ public class MySubFragment extends BaseListFragment {
         // back.
         this.page = page;
 
-        adapter.showEmptyView(emptyView3);
+        adapter.showEmptyView(subEmptyView);
 
         // onDestroy cancels by this same tag, so the two strings must stay equal.
         BuyerApi.getInstance().loadSubscriptions("MySubFragment", page, pageSize, new ApiCallback() {
@@ -85,7 +85,7 @@ public class MySubFragment extends BaseListFragment {
                 // non-empty result advances it.
                 if (MySubFragment.this.page == 1) {
                     auctions.clear();
-                    adapter.removeEmptyView(emptyView3);
+                    adapter.removeEmptyView(subEmptyView);
                 } else {
                     startRefresh(true, true);
                     ErrorHandler.handleError(error, errorCode, msg);
@@ -108,7 +108,7 @@ public class MySubFragment extends BaseListFragment {
                         MySubFragment.this.page ++;
                         adapter.notifyDataSetChanged();
                     } else if (MySubFragment.this.page == 1) {
-                        adapter.removeEmptyView(emptyView3);
+                        adapter.removeEmptyView(subEmptyView);
                     }
                 } else {
                     AuctionNavigator.showResultError(result, getActivity());
@@ -172,8 +172,8 @@ public class MySubFragment extends BaseListFragment {
     @Override
     protected void bindViews(View view) {
         super.bindViews(view);
-        emptyView3 = getLayoutInflater().inflate(R.layout.home_list_sub_empty, recyclerView, false);
-        addSubButton = emptyView3.findViewById(R.id.btn_add_sub);
+        subEmptyView = getLayoutInflater().inflate(R.layout.home_list_sub_empty, recyclerView, false);
+        addSubButton = subEmptyView.findViewById(R.id.btn_add_sub);
         // Pull-to-refresh is off; reloads come only through loadPage calls.
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
 

@@ -36,7 +36,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  */
 public class RecommendFragment extends BaseListFragment {
 
-    private View emptyView4;
+    private View recommendEmptyView;
     private View addRecommendButton;
     private View footerView;
     private View findMoreButton;
@@ -60,8 +60,8 @@ public class RecommendFragment extends BaseListFragment {
     @Override
     protected void bindViews(View view) {
         super.bindViews(view);
-        emptyView4 = getLayoutInflater().inflate(R.layout.home_list_recomend_empty, recyclerView, false);
-        addRecommendButton = emptyView4.findViewById(R.id.btn_add_recommend);
+        recommendEmptyView = getLayoutInflater().inflate(R.layout.home_list_recomend_empty, recyclerView, false);
+        addRecommendButton = recommendEmptyView.findViewById(R.id.btn_add_recommend);
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.footer_follow, recyclerView, false);
         findMoreButton = footerView.findViewById(R.id.tv_find_more);
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -179,7 +179,7 @@ public class RecommendFragment extends BaseListFragment {
                     }
                     List<Auction> newList = result.getResultData().getList();
                     if (newList != null && newList.size() > 0) {
-                        adapter.showEmptyView(emptyView4);
+                        adapter.showEmptyView(recommendEmptyView);
                         auctions.addAll(newList);
                         // A page shorter than 10 rows is taken as the last one, so load-more is
                         // turned off. The 10 matches the pageSize every caller passes. Example: 7
@@ -199,7 +199,7 @@ public class RecommendFragment extends BaseListFragment {
                         RecommendFragment.this.page++;
                     } else if(RecommendFragment.this.page == 1) {
                         adapter.notifyDataSetChanged();
-                        adapter.removeEmptyView(emptyView4);
+                        adapter.removeEmptyView(recommendEmptyView);
                     } else {
                         adapter.setLoadMoreEnabled(false);
                         adapter.notifyDataSetChanged();
