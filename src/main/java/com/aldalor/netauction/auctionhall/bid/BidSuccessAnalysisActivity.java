@@ -35,7 +35,7 @@ import unnamed.TimingTracker;
 public class BidSuccessAnalysisActivity extends BaseListActivity {
 
     public static final String TAG = BidSuccessAnalysisActivity.class.getSimpleName();
-    private BidSuccessAnalysisAdapter adapter4;
+    private BidSuccessAnalysisAdapter analysisAdapter;
     private TextView bidNumberText, bidChanceText;
     private List<Auction> auctions = new ArrayList<>();
     private LocalBroadcastHelper broadcastManager;
@@ -122,10 +122,10 @@ public class BidSuccessAnalysisActivity extends BaseListActivity {
     public BaseRecyclerAdapter createListAdapter() {
         // The adapter is created once on the auctions list, which is cleared and appended in place
         // and never replaced.
-        if (adapter4 == null) {
-            adapter4 = new BidSuccessAnalysisAdapter(this, auctions);
+        if (analysisAdapter == null) {
+            analysisAdapter = new BidSuccessAnalysisAdapter(this, auctions);
         }
-        return adapter4;
+        return analysisAdapter;
     }
 
     @Override

@@ -31,7 +31,7 @@ import unnamed.TimingTracker;
  */
 public class BuyMaintenanceQueryTicketsActivity extends BaseListActivity {
     public static final String TAG = BuyMaintenanceQueryTicketsActivity.class.getSimpleName();
-    private CouponListAdapter adapter5;
+    private CouponListAdapter couponAdapter;
     private List<DiscountCouponModel.CouponsBean> coupons = new ArrayList<>();
     private int buyerType;
 
@@ -98,10 +98,10 @@ public class BuyMaintenanceQueryTicketsActivity extends BaseListActivity {
     public BaseRecyclerAdapter createListAdapter() {
         // Created once and shares the coupons list, so changes to that list appear after
         // notifyDataSetChanged.
-        if (adapter5 == null) {
-            adapter5 = new CouponListAdapter(getActivity(), coupons);
+        if (couponAdapter == null) {
+            couponAdapter = new CouponListAdapter(getActivity(), coupons);
         }
-        return adapter5;
+        return couponAdapter;
     }
 
     /**

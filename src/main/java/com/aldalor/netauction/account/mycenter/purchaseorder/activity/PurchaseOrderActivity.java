@@ -33,7 +33,7 @@ public class PurchaseOrderActivity extends BaseListActivity {
     public static final String TAG = PurchaseOrderActivity.class.getSimpleName();
 
     private TextView tvAddCar;
-    private PurchaseOrderAdapter adapter3;
+    private PurchaseOrderAdapter purchaseOrderAdapter;
     private List<PurchaseOrder> orders = new ArrayList<>();
 
     /**
@@ -101,10 +101,10 @@ public class PurchaseOrderActivity extends BaseListActivity {
      */
     @Override
     public BaseRecyclerAdapter createListAdapter() {
-        if (adapter3 == null) {
-            adapter3 = new PurchaseOrderAdapter(getContext(), this.orders);
+        if (purchaseOrderAdapter == null) {
+            purchaseOrderAdapter = new PurchaseOrderAdapter(getContext(), this.orders);
         }
-        return adapter3;
+        return purchaseOrderAdapter;
     }
 
     @Override
