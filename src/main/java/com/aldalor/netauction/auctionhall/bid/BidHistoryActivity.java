@@ -32,7 +32,7 @@ import unnamed.ToastHelper;
  **/
 public class BidHistoryActivity extends BaseActionBarActivity {
     private ProgressLayout progressLayout;
-    private TextView titleView2;
+    private TextView carTitleView;
     private TextView carRegistView;
     private TextView bidTimeView;
     private TextView yourBidPriceView;
@@ -72,7 +72,7 @@ public class BidHistoryActivity extends BaseActionBarActivity {
 
     private void applyRedTheme() {
         progressLayout = (ProgressLayout) findViewById(R.id.progressLayout);
-        titleView2 = (TextView) findViewById(R.id.tv_title);
+        carTitleView = (TextView) findViewById(R.id.tv_title);
         carRegistView = (TextView) findViewById(R.id.tv_carregist);
         bidTimeView = (TextView) findViewById(R.id.tv_bid_time);
         yourBidPriceView = (TextView) findViewById(R.id.tv_your_bid_price);
@@ -205,7 +205,7 @@ public class BidHistoryActivity extends BaseActionBarActivity {
         carRegistView.setText(Html.fromHtml(carRegist + "上牌/" + rating + accident));
 
         //标题车型
-        titleView2.setText(AppUtils.formatTitle(model));
+        carTitleView.setText(AppUtils.formatTitle(model));
 
         //你的出价
         yourBidPriceView.setText(AppUtils.formatPrice(model.getBidPrice() / 10000.0, 2) + "万");

@@ -35,7 +35,7 @@ public class BigImageActivity extends BaseActionBarActivity {
     protected PhotoPagerAdapter imageAdapter;
     private List<ImageInfos.ImageInfo> imageInfos;
     private int currentIndex;
-    private TextView titleView3;
+    private TextView imageTitleView;
     private String title;
     private TextView pageView;
     private List<String> groupTitles;
@@ -199,7 +199,7 @@ public class BigImageActivity extends BaseActionBarActivity {
         // tabPager is never added to the layout. It only holds one page per group, so the
         // TabLayout gets one tab per group title. tabListener sends tab taps on to imagePager.
         tabPager = new FixedViewPager(this);
-        titleView3 = (TextView) findViewById(R.id.tv_title);
+        imageTitleView = (TextView) findViewById(R.id.tv_title);
         pageView = (TextView) findViewById(R.id.tv_page);
         imageAdapter = new PageAdapter(PageAdapter.MODE_CONTENT); //创建ViewPager的adapter
         tabAdapter = new PageAdapter(PageAdapter.MODE_TAB);
@@ -234,7 +234,7 @@ public class BigImageActivity extends BaseActionBarActivity {
             }
         }, 100);
 
-        titleView3.setText(notifyActivityFinished());
+        imageTitleView.setText(notifyActivityFinished());
         pageView.setText(pageText(currentIndex + 1));
     }
 
@@ -254,7 +254,7 @@ public class BigImageActivity extends BaseActionBarActivity {
                     @Override
                     public void onPageSelected(int position) {
                         currentIndex = position;
-                        titleView3.setText(notifyActivityFinished());
+                        imageTitleView.setText(notifyActivityFinished());
                         // This finds the group holding the page and moves the tab to match. The
                         // flag keeps tabListener from jumping back to the group's first image,
                         // which would undo the swipe.
@@ -280,8 +280,8 @@ public class BigImageActivity extends BaseActionBarActivity {
                         // In landscape the counter is hidden, so it is appended to the title, as
                         // in "Title(3/10)".
                         if (ma.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                            String titleStr = titleView3.getText().toString() + "(" + pageView.getText().toString() + ")";
-                            titleView3.setText(titleStr);
+                            String titleStr = imageTitleView.getText().toString() + "(" + pageView.getText().toString() + ")";
+                            imageTitleView.setText(titleStr);
                         }
                     }
                 }
@@ -330,7 +330,7 @@ public class BigImageActivity extends BaseActionBarActivity {
             if (hasTabs) {
                 tabLayout.setVisibility(View.VISIBLE);
             }
-            titleView3.setText(notifyActivityFinished());
+            imageTitleView.setText(notifyActivityFinished());
             pageView.setVisibility(View.VISIBLE);
         } else if (ma.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏幕显示
@@ -339,8 +339,8 @@ public class BigImageActivity extends BaseActionBarActivity {
             if (hasTabs) {
                 tabLayout.setVisibility(View.INVISIBLE);
             }
-            String titleStr = titleView3.getText().toString() + "(" + pageView.getText().toString() + ")";
-            titleView3.setText(titleStr);
+            String titleStr = imageTitleView.getText().toString() + "(" + pageView.getText().toString() + ")";
+            imageTitleView.setText(titleStr);
             pageView.setVisibility(View.GONE);
         }
     }

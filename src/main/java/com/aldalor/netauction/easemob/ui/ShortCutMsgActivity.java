@@ -30,7 +30,7 @@ public class ShortCutMsgActivity extends BaseActionBarActivity {
       R.string.text_kuaidi,
   };
 
-  private TextView titleView5;
+  private TextView titleText;
   private ImageButton backButton;
 
   @Override
@@ -44,7 +44,7 @@ public class ShortCutMsgActivity extends BaseActionBarActivity {
       adapter.add(getString(textResId));
     }
     listView.setAdapter(adapter);
-    titleView5.setText("常用语");
+    titleText.setText("常用语");
     backButton.setOnClickListener(new BackClickListener());
     listView.setOnItemClickListener(new ItemClickListener());
     TimingTracker.stopActivityTiming(this, "onCreate");
@@ -55,7 +55,7 @@ public class ShortCutMsgActivity extends BaseActionBarActivity {
   * */
   private void initViews() {
     listView = (ListView) findViewById(R.id.list);
-    titleView5 = (TextView) findViewById(R.id.txtTitle);
+    titleText = (TextView) findViewById(R.id.txtTitle);
     backButton = (ImageButton) findViewById(R.id.ib_back);
   }
 
