@@ -163,7 +163,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
         trackPage = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_detail_new2);
-        // The order of these calls matters. initToolbar sets toolbar2. setTitleBar finds the title
+        // The order of these calls matters. initToolbar sets detailToolbar. setTitleBar finds the title
         // and the top share and follow buttons, which initViews7 then makes transparent.
         // bindClickListeners attaches to views found in initViews7. initViews reads the car from
         // the intent, and the load calls below need that car.
@@ -570,13 +570,13 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
                 // threshold of 500 px and scrollY 250, alpha is 127 and the title shows at about
                 // 0.5. Values at or below 20 snap to 0 so the bar stays clear near the top. The
                 // division is in float, so a zero threshold before layout does not throw.
-                float threshold = viewPager.getHeight() - toolbar2.getHeight();
+                float threshold = viewPager.getHeight() - detailToolbar.getHeight();
                 int alpha = (int) (255 * (scrollY / threshold));
                 if (alpha >= 255) alpha = 255;
                 if (alpha <= 20) alpha = 0;
                 // mutate() gives this view its own drawable state, so the alpha change does not
                 // spread to other users of the same drawable resource.
-                toolbar2.getBackground().mutate().setAlpha(alpha);
+                detailToolbar.getBackground().mutate().setAlpha(alpha);
                 titleText.setAlpha(alpha / 255.0f);
 
                 // The floating buttons fade over the first three quarters of the range. 255 -
@@ -685,7 +685,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
     private PushRouteHandler pageSourceInfo;
 
     private ImageButton backButton;
-    private Toolbar toolbar2;
+    private Toolbar detailToolbar;
 
     private List<String> presentTickets = new ArrayList<>();
     private List<String> canUseTickets = new ArrayList<>();
@@ -886,14 +886,14 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
      */
     private void initToolbar() {
         toolbarLayout.setVisibility(View.GONE);
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar_detail);
+        detailToolbar = (Toolbar) findViewById(R.id.toolbar_detail);
         if (CarAuctionHelper.isInPromotionPeriod()) {
-            toolbar2.setBackgroundResource(com.rennevel.aldalor.R.drawable.bg_nav_red);
+            detailToolbar.setBackgroundResource(com.rennevel.aldalor.R.drawable.bg_nav_red);
         }
-        toolbar2.setTitle("");
-        toolbar2.setSubtitle("");
-        setSupportActionBar(toolbar2);
-        toolbar2.getBackground().mutate().setAlpha(0);
+        detailToolbar.setTitle("");
+        detailToolbar.setSubtitle("");
+        setSupportActionBar(detailToolbar);
+        detailToolbar.getBackground().mutate().setAlpha(0);
     }
 
     private void initViews7() {
@@ -1385,7 +1385,7 @@ public class CarDetailActivityNew2 extends BaseActionBarActivity implements View
      * is null or empty. The toolbar is shown even when detectInfo is null.
      */
     private void bindDetectInfo() {
-        toolbar2.setVisibility(View.VISIBLE);
+        detailToolbar.setVisibility(View.VISIBLE);
         if (detectInfo == null) {
             return;
         }
