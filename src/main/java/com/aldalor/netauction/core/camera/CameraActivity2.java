@@ -59,7 +59,7 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
     private Bitmap           originalBitmap;
     private String           savedFilePath;
     private ImageView        actionView;
-    private ImageView        backView2;
+    private ImageView        backImage;
 
     /**
      * The models list must be Serializable because it travels as an extra. The result returns the
@@ -128,7 +128,7 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
         surfaceContainer = findViewById(R.id.rel_surface);
         actionView = (ImageView) findViewById(R.id.iv_action);
         focusIndicator = (ImageView) findViewById(R.id.iv_foucs);
-        backView2 = (ImageView) findViewById(R.id.iv_back);
+        backImage = (ImageView) findViewById(R.id.iv_back);
         maskView = (ImageView) findViewById(R.id.iv_mask);
         flashButton       = (ImageButton) findViewById(R.id.flash_btn);
         titleText         = (TextView) findViewById(R.id.tv_title);
@@ -141,7 +141,7 @@ public class CameraActivity2 extends BaseActionBarActivity implements View.OnCli
 
     protected void getPageKey() {
         actionView.setOnClickListener(this);
-        backView2.setOnClickListener(this);
+        backImage.setOnClickListener(this);
         flashButton.setOnClickListener(this);
     }
 
