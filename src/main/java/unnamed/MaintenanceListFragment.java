@@ -34,7 +34,7 @@ public class MaintenanceListFragment extends BaseListFragment {
     public static final String TAG = "bii";
 
     public int fromSource = 0;
-    private PullToRefreshCoordinatorLayout refreshLayout2;
+    private PullToRefreshCoordinatorLayout outerRefreshLayout;
 
     /**
      * A "ConfirmQuerySuccess" local broadcast reloads the list. It is registered in initData and
@@ -115,7 +115,7 @@ public class MaintenanceListFragment extends BaseListFragment {
      * success and error.
      */
     public void bindRefreshLayout(PullToRefreshCoordinatorLayout refreshLayout) {
-        this.refreshLayout2 = refreshLayout;
+        this.outerRefreshLayout = refreshLayout;
         loadPage(1, 10, true);
     }
 
@@ -147,8 +147,8 @@ public class MaintenanceListFragment extends BaseListFragment {
             @Override
             public void onError(Throwable ex, int errorCode, String errorMsg) {
                 onLoadError(ex, errorCode, errorMsg);
-                if (refresh && refreshLayout2 != null) {
-                    refreshLayout2.onRefreshComplete();
+                if (refresh && outerRefreshLayout != null) {
+                    outerRefreshLayout.onRefreshComplete();
                 }
             }
 
@@ -156,8 +156,8 @@ public class MaintenanceListFragment extends BaseListFragment {
                 hideLoading();
                 // The outer layout's refresh is completed on every response, including non-zero
                 // result codes.
-                if (refresh && refreshLayout2 != null) {
-                    refreshLayout2.onRefreshComplete();
+                if (refresh && outerRefreshLayout != null) {
+                    outerRefreshLayout.onRefreshComplete();
                 }
                 if (result.getResultCode() == 0) {
                     onListResult(result);
