@@ -87,7 +87,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
 
     private LinearLayout priceInputLayout;
     private TextView priceText;
-    private TextView actionText2;
+    private TextView bidActionText;
 	private LoadingDialog progressDialog;
     // 请求返回ResultData
 	private Car car;
@@ -219,7 +219,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
         
 		priceInputLayout = (LinearLayout) findViewById(R.id.input_price_layout);
 		priceText = (TextView) findViewById(R.id.showCurrent);
-    	actionText2 = (TextView) findViewById(R.id.showAction);
+    	bidActionText = (TextView) findViewById(R.id.showAction);
 
         indicatorText = (TextView) findViewById(R.id.indicator);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -354,20 +354,20 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
 			double price = ((Auction) data).getMyPrice();
 			if (price == 0) {
                 priceText.setText("输入金额 (单位：元)");
-                actionText2.setText(status == 501 ? "代理出价" : "出价");
+                bidActionText.setText(status == 501 ? "代理出价" : "出价");
             } else if (status == 501) {
                 // The price is rounded and grouped. For example, 123456.6 becomes "123,457".
                 priceText.setText("您当前出价：" + format.format(Math.round(price)) + "元");
-                actionText2.setText("取消代理");
+                bidActionText.setText("取消代理");
             } else if (status == 502) {
                 priceText.setText("您当前出价：" + format.format(Math.round(price)) + "元");
-                actionText2.setText("取消出价");
+                bidActionText.setText("取消出价");
 				// With no cancel chances left, the button is greyed and the price bar disabled.
 				// Nothing in this class enables it again.
 				if (((Auction) data).getChanceCancelNum() <= 0) {
 					// 灰色按钮
-					actionText2.setBackgroundResource(R.drawable.disable_btn_bg);
-					actionText2.setTextColor(getResources().getColor(R.color.white_60_percent_trans));
+					bidActionText.setBackgroundResource(R.drawable.disable_btn_bg);
+					bidActionText.setTextColor(getResources().getColor(R.color.white_60_percent_trans));
 					priceInputLayout.setEnabled(false);
 				}
 			}
