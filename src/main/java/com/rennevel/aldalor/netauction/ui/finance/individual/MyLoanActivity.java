@@ -33,10 +33,10 @@ public class MyLoanActivity extends BaseActionBarActivity implements
         return activity.gougouLayout;
     }
 
-    private CircleProgressBarView view1;
+    private CircleProgressBarView circleProgressView;
 
     public static CircleProgressBarView getCircleProgressView(MyLoanActivity activity) {
-        return activity.view1;
+        return activity.circleProgressView;
     }
 
     private PullToRefreshScrollView refreshview;
@@ -95,7 +95,7 @@ public class MyLoanActivity extends BaseActionBarActivity implements
 
         refreshview = (PullToRefreshScrollView) findViewById(R.id.refreshView);
 
-        view1 = (CircleProgressBarView) findViewById(R.id.circleView);
+        circleProgressView = (CircleProgressBarView) findViewById(R.id.circleView);
 
         lin_total = (LinearLayout) findViewById(R.id.lin_total);
         lin_spend = (LinearLayout) findViewById(R.id.lin_spend);
@@ -133,7 +133,7 @@ public class MyLoanActivity extends BaseActionBarActivity implements
     }
 
     private void initListeners() {
-        view1.setOnFinishListener(new CircleFinishListener(this));
+        circleProgressView.setOnFinishListener(new CircleFinishListener(this));
         refreshview.setOnRefreshListener(new RefreshListener(this));
     }
 
