@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.base.SharePreferenceManager;
 
-class LivenessNoteActivity$1 implements CompoundButton.OnCheckedChangeListener {
+class NoTipCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final LivenessNoteActivity activity;
 
-    LivenessNoteActivity$1(LivenessNoteActivity activity) {
+    NoTipCheckedListener(LivenessNoteActivity activity) {
         this.activity = activity;
     }
 

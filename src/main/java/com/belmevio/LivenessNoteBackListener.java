@@ -3,10 +3,10 @@ package com.belmevio;
 import com.auth.AuthCenter;
 import com.views.NavigationView;
 
-class LivenessNoteActivity$2 implements NavigationView.OnBackClickListener {
+class LivenessNoteBackListener implements NavigationView.OnBackClickListener {
     final LivenessNoteActivity activity;
 
-    LivenessNoteActivity$2(LivenessNoteActivity activity) {
+    LivenessNoteBackListener(LivenessNoteActivity activity) {
         this.activity = activity;
     }
 

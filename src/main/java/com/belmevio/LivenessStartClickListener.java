@@ -9,10 +9,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class LivenessNoteActivity$3 implements View.OnClickListener {
+class LivenessStartClickListener implements View.OnClickListener {
     final LivenessNoteActivity activity;
 
-    LivenessNoteActivity$3(LivenessNoteActivity activity) {
+    LivenessStartClickListener(LivenessNoteActivity activity) {
         this.activity = activity;
     }
 
