@@ -7,18 +7,18 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class SelectContactActivity$2 implements View.OnClickListener {
-   final SelectContactActivity this$0;
+class ContactsPermissionClickListener implements View.OnClickListener {
+   final SelectContactActivity activity;
 
-   SelectContactActivity$2(SelectContactActivity activity) {
-      this.this$0 = activity;
+   ContactsPermissionClickListener(SelectContactActivity activity) {
+      this.activity = activity;
    }
 
    public void onClick(View v) {
       NBSActionInstrumentation.onClickEventEnter(v, this);
       // Request code 10 comes back in the activity's permission result callback, which must check
       // for the same code.
-      ActivityCompat.requestPermissions(this.this$0, new String[]{"android.permission.READ_CONTACTS"}, 10);
+      ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.READ_CONTACTS"}, 10);
       NBSActionInstrumentation.onClickEventExit();
    }
 }

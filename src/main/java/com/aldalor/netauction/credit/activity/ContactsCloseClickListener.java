@@ -6,11 +6,11 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class ContactsActivity$1 implements View.OnClickListener {
-   final ContactsActivity this$0;
+class ContactsCloseClickListener implements View.OnClickListener {
+   final ContactsActivity activity;
 
-   ContactsActivity$1(ContactsActivity activity) {
-      this.this$0 = activity;
+   ContactsCloseClickListener(ContactsActivity activity) {
+      this.activity = activity;
    }
 
    /**
@@ -19,7 +19,7 @@ class ContactsActivity$1 implements View.OnClickListener {
     */
    public void onClick(View v) {
       NBSActionInstrumentation.onClickEventEnter(v, this);
-      this.this$0.finish();
+      this.activity.finish();
       NBSActionInstrumentation.onClickEventExit();
    }
 }

@@ -6,11 +6,11 @@ import com.aldalor.netauction.core.widget.HorizontalListView;
  * Every scroll state falls through to the default branch and returns, so state changes have no
  * effect.
  */
-class Gallery$2 implements HorizontalListView.OnScrollListener {
+class GalleryScrollListener implements HorizontalListView.OnScrollListener {
     final Gallery gallery;
 
-    Gallery$2(Gallery this$0) {
-        this.gallery = this$0;
+    GalleryScrollListener(Gallery gallery) {
+        this.gallery = gallery;
     }
 
     @Override
