@@ -139,8 +139,8 @@ public class AlipayPayment extends BaseUserContext {
     }
 
     private AlipayParamter buildPayParamter() {
-        if (AppConfig.isDebug && AppConfig.enableCrashReport) {
-            totalAmount = AppConfig.minZoom;
+        if (AppConfig.isDebug && AppConfig.payTestAmount) {
+            totalAmount = AppConfig.aliWxTestAmount;
         }
         AlipayParamter parameter = new AlipayParamter();
         parameter.setBuyerId("" + AppUtils.getUserInfo(hostActivity).getUserId());

@@ -261,9 +261,9 @@ public class OnlinePayment extends BaseUserContext {
      * later calls and getPayMoney see the test amount too.
      */
     public PayParam buildPayParam(BankCard bankCard) {
-        if (AppConfig.isDebug && AppConfig.enableCrashReport) {
+        if (AppConfig.isDebug && AppConfig.payTestAmount) {
             // 调试时使用测试金额
-            payMoney = AppConfig.minDistance;
+            payMoney = AppConfig.llPayTestAmount;
         }
 
         if (bankCard == null) {

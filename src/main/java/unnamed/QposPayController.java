@@ -77,8 +77,8 @@ public class QposPayController extends BaseUserContext {
      * "10.0". payInfos stays null unless setPayInfos was called first.
      */
     private QPOSParamter buildParameter() {
-        if (AppConfig.isDebug && AppConfig.enableCrashReport) {
-            totalAmount = AppConfig.maxRadius;
+        if (AppConfig.isDebug && AppConfig.payTestAmount) {
+            totalAmount = AppConfig.qposTestAmount;
         }
 
         QPOSParamter paramter = new QPOSParamter();

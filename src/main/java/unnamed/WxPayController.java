@@ -162,8 +162,8 @@ public class WxPayController extends BaseUserContext {
     }
 
     public WXPayParameter buildParameter() {
-        if (AppConfig.isDebug && AppConfig.enableCrashReport) {
-            totalAmount = AppConfig.minZoom + "";
+        if (AppConfig.isDebug && AppConfig.payTestAmount) {
+            totalAmount = AppConfig.aliWxTestAmount + "";
         }
 
         WXPayParameter param = new WXPayParameter();

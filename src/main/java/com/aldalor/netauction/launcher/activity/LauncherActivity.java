@@ -342,9 +342,9 @@ public class LauncherActivity extends AppCompatActivity {
       // Both values are parsed in one try block. If the first field fails to parse, the second is
       // not read. If the second fails, the first has already been stored. An empty field throws
       // NumberFormatException and is only logged.
-      AppConfig.maxRadius = (Double.valueOf(qposInput.getText().toString()));
+      AppConfig.qposTestAmount = (Double.valueOf(qposInput.getText().toString()));
 
-      AppConfig.minDistance = (Double.valueOf(llPayInput.getText().toString()));
+      AppConfig.llPayTestAmount = (Double.valueOf(llPayInput.getText().toString()));
     } catch (NumberFormatException e) {
       e.printStackTrace();
     }
@@ -372,12 +372,12 @@ public class LauncherActivity extends AppCompatActivity {
   private void setupPayControls() {
     findViewById(com.rennevel.aldalor.netauction.R.id.ll_pay).setVisibility(View.VISIBLE);
     CheckBox payCheckBox = (CheckBox) findViewById(com.rennevel.aldalor.netauction.R.id.qf_test_app_code);
-    payCheckBox.setChecked(AppConfig.enableLog);
+    payCheckBox.setChecked(AppConfig.qfTestAppCode);
     payCheckBox.setVisibility(View.VISIBLE);
     payCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        AppConfig.enableLog = b;
+        AppConfig.qfTestAppCode = b;
       }
     });
 
@@ -385,26 +385,26 @@ public class LauncherActivity extends AppCompatActivity {
     payCheckBoxLayout.setVisibility(View.VISIBLE);
     virtualBusinessCheck = (CheckBox) findViewById(com.rennevel.aldalor.netauction.R.id.cb_virtual_bussiness);
     virtualBusinessCheck.setVisibility(View.VISIBLE);
-    virtualBusinessCheck.setChecked(AppConfig.enableTrace);
+    virtualBusinessCheck.setChecked(AppConfig.virtualBusiness);
     virtualBusinessCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppConfig.enableTrace = isChecked;
+        AppConfig.virtualBusiness = isChecked;
       }
     });
 
-    ((EditText) findViewById(com.rennevel.aldalor.netauction.R.id.et_qpos_pay)).setText(String.valueOf(AppConfig.maxRadius));
-    ((EditText) findViewById(com.rennevel.aldalor.netauction.R.id.et_ll_pay)).setText(String.valueOf(AppConfig.minDistance));
+    ((EditText) findViewById(com.rennevel.aldalor.netauction.R.id.et_qpos_pay)).setText(String.valueOf(AppConfig.qposTestAmount));
+    ((EditText) findViewById(com.rennevel.aldalor.netauction.R.id.et_ll_pay)).setText(String.valueOf(AppConfig.llPayTestAmount));
   }
 
   private void setupPayTestAmountCheck() {
     CheckBox payTestCheckBox = (CheckBox) findViewById(com.rennevel.aldalor.netauction.R.id.pay_test_amount);
     payTestCheckBox.setVisibility(View.VISIBLE);
-    payTestCheckBox.setChecked(AppConfig.enableCrashReport);
+    payTestCheckBox.setChecked(AppConfig.payTestAmount);
     payTestCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        AppConfig.enableCrashReport = b;
+        AppConfig.payTestAmount = b;
       }
     });
   }
@@ -413,7 +413,7 @@ public class LauncherActivity extends AppCompatActivity {
     CheckBox testPageCheckBox = (CheckBox) findViewById(com.rennevel.aldalor.netauction.R.id.show_test_page);
     testPageCheckBox.setVisibility(View.VISIBLE);
     // Reset to false every time the debug panel is shown.
-    AppConfig.enableSecure = false;
+    AppConfig.showTestPage = false;
     testPageCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -146,7 +146,7 @@ public class PayMethodActivity extends BaseActionBarActivity implements View.OnC
 	}
 
 	private static String getPayCode() {
-		if (AppConfig.isDebug && AppConfig.enableTrace) {
+		if (AppConfig.isDebug && AppConfig.virtualBusiness) {
 			return "101001";
 		} else {
 			return "109001";

@@ -311,7 +311,7 @@ public class ConfirmQueryActivity extends BaseActionBarActivity implements AddPr
     }
 
     private void requestPayOrder() {
-        if (AppConfig.isDebug && AppConfig.enableCrashReport) {
+        if (AppConfig.isDebug && AppConfig.payTestAmount) {
             totalMoney = 0.01; //测试情况设置一分钱
         }
         // Null strings become "" except frameNumber and queryType. The amount is sent as text such

@@ -801,7 +801,7 @@ public class AddCarActivity extends BaseActionBarActivity implements UploadListe
         File fileToUph = new File(picMode.remark);
         UploadParams params = new UploadParams();
         params.taskId = picMode.name;
-        params.bucketName = AppConfig.statusTag;
+        params.bucketName = AppConfig.ossBucketName;
         params.objectKey = "images/" + fileToUph.getName();
         params.filePath = picMode.remark;
         return params;

@@ -655,7 +655,7 @@ public class ImportCarDetailActivity extends BaseActionBarActivity implements Vi
         File pictureFile = new File(metadata.remark);
         UploadParams uploadParams = new UploadParams();
         uploadParams.taskId = metadata.name;
-        uploadParams.bucketName = AppConfig.statusTag;
+        uploadParams.bucketName = AppConfig.ossBucketName;
         String objectKey = AccountManager.getInstance().getUserId() + "_" + pictureFile
                 .getName();
         uploadParams.objectKey = "images/" + objectKey;

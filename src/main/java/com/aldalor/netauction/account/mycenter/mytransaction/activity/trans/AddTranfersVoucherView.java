@@ -361,7 +361,7 @@ public class AddTranfersVoucherView extends LinearLayout implements UploadListen
         UploadParams params = new UploadParams();
         // The attachment name becomes the upload task id.
         params.taskId = attachment.name;
-        params.bucketName = AppConfig.statusTag;
+        params.bucketName = AppConfig.ossBucketName;
         // Key is userId, "_", epoch millis and a fixed ".png", e.g. "42_1700000000000.png". The
         // millis keep repeat uploads by one user apart.
         String objectKey = AccountManager.getInstance().getUserId() + "_" + System.currentTimeMillis() + ".png";

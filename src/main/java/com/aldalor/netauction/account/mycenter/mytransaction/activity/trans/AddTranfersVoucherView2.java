@@ -657,7 +657,7 @@ public class AddTranfersVoucherView2 extends LinearLayout implements UploadListe
     private void uploadPicture(Attachment attachment) {
         UploadParams param = new UploadParams();
         param.taskId = attachment.name;
-        param.bucketName = AppConfig.statusTag;
+        param.bucketName = AppConfig.ossBucketName;
         // The key is unique per user and millisecond; for example, user 42 at millis 1000 gives
         // "transfer_images/42_1000.png". The name always ends in .png.
         String picName = AppContext.getInstance().getUserId() + "_" + System.currentTimeMillis() + ".png";

@@ -359,7 +359,7 @@ public class AddTranfersVoucherViewNew extends LinearLayout implements UploadLis
   private void uploadPicture(Attachment attachment) {
     UploadParams params = new UploadParams();
     params.taskId = attachment.name;
-    params.bucketName = AppConfig.statusTag;
+    params.bucketName = AppConfig.ossBucketName;
     String userId = AppContext.getInstance().getUserId();
     String objectKey = userId + "_" + System.currentTimeMillis() + ".png";
     params.objectKey = "transfer_images/" + objectKey;
