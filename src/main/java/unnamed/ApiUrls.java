@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+
 /**
  * Hosts are chosen once, when the class loads, from AppConfig.isDebug. These are public non-final
  * statics, so any code may reassign them at runtime. Paths are appended to a host.
@@ -49,4 +51,29 @@ public class ApiUrls {
     public static String ewWebHost = "";
 
     public static String businessHost = AppConfig.isDebug ?  "http://b.to2.carauction.example/business" : "https://ewsb.carauction.example/business";
+
+    /**
+     * Whether url is an http(s) page on one of the hosts above as they stand now (after the
+     * launcher's host panel), or on another host under the same domain as one of them.
+     */
+    public static boolean isOwnPage(String url) {
+        Uri page = url == null ? null : Uri.parse(url);
+        String host = page == null ? null : page.getHost();
+        if (host == null || !("http".equalsIgnoreCase(page.getScheme()) || "https".equalsIgnoreCase(page.getScheme()))) {
+            return false;
+        }
+        for (String own : new String[]{apiHost, lmsOrderHost, messageHost, auctionRulesDarkUrl, riskControlHost, riskHost,
+                riskControlHostAlt, credHostActive, maintenanceSearchUrl, creditWebUrl, ewWebHost, businessHost}) {
+            String ownHost = own == null ? null : Uri.parse(own).getHost();
+            if (ownHost == null || ownHost.isEmpty()) {
+                continue;
+            }
+            String domain = ownHost.substring(ownHost.indexOf('.') + 1);
+            boolean named = !Character.isDigit(ownHost.charAt(ownHost.length() - 1)) && domain.contains(".");
+            if (host.equalsIgnoreCase(ownHost) || (named && host.toLowerCase().endsWith("." + domain.toLowerCase()))) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,9 +1,11 @@
 package com.aldalor.netauction.core.jsbridge;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +23,7 @@ import com.aldalor.netauction.yanbao.data.YanBaoCarData;
 
 import java.net.URL;
 
+import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.JsBridgeChromeClient;
 import unnamed.StatService2;
@@ -126,6 +129,18 @@ public class JSBridgeActivity extends BaseActionBarActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+                // Links load here, beside the bridge, only on the opened page's host or the app's own
+                // hosts; any other link opens outside the app.
+                String host = Uri.parse(url).getHost();
+                boolean samePage = host != null && host.equalsIgnoreCase(Uri.parse(JSBridgeActivity.this.url).getHost());
+                if (!samePage && !ApiUrls.isOwnPage(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }

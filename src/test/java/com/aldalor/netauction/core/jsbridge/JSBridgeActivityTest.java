@@ -225,6 +225,24 @@ public class JSBridgeActivityTest {
     }
 
     @Test
+    public void linksOnThePagesOwnHostsLoadHereAndOthersOpenOutsideTheApp() {
+        JSBridgeActivity activity = open(null);
+        WebView web = JSBridgeActivity.webView;
+        ShadowWebView shadow = shadowOf(web);
+
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/crms/amount"));
+        assertEquals(server.url() + "/crms/amount", shadow.getLastLoadedUrl());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "&step=2"));
+        assertEquals(PAGE + "&step=2", shadow.getLastLoadedUrl());
+
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/news"));
+        assertEquals(PAGE + "&step=2", shadow.getLastLoadedUrl());
+        Intent outside = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://www.example.com/news", outside.getDataString());
+    }
+
+    @Test
     public void aMethodTheBridgeDoesNotHaveAnswersNothing() {
         open(null);
         WebView web = JSBridgeActivity.webView;
