@@ -58,6 +58,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.TimingTracker;
+import unnamed.ApiUrls;
 import unnamed.RequestCallback;
 import unnamed.Logger;
 import unnamed.AppConfig;
@@ -79,6 +80,8 @@ import okhttp3.CertificatePinner;
 @SuppressLint("JavascriptInterface")
 public class WebActivity extends BaseActionBarActivity implements View.OnClickListener {
     private String url = "";
+    /** The page now shown, as its load started; null until the first page starts. */
+    private volatile String pageUrl;
     private String title = "";
     protected boolean useWebTitle;
     protected WebView webView;
@@ -382,6 +385,10 @@ public class WebActivity extends BaseActionBarActivity implements View.OnClickLi
                 startBalanceRefund();
                 break;
             case "getBuyerInfo": {
+                // The buyer's token and identity go only to the app's own pages.
+                if (!ApiUrls.isOwnPage(pageUrl != null ? pageUrl : url)) {
+                    return null;
+                }
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("buyerId", AppContext.getInstance().getUserId());
                 map.put("name", AppContext.getInstance().getUser().getName());
@@ -538,6 +545,7 @@ public class WebActivity extends BaseActionBarActivity implements View.OnClickLi
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 TimingTracker.startTiming(url);
                 errorCode = 200;
             }

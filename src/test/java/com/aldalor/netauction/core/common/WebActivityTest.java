@@ -1,6 +1,7 @@
 package com.aldalor.netauction.core.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,13 @@ public class WebActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("page", -1));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteGetsNoBuyer() {
+        WebActivity page = open("https://www.example.com/spring.html", "新春拍卖季");
+
+        assertNull(bridge(page, "getBuyerInfo", ""));
     }
 
     @Test
