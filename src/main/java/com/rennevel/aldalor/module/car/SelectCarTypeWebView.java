@@ -29,7 +29,7 @@ import unnamed.ToastUtil;
  */
 public class SelectCarTypeWebView extends BaseActivity {
 
-    private static final String CAR_TYPE_URL = "http://boss.autotrade.example/dragon-portal/phjcapi/getCarType.do?extCode=";
+    private static final String CAR_TYPE_URL = "https://boss.autotrade.example/dragon-portal/phjcapi/getCarType.do?extCode=";
 
     private WebView webView;
     private int modelId;

@@ -27,6 +27,7 @@ public class SelectCarTypeWebViewTest {
         SelectCarTypeWebView page = Robolectric.buildActivity(SelectCarTypeWebView.class, intent).setup().get();
         WebView web = page.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("getCarType.do?extCode=21"));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("https://"));
 
         Object bridge = shadowOf(web).getJavascriptInterface("stub");
         java.lang.reflect.Method pick = bridge.getClass().getMethod("getCarType", String.class);
