@@ -169,10 +169,6 @@ public class RegisterFirstActivity extends BaseActionBarActivity implements
     private void restoreSavedInput() {
 
         accountEdit.setText(preferences.getString("account", ""));
-        passwordEdit.setText(preferences.getString(
-                "password", ""));
-        confirmPasswordEdit.setText(preferences.getString(
-                "password2", ""));
 
         usernameEdit.setText(preferences.getString("username", ""));
         mobileEdit.setText(preferences.getString(
@@ -218,16 +214,12 @@ public class RegisterFirstActivity extends BaseActionBarActivity implements
     public void onStop() {
         super.onStop();
 
-        // 保存用户当前输入的值
+        // 保存用户当前输入的值，密码不保存
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("account", accountEdit.getText()
                 .toString().toString().trim());
-        editor.putString("password", passwordEdit.getText()
-                .toString());
-        editor.putString("password2",
-                confirmPasswordEdit
-                        .getText().toString().toString()
-                        .trim());
+        editor.remove("password");
+        editor.remove("password2");
 
         editor.putString("username", usernameEdit.getText()
                 .toString().toString().trim());

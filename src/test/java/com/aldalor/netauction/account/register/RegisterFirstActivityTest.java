@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendStandIn;
@@ -80,6 +83,19 @@ public class RegisterFirstActivityTest {
         SignedIn.settle();
         assertEquals("所在城市", ((TextView) form.findViewById(R.id.select_region)).getText().toString());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void leavingStepOneKeepsThePasswordOnScreenButNotInPreferences() {
+        ActivityController<RegisterFirstActivity> controller = Robolectric.buildActivity(RegisterFirstActivity.class).setup();
+        type(controller.get(), R.id.account, "dealer01");
+        type(controller.get(), R.id.password, "abc12345");
+        controller.pause().stop();
+        SharedPreferences saved = controller.get().getSharedPreferences("register_info", Context.MODE_PRIVATE);
+        assertEquals("dealer01", saved.getString("account", ""));
+        assertFalse(saved.contains("password"));
+        controller.recreate();
+        assertEquals("abc12345", ((EditText) controller.get().findViewById(R.id.password)).getText().toString());
     }
 
     @Test
