@@ -51,6 +51,7 @@ import unnamed.RegisterHandler;
 import unnamed.ManagerVerifyCallback;
 import unnamed.SubmitCallback;
 import unnamed.DialogConfirmListener;
+import unnamed.FileOpener;
 import unnamed.MarketsCallback;
 import unnamed.MarketSelectListener;
 import unnamed.LoadingThread;
@@ -428,13 +429,13 @@ public class RegisterActivity extends BaseActionBarActivity implements
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File file = new File(getIccardFilePath("iccard1.png"));
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(file));
+						FileOpener.getUriForFile(this, file));
 				startActivityForResult(intent, 1002);
 			} else {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File file = new File(getIccardFilePath("iccard2.png"));
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(file));
+						FileOpener.getUriForFile(this, file));
 				startActivityForResult(intent, 2002);
 			}
 			break;
@@ -933,16 +934,14 @@ public class RegisterActivity extends BaseActionBarActivity implements
 	}
 
 	/**
-	 * Returns the path of the given file in the id card folder on external
-	 * storage, or in the cache folder if no storage is mounted.
+	 * Returns the path of the given file in the app's own id card folder on
+	 * external storage, or in the cache folder if no storage is mounted.
 	 */
 	private String getIccardFilePath(String name) {
 		String parent = "";
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			parent = Environment.getExternalStorageDirectory()
-					+ File.separator + "netauction" + File.separator + "iccard"
-					+ File.separator;
+			parent = getExternalFilesDir("iccard") + File.separator;
 
 			File dir = new File(parent);
 			if (!dir.exists()) {

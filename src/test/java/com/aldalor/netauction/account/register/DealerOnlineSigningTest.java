@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,7 +123,10 @@ public class DealerOnlineSigningTest {
 
     @Test
     public void aCompleteFormIsSentForReviewAndConfirmedWithTheSubmittedNotice() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RegisterActivity form = filledForm();
+        // the ID photos stay in the app's own folder
+        assertTrue(new File(form.getExternalFilesDir("iccard"), "upload_front.png").exists());
         type(form, R.id.validateEt, server.smsCodeSentTo("13912345678"));
         form.findViewById(R.id.submit).performClick();
         SignedIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
