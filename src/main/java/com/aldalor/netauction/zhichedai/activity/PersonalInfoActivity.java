@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -52,6 +51,7 @@ import unnamed.DialogUtils;
 import unnamed.ErrorHandler;
 import unnamed.BuyerApi;
 import unnamed.ImageLoader2;
+import unnamed.ImageUtils;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.PreferenceStore;
 import unnamed.RegionPickerPopup;
@@ -147,9 +147,6 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 	/** 正面图片或反面图片重扫*/
 	private View frontRescanLayout, backRescanLayout;
 	private int childNum;
-
-	private String sdCardPath = Environment.getExternalStorageDirectory()
-			.getAbsolutePath();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -601,17 +598,17 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 			checkOptionByKey("marry" + marryStatus);
 		}
 		if (hasLocalData) {
-			if (new File(sdCardPath + "/buyerCP_card_front.jpg").exists()) {
-				Bitmap compressedBitmap = BitmapFactory.decodeFile(sdCardPath
-						+ "/buyerCP_card_front.jpg");
+			if (new File(AppUtils.getFilePath("buyerCP_card_front.jpg", context)).exists()) {
+				Bitmap compressedBitmap = BitmapFactory.decodeFile(AppUtils.getFilePath(
+						"buyerCP_card_front.jpg", context));
 				frontCardView.setImageBitmap(compressedBitmap);
 				frontCardView.setEnabled(false);
 				frontCardTips.setVisibility(View.GONE);
 				frontRescanLayout.setVisibility(View.VISIBLE);
 			}
-			if (new File(sdCardPath + "/buyerCP_card_back.jpg").exists()) {
-				Bitmap compressedBitmap = BitmapFactory.decodeFile(sdCardPath
-						+ "/buyerCP_card_back.jpg");
+			if (new File(AppUtils.getFilePath("buyerCP_card_back.jpg", context)).exists()) {
+				Bitmap compressedBitmap = BitmapFactory.decodeFile(AppUtils.getFilePath(
+						"buyerCP_card_back.jpg", context));
 				backCardView.setImageBitmap(compressedBitmap);
 				backCardView.setEnabled(false);
 				backCardTips.setVisibility(View.GONE);
@@ -995,7 +992,7 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 				frontCardTips.setVisibility(View.GONE);
 				frontRescanLayout.setVisibility(View.VISIBLE);
 				handleScanResult();
-				AppUtils.saveImage(img, "/buyerCP_card_front.jpg");
+				AppUtils.saveBitmap(bitmap, new File(AppUtils.getFilePath("buyerCP_card_front.jpg", context)));
 			} else if (requestCode == TAG_SCAN_BACK_REQUEST) {
 				backScanResult = (LFIDCard) takeTransferData("com.welvarex.card.scanResult");// 身份证的信息
 				byte[] img = (byte[]) takeTransferData("com.welvarex.card.image");// 身份证的图片
@@ -1005,7 +1002,7 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 				backCardTips.setVisibility(View.GONE);
 				backRescanLayout.setVisibility(View.VISIBLE);
 				handleScanResult();
-				AppUtils.saveImage(img, "/buyerCP_card_back.jpg");
+				AppUtils.saveBitmap(bitmap, new File(AppUtils.getFilePath("buyerCP_card_back.jpg", context)));
 			}
 
 			break;
@@ -1029,7 +1026,10 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 		}
 		if (requestCode == CHOOSE_FRONT_PIC_REQUEST) {
 			
-			Bitmap bitmap = BitmapFactory.decodeFile(DialogUtils.compressImageToFile(AppUtils.getPathFromUri(data.getData(), context), "/buyerCP_card_front.jpg"));
+			Bitmap bitmap = ImageUtils.decodeSampledBitmap(AppUtils.getPathFromUri(data.getData(), context), 1920, 1080);
+			if (bitmap != null) {
+				AppUtils.saveBitmap(bitmap, new File(AppUtils.getFilePath("buyerCP_card_front.jpg", context)));
+			}
 			frontCardView.setImageBitmap(bitmap);
 			frontCardView.setEnabled(false);
 			frontCardTips.setVisibility(View.GONE);
@@ -1037,7 +1037,10 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements
 			
 		} else if (requestCode == CHOOSE_BACK_PIC_REQUEST) {
 			
-			Bitmap bitmap = BitmapFactory.decodeFile(DialogUtils.compressImageToFile(AppUtils.getPathFromUri(data.getData(), context), "/buyerCP_card_back.jpg"));
+			Bitmap bitmap = ImageUtils.decodeSampledBitmap(AppUtils.getPathFromUri(data.getData(), context), 1920, 1080);
+			if (bitmap != null) {
+				AppUtils.saveBitmap(bitmap, new File(AppUtils.getFilePath("buyerCP_card_back.jpg", context)));
+			}
 			backCardView.setImageBitmap(bitmap);
 			backCardView.setEnabled(false);
 			backCardTips.setVisibility(View.GONE);

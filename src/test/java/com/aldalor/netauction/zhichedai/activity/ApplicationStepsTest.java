@@ -24,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AppContext;
+import unnamed.AppUtils;
 import unnamed.AreaTableManager;
 
 /** The 置车贷 hub's 个人信息 and 资质照片 steps, filled on their screens and kept by the server. */
@@ -76,6 +78,11 @@ public class ApplicationStepsTest {
         step.findViewById(R.id.no_house).performClick();
         step.findViewById(R.id.no_loan).performClick();
         assertTrue(((RadioButton) step.findViewById(R.id.education_btn3)).isChecked());
+        // an ID photo from the album is kept in the app's own folder
+        step.findViewById(R.id.scan_front_card).performClick();
+        StandInSession.tapInLatestPopup(R.id.btn_pop_album);
+        StandInSession.answerAlbum(step, "card.jpg", 64, 40);
+        assertTrue(new File(AppUtils.getFilePath("buyerCP_card_front.jpg", step)).exists());
 
         step.findViewById(R.id.personal_info_save_button).performClick();
         assertTrue(ShadowToast.showedToast("请输入居住详细地址"));
