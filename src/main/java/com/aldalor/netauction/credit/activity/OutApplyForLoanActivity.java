@@ -254,6 +254,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
         scrollView = (InputMethodScrollView) findViewById(R.id.inputMethodScrollView);
         contactLayout = (LinearLayout) findViewById(R.id.ll_contact);
         tuniuContactLayout = (LinearLayout) findViewById(R.id.apply_loan_tuniu_contact);
+        contractWebView = (WebView) findViewById(R.id.webView);
         tuniuContractToggle = (ToggleImageButton) findViewById(R.id.toggle_btn_tuniu_contract);
         tuniuContractText = (TextView) findViewById(R.id.tv_tuniu_contract);
         confirmSignButton = (Button) findViewById(R.id.confirm_sign);

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.aldalor.netauction.core.model.Transaction;
 import com.aldalor.netauction.credit.model.MyCar;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.aldalor.netauction.zhichedai.data.CreditAvaliableProductItem;
@@ -39,9 +41,8 @@ public class LoanOnOwnCarApplicationTest {
         }
     }
 
-    @Test
-    public void theOwnCarLoanIsAppliedForWithinTheProductMaximum() throws Exception {
-        session = StandInSession.signIn("13800000001", "abc123");
+    /** The screen as OutCreditProductsActivity opens it for a car and a product of this fund source. */
+    private static OutApplyForLoanActivity open(String fundSource, Transaction order) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MyCar car = new MyCar();
         car.setCarNo("H20001");
@@ -51,16 +52,25 @@ public class LoanOnOwnCarApplicationTest {
         CreditAvaliableProductItem product = new CreditAvaliableProductItem();
         product.setProductName("随借随还");
         product.setProductType("2");
-        product.setFundSourceType("4");
+        product.setFundSourceType(fundSource);
         product.setDuration("30");
         product.setMaxCreditAmount("60000");
         product.setBasicInterestRate("0.0005");
         product.setInterestRate("0.0005");
+        CreditLoanManager manager = new CreditLoanManager(caller, caller);
+        manager.setTransaction(order);
         // as OutCreditProductsActivity passes the chosen product on
-        OutApplyForLoanActivity.start(caller, null, new CreditLoanManager(caller, caller), product, car);
+        OutApplyForLoanActivity.start(caller, null, manager, product, car);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         OutApplyForLoanActivity screen = Robolectric.buildActivity(OutApplyForLoanActivity.class, intent).setup().get();
         StandInSession.settle();
+        return screen;
+    }
+
+    @Test
+    public void theOwnCarLoanIsAppliedForWithinTheProductMaximum() throws Exception {
+        session = StandInSession.signIn("13800000001", "abc123");
+        OutApplyForLoanActivity screen = open("4", null);
         screen.findViewById(R.id.agree_loan_contract).performClick();
 
         ((EditText) screen.findViewById(R.id.loan_sum)).setText("70000");
@@ -78,5 +88,19 @@ public class LoanOnOwnCarApplicationTest {
         assertTrue(loans, loans.contains("\"carNo\":\"H20001\""));
         assertTrue(loans, loans.contains("\"applyBal\":50000"));
         assertTrue(loans, loans.contains("\"platformType\":\"2\""));
+    }
+
+    @Test
+    public void fundSourceTwoLoadsTheLoanContractPageOnConfirm() throws Exception {
+        session = StandInSession.signIn("13800000001", "abc123");
+        Transaction order = new Transaction();
+        order.setOrderId("9001");
+        order.setCarId("H20001");
+        OutApplyForLoanActivity screen = open("2", order);
+        ((EditText) screen.findViewById(R.id.loan_sum)).setText("50000");
+        screen.findViewById(R.id.confirm_apply_loan).performClick();
+        await(() -> screen.findViewById(R.id.apply_loan_tuniu_contact).getVisibility() == View.VISIBLE);
+        String url = shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("contractName=tuniuContract"));
     }
 }
