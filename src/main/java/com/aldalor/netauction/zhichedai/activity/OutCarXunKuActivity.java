@@ -57,6 +57,7 @@ import unnamed.PermissionChecker2;
 import unnamed.RequestCallback;
 import unnamed.StatService2;
 import unnamed.TaskExecutor;
+import unnamed.TextFormatter;
 import unnamed.TimingTracker;
 import unnamed.ToastHelper;
 
@@ -299,7 +300,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
         contractClosePic4 = findViewById(R.id.contract_close_pic4);
 
         locationAddressLabel = (TextView) findViewById(R.id.location_address);
-        String addressStr = AppUtils.getPreference(context, "location_address", "");
+        String addressStr = TextFormatter.getString(context, "location_address", "");
         // With no cached address the label stays blank until the city resolves. It is then re-read
         // from the same preference rather than taken from the callback's argument.
         if (TextUtils.isEmpty(addressStr)) {
@@ -309,7 +310,7 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
                 @Override
                 public void onCityResolved(String cityName) {
                     locationAddressLabel
-                            .setText(AppUtils.getPreference(context, "location_address", ""));
+                            .setText(TextFormatter.getString(context, "location_address", ""));
                 }
             });
         } else {
@@ -1165,9 +1166,9 @@ public class OutCarXunKuActivity extends BaseActionBarActivity implements View.O
         infoData.setContractVideo(urlData.getXunkuVideo());
         infoData.setRegistrationImg(urlData.getRegistrationImg());
         infoData.setCarNo(carNo);
-        infoData.setLatitude(AppUtils.getPreference(context, "location_altitude", ""));
-        infoData.setLongitude(AppUtils.getPreference(context, "location_latitude", ""));
-        infoData.setAddress(AppUtils.getPreference(context, "location_address", ""));
+        infoData.setLatitude(TextFormatter.getString(context, "location_altitude", ""));
+        infoData.setLongitude(TextFormatter.getString(context, "location_latitude", ""));
+        infoData.setAddress(TextFormatter.getString(context, "location_address", ""));
         BuyerApi.getInstance().submitXunkuInfo(getClass().getName(), infoData, xunkuType, new RequestCallback<Result>() {
             @Override
             public void onStart() {

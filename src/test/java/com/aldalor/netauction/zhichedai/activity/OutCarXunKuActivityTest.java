@@ -38,6 +38,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
+import unnamed.TextFormatter;
+
 /** 巡库, opened by the credit web page: the car's shots are taken, uploaded under its number and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class OutCarXunKuActivityTest {
@@ -74,6 +76,9 @@ public class OutCarXunKuActivityTest {
     public void theCarsShotsAreUploadedUnderItsNumberSubmittedAndReopenedInTheirSlots() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        // the last fix, as the location service keeps it: latitude under location_altitude, longitude under location_latitude
+        TextFormatter.putString(RuntimeEnvironment.getApplication(), "location_altitude", "39.9");
+        TextFormatter.putString(RuntimeEnvironment.getApplication(), "location_latitude", "116.4");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         String pageUrl = session.server.url() + "/crms/xunku";
         JSBridgeActivity.startWithTransaction(caller, pageUrl, "巡库", false, null);
@@ -106,6 +111,8 @@ public class OutCarXunKuActivityTest {
         query.addProperty("carNo", "CN7102");
         query.addProperty("xunkuType", 2);
         JsonObject kept = session.call("queryXunkuInfo", query).getAsJsonObject("resultData");
+        assertEquals("39.9", kept.get("latitude").getAsString());
+        assertEquals("116.4", kept.get("longitude").getAsString());
         for (String shot : new String[]{"carFrontImg", "vinNoImg", "registrationImg"}) {
             String url = kept.get(shot).getAsString();
             assertTrue(url, url.contains("/CN7102/"));
