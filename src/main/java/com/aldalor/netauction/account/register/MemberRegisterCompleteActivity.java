@@ -129,14 +129,13 @@ public class MemberRegisterCompleteActivity extends BaseActionBarActivity {
     }
 
     /**
-     * Uses a netauction/iccard folder on external storage and creates it if needed. Without
+     * Uses the iccard folder in the app's external files folder and creates it if needed. Without
      * mounted storage it warns and falls back to the app cache directory.
      */
     private String getImagePath(String fileName) {
         String dirPath = "";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            dirPath = Environment.getExternalStorageDirectory() + File.separator
-                    + "netauction" + File.separator + "iccard" + File.separator;
+            dirPath = getExternalFilesDir("iccard") + File.separator;
             File dirFile = new File(dirPath);
             if (!dirFile.exists()) {
                 dirFile.mkdirs();

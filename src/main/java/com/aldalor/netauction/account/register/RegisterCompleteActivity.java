@@ -510,9 +510,7 @@ public class RegisterCompleteActivity extends BaseActionBarActivity {
     private String getIccardFilePath(String filename) {
         File file;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            file = new File(Environment.getExternalStorageDirectory()
-                    + File.separator + "netauction" + File.separator + "iccard"
-                    + File.separator);
+            file = new File(getExternalFilesDir("iccard") + File.separator);
 
             if (!file.exists()) {
                 file.mkdirs();

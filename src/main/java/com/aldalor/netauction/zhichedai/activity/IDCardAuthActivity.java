@@ -59,6 +59,7 @@ import unnamed.CardRecognitionMapper;
 import unnamed.ClickableTextSpan;
 import unnamed.DialogUtils;
 import unnamed.ErrorHandler;
+import unnamed.FileUtil;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.RequestCallback;
 import unnamed.ScanSettings;
@@ -772,7 +773,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
                     frontCard = (LFIDCard) getIntentData("com.welvarex.card.scanResult");
                     byte[] data1 = (byte[]) getIntentData("com.welvarex.card.image");
                     frontImageView.setImageBitmap(BitmapFactory.decodeByteArray(data1, 0, data1.length));
-                    AppUtils.saveImageBytes(data1, "/id_card_front.jpg");
+                    FileUtil.save(data1, AppUtils.getFilePath("id_card_front.jpg", this));
                     // The image is disabled so it cannot start another scan until the rescan
                     // overlay is tapped.
                     frontImageView.setEnabled(false);
@@ -783,7 +784,7 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
                     backCard = (LFIDCard) getIntentData("com.welvarex.card.scanResult");
                     byte[] data2 = (byte[]) getIntentData("com.welvarex.card.image");
                     backImageView.setImageBitmap(BitmapFactory.decodeByteArray(data2, 0, data2.length));
-                    AppUtils.saveImageBytes(data2, "/id_card_back.jpg");
+                    FileUtil.save(data2, AppUtils.getFilePath("id_card_back.jpg", this));
                     backImageView.setEnabled(false);
                     scanBackTips.setVisibility(View.GONE);
                     backRescanLayout.setVisibility(View.VISIBLE);
@@ -898,11 +899,11 @@ public class IDCardAuthActivity extends BaseActionBarActivity implements View.On
             byte[] d2 = results[2].getImage();
             byte[] d3 = results[3].getImage();
             byte[] d4 = results[4].getImage();
-            AppUtils.saveImageBytes(d0, "/faceImg.jpg");
-            AppUtils.saveImageBytes(d1, "/nod_img.jpg");
-            AppUtils.saveImageBytes(d2, "/shake_head_img.jpg");
-            AppUtils.saveImageBytes(d3, "/blink_img.jpg");
-            AppUtils.saveImageBytes(d4, "/open_mouth_img.jpg");
+            FileUtil.save(d0, AppUtils.getFilePath("faceImg.jpg", this));
+            FileUtil.save(d1, AppUtils.getFilePath("nod_img.jpg", this));
+            FileUtil.save(d2, AppUtils.getFilePath("shake_head_img.jpg", this));
+            FileUtil.save(d3, AppUtils.getFilePath("blink_img.jpg", this));
+            FileUtil.save(d4, AppUtils.getFilePath("open_mouth_img.jpg", this));
         }
         verifyIdentity();
     }

@@ -49,6 +49,7 @@ import java.util.List;
 
 import unnamed.AppSettings;
 import unnamed.ImageUtils;
+import unnamed.FileOpener;
 import unnamed.CityPickListener;
 import unnamed.RegionPopupWindow;
 import unnamed.LayoutReadyListener;
@@ -464,14 +465,14 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 				String path1 = getIccardFile("iccard1.png");
 				// The camera writes into this file. The 1002 result branch rebuilds the same path
 				// with getIccardFile instead of reading the returned intent.
-				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path1)));
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileOpener.getUriForFile(this, new File(path1)));
 				startActivityForResult(cameraIntent, 1002);
 			} else {
 				// 高清图像
 				cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// path用于设置文件保存路径
 				String path1 = getIccardFile("iccard2.png");
-				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path1)));
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileOpener.getUriForFile(this, new File(path1)));
 				startActivityForResult(cameraIntent, 2002);
 			}
 			break;
@@ -907,18 +908,15 @@ public class RegisterActivity extends BaseActionBarActivity implements View.OnCl
 	}
 
 	/**
-	 * With external storage mounted, "iccard1.png" gives <external
-	 * storage>/netauction/iccard/iccard1.png, and missing directories are created. Otherwise the
+	 * With external storage mounted, "iccard1.png" gives <the app's external
+	 * files folder>/iccard/iccard1.png, and missing directories are created. Otherwise the
 	 * file goes under the cache directory. The same name gives the same path, so the camera
 	 * request and its result agree as long as the storage state is unchanged.
 	 */
 	private String getIccardFile(String name) {
 		String path = null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			path = Environment.getExternalStorageDirectory()
-					+ File.separator
-					+ "netauction"
-					+ File.separator + "iccard" + File.separator;
+			path = getExternalFilesDir("iccard") + File.separator;
 			File file = new File(path);
 			if (!file.exists()) {
 				file.mkdirs();
