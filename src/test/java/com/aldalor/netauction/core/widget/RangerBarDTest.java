@@ -1,12 +1,15 @@
 package com.aldalor.netauction.core.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aldalor.netauction.account.mycenter.carsource.CarSourceSettingActivity;
@@ -45,5 +48,12 @@ public class RangerBarDTest {
 
         assertEquals(5, mileage.getValueRight());
         assertEquals("0-5万公里", label.getText().toString());
+    }
+
+    @Test
+    public void holdingAThumbKeepsThePageScrollViewFromTakingTheDrag() {
+        CarSourceSettingActivity screen = Robolectric.buildActivity(CarSourceSettingActivity.class).setup().get();
+        touch(screen.findViewById(R.id.rb_age), MotionEvent.ACTION_DOWN, 0);
+        assertTrue(shadowOf((ViewGroup) screen.findViewById(R.id.scroll_view)).getDisallowInterceptTouchEvent());
     }
 }

@@ -97,8 +97,8 @@ public class CarSourceSettingActivity extends BaseActionBarActivity
         super.setTitleBar("车源订阅", 0, "", 0);
 
         initBrandGrid();
-        initRangeBars();
         bindViews();
+        initRangeBars();
     }
 
     private void initRule() {
