@@ -179,7 +179,7 @@ public class RecommendFragment extends BaseListFragment {
                     }
                     List<Auction> newList = result.getResultData().getList();
                     if (newList != null && newList.size() > 0) {
-                        adapter.showEmptyView(recommendEmptyView);
+                        adapter.removeEmptyView(recommendEmptyView);
                         auctions.addAll(newList);
                         // A page shorter than 10 rows is taken as the last one, so load-more is
                         // turned off. The 10 matches the pageSize every caller passes. Example: 7
@@ -199,7 +199,7 @@ public class RecommendFragment extends BaseListFragment {
                         RecommendFragment.this.page++;
                     } else if(RecommendFragment.this.page == 1) {
                         adapter.notifyDataSetChanged();
-                        adapter.removeEmptyView(recommendEmptyView);
+                        adapter.showEmptyView(recommendEmptyView);
                     } else {
                         adapter.setLoadMoreEnabled(false);
                         adapter.notifyDataSetChanged();

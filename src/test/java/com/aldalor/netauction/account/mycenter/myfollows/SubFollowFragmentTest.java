@@ -1,6 +1,7 @@
 package com.aldalor.netauction.account.mycenter.myfollows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,16 @@ public class SubFollowFragmentTest {
         SignedIn.settle();
         List<String> followed = titles(tabs.fragments.get(2), 1);
         assertEquals(Collections.singletonList("本田 思域 2018款 220TURBO CVT"), followed);
+    }
+
+    @Test
+    public void recommendedCarsComeWithoutTheEmptyPlaceholder() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        SubFollowFragment tabs = new SubFollowFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        SignedIn.settle();
+        assertEquals(4, titles(tabs.fragments.get(0), 4).size());
+        assertNull(tabs.fragments.get(0).getView().findViewById(R.id.btn_add_recommend));
     }
 
     @Test
