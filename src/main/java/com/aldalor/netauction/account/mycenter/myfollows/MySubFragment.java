@@ -247,12 +247,12 @@ public class MySubFragment extends BaseListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        StatService.onPageStart(getActivity(), "订阅与关注-我的订阅列表");
+        StatService.onPageEnd(getActivity(), "订阅与关注-我的订阅列表");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatService.onPageEnd(getActivity(), "订阅与关注-我的订阅列表");
+        StatService.onPageStart(getActivity(), "订阅与关注-我的订阅列表");
     }
 }
