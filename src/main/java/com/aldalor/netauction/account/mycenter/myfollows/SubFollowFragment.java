@@ -83,10 +83,10 @@ public class SubFollowFragment extends BaseFragment {
                     StatService.onPageEnd(getActivity(),"订阅与关注-好车推荐");
                 }else if (tab.getPosition() == 1) {
                     StatService.onPageStart(getActivity(),"订阅与关注-我的订阅列表");
-                    StatService.onPageEnd(getActivity(),"订阅与关注-我的关注列表");
+                    StatService.onPageEnd(getActivity(),"订阅与关注-我的订阅列表");
                 }else if (tab.getPosition() == 2) {
                     StatService.onPageStart(getActivity(),"订阅与关注-我的关注列表");
-                    StatService.onPageEnd(getActivity(),"订阅与关注-我的订阅列表");
+                    StatService.onPageEnd(getActivity(),"订阅与关注-我的关注列表");
                 }
             }
 
