@@ -430,7 +430,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
     public void onResume() {
         super.onResume();
 
-        StatService.onPageEnd(getActivity(), PageNames.Stat.AUCTION_HALL);
+        StatService.onPageStart(getActivity(), PageNames.Stat.AUCTION_HALL);
 
         loadBidInfo();
     }
@@ -476,7 +476,7 @@ public class AuctionHallFragment extends BaseFilterFragment {
     public void onPause() {
         super.onPause();
 
-        StatService.onPageStart(getActivity(), PageNames.Stat.AUCTION_HALL);
+        StatService.onPageEnd(getActivity(), PageNames.Stat.AUCTION_HALL);
     }
 
     @Override
