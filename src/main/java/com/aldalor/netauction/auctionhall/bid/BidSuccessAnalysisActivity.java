@@ -152,11 +152,11 @@ public class BidSuccessAnalysisActivity extends BaseListActivity {
                     if (result.getResultData() == null) {
                         return;
                     }
-                    result.getResultData().getTotal();
-                    result.getResultData().getWinRateOver80Percent();
-                    // The header count and win-rate texts are hidden on every successful load.
-                    bidNumberText.setVisibility(View.GONE);
-                    bidChanceText.setVisibility(View.GONE);
+                    bidNumberText.setText(result.getResultData().getTotal() + "");
+                    bidChanceText.setText(result.getResultData().getWinRateOver80Percent() + "");
+                    // The header count and win-rate texts are shown on every successful load.
+                    bidNumberText.setVisibility(View.VISIBLE);
+                    bidChanceText.setVisibility(View.VISIBLE);
                     // A null list is swapped for an empty one, so onListLoaded and addAll always
                     // receive a list.
                     if (result.getResultData().getList() == null) {

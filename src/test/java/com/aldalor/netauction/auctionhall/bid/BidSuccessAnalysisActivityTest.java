@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -98,5 +99,22 @@ public class BidSuccessAnalysisActivityTest {
 
         assertTrue(shown.toString(), shown.toString().contains("本田 思域 2018款 220TURBO CVT"));
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHeaderShowsHowManyCarsIBidOnAndHowManyILead() throws Exception {
+        anotherBuyerBids(server, "5003", 100000);
+        SignedIn.login("13800000002", "qwe456");
+        BidSuccessAnalysisActivity list = Robolectric.buildActivity(BidSuccessAnalysisActivity.class).setup().get();
+        SignedIn.await(() -> HallRoute.find(list.getWindow().getDecorView(), RecyclerView.class)
+                .getAdapter().getItemCount() > 1);
+        RecyclerView rows = HallRoute.find(list.getWindow().getDecorView(), RecyclerView.class);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        StringBuilder shown = new StringBuilder();
+        texts(rows.getChildAt(0), shown);
+
+        assertEquals("1|1|", shown.toString());
     }
 }
