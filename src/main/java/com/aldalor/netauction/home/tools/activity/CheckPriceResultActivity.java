@@ -256,7 +256,8 @@ public class CheckPriceResultActivity extends BaseActionBarActivity {
                     switch (filterOption.getType()) {
                         case 0:
                             // Unlike updateHeader, this keeps any "市" in the shown city.
-                            city = filterOption.getValue();
+                            city = filterOption.getName();
+                            cityId = filterOption.getValue();
                             tvCity.setText(city);
                             break;
                         case 1:

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.MainActivity;
+import com.aldalor.netauction.auctionhall.filter.ChooseCityListActivity;
 import com.aldalor.netauction.core.model.AuctionPriceResult;
 import com.aldalor.netauction.core.model.Brand;
 import com.aldalor.netauction.core.model.NewCarModel;
@@ -33,7 +34,7 @@ import unnamed.AppContext;
 import unnamed.BuyerApi;
 import unnamed.RequestCallback;
 
-/** The estimate screen's ways on: the same-model deals ("更多") and the auction hall ("去拍卖"). */
+/** The estimate screen's ways on: the same-model deals ("更多"), of the city picked in its filter row, and the auction hall ("去拍卖"). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPriceResultActivityTest {
     private BackendStandIn server;
@@ -83,6 +84,17 @@ public class CheckPriceResultActivityTest {
         assertEquals(AuctionHistoryActivity.class.getName(), deals.getComponent().getClassName());
         assertEquals("北京", deals.getStringExtra("city"));
         assertNotNull(deals.getSerializableExtra("conditions"));
+
+        result.findViewById(R.id.radio_time).performClick();
+        Intent cities = shadowOf(result).getNextStartedActivityForResult().intent;
+        shadowOf(result).receiveResult(cities, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(ChooseCityListActivity.class.getSimpleName(), "上海").putExtra("cityId", "310100"));
+        SignedIn.settle();
+        result.findViewById(R.id.tv_brand_more).performClick();
+        SignedIn.settle();
+        deals = shadowOf(result).getNextStartedActivity();
+        assertEquals("上海", deals.getStringExtra("city"));
+        assertEquals("310100", ((Map<?, ?>) deals.getSerializableExtra("conditions")).get("citys"));
 
         result.findViewById(R.id.tv_to_auctoin).performClick();
         SignedIn.settle();
