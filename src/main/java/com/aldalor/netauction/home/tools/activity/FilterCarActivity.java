@@ -79,7 +79,7 @@ public class FilterCarActivity extends BaseActionBarActivity {
 
     /**
      * Brand, series and model arrive as extras on a new intent, not through onActivityResult. A
-     * missing extra resets its field to null.
+     * missing extra resets its field to null. A series name fills the model text.
      */
     @Override
     public void onNewIntent(Intent intent) {
@@ -87,6 +87,10 @@ public class FilterCarActivity extends BaseActionBarActivity {
         brand = (Brand) intent.getSerializableExtra("brand");
         carSeries = (NewCarModel) intent.getSerializableExtra("carSeries");
         model = (Brand) intent.getSerializableExtra("model");
+        if (carSeries != null) {
+            tvCarModel.setText(carSeries.getModelName());
+            tvCarModel.setTextColor(0xFF333333);
+        }
     }
 
     private void initViews() {

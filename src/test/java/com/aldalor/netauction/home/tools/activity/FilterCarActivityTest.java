@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.auctionhall.filter.AuctionBrandListActivity;
 import com.aldalor.netauction.auctionhall.filter.ChooseCityListActivity;
+import com.aldalor.netauction.core.model.NewCarModel;
 import com.rennevel.aldalor.netauction.R;
 
 import butterknife.internal.Debouncer;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendStandIn;
@@ -30,7 +32,8 @@ import unnamed.AppContext;
 /**
  * 筛选车辆 (from 查询历史's filter action): the area comes from the city list; the model step opens the
  * brand list with from=2, whose pick goes back to the 查历史价 form and never fills this screen, so a
- * submit always stops at the model (a known gap of the app, left as written).
+ * submit always stops at the model (a known gap of the app, left as written). A series that does come on a
+ * new intent fills the model.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterCarActivityTest {
@@ -81,5 +84,12 @@ public class FilterCarActivityTest {
         tap(filter, R.id.tv_submit);
         assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
         assertFalse(filter.isFinishing());
+    }
+
+    @Test
+    public void aSeriesDeliveredOnANewIntentFillsTheModel() {
+        ActivityController<FilterCarActivity> screen = Robolectric.buildActivity(FilterCarActivity.class).setup();
+        screen.newIntent(new Intent().putExtra("carSeries", new NewCarModel("朗逸")));
+        assertEquals("朗逸", ((TextView) screen.get().findViewById(R.id.tv_car_model)).getText().toString());
     }
 }
