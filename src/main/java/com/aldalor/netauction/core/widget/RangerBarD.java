@@ -221,14 +221,14 @@ public class RangerBarD extends View {
      */
     private void commitRange(boolean finish) {
         valueLeft = xToIndex(leftX);
-        // xToIndex truncates, so this rounds up past half a step. Example: leftBound 20, stepWidth
-        // 10, x 37 gives index 1 at x 30, and 7 > 5 makes it 2.
-        if (leftX - indexToX(valueLeft) > stepWidth / 2) {
+        // xToIndex truncates, so this rounds up past half a step, but not beyond maxValue. Example:
+        // leftBound 20, stepWidth 10, x 37 gives index 1 at x 30, and 7 > 5 makes it 2.
+        if (valueLeft < maxValue && leftX - indexToX(valueLeft) > stepWidth / 2) {
             valueLeft++;
         }
 
         valueRight = xToIndex(rightX);
-        if (rightX - indexToX(valueRight) > stepWidth / 2) {
+        if (valueRight < maxValue && rightX - indexToX(valueRight) > stepWidth / 2) {
             valueRight++;
         }
 

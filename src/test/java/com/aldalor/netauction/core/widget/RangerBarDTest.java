@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The two-thumb range bar (RangerBarD) of the car subscription page: dragging a thumb sets the mileage range. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +46,20 @@ public class RangerBarDTest {
 
         assertEquals(5, mileage.getValueRight());
         assertEquals("0-5万公里", label.getText().toString());
+    }
+
+    @Test
+    public void lettingGoJustPastTheEndKeepsTheUpperThumbOnTheLastStep() {
+        // a 24px thumb over 100 steps of 3px
+        RangerBarD bar = new RangerBarD(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rbd_thumb, "@drawable/add_ic")
+                .addAttribute(R.attr.rbd_max_value, "100").build());
+        bar.layout(0, 0, 324, 48);
+        bar.draw(new Canvas(Bitmap.createBitmap(324, 48, Bitmap.Config.ARGB_8888)));
+
+        touch(bar, MotionEvent.ACTION_DOWN, 322);
+        touch(bar, MotionEvent.ACTION_UP, 322);
+
+        assertEquals(100, bar.getValueRight());
     }
 }
