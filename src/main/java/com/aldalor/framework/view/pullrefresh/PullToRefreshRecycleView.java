@@ -389,7 +389,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
 		try {
 			Class<?> clazz = RecyclerView.class;
 			Field field = null;
-			field = clazz.getDeclaredField("I");
+			field = clazz.getDeclaredField("mReusableIntPair");
 			if (field != null) {
 				field.setAccessible(true);
 				return (int[]) field.get(refreshableView);

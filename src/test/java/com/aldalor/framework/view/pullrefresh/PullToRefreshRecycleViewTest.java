@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,5 +116,47 @@ public class PullToRefreshRecycleViewTest {
 
         list.finishLoadMore(true, true);
         assertEquals("no more pages: the footer goes", 40, adapter.getItemCount());
+    }
+
+    /** An enclosing scroller, like an expanding app bar, that takes the scroll the list leaves over. */
+    static class Sheet extends FrameLayout {
+        Sheet(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean onStartNestedScroll(View child, View target, int axes) {
+            return true;
+        }
+
+        @Override
+        public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+            scrollBy(0, dyUnconsumed);
+        }
+    }
+
+    private static void drag(View view, float... ys) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void noPullStartsWhileTheEnclosingScrollerTakesTheScroll() {
+        Activity activity = (Activity) list.getContext();
+        ((ViewGroup) list.getParent()).removeView(list);
+        Sheet sheet = new Sheet(activity);
+        sheet.addView(list);
+        activity.setContentView(sheet);
+        adapter.getData().add("车辆 0");
+        adapter.notifyDataSetChanged();
+        settle();
+
+        drag(sheet, 200, 150, 100);
+        drag(sheet, 100, 160, 220, 280);
+
+        assertEquals("the header is not pulled out", 0, list.getScrollY());
     }
 }
