@@ -164,6 +164,8 @@ public class ManageVehiclesListFragment extends BaseListFragment {
 
     @Override
     public void onDestroy() {
+        // The list requests carry TAG, not the class names the base class cancels on destroy.
+        BuyerApi.getInstance().sendBatch(TAG);
         super.onDestroy();
     }
 }

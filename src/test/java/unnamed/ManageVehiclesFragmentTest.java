@@ -125,6 +125,31 @@ public class ManageVehiclesFragmentTest {
         assertEquals(1, rows(sell, 1).size());
     }
 
+    @Test
+    public void aSellTabClosedWhileItsListReloadsTakesNoLateAnswer() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, SignedIn.login("13800000001", "abc123")).setup();
+        SignedIn.settle();
+        ManageVehiclesFragment sell = openSellTab(screen.get());
+        SignedIn.await(() -> !rows(sell, 2).isEmpty());
+        ManageVehiclesListFragment listed = sell.tabFragments.get(2);
+        int[] changes = {0};
+        listed.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+
+        // the stand-in holds its answer until the screen is closed
+        synchronized (server) {
+            listed.refreshData();
+            screen.pause().stop().destroy();
+        }
+        SignedIn.settle();
+
+        assertEquals(0, changes[0]);
+    }
+
     /** 卖车 by finger: the listed car's row shows the picture its relative defaultImg answers on the stand-in. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
