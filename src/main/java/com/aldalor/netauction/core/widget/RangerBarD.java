@@ -121,7 +121,7 @@ public class RangerBarD extends View {
             // Integer division, so an odd thumb width loses half a pixel.
             leftBound = leftX = bitmapWidth / 2;
             rightBound = leftBound + trackWidth;
-            rightX = trackWidth;
+            rightX = rightBound;
         }
 
         paint.setColor(backgroundColor);

@@ -48,17 +48,32 @@ public class RangerBarDTest {
         assertEquals("0-5万公里", label.getText().toString());
     }
 
-    @Test
-    public void lettingGoJustPastTheEndKeepsTheUpperThumbOnTheLastStep() {
-        // a 24px thumb over 100 steps of 3px
+    /** A 24px thumb over 100 steps of 3px, drawn once. */
+    private static RangerBarD thumbBar() {
         RangerBarD bar = new RangerBarD(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.rbd_thumb, "@drawable/add_ic")
                 .addAttribute(R.attr.rbd_max_value, "100").build());
         bar.layout(0, 0, 324, 48);
         bar.draw(new Canvas(Bitmap.createBitmap(324, 48, Bitmap.Config.ARGB_8888)));
+        return bar;
+    }
+
+    @Test
+    public void lettingGoJustPastTheEndKeepsTheUpperThumbOnTheLastStep() {
+        RangerBarD bar = thumbBar();
 
         touch(bar, MotionEvent.ACTION_DOWN, 322);
         touch(bar, MotionEvent.ACTION_UP, 322);
+
+        assertEquals(100, bar.getValueRight());
+    }
+
+    @Test
+    public void movingTheLowerThumbLeavesTheUpperOneOnTheLastStep() {
+        RangerBarD bar = thumbBar();
+
+        touch(bar, MotionEvent.ACTION_DOWN, 40);
+        touch(bar, MotionEvent.ACTION_UP, 40);
 
         assertEquals(100, bar.getValueRight());
     }
