@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The two-thumb range bar (RangerBarD) of the car subscription page: dragging a thumb sets the mileage range. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,35 @@ public class RangerBarDTest {
         CarSourceSettingActivity screen = Robolectric.buildActivity(CarSourceSettingActivity.class).setup().get();
         touch(screen.findViewById(R.id.rb_age), MotionEvent.ACTION_DOWN, 0);
         assertTrue(shadowOf((ViewGroup) screen.findViewById(R.id.scroll_view)).getDisallowInterceptTouchEvent());
+    }
+
+    /** A 24px thumb over 100 steps of 3px, drawn once. */
+    private static RangerBarD thumbBar() {
+        RangerBarD bar = new RangerBarD(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rbd_thumb, "@drawable/add_ic")
+                .addAttribute(R.attr.rbd_max_value, "100").build());
+        bar.layout(0, 0, 324, 48);
+        bar.draw(new Canvas(Bitmap.createBitmap(324, 48, Bitmap.Config.ARGB_8888)));
+        return bar;
+    }
+
+    @Test
+    public void lettingGoJustPastTheEndKeepsTheUpperThumbOnTheLastStep() {
+        RangerBarD bar = thumbBar();
+
+        touch(bar, MotionEvent.ACTION_DOWN, 322);
+        touch(bar, MotionEvent.ACTION_UP, 322);
+
+        assertEquals(100, bar.getValueRight());
+    }
+
+    @Test
+    public void movingTheLowerThumbLeavesTheUpperOneOnTheLastStep() {
+        RangerBarD bar = thumbBar();
+
+        touch(bar, MotionEvent.ACTION_DOWN, 40);
+        touch(bar, MotionEvent.ACTION_UP, 40);
+
+        assertEquals(100, bar.getValueRight());
     }
 }
