@@ -169,13 +169,13 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 ClickTracker.logViewClick(v);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         saveQrCodeImage(qrCodeView);
                         popupWindow.dismiss();
                     }
-                }).start();
+                });
             }
         });
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {

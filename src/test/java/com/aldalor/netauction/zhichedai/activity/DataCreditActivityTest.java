@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -91,13 +93,7 @@ public class DataCreditActivityTest {
         await(() -> qr.getDrawable() != null);
         settle();
         int[] at = new int[2];
-        qr.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        float x = at[0] + qr.getWidth() / 2f, y = at[1] + qr.getHeight() / 2f;
-        taobao.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        taobao.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = holdOn(taobao, qr);
         assertTrue(popup.isShowing());
         TextView save = popup.getContentView().findViewById(R.id.save_qr_code);
         assertEquals("保存二维码", save.getText().toString());
@@ -108,6 +104,18 @@ public class DataCreditActivityTest {
                 at[0] + cancel.getWidth() / 2f, at[1] + cancel.getHeight() / 2f);
         assertFalse(popup.isShowing());
 
+        // 保存二维码 writes the QR frame as a PNG to the storage's root and closes the popup
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        popup = holdOn(taobao, qr);
+        View saveButton = popup.getContentView().findViewById(R.id.save_qr_code);
+        saveButton.getLocationInWindow(at);
+        ScreenViews.fingerTap(popup.getContentView().getRootView()::dispatchTouchEvent,
+                at[0] + saveButton.getWidth() / 2f, at[1] + saveButton.getHeight() / 2f);
+        assertFalse(popup.isShowing());
+        assertFalse(popup.getContentView().isAttachedToWindow());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".png")).length);
+
         ((EditText) taobao.findViewById(R.id.taobao_pwd)).setText("tb-pass-9");
         taobao.findViewById(R.id.taobao_apply_button).performClick();
         await(taobao::isFinishing);
@@ -116,5 +124,17 @@ public class DataCreditActivityTest {
         shadowOf(hub).receiveResult(request, shadowOf(taobao).getResultCode(), shadowOf(taobao).getResultIntent());
         assertEquals(hub.getString(R.string.grant_success),
                 ((TextView) hub.findViewById(R.id.taobao_credit_status)).getText().toString());
+    }
+
+    /** A finger held on the QR code; returns the popup it brings. */
+    private static PopupWindow holdOn(TaobaoCreditActivity taobao, View qr) {
+        int[] at = new int[2];
+        qr.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        float x = at[0] + qr.getWidth() / 2f, y = at[1] + qr.getHeight() / 2f;
+        taobao.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        taobao.getWindow().getCallback().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }
