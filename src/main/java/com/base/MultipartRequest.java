@@ -37,7 +37,7 @@ public class MultipartRequest extends JPRequest {
             try {
                 bos = new ByteArrayOutputStream();
                 httpEntity = params.getEntity();
-                // Needs at least one file part, since getEntity returns null when there are none.
+                // Needs at least one part, since getEntity returns null when there are none.
                 httpEntity.writeTo(bos);
 
                 return bos.toByteArray();

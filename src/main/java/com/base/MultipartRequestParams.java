@@ -80,13 +80,13 @@ public class MultipartRequestParams {
     }
 
     /**
-     * Returns null when there are no file parts, even if text fields exist. Text fields are
-     * written before any stream.
+     * Returns null when there are neither text fields nor file parts. Text fields are written
+     * before any stream.
      */
     public HttpEntity getEntity() {
         HttpEntity entity = null;
 
-        if (!fileParams.isEmpty()) {
+        if (!fileParams.isEmpty() || !urlParams.isEmpty()) {
             MultipartEntity multipartEntity = new MultipartEntity();
 
             for (Map.Entry<String, String> entry : urlParams

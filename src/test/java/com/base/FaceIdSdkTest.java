@@ -23,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import com.auth.AuthCenter;
 import com.auth.AuthConfig;
 import com.auth.AuthResult;
+import com.google.gson.JsonObject;
 import com.belmevio.FaceCheckConfigActivity;
 import com.belmevio.LiveBaseModel;
 import com.belmevio.LivenessActivity;
 import com.belmevio.LivenessNoteActivity;
+import com.zallario.ImageUploadResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,6 +174,27 @@ public class FaceIdSdkTest {
         SignedIn.await(() -> results.size() == 2);
         assertEquals("100", results.get(1).getReturnCode());
         assertNull(server.faceId().completedFile("missing"));
+    }
+
+    @Test
+    public void aMultipartRequestOfTextFieldsAloneSendsThem() {
+        startAuth("110101199003071234", "张三");
+        List<JsonObject> received = new ArrayList<>();
+        server.register("textFields", call -> {
+            received.add(call.params);
+            return new JsonObject();
+        });
+        List<Object> answers = new ArrayList<>();
+        MultipartRequest request = new MultipartRequest(ImageUploadResult.class, server.url() + "/xhttp/textFields",
+                answers::add, answers::add);
+        request.addParam("sourceId", "fk-3");
+        request.addParam("isEnd", "1");
+        new JPBaseModel().sendRequest(request);
+        SignedIn.await(() -> !answers.isEmpty());
+
+        assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof JPResponse);
+        assertEquals("fk-3", received.get(0).get("sourceId").getAsString());
+        assertEquals("1", received.get(0).get("isEnd").getAsString());
     }
 
     @Test
