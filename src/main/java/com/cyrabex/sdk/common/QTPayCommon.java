@@ -459,6 +459,7 @@ public class QTPayCommon {
 				// This uses the order id from the last successful createOrder or recharge.
 				params.put("order_id", ConfigParams.qtOrderId);
 				params.put("token", ConfigParams.userToken);
+				params.put("value", value);
 				params.put("caller", CommonValue.LoaclCaller);
 				params.put("sign", CommonValue.getSignValue(params));
 
