@@ -694,6 +694,7 @@ public class QTPayCommon {
 			@Override
 			public void onSuccess(Map map) {
 				T.i(map.toString());
+				callback.onSuccess(map);
 			}
 
 			@Override

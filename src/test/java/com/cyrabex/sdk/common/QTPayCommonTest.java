@@ -7,9 +7,11 @@ import android.app.Application;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.cyrabex.sdk.base.ConfigParams;
+import com.cyrabex.sdk.entity.Balance;
 import com.cyrabex.sdk.utils.SharedPreferencesAccess;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +31,16 @@ import stubs.server.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class QTPayCommonTest {
     private BackendStandIn server;
+    private QTPayCommon qt;
 
     @Before
     public void startServer() throws Exception {
         server = BackendStandIn.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        qt = QTPayCommon.getInstance(app);
+        SharedPreferencesAccess.getInstance(app).putString("API_URL", server.url() + "/xhttp");
+        qt.setAppInfo("qt-app", "qt-key", "wx-app");
+        qt.setUserToken("qt-token");
     }
 
     @After
@@ -42,11 +50,6 @@ public class QTPayCommonTest {
 
     @Test
     public void settingTheConsumptionResultSendsItsValueUnderTheSign() {
-        Application app = RuntimeEnvironment.getApplication();
-        QTPayCommon qt = QTPayCommon.getInstance(app);
-        SharedPreferencesAccess.getInstance(app).putString("API_URL", server.url() + "/xhttp");
-        qt.setAppInfo("qt-app", "qt-key", "wx-app");
-        qt.setUserToken("qt-token");
         ConfigParams.qtOrderId = "QT-ORDER-1";
         List<JsonObject> received = new CopyOnWriteArrayList<>();
         server.register("set_result", call -> {
@@ -72,5 +75,29 @@ public class QTPayCommonTest {
         assertEquals("QT-ORDER-1", params.get("order_id"));
         assertTrue(params.toString(), params.containsValue("consumed"));
         assertEquals(CommonValue.getSignValue(params), params.get("sign"));
+    }
+
+    @Test
+    public void theStoredValueRulesAreHandedToTheCaller() {
+        server.register("query_rule", call -> new BackendStandIn.Raw(JsonParser.parseString(
+                "{\"respcd\":\"0000\",\"resperr\":\"\",\"data\":{\"count\":1,"
+                        + "\"balances\":[{\"title\":\"充100送10\",\"status\":1}]}}")));
+        List<Map<String, Object>> answers = new CopyOnWriteArrayList<>();
+
+        qt.queryRule("", new QTCallBack() {
+            @Override
+            public void onSuccess(Map<String, Object> resMap) {
+                answers.add(resMap);
+            }
+
+            @Override
+            public void onError(Map<String, String> errorMap) {
+                answers.add(new HashMap<>(errorMap == null ? Map.of("error", "null") : errorMap));
+            }
+        });
+        SignedIn.await(() -> !answers.isEmpty());
+
+        assertEquals(1, answers.get(0).get("count"));
+        assertEquals("充100送10", ((List<Balance>) answers.get(0).get("balances")).get(0).getTitle());
     }
 }
