@@ -139,8 +139,6 @@ public class ReportActivity extends BaseActionBarActivity {
      * categories must hold at least five entries (indexes 0 to 4); the sixth is optional.
      */
     private void setupPages() {
-        refreshPrice(order);
-
         List<Fragment> fragments = new ArrayList<Fragment>();
         DefectFragment surFacefragment = new DefectFragment()
                 .setViewPager(viewPager);
@@ -228,6 +226,8 @@ public class ReportActivity extends BaseActionBarActivity {
         // 监听RadioGroup切换
         moduleGroup.setOnCheckedChangeListener(new ModuleCheckListener(this));
         bidLayout.setOnClickListener(new BidClickListener(this));
+        // After the click listener, which makes the bar clickable again.
+        refreshPrice(order);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.rennevel.aldalor.netauction.ui.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,11 +74,17 @@ public class LegacyCarReportTest {
 
     /** The running 朗逸 (detection 9001) as the order extra the screen reads. */
     private static CarDetailActivity langyi() {
+        return langyi(0);
+    }
+
+    /** The same, with the user's bid on it (0: none yet). */
+    private static CarDetailActivity langyi(double bidprice) {
         Auction car = new Auction();
         car.setAuctioncarid("5001");
         car.setDetectionid(9001);
         car.setCartype("大众 朗逸 2016款 1.6L 自动舒适版");
         car.setStatus(502);
+        car.setBidprice(bidprice);
         car.setStarttime("2024-01-01 09:00:00");
         car.setEndtime("2099-12-31 18:00:00");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
@@ -121,6 +128,18 @@ public class LegacyCarReportTest {
         assertEquals(2, defects.getExpandableListAdapter().getGroupCount());
         // the bidding is open: the bid bar shows
         assertEquals(View.VISIBLE, report.findViewById(R.id.bid_layout).getVisibility());
+    }
+
+    @Test
+    public void theBidBarTakesNoClicksOnceTheBidIsPlaced() {
+        CarDetailActivity detail = langyi(30000);
+        detail.findViewById(R.id.check_detail).performClick();
+        ReportActivity report = SignedIn.open(detail, ReportActivity.class);
+        assertEquals("您当前出价：30,000元", text(report, R.id.showCurrentPrice));
+
+        // the bid is placed (502): the greyed bar takes no more clicks (a finger on it lands on
+        // the bar's own scroll view, so its state is read)
+        assertFalse(report.findViewById(R.id.bid_layout).isClickable());
     }
 
     @Test
