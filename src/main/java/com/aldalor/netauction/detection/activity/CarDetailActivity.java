@@ -141,6 +141,7 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
 
         getPageKey();
         clearState();
+        requestReport();
 		if (isAuctionData) {
 			requestBidInfo();
 		}
@@ -317,6 +318,27 @@ public class CarDetailActivity extends BaseActionBarActivity implements View.OnC
                             // From here on, the fetched Auction replaces the intent's car.
                             car = auction;
                             updateDetailViews();
+                        }
+                    }
+                });
+    }
+
+    // 取得车辆信息报告书
+    private void requestReport() {
+        // The report's actions (check details, base info, certificate, accident items, maintenance
+        // record) do nothing until it arrives.
+        BuyerApi.getInstance().requestCarDetail(this.getClass().getName(), car.getAuctionCarId(), car.getDetectionId(), encryptFlag, "0", null,
+                new RequestCallback() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        handleResult((Result) response);
+                    }
+
+                    public void handleResult(Result<Report> result) {
+                        if (result.getResultCode() == 0) {
+                            report = result.getResultData();
+                        } else {
+                            AppUtils.showResultError(result, CarDetailActivity.this);
                         }
                     }
                 });

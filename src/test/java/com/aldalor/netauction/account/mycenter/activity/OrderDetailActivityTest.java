@@ -88,6 +88,30 @@ public class OrderDetailActivityTest {
     }
 
     @Test
+    public void theOrdersCarOpensItsDetectionReport() throws Exception {
+        server.stop();
+        // the order's car is the 朗逸, whose detection (9001) the stand-in holds
+        server = SignedIn.serverWith(seed -> seed.getAsJsonArray("deals").get(1).getAsJsonObject()
+                .addProperty("auctionCarId", "5001"));
+        ApiUrls.apiHost = server.url();
+        SignedIn.login("13800000001", "abc123");
+        Intent intent = new Intent().putExtra("buyerId", "10001").putExtra("carId", "7102").putExtra("orderId", "9002");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        TextView status = detail.findViewById(R.id.tv_order_status);
+        SignedIn.await(() -> status.getText().length() > 0);
+        detail.findViewById(R.id.rl_car_base_info).performClick();
+        android.app.Activity page = Robolectric.buildActivity(
+                com.aldalor.netauction.detection.activity.CarDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        SignedIn.settle();
+
+        ScreenViews.fingerTap(page, page.findViewById(R.id.goto_check_details));
+
+        Intent report = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.aldalor.netauction.detection.activity.ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(6, ((List<?>) report.getSerializableExtra(com.aldalor.netauction.core.model.Category.class.getSimpleName())).size());
+    }
+
+    @Test
     public void aBalanceAboveTheAmountDueLeavesNothingToPay() throws Exception {
         server.stop();
         server = SignedIn.serverWith(seed -> seed.getAsJsonArray("deals").get(1).getAsJsonObject()
