@@ -32,7 +32,7 @@ public enum MessageType {
     CHANNEL_CONNECT_REPORT((byte)15),//设备连接上channel报告
     CHANNEL_DISCONNECT_REPORT((byte)16),//设备从channel断开报告
 			       
-    PUSH_ASYNC_RESP((byte)16);    //异步汇报
+    PUSH_ASYNC_RESP((byte)17);    //异步汇报
 	    	
 	private byte value;
 	

@@ -35,4 +35,13 @@ public class MsgJsonUtilTest {
         assertTrue(message.getBody() instanceof JSONObject);
         assertEquals(1, ((JSONObject) message.getBody()).getIntValue("n"));
     }
+
+    @Test
+    public void anAsyncPushReportIsNotReadAsAChannelDisconnectReport() {
+        byte type = MessageType.PUSH_ASYNC_RESP.value();
+        NettyMessage message = MsgJsonUtil.parseNettyMessageByType("{\"header\":{\"type\":" + type + "},\"body\":{\"n\":1}}");
+
+        assertEquals(MessageType.PUSH_ASYNC_RESP, MessageType.getMessageType(type));
+        assertTrue(message.getBody() instanceof JSONObject);
+    }
 }
