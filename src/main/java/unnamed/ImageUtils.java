@@ -72,11 +72,11 @@ public class ImageUtils {
         int options = 100;
         bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
         while (baos.toByteArray().length / 1024 > kb) {
-            baos.reset();
             options -= 10;
             Logger.log("image", "quality="+options);
 
             if (options > 0) {
+                baos.reset();
                 bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
             } else {
                 break;
