@@ -22,9 +22,10 @@ public class BlockEvent extends BaseEvent {
 
     @Override
     public BaseEvent build() {
-        // Only stack is added here; blockTime and processName are not put.
         put("EvenType", "7");
+        put("blockTime", "" + blockTime);
         put("stack", stack);
+        put("processName", processName);
         return super.build();
     }
 }
