@@ -40,12 +40,12 @@ public class AnimatorCompat {
             impl.addListener(new AnimatorImpl.ListenerCallback() {
                 @Override
                 public void onStart() {
-                    listener.onEnd(AnimatorCompat.this);
+                    listener.onStart(AnimatorCompat.this);
                 }
 
                 @Override
                 public void onEnd() {
-                    listener.onStart(AnimatorCompat.this);
+                    listener.onEnd(AnimatorCompat.this);
                 }
 
                 @Override
