@@ -202,7 +202,7 @@ public class CarModelsActivity extends BaseActionBarActivity {
 
         } else {
             // The target receives brand, carSeries and model, where model may be null. For from
-            // values other than 3, 4 and 7 no class is set.
+            // values other than 2, 3, 4, 5 and 7 no class is set.
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("brand", brand);
@@ -214,6 +214,10 @@ public class CarModelsActivity extends BaseActionBarActivity {
                 intent.setClass(CarModelsActivity.this, CheckPriceResultActivity.class);
             } else if (from == 7) {
                 intent.setClass(CarModelsActivity.this, AddCarActivity.class);
+            } else if (from == 2) {
+                intent.setClass(CarModelsActivity.this, CheckAuctionPriceActivity.class);
+            } else if (from == 5) {
+                intent.setClass(CarModelsActivity.this, WaitDetectByCZBActivity.class);
             }
 
             if (AppUtils.isIntentAvailable(getContext(), intent))

@@ -1,6 +1,7 @@
 package com.aldalor.netauction.core.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalor.netauction.account.mycenter.SignedIn;
+import com.aldalor.netauction.account.mycenter.managevehicles.activity.WaitDetectByCZBActivity;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.core.model.Brand;
 import com.aldalor.netauction.core.model.CarModel;
@@ -93,6 +95,32 @@ public class CarSeriesActivityTest {
         assertEquals("不限车型", ((CarModel) any.getSerializableExtra("model")).getName());
         assertEquals("朗逸", ((NewCarModel) any.getSerializableExtra("carSeries")).getModelName());
         assertTrue(models.isFinishing());
+    }
+
+    @Test
+    public void forThePriceFormAndTheInspectionThePickedModelGoesBackToThem() {
+        for (int from : new int[] {2, 5}) {
+            Brand brand = new Brand();
+            brand.setId("1");
+            brand.setName("大众");
+            NewCarModel lavida = new NewCarModel("朗逸");
+            lavida.setModelId("11");
+            lavida.setModelExtCode("11");
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), CarModelsActivity.class)
+                    .putExtra("brand", brand).putExtra("carSeries", lavida).putExtra("from", from);
+            CarModelsActivity models = Robolectric.buildActivity(CarModelsActivity.class, open).setup().get();
+            RecyclerView list = HallRoute.find(models.getWindow().getDecorView(), RecyclerView.class);
+            SignedIn.await(() -> list.getAdapter().getItemCount() == 1);
+
+            tapRow(models, 0);
+            Intent picked = shadowOf(models).getNextStartedActivity();
+            assertNotNull("from " + from, picked);
+            assertEquals((from == 2 ? CheckAuctionPriceActivity.class : WaitDetectByCZBActivity.class).getName(),
+                    picked.getComponent().getClassName());
+            assertNotNull(picked.getSerializableExtra("model"));
+            assertEquals("朗逸", ((NewCarModel) picked.getSerializableExtra("carSeries")).getModelName());
+            assertTrue(models.isFinishing());
+        }
     }
 
     @Test
