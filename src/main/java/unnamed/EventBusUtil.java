@@ -8,4 +8,8 @@ public class EventBusUtil {
     public static void register(Object subscriber) {
         EventDispatcher.getInstance().register(subscriber);
     }
+
+    public static void unregister(Object subscriber) {
+        EventDispatcher.getInstance().unregister(subscriber);
+    }
 }

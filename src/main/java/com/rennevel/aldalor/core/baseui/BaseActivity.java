@@ -53,7 +53,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         ActivityStack.getInstance().addActivity(this);
         Logger.error(" App>>add>>onCreate>>" + className);
         progressDialog = new LoadingDialog(activity, R.style.CustomProgressDialog, null);
-        // useEventBus is read once, during onCreate, so overriding it must give a fixed answer.
+        // useEventBus is read here and again in onDestroy, so overriding it must give a fixed
+        // answer.
         if (useEventBus()) {
             EventBusUtil.register(this);
         }
@@ -252,6 +253,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
+        if (useEventBus()) {
+            EventBusUtil.unregister(this);
+        }
         Logger.error(" App>>remove>>onDestroy>>" + className);
         CarApi.getInstance().setHeaders(className);
     }
