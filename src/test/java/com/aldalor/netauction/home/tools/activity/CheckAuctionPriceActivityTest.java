@@ -1,7 +1,9 @@
 package com.aldalor.netauction.home.tools.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +11,13 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.aldalor.netauction.account.mycenter.SignedIn;
 import com.aldalor.netauction.core.model.AuctionPriceResult;
 import com.aldalor.netauction.core.model.Brand;
 import com.aldalor.netauction.core.model.NewCarModel;
+import com.aldalor.netauction.core.widget.ProgressLayout;
 import com.rennevel.aldalor.netauction.R;
 
 import butterknife.internal.Debouncer;
@@ -107,5 +112,19 @@ public class CheckAuctionPriceActivityTest {
         SignedIn.settle();
         assertEquals("北京", ((TextView) result.findViewById(R.id.tv_city)).getText().toString());
         assertEquals("1万公里以下", ((TextView) result.findViewById(R.id.tv_mileage)).getText().toString());
+    }
+
+    @Test
+    public void theCityPickersSpinnerGoesOnceTheServersCitiesArrive() {
+        CheckAuctionPriceActivity form = Robolectric.buildActivity(CheckAuctionPriceActivity.class).setup().get();
+        tap(form, R.id.rl_select_city);
+        Intent city = shadowOf(form).getNextStartedActivityForResult().intent;
+        ChooseCityListActivity picker = Robolectric.buildActivity(ChooseCityListActivity.class, city).setup().get();
+        RecyclerView list = picker.findViewById(R.id.listview_choose_city);
+        SignedIn.await(() -> list.getAdapter().getItemCount() > 2);
+        SignedIn.settle();
+
+        assertTrue(list.isShown());
+        assertFalse(picker.findViewById(R.id.progressLayout).findViewWithTag(ProgressLayout.TAG_PROGRESS).isShown());
     }
 }
