@@ -265,6 +265,8 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
         dayRateText = (TextView) findViewById(R.id.day_rate);
         dayRateLabel = (TextView) findViewById(R.id.day_rate_label);
         estimateFeeLabel = (TextView) findViewById(R.id.estimate_fee_label);
+        feeText = (TextView) findViewById(R.id.first_payment);
+        feeInfoText = (TextView) findViewById(R.id.fee);
         loanDayText.setText(productItem.getDuration() + "天");
         carImage = (ImageView) findViewById(R.id.car_img);
         carNameText = (TextView) findViewById(R.id.car_name);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aldalor.netauction.core.model.Transaction;
 import com.aldalor.netauction.credit.model.MyCar;
@@ -102,5 +103,21 @@ public class LoanOnOwnCarApplicationTest {
         await(() -> screen.findViewById(R.id.apply_loan_tuniu_contact).getVisibility() == View.VISIBLE);
         String url = shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("contractName=tuniuContract"));
+    }
+
+    @Test
+    public void creditPayShowsANoughtServiceFeeWhenTheAmountIsClearedAndTheKeyboardCloses() throws Exception {
+        session = StandInSession.signIn("13800000001", "abc123");
+        Transaction order = new Transaction();
+        order.setOrderId("9001");
+        order.setCarId("H20001");
+        order.setFinalPrice(90000);
+        OutApplyForLoanActivity screen = open("1", order);
+        ((EditText) screen.findViewById(R.id.loan_sum)).setText("");
+        // the keyboard closes: the scroll view grows back to its full height
+        View scroll = screen.findViewById(R.id.inputMethodScrollView);
+        scroll.layout(0, 0, scroll.getWidth(), scroll.getHeight() + 400);
+        StandInSession.settle();
+        assertEquals("服务费：0.00元", ((TextView) screen.findViewById(R.id.fee)).getText().toString());
     }
 }
