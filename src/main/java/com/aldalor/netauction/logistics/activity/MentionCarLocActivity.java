@@ -274,13 +274,14 @@ public class MentionCarLocActivity extends BaseActionBarActivity {
                     storeList.add(logisticAddress);
                     adapter.notifyDataSetChanged();
                     llDetailAddress.setVisibility(View.GONE);
-                    // Because of the appended entry, a successful load always switches to store
-                    // mode, even after a city was chosen in address mode.
-                    if (storeList.size() > 0) {
+                    // The appended entry is no store: a city with stores switches to store mode,
+                    // while in address mode a city without stores keeps the address input.
+                    if (storeList.size() > 1 || sourceType == 0) {
                         recyleview.setVisibility(View.VISIBLE);
                         sourceType = 0;
                     } else {
                         recyleview.setVisibility(View.GONE);
+                        llDetailAddress.setVisibility(View.VISIBLE);
                         sourceType = 1;
                     }
                 } else {

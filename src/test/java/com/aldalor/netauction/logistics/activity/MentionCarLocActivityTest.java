@@ -118,4 +118,28 @@ public class MentionCarLocActivityTest {
         assertEquals(440100, picked.getIntExtra("cityId", 0));
         assertEquals("广州市", picked.getStringExtra("cityName"));
     }
+
+    @Test
+    public void inAddressModeACityWithoutStoresHandsBackTheTypedAddress() {
+        // the city is open for transport but has no pickup store yet
+        session.server.register("getStoreByCityId", call -> new com.google.gson.JsonObject());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MentionCarLocActivity.class)
+                .putExtra("from", 1).putExtra("cityId", 0).putExtra("cityName", "");
+        MentionCarLocActivity activity = Robolectric.buildActivity(MentionCarLocActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.tv_select_city).performClick();
+        await(() -> regionList().getAdapter() != null && regionList().getAdapter().getCount() == 4);
+        pick("广东");
+        pick("广州市");
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.ll_detail_address).getVisibility());
+        ((android.widget.EditText) activity.findViewById(R.id.et_detail_address)).setText("白云区机场路 8 号");
+        activity.findViewById(R.id.actionbar_btn2).performClick();
+
+        assertTrue(activity.isFinishing());
+        Intent picked = shadowOf(activity).getResultIntent();
+        assertEquals(1, picked.getIntExtra("from", -1));
+        assertEquals("白云区机场路 8 号", picked.getStringExtra("address"));
+        assertEquals(440100, picked.getIntExtra("cityId", 0));
+        assertEquals("广州市", picked.getStringExtra("cityName"));
+    }
 }
