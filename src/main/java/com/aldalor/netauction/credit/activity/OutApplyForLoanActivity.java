@@ -258,6 +258,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
         tuniuContractToggle = (ToggleImageButton) findViewById(R.id.toggle_btn_tuniu_contract);
         tuniuContractText = (TextView) findViewById(R.id.tv_tuniu_contract);
         confirmSignButton = (Button) findViewById(R.id.confirm_sign);
+        confirmSignButton.setOnClickListener(this);
         loanSumGuide = (ImageView) findViewById(R.id.loan_sum_guild);
         loanSumGuide.setOnClickListener(this);
         loanDayText = (TextView) findViewById(R.id.loan_day_time);

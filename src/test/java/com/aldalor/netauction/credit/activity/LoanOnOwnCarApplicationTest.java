@@ -106,6 +106,27 @@ public class LoanOnOwnCarApplicationTest {
     }
 
     @Test
+    public void fundSourceTwoIsAppliedForOnceTheContractIsSigned() throws Exception {
+        session = StandInSession.signIn("13800000001", "abc123");
+        Transaction order = new Transaction();
+        order.setOrderId("9001");
+        order.setCarId("H20001");
+        OutApplyForLoanActivity screen = open("2", order);
+        ((EditText) screen.findViewById(R.id.loan_sum)).setText("50000");
+        screen.findViewById(R.id.confirm_apply_loan).performClick();
+        await(() -> screen.findViewById(R.id.apply_loan_tuniu_contact).getVisibility() == View.VISIBLE);
+
+        screen.findViewById(R.id.confirm_sign).performClick();
+        Dialog verify = ShadowDialog.getLatestDialog();
+        assertTrue(verify != null && verify.isShowing());
+        ((EditText) verify.findViewById(R.id.et_password)).setText("abc123");
+        verify.findViewById(R.id.tv_password_sure).performClick();
+        await(() -> screen.findViewById(R.id.out_car_dianrong_applying_layout).getVisibility() == View.VISIBLE);
+        String loans = session.call("getLoanList", new JsonObject()).toString();
+        assertTrue(loans, loans.contains("\"applyBal\":50000"));
+    }
+
+    @Test
     public void creditPayShowsANoughtServiceFeeWhenTheAmountIsClearedAndTheKeyboardCloses() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
         Transaction order = new Transaction();
