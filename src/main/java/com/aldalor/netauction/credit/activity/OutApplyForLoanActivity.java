@@ -258,6 +258,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
         tuniuContractToggle = (ToggleImageButton) findViewById(R.id.toggle_btn_tuniu_contract);
         tuniuContractText = (TextView) findViewById(R.id.tv_tuniu_contract);
         confirmSignButton = (Button) findViewById(R.id.confirm_sign);
+        confirmSignButton.setOnClickListener(this);
         loanSumGuide = (ImageView) findViewById(R.id.loan_sum_guild);
         loanSumGuide.setOnClickListener(this);
         loanDayText = (TextView) findViewById(R.id.loan_day_time);
@@ -265,6 +266,8 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
         dayRateText = (TextView) findViewById(R.id.day_rate);
         dayRateLabel = (TextView) findViewById(R.id.day_rate_label);
         estimateFeeLabel = (TextView) findViewById(R.id.estimate_fee_label);
+        feeText = (TextView) findViewById(R.id.first_payment);
+        feeInfoText = (TextView) findViewById(R.id.fee);
         loanDayText.setText(productItem.getDuration() + "天");
         carImage = (ImageView) findViewById(R.id.car_img);
         carNameText = (TextView) findViewById(R.id.car_name);
