@@ -8,8 +8,4 @@ public class EventBusUtil {
     public static void register(Object subscriber) {
         EventDispatcher.getInstance().register(subscriber);
     }
-
-    public static void unregister(Object subscriber) {
-        EventDispatcher.getInstance().unregister(subscriber);
-    }
 }

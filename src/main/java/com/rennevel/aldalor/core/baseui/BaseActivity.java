@@ -26,6 +26,7 @@ import unnamed.ActivityStack;
 import unnamed.Logger;
 import unnamed.CarApi;
 import unnamed.EventBusUtil;
+import unnamed.EventDispatcher;
 import com.aldalor.netauction.core.widget.LoadingDialog;
 import unnamed.SdkUtil;
 
@@ -254,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
         if (useEventBus()) {
-            EventBusUtil.unregister(this);
+            EventDispatcher.getInstance().unregister(this);
         }
         Logger.error(" App>>remove>>onDestroy>>" + className);
         CarApi.getInstance().setHeaders(className);

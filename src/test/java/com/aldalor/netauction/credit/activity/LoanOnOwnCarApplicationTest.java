@@ -92,7 +92,7 @@ public class LoanOnOwnCarApplicationTest {
     }
 
     @Test
-    public void fundSourceTwoLoadsTheLoanContractPageOnConfirm() throws Exception {
+    public void fundSourceTwoLoadsTheContractPageAndIsAppliedForOnceItIsSigned() throws Exception {
         session = StandInSession.signIn("13800000001", "abc123");
         Transaction order = new Transaction();
         order.setOrderId("9001");
@@ -103,18 +103,6 @@ public class LoanOnOwnCarApplicationTest {
         await(() -> screen.findViewById(R.id.apply_loan_tuniu_contact).getVisibility() == View.VISIBLE);
         String url = shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("contractName=tuniuContract"));
-    }
-
-    @Test
-    public void fundSourceTwoIsAppliedForOnceTheContractIsSigned() throws Exception {
-        session = StandInSession.signIn("13800000001", "abc123");
-        Transaction order = new Transaction();
-        order.setOrderId("9001");
-        order.setCarId("H20001");
-        OutApplyForLoanActivity screen = open("2", order);
-        ((EditText) screen.findViewById(R.id.loan_sum)).setText("50000");
-        screen.findViewById(R.id.confirm_apply_loan).performClick();
-        await(() -> screen.findViewById(R.id.apply_loan_tuniu_contact).getVisibility() == View.VISIBLE);
 
         screen.findViewById(R.id.confirm_sign).performClick();
         Dialog verify = ShadowDialog.getLatestDialog();
