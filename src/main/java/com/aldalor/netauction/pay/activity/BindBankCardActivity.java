@@ -370,11 +370,12 @@ public class BindBankCardActivity extends BaseActionBarActivity implements
 				return;
 			}
 
-			// orderId exists only after applyQuickPay succeeded. payPending then makes onKeyDown
-			// swallow the back key.
+			// orderId exists only after applyQuickPay succeeded. payPending makes onKeyDown
+			// swallow the back key until notifyActivityFinished has returned.
 			if (!TextUtils.isEmpty(orderId)) {
 				payPending = true;
 				notifyActivityFinished();
+				payPending = false;
 			}
 			break;
 

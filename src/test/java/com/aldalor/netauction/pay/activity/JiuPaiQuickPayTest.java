@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -91,6 +92,18 @@ public class JiuPaiQuickPayTest {
         SignedIn.settle();
         // the phone is fixed once the pay order exists
         assertFalse(bind.findViewById(R.id.phone_num_et).isEnabled());
+    }
+
+    @Test
+    public void backStillLeavesTheScreenOnceTheCodeIsEnteredAndNextTapped() throws Exception {
+        signIn();
+        BindBankCardActivity bind = signCard();
+        bind.findViewById(R.id.cb_agree).performClick();
+        ((EditText) bind.findViewById(R.id.validateEt)).setText(server.smsCodeSentTo("13800000001"));
+        bind.findViewById(R.id.next_button).performClick();
+        bind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        bind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(bind.isFinishing());
     }
 
     @Test
