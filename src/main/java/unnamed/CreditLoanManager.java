@@ -297,7 +297,8 @@ public class CreditLoanManager extends BaseUserContext {
 						if (Double.parseDouble(interestData.getInterestRate()) > 0) {
 							interestRate = Double.parseDouble(interestData.getInterestRate());
 						}
-						double pay = transaction.getFinalPrice();
+						// An own-car loan (OutApplyForLoanActivity) has no deal, so nothing is left to pay.
+						double pay = transaction != null ? transaction.getFinalPrice() : paidAmount;
 						// 如果是订单的话，除以100
 						if (transaction instanceof OrderDetail) {
 							// Order prices are in a unit 100 times smaller. For example, 5000000

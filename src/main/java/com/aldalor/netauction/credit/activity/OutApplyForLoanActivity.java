@@ -336,7 +336,7 @@ public class OutApplyForLoanActivity extends BaseActionBarActivity implements
                             String fmt = getString(R.string.apply_loan_fee_info_chezhibao);
                             feeInfoText.setText(String.format(fmt, formatIntAmount(0)));
                         } else {
-                            loanAmountInput = AppUtils.formatAmount(getLoanAmount());
+                            loanAmountInput = AppUtils.formatAmount(getLoanAmount(), 2);
                             requestLoanWithRate(getLoanAmount(), productItem.getBasicInterestRate());
                         }
                         loanSumEdit.setText(loanAmountInput);

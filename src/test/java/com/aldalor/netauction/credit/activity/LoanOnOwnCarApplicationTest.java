@@ -129,4 +129,17 @@ public class LoanOnOwnCarApplicationTest {
         StandInSession.settle();
         assertEquals("服务费：0.00元", ((TextView) screen.findViewById(R.id.fee)).getText().toString());
     }
+
+    @Test
+    public void creditPayOnACarWithoutADealOpensAndItsReformattedAmountIsApplied() throws Exception {
+        session = StandInSession.signIn("13800000001", "abc123");
+        // as OutCreditProductsActivity opens it: the manager holds no deal
+        OutApplyForLoanActivity screen = open("1", null);
+        // the first layout grows the view, as a closing keyboard does, and reformats the amount
+        assertEquals("60000.00", ((EditText) screen.findViewById(R.id.loan_sum)).getText().toString());
+        screen.findViewById(R.id.agree_loan_contract).performClick();
+        screen.findViewById(R.id.confirm_apply_loan).performClick();
+        Dialog verify = ShadowDialog.getLatestDialog();
+        assertTrue(verify != null && verify.isShowing());
+    }
 }
