@@ -11,6 +11,10 @@ public class BasePageAdapter extends PagerAdapter {
 
     private List<View> views;
 
+    public BasePageAdapter(List<View> views) {
+        this.views = views;
+    }
+
     @Override
     public int getCount() {
         // With no views the pager reports zero pages and requests none.
