@@ -7,7 +7,7 @@ import com.rennevel.aldalor.netauction.bean.City;
 import com.rennevel.aldalor.netauction.bean.Province;
 
 /**
- * 地区选好后把“省 市”显示在所在地区一栏。
+ * 地区选好后把“省 市”显示在所在地区一栏，并记下城市 id，供查询市场和提交时检查。
  */
 public class RegionSelectListener implements RegionPickerPopup.OnRegionSelectListener {
 
@@ -28,6 +28,7 @@ public class RegionSelectListener implements RegionPickerPopup.OnRegionSelectLis
         }
         if (region[1] instanceof City) {
             text.append(" ").append(((City) region[1]).getName());
+            activity.city = ((City) region[1]).getId();
         }
         TextView regionText = (TextView) activity.findViewById(R.id.select_region);
         if (regionText != null) {

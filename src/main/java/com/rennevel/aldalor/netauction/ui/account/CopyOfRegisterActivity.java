@@ -83,7 +83,7 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
     public List<MarketItem> markets;
     //页面传递的参数
     private boolean agreeContract;
-    private String city;
+    public String city;
 
     public boolean flag;
 
@@ -154,6 +154,7 @@ public class CopyOfRegisterActivity extends BaseActionBarActivity implements Vie
         cardBackBtn = (ImageButton) findViewById(R.id.iccardbtn2);
         usernameEt = (EditText) findViewById(R.id.username);
         passwordEt = (EditText) findViewById(R.id.password);
+        confirmPasswordEt = (EditText) findViewById(R.id.confirmPassword);
         agreeCb = (CheckBox) findViewById(R.id.registerCb);
         submitBtn = (Button) findViewById(R.id.submit);
     }
