@@ -40,6 +40,7 @@ public class GalleryActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_layout);
         sourceImages = ((List<Image>) getIntent().getSerializableExtra(Image.class.getSimpleName()));
+        categories = ((List<Category>) getIntent().getSerializableExtra(Category.class.getSimpleName()));
 
         if (sourceImages != null) {
             images.addAll(sourceImages);
