@@ -35,7 +35,7 @@ public class CountViewTicker implements Runnable {
         long remaining = (CountView.getEndTime(view) - (System.currentTimeMillis() + CountView.getServerOffset(view))) / 1000;
         CountView.ClockListener listener = CountView.getClockListener(view);
         if (remaining <= 0) {
-            CountView.setRemainingSeconds(0);
+            CountView.setRemainingSeconds(view, 0);
             CountView.setFinished(view, true);
             view.setText("00:00:00");
             if (listener != null) {
@@ -43,7 +43,7 @@ public class CountViewTicker implements Runnable {
             }
             return;
         }
-        CountView.setRemainingSeconds(remaining);
+        CountView.setRemainingSeconds(view, remaining);
         view.refreshText();
         if (listener != null) {
             listener.onTick();
@@ -61,7 +61,7 @@ public class CountViewTicker implements Runnable {
         com.rennevel.aldalor.netauction.widget.CountView.ClockListener listener =
                 com.rennevel.aldalor.netauction.widget.CountView.getClockListener(v);
         if (remaining <= 0) {
-            com.rennevel.aldalor.netauction.widget.CountView.setRemainingSeconds(0);
+            com.rennevel.aldalor.netauction.widget.CountView.setRemainingSeconds(v, 0);
             com.rennevel.aldalor.netauction.widget.CountView.setFinished(v, true);
             v.setText("00:00:00");
             if (listener != null) {
@@ -69,7 +69,7 @@ public class CountViewTicker implements Runnable {
             }
             return;
         }
-        com.rennevel.aldalor.netauction.widget.CountView.setRemainingSeconds(remaining);
+        com.rennevel.aldalor.netauction.widget.CountView.setRemainingSeconds(v, remaining);
         v.refreshDisplay();
         if (listener != null) {
             listener.onTick();

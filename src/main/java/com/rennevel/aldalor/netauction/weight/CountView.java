@@ -13,11 +13,7 @@ import unnamed.CountViewTicker;
 public class CountView extends TextView {
 
 	private Handler handler;
-	/**
-	 * Static, so every CountView shares one remaining time and the latest startCountdown
-	 * overwrites it for all of them.
-	 */
-	private static long remainingSeconds;
+	private long remainingSeconds;
 	private ClockListener clockListener;
 	private Runnable ticker;
 	private boolean finished = false;
@@ -37,12 +33,12 @@ public class CountView extends TextView {
 		return view.ticker;
 	}
 
-	public static void setRemainingSeconds(long seconds) {
-		CountView.remainingSeconds = seconds;
+	public static void setRemainingSeconds(CountView view, long seconds) {
+		view.remainingSeconds = seconds;
 	}
 
-	public static long getRemainingSeconds() {
-		return remainingSeconds;
+	public static long getRemainingSeconds(CountView view) {
+		return view.remainingSeconds;
 	}
 
 	public static long getEndTime(CountView view) {

@@ -23,10 +23,7 @@ public class CountView extends TextView {
 
 	private Context hostContext;
 
-	/**
-	 * Static, so every CountView shares one value and the latest startCountdown sets it for all.
-	 */
-	private static long remainingSeconds;
+	private long remainingSeconds;
 
 	private long endTime;
 
@@ -51,8 +48,8 @@ public class CountView extends TextView {
 		return view.ticker;
 	}
 
-	public static void setRemainingSeconds(long seconds) {
-		CountView.remainingSeconds = seconds;
+	public static void setRemainingSeconds(CountView view, long seconds) {
+		view.remainingSeconds = seconds;
 	}
 
 	public static long getEndTime(CountView view) {

@@ -43,6 +43,9 @@ import com.rennevel.aldalor.netauction.ui.finance.individual.ApplyForLoanActivit
 import com.rennevel.aldalor.netauction.ui.finance.individual.LoanContractActivity;
 import com.rennevel.aldalor.netauction.widget.ClearEditText;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -313,5 +316,28 @@ public class LegacyScreenWidgetsTest {
         // nothing was placed: another buyer's bid at the old minimum is still taken
         JsonObject other = anotherBuyerBids(server, "5001", 68500);
         assertEquals(0, other.get("resultCode").getAsInt());
+    }
+
+    @Test
+    public void countdownsStartedWithDifferentEndsEachShowTheirOwnTime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long now = System.currentTimeMillis();
+        String inAnHour = format.format(new Date(now + 3601500L));
+        String inTwoHours = format.format(new Date(now + 7201500L));
+
+        CountView first = new CountView(activity);
+        CountView second = new CountView(activity);
+        first.startCountdown(inAnHour, 0);
+        second.startCountdown(inTwoHours, 0);
+        first.refreshText();
+        assertEquals("01:00", first.getText().toString().substring(0, 5));
+
+        com.rennevel.aldalor.netauction.widget.CountView firstRow = new com.rennevel.aldalor.netauction.widget.CountView(activity);
+        com.rennevel.aldalor.netauction.widget.CountView secondRow = new com.rennevel.aldalor.netauction.widget.CountView(activity);
+        firstRow.startCountdown(inAnHour, 0);
+        secondRow.startCountdown(inTwoHours, 0);
+        firstRow.refreshDisplay();
+        assertEquals("01:00", firstRow.getText().toString().substring(0, 5));
     }
 }
