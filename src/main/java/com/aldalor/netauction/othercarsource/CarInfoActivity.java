@@ -675,10 +675,13 @@ public class  CarInfoActivity extends BaseActionBarActivity {
                                     .replace("retCode","resultCode")
                                     .replace("retMsg","resultMessage")
                                     .replace("apiResult", "resultData"), Result.class);
-                            // On a non-zero result the bean keeps the local path instead of a
-                            // server path.
+                            // On a non-zero result nothing is sent: message 2 reports the
+                            // failure instead of updating with the local path.
                             if (result.getResultCode() == 0) {
                                 carInfo.setDefaultImg(result.getResultData());
+                            } else {
+                                uploadHandler.sendEmptyMessage(2);
+                                return;
                             }
                         }
                         if (!TextUtils.isEmpty(cp) && !cp.contains("http://")) {
@@ -690,14 +693,18 @@ public class  CarInfoActivity extends BaseActionBarActivity {
                                     Result.class);
                             if (result.getResultCode() == 0) {
                                 carInfo.setVehicleLicense(result.getResultData());
+                            } else {
+                                uploadHandler.sendEmptyMessage(2);
+                                return;
                             }
                         }
 
-                        // This is posted only after both uploads finish. If any exception is
-                        // thrown above, no message is sent and the loading dialog stays open.
+                        // This is posted only after both uploads succeed. If one fails or any
+                        // exception is thrown above, message 2 is sent instead.
                         uploadHandler.sendEmptyMessage(1);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        uploadHandler.sendEmptyMessage(2);
                     }
                 }
             });
@@ -757,6 +764,9 @@ public class  CarInfoActivity extends BaseActionBarActivity {
                                 }
                             });
                 }
+            } else if (msg.what == 2) { // 图片上传失败
+                loadingDialog.dismiss();
+                ToastHelper.showToast("图片更新失败", CarInfoActivity.this);
             }
         }
     };

@@ -3,6 +3,7 @@ package com.aldalor.netauction.othercarsource;
 import static com.aldalor.netauction.logistics.StandInSession.await;
 import static com.aldalor.netauction.logistics.StandInSession.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.aldalor.netauction.logistics.activity.LogisticsListAcitivity;
 import com.aldalor.netauction.othercarsource.model.CarBase;
 import com.aldalor.netauction.othercarsource.model.CarBrand;
 import com.aldalor.netauction.othercarsource.model.CarInfo;
+import com.aldalor.netauction.othercarsource.model.CarInfoBean;
 import com.aldalor.netauction.othercarsource.model.CarModel;
 import com.aldalor.netauction.pay.activity.PayMethodActivity;
 import com.google.gson.JsonObject;
@@ -132,6 +134,42 @@ public class OtherCarSourceOrderActivityTest {
         shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("carBrand", brand)
                 .putExtra("carModel", model).putExtra("carBase", base).putExtra("carInfo", size));
         return form;
+    }
+
+    /** An order's car as its detail opens it (查看车辆), both photos already on the server. */
+    private CarInfoActivity viewedCar() {
+        CarInfoBean car = new CarInfoBean();
+        car.setBrand("丰田 卡罗拉");
+        car.setColor("白色");
+        car.setBuyerPrice("80000");
+        car.setCarId("G2000001");
+        car.setDefaultImg(session.server.url() + "/xhttp/common/file/left.jpg");
+        car.setVehicleLicense(session.server.url() + "/xhttp/common/file/licence.jpg");
+        Intent view = new Intent().putExtra("TYPE", 1).putExtra("carSourceOrderId", "1")
+                .putExtra("logisticsCarId", 7).putExtra("CARINFO", car);
+        return Robolectric.buildActivity(CarInfoActivity.class, view).setup().get();
+    }
+
+    @Test
+    public void aReplacedPhotoThatDoesNotGoUpIsReportedAndNotSavedAsTheCars() throws Exception {
+        // the server turns down an empty picture
+        CarInfoActivity refused = viewedCar();
+        pickPhoto(refused, R.id.iv_leftimg, "left.jpg");
+        new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "left.jpg")).close();
+        tap(refused, R.id.tv_save);
+        await(() -> ShadowToast.showedToast("图片更新失败"));
+        assertFalse(refused.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the picture is gone before it is sent
+        ShadowToast.reset();
+        CarInfoActivity lost = viewedCar();
+        pickPhoto(lost, R.id.iv_creimg, "licence.jpg");
+        new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.jpg").delete();
+        tap(lost, R.id.tv_save);
+        await(() -> ShadowToast.showedToast("图片更新失败"));
+        assertFalse(lost.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
