@@ -86,6 +86,7 @@ public class MySubFragment extends BaseListFragment {
                 if (MySubFragment.this.page == 1) {
                     auctions.clear();
                     adapter.removeEmptyView(subEmptyView);
+                    ErrorHandler.handleError(error, errorCode, msg);
                 } else {
                     startRefresh(true, true);
                     ErrorHandler.handleError(error, errorCode, msg);

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,6 +133,19 @@ public class SubFollowFragmentTest {
         SignedIn.settle();
         assertEquals(4, titles(tabs.fragments.get(0), 4).size());
         assertNull(tabs.fragments.get(0).getView().findViewById(R.id.btn_add_recommend));
+    }
+
+    @Test
+    public void aSubscriptionListTheServerFailsToLoadSaysSo() {
+        MainActivity main = SignedIn.mainScreen("13800000001", "abc123");
+        server.register("loadSubscriptions", call -> {
+            throw new IllegalStateException("订阅库不可用");
+        });
+        SubFollowFragment tabs = new SubFollowFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        SignedIn.settle();
+        ((TabLayout) tabs.getView().findViewById(R.id.tab)).getTabAt(1).select();
+        SignedIn.await(() -> ShadowToast.showedToast("响应码错误[500]~"));
     }
 
     @Test
