@@ -191,9 +191,9 @@ public class TranCancelLogActivity extends BaseListActivity {
                     List<PreRpRecord> list = data.getList();
                     if (list != null && list.size() > 0) {
                         records.addAll(list);
-                        adapter.notifyDataSetChanged();
                         currentPage++;
                     }
+                    adapter.notifyDataSetChanged();
                     // The header is refreshed even when the list is empty.
                     showHeader(data);
 
