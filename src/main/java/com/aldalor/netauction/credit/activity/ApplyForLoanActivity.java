@@ -435,7 +435,7 @@ public class ApplyForLoanActivity extends BaseActionBarActivity implements View.
                         // formatIntMoney(0) yields "0.00" followed by the currency suffix.
                         ApplyForLoanActivity.this.feeView.setText(String.format(format, ApplyForLoanActivity.this.formatIntMoney(0)));
                     } else {
-                        text = AppUtils.formatAmount(ApplyForLoanActivity.this.getLoanSum());
+                        text = AppUtils.formatAmount(ApplyForLoanActivity.this.getLoanSum(), 2);
                         ApplyForLoanActivity.this.calculateFee(ApplyForLoanActivity.this.getLoanSum(),
                                 ApplyForLoanActivity.this.productItem.getBasicInterestRate());
                     }

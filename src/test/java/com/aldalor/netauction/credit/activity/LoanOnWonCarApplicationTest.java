@@ -40,32 +40,7 @@ public class LoanOnWonCarApplicationTest {
 
     @Test
     public void theLoanIsAppliedForOnceTheLoginPasswordIsConfirmed() throws Exception {
-        session = StandInSession.signIn("13800000001", "abc123");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        // as TransactionPresenter.startCreditApply prepares it for the won car
-        Transaction won = new Transaction();
-        won.setCarId("7001");
-        won.setAuctionCarId("5001");
-        won.setOrderId("8001");
-        won.setFinalPrice(68000);
-        won.setTransactionPrice(68000);
-        won.setLoanProductType("1");
-        CreditLoanManager manager = new CreditLoanManager(caller, caller);
-        manager.setTransaction(won);
-        manager.setTerm(0);
-        manager.setRepayType(0);
-        CreditAvaliableProductItem product = new CreditAvaliableProductItem();
-        product.setProductName("固定期限");
-        product.setProductType("1");
-        product.setFundSourceType("4");
-        product.setDuration("30");
-        product.setMaxCreditAmount("50000");
-        product.setBasicInterestRate("0.0005");
-        product.setInterestRate("0.05%");
-        ApplyForLoanActivity.start(caller, null, manager, product);
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        ApplyForLoanActivity screen = Robolectric.buildActivity(ApplyForLoanActivity.class, intent).setup().get();
-        StandInSession.settle();
+        ApplyForLoanActivity screen = open("4");
 
         screen.findViewById(R.id.agree_loan_contract).performClick();
         screen.findViewById(R.id.confirm_apply_loan).performClick();
@@ -84,5 +59,42 @@ public class LoanOnWonCarApplicationTest {
         String loans = session.call("getLoanList", new JsonObject()).toString();
         assertTrue(loans, loans.contains("\"carNo\":\"7001\""));
         assertTrue(loans, loans.contains("\"applyBal\":50000"));
+    }
+
+    private ApplyForLoanActivity open(String fundSourceType) throws Exception {
+        session = StandInSession.signIn("13800000001", "abc123");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // as TransactionPresenter.startCreditApply prepares it for the won car
+        Transaction won = new Transaction();
+        won.setCarId("7001");
+        won.setAuctionCarId("5001");
+        won.setOrderId("8001");
+        won.setFinalPrice(68000);
+        won.setTransactionPrice(68000);
+        won.setLoanProductType("1");
+        CreditLoanManager manager = new CreditLoanManager(caller, caller);
+        manager.setTransaction(won);
+        manager.setTerm(0);
+        manager.setRepayType(0);
+        CreditAvaliableProductItem product = new CreditAvaliableProductItem();
+        product.setProductName("固定期限");
+        product.setProductType("1");
+        product.setFundSourceType(fundSourceType);
+        product.setDuration("30");
+        product.setMaxCreditAmount("50000");
+        product.setBasicInterestRate("0.0005");
+        product.setInterestRate("0.05%");
+        ApplyForLoanActivity.start(caller, null, manager, product);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ApplyForLoanActivity screen = Robolectric.buildActivity(ApplyForLoanActivity.class, intent).setup().get();
+        StandInSession.settle();
+        return screen;
+    }
+
+    @Test
+    public void creditPayKeepsItsReformattedAmountReadable() throws Exception {
+        ApplyForLoanActivity screen = open("1");
+        // the first layout grows the view, as a closing keyboard does, and reformats the amount
+        assertEquals("50000.00", ((EditText) screen.findViewById(R.id.loan_sum)).getText().toString());
     }
 }
