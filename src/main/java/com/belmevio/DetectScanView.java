@@ -150,9 +150,9 @@ public class DetectScanView extends SurfaceView implements SurfaceHolder.Callbac
      * 初始化绘制资源（初始化完成后，mRootBgBm会被设置为根背景）
      */
     private void initDrawRes() {
-        // Called from both the UI thread and the draw thread. The faceFrameImg attribute must be
-        // set, because its intrinsic size is read directly. The scan, mask and frame bitmaps are
-        // all scaled to the face frame width so they line up.
+        // Called from both the UI thread and the draw thread. Without the faceFrameImg attribute
+        // the face frame is a square. The scan, mask and frame bitmaps are all scaled to the face
+        // frame width so they line up.
         int width = getWidth();
         int height = getHeight();
         if (0 == width || 0 == height) {
@@ -161,7 +161,8 @@ public class DetectScanView extends SurfaceView implements SurfaceHolder.Callbac
 
         // 首先获取人脸框Rect
         mFaceFrameRect = ScanFrameBitmaps.faceFrameRect(width, height,
-                mFaceFrameImg.getIntrinsicWidth(), mFaceFrameImg.getIntrinsicHeight(), mFrameMargin);
+                mFaceFrameImg == null ? 0 : mFaceFrameImg.getIntrinsicWidth(),
+                mFaceFrameImg == null ? 0 : mFaceFrameImg.getIntrinsicHeight(), mFrameMargin);
         // 根据人脸框的Rect，对扫描效果动画以及扫描效果动画的遮罩动画做合适的缩放
         mScanBm = ScanFrameBitmaps.scaleToWidth(ScanFrameBitmaps.toBitmap(mScanImg), mFaceFrameRect.width());
         mMaskBm = ScanFrameBitmaps.scaleToWidth(ScanFrameBitmaps.toBitmap(mScanMaskImg), mFaceFrameRect.width());
@@ -244,6 +245,12 @@ public class DetectScanView extends SurfaceView implements SurfaceHolder.Callbac
                 // each frame until they exist.
                 if (null == mFaceFrameRect) {
                     initDrawRes();
+                    sleepThread(start);
+                    continue;
+                }
+                // Without the scanAnimationImg attribute there is no band to draw; the background
+                // set in initDrawRes already shows the frame.
+                if (null == mScanBm) {
                     sleepThread(start);
                     continue;
                 }
