@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,7 +143,7 @@ public class RecorderListAdapter extends BaseAdapter {
         it.setAction(Intent.ACTION_VIEW);
         // Any installed handler for audio/x-wav plays the file. If none exists, startActivity
         // throws ActivityNotFoundException.
-        it.setDataAndType(Uri.fromFile(new File(path)), "audio/x-wav");
+        FileOpener.openFile(context, it, "audio/x-wav", new File(path), false);
         context.startActivity(it);
     }
 
