@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -907,7 +908,7 @@ public class DetectReportActivity extends BaseActivity {
      */
     private void startGenerate() {
         showProgress("正在生成检测报告，请勿进行其他操作");
-        // The three checks run in order on the UI thread, before any worker thread starts. Each
+        // The four checks run in order on the UI thread, before any worker thread starts. Each
         // failure hides the loading UI and clears packing so the user can fix the problem and
         // press upload again.
         if(!VehicleChecker.checkBaseImages(imageDao.queryWhere(" WHERE DID = "+order.getDid()+"  AND TYPE IN ('1','2')"),reportData.getDrivingLicense(),reportData.getCompulsoryPolicy(),reportData.getRegisterCer())){//基础照片检测
@@ -925,7 +926,44 @@ public class DetectReportActivity extends BaseActivity {
             packing = false;
             return;
         }
+        if (!saveSignature()) {//客户签名
+            hideProgress();
+            packing = false;
+            return;
+        }
         packageReport();//打包报告
+    }
+
+    /**
+     * 保存客户签名：面板上的笔迹写入signPath并记录，随该检测单的照片一起打包；没有签名时提示
+     *
+     * @return 已有保存的签名或本次保存成功
+     */
+    private boolean saveSignature() {
+        if (!signatureView.isSigned()) {
+            if (hasSignature(signPath)) {
+                return true;
+            }
+            ToastUtil.show("请客户签名后再上传", AppContext.getContext());
+            return false;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(signatureView.getWidth(), signatureView.getHeight(), Bitmap.Config.ARGB_8888);
+        signatureView.draw(new Canvas(bitmap));
+        try {
+            FileUtils.saveBitmap(bitmap, new java.io.File(signPath));
+        } catch (IOException e) {
+            ToastUtil.show("签名保存失败，请重试", AppContext.getContext());
+            return false;
+        }
+        // Signing again after a failed upload overwrites the file and keeps the one record.
+        if (!hasSignature(signPath)) {
+            ResultImageModel model = new ResultImageModel();
+            model.setDid(order.getDid());
+            model.setMs("客户签名");
+            model.setImgPath(signPath);
+            imageDao.save(model);
+        }
+        return true;
     }
 
     /**

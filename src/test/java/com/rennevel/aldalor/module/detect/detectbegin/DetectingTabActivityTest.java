@@ -49,6 +49,7 @@ import com.rennevel.aldalor.module.detect.detectcomplete.DetectReportActivity;
 import com.rennevel.aldalor.module.detect.detectcomplete.report.ReviewOtherPictureActivity;
 import com.rennevel.aldalor.module.media.CameraActivity;
 import com.rennevel.aldalor.service.SyncData;
+import com.rennevel.aldalor.widget.SignatureView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -369,6 +370,9 @@ public class DetectingTabActivityTest {
         assertEquals("前侧底盘", ((TextView) slot.findViewById(R.id.item_tv)).getText().toString());
 
         DetectReportActivity report = reportScreen(tool);
+        SignatureView pad = HallRoute.find(report.getWindow().getDecorView(), SignatureView.class);
+        pad.requestRectangleOnScreen(new Rect(0, 0, pad.getWidth(), pad.getHeight()), true);
+        ScreenViews.fingerSwipeLeft(report, pad);
         report.findViewById(R.id.tv_check).performClick();
         HallRoute.press(report.findViewById(R.id.report_finish_btn));
         SignedIn.await(report::isFinishing);

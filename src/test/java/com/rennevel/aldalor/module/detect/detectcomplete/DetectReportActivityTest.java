@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 
+import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.logistics.StandInSession;
 import com.rennevel.aldalor.R;
@@ -24,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
+import java.util.zip.ZipFile;
 
 import unnamed.ActivityStackManager;
 import unnamed.AppGlobals;
@@ -87,16 +89,22 @@ public class DetectReportActivityTest {
     }
 
     @Test
-    public void acceptedReportIsZippedAndItsUploadStarted() throws Exception {
+    public void signedAndAcceptedReportIsZippedWithTheSignatureAndItsUploadStarted() throws Exception {
         DetectReportActivity report = open();
 
+        // the customer scrolls down to the panel and signs on it
+        SignatureView pad = HallRoute.find(report.getWindow().getDecorView(), SignatureView.class);
+        pad.requestRectangleOnScreen(new Rect(0, 0, pad.getWidth(), pad.getHeight()), true);
+        ScreenViews.fingerSwipeLeft(report, pad);
         report.findViewById(R.id.tv_check).performClick();
         report.findViewById(R.id.report_finish_btn).performClick();
         StandInSession.await(report::isFinishing);
 
         DFSBean row = new DfsBeanManager().findByDid(DID);
         assertTrue(row.getFileName(), row.getFileName().startsWith(DID + "_") && row.getFileName().endsWith(".zip"));
-        assertTrue(new File(AppGlobals.INSPECTION_DIR + row.getFileName()).length() > 0);
+        try (ZipFile zip = new ZipFile(AppGlobals.INSPECTION_DIR + row.getFileName())) {
+            assertTrue(zip.getEntry(DID + "_sign.jpg").getSize() > 0);
+        }
         assertEquals(304, new DetectOrderRepository().findByDid(DID).getStatus());
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(OSSUploadService.class.getName(), upload.getComponent().getClassName());
@@ -104,12 +112,19 @@ public class DetectReportActivityTest {
     }
 
     @Test
-    public void withoutAcceptingTheTermsNothingIsPacked() {
+    public void withoutAcceptingTheTermsOrTheCustomersSignatureNothingIsPacked() throws Exception {
         DetectReportActivity report = open();
 
         report.findViewById(R.id.report_finish_btn).performClick();
 
         assertEquals("请您查看《用户协议》并勾选\"阅读并接受\"，谢谢！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, new DfsBeanManager().findByDid(DID));
+
+        fastClickClock();
+        report.findViewById(R.id.tv_check).performClick();
+        report.findViewById(R.id.report_finish_btn).performClick();
+
+        assertEquals("请客户签名后再上传", ShadowToast.getTextOfLatestToast());
         assertEquals(null, new DfsBeanManager().findByDid(DID));
     }
 
