@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.FrameLayout;
 
+import androidx.core.content.FileProvider;
+
 import com.rennevel.aldalor.R;
 import com.rennevel.aldalor.core.model.ResultRecorderModel;
 
@@ -17,15 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The detection's voice notes: a finger on a note's name hands the recording to a player. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderListAdapterTest {
 
     @Test
-    public void aNotesNameOpensItInAPlayerThatMayReadIt() {
+    public void aNotesNameOpensItInAPlayerThatMayReadIt() throws Exception {
+        // FileProvider keeps the roots it read in a static map: an earlier test's storage folder is not this one's
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ResultRecorderModel note = new ResultRecorderModel();
         note.setName("录音1");
