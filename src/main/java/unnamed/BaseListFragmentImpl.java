@@ -50,6 +50,7 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
     private String tabVersion;
 
     private FloatingActionButton fab;
+    private ImageButton mask;
     private FrameLayout contentLayout;
 
     /**
@@ -201,6 +202,11 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
     public void onResume() {
 
         super.onResume();
+        // A page shown again after onDestroy puts back the mask and button taken off there.
+        if (fab.getParent() == null) {
+            contentLayout.addView(mask);
+            contentLayout.addView(fab);
+        }
         // The button is shown only while this fragment is resumed; onPause hides it again.
         fab.setVisibility(View.VISIBLE);
     }
@@ -248,7 +254,7 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
      */
     private void refreshSwipeItems() {
         contentLayout = (FrameLayout) getActivity().getWindow().findViewById(android.R.id.content);
-        final ImageButton mask = new ImageButton(getActivity());
+        mask = new ImageButton(getActivity());
         mask.setBackgroundResource(R.drawable.bg_gray_mask);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentLayout.addView(mask, lp);
@@ -339,6 +345,9 @@ public class BaseListFragmentImpl extends BaseListFragment implements FollowView
         if (broadcastHelper != null && refreshReceiver != null) {
             broadcastHelper.unregisterReceiver(refreshReceiver);
         }
+        // The mask and button live on the activity's content, so they are taken off with the page.
+        contentLayout.removeView(mask);
+        contentLayout.removeView(fab);
     }
 
     @Override

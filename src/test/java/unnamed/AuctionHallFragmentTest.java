@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.aldalor.netauction.auctionhall.HallRoute;
 import com.aldalor.netauction.auctionhall.MainActivity;
 import com.aldalor.netauction.auctionhall.filter.EditSearchViewActivity;
 import com.aldalor.netauction.core.model.Auction;
+import com.aldalor.netauction.core.widget.pathmenu.FloatingActionButton;
 import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2;
 import com.aldalor.netauction.detection.update.activity.CarDetailActivityNew2Test;
 import com.aldalor.framework.view.pullrefresh.PullToRefreshBase;
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.BackendStandIn;
 
@@ -110,6 +114,36 @@ public class AuctionHallFragmentTest {
         SignedIn.settle();
 
         assertArrayEquals(new String[]{"别克 英朗 2015款 15N 自动"}, titles(carList(main)));
+    }
+
+    /**
+     * A dealer's 车商车源 tab shows one add button, again after a visit to another session and after the
+     * sessions are asked for anew (as a filter's change asks), which gives the tab a new list page.
+     */
+    @Test
+    public void theDealersTabShowsOneAddButtonAfterVisitsAndReloads() {
+        MainActivity main = hall("13800000002", "qwe456");
+        AuctionListFragment4 hall = (AuctionListFragment4) main.getCurrentFragment();
+        TabLayout tabs = hall.getView().findViewById(R.id.tabs);
+        ViewGroup content = main.findViewById(android.R.id.content);
+        for (int visit = 0; visit < 3; visit++) {
+            if (visit == 2) {
+                hall.dispatchRequest(hall.getCurrentCondition());
+                SignedIn.settle();
+            }
+            tabs.getTabAt(tabs.getTabCount() - 1).select();
+            SignedIn.settle();
+            List<View> buttons = new ArrayList<>();
+            for (int i = 0; i < content.getChildCount(); i++) {
+                if (content.getChildAt(i) instanceof FloatingActionButton) {
+                    buttons.add(content.getChildAt(i));
+                }
+            }
+            assertEquals(1, buttons.size());
+            assertEquals(View.VISIBLE, buttons.get(0).getVisibility());
+            tabs.getTabAt(0).select();
+            SignedIn.settle();
+        }
     }
 
     /** Each car's row of 今日场 and 明日场 shows its picture as the stand-in serves it (朗逸's, its detection's first photo): not the placeholder. */
