@@ -236,7 +236,7 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
         super.onDestroy();
         if (timer != null) {
             // Cancelling stops onFinish after the screen is gone. Nulling the timer makes
-            // submitTaobaoCollect skip restarting it.
+            // submitTaobaoCollect skip restarting it and pollCollectResult stop polling.
             timer.cancel();
             timer = null;
         }
@@ -366,6 +366,10 @@ public class TaobaoCreditActivity extends BaseActionBarActivity {
 
     // 轮询二维码扫描状态
     private void pollCollectResult(final String token, final String contactCard, final String phone, final String md5) {
+        // The screen is gone (onDestroy nulled the timer), so no timeout would ever end the polling.
+        if (timer == null) {
+            return;
+        }
         // Checked before every request, so at most one more poll runs after the timer fires.
         if (timedOut) {
             Logger.logTagged("ding", "超时");

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.aldalor.netauction.account.mycenter.ScreenViews;
 import com.aldalor.netauction.logistics.StandInSession;
+import com.google.gson.JsonParser;
 import com.rennevel.aldalor.netauction.R;
 
 import org.junit.After;
@@ -31,11 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubs.server.BackendStandIn;
 
 import unnamed.AppContext;
 
@@ -124,6 +129,30 @@ public class DataCreditActivityTest {
         shadowOf(hub).receiveResult(request, shadowOf(taobao).getResultCode(), shadowOf(taobao).getResultIntent());
         assertEquals(hub.getString(R.string.grant_success),
                 ((TextView) hub.findViewById(R.id.taobao_credit_status)).getText().toString());
+    }
+
+    @Test
+    public void taobaoStopsPollingOnceTheScreenIsClosed() {
+        ActivityController<TaobaoCreditActivity> controller = Robolectric.buildActivity(TaobaoCreditActivity.class).setup();
+        TaobaoCreditActivity taobao = controller.get();
+        ((EditText) taobao.findViewById(R.id.taobao_name)).setText("lisi2017");
+        ((EditText) taobao.findViewById(R.id.taobao_pwd)).setText("tb");
+        taobao.findViewById(R.id.taobao_apply_button).performClick();
+        await(() -> ((ImageView) taobao.findViewById(R.id.credit_qr_code)).getDrawable() != null);
+        // nobody scans: every poll is answered 10111 (采集任务运行中)
+        AtomicInteger polls = new AtomicInteger();
+        session.server.register("collectTaobaoQrcode", call -> {
+            polls.incrementAndGet();
+            return new BackendStandIn.Raw(JsonParser.parseString("{\"success\":true,\"message\":\"\",\"data\":{\"process_code\":10111,\"content\":\"\"}}"));
+        });
+        settle();
+        assertTrue(polls.get() > 0);
+
+        controller.pause().stop().destroy();
+        settle();
+        int afterClose = polls.get();
+        settle();
+        assertEquals(afterClose, polls.get());
     }
 
     /** A finger held on the QR code; returns the popup it brings. */
