@@ -1780,7 +1780,7 @@ public class ApplyCreditActivity extends BaseActionBarActivity implements View.O
         value = readTextField(infoOnly, companyPhone, "", true); // 单位电话
         if (!infoOnly && TextUtils.isEmpty(value)) {
             return null;
-        } else if (!infoOnly && !isPhoneValid(companyPhone)) {
+        } else if (!infoOnly && !AppUtils.isPhoneNumber(value)) { // 座机或手机
             ToastHelper.showToast("单位电话输入有误", this);
             return null;
         } else if (!TextUtils.isEmpty(value)) {

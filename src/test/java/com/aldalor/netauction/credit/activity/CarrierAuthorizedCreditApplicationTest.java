@@ -113,6 +113,22 @@ public class CarrierAuthorizedCreditApplicationTest {
     }
 
     @Test
+    public void aLandlineCompanyPhoneTakesTheFormOnToTheContacts() throws Exception {
+        openRefusedApplication();
+        form.findViewById(R.id.btn_last_step).performClick();
+        // the rest of the first page filled in; the company phone stays the landline 010-88886666
+        int[] ids = {R.id.tv_is_local_house, R.id.localPeople, R.id.resident_date_input, R.id.tv_addr_type,
+                R.id.et_corp_post, R.id.et_work_corp, R.id.tv_work_kin, R.id.tv_title_sign, R.id.credit_imt, R.id.marry_state,
+                R.id.open_bank_name};
+        String[] values = {"是", "是", "3年", "住宅", "经理", "某某车行", "公司经理", "中级", "0万元", "未婚", "工商银行"};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) form.findViewById(ids[i])).setText(values[i]);
+        }
+        form.findViewById(R.id.btn_more_info_next_step).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), shown(R.id.fill_contact_layout));
+    }
+
+    @Test
     public void theCarrierPasswordAuthorizesAndSubmitsTheCorrectedApplication() throws Exception {
         openRefusedApplication();
         assertTrue(((TextView) form.findViewById(R.id.apply_error_desc)).getText().toString().contains("第二紧急联系人无法联系"));
