@@ -129,6 +129,16 @@ public class CarrierAuthorizedCreditApplicationTest {
     }
 
     @Test
+    public void anEmptyResidentDateIsAskedForByItsHint() throws Exception {
+        openRefusedApplication();
+        form.findViewById(R.id.btn_last_step).performClick();
+        ((TextView) form.findViewById(R.id.tv_is_local_house)).setText("是");
+        ((TextView) form.findViewById(R.id.localPeople)).setText("是");
+        form.findViewById(R.id.btn_more_info_next_step).performClick();
+        assertEquals("请输入居住年限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theCarrierPasswordAuthorizesAndSubmitsTheCorrectedApplication() throws Exception {
         openRefusedApplication();
         assertTrue(((TextView) form.findViewById(R.id.apply_error_desc)).getText().toString().contains("第二紧急联系人无法联系"));
