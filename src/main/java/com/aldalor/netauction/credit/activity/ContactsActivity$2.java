@@ -36,28 +36,28 @@ class ContactsActivity$2 implements TextWatcher {
          int i;
          // Numeric input searches phone numbers, anything else searches names
          if(AppUtils.isNumeric(searchString)) {
-            for(i = 0; i < this.this$0.contacts.size(); ++i) {
+            for(i = 0; i < this.this$0.allContacts.size(); ++i) {
                // The match is a case-sensitive substring test; a contact with a null phone or name
                // throws here.
-               if(((Contact)this.this$0.contacts.get(i)).getUserPhone().contains(searchString)) {
-                  newResultList.add(this.this$0.contacts.get(i));
+               if(((Contact)this.this$0.allContacts.get(i)).getUserPhone().contains(searchString)) {
+                  newResultList.add(this.this$0.allContacts.get(i));
                }
             }
          } else {
-            for(i = 0; i < this.this$0.contacts.size(); ++i) {
-               if(((Contact)this.this$0.contacts.get(i)).getName().contains(searchString)) {
-                  newResultList.add(this.this$0.contacts.get(i));
+            for(i = 0; i < this.this$0.allContacts.size(); ++i) {
+               if(((Contact)this.this$0.allContacts.get(i)).getName().contains(searchString)) {
+                  newResultList.add(this.this$0.allContacts.get(i));
                }
             }
          }
 
-         // filteredContacts is replaced only after the scan, so it stays whole while matches are
+         // shownContacts is replaced only after the scan, so it stays whole while matches are
          // collected.
-         this.this$0.filteredContacts.clear();
-         this.this$0.filteredContacts.addAll(newResultList);
+         this.this$0.shownContacts.clear();
+         this.this$0.shownContacts.addAll(newResultList);
       } else {
-         this.this$0.filteredContacts.clear();
-         this.this$0.filteredContacts.addAll(this.this$0.contacts);
+         this.this$0.shownContacts.clear();
+         this.this$0.shownContacts.addAll(this.this$0.allContacts);
       }
 
       this.this$0.adapter.refresh();

@@ -38,8 +38,8 @@ public class ContactsActivity extends BaseListActivity {
      * shownContacts is the list the adapter displays. allContacts is the unfiltered source that
      * searches filter from.
      */
-    private List<Contact> shownContacts = new ArrayList<>();
-    private List<Contact> allContacts = new ArrayList<>();
+    List<Contact> shownContacts = new ArrayList<>();
+    List<Contact> allContacts = new ArrayList<>();
     DrawableCenterEditText searchEdit;
 
     public static void launchForResult(Activity activity, int reqCode) {
