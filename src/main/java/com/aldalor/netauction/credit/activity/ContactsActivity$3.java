@@ -29,30 +29,30 @@ class ContactsActivity$3 implements TextView.OnEditorActionListener {
          return true;
       } else {
          List newResultList = new ArrayList();
-         String searchString = this.this$0.searchInput.getText().toString();
+         String searchString = this.this$0.searchEdit.getText().toString();
          if(!TextUtils.isEmpty(searchString)) {
             int i;
             // These branches must stay in step with the watcher's, or typing and pressing search
             // would show different results.
             if(AppUtils.isNumeric(searchString)) {
-               for(i = 0; i < this.this$0.contacts.size(); ++i) {
-                  if(((Contact)this.this$0.contacts.get(i)).getUserPhone().contains(searchString)) {
-                     newResultList.add(this.this$0.contacts.get(i));
+               for(i = 0; i < this.this$0.allContacts.size(); ++i) {
+                  if(((Contact)this.this$0.allContacts.get(i)).getUserPhone().contains(searchString)) {
+                     newResultList.add(this.this$0.allContacts.get(i));
                   }
                }
             } else {
-               for(i = 0; i < this.this$0.contacts.size(); ++i) {
-                  if(((Contact)this.this$0.contacts.get(i)).getName().contains(searchString)) {
-                     newResultList.add(this.this$0.contacts.get(i));
+               for(i = 0; i < this.this$0.allContacts.size(); ++i) {
+                  if(((Contact)this.this$0.allContacts.get(i)).getName().contains(searchString)) {
+                     newResultList.add(this.this$0.allContacts.get(i));
                   }
                }
             }
 
-            this.this$0.filteredContacts.clear();
-            this.this$0.filteredContacts.addAll(newResultList);
+            this.this$0.shownContacts.clear();
+            this.this$0.shownContacts.addAll(newResultList);
          } else {
-            this.this$0.filteredContacts.clear();
-            this.this$0.filteredContacts.addAll(this.this$0.contacts);
+            this.this$0.shownContacts.clear();
+            this.this$0.shownContacts.addAll(this.this$0.allContacts);
          }
 
          this.this$0.adapter.refresh();
