@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         bindViews(toolbar);
     }
 
-    protected void showTitle(String centerTitle) {
+    public void showTitle(String centerTitle) {
         // Shows the back icon and the title and hides both right-side views.
         setActionBar(R.drawable.back, centerTitle, 0, "");
     }

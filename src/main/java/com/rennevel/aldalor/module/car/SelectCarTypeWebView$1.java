@@ -20,7 +20,7 @@ class SelectCarTypeWebView$1 implements View.OnClickListener {
         // Back steps through the page history first and only closes the activity once there is no
         // page left to return to.
         if (this$0.webView.canGoBack()) {
-            this$0.trackPage("车型筛选");
+            this$0.showTitle("车型筛选");
             this$0.webView.goBack();
         } else {
             this$0.finish();

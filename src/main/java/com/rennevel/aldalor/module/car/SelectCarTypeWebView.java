@@ -31,7 +31,7 @@ public class SelectCarTypeWebView extends BaseActivity {
 
     private static final String CAR_TYPE_URL = "https://boss.autotrade.example/dragon-portal/phjcapi/getCarType.do?extCode=";
 
-    private WebView webView;
+    WebView webView;
     private int modelId;
 
     @Override
