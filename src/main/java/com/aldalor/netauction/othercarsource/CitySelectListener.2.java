@@ -9,18 +9,18 @@ import java.util.List;
  * Closes the city picker once a selection is made, copying the chosen city's name and id into the
  * activity.
  */
-class CitySelectListener implements AddressSelectorView.OnItemSelectedListener {
+class FaCheCitySelectListener implements AddressSelectorView.OnAddressSelectedListener {
     final FaCheInfoActivity activity;
 
-    CitySelectListener(FaCheInfoActivity activity) {
+    FaCheCitySelectListener(FaCheInfoActivity activity) {
         this.activity = activity;
     }
 
 
     @Override
-    public void onItemSelected(AddressSelectorView view, List<AddressSelectorView.Item> selectedList, int position) {
+    public void onAddressSelected(AddressSelectorView view, List<AddressSelectorView.AddressItem> selectedList, int position) {
         // Only the last entry in the selection path is examined. An empty list throws here.
-        AddressSelectorView.Item item = selectedList.get(selectedList.size() - 1);
+        AddressSelectorView.AddressItem item = selectedList.get(selectedList.size() - 1);
         // If the last entry is not a city, the shown text and cityId keep their old values, but
         // the dialog is still dismissed.
         if (item instanceof LogisticsCity.ProvinceListBean.CityListBean){
@@ -30,6 +30,6 @@ class CitySelectListener implements AddressSelectorView.OnItemSelectedListener {
             activity.cityId = cityListBean.getId();
         }
 
-        activity.cityDialog.dismiss();
+        activity.cityPicker.dismiss();
     }
 }

@@ -40,8 +40,8 @@ public class FaCheInfoActivity extends BaseActionBarActivity {
   @BindView(R.id.tv_ok)
   TextView tvOk;
 
-  private AddressSelectDialog cityPicker;
-  private int cityId;
+  AddressSelectDialog cityPicker;
+  int cityId;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
