@@ -113,15 +113,16 @@ public class RangerBarD extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Geometry needs the view width, so it is computed on the first draw while stepWidth is
-        // still 0. Example: width 400, thumb 40, maxValue 36 gives trackWidth 360, stepWidth 10,
-        // leftBound 20 and rightBound 380.
+        // still 0, and the thumbs are placed on the values set so far. Example: width 400, thumb
+        // 40, maxValue 36 gives trackWidth 360, stepWidth 10, leftBound 20 and rightBound 380.
         if (stepWidth < 1f) {
             trackWidth = getWidth() - bitmapWidth;
             stepWidth = trackWidth / maxValue;
             // Integer division, so an odd thumb width loses half a pixel.
-            leftBound = leftX = bitmapWidth / 2;
+            leftBound = bitmapWidth / 2;
             rightBound = leftBound + trackWidth;
-            rightX = rightBound;
+            leftX = indexToX(valueLeft);
+            rightX = indexToX(valueRight);
         }
 
         paint.setColor(backgroundColor);
@@ -286,6 +287,8 @@ public class RangerBarD extends View {
 
     public void setValueLeft(int valueLeft) {
         this.valueLeft = valueLeft;
+        leftX = indexToX(valueLeft);
+        invalidate();
     }
 
     public int getValueRight() {
@@ -294,6 +297,8 @@ public class RangerBarD extends View {
 
     public void setValueRight(int valueRight) {
         this.valueRight = valueRight;
+        rightX = indexToX(valueRight);
+        invalidate();
     }
 
     public interface OnRangeChangeListener {

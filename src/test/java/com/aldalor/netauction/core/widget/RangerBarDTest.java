@@ -52,6 +52,27 @@ public class RangerBarDTest {
     }
 
     @Test
+    public void resetPutsTheUpperThumbBackSoTouchingTheLowerOneKeepsTheUnlimitedMileage() {
+        CarSourceSettingActivity screen = Robolectric.buildActivity(CarSourceSettingActivity.class).setup().get();
+        View decor = screen.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        RangerBarD mileage = screen.findViewById(R.id.rb_mileage);
+        float width = mileage.getWidth();
+        touch(mileage, MotionEvent.ACTION_DOWN, width - 2);
+        touch(mileage, MotionEvent.ACTION_MOVE, width * 0.75f);
+        touch(mileage, MotionEvent.ACTION_MOVE, width * 5.2f / 11);
+        touch(mileage, MotionEvent.ACTION_UP, width * 5.2f / 11);
+        assertEquals(5, screen.rule.getMileageR());
+
+        screen.findViewById(R.id.btn_reset).performClick();
+        touch(mileage, MotionEvent.ACTION_DOWN, 2);
+        touch(mileage, MotionEvent.ACTION_UP, 2);
+
+        assertEquals(11, screen.rule.getMileageR());
+        assertEquals("不限里程", ((TextView) screen.findViewById(R.id.tv_distance_l)).getText().toString());
+    }
+
+    @Test
     public void holdingAThumbKeepsThePageScrollViewFromTakingTheDrag() {
         CarSourceSettingActivity screen = Robolectric.buildActivity(CarSourceSettingActivity.class).setup().get();
         touch(screen.findViewById(R.id.rb_age), MotionEvent.ACTION_DOWN, 0);
@@ -86,5 +107,20 @@ public class RangerBarDTest {
         touch(bar, MotionEvent.ACTION_UP, 40);
 
         assertEquals(100, bar.getValueRight());
+    }
+
+    @Test
+    public void aValueSetBeforeTheFirstDrawPlacesItsThumb() {
+        RangerBarD bar = new RangerBarD(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rbd_thumb, "@drawable/add_ic")
+                .addAttribute(R.attr.rbd_max_value, "100").build());
+        bar.setValueRight(50);
+        bar.layout(0, 0, 324, 48);
+        bar.draw(new Canvas(Bitmap.createBitmap(324, 48, Bitmap.Config.ARGB_8888)));
+
+        touch(bar, MotionEvent.ACTION_DOWN, 40);
+        touch(bar, MotionEvent.ACTION_UP, 40);
+
+        assertEquals(50, bar.getValueRight());
     }
 }
